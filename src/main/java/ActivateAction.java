@@ -1,0 +1,24 @@
+/**
+ * Opens the chat's menu, refreshing the send item first unless either flag is set.
+ */
+final class ActivateAction implements Action {
+   private ChatScreen target;
+   private final boolean flagOne;
+   private final boolean flagTwo;
+
+   ActivateAction(ChatScreen target, boolean flagOne, boolean flagTwo) {
+      this.target = target;
+      this.flagOne = flagOne;
+      this.flagTwo = flagTwo;
+   }
+
+   public final void execute() {
+      // The send item is updated only when both flags are false.
+      if (!this.flagOne && !this.flagTwo) {
+         ChatScreen.updateSendItem(this.target);
+      }
+
+      // The menu always opens at index 0.
+      Controller.getInstance().showMenu(ChatScreen.getMenuModel(this.target), 0);
+   }
+}

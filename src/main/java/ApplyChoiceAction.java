@@ -1,0 +1,19 @@
+/**
+ * Copies the selection unless it is the "---" placeholder.
+ */
+final class ApplyChoiceAction implements Action {
+
+    private final ChoiceWidget choice;
+    private final TextInput input;
+
+    ApplyChoiceAction(App app, ChoiceWidget bbox, TextInput tbox){
+        choice = bbox;
+        input = tbox;
+    }
+
+    public final void perform(){
+        String sel;
+        if(!(sel = choice.getSelected()).equals("---"))
+            input.setText(sel);
+    }
+}

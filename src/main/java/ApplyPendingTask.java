@@ -1,0 +1,17 @@
+final class ApplyPendingTask implements Action {
+    private MainScreen owner;
+
+    ApplyPendingTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    public final void perform() {
+        // Clears the busy flag, rebuilds slots unless done, then sets up players.
+        PlayerView.busy = false;
+        if (!owner.done) {
+            owner.rebuildSlots();
+        }
+        // count is narrowed to byte; values above 127 wrap.
+        owner.setupPlayers((byte) owner.count, owner.labels, owner.values, owner.kinds);
+    }
+}

@@ -1,0 +1,16 @@
+/**
+ * Ends the send side with code 2, then blocks the user.
+ */
+final class BlockUserAction implements Action {
+   private ChatScreen target;
+
+   BlockUserAction(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void execute() {
+      // The order matches ConfirmRemoveAction: end the transfer first, then change the contact.
+      this.target.onSendEnd(2);
+      ThemeImage.blockUser(this.target.rawText);
+   }
+}

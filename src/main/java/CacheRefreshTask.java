@@ -1,0 +1,14 @@
+final class CacheRefreshTask implements Action {
+    private FriendList friendList;
+
+    CacheRefreshTask(FriendList list) {
+        friendList = list;
+    }
+
+    /**
+     * Needs a pending row; refreshes the cache entry for its id.
+     */
+    public final void perform() {
+        Requests.refreshCache(FriendList.getPendingRow(friendList).id);
+    }
+}

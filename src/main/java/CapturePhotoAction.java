@@ -1,0 +1,23 @@
+/**
+ * Captures a camera snapshot and sends it as a photo.
+ */
+final class CapturePhotoAction implements Action
+{
+	private Attachment attachment;
+	
+	CapturePhotoAction(Attachment attachment) {
+		this.attachment = attachment;
+	}
+	
+	@Override
+	public final void perform() {
+		final byte[] captureSnapshot;
+		// A null snapshot closes the dialog and shows the camera error; nothing is sent.
+		if ((captureSnapshot = CameraCanvas.getInstance().captureSnapshot()) == null) {
+			App.getInstance().closeDialog();
+			App.getInstance().showAlert(Strings.cameraError());
+			return;
+		}
+		this.attachment.sendData(captureSnapshot, null, "Foto", true);
+	}
+}

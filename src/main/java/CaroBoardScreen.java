@@ -1,0 +1,1354 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CaroBoardScreen extends Form2 {
+
+  /* Layout constants. */
+  private static final int CELL_SIZE = 12;
+  private static final int GRID_SIZE = 20;
+  private static final int PANEL_PADDING = 50;
+
+  /* Cursor position and scroll state. */
+  private int cursorX = 10;
+  private int cursorY = 10;
+  private int originX;
+  private int originY;
+  private int targetScrollX;
+  private int targetScrollY;
+  private int velocityX;
+  private int velocityY;
+  private int fractionX;
+  private int fractionY;
+  private int scrollX;
+  private int scrollY;
+  private int maxScrollX;
+  private int maxScrollY2;
+
+  /* Board state. */
+  private byte[][] board;
+  public String roomId;
+  private String[] playerNames;
+  String currentPlayer;
+  public int myMark;
+  private int lastMoveX = -1;
+  private int lastMoveY;
+  public long deadline;
+  private long currentTime;
+  public String statusMessage;
+  private String statusText;
+  public int statusTimer;
+
+  /* First player index shown in the player menu. */
+  int nameOffset = 0;
+  public boolean hosting;
+
+  /* Message timer and winning line state. */
+  private int messageTimer;
+  private int winStartX = -1;
+  private int winStartY = -1;
+  private int winDirX = -1;
+  private int winDirY = -1;
+
+  /* Player label colors, mark images and chat input. */
+  private int[] playerColors = new int[2];
+  public static Image[] images;
+  TextInput chatBox;
+
+  /* Menu models and buttons. */
+  private ActionMenu menuModel;
+  private Vector menuItems;
+  private ActionMenu chatModel;
+  private Vector chatList;
+  private WidgetFactory chatButton;
+  private WidgetFactory menuButton;
+  private WidgetFactory playButton;
+  private WidgetFactory extraButton;
+
+  private WidgetFactory friendsButton = createButton(false);
+  private WidgetFactory moreButton = createButton(true);
+
+  /* Whether the chat input box is shown. */
+  public boolean hidden;
+
+  private int touchStartX;
+  private int touchStartY;
+
+  /** Assigns the player display name strings. */
+  public final void setPlayerNames(String[] names) {
+    playerNames = names;
+  }
+
+  /** Loads the two mark images. */
+  public static void loadImages() {
+    // The images are loaded once and shared by every board. If loading fails, the entries stay
+    // null.
+    if (images == null) {
+      images = new Image[2];
+
+      try {
+        images[0] = Image.createImage("/cr0.png");
+        images[1] = Image.createImage("/cr1.png");
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  public CaroBoardScreen(String roomName) {
+    loadImages();
+    menuItems = new Vector();
+    menuModel = new ActionMenu(menuItems);
+    locked = true;
+    rawText = new StringBuffer().append("Caro Game ").append(roomName).toString();
+
+    // The scroll range is the padded board span minus the screen size. With a 240-pixel screen,
+    // the span is 2*50+20*12 = 340, giving a range of 100.
+    maxScrollX = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenWidth;
+    maxScrollY2 = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenHeight;
+    // When the board is narrower than the screen, the range is negative, and half of its negation
+    // centres the board. For example, a 400-pixel screen gives a range of -60 and an origin of 30.
+    // Otherwise the origin is clamped to 0.
+    originX = -maxScrollX >> 1;
+    originY = -maxScrollY2 >> 1;
+    if (originX < 0) {
+      originX = 0;
+    }
+
+    if (originY < 0) {
+      originY = 0;
+    }
+
+    board = new byte[GRID_SIZE][GRID_SIZE];
+    chatBox = new TextInput();
+    chatBox.enabled = true;
+    chatBox.setBounds(0, screenHeight - App.softKeyHeight - Fonts.height - 7 + 0, screenWidth - 1, Fonts.height + 6);
+    chatBox.leftButton = new WidgetFactory(Strings.closeLabel(), new OpenChatCommand(this));
+    chatBox.rightButton = new WidgetFactory("Chat", new Focus2(this));
+    leftKey = new WidgetFactory("Menu", new Focus3(this));
+  }
+
+  /** Creates a menu button and assigns its command. */
+  private WidgetFactory createButton(boolean isMore) {
+    WidgetFactory button;
+    (button = new WidgetFactory(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).selectAction =
+        new Focus(this, isMore);
+
+    return button;
+  }
+
+  /** Brings the chat input box into view and gives it focus. */
+  private void showChat() {
+    addItem(chatBox);
+    selectItem(chatBox);
+    hidden = true;
+  }
+
+  /** Sets the status text and shows it for 200 frames. */
+  public final void setStatus(String text) {
+    statusText = text;
+    statusTimer = 200;
+  }
+
+  /** Fills the form body below the top margin with the board background color. */
+  public final void paintBackground(Graphics g) {
+    g.setColor(0xFFFDDF);
+    g.fillRect(0, topMargin, screenWidth, screenHeight);
+  }
+
+  /** Tracks the press position for detecting taps vs. drags. */
+  public final void onPress(int pointerX, int pointerY) {
+    super.onPress(pointerX, pointerY);
+    touchY = pointerY;
+    touchStartX = touchX = pointerX;
+    touchStartY = touchY;
+  }
+
+  /** Handles taps on the board to move the cursor or place a marker. */
+  public final void onRelease(int pointerX, int pointerY) {
+    super.onRelease(pointerX, pointerY);
+    // The final drag delta is applied on release too, so a drag shorter than the onDrag threshold
+    // still scrolls.
+    scrollY = targetScrollY -= pointerY - touchY;
+    scrollX = targetScrollX -= pointerX - touchX;
+    // Movement under 3 pixels in both axes counts as a tap, not a drag.
+    if (FriendList.abs(touchStartX - pointerX) < 3 && FriendList.abs(touchStartY - pointerY) < 3) {
+      // Converts screen pixels to a cell by undoing scroll, centring origin and padding, in the
+      // same order as the translations in paint.
+      int cellX = (pointerX + scrollX - originX - PANEL_PADDING) / CELL_SIZE;
+      int cellY = (pointerY + scrollY - originY - PANEL_PADDING) / CELL_SIZE;
+      // Tapping the cell already under the cursor places a mark. The first tap only moves the
+      // cursor there.
+      if (cellX == cursorX && cellY == cursorY) {
+        placeMove();
+      }
+
+      if (cellX > 0 && cellX < GRID_SIZE) {
+        cursorX = cellX;
+      }
+
+      if (cellY > 0 && cellY < GRID_SIZE) {
+        cursorY = cellY;
+      }
+    }
+  }
+
+  /** Scrolls the board by the drag delta. */
+  public final void onDrag(int pointerX, int pointerY) {
+    // Ignores jitter of one pixel. The touch point advances only when a drag step is taken, so
+    // small moves add up.
+    if (FriendList.abs(pointerX - touchX) > 1 || FriendList.abs(pointerY - touchY) > 1) {
+      scrollY = targetScrollY -= pointerY - touchY;
+      scrollX = targetScrollX -= pointerX - touchX;
+      touchX = pointerX;
+      touchY = pointerY;
+    }
+
+  }
+
+  /**
+   * Draws the board: background, cell grid, latest move highlight,
+   * placed marks, column and row labels, player status bars,
+   * and the cursor square.
+   */
+  public final void paint(Graphics g) {
+    paintBackground(g);
+    g.translate(0, topMargin);
+    g.setClip(0, 0, screenWidth, screenHeight);
+    g.translate(-scrollX, -scrollY);
+    g.translate(PANEL_PADDING, PANEL_PADDING);
+    int pos;
+    g.translate(originX, originY);
+    g.setColor(0xFFFFFF);
+    g.fillRect(-2, -2, CELL_SIZE * GRID_SIZE + 4, CELL_SIZE * GRID_SIZE + 4);
+    g.setColor(0xBFDAE4);
+    g.drawRect(-2, -2, CELL_SIZE * GRID_SIZE + 4, CELL_SIZE * GRID_SIZE + 4);
+    // Draws 81 horizontal lines, one every quarter cell. Every fourth one is the darker cell
+    // border, so cells get faint ruling inside.
+    for (pos = 0; pos < GRID_SIZE * 4 + 1; pos++) {
+      g.setColor((pos % 4) == 0 ? 0xA7C7D4 : 0xEEF8FC);
+      g.fillRect(0, pos * CELL_SIZE / 4, CELL_SIZE * GRID_SIZE, 1);
+    }
+
+    g.setColor(0xA7C7D4);
+    for (pos = 0; pos < GRID_SIZE + 1; pos++) {
+      g.fillRect(pos * CELL_SIZE, 0, 1, CELL_SIZE * GRID_SIZE);
+    }
+
+    if (lastMoveX != -1) {
+      g.setColor(0xFFD482);
+      g.fillRect(lastMoveX * CELL_SIZE + 1, lastMoveY * CELL_SIZE + 1, CELL_SIZE - 1,
+          CELL_SIZE - 1);
+    }
+
+    int startX;
+    int startY;
+    if (winStartX != -1) {
+      g.setColor(0xC22622);
+      startX =
+          (winStartX
+              + ((winDirX << 2))) * CELL_SIZE + (CELL_SIZE >> 1);
+      startY =
+          (winStartY
+              + ((winDirY << 2))) * CELL_SIZE + (CELL_SIZE >> 1);
+      g.drawLine((winStartX * CELL_SIZE + (CELL_SIZE >> 1)), (winStartY * CELL_SIZE +
+          (CELL_SIZE >> 1)), startX, startY);
+    }
+
+    int col;
+    int row;
+    for (col = 0; col < GRID_SIZE; col++) {
+      for (row = 0; row < GRID_SIZE; row++) {
+        if (board[col][row] > 0) {
+          // Mark values 1 and 2 select images 0 and 1. Anchor 3 centres the image on the cell. A
+          // zero cell is empty.
+          g.drawImage(images[board[col][row] - 1], col * CELL_SIZE + (CELL_SIZE >> 1), row * CELL_SIZE +
+              (CELL_SIZE >> 1), 3);
+        }
+      }
+
+      g.setColor(0x000000);
+      // Column labels run from the letter a, and row labels run from 1.
+      Fonts.get(Fonts.small).draw(new StringBuffer().append((char) (97 + col)).toString(), col * CELL_SIZE + 2,
+          -2 - Fonts.height, g);
+      Fonts.get(Fonts.small).draw(new StringBuffer().append(1 + col).toString(), -16, col * CELL_SIZE -
+              1, g);
+    }
+
+    if (currentPlayer != null) {
+      g.setColor(currentPlayer.equals(MainScreen3.userName) ? 0xFF0000 : 0x00AA00);
+      g.drawRect(cursorX * CELL_SIZE, cursorY * CELL_SIZE, CELL_SIZE, CELL_SIZE);
+    }
+
+    // Resets all translations so the player bars are drawn in screen coordinates.
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    if (playerNames != null && playerNames.length >= 2) {
+      g.drawImage(images[0], 10 + 0, topMargin + 3 + (Fonts.height >> 1), 3);
+      g.drawImage(images[1],
+          0 + screenWidth - 10,
+          topMargin + 3 + (Fonts.height >> 1), 3);
+
+      String p1Text = playerNames[0];
+      if (playerNames[0].equals(currentPlayer) && deadline != 0L) {
+        // currentTime is before the deadline, so the difference is negative. Negating it shows the
+        // seconds left, for example "(12) name".
+        long seconds = (currentTime - deadline) / 1000L;
+        p1Text = new StringBuffer().append("(").append(-seconds).append(") ").append(p1Text).toString();
+      }
+
+      p1Text =
+          Fonts.truncate(p1Text, (screenWidth >> 1) - 10, Fonts.style);
+      g.setColor(0xFF2233);
+      Fonts.get(Fonts.normal)
+          .draw(p1Text, 18 + 0, topMargin + 3, g);
+
+      String p2Text = playerNames[1];
+      g.setColor(playerColors[1]);
+      if (playerNames[1].equals(currentPlayer) && deadline != 0L) {
+        long seconds = (currentTime - deadline) / 1000L;
+        p2Text = new StringBuffer().append("(").append(-seconds).append(") ").append(p2Text).toString();
+      }
+
+      p2Text =
+          Fonts.truncate(p2Text, (screenWidth >> 1) - 10, Fonts.style);
+      g.setColor(0xFF2233);
+      Fonts.get(Fonts.normal)
+          .draw(
+              p2Text,
+              0 + screenWidth - 18,
+              topMargin + 3,
+              1, g, Fonts.style, Fonts.height);
+    }
+
+    // Priority: a server status message, then a timed status text, then the count of players
+    // beyond the first two. An empty message shows a fixed text instead.
+    String statusLine = "";
+    if (statusMessage != null) {
+      if (statusMessage.equals("")) {
+        statusLine = Strings.emptyStatusText();
+      } else {
+        statusLine = new StringBuffer().append(statusMessage).append(Strings.statusSuffix()).toString();
+      }
+    } else if (statusTimer > 0) {
+      statusLine = statusText;
+    } else if (playerNames != null && playerNames.length > 2) {
+      statusLine = new StringBuffer().append(playerNames.length - 2).append(Strings.extraPlayersSuffix()).toString();
+    }
+
+    g.setColor(0xFF2233);
+    Fonts.get(Fonts.normal)
+        .draw(statusLine, 4, topMargin + screenHeight - 2 - App.softKeyHeight - Fonts.height, g);
+    paintItems(g);
+    // Widens the clip again so soft keys and overlay are not cut off by the body clip.
+    g.setClip(0, 0, 1000, 1000);
+    paintSoftKeys(g);
+    paintOverlay(g);
+  }
+
+  /**
+   * Processes one frame of input: scroll, cursor movement,
+   * mark placement, and timer countdown.
+   * @return true when the cursor is pushed past the left or right edge.
+   */
+  public final boolean handleInput(boolean[] pressed, boolean[] released, int[] repeats) {
+    updateDeadline();
+    if (statusTimer > 0) {
+      statusTimer--;
+    }
+
+    if (messageTimer > 0) {
+      messageTimer--;
+    }
+
+    // While the chat box is open, all input goes to the form's items.
+    if (hidden) {
+      super.handleInput(pressed, released, repeats);
+      return false;
+    }
+    // Indices 10 to 18 of the key arrays select form switching, soft keys, the cursor keys and
+    // fire.
+    if (pressed[10]) {
+      InputHandler.feedback();
+      App.getInstance().nextForm();
+      return false;
+    } else if (pressed[11]) {
+      InputHandler.feedback();
+      App.getInstance().previousForm();
+      return false;
+    } else if (pressed[18]) {
+      InputHandler.feedback();
+      rightKey.action.perform();
+    } else if (pressed[17]) {
+      InputHandler.feedback();
+      leftKey.action.perform();
+    }
+
+    // Eases the scroll toward its target in fixed point with 4 fraction bits. Velocity is four
+    // times the remaining distance, so each frame covers about a quarter of it. For example, 40
+    // pixels left gives velocity 160, which moves 10 pixels with no remainder kept.
+    if (scrollX != targetScrollX || scrollY != targetScrollY) {
+      velocityX = (targetScrollX - scrollX) << 2;
+      velocityY = (targetScrollY - scrollY) << 2;
+      fractionX += velocityX;
+      scrollX += fractionX >> 4;
+      fractionX &= 0xf;
+      fractionY += velocityY;
+      scrollY += fractionY >> 4;
+      fractionY &= 0xf;
+      // The clamps keep the view inside 0..max after each eased step. The targets themselves are
+      // not clamped, so easing stops only once the target is reached.
+      if (scrollX > maxScrollX) {
+        scrollX = maxScrollX;
+      }
+
+      if (scrollX < 0) {
+        scrollX = 0;
+      }
+
+      if (scrollY > maxScrollY2) {
+        scrollY = maxScrollY2;
+      }
+
+      if (scrollY < 0) {
+        scrollY = 0;
+      }
+    }
+
+    boolean moved = false;
+    if (pressed[12]) {
+      InputHandler.feedback();
+      cursorY--;
+      if (cursorY < 0) {
+        cursorY = GRID_SIZE - 1;
+      }
+
+      moved = true;
+    } else if (pressed[13]) {
+      InputHandler.feedback();
+      cursorY++;
+      if (cursorY > GRID_SIZE - 1) {
+        cursorY = 0;
+      }
+
+      moved = true;
+    } else if (pressed[14]) {
+      // Left and right clamp at the edge and return true so the caller can switch forms. Up and
+      // down wrap around instead.
+      InputHandler.feedback();
+      cursorX--;
+      if (cursorX < 0) {
+        cursorX = 0;
+        return true;
+      }
+
+      moved = true;
+    } else if (pressed[15]) {
+      InputHandler.feedback();
+      cursorX++;
+      if (cursorX > GRID_SIZE - 1) {
+        cursorX = GRID_SIZE - 1;
+        return true;
+      }
+
+      moved = true;
+    } else if (pressed[16]) {
+      placeMove();
+    }
+
+    if (moved) {
+      // Moving by key re-centres the target scroll on the cursor cell.
+      targetScrollX = cursorX * CELL_SIZE - (screenWidth >> 1);
+      targetScrollY = cursorY * CELL_SIZE - (screenHeight >> 1);
+    }
+
+    return false;
+  }
+
+  /** Counts down the turn timer; times out if the deadline passes. */
+  public final void updateDeadline() {
+    // The deadline is zeroed once it passes, so the timeout is sent at most once per turn, and
+    // only by the player whose turn it is.
+    if (deadline != 0L) {
+      currentTime = System.currentTimeMillis();
+      if (currentTime > deadline) {
+        deadline = 0L;
+        if (MainScreen3.userName.equals(currentPlayer)) {
+          ThemeImage.sendTimeout(roomId, 1);
+        }
+      }
+    }
+  }
+
+  /**
+   * Places the current mark at the cursor when it is this player's turn
+   * and sends the move, or the winning line if the move wins. Otherwise
+   * opens the chat box or shows a status message.
+   */
+  private void placeMove() {
+    InputHandler.feedback();
+    if (MainScreen3.userName.equals(currentPlayer)) {
+      // An occupied cell is ignored silently, and the turn is kept.
+      if (board[cursorX][cursorY] != 0) {
+        return;
+      }
+      board[cursorX][cursorY] = (byte) myMark;
+      // Clearing the current player blocks a second placement until the next turn is assigned, and
+      // hides the cursor square.
+      currentPlayer = "";
+      // A winning move sends only the win message with the line data, not a separate move.
+      if (checkWin(cursorX, cursorY)) {
+        ThemeImage.sendWin(roomId, winStartX, winStartY, winDirX, winDirY,
+            cursorX, cursorY);
+        return;
+      }
+
+      ThemeImage.sendMove(cursorX, cursorY, roomId);
+    } else if (hosting) {
+      if (statusMessage == null) {
+        showChat();
+      }
+
+    } else {
+      setStatus(Strings.waitText());
+    }
+  }
+
+  /**
+   * Checks whether the mark at (col, row) completes a line of five
+   * in any of the four directions. Records the line start and
+   * direction vector for painting if a win is found.
+   */
+  private boolean checkWin(int col, int row) {
+    // The scans below stop one cell past each end of the run, so a difference of 6 between the two
+    // stop points means five marks in a row. For example, marks in columns 3 to 7 stop the scans
+    // at 2 and 8, giving 6. Longer runs also count.
+    byte mark = board[col][row];
+    int startX = col;
+    int endX = col;
+    while (startX >= 0 && board[startX][row] == mark) {
+      startX--;
+    }
+
+    for (; endX <= GRID_SIZE - 1 && board[endX][row] == mark; endX++) {
+    }
+
+    // On a win, the start cell and a unit direction are stored; paint draws the red line from that
+    // cell to four steps along the direction.
+    if (endX - startX >= 6) {
+      winStartX = startX + 1;
+      winStartY = row;
+      winDirX = 1;
+      winDirY = 0;
+      return true;
+    } else {
+      int startY = row;
+      int endY = row;
+      for (; startY >= 0 && board[col][startY] == mark; startY--) {
+      }
+
+      for (; endY <= GRID_SIZE - 1 && board[col][endY] == mark; endY++) {
+      }
+
+      if (endY - startY >= 6) {
+        winStartX = col;
+        winStartY = startY + 1;
+        winDirX = 0;
+        winDirY = 1;
+        return true;
+      } else {
+        startX = col;
+        endX = col;
+        int upStep = 0;
+        for (; startX >= 0 && row - upStep >= 0 && board[startX][row - upStep] == mark; startX--, upStep++) {
+        }
+
+        int downStep;
+        for (downStep = 0; endX <= GRID_SIZE - 1 && row + downStep <= GRID_SIZE - 1
+            && board[endX][row + downStep] == mark; downStep++, endX++) {
+        }
+
+        // For this diagonal the recorded start is the last matching cell of the forward scan, and
+        // the direction (-1,-1) points back along the run.
+        if (endX - startX >= 6) {
+          winStartX = endX - 1;
+          winStartY = row + downStep - 1;
+          winDirX = -1;
+          winDirY = -1;
+          return true;
+        } else {
+          startX = col;
+          endX = col;
+          int downStepB = 0;
+          for (; startX >= 0 && row + downStepB <= GRID_SIZE - 1
+              && board[startX][row + downStepB] == mark; startX--, downStepB++) {
+          }
+
+          int upStepB;
+          for (upStepB = 0; endX <= GRID_SIZE - 1 && row - upStepB >= 0
+              && board[endX][row - upStepB] == mark; upStepB++, endX++) {
+          }
+
+          // Here the start is again the far end of the forward scan; (-1,1) leads back toward
+          // smaller columns and larger rows.
+          if (endX - startX >= 6) {
+            winStartX = endX - 1;
+            winStartY = row - upStepB + 1;
+            winDirX = -1;
+            winDirY = 1;
+            return true;
+          } else {
+            return false;
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Applies a move to the board: records the mark, updates
+   * last-move tracking, and runs the win check for highlighting.
+   */
+  public final void applyMove(int col, int row, int mark) {
+    board[col][row] = (byte) mark;
+    lastMoveX = col;
+    lastMoveY = row;
+    checkWin(col, row);
+  }
+
+  /** Fills the board from a flat byte array. */
+  public final void loadBoard(byte[] data) {
+    // Expects at least 400 bytes in row-major order. A shorter array throws when the index runs
+    // past the end.
+    int index = 0;
+
+    for (int row = 0; row < GRID_SIZE; row++) {
+      for (int col = 0; col < GRID_SIZE; col++) {
+        board[row][col] = data[index++];
+      }
+    }
+  }
+
+  /**
+   * Builds the player menu with up to four names starting at the
+   * current name offset, plus paging buttons when needed.
+   */
+  static void buildMenu(CaroBoardScreen screen) {
+    CaroBoardScreen board = screen;
+    screen.menuItems.removeAllElements();
+    // The previous-page button appears once the offset passes the first page of four names.
+    if (board.nameOffset > 3) {
+      board.menuItems.addElement(board.friendsButton);
+    }
+
+    for (int index = board.nameOffset; index < board.nameOffset + 4 &&
+        index < board.playerNames.length; index++) {
+      Vector items = board.menuItems;
+      String name = board.playerNames[index];
+      Vector subItems;
+      (subItems = new Vector()).addElement(new WidgetFactory("Chat", new Focus4(board, name)));
+      subItems.addElement(new WidgetFactory(Strings.playerActionLabel(),
+          new Focus5(board, name)));
+      WidgetFactory wgItem = new WidgetFactory(name, null);
+      ActionMenu subMenu = new ActionMenu(subItems);
+      wgItem.selectAction = new Focus6(board, subMenu);
+      items.addElement(wgItem);
+    }
+
+    // The next-page button is added only when names remain after this page.
+    if (board.nameOffset + 4 < board.playerNames.length) {
+      board.menuItems.addElement(board.moreButton);
+    }
+  }
+
+  static String[] getPlayerNames(CaroBoardScreen screen) {
+    return screen.playerNames;
+  }
+
+  static Vector getChatList(CaroBoardScreen screen) {
+    return screen.chatList;
+  }
+
+  static void setChatList(CaroBoardScreen screen, Vector vector) {
+    screen.chatList = vector;
+  }
+
+  static void setChatModel(CaroBoardScreen screen, ActionMenu model) {
+    screen.chatModel = model;
+  }
+
+  static void setChatButton(CaroBoardScreen screen, WidgetFactory btn) {
+    screen.chatButton = btn;
+  }
+
+  static void setMenuButton(CaroBoardScreen screen, WidgetFactory btn) {
+    screen.menuButton = btn;
+  }
+
+  static void showChat(CaroBoardScreen screen) {
+    screen.showChat();
+  }
+
+  static void setPlayButton(CaroBoardScreen screen, WidgetFactory btn) {
+    screen.playButton = btn;
+  }
+
+  static WidgetFactory getPlayButton(CaroBoardScreen screen) {
+    return screen.playButton;
+  }
+
+  static WidgetFactory getChatButton(CaroBoardScreen screen) {
+    return screen.chatButton;
+  }
+
+  static WidgetFactory getExtraButton(CaroBoardScreen screen) {
+    return screen.extraButton;
+  }
+
+  static void setExtraButton(CaroBoardScreen screen, WidgetFactory btn) {
+    screen.extraButton = btn;
+  }
+
+  static ActionMenu getMenuModel(CaroBoardScreen screen) {
+    return screen.menuModel;
+  }
+
+  static WidgetFactory getMenuButton(CaroBoardScreen screen) {
+    return screen.menuButton;
+  }
+
+  static ActionMenu getChatModel(CaroBoardScreen screen) {
+    return screen.chatModel;
+  }
+}
+
+/**
+ * Submits the edited name if it differs from the current one,
+ * then closes the dialog.
+ */
+final class RenameRoomCommand implements Action {
+  private final TextInput input;
+  private final Form2 form;
+  private final String current;
+  private final String original;
+
+RenameRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform, String s,
+      String s1) {
+    input = textinput;
+    form = wgform;
+    current = s;
+    original = s1;
+  }
+
+  public final void perform() {
+    String text;
+    // An empty name keeps the dialog open and refocuses the field. An unchanged name closes it
+    // without sending.
+    if ((text = input.getText().trim()).equals("")) {
+      form.selectItem(input);
+      return;
+    }
+
+    App.refresh();
+    if (!text.equals(current)) {
+      ThemeImage.sendRename(original, text);
+    }
+
+    App.getInstance().closeForm(form);
+  }
+}
+
+/**
+ * Closes the given form.
+ */
+final class CloseScreenCommand implements Action {
+  private final Form2 form;
+
+CloseScreenCommand(MainScreen3 mainscreen3, Form2 wgform) {
+    form = wgform;
+  }
+
+  public final void perform() {
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Command that does nothing.
+ */
+final class NoopCommand implements Action {
+  NoopCommand(MainScreen3 mainscreen3) {}
+
+  public final void perform() {}
+}
+
+/**
+ * Stores the selected mode and, in mode 1, sends and saves the
+ * entered text, then closes the form.
+ */
+final class SaveNicknameCommand implements Action {
+  private final TextInput input;
+  private final ChoiceWidget choice;
+  private final Form2 form;
+
+SaveNicknameCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
+      Form2 wgform) {
+    input = textinput;
+    choice = wgchoiceitem;
+    form = wgform;
+  }
+
+  public final void perform() {
+    String text = TextUtil.normalize(input.getText().trim());
+    // Choice index 0 maps to mode 1, and any other index maps to mode 2. The mode is stored only
+    // when it changes.
+    int number = choice.getSelectedIndex() == 0 ? 1 : 2;
+    if (number != MainScreen3.mode) {
+      ByteStream connection1 = new ByteStream(15, 2);
+      ThemeImage.writeMode(number, connection1);
+      RecordStore2.write(connection1);
+      MainScreen3.mode = number;
+    }
+
+    // Only in mode 1 is the text sent and saved as the status.
+    if (MainScreen3.mode == 1) {
+      ThemeImage.sendStatus(text, 1);
+      MainScreen3.searchText = text;
+      ViTalk.saveStatus(MainScreen3.userName, MainScreen3.searchText);
+    }
+
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Closes the given form.
+ */
+final class BackToMenuCommand implements Action {
+  private final Form2 form;
+
+BackToMenuCommand(MainScreen3 mainscreen3, Form2 wgform) {
+    form = wgform;
+  }
+
+  public final void perform() {
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Commits the register dialog: checks the password length and that
+ * password and confirmation match, then sends the account data.
+ */
+final class RegisterAccountCommand implements Action {
+  private MainScreen3 screen;
+  private final TextInput nameInput;
+  private final TextInput passwordInput;
+  private final TextInput confirmInput;
+  private final Form2 form;
+
+RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput textinput1,
+      TextInput textinput2, Form2 wgform) {
+    screen = mainscreen3;
+    nameInput = textinput;
+    passwordInput = textinput1;
+    confirmInput = textinput2;
+    form = wgform;
+  }
+
+  public final void perform() {
+    if (nameInput.getText().equals("")) {
+      return;
+    }
+
+    // Passwords must be 6 to 64 characters long, and the confirmation must match exactly.
+    if (passwordInput.getText().length() < 6 || passwordInput.getText().length() > 64) {
+      App.getInstance().showAlert(
+          (new StringBuffer()).append(Strings.passwordLengthText())
+              .append(Strings.lengthRangeText()).toString(), null, 1);
+      screen.selectItem(passwordInput);
+      return;
+    }
+
+    if (passwordInput.getText().equals("") || confirmInput.getText().equals("")
+        || !passwordInput.getText().equals(confirmInput.getText())) {
+      App.getInstance().showAlert(Strings.passwordMismatchText(),
+          null, 1);
+      screen.selectItem(passwordInput);
+      return;
+    }
+
+    ThemeImage.sendAccount("", nameInput.getText(), passwordInput.getText());
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Passes the prompt's text to the main screen when the user
+ * confirms the prompt.
+ */
+final class SendChatCommand implements Action {
+  private MainScreen3 screen;
+  private final PromptScreen prompt;
+
+SendChatCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
+    screen = mainscreen3;
+    prompt = wginputscreen;
+  }
+
+  public final void perform() {
+    InputHandler.feedback();
+    String text;
+    if ((text = prompt.field.getText().trim()).equals("")) {
+      return;
+    }
+
+    App.getInstance().closeForm(prompt);
+    screen.openPage(text, 0);
+  }
+}
+
+/**
+ * Closes the given form.
+ */
+final class CancelCommand implements Action {
+  private final Form2 form;
+
+CancelCommand(MainScreen3 mainscreen3, Form2 wgform) {
+    form = wgform;
+  }
+
+  public final void perform() {
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Stores and sends the entered nickname, then closes the prompt.
+ */
+final class SetNicknameCommand implements Action {
+  private final PromptScreen prompt;
+
+SetNicknameCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
+    prompt = wginputscreen;
+  }
+
+  public final void perform() {
+    InputHandler.feedback();
+    String text;
+    if ((text = prompt.field.getText().trim()).trim().equals("")) {
+      return;
+    }
+
+    App.getInstance().closeForm(prompt);
+    MainScreen3.nickname = text;
+    MainScreen3.defaultHint = text.equals("") ? MainScreen3.userName : MainScreen3.nickname;
+    ThemeImage.sendAccount(text, "", "");
+    App.refresh();
+  }
+}
+
+/**
+ * Opens the editor with empty text.
+ */
+final class ClearNameCommand implements Action {
+  private MainScreen3 screen;
+
+ClearNameCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showEditor("");
+  }
+}
+
+/**
+ * Shows the main screen's color picker.
+ */
+final class ReloadListCommand implements Action {
+  private MainScreen3 screen;
+
+ReloadListCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showColorPicker();
+  }
+}
+
+/**
+ * Toggles the list's expanded flag and rebuilds the list.
+ */
+final class ToggleSoundCommand implements Action {
+  private MainScreen3 screen;
+
+ToggleSoundCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.editor.expanded = !screen.editor.expanded;
+    screen.editor.rebuild();
+  }
+}
+
+/**
+ * Toggles the ranking flag and saves it.
+ */
+final class ToggleRankingCommand implements Action {
+  ToggleRankingCommand(MainScreen3 mainscreen3) {}
+
+  public final void perform() {
+    MainScreen3.rankEnabled = !MainScreen3.rankEnabled;
+    if (MainScreen3.rankEnabled) {
+      App.instance.contactsScreen.editor.refresh();
+    }
+
+    ViTalk.saveFlag("onrank", MainScreen3.rankEnabled);
+  }
+}
+
+/**
+ * Shows the about dialog.
+ */
+final class ShowOptionsCommand implements Action {
+  private MainScreen3 screen;
+
+ShowOptionsCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showAbout();
+  }
+}
+
+/**
+ * Shows the options screen.
+ */
+final class ShowHelpCommand implements Action {
+  private MainScreen3 screen;
+
+ShowHelpCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showOptions();
+  }
+}
+
+/**
+ * Opens the menu for the selected contact or group.
+ */
+final class PlayTurnCommand implements Action {
+  private MainScreen3 screen;
+
+PlayTurnCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    ContactInfo friend;
+    if ((friend = screen.editor.getSelected()) == null) {
+      return;
+    }
+
+    if (friend.type == 0) {
+      screen.showContactMenu();
+      return;
+    }
+
+    screen.showGroupMenu();
+  }
+}
+
+/**
+ * For a selected contact, sends a request; for a selected group,
+ * removes it if it has no contacts.
+ */
+final class RemoveFriendCommand implements Action {
+  private MainScreen3 screen;
+
+RemoveFriendCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    ContactInfo selectedContact;
+    if ((selectedContact = screen.editor.getSelected()) == null) {
+      return;
+    }
+
+    if (selectedContact.type == 0) {
+      // Status 3 skips sending the request.
+      if (selectedContact.status != 3) {
+        screen.editor.updateSelected();
+        ThemeImage.sendContactRequest(selectedContact.name);
+        App.instance.showNotice(Strings.waitText());
+      }
+
+      return;
+    }
+
+    ContactBook contactBook = screen.editor.getBook();
+    String groupName = selectedContact.name;
+    boolean empty = false;
+    // Only an empty group is removed. A group not found in the book counts as non-empty.
+    for (int i = contactBook.groups.size() - 1; i >= 0; i--) {
+      ContactGroup group = (ContactGroup) contactBook.groups.elementAt(i);
+      if (group.getName().equals(groupName)) {
+        empty = group.contacts.size() == 0;
+        break;
+      }
+    }
+    if (empty) {
+      ThemeImage.sendRemoveGroup(selectedContact.name);
+      App.getInstance().contactsScreen.editor.removeGroup(selectedContact.name);
+      App.getInstance().showMessage(Strings.groupRemovedText());
+    } else {
+      App.getInstance().showMessage(Strings.groupNotEmptyText());
+    }
+  }
+}
+
+/**
+ * Sends the entered name and closes the form.
+ */
+final class JoinRoomCommand implements Action {
+  private final TextInput input;
+  private final Form2 form;
+
+JoinRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform) {
+    input = textinput;
+    form = wgform;
+  }
+
+  public final void perform() {
+    InputHandler.feedback();
+    String text;
+    if ((text = input.getText().trim()).equals("")) {
+      return;
+    }
+
+    App.getInstance().closeForm(form);
+    ThemeImage.sendJoin(text);
+    App.refresh();
+  }
+}
+
+/**
+ * Calls the main screen's logout.
+ */
+final class LogoutCommand implements Action {
+  private MainScreen3 screen;
+
+LogoutCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    MainScreen3.logout();
+  }
+}
+
+/**
+ * Shows the new group dialog.
+ */
+final class RefreshCommand implements Action {
+  private MainScreen3 screen;
+
+RefreshCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showNewGroupDialog();
+  }
+}
+
+/**
+ * Shows the new entry form.
+ */
+final class ExitCommand implements Action {
+  private MainScreen3 screen;
+
+ExitCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showNewEntryForm();
+  }
+}
+
+/**
+ * Shows the settings screen.
+ */
+final class ShowProfileCommand implements Action {
+  private MainScreen3 screen;
+
+ShowProfileCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showSettings();
+  }
+}
+
+/**
+ * Closes the contacts screen form.
+ */
+final class OpenChatListCommand implements Action {
+  OpenChatListCommand(MainScreen3 mainscreen3) {}
+
+  public final void perform() {
+    App.getInstance().closeForm(App.instance.contactsScreen);
+  }
+}
+
+/**
+ * Shows the main screen's menu.
+ */
+final class ShowRoomListCommand implements Action {
+  private MainScreen3 screen;
+
+ShowRoomListCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    App.getInstance().showForm(screen.menu, 0);
+  }
+}
+
+/**
+ * Closes the given form.
+ */
+final class CloseDialogCommand implements Action {
+  private final Form2 form;
+
+CloseDialogCommand(MainScreen3 mainscreen3, Form2 wgform) {
+    form = wgform;
+  }
+
+  public final void perform() {
+    App.getInstance().closeForm(form);
+    App.refresh();
+  }
+}
+
+/**
+ * Copies the selected choice text into the input.
+ */
+final class ApplySettingsCommand implements Action {
+  private final TextInput input;
+  private final ChoiceWidget choice;
+
+ApplySettingsCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem) {
+    input = textinput;
+    choice = wgchoiceitem;
+  }
+
+  public final void perform() {
+    input.setText(choice.getSelectedText());
+  }
+}
+
+/**
+ * Removes the chat input box from the board screen and clears the selection.
+ */
+final class OpenChatCommand implements Action {
+  private CaroBoardScreen screen;
+
+OpenChatCommand(CaroBoardScreen recordstore) {
+    screen = recordstore;
+  }
+
+  /**
+   * Clears the selection so keys go back to the board; handleInput checks the hidden flag.
+   */
+  public final void perform() {
+    screen.removeItem(screen.chatBox);
+    screen.selectedIndex = -1;
+    screen.hidden = false;
+  }
+}
+
+/**
+ * Adds a contact under the given group unless a contact with that
+ * name already exists. The group name is matched case-insensitively.
+ */
+final class SearchFriendCommand implements Action {
+  private final TextInput nameInput;
+  private final TextInput nickInput;
+  private final Form2 form;
+
+SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput textinput1,
+      Form2 wgform) {
+    nameInput = textinput;
+    nickInput = textinput1;
+    form = wgform;
+  }
+
+  public final void perform() {
+    // Contact names are compared in lower case. The group name keeps the case the user entered
+    // unless an existing group matches.
+    String s = nameInput.getText().trim().toLowerCase();
+    String s1 = nickInput.getText().trim();
+    if (s.equals("")) {
+      form.selectItem(nameInput);
+      return;
+    }
+    if (s1.equals("")) {
+      form.selectItem(nickInput);
+      return;
+    }
+    ContactBook recordstore = App.getInstance().contactsScreen.editor.getBook();
+    String key = null;
+    for (int i = recordstore.groups.size() - 1; i >= 0; i--) {
+      ContactGroup contactGroup = (ContactGroup) recordstore.groups.elementAt(i);
+      // An existing group that differs only by case supplies its own spelling, so no
+      // near-duplicate group is created.
+      if (contactGroup.getName().toLowerCase().equals(s1.toLowerCase())) {
+        key = contactGroup.getName();
+        break;
+      }
+    }
+    if (key != null) {
+      s1 = key;
+    }
+    recordstore = App.getInstance().contactsScreen.editor.getBook();
+    boolean flag1 = false;
+    // Any contact with that name in any group blocks the add.
+    outer:
+    for (int j = recordstore.groups.size() - 1; j >= 0; j--) {
+      ContactGroup group2 = (ContactGroup) recordstore.groups.elementAt(j);
+      int k = group2.contacts.size() - 1;
+      do {
+        if (k < 0) {
+          break;
+        }
+        if (((Contact) group2.contacts.elementAt(k)).getName().equals(s)) {
+          flag1 = true;
+          break outer;
+        }
+        k--;
+      } while (true);
+    }
+    if (flag1) {
+      App.getInstance().showMessage(Strings.contactExistsText());
+    } else {
+      ThemeImage.sendAddContact(s, s1, 1);
+      App.getInstance().closeForm(form);
+      App.getInstance().selectTab(App.mainTab);
+    }
+  }
+}

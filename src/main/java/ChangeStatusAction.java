@@ -1,0 +1,19 @@
+/**
+ * Sends request code 5 for the selected friend, then shows a confirmation; does nothing if none is
+ * selected.
+ */
+final class ChangeStatusAction implements Action {
+    private MainMenuScreen screen;
+
+    ChangeStatusAction(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        ContactInfo ci = this.screen.list.getSelectedFriend();
+        if (ci != null) {
+            ThemeImage.sendRequest(ci.name, 5);
+            App.getInstance().showInfo(Strings.confirmationText());
+        }
+    }
+}

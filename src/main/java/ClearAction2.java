@@ -1,0 +1,9 @@
+final class ClearAction2 implements Action {
+	private App app;
+	ClearAction2(App app) {
+		this.app = app;
+	}
+	public final void run () {
+		app.closeDialog();
+	}
+}

@@ -1,0 +1,15 @@
+/**
+ * Clears the entries keyed by this chat, then reports completion.
+ */
+final class ClearAction3 implements Action {
+   private ChatScreen target;
+
+   ClearAction3(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void execute() {
+      ThemeImage.clearEntries(this.target.rawText);
+      Controller.getInstance().showMessage(Strings.done());
+   }
+}

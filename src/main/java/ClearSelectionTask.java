@@ -1,0 +1,20 @@
+final class ClearSelectionTask implements Action {
+    private MainScreen owner;
+
+    ClearSelectionTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    /**
+     * Clears the prompt and requests slot clearing for each slot naming the current user.
+     */
+    public final void perform() {
+        for (int i = 0; i < owner.slots.length; i++) {
+            // Each slot name must be non-null, since equals is called on it.
+            if (owner.slots[i].name.equals(MainScreen.currentUser)) {
+                owner.prompt.text = "";
+                Requests.clearSlot(owner.roomName, MainScreen.currentUser);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/**
+ * Goes back one screen.
+ */
+final class CloseAction2 implements Action {
+   public final void execute() {
+      Controller.getInstance().back();
+   }
+}

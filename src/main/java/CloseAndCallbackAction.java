@@ -1,0 +1,18 @@
+/**
+ * Goes back one screen, then runs an optional follow-up action.
+ */
+final class CloseAndCallbackAction implements Action {
+   private final Action next;
+
+   CloseAndCallbackAction(Action next) {
+      this.next = next;
+   }
+
+   public final void execute() {
+      // Back runs first, so the follow-up sees the previous screen; a null follow-up is skipped.
+      Controller.getInstance().back();
+      if (this.next != null) {
+         this.next.execute();
+      }
+   }
+}

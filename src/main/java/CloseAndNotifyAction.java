@@ -1,0 +1,18 @@
+/**
+ * Goes back, then runs the optional follow-up; the same order as CloseAndCallbackAction.
+ */
+final class CloseAndNotifyAction implements Action {
+   private final Action next;
+
+   CloseAndNotifyAction(Action next) {
+      this.next = next;
+   }
+
+   public final void execute() {
+      // A null follow-up means the action only goes back.
+      Controller.getInstance().back();
+      if (this.next != null) {
+         this.next.execute();
+      }
+   }
+}

@@ -1,0 +1,106 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen that lists size entries and accepts a typed guess; the guess is static so every instance
+ * and action reads the same value.
+ */
+public final class CodeEntryScreen extends Form2 {
+	ItemListScreen list;
+	SizeInfo current;
+	public long freeleft;
+    /**
+     * Starts as the first item's freeSize; replaced only after a submitted value passes both range
+     * checks.
+     */
+    public static long guess;
+    private TextInput input;
+
+    public CodeEntryScreen(SizeInfo[] items, long freeleft) {
+       
+        this.title = Strings.getTitle();
+        this.freeleft = freeleft;
+
+        // List height is one text line per item, so an empty items array gives zero height and
+        // fails when its first item is selected.
+        this.list = new ItemListScreen(0, barHeight + 1, screenWidth, Fonts.lineHeight * items.length, items);
+        this.addItem(this.list);
+        this.selectItem(this.list);
+        this.current = this.list.currentItem();
+        // Read right after selecting the list, so this is item zero's free size.
+        guess = this.current.freeSize;
+
+        // Text input is built hidden and disabled; it joins the form only when showInput runs.
+        this.input = new TextInput("", 6, 1);
+        this.input.setMode(1);
+        this.input.enabled = false;
+        this.input.setBackground(Theme.getBaseFill());
+        // Anchored above the bottom bar with two text lines plus ten pixels of gap below the list.
+        this.input.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.lineHeight << 1) - 10, screenWidth - 1, Fonts.lineHeight + 6);
+        this.noScroll = true;
+        App.refreshScreen();
+        
+        Vector<WidgetFactory> entries;
+        (entries = new Vector<WidgetFactory>()).addElement(new WidgetFactory(Strings.getShowInputLabel(), new ShowInputAction(this)));
+        entries.addElement(new WidgetFactory(Strings.getRestartLabel(), new RestartAction(this)));
+        entries.addElement(new WidgetFactory(Strings.getSaveLabel(), new SaveAction(this)));
+        entries.addElement(new WidgetFactory(Strings.getRecordsLabel(), new OpenRecordsAction(this)));
+        ActionMenu menu = new ActionMenu(entries);
+        // The menu is built once here and reused each time the start key opens it.
+        this.startKey = new WidgetFactory("Menu", new ShowMenuAction(this, menu));
+        this.accent = new WidgetFactory(Strings.getConfirmLabel(), new ConfirmAction(this));
+    }
+
+    public final void showInput() {
+        // Soft keys are set again on every show so Submit and Back always point at this screen.
+        this.input.leftKey = new WidgetFactory(Strings.getSubmitLabel(), new SubmitGuessAction(this));
+        this.input.rightKey = new WidgetFactory(Strings.getBackLabel(), new CancelEntryAction(this));
+        // Clears any text left from an earlier entry before the field is shown.
+        this.input.setText("");
+        this.input.enabled = true;
+        this.addItem(this.input);
+        this.selectItem(this.input);
+    }
+
+	public final void refresh() {
+		this.current = this.list.currentItem();
+		// Uses the item selected now, not the one selected when the guess was set.
+		ThemeImage.create(this.current.label, MainScreen.userName, guess, this.current.freeSize, this.current.maxSize);
+	}
+
+    public static void showMessage() {
+        App.getApp().showAlert(Strings.getHintMessage(), (Image)null, 1);
+    }
+
+    public final void paint(Graphics g) {
+       
+    	super.paint(g);
+    }
+    public final void paintSelected(Graphics g) {
+    	 this.list.paintOverlay(g);
+    }
+
+    public final void layoutItems() {
+    	 this.list.onHide();
+    }
+
+    public final boolean handleInput(boolean[] pressed, boolean[] released, int[] codes) {
+    	  // while typing, up/down keys must not move the list
+    	  if (this.input.isEditing()) {
+              // Codes 12 and 13 are the up and down keys the list reacts to; clearing them stops
+              // the list from moving.
+              for(int i = 0; i < 21; ++i) {
+                  if (pressed[i] && (i == 12 || i == 13)) {
+                      pressed[i] = false;
+                  }
+              }
+          }
+
+          return super.handleInput(pressed, released, codes);
+	}
+    static TextInput getInput(CodeEntryScreen screen) {
+        return screen.input;
+    }
+}

@@ -1,0 +1,19 @@
+final class CommandTask implements Action {
+    private TableScreen screen;
+    private final String label;
+
+    CommandTask(TableScreen screen, String label) {
+        this.screen = screen;
+        this.label = label;
+    }
+
+    public final void execute() {
+        // Identity comparison: only the exact String instance from optionLabel() sends the option
+        // request. Any other label sends the default request.
+        if (this.label == Strings.optionLabel()) {
+            ThemeImage.sendOptionRequest(this.screen.roomId);
+        } else {
+            ThemeImage.sendDefaultRequest(this.screen.roomId);
+        }
+    }
+}

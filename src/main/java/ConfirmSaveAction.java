@@ -1,0 +1,18 @@
+/**
+ * Closes the dialog and sends a confirmation for the room.
+ */
+final class ConfirmSaveAction implements Action {
+    private RoomScreen screen;
+
+    ConfirmSaveAction(RoomScreen owner) {
+        screen = owner;
+    }
+    
+    /**
+     * The dialog closes before the confirmation, with value true, is sent.
+     */
+    public final void perform() {
+        App.getInstance().closeDialog();
+        Requests.sendConfirmation(screen.roomId, MainScreen3.userName, true);
+    }
+}

@@ -1,0 +1,17 @@
+final class ConfirmTaskA implements Action {
+    ConfirmTaskA(MainScreen screen) {
+    }
+
+    /**
+     * When finished, asks for confirmation before leaving; otherwise leaves at once.
+     */
+    public final void perform() {
+        if (ListCanvas.isFinished) {
+            App.screens.confirm(Strings.quitConfirm(), new ConfirmTaskB(this));
+        } else {
+            // Loading is cleared before the leave request goes out.
+            MainScreen.loading = false;
+            Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
+        }
+    }
+}

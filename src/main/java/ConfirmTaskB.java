@@ -1,0 +1,12 @@
+final class ConfirmTaskB implements Action {
+    ConfirmTaskB(ConfirmTaskA task) {
+    }
+
+    /**
+     * Confirmed branch of ConfirmTaskA; sends the same leave request.
+     */
+    public final void perform() {
+        MainScreen.loading = false;
+        Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
+    }
+}

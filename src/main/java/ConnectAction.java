@@ -1,0 +1,11 @@
+/**
+ * Action that starts a connection; the session argument is not kept.
+ */
+final class ConnectAction implements Action {
+    ConnectAction(ChatSession chatSession) {
+    }
+
+    public final void perform() {
+        App.getInstance().connect();
+    }
+}

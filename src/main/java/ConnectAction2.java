@@ -1,0 +1,9 @@
+/**
+ * Dials the fixed number shown as the submenu entry label.
+ */
+final class ConnectAction2 implements Action {
+
+    public final void perform(){
+        ViTalk.instance.dial("0123456789");
+    }
+}

@@ -1,0 +1,27 @@
+final class ConnectCallback implements Action {
+
+    final SendFileCallback parent;
+    private final InputForm form;
+    private final Storage storage;
+    private final byte[] bytes;
+    private final String name;
+    private final String fileName;
+
+    ConnectCallback(SendFileCallback parent, InputForm form,
+         Storage storage,  byte[] bytes, String name, String fileName) {
+        this.parent = parent;
+        this.form = form;
+        this.storage = storage;
+        this.bytes = bytes;
+        this.name = name;
+        this.fileName = fileName;
+    }
+
+    public final void perform() {
+        InputHandler.clearInput();
+        String newName = form.input.getString().trim();
+        FileSystem fileSystem;
+        (fileSystem = FileSystem.getInstance()).onSelect = new UploadCallback(this, fileSystem, storage, newName, bytes, name, fileName);
+        fileSystem.browse(Strings.uploadTitle(), 2);
+    }
+}

@@ -1,0 +1,13 @@
+final class ConnectTask implements Action {
+    private TableScreen screen;
+
+    ConnectTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // Sends the current phase, then leaves the screen.
+        ThemeImage.sendPhase(this.screen.roomId, this.screen.roundPhase);
+        App.getInstance().goBack();
+    }
+}

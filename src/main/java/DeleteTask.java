@@ -1,0 +1,14 @@
+final class DeleteTask implements Action {
+    private TableScreen screen;
+
+    DeleteTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // A room request is sent only in phase 0; otherwise this does nothing.
+        if (this.screen.roundPhase == 0) {
+            ThemeImage.sendRoomRequest(this.screen.roomId);
+        }
+    }
+}

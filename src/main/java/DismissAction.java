@@ -1,0 +1,8 @@
+/**
+ * Goes back one screen with no follow-up.
+ */
+final class DismissAction implements Action {
+   public final void execute() {
+      Controller.getInstance().back();
+   }
+}

@@ -1,0 +1,15 @@
+final class EditTask implements Action {
+    final TableScreen screen;
+
+    EditTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // A fresh submit command is attached to the confirm bar, and the bar is cleared before it
+        // is shown.
+        TableScreen.getConfirmBar(this.screen).command = new WidgetFactory(Strings.submitLabel(), new EditConfirmTask(this));
+        TableScreen.getConfirmBar(this.screen).setText("");
+        this.screen.showPanel(TableScreen.getConfirmBar(this.screen));
+    }
+}

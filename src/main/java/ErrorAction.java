@@ -1,0 +1,10 @@
+final class ErrorAction implements Action {
+	private App app;
+	ErrorAction(App app) {
+		this.app = app;
+	}
+	public final void run () {
+		app.closeScreen(ChatSession.statusCode);
+		app.closeDialog();
+	}
+}

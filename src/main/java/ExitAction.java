@@ -1,0 +1,7 @@
+final class ExitAction implements Action {
+	ExitAction (App app) {
+	}
+	public final void run () {
+		ViTalk.resetFlag();
+	}
+}

@@ -1,0 +1,12 @@
+/**
+ * Calls resetFlag on the app instance.
+ */
+final class ExitDialogAction implements Action {
+
+    ExitDialogAction(App app){
+    }
+
+    public final void perform(){
+        ViTalk.instance.resetFlag();
+    }
+}

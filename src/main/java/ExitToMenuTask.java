@@ -1,0 +1,11 @@
+/**
+ * Ignores the passed screen; always returns to screen 0 through the app.
+ */
+final class ExitToMenuTask implements Action {
+    ExitToMenuTask(MainScreen screen) {
+    }
+
+    public final void perform() {
+        App.getInstance().showScreen(0);
+    }
+}

@@ -1,0 +1,28 @@
+final class FileLoadTask implements Runnable {
+
+    private ChatScreen chat;
+    private final boolean sendAfterRead;
+
+    FileLoadTask(ChatScreen screen, boolean sendAfterRead) {
+        chat = screen;
+        this.sendAfterRead = sendAfterRead;
+    }
+
+    public final void run() {
+    	FileSystem fileSystem = FileSystem.getInstance();
+        byte[] data;
+        try {
+            Storage storage = Storage.create();
+            data = storage.read(fileSystem.getPath(true));
+        } catch (ClassNotFoundException e) {
+            App.getInstance().showError(Strings.classNotFoundText());
+            e.printStackTrace();
+            return;
+        }
+        if (data != null && data.length != 0) {
+            if (sendAfterRead) {
+                ChatScreen.sendFileData(fileSystem.getPath(false), data, null, fileSystem.getPath(true));
+            } else chat.receiveFile(fileSystem.getPath(false), data);
+        } else App.getInstance().showError("Error in reading file. ");
+    }
+}

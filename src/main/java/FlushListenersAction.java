@@ -1,0 +1,13 @@
+final class FlushListenersAction implements Action {
+	private App app;
+	FlushListenersAction (App app) {
+		this.app = app;
+	}
+	public final void run () {
+		App.flushListeners(app);
+		for (byte i = 0; i < ListCanvas.items.size(); i++) {
+			ItemCard c = (ItemCard) ListCanvas.items.elementAt(i);
+			c.clearTiles();
+		}
+	}
+}

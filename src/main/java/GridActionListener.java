@@ -1,0 +1,29 @@
+/**
+ * Runs the grid's select command; the grid's mode picks which ThemeImage call gets the chosen
+ * item's name.
+ */
+final class GridActionListener implements Action {
+
+    private ItemGrid grid;
+
+    GridActionListener(ItemGrid grid) {
+        this.grid = grid;
+    }
+
+    public final void onItemAction() {
+        // Reads the shared static item array, so it must still hold the array this grid was built
+        // with.
+        String itemName = ItemGrid.items[ItemGrid.selectedIndex(grid)].name;
+        if (ItemGrid.getMode(grid) == 1) {
+            ThemeImage.selectFor(itemName, MainScreen.currentUser);
+        } else if (ItemGrid.getMode(grid) == 2) {
+            ThemeImage.openFor(itemName, MainScreen.currentUser);
+        } else if (ItemGrid.getMode(grid) == 3) {
+            ThemeImage.open(itemName);
+        } else if (ItemGrid.getMode(grid) == 5) {
+            ThemeImage.select(itemName);
+        } else if (ItemGrid.getMode(grid) == 8) {
+            ThemeImage.openAt(MainScreen.serverUrl, itemName);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/**
+ * Cancel path of the save prompt; it only closes the dialog.
+ */
+final class HideBusyAfterSaveAction implements Action
+{
+
+  HideBusyAfterSaveAction(FileSaveConfirm fileSaveConfirm)
+  {
+  }
+
+
+  public final void perform()
+  {
+    App.instance.closeDialog();
+  }
+}

@@ -1,0 +1,356 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageGrid extends Widget
+{
+    public int selectedCol = 0;
+    public int selectedRow = 0;
+    private int scrollY = 0;
+    public int columns = 0;
+    private int rows = 0;
+    private int cellWidth;
+    private int imageHeight;
+    private int gapX;
+    private String[] labels;
+    private int itemCount;
+    private int topPad;
+    private int rowStride;
+    private int startX;
+    private int startY;
+    private int rowCount;
+    private boolean useImageArray;
+    private int[] imageIds;
+    public Image[] images;
+    public int[] extraIds;
+
+    public ImageGrid(int x, int y, int width, int height, int itemCount, String[] labelText, int[] extraImageIds, int[] imageIds, int cellWidth, int imageHeight, boolean useImages)
+    {
+        this.x = 0;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.ownsScroll = true;
+        this.itemCount = itemCount;
+        this.labels = labelText;
+        this.extraIds = extraImageIds;
+        this.imageIds = imageIds;
+        this.cellWidth = cellWidth;
+        this.imageHeight = imageHeight;
+        this.useImageArray = useImages;
+        this.absolutePosition = true;
+        // Each column needs the cell width plus 25 pixels. Fewer than that makes columns zero, and
+        // the division on the next line then throws.
+        this.columns = this.width / (this.cellWidth + 25);
+        // Rounds up, so a partly filled last row still counts: 7 items in 3 columns gives 3 rows.
+        this.rows = this.itemCount % this.columns == 0 ? this.itemCount / this.columns : this.itemCount / this.columns + 1;
+        // Splits the leftover width into columns + 1 equal gaps around the cells.
+        this.gapX = (this.width - this.columns * this.cellWidth) / (this.columns + 1);
+        this.topPad = 20;
+        this.rowStride = this.topPad + this.imageHeight + 6;
+        // Centres the block of columns, then adds half a gap of lead-in.
+        this.startX = (this.width - this.columns * (this.cellWidth + this.gapX) >> 1) + (this.gapX >> 1);
+        this.startY = this.y;
+        // How far the full grid overhangs the visible height, in pixels.
+        int i = this.startY + this.rows * this.rowStride - this.height;
+        // Converts the overhang to rows, adding one when the last part-row leaves less than 20
+        // pixels unfilled. Dragging uses this as the scroll limit.
+        this.rowCount = this.rowStride - i % this.rowStride < 20 ? i / this.rowStride + 1 : i / this.rowStride;
+        this.scrollY = 0;
+        this.selectedCol = 0;
+        this.selectedRow = 0;
+    }
+
+    /**
+     * The arguments are compared crosswise: the first argument against selectedRow and the second
+     * against selectedCol. Callers pass row and then column.
+     */
+    private boolean isSelected(int col, int row)
+    {
+        return col == this.selectedRow && row == this.selectedCol;
+    }
+
+    /**
+     * With the first argument as the row, a cell is valid when its linear index falls within
+     * itemCount.
+     */
+    private boolean isValidCell(int col, int row)
+    {
+        return col * this.columns + row > this.itemCount - 1 ? false : true;
+    }
+
+    private static void drawCell(Graphics g, Image image, int x, int y, boolean selected)
+    {
+        int i = 10;
+        if (selected)
+        {
+            g.setColor(Theme.getAccentStrong());
+            g.fillRoundRect(x - 9, y - 4, image.getWidth() + 20, image.getHeight() + 26, i, i);
+            g.setColor(Theme.getIdleEdge());
+            g.fillRoundRect(x - 8, y - 3, image.getWidth() + 18, image.getHeight() + 24, i, i);
+        }
+        g.drawImage(image, x, y, 20);
+    }
+
+    public final boolean allowsKey(int keyCode)
+    {
+        // Only keys 12 and 13 are taken over and handled here; every other key passes through.
+        if (keyCode != 13 && keyCode != 12)
+        {
+            return true;
+        }
+        handleKey(keyCode);
+        return false;
+    }
+
+    public final boolean handleKey(int keyCode)
+    {
+        boolean flag = true;
+        switch (keyCode)
+        {
+            case 12:
+                if (this.selectedRow > 0)
+                {
+                    this.selectedRow--;
+                    if (this.scrollY < 0)
+                    {
+                        this.scrollY += this.rowStride;
+                    }
+                }
+                else
+                {
+                    // Moving up from the top row wraps to the last row, stepping back one row if
+                    // that cell is empty.
+                    this.selectedRow = this.rows - 1;
+                    int i = this.rowCount;
+                    if (!this.isValidCell(this.selectedRow, this.selectedCol))
+                    {
+                        this.selectedRow--;
+                        i--;
+                    }
+                    // Scrolls down to show the wrapped-to row when it would fall below the visible
+                    // area.
+                    if (this.startY + this.selectedRow * this.rowStride > Form2.screenHeight - Form2.barHeight - 30)
+                    {
+                        this.scrollY -= i * this.rowStride;
+                    }
+                }
+                flag = false;
+                if (ProgressBar.visible)
+                {
+                    ProgressBar.setActive(true);
+                }
+                break;
+            case 13:
+            	
+                // Searches leftward from the current column for a filled cell in the next row, so
+                // moving down from a wide row onto a short last row lands on its last item.
+                for (int i = this.selectedCol; i >= 0; i--)
+                {
+                    // On the last row, moving down wraps to the top and resets the scroll.
+                    if (this.selectedRow == this.rows - 1)
+                    {
+                        this.selectedRow = 0;
+                        this.scrollY = 0;
+                        break;
+                    }
+                    if (!this.isValidCell(this.selectedRow + 1, i))
+                    {
+                        continue;
+                    }
+                    this.selectedRow++;
+                    this.selectedCol = i;
+                    int j = Form2.screenHeight - Form2.barHeight - 30;
+                    int k = this.rows * this.rowStride;
+                    // Scrolls one row only when the new row is off screen and the grid still
+                    // extends below the visible area.
+                    if (this.startY + this.selectedRow * this.rowStride > j && k + this.scrollY > j)
+                    {
+                        this.scrollY -= this.rowStride;                       
+                    }
+                    break;
+                }
+                
+                flag = false;
+                if (ProgressBar.visible)
+                {
+                    ProgressBar.setActive(true);
+                }
+                break;
+            case 14:
+                if (this.selectedCol > 0)
+                {
+                    this.selectedCol--;
+                    flag = false;
+                }
+                break;
+            case 15:
+                if (this.selectedCol >= this.columns - 1 || !this.isValidCell(this.selectedRow, this.selectedCol + 1))
+                {
+                    break;
+                }
+                this.selectedCol++;
+                flag = false;
+        }
+        return flag;
+    }
+
+    public final void paint(Graphics g)
+    {
+        // Drawing uses absolute screen coordinates, so any translation applied by the container is
+        // undone.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        Graphics canvas = g;
+        ImageGrid grid = this;
+        int i = 0;
+        int j = 0;
+        int k = 0;
+    		int cellX = 0;
+        try
+        {
+	        while (i < grid.itemCount)
+	        {
+	            j = i / grid.columns;
+	            int col = i % grid.columns;
+	            cellX = grid.startX + col * (grid.cellWidth + grid.gapX);
+	            k = grid.startY + j * grid.rowStride + grid.scrollY + 5 ;
+	            boolean selected = grid.isSelected(j, col);
+	            // Only cells that overlap the area between the grid top and the screen bottom are
+	            // drawn.
+	            if (k + grid.imageHeight + 10 > grid.y && k < Form2.screenHeight)
+	            {
+	                Image image;
+	                if (grid.useImageArray)
+	                {
+	                    image = grid.images[i];
+	                }
+	                else
+	                {
+	                    image = ImageCache.getImage(grid.imageIds[i]);
+	                }
+	                drawCell(canvas, image, cellX, k, selected);
+	                if (grid.labels[i] != null)
+	                {
+	                    int textW = Fonts.stringWidth(grid.labels[i], Fonts.fontStyle);
+	                    if (!selected)
+	                    {
+	                        canvas.setColor(2236962);
+	                        Fonts.forColor(Fonts.darkColor).drawString(grid.labels[i], cellX + (grid.cellWidth - textW >> 1), k + grid.imageHeight + 1, canvas);
+	                    }
+	                    else
+	                    {
+	                        canvas.setColor(16777215);
+	                        Fonts.forColor(Fonts.lightColor).drawString(grid.labels[i], cellX + (grid.cellWidth - textW >> 1), k + grid.imageHeight + 1, canvas);
+	                    }
+	                }
+	            }
+	            i++;
+	        }
+        }
+        catch (Exception e)
+        {
+			// An exception while painting, such as a short images or labels array, ends this
+			// frame's drawing quietly.
+			return;
+		}
+    }
+
+    public final void onHide()
+    {
+        // The scroll indicator appears only when the rows reach past the screen height.
+        if (this.startY + this.rows * this.rowStride > Form2.screenHeight)
+        {
+            ProgressBar.visible = true;
+            ProgressBar.setPercent(this.rows);
+        }
+        else
+        {
+            ProgressBar.visible = false;
+        }
+    }
+
+    public final void paintOverlay(Graphics g)
+    {
+        if (ProgressBar.visible)
+        {
+            ProgressBar.draw(g, this.selectedRow);
+        }
+    }
+
+    public final void tick()
+    {
+    }
+
+    public final void onPointerReleased(int x, int y)
+    {
+        this.lastPointerY = y;
+    }
+
+    private int lastPointerY;
+
+    public final void onPointerPressed(int x, int y)
+    {
+        int pointerY = y + Form2.topMargin;
+        int index;
+        
+        for (index = 0; index < this.itemCount; index++)
+        {
+            int row = index / this.columns;
+            int col = index % this.columns;
+            int cellX = this.startX + col * (this.cellWidth + this.gapX);
+            int cellY = this.startY + row * this.rowStride + this.scrollY + 5;
+            // The hit area is widened 4 pixels on each side and offset vertically to cover the
+            // image and its label.
+            if (x > cellX - 4 && x < cellX + this.cellWidth + 4 && pointerY > cellY + 14 && pointerY < cellY + this.imageHeight + 28)
+            {
+                // A tap on the selected cell fires the select action; a tap on any other cell only
+                // moves the selection.
+                if (isSelected(row, col)){
+                	ChatSession.selectAction.onAction();
+                }
+                else
+                {
+                    this.selectedRow = row;
+                    this.selectedCol = col;
+                }
+                break;
+            }
+        }
+
+        if (ProgressBar.visible)
+        {
+            ProgressBar.setActive(true);
+        }
+    }
+
+    public final void onPointerDragged(int x, int y)
+    {
+        int i;
+        // Movements of 10 pixels or less are ignored. The reference point moves only after a
+        // scroll, so small drags add up.
+        if (FriendList.abs((i = y - this.lastPointerY)) > 10)
+        {
+            if (i > 0)
+            {
+                this.scrollY += i;
+                if (this.scrollY > 0)
+                {
+                    this.scrollY = 0;
+                }
+            }
+            else
+            {
+                this.scrollY += i;
+                // Scrolling is held between 0 and rowCount rows upward.
+                if (this.scrollY < -this.rowCount * this.rowStride)
+                {
+                    this.scrollY = -this.rowCount * this.rowStride;
+                }
+            }
+            this.lastPointerY = y;
+        }
+        if (ProgressBar.visible)
+        {
+            ProgressBar.setActive(true);
+        }
+    }
+}

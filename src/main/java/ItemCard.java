@@ -1,0 +1,784 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ItemCard extends Widget {
+
+    private static int cellW;
+    private static int cellH;
+    private boolean ownedByPlayer;
+    private int imageAnchor;
+    private Image icon;
+    private String shortName;
+    private String detail = "";
+    public String name;
+    public int imageId;
+    public String caption;
+    public boolean marked;
+    private boolean pending;
+    public boolean disabled;
+    public int originX;
+    public int originY;
+    public long price;
+    private int labelX;
+    private int labelY;
+    public boolean dirty;
+    public boolean ready;
+    public boolean open;
+    public boolean flagged;
+    public String message;
+    public byte msgStart;
+    public byte layout;
+    public int topX;
+    public int topY;
+    private int midX;
+    private int midY;
+    private int bottomX;
+    private int bottomY;
+    private boolean positioned;
+    public int side = 1;
+    public static int centerX;
+    public static int centerY;
+    public boolean showTip;
+    public byte tipStart;
+    public int frame;
+    public int bodyX;
+    public int bodyY;
+    public int slot;
+    private int topOffset;
+    private int midOffset;
+    private int bottomOffset;
+    boolean timing;
+    public byte kind;
+    public long timeLeft;
+    public boolean noImage;
+    public long startedAt;
+    public long startSec;
+    public long stamp;
+    public long stopAt;
+    public boolean locked;
+    public long elapsed;
+    private long elapsedSec;
+    private long timerStart;
+    private long timerDuration;
+    private int timerRemain;
+    public long lastTick;
+    public long lastTouch;
+    public int extra;
+    public boolean hidden;
+    public byte[] rawTiles;
+    public Vector topTiles;
+    public Vector midTiles;
+    public Vector bottomTiles;
+    public int rowCount;
+    public String label;
+    public boolean hasBadge;
+    private boolean busy;
+    public int[][] shape;
+    
+    
+    static {
+        // The grid is 8 columns by 4 rows of the area left after a 30px margin; the preset layouts
+        // place seats at multiples of these cells.
+        cellW = Form2.screenWidth - 30 >> 3;
+        cellH = Form2.screenHeight - 30 - Form2.barHeight - App.titleBarHeight >> 2;
+        // Centres a 138px square, lifted 20px; drawDetails paints the shape grid here. With a
+        // 240px wide screen centerX is (240-138)/2 = 51.
+        ItemCard.centerX = Form2.screenWidth - 138 >> 1;
+        ItemCard.centerY = (Form2.screenHeight - 138 >> 1) - 20;
+    }
+    
+    
+    
+    /**
+     * Used by CardDeck for seated players; the position stays unset until a layout method sets
+     * positioned, so the paint methods draw nothing before that.
+     */
+    public ItemCard() {
+        this.caption = "";
+        this.busy = false;
+        this.ready = false;
+        this.open = false;
+        this.dirty = false;
+        this.noImage = false;
+        this.topTiles = new Vector();
+        this.midTiles = new Vector();
+        this.bottomTiles = new Vector();
+        CaroBoardScreen.loadImages();
+    }
+    
+    
+    /**
+     * Profile-style entry: layoutIndex picks one of four screen spots, even indices centred
+     * horizontally and odd ones at the side edges, for paint().
+     */
+    public ItemCard(final String name, final long price, final int layoutIndex, final int imageId, final boolean ownedByPlayer) {
+        this.caption = "";
+        this.noImage = false;
+        this.ownedByPlayer = ownedByPlayer;
+        // A null name becomes empty so shortName() and equals() calls never throw.
+        if (name == null) {
+            this.name = "";
+        }
+        else {
+            this.name = name;
+        }
+        this.imageId = imageId;
+        this.price = price;
+        this.layout = (byte)layoutIndex;
+        // imageId -1 means no cached image; a fixed status icon is used instead, and paint() only
+        // refreshes the icon for other ids.
+        if (this.imageId == -1) {
+            this.icon = FriendList.statusIcons[5];
+        }
+        // Label height is at least 32px, or two text lines if taller.
+        final int labelHeight = (32 > Fonts.lineHeight << 1) ? 32 : (Fonts.lineHeight << 1);
+        final int y = Form2.screenHeight - App.titleBarHeight - 40 - labelHeight - 5;
+        if (layoutIndex % 2 == 0) {
+            this.originX = (Form2.screenWidth >> 1) - 10;
+            this.imageAnchor = 6;
+            this.originY = ((layoutIndex == 0) ? y : Fonts.lineHeight);
+        }
+        else {
+            this.originY = y >> 1;
+            this.imageAnchor = 20;
+            // Right-side entries leave room for the widest expected price text, "100000 " plus the
+            // currency name.
+            this.originX = ((layoutIndex == 1) ? (Form2.screenWidth - Fonts.stringWidth(new StringBuffer("100000 ").append(currencyName()).toString(), Fonts.smallFont)) : 10);
+        }
+        this.shortName = this.shortName();
+        CaroBoardScreen.loadImages();
+    }
+    
+    
+  
+    /**
+     * Replaces the contents of vector with one Card per raw byte; the bytes are also kept in
+     * rawTiles. For kind 13: suit 3, rank 1 (13/4 and 13%4).
+     */
+    public final void loadTiles(final byte[] rawTiles, final Vector vector) {
+        this.rawTiles = rawTiles;
+        vector.removeAllElements();
+        for (int i = 0; i < this.rawTiles.length; ++i) {
+            Card card;
+            (card = new Card()).kind = rawTiles[i];
+            card.suit = (byte)(rawTiles[i] / 4);
+            card.rank = (byte)(rawTiles[i] % 4);
+            card.enabled = true;
+            vector.addElement(card);
+        }
+    }
+    
+    /**
+     * Removes only the first card with the same kind, matched by value rather than by reference;
+     * nothing happens if none matches.
+     */
+    public static void removeTile(final Vector vector, final Card card) {
+        for (byte b = 0; b < vector.size(); ++b) {
+            final Card obj;
+            if ((obj = (Card)vector.elementAt((int)b)).kind == card.kind) {
+                vector.removeElement(obj);
+                return;
+            }
+        }
+    }
+    
+    /**
+     * Names longer than six characters are cut to six plus "...", e.g. "Lorenzo" becomes
+     * "Lorenz...".
+     */
+    private String shortName() {
+        if (this.name.length() > 6) {
+            return new StringBuffer(String.valueOf(this.name.substring(0, 6))).append("...").toString();
+        }
+        return this.name;
+    }
+    
+    
+    
+    
+    /**
+     * Preset seats on the cell grid; any value outside 0..5 leaves the coordinates as they were
+     * but still marks the card positioned.
+     */
+    public final void setLayoutPreset(final byte b) {
+        this.positioned = true;
+        if (b == 0) {
+            this.bodyX = ItemCard.cellW << 2;
+            this.bodyY = ItemCard.cellH << 2;
+            this.labelX = this.bodyX + 30;
+            this.labelY = this.bodyY + 30 - (Fonts.lineHeight << 1);
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY - Card.offsetY;
+            return;
+        }
+        if (b == 1) {
+            this.bodyX = 7 * ItemCard.cellW;
+            this.bodyY = 3 * ItemCard.cellH;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY - Card.offsetY;
+            return;
+        }
+        if (b == 2) {
+            this.bodyX = 7 * ItemCard.cellW;
+            this.bodyY = ItemCard.cellH;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY - Card.offsetY;
+            return;
+        }
+        if (b == 3) {
+            this.bodyX = ItemCard.cellW << 2;
+            this.bodyY = 0 - App.titleBarHeight + Fonts.lineHeight;
+            this.labelX = this.bodyX + 30;
+            this.labelY = this.bodyY;
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY + Card.offsetY - 20;
+            return;
+        }
+        if (b == 4) {
+            this.bodyX = ItemCard.cellW;
+            this.bodyY = ItemCard.cellH;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY - Card.offsetY;
+            return;
+        }
+        if (b == 5) {
+            this.bodyX = ItemCard.cellW;
+            this.bodyY = 3 * ItemCard.cellH;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            this.topX = this.bodyX - Card.offsetX + 20;
+            this.topY = this.bodyY - Card.offsetY;
+        }
+    }
+    
+    /**
+     * Places the avatar for seat b going round the table: 0 bottom, 1 right, 2 top, 3 left. Values
+     * above 3 set only positioned and layout.
+     */
+    public final void setBodyLayout(final byte b) {
+        this.positioned = true;
+        this.layout = b;
+        if (b == 0) {
+            this.bodyX = Form2.screenWidth / 2 - 20;
+            this.bodyY = Form2.screenHeight - 50 - Form2.barHeight - App.titleBarHeight;
+            this.labelX = this.bodyX + 30;
+            this.labelY = this.bodyY;
+            return;
+        }
+        if (b == 1) {
+            this.bodyX = Form2.screenWidth - 50;
+            this.bodyY = Form2.screenHeight / 2 - 20 - Form2.barHeight - App.titleBarHeight;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            return;
+        }
+        if (b == 2) {
+            this.bodyX = Form2.screenWidth / 2 - 20;
+            this.bodyY = 0;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+            return;
+        }
+        if (b == 3) {
+            this.bodyX = 20;
+            this.bodyY = Form2.screenHeight / 2 - 20 - Form2.barHeight - App.titleBarHeight;
+            this.labelX = this.bodyX;
+            this.labelY = this.bodyY + 30;
+        }
+    }
+    
+    /**
+     * Sets where the tile rows start and which way they run (side 1..4, used as the drawTileList
+     * direction). Any value other than 0..2 falls into the left-side case.
+     */
+    public final void setSideLayout(final byte layout) {
+        this.layout = layout;
+        if (layout == 0) {
+            this.topX = Form2.screenWidth - 160 >> 1;
+            this.topY = Form2.screenHeight - 30 - Form2.barHeight - App.titleBarHeight;
+            this.midY = this.topY - 40;
+            this.bottomY = this.topY - 20;
+            this.side = 1;
+            return;
+        }
+        if (layout == 1) {
+            this.topX = Form2.screenWidth - 20;
+            this.topY = (Form2.screenHeight - 214 >> 1) - Form2.barHeight - App.titleBarHeight;
+            this.midX = this.topX - 40;
+            this.bottomX = this.topX - 20;
+            this.side = 2;
+            return;
+        }
+        if (layout == 2) {
+            this.topX = Form2.screenWidth - (Form2.screenWidth - 160 >> 1) - Card.offsetX;
+            // Reads bodyY, so setBodyLayout must run first for this seat.
+            this.topY = this.bodyY - 5 - Form2.barHeight - App.titleBarHeight;
+            this.midY = this.topY + 40;
+            this.bottomY = this.topY + 20;
+            this.side = 3;
+            return;
+        }
+        this.topX = -20;
+        this.topY = Form2.screenHeight - (Form2.screenHeight - 214 >> 1) - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+        this.midX = this.topX + 40;
+        this.bottomX = this.topX + 20;
+        this.side = 4;
+    }
+
+    public final void paintCard(final Graphics graphics) {
+        if (!this.positioned) {
+            return;
+        }
+        this.drawBody(graphics);
+        boolean b = ListCanvas.isActive;
+        this.drawHint(graphics);
+        // The open hand is shown to everyone; otherwise only seat 0 (the local player) sees it.
+        if (this.open || this.layout == 0) {
+            drawTileList(graphics, this.topTiles, 1,
+                    this.topX, this.topY, false);
+        }
+        this.drawCount(graphics);
+        if (this.showTip) {
+            this.drawSelector(graphics, this.bodyX, this.bodyY - 5);
+        }
+    }
+    
+    /**
+     * Paints one seat; n is the draw direction (side) and b the seat index that chooses label
+     * placement and row centring.
+     */
+    public final void paintStack(final Graphics graphics, final int n, final byte b) {
+        if (!this.positioned) {
+            return;
+        }
+        if (!CardDeck.inputEnabled) {
+            this.drawHint(graphics);
+        }
+        // The countdown only runs for the seat whose name matches the selected name while the hand
+        // is shown.
+        if (this.name.equals(CardDeck.selectedName) && CardDeck.showHand && this.timeLeft > 0L) {
+            this.elapsedSec = System.currentTimeMillis() / 1000L - this.startSec;
+            this.timeLeft = CardDeck.countdown - this.elapsedSec;
+            this.drawLabel(graphics, b, String.valueOf(this.timeLeft), 0);
+        }
+        this.drawBody(graphics);
+        this.drawCount(graphics);
+        final byte b2 = b;
+        final ItemCard itemCard = this;
+        // centre each row of tiles along the side the seat faces
+        if (b2 == 0 || b2 == 2) {
+            // Row length is (count-1) steps plus one 40px tile: 5 tiles at 15px steps are 100px,
+            // centred on 240px as offset 70. With no tiles the width is 25.
+            itemCard.topOffset = (Form2.screenWidth - ((itemCard.topTiles.size() - 1) * 15 + 40) >> 1);
+            itemCard.midOffset = (Form2.screenWidth - ((itemCard.midTiles.size() - 1) * 15 + 40) >> 1);
+            itemCard.bottomOffset = (Form2.screenWidth - ((itemCard.bottomTiles.size() - 1) * 15 + 40) >> 1);
+        }
+        else {
+            itemCard.topOffset = (Form2.screenHeight - ((itemCard.topTiles.size() - 1) * 20 + 40) >> 1);
+            itemCard.midOffset = (Form2.screenHeight - ((itemCard.midTiles.size() - 1) * 20 + 40) >> 1);
+            itemCard.bottomOffset = (Form2.screenHeight - ((itemCard.bottomTiles.size() - 1) * 20 + 40) >> 1);
+        }
+        if (b2 == 0) {
+            itemCard.topX = itemCard.topOffset;
+             if (itemCard.midTiles.size() > 0) {
+                 itemCard.midX = itemCard.midOffset;
+             }
+             if (itemCard.bottomTiles.size() > 0) {
+                 itemCard.bottomX = itemCard.bottomOffset;
+             }
+        }
+        else if (b2 == 1) {
+            itemCard.topY = itemCard.topOffset - Form2.barHeight - App.titleBarHeight;
+             if (itemCard.midTiles.size() > 0) {
+                 itemCard.midY = itemCard.midOffset - Form2.barHeight - App.titleBarHeight;
+             }
+             if (itemCard.bottomTiles.size() > 0) {
+                 itemCard.bottomY = itemCard.bottomOffset - Form2.barHeight - App.titleBarHeight;
+             }
+        }
+        else if (b2 == 2) {
+            // Top and left seats draw backwards, so the start is mirrored from the far edge.
+            itemCard.topX = Form2.screenWidth - itemCard.topOffset - Card.offsetX;
+             if (itemCard.midTiles.size() > 0) {
+                 itemCard.midX = Form2.screenWidth - itemCard.midOffset - Card.offsetX;
+             }
+             if (itemCard.bottomTiles.size() > 0) {
+                 itemCard.bottomX = Form2.screenWidth - itemCard.bottomOffset - Card.offsetX;
+             }
+        }
+        else if (b2 == 3) {
+            itemCard.topY = itemCard.topOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+             if (itemCard.midTiles.size() > 0) {
+                 itemCard.midY = Form2.screenHeight - itemCard.midOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+             }
+             if (itemCard.bottomTiles.size() > 0) {
+                 itemCard.bottomY = Form2.screenHeight - itemCard.bottomOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+             }
+        }
+        
+        // Mid and bottom rows are drawn first so the top row paints over them.
+        if (this.midTiles.size() > 0) {
+            drawTileList(graphics, this.midTiles, n, this.midX, this.midY, false);
+        }
+        if (this.bottomTiles.size() > 0) {
+            drawTileList(graphics, this.bottomTiles, n, this.bottomX, this.bottomY, false);
+        }
+        if (this.topTiles.size() > 0) {
+            drawTileList(graphics, this.topTiles, n, this.topX, this.topY, true);
+        }
+        
+        // the message is shown for three seconds after msgStart
+        if (this.message != null) {
+            // The elapsed seconds are cast to byte and msgStart is a byte, so this only works
+            // while the second counter fits the byte range.
+            if (3 - (byte)(System.currentTimeMillis() / 1000L - this.msgStart) > 0) {
+                this.drawLabel(graphics, b, this.message, 1);
+            }
+            else {
+                this.message = null;
+            }
+        }
+        if (this.showTip) {
+            this.drawSelector(graphics, this.bodyX, this.bodyY - 5);
+        }
+    }
+    
+    /**
+     * Draws a speech bubble with a smiley frame above (n, n2); once three seconds have passed it
+     * clears showTip instead.
+     */
+    public final void drawSelector(final Graphics graphics, final int n, final int n2) {
+        // the bubble is shown for three seconds after tipStart
+        if (3 - (byte)(System.currentTimeMillis() / 1000L - this.tipStart) > 0) {
+            final int n3 = n2 - 10;
+            final int n4 = n;
+            final Graphics graphics2 = graphics;
+            final ItemCard itemCard = this;
+            graphics2.setColor(23808);
+            graphics2.drawRoundRect(n4 - 4, n3 - 4, 26, 26, 5, 5);
+            graphics2.setColor(16777181);
+            graphics2.fillTriangle(n4 - 3, n3 - 3, n4 + 10, n3 + 30, n4 + 13, n3 - 3);
+            graphics2.setColor(23808);
+            graphics2.drawLine(n4 - 3, n3 - 3, n4 + 10, n3 + 30);
+            graphics2.drawLine(n4 + 10, n3 + 30, n4 + 13, n3 - 3);
+            graphics2.setColor(16777181);
+            graphics2.fillRoundRect(n4 - 3, n3 - 3, 25, 25, 5, 5);
+            // frame selects an 18px column from the smiley strip.
+            graphics2.drawRegion(SmileyText.smileyImage, itemCard.frame * 18, 0, 18, 18, 0, n4, n3, 20);
+            graphics2.setColor(0);
+            return;
+        }
+        this.showTip = false;
+    }
+    
+    public final void paintSimple(final Graphics graphics) {
+        if (!this.positioned) {
+            return;
+        }
+        this.drawBody(graphics);
+        this.drawCount(graphics);
+        if (!GameBoardCanvas.isPlaying) {
+            this.drawHint(graphics);
+            if (this.showTip) {
+                this.drawSelector(graphics, this.bodyX, this.bodyY - 5);
+            }
+        }
+    }
+    
+    private void drawCount(final Graphics graphics) {
+        graphics.setColor(16777215);
+        Fonts.getFont(Fonts.valueFont).drawString(String.valueOf(this.price), this.labelX, this.labelY + Fonts.lineHeight, graphics);
+    }
+    
+    /**
+     * Tiles step 15px horizontally or 20px vertically; the face is drawn 8px in and the small rank
+     * 18px down.
+     */
+    private static void drawTileList(final Graphics graphics, final Vector vector, final int n, final int n2, final int n3, final boolean b) {
+        // n: 1/3 lay tiles out horizontally, 2/4 vertically; 3 and 4 run backwards
+        // b: shift playable and highlighted tiles up or down
+        if (n == 1 || n == 3) {
+            int n4 = 1;
+            if (n == 3) {
+                n4 = -1;
+            }
+            for (byte b2 = 0; b2 < vector.size(); ++b2) {
+                final Card card;
+                final Card card2 = card = (Card)vector.elementAt((int)b2);
+                int n5 = 0;
+                if (b) {
+                    if (card.playable) {
+                        n5 = -10;
+                    }
+                    else if (card.highlighted) {
+                        n5 = 10;
+                    }
+                }
+                // Disabled cards get a highlight backdrop; enabled ones an empty slot.
+                if (!card.enabled) {
+                    Card.paintHighlight(graphics, n2 + b2 * n4 * 15, n3 + n5, 14483541);
+                }
+                else {
+                    Card.paintEmptySlot(graphics, n2 + b2 * n4 * 15, n3 + n5);
+                }
+                Card.paintFaceCard(graphics, card2.suit, card2.rank, n2 + 8 + b2 * n4 * 15, n3 + 8 + n5, true);
+                Card.paintSmallCard(graphics, card2.rank, n2 + 8 + b2 * n4 * 15, n3 + 18 + n5, true);
+            }
+            return;
+        }
+        if (n == 2 || n == 4) {
+            int n6 = 1;
+            if (n == 4) {
+                n6 = -1;
+            }
+            for (byte b3 = 0; b3 < vector.size(); ++b3) {
+                final Card card3;
+                final Card card4 = card3 = (Card)vector.elementAt((int)b3);
+                if (!card3.enabled) {
+                    Card.paintHighlight(graphics, n2, n3 + b3 * n6 * 20, 14483541);
+                }
+                else {
+                    Card.paintEmptySlot(graphics, n2, n3 + b3 * n6 * 20);
+                }
+                Card.paintFaceCard(graphics, card4.suit, card4.rank, n2 + 8, n3 + 8 + b3 * n6 * 20, true);
+                Card.paintSmallCard(graphics, card4.rank, n2 + 8, n3 + 18 + b3 * n6 * 20, true);
+            }
+        }
+    }
+    
+    /**
+     * n shifts the text by steps of 20px so the countdown (0) and message (1) don't overlap.
+     */
+    private void drawLabel(final Graphics graphics, final byte b, final String s, final int n) {
+        graphics.setColor(16777215);
+        if (b == 0) {
+            Fonts.getFont(Fonts.valueFont).drawString(s, this.bodyX - n * 20, this.bodyY - Fonts.lineHeight - 30 - n * 20, graphics);
+            return;
+        }
+        if (b == 1) {
+            Fonts.getFont(Fonts.valueFont).drawString(s, this.bodyX - 30 - n * 40, this.bodyY - Fonts.lineHeight + 20 + n * 20, graphics);
+            return;
+        }
+        if (b == 2) {
+            Fonts.getFont(Fonts.valueFont).drawString(s, this.bodyX - n * 20, this.bodyY - Fonts.lineHeight + 80 + n * 20, graphics);
+            return;
+        }
+        if (b == 3) {
+            Fonts.getFont(Fonts.valueFont).drawString(s, this.bodyX + 60, this.bodyY - Fonts.lineHeight + 20 + n * 20, graphics);
+        }
+    }
+    
+    /**
+     * Moves the tile at n one place left (b true) or right, wrapping round the list. After removal
+     * size() is a valid insert index, so left from 0 puts it at the end.
+     */
+    public final void moveTile(int n, final boolean b) {
+        final Card card = (Card)this.topTiles.elementAt(n);
+        this.topTiles.removeElementAt(n);
+        if (b) {
+            n = ((--n < 0) ? this.topTiles.size() : n);
+        }
+        else {
+            ++n;
+            n = ((n > this.topTiles.size()) ? 0 : n);
+        }
+        this.topTiles.insertElementAt(card, n);
+    }
+    
+    private void drawHint(final Graphics graphics) {
+        graphics.setColor(16720435);
+        // The owner label is compared by reference, not equals().
+        if (this.kind == 0 && MainScreen.instance.roomOwner == Strings.ownerName()) {
+            graphics.setColor(16720435);
+            Fonts.getFont(Fonts.labelFont).drawString(Strings.ownedLabel(), this.bodyX, this.bodyY - Fonts.lineHeight, graphics);
+            return;
+        }
+        if (this.marked) {
+            Fonts.getFont(Fonts.labelFont).drawString(Strings.markedLabel(), this.bodyX, this.bodyY - Fonts.lineHeight, graphics);
+        }
+    }
+    
+    public final void drawText(final Graphics graphics, final String s) {
+        graphics.setColor(16720435);
+        Fonts.getFont(Fonts.labelFont).drawString(s, this.bodyX, this.bodyY - Fonts.lineHeight, graphics);
+    }
+    
+    private void drawBody(final Graphics graphics) {
+        graphics.drawImage((this.imageId == -1) ? FriendList.statusIcons[5] : ImageCache.getImage(this.imageId), this.bodyX, this.bodyY, 0);
+        graphics.setColor(16777215);
+        Fonts.getFont(Fonts.valueFont).drawString(this.shortName(), this.labelX, this.labelY, graphics);
+    }
+    
+    
+    
+    
+    
+    /**
+     * Resets round state and empties all three rows; price and name stay.
+     */
+    public final void clearTiles() {
+        this.busy = false;
+        this.ready = false;
+        this.marked = false;
+        this.dirty = false;
+        this.open = false;
+        this.topTiles.removeAllElements();
+        this.midTiles.removeAllElements();
+        this.bottomTiles.removeAllElements();
+    }
+    
+    
+    /**
+     * Draws the lobby-style entry; nothing is drawn when name is null or noImage is set.
+     */
+    public final void paint(final Graphics graphics) {
+        if (this.name == null) {
+            return;
+        }
+        if (this.noImage) {
+            return;
+        }
+        if (this.imageId != -1) {
+            this.icon = ImageCache.getImage(this.imageId);
+        }
+        // icon stays null for ids other than -1 until the image lookup above fills it.
+        final int width = this.icon.getWidth();
+        final int height = this.icon.getHeight();
+        graphics.drawImage(this.icon, this.originX, this.originY, this.imageAnchor);
+        graphics.setColor(16777215);
+        Fonts.getFont(Fonts.valueFont).drawString(new StringBuffer(String.valueOf(Strings.timeLabel())).append(": ").append(MainScreen.instance.timestamp).append(" ").append(currencyName()).toString(), 5, 2 - Fonts.lineHeight, graphics);
+        // Captions follow ownership and marks only while nothing is pending; a pending, enabled
+        // entry shows no caption.
+        if (!MainScreen.instance.pending) {
+            if (this.ownedByPlayer) {
+                this.caption = Strings.ownedLabel();
+            }
+            else if (this.marked) {
+                this.caption = Strings.markedLabel();
+            }
+            else {
+                this.caption = "";
+            }
+            if (this.showTip) {
+                this.drawSelector(graphics, this.originX, this.originY - 20);
+            }
+        }
+        else if (!this.disabled) {
+            this.caption = "";
+        }
+        graphics.setColor(16777215);
+        if (this.layout == 1 || this.layout == 3) {
+            Fonts.getFont(Fonts.valueFont).drawAligned(this.caption, this.originX + 20, this.originY - 15, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
+        }
+        else {
+            Fonts.getFont(Fonts.valueFont).drawAligned(this.caption, this.originX - 30, this.originY - 10, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
+        }
+        if (this.hasBadge) {
+            if (this.layout == 1 || this.layout == 3) {
+                graphics.drawImage(CaroBoardScreen.images[0], this.originX + (width >> 1), this.originY - 2, 33);
+            }
+            else {
+                graphics.drawImage(CaroBoardScreen.images[0], this.originX - 9 - 2, this.originY, 0);
+            }
+        }
+        graphics.setColor(16777215);
+        if (this.layout == 1 || this.layout == 3) {
+            Fonts.getFont(Fonts.valueFont).drawString(this.shortName, this.originX, this.originY + height, graphics);
+            Fonts.getFont(Fonts.valueFont).drawString(new StringBuffer(String.valueOf(this.price)).append(" ").append(currencyName()).toString(), this.originX, this.originY + height + Fonts.lineHeight, graphics);
+        }
+        else {
+            Fonts.getFont(Fonts.valueFont).drawString(this.shortName, this.originX + 7 + width, this.originY - 7, graphics);
+            Fonts.getFont(Fonts.valueFont).drawString(new StringBuffer(String.valueOf(this.price)).append(" ").append(currencyName()).toString(), this.originX + 7 + width, this.originY + 7, graphics);
+        }
+        // The countdown keeps drawing until tick() stops it at zero; the main screen hint labels
+        // are cleared for layouts 1 to 3 and filled for 0.
+        if (this.timing && this.timerRemain >= 0) {
+            graphics.setColor(16720435);
+            if (this.layout == 1 || this.layout == 3) {
+                MainScreen.instance.nameLabel.text = "";
+                MainScreen.instance.titleLabel.text = "";
+                Fonts.getFont(Fonts.labelFont).drawAligned(new StringBuffer(String.valueOf(this.timerRemain)).toString(), this.originX + (width >> 1), this.originY - 15, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
+            }
+            else if (this.layout == 2) {
+                MainScreen.instance.nameLabel.text = "";
+                MainScreen.instance.titleLabel.text = "";
+                Fonts.getFont(Fonts.labelFont).drawAligned(new StringBuffer(String.valueOf(this.timerRemain)).toString(), this.originX - 10, this.originY - 10, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
+            }
+            else {
+                MainScreen.instance.nameLabel.text = Strings.nameHint();
+                MainScreen.instance.titleLabel.text = Strings.titleHint();
+                Fonts.getFont(Fonts.labelFont).drawAligned(new StringBuffer(String.valueOf(this.timerRemain)).toString(), this.originX - 10, this.originY - 10, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
+            }
+        }
+    }
+    
+    private static String currencyName() {
+        // Currency shown depends on the main screen's ready flag.
+        return MainScreen.instance.ready ? "gold" : "huni";
+    }
+    
+    public final void clearFlags(final boolean b) {
+        this.marked = false;
+        this.pending = false;
+    }
+    
+    /**
+     * Always counts down 30 seconds; the argument is not used.
+     */
+    public final void startTimer(final int n) {
+        this.timing = true;
+        this.timerDuration = 30L;
+        this.timerStart = System.currentTimeMillis();
+    }
+    
+    public final boolean handleKey(final int n) {
+        return true;
+    }
+    
+    /**
+     * Stops the timer when it reaches exactly 0. If a tick is missed it goes negative, and paint()
+     * then hides it because timerRemain is below zero.
+     */
+    public final void tick() {
+        if (this.timing) {
+            final int n = (int)((System.currentTimeMillis() - this.timerStart) / 1000L);
+            this.timerRemain = (int)(this.timerDuration - n);
+            if (this.timerRemain == 0) {
+                this.timing = false;
+            }
+        }
+    }
+    
+    public final boolean allowsKey(final int n) {
+        return false;
+    }
+    
+    public final void drawDetails(final Graphics graphics) {
+        (new Card()).paintGrid(graphics, ItemCard.centerX, ItemCard.centerY, this.shape);
+    }
+    
+    /**
+     * n3 picks red (0) or green (1); any other value keeps the current colour. Two nested
+     * rectangles give a 2px border on a 24px box.
+     */
+    public static void drawFrame(final Graphics graphics, final int n, final int n2, final int n3) {
+        if (n3 == 0) {
+            graphics.setColor(255, 0, 0);
+        }
+        else if (n3 == 1) {
+            graphics.setColor(0, 255, 0);
+        }
+        graphics.drawRect(n, n2, 23, 23);
+        graphics.drawRect(n + 1, n2 + 1, 21, 21);
+        graphics.setColor(0, 0, 0);
+    }
+    
+}

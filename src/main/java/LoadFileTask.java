@@ -1,0 +1,45 @@
+/**
+ * Background job that reads the selected file and routes it either to photo sending or to the
+ * attachment.
+ */
+final class LoadFileTask implements Runnable
+{
+  LoadFileTask(Attachment attachment, boolean isPhoto)
+  {
+    this.attachment = attachment;
+    this.isPhoto = isPhoto;
+  }
+
+
+  public final void run()
+  {
+    FileSystem fileSystem;
+    fileSystem = FileSystem.getInstance();
+    byte[] data;
+    Storage s = null;
+    try {
+    	data = (s = Storage.create()).read(fileSystem.getSelectedPath(true));
+	} catch (final ClassNotFoundException e) {
+		App.getInstance().showAlert(Strings.fileApiMissing());
+		return;
+	}
+    // Null or empty data counts as a read failure.
+    if (data == null || data.length == 0)
+    {
+      App.getInstance().showAlert("Error in reading file. ");
+      return;
+    }
+    if (isPhoto)
+    {
+      // Photos go through the app-wide attachment, not the one given here.
+      App.instance.attachment.sendData(data, null, "Foto", true);
+      return;
+    }
+    Attachment  attachment2;
+    (attachment2=attachment).data= data;
+    Attachment.fileLoaded(attachment);
+  }
+
+private Attachment attachment;
+private final boolean isPhoto;
+}

@@ -1,0 +1,791 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Single screen that swaps its contents between the item grid, a player table, lobby, challenge
+ * and leaderboard views.
+ */
+public final class MainScreen extends Form2 {
+
+    public String localName;
+    public static boolean loading;
+    static int stateCode;
+    private Record[] itemList;
+    private ItemGrid itemGrid;
+    public static String currentUser;
+    public String[] names = new String[4];
+    private long[] scores = new long[4];
+    private static int savedX;
+    private static int savedY;
+    public String roomName;
+    public long timestamp = 0L;
+    public Object currentTarget;
+    public boolean pending;
+    public ItemCard[] slots;
+    public String[] keys;
+    private static TextInput sideBar;
+    public static boolean queued;
+    public static TextInput bottomBar;
+    public static boolean inputSelected;
+    public byte slotCount;
+    public int[] slotSizes;
+    public int[] slotLevels;
+    public boolean[] slotHidden;
+    public boolean[] slotLocked;
+    public TableView session;
+    private boolean isOwner;
+    public boolean loaded;
+    public boolean ready;
+    public static MainScreen instance;
+    public static boolean active;
+    byte version;
+    String[] remoteNames;
+    private long[] remoteScores;
+    private long[] remoteTimes;
+    private byte remoteCount;
+    private String[] remoteKeys;
+    byte[][] remoteData;
+    public boolean enabled = true;
+    public boolean done;
+    public int count;
+    public String[] labels;
+    public long[] values;
+    public long lastUpdate;
+    public int[] kinds;
+    public static int screenMode;
+    private Widget current;
+    public static String serverUrl;
+    public static String altServerUrl;
+    public WidgetFactory rankMenu;
+    private Vector menuItems;
+    private ActionMenu menuAdapter;
+    public Vector commands;
+    private ActionMenu commandAdapter;
+    private WidgetFactory menuCommand;
+    private WidgetFactory backCommand;
+    private Vector subMenus;
+    private ActionMenu subMenuAdapter;
+    private WidgetFactory infoCommand = new WidgetFactory(Strings.infoLabel(), new ExitToMenuTask(this));
+    private WidgetFactory chatCommand = new WidgetFactory("Chat", new StartRoundTask(this));
+    private WidgetFactory helpCommand = new WidgetFactory(Strings.helpLabel(), new ShowEntryTask(this));
+    private static int lastHeight = -1;
+    private ActionMenu gridAdapter;
+    private WidgetFactory extraCommand;
+    private WidgetFactory bottomCommand;
+    private WidgetFactory sideCommand;
+    private WidgetFactory sideExtraCommand;
+    private WidgetFactory firstCommand = new WidgetFactory(Strings.firstLabel(), new RestartTask(this));
+    private WidgetFactory secondCommand = new WidgetFactory(Strings.secondLabel(), new ToggleModeTask(this));
+    private WidgetFactory thirdCommand = new WidgetFactory(Strings.thirdLabel(), new ModeSwitchTask(this));
+
+    /**
+     * Lazy singleton; the mode only affects the title on the first call and is ignored afterwards.
+     */
+    public static MainScreen getInstance(int mode) {
+        if (instance == null) {
+            instance = new MainScreen(mode);
+        }
+        return instance;
+    }
+
+    /**
+     * Removes the first menu entry whose label matches; if none matches, removeElement gets null
+     * and the list stays the same.
+     */
+    public final void removeMenuItem(String itemName) {
+        Vector list = this.menuItems;
+        String key = itemName;
+        MainScreen screen = this;
+        byte index = 0;
+        WidgetFactory found;
+        while (true) {
+            if (index >= screen.menuItems.size()) {
+                found = null;
+                break;
+            }
+            WidgetFactory item;
+            if ((item = (WidgetFactory) screen.menuItems.elementAt(index)).label.equals(key)) {
+                found = item;
+                break;
+            }
+            index++;
+        }
+        list.removeElement(found);
+    }
+
+    private MainScreen(int mode) {
+        currentUser = MainScreen3.userName;
+        if (mode == 2) {
+            rawText = Strings.titleForMode2();
+        } else if (mode == 1) {
+            rawText = Strings.titleForMode1();
+        } else if (mode == 3) {
+            rawText = Strings.titleForMode3();
+        } else if (mode == 5) {
+            rawText = Strings.titleForMode5();
+        } else if (mode == 8) {
+            rawText = Strings.titleForMode8();
+        }
+        commands = new Vector<>();
+        commandAdapter = new ActionMenu(commands);
+        menuCommand = new WidgetFactory("Menu", new ScoreDisplayTask(this));
+        noScroll = true;
+        App.init();
+        ready = false;
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+    }
+
+    @Override
+    public final boolean handleInput(boolean[] pressed, boolean[] released, int[] keyCodes) {
+        // Key codes above 32 typed while loading and not queued open the bottom text input, so
+        // typing starts chat input.
+        if (keyCodes[0] > 32 && loading && !queued) {
+            addItem(bottomBar);
+            inputSelected = true;
+            selectItem(bottomBar);
+        }
+        return super.handleInput(pressed, released, keyCodes);
+    }
+
+    @Override
+    public final void layoutItems() {
+        itemGrid.onHide();
+    }
+
+    @Override
+    public final void paintSelected(Graphics graphics) {
+        itemGrid.paintOverlay(graphics);
+    }
+
+    public final void startGame(Record[] records, int mode) {
+        screenMode = mode;
+        inputSelected = false;
+        loading = false;
+        App.dialog.hide();
+        enabled = true;
+        session = null;
+        // The array is allocated only once; later calls copy into the same array, so records must
+        // be at least as long as the first batch and extra records are dropped.
+        if (itemList == null) {
+            itemList = new Record[records.length];
+        }
+        int length = itemList.length;
+        while (--length >= 0) {
+            itemList[length] = records[length];
+        }
+        updateHeight();
+        locked = true;
+        // Must be set before the ItemGrid is built, because its constructor reads items.length.
+        ItemGrid.items = itemList;
+        clearItems();
+        // The old widgets were just cleared, so memory is reclaimed before the new grid loads its
+        // images.
+        System.gc();
+        itemGrid = new ItemGrid(Form2.screenWidth - 3, Form2.screenHeight - 3 - App.softKeyHeight, screenMode);
+        addItem(itemGrid);
+        selectItem(itemGrid);
+        commands.removeAllElements();
+        commands.addElement(thirdCommand);
+        commands.addElement(secondCommand);
+        commands.addElement(firstCommand);
+        commands.addElement(new WidgetFactory(Strings.backLabel(), new ReleaseMemoryTask(this)));
+        leftKey = menuCommand;
+        System.gc();
+    }
+
+    public static void openMainMenu() {
+        loading = false;
+        ThemeImage.leave(serverUrl);
+    }
+
+    public final void setupPlayers(byte count, String[] playerNames, long[] playerValues, int[] playerSizes) {
+        loading = true;
+        screenMode = 1;
+        App.getScreen().hide();
+        clearItems();
+        inputSelected = false;
+        ItemGrid.items = null;
+        session = null;
+        enabled = true;
+        slots = null;
+        byte named = 0;
+        System.gc();
+        if (rankMenu == null) {
+            menuItems = new Vector<>();
+            menuAdapter = new ActionMenu(menuItems);
+            rankMenu = new WidgetFactory(Strings.rankLabel(), null);
+            rankMenu.subMenu = menuAdapter;
+        }
+        slots = new ItemCard[count];
+        slotCount = count;
+        slotSizes = playerSizes;
+        boolean marked = false;
+        // names and scores hold four entries, so more than four player names throws here.
+        for (byte i = 0; i < playerNames.length; i++) {
+            this.names[i] = playerNames[i];
+            scores[i] = playerValues[i];
+        }
+        for (byte i = 0; i < count; i++) {
+            slots[i] = new ItemCard();
+            if (playerNames[i] != null) {
+                named++;
+            }
+        }
+        byte[] seats = new byte[count];
+        byte seat = 0;
+        int spare = 0;
+        for (byte slot = 0; slot < count; slot++) {
+            // If the current user is not found, seat stays 0 and no rotation happens.
+            if (currentUser.equals(playerNames[slot])) {
+                seat = slot;
+                break;
+            }
+        }
+        // Rotate the seats so that the current user takes the first slot
+        for (byte slot = 0; slot < count; slot++) {
+            // seats[slot] holds the player index shown in slot; with 4 seats and the user at 2,
+            // the order is 2,3,0,1.
+            seats[slot] = seat;
+            if (seat == count - 1) {
+                seat = 0;
+            } else {
+                seat++;
+            }
+            byte nameIdx = seats[slot];
+            if (playerNames[nameIdx] != null) {
+                if (playerNames[nameIdx].equals(localName)) {
+                    slots[slot] = new ItemCard(playerNames[nameIdx], playerValues[nameIdx], slot, playerSizes[nameIdx], true);
+                } else {
+                    slots[slot] = new ItemCard(playerNames[nameIdx], playerValues[nameIdx], slot, playerSizes[nameIdx], false);
+                }
+                // slotLocked must be set before this call, with at least count entries.
+                slots[slot].marked = slotLocked[nameIdx];
+            }
+            // Keeps the current user's card position; showResult places the session there.
+            if (currentUser.equals(slots[slot].name)) {
+                savedX = slots[slot].originX;
+                savedY = slots[slot].originY;
+                marked = slots[slot].marked;
+            }
+            if (slots[slot] != null) {
+                addItem(slots[slot]);
+            }
+        }
+        if (subMenus == null) {
+            subMenus = new Vector<>();
+            subMenuAdapter = new ActionMenu(subMenus);
+        } else {
+            subMenus.removeAllElements();
+        }
+        // Only the local player with company gets the rank submenu, listing every slot except the
+        // first.
+        if (currentUser.equals(localName) && slots.length > 1) {
+            menuItems.removeAllElements();
+            for (byte slot = 0; slot < slots.length; slot++) {
+                if (slot != 0) {
+                    WidgetFactory menuEntry = new WidgetFactory(slots[slot].name, new ShowCardTask(this, slot));
+                    menuItems.addElement(menuEntry);
+                }
+            }
+            subMenus.addElement(rankMenu);
+        }
+        // The help entry is offered only when exactly one seat has a player.
+        if (named == 1) {
+            subMenus.addElement(helpCommand);
+        }
+        subMenus.addElement(chatCommand);
+        subMenus.addElement(infoCommand);
+        subMenus.addElement(new WidgetFactory(Strings.backLabel(), new RunAdvanceTask(this)));
+        leftKey = new WidgetFactory("Menu", new ScoreUpdateTask(this));
+        rightKey = null;
+        if (currentUser.equals(localName)) {
+            centerKey = new WidgetFactory(Strings.ownerActionLabel(), new RefreshBoardTask(this));
+        } else if (!marked) {
+            centerKey = new WidgetFactory(Strings.playerActionLabel(), new ClearSelectionTask(this));
+        }
+        current = slots[0];
+        setupSideBar();
+        setupBottomBar();
+        selectItem(current);
+        updateHeight();
+        System.gc();
+    }
+
+    private void updateHeight() {
+        // Resets the scroll target to just under the top margin only when it has changed since the
+        // last reset.
+        if (lastHeight != scrollTarget) {
+            scrollTarget = -Form2.topMargin + 2;
+            lastHeight = scrollTarget;
+        }
+    }
+
+    public final void showResult(byte[] data, String target, boolean owner, boolean flag) {
+        session = null;
+        if (bottomBar != null) {
+            removeItem(bottomBar);
+        }
+        inputSelected = false;
+        System.gc();
+        session = new TableView(data);
+        TableView.quickMode = flag;
+        session.currentPlayer = target;
+        currentTarget = target;
+        if (currentUser.equals(target)) {
+            isOwner = owner;
+            session.ownerTurn = owner;
+        }
+        session.newRound = true;
+        session.pendingMove = false;
+        session.originX = savedX;
+        // The table is anchored 8 pixels below the current user's card, as saved by setupPlayers.
+        session.originY = savedY + 8;
+        TableView previous = session;
+        MainScreen screen = this;
+        for (byte i = 0; i < screen.slots.length; i++) {
+            if (screen.slots[i] != null) {
+                screen.slots[i].clearFlags(false);
+            }
+        }
+        screen.done = false;
+        screen.enabled = false;
+        screen.loaded = false;
+        // previous is the session made just above, so this branch always runs.
+        if (previous != null) {
+            previous.ownerTurn = screen.isOwner;
+            previous.moved = false;
+            screen.addItem(previous);
+            screen.selectItem(previous);
+        }
+        System.gc();
+        screen.rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(screen, previous));
+        screen.current = screen.session;
+        screen.setupBottomBar();
+        screen.leftKey = new WidgetFactory("Menu", new ShowMenuTask2(screen));
+        System.gc();
+        // Starts a 30-unit timer on the target's card and returns at the first match.
+        for (byte i = 0; i < instance.slotCount; i++) {
+            if (instance.slots[i].name != null && instance.slots[i].name.equals(target)) {
+                instance.slots[i].startTimer(30);
+                return;
+            }
+        }
+    }
+
+    public final void showLobby(ListCanvas lobby, boolean autoStart) {
+        loading = true;
+        screenMode = 2;
+        clearItems();
+        inputSelected = false;
+        addItem(lobby);
+        selectItem(lobby);
+        menuItems.removeAllElements();
+        current = App.lobbyView;
+        System.gc();
+        setupSideBar();
+        setupBottomBar();
+        commands.removeAllElements();
+        backCommand = new WidgetFactory(Strings.backLabel(), new ConfirmTaskA(this));
+        for (byte i = 0; i < ListCanvas.items.size(); i++) {
+            if (i != 0) {
+                byte idx = i;
+                ItemCard card = (ItemCard) ListCanvas.items.elementAt(i);
+                WidgetFactory menuEntry = new WidgetFactory(card.name, new CompareCardsTask(this, idx));
+                menuItems.addElement(menuEntry);
+            }
+        }
+        commands.addElement(chatCommand);
+        commands.addElement(infoCommand);
+        if (ListCanvas.selectedItem.slotCount == 0 && ListCanvas.items.size() <= 1) {
+            commands.addElement(helpCommand);
+        }
+        if (ListCanvas.selectedItem.slotCount == 0 && ListCanvas.items.size() > 1) {
+            rankMenu.subMenu = menuAdapter;
+            commands.addElement(rankMenu);
+        }
+        commands.addElement(backCommand);
+        ItemCard last;
+        // Offers the centre action when the user is the last card and autoStart is set, or when
+        // the selected item has no slots and the lobby is not finished.
+        if ((last = (ItemCard) ListCanvas.items.elementAt(ListCanvas.items.size() - 1)).name.equals(currentUser) && autoStart) {
+            setupBackCommand();
+        } else if (ListCanvas.selectedItem.slotCount == 0 && !ListCanvas.isFinished) {
+            setupBackCommand();
+        }
+        System.gc();
+    }
+
+    public final void applyRemoteState(String playerName, int state, byte[] data, String target, boolean flag) {
+        loaded = true;
+        ItemCard player = new ItemCard();
+        // When no slot matches, player is a fresh card, so badge and move position come from a
+        // card that is not shown.
+        for (byte i = 0; i < slotCount; i++) {
+            if (slots[i].name != null && slots[i].name.equals(playerName)) {
+                player = slots[i];
+            }
+        }
+        session.moved = true;
+        session.newRound = flag;
+        session.lastPlayer = playerName;
+        session.currentPlayer = target;
+        currentTarget = target;
+        session.lastMove = state;
+        session.ownerTurn = false;
+        session.highlighted = false;
+        // A new round clears every badge; otherwise only the mover's badge is cleared.
+        if (session.newRound) {
+            session.pendingMove = false;
+            for (int i = 0; i < instance.slotCount; i++) {
+                slots[i].hasBadge = false;
+            }
+        } else {
+            player.hasBadge = false;
+        }
+        session.applyMove(data, player.originX, player.originY);
+        for (byte i = 0; i < slotCount; i++) {
+            if (slots[i].name != null) {
+                if (slots[i].name.equals(currentTarget)) {
+                    slots[i].startTimer(30);
+                } else {
+                    slots[i].timing = false;
+                }
+            }
+        }
+    }
+
+    public final void applyRemoteTurn(String player, String target, boolean flag) {
+        session.newRound = flag;
+        session.currentPlayer = target;
+        currentTarget = target;
+        session.skippedPlayer = player;
+        if (session.ownerTurn) {
+            session.ownerTurn = false;
+        }
+        if (session.newRound) {
+            session.pendingMove = false;
+            session.lastPlay = null;
+            session.selection = null;
+            for (byte i = 0; i < slotCount; i++) {
+                slots[i].hasBadge = false;
+            }
+        } else {
+            for (byte i = 0; i < slotCount; i++) {
+                if (slots[i].name.equals(player)) {
+                    slots[i].hasBadge = true;
+                    break;
+                }
+            }
+        }
+        // Only the target's timer is restarted; other players keep their timer state.
+        for (byte i = 0; i < slotCount; i++) {
+            if (slots[i].name.equals(player)) {
+                slots[i].timing = false;
+            } else if (slots[i].name.equals(target)) {
+                slots[i].startTimer(30);
+            }
+        }
+    }
+
+    public final void applyRemoteData(String room, byte newVersion, String[] newNames, long[] newScores, long[] newTimes, byte newCount, String[] newKeys, byte[][] newData) {
+        // Updates for a room other than the current one are ignored.
+        if (roomName.equals(room)) {
+            version = newVersion;
+            remoteNames = newNames;
+            remoteScores = newScores;
+            remoteTimes = newTimes;
+            remoteCount = newCount;
+            remoteKeys = newKeys;
+            for (byte i = 0; i < slotCount; i++) {
+                if (slots[i] != null) {
+                    slots[i].timing = false;
+                    // Copies each player's time into the matching slot's price; a slot with no
+                    // match keeps its old price.
+                    for (byte n = 0; n < newNames.length; n++) {
+                        if (slots[i].name.equals(newNames[n])) {
+                            slots[i].price = newTimes[n];
+                            break;
+                        }
+                    }
+                }
+            }
+            pending = false;
+            byte[][] data = newData;
+            String roomCopy = room;
+            MainScreen screen = this;
+            if (screen.roomName.equals(roomCopy)) {
+                screen.remoteData = data;
+                screen.session.showResults();
+            }
+        }
+    }
+    
+    public final void showScores() {
+        String[] outNames = new String[remoteCount];
+        long[] outPrices = new long[remoteCount];
+        int[] outIds = new int[remoteCount];
+        String text = new StringBuffer(String.valueOf(Strings.scoresHeader())).append("\n").toString();
+        for (int i = 0; i < remoteNames.length; i++) {
+            text = new StringBuffer(String.valueOf(text)).append(remoteNames[i]).append(": ").append(remoteScores[i]).append("\n").toString();
+        }
+        App.dialog.show(text, null, null, new WidgetFactory(Strings.okLabel(), new FlushQueueTask(this)));
+        int found = 0;
+        for (int round = 0; round < remoteCount; round++) {
+            for (int seat = 0; seat < slotCount; seat++) {
+                // Only the last assignment of found is kept; the out arrays are filled but not
+                // passed on by this method.
+                if (found == 0 && remoteTimes[seat] < timestamp && remoteNames[seat] != null && currentUser.equals(remoteNames[seat])) {
+                    found = 1;
+                }
+                // Puts slot data in remoteKeys order; a key with no matching slot leaves null and
+                // zeros.
+                if (slots[seat].name != null && slots[seat].name.equals(remoteKeys[round])) {
+                    outNames[round] = slots[seat].name;
+                    outPrices[round] = slots[seat].price;
+                    outIds[round] = slots[seat].imageId;
+                    break;
+                }
+            }
+        }
+        rightKey = new WidgetFactory(Strings.continueLabel(), new ApplyPendingTask(this));
+    }
+
+    public final void rebuildSlots() {
+        Vector remaining = new Vector<>();
+        // slotHidden and remoteKeys are read at the same indexes, so remoteKeys must be at least
+        // as long.
+        for (int i = 0; i < slotHidden.length; i++) {
+            if (!slotHidden[i]) {
+                remaining.addElement(remoteKeys[i]);
+            }
+        }
+        String[] keptKeys = new String[remaining.size()];
+        remaining.copyInto(keptKeys);
+        slots = App.createCards(keptKeys);
+        count = keptKeys.length;
+        // labels, values, kinds and slotLocked must already hold at least as many entries as the
+        // kept keys.
+        for (int i = 0; i < keptKeys.length; i++) {
+            labels[i] = instance.slots[i].name;
+            values[i] = instance.slots[i].price;
+            kinds[i] = instance.slots[i].imageId;
+            slotLocked[i] = false;
+        }
+    }
+
+    public final void applyRemoteUpdate(String player, String target, boolean flag) {
+        session.currentPlayer = target;
+        session.newRound = flag;
+        instance.currentTarget = target;
+        if (session.newRound) {
+            session.pendingMove = false;
+            session.lastPlay = null;
+            session.selection = null;
+        }
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                slots[i].hasBadge = false;
+                // While it is the owner's turn, no countdown is started for the target.
+                if (!session.ownerTurn && slots[i].name.equals(target)) {
+                    slots[i].startTimer(30);
+                }
+            }
+        }
+        for (byte i = 0; i < slots.length; i++) {
+            if (slots[i].name.equals(player)) {
+                slots[i].noImage = true;
+            }
+        }
+    }
+
+    private void setupBottomBar() {
+        bottomBar = null;
+        (bottomBar = new TextInput("", 50, 0)).visible = false;
+        // Sits two font lines plus 10 pixels above the soft keys, across the full width.
+        bottomBar.setBounds(0, Form2.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, Form2.screenWidth - 1, Fonts.height + 6);
+        if (extraCommand == null) {
+            extraCommand = new WidgetFactory(Strings.backLabel(), new ResetPendingTask(this));
+        }
+        bottomBar.leftCommand = extraCommand;
+        if (bottomCommand == null) {
+            bottomCommand = new WidgetFactory(Strings.sendLabel(), new SubmitByModeTask(this));
+        }
+        bottomBar.selectCommand = bottomCommand;
+    }
+
+    private void setupSideBar() {
+        sideBar = null;
+        (sideBar = new TextInput("", 9, 1)).visible = false;
+        sideBar.setBounds(0, Form2.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, Form2.screenWidth - 1, Fonts.height + 6);
+        if (sideCommand == null) {
+            sideCommand = new WidgetFactory(Strings.okLabel(), new ClearInputTask(this));
+        }
+        sideBar.leftCommand = sideCommand;
+        if (sideExtraCommand == null) {
+            sideExtraCommand = new WidgetFactory(Strings.helpLabel(), new ParseInputTask(this));
+        }
+        sideBar.selectCommand = sideExtraCommand;
+    }
+
+    private void setupBackCommand() {
+        if (ListCanvas.selectedItem.slotCount != 0) {
+            centerKey = new WidgetFactory(Strings.playerActionLabel(), new OpenDialogTask(this));
+            return;
+        }
+        centerKey = new WidgetFactory(Strings.ownerActionLabel(), new OpenDialogAltTask(this));
+    }
+
+    public static void openResult(int code) {
+        loading = false;
+        ThemeImage.sendCode(code, 0, serverUrl);
+    }
+
+    public final void showChallenge(CardDeck deck) {
+        loading = true;
+        screenMode = 3;
+        clearItems();
+        inputSelected = false;
+        addItem((Widget) deck);
+        selectItem(deck);
+        current = App.challengeView;
+        System.gc();
+        setupSideBar();
+        setupBottomBar();
+        commands.removeAllElements();
+        backCommand = new WidgetFactory(Strings.backLabel(), new ShowFinishTask(this));
+        commands.addElement(chatCommand);
+        commands.addElement(infoCommand);
+        if (CardDeck.selectedCard.layout == 0 && CardDeck.cards.size() <= 1) {
+            commands.addElement(helpCommand);
+        }
+        commands.addElement(backCommand);
+        leftKey = menuCommand;
+        for (int i = 0; i < CardDeck.cards.size(); i++) {
+            ItemCard card;
+            if (!(card = (ItemCard) CardDeck.cards.elementAt(i)).marked && card.layout == 0) {
+                showCommandFor(4505);
+                break;
+            }
+        }
+        System.gc();
+    }
+
+    /**
+     * Codes not listed leave the centre key unchanged.
+     */
+    public final void showCommandFor(int code) {
+        switch (code) {
+            case 4505:
+                centerKey = new WidgetFactory(Strings.playerActionLabel(), new MarkDoneTask(this));
+                return;
+            case 4507:
+                centerKey = new WidgetFactory(Strings.findLabel(), new FindPlayableTask(this));
+                return;
+            case 4509:
+                centerKey = new WidgetFactory(Strings.notifyLabel(), new NotifyDoneTask(this));
+                return;
+            case 4511:
+                centerKey = new WidgetFactory(Strings.resetLabel(), new ResetSelectionTask(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setBackVisible(boolean visible) {
+        if (visible) {
+            rightKey = new WidgetFactory(Strings.clearLabel(), new ClearBufferTask(this));
+            return;
+        }
+        rightKey = null;
+    }
+
+    public final void showLeaderboard(GameBoardCanvas board) {
+        loading = true;
+        screenMode = 5;
+        clearItems();
+        inputSelected = false;
+        addItem((Widget) board);
+        selectItem(board);
+        current = App.leaderboardView;
+        System.gc();
+        setupSideBar();
+        setupBottomBar();
+        commands.removeAllElements();
+        backCommand = new WidgetFactory(Strings.backLabel(), new ShowResultTask(this));
+        commands.addElement(chatCommand);
+        commands.addElement(infoCommand);
+        if (GameBoardCanvas.selectedItem.layout == 0 && GameBoardCanvas.items.size() <= 1) {
+            commands.addElement(helpCommand);
+        }
+        commands.addElement(backCommand);
+        leftKey = menuCommand;
+        for (int i = 0; i < GameBoardCanvas.items.size(); i++) {
+            ItemCard card;
+            if (!(card = (ItemCard) GameBoardCanvas.items.elementAt(i)).marked && card.layout == 0) {
+                showFallback(4704);
+                break;
+            }
+        }
+        System.gc();
+    }
+
+    /**
+     * The code is ignored; the same action is always set.
+     */
+    public final void showFallback(int code) {
+        centerKey = new WidgetFactory(Strings.playerActionLabel(), new MarkResultDoneTask(this));
+    }
+
+    static void refreshHeight(MainScreen screen) {
+        screen.updateHeight();
+    }
+
+    static TextInput getSideBar() {
+        return sideBar;
+    }
+
+    static ActionMenu getCommandAdapter(MainScreen screen) {
+        return screen.commandAdapter;
+    }
+
+    static ItemGrid getItemGrid(MainScreen screen) {
+        return screen.itemGrid;
+    }
+
+    /**
+     * The grid argument is ignored; only the screen's reference is cleared.
+     */
+    static void clearItemGrid(MainScreen screen, ItemGrid grid) {
+        screen.itemGrid = null;
+    }
+
+    static ActionMenu getSubMenuAdapter(MainScreen screen) {
+        return screen.subMenuAdapter;
+    }
+
+    static ActionMenu getGridAdapter(MainScreen screen) {
+        return screen.gridAdapter;
+    }
+
+    static void setGridAdapter(MainScreen screen, ActionMenu adapter) {
+        screen.gridAdapter = adapter;
+    }
+
+    static WidgetFactory getChatCommand(MainScreen screen) {
+        return screen.chatCommand;
+    }
+
+    static WidgetFactory getInfoCommand(MainScreen screen) {
+        return screen.infoCommand;
+    }
+
+    static Widget getCurrent(MainScreen screen) {
+        return screen.current;
+    }
+}

@@ -1,0 +1,173 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Login screen that also holds the main menu and a hidden compose line.
+ */
+public final class MainScreen2 extends RadioGroup {
+
+    private Vector menuItems;
+
+    TextInput idField;
+    TextInput serverField;
+    TextInput inputField;
+    ChoiceWidget statusChoice;
+
+    ActionMenu menu;
+
+    /**
+     * Static, so each new MainScreen2 appends registerCommand again to the shared submenu list.
+     */
+    private static Vector commands = new Vector();
+    public static WidgetFactory mainCommand;
+    private static WidgetFactory registerCommand;
+    
+    static {
+        mainCommand = new WidgetFactory(Strings.callMenu(), null);
+        registerCommand = new WidgetFactory("0123456789", new ConnectAction2());
+    }
+    private static RadioGroup settingsScreen;
+    
+    static void clearInput(MainScreen2 m){
+        if(m.inputField!=null)
+            m.removeItem(m.inputField);
+    }
+    
+    static RadioGroup getSettingsScreen(){
+        return settingsScreen;
+    }
+    
+    public MainScreen2(){
+        commands.addElement(registerCommand);
+        mainCommand.subMenu = new ActionMenu(commands);
+        // Saved id and password are read before the fields exist and applied at the end.
+        String id = ViTalk.loadViskyId();
+        String server = ViTalk.loadViskyPassword();
+        centerKey = new WidgetFactory(Strings.login(), new ValidateAction(this));
+        rawText = " Vitalk ";
+        // Leaves a 15 pixel gap above the logo.
+        nextY += 15;
+        
+        Image sms = SmileyText.logo;
+        PhotoItem photoItem = new PhotoItem();
+        // Centers the logo horizontally; the shift halves the spare width.
+        photoItem.setBounds((Form2.screenWidth-sms.getWidth())>>1, nextY, sms.getWidth(), sms.getHeight());
+        photoItem.setSize(sms.getWidth(), sms.getHeight());
+        photoItem.focusable = false;
+        photoItem.setImage(sms);
+        addItem(photoItem);
+        
+        idField = WidgetFactory.addInput(this, "Vitalk ID: ", 0);
+        serverField = WidgetFactory.addInput(this, Strings.password() + ":", 2);
+        // Same hint marker on both login fields.
+        idField.hintMarker = -5;
+        serverField.hintMarker = -5;
+        statusChoice = WidgetFactory.addChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
+        statusChoice.selectItem(ViTalk.loadFlag("status", true) ? 0 : 1);
+        WidgetFactory.addButton(this, Strings.reset(), -1, new ResetAction(this), itemX, nextY+10, itemHeight);
+        WidgetFactory.addText(Strings.loginNote(), this, 0).focusable = true;
+        selectItem(idField);
+        menuItems = new Vector();
+        menuItems.addElement(centerKey);
+        menuItems.addElement(new WidgetFactory(Strings.settings(), new SettingsAction(this)));
+        menuItems.addElement(new WidgetFactory(Strings.search(), new SearchAction(this)));
+        menuItems.addElement(HelpScreen.helpCommand);
+        MainScreen2 main = this;
+        TextInput t;
+        // Compose line is built here but added to the screen only by the compose menu entry.
+        t = new TextInput("", 250, 0);
+        t.showBorder = false;
+        // Placed about two text lines above the bottom bar.
+        t.setBounds(0, Form2.screenHeight-App.barHeight-(Fonts.lineHeight<<1)+5, Form2.screenWidth-1, Fonts.lineHeight+6);
+        t.rightKey = new WidgetFactory(Strings.close(), new ClearAction(main, t));
+        t.centerKey = new WidgetFactory(Strings.send(), new SendAction(main, t));
+        inputField = t;
+        menuItems.addElement(new WidgetFactory(Strings.compose(), new RefreshAction2(this)));
+        menuItems.addElement(mainCommand);
+        menuItems.addElement(new WidgetFactory(Strings.close(), new ExitAppAction(this)));
+        menu = new ActionMenu(menuItems);
+        leftKey = new WidgetFactory("Menu", new ListAction(this));
+        if(id!=null) idField.setText(id);
+        if(server!=null) serverField.setText(server);
+        // Auto-login runs only when both saved values are non-empty and the online flag is set.
+        if(id!=null && id.length()>0 && server!=null && server.length()>0 && App.online) centerKey.action.perform();
+    }
+
+    /**
+     * Settings screen is built once and cached; later calls only show it again.
+     */
+    public static void openSettings(){
+        if(settingsScreen==null){
+            // Garbage collection first, as many widgets are created at once.
+            System.gc();
+            settingsScreen = new RadioGroup();
+            settingsScreen.rawText = Strings.settingsTitle();
+            ChoiceWidget smolz = WidgetFactory.addChoice(settingsScreen, Strings.fontLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz1 = WidgetFactory.addChoice(settingsScreen, Strings.caretSpeedLabel(), new String[]{"1", "2", "3", "4", "5", "6", "7"});
+            ChoiceWidget queralisation = WidgetFactory.addChoice(settingsScreen, Strings.soundLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget pularity = WidgetFactory.addChoice(settingsScreen, Strings.vibrateLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz11 = WidgetFactory.addChoice(settingsScreen, Strings.autoLoginLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget languageChoice = WidgetFactory.addChoice(settingsScreen, Strings.languageLabel(), new String[]{"English", "Tiếng Việt"});
+            smolz.selectItem(Fonts.bitmapFont ? 0 : 1);
+            pularity.selectItem(App.vibrate ? 0 : 1);
+            // Sound is inverted compared with the other toggles: index 1 means on, matching
+            // SoundToggle.
+            queralisation.selectItem(App.sound ? 1 : 0);
+            smoz11.selectItem(App.online ? 0 : 1);
+            languageChoice.selectItem(Strings.language);
+            smoz1.selectItem(TextInput.caretSpeed);
+            settingsScreen.selectItem(smolz);
+            smoz11.listener = new AtlogToggle(smoz11);
+            smoz1.listener = new ColorSchemeAction(smoz1);
+            pularity.listener = new VibrateToggle(pularity);
+            queralisation.listener = new SoundToggle(queralisation);
+            // Font and language are applied only through the save action, with a restart notice.
+            settingsScreen.centerKey = new WidgetFactory(Strings.ok(), new SettingsSaveAction(smolz, languageChoice));
+        }
+        App.getNavigator().showScreen(settingsScreen);
+        settingsScreen.setFocus(-1);
+        App.getNavigator().showPending();
+    }
+    
+    /**
+     * Confirms before sending; the text shows prefix, id and the chat title.
+     */
+    public final void sendText(){
+        App.getNavigator().closeDialog();
+        App.getNavigator().showAlert((new StringBuffer()).append(Strings.smsConfirm()).append(App.smsPrefix).append(idField.getText()).append(" => ").append(App.openChat.getTitle()).toString(), new SendMessageAction(this));
+    }
+    
+    /**
+     * Focuses the first empty field instead of logging in; without agreement, asks first.
+     */
+    public final void submit(){
+        Network.reset();
+        if(idField.getText().equals("")) {
+            selectItem(idField);
+            return;
+        }
+        if(serverField.getText().equals("")) {
+            selectItem(serverField);
+            return;
+        }
+        if(ViTalk.isAgreed(idField.getText().toLowerCase().trim())) {
+            register();
+            return;
+        } else{
+            App.getNavigator().showAlert(Strings.agreement(), new RetryAction(this));
+            return;
+        }
+    }
+    
+    /**
+     * Clears contacts, shows a cancellable busy dialog and queues RegisterAction to run later.
+     */
+    public final void register(){
+        ContactBook.clear();
+        App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new WidgetFactory(Strings.cancel(), new CancelRegisterAction(this)), null).busy = true;
+        App.getNavigator().showLoading();
+        RegisterAction p;
+        App.getNavigator().pendingAction = p = new RegisterAction(this);
+    }
+}

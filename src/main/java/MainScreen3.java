@@ -1,0 +1,528 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Main friend-list screen. Typing brings up a filter field, and the left key opens the room menu.
+ */
+public final class MainScreen3 extends Form2 {
+   /**
+    * Static state is shared across instances; clearCache resets the selection and query.
+    */
+   public static int[] selectedIds;
+   public FriendList editor;
+   public static String userName;
+   public static String defaultHint;
+   public static String statusText;
+   public static int mode;
+   public static boolean rankEnabled;
+   /**
+    * Starts as "" so that the color picker can set it as the text without a null check.
+    */
+   public static String searchText = "";
+   public static String lastQuery;
+   public static byte level;
+   public static String greeting;
+   public static int pageCount;
+   private Vector entries;
+   public ActionMenu menu;
+   private boolean active;
+   private final TextInput inputField;
+
+   /**
+    * Clears only the selection and the last query; other static settings remain.
+    */
+   public static void clearCache() {
+      selectedIds = null;
+      lastQuery = null;
+   }
+
+   /**
+    * Opens a rename dialog for the current group; the ungrouped label cannot be renamed.
+    */
+   public final void showRenameDialog() {
+      String groupName;
+      if (!(groupName = this.editor.getCurrentGroupName()).equals(Strings.ungroupedLabel())) {
+         InputDialog dialog;
+         (dialog = new InputDialog(Strings.renameGroupTitle(), Strings.renameGroupPrompt() + "\"" + this.editor.getCurrentGroupName() + "\"")).field.setText(groupName);
+         // The old name is captured so the rename can find the group after the field is edited.
+         dialog.setOkAction(new RenameConfirmAction(this, dialog, groupName));
+         Controller.getInstance().push(dialog);
+         Controller.getInstance().show();
+      }
+   }
+
+   /**
+    * Opens an empty dialog for a new group name.
+    */
+   public final void showNewGroupDialog() {
+      InputDialog dialog;
+      (dialog = new InputDialog(Strings.newGroupTitle(), Strings.newGroupPrompt())).setOkAction(new CreateGroupAction(this, dialog));
+      Controller.getInstance().push(dialog);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * kind 0 opens an existing screen by name; kind 1 opens the editor; other values do nothing.
+    */
+   public final void openEntry(String name, int kind) {
+      if (kind == 0) {
+         Form2 screen = Controller.getInstance().findScreen(name);
+         Controller.getInstance().openScreen(screen.rawText);
+      } else {
+         if (kind == 1) {
+            this.showEditor(name);
+         }
+
+      }
+   }
+
+   /**
+    * Builds the one-field form that adds a new entry.
+    */
+   public final void showNewEntryForm() {
+      Form2 form;
+      (form = new Form2()).rawText = Strings.newEntryTitle();
+      // The field width is width minus 30, clamped to [100, 180]. Any value above 150 jumps to
+      // 180. Width 240 gives 180, width 176 gives 146, width 120 gives 100.
+      int fieldWidth = MainCanvas.width - 30;
+      if (fieldWidth > 150) {
+         fieldWidth = 180;
+      }
+
+      if (fieldWidth < 100) {
+         fieldWidth = 100;
+      }
+
+      // Minus binds tighter than the shift, so this centers the field: (240-180)>>1 is 30.
+      int left = MainCanvas.width - fieldWidth >> 1;
+      Widget label = new Label(Strings.newEntryLabel(), left, 10, Fonts.font);
+      // The next row starts 1 pixel below the label.
+      int top = 10 + (1 + label.height);
+      TextInput input;
+      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      // Entry names are capped at 100 characters.
+      input.setMaxLength(100);
+      input.setText("");
+      form.addItem(label);
+      form.addItem(input);
+      // Focus starts in the input so that typing goes straight into it.
+      form.selectItem(input);
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new AddEntryCommand(this, input, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseDialogCommand(this, form));
+      Controller.getInstance().push(form);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Shows the main menu, creating it on first use and resetting input when it was inactive.
+    */
+   public static void openHome() {
+      // An already active menu is only re-shown; no input reset and no title change.
+      if (Controller.getInstance().mainMenu != null && Controller.getInstance().mainMenu.list.active) {
+         Controller.getInstance().push(Controller.getInstance().mainMenu);
+         Controller.getInstance().showScreen(Controller.getInstance().mainMenu);
+      } else {
+         MainCanvas.resetInput();
+         ThemeImage.show(Strings.screenTitle());
+         if (Controller.getInstance().mainMenu == null) {
+            Controller.getInstance().mainMenu = new MainMenuScreen();
+         }
+
+         // Marks the menu active so the next call takes the short path.
+         Controller.getInstance().mainMenu.list.active = true;
+         Controller.getInstance().push(Controller.getInstance().mainMenu);
+         Controller.getInstance().showScreen(Controller.getInstance().mainMenu);
+      }
+   }
+
+   /**
+    * Edit form for a contact: name, group text and a group picker that fills the group text.
+    */
+   public final void showEditor(String name) {
+      // Remembers the top offset in Controller.mode before the form replaces the view.
+      Controller.mode = Controller.getInstance().getTopOffset();
+      Form2 form;
+      (form = new Form2()).rawText = Strings.editorTitle();
+      int fieldWidth = MainCanvas.width - 30;
+      // The same clamp to [100, 180] as the other forms.
+      if (fieldWidth > 150) {
+         fieldWidth = 180;
+      }
+
+      if (fieldWidth < 100) {
+         fieldWidth = 100;
+      }
+
+      int left = MainCanvas.width - fieldWidth >> 1;
+      Widget nameLabel = new Label(Strings.nameLabel(), left, 10, Fonts.font);
+      int top = 10 + (1 + nameLabel.height);
+      TextInput nameInput;
+      (nameInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      nameInput.setText(name);
+      top += nameInput.height + 5;
+      Widget groupLabel = new Label(Strings.groupLabel(), left, top, Fonts.font);
+      top += groupLabel.height + 1;
+      TextInput groupInput;
+      (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      String groupName = this.editor.getCurrentGroupName();
+      groupInput.setText(groupName);
+      // An empty or ungrouped current group is replaced by "Friends", so the field is never left
+      // blank.
+      if (groupInput.getText().equals("") || groupInput.getText().equals(Strings.ungroupedLabel())) {
+         groupInput.setText("Friends");
+      }
+
+      top += groupInput.height + 5;
+      Widget groupListLabel = new Label(Strings.groupListLabel(), left, top, Fonts.font);
+      top += groupListLabel.height + 1;
+      ChoiceWidget groupChoice;
+      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(groupName);
+      // Picking a group copies its name into the group text field.
+      groupChoice.listener = new ApplyTextAction2(this, groupInput, groupChoice);
+      form.addItem(nameLabel);
+      form.addItem(nameInput);
+      form.addItem(groupLabel);
+      form.addItem(groupInput);
+      form.addItem(groupListLabel);
+      form.addItem(groupChoice);
+      form.selectItem(nameInput);
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowEditorOk(this, nameInput, groupInput, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowEditorCancel(this, form));
+      // Displayed through the app directly rather than pushed onto the controller stack like the
+      // other forms.
+      Controller.app.display(form);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Profile form with its own menu offering an edit action and cancel.
+    */
+   public final void showProfile() {
+      Form2 form;
+      (form = new Form2()).rawText = Strings.profileTitle();
+      int fieldWidth = MainCanvas.width - 30;
+      // Same width clamp, [100, 180].
+      if (fieldWidth > 150) {
+         fieldWidth = 180;
+      }
+
+      if (fieldWidth < 100) {
+         fieldWidth = 100;
+      }
+
+      int left = MainCanvas.width - fieldWidth >> 1;
+      Widget label = new Label(Strings.profileLabel(), left, 10, Fonts.font);
+      // There is a 5-pixel gap under this label, where the other forms use 1.
+      int top = 10 + (5 + label.height);
+      TextInput input;
+      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      top += input.height + 5;
+      Widget groupListLabel = new Label(Strings.profileGroupLabel(), left, top, Fonts.font);
+      top += groupListLabel.height + 1;
+      ChoiceWidget groupChoice;
+      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(this.editor.getCurrentGroupName());
+      form.addItem(label);
+      form.addItem(input);
+      form.addItem(groupListLabel);
+      form.addItem(groupChoice);
+      form.selectItem(input);
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowProfileOk(this, input, groupChoice, form));
+      Vector items;
+      (items = new Vector()).addElement(new WidgetFactory(Strings.profileActionLabel(), new ShowProfileEdit(this, input)));
+      items.addElement(new WidgetFactory(Strings.cancelLabel(), new ShowFormAction2(this, form)));
+      // The left key opens this submenu instead of cancelling directly.
+      ActionMenu profileMenu = new ActionMenu(items);
+      form.leftKey = new WidgetFactory("Menu", new ShowMenuAction2(this, profileMenu));
+      Controller.getInstance().push(form);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Settings for the selected contact; nothing opens when the placeholder "no contact" row is
+    * selected.
+    */
+   public final void showSettings() {
+      String contactName;
+      if (!(contactName = this.editor.getSelectedRow().userName).equals(Strings.noContactLabel())) {
+         Form2 form;
+         (form = new Form2()).rawText = Strings.settingsTitle();
+         int fieldWidth = MainCanvas.width - 30;
+         // Same width clamp, [100, 180].
+         if (fieldWidth > 150) {
+            fieldWidth = 180;
+         }
+
+         if (fieldWidth < 100) {
+            fieldWidth = 100;
+         }
+
+         int left = MainCanvas.width - fieldWidth >> 1;
+         Widget titleLabel = new Label(Strings.settingsPrefix() + contactName, left, 10, Fonts.font);
+         int top = 10 + (5 + titleLabel.height);
+         Widget groupLabel = new Label(Strings.groupLabel(), left, top, Fonts.font);
+         top += groupLabel.height + 1;
+         TextInput groupInput;
+         (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+         String groupName = this.editor.getCurrentGroupName();
+         groupInput.setText(groupName);
+         // Falls back to "Friends", as the editor does.
+         if (groupInput.getText().equals("") || groupInput.getText().equals(Strings.ungroupedLabel())) {
+            groupInput.setText("Friends");
+         }
+
+         top += groupInput.height + 5;
+         Widget groupListLabel = new Label(Strings.groupListLabel(), left, top, Fonts.font);
+         top += groupListLabel.height + 1;
+         ChoiceWidget groupChoice;
+         (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(groupName);
+         // Picking a group overwrites the typed group text.
+         groupChoice.listener = new ApplyTextAction(this, groupInput, groupChoice);
+         form.addItem(titleLabel);
+         form.addItem(groupLabel);
+         form.addItem(groupInput);
+         form.addItem(groupListLabel);
+         form.addItem(groupChoice);
+         form.selectItem(groupInput);
+         // The old group and contact name are captured when the form opens, for use when OK is
+         // pressed.
+         form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowSettingsOk(this, groupInput, form, groupName, contactName));
+         form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowSettingsCancel(this, form));
+         Controller.getInstance().push(form);
+         Controller.getInstance().show();
+      }
+
+   }
+
+   /**
+    * Search form with a query field and a two-way mode choice.
+    */
+   public final void showColorPicker() {
+      Form2 form;
+      (form = new Form2()).rawText = Strings.colorTitle();
+      int fieldWidth = MainCanvas.width - 30;
+      // Same width clamp, [100, 180].
+      if (fieldWidth > 150) {
+         fieldWidth = 180;
+      }
+
+      if (fieldWidth < 100) {
+         fieldWidth = 100;
+      }
+
+      int left = MainCanvas.width - fieldWidth >> 1;
+      Widget queryLabel = new Label(Strings.colorLabel(), left, 10, Fonts.font);
+      int top = 10 + (1 + queryLabel.height);
+      TextInput queryInput;
+      (queryInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      // Queries are capped at 255 characters.
+      queryInput.setMaxLength(255);
+      // Pre-filled with the last search text.
+      queryInput.setText(searchText);
+      top += queryInput.height + 10;
+      Widget modeLabel = new Label(Strings.colorTitle(), left, top, Fonts.font);
+      top += modeLabel.height + 1;
+      ChoiceWidget modeChoice = new ChoiceWidget(new String[]{Strings.firstOption(), Strings.secondOption()}, left, top, fieldWidth, Fonts.font + 6);
+      // Mode 1 maps to the first option; every other mode value selects the second.
+      modeChoice.setIndex(mode == 1 ? 0 : 1);
+      modeChoice.listener = new NoopCommand(this);
+      form.addItem(queryLabel);
+      form.addItem(queryInput);
+      form.addItem(modeLabel);
+      form.addItem(modeChoice);
+      form.selectItem(queryInput);
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowColorOk(this, queryInput, modeChoice, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowColorCancel(this, form));
+      Controller.getInstance().push(form);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Form with three two-line text inputs.
+    */
+   protected final void showOptions() {
+      Form2 form;
+      (form = new Form2()).rawText = Strings.optionsTitle();
+      int fieldWidth = MainCanvas.width - 30;
+      // Same width clamp, [100, 180].
+      if (fieldWidth > 150) {
+         fieldWidth = 180;
+      }
+
+      if (fieldWidth < 100) {
+         fieldWidth = 100;
+      }
+
+      int left = MainCanvas.width - fieldWidth >> 1;
+      Widget firstLabel = new Label(Strings.optionsFirstLabel(), left, 10, Fonts.font);
+      int top = 10 + (1 + firstLabel.height);
+      TextInput firstInput;
+      (firstInput = new TextInput()).setLines(2);
+      firstInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      top += firstInput.height + 6;
+      Widget secondLabel = new Label(Strings.optionsSecondLabel(), left, top, Fonts.font);
+      top += secondLabel.height + 1;
+      TextInput secondInput;
+      (secondInput = new TextInput()).setLines(2);
+      secondInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      top += secondInput.height + 6;
+      Label thirdLabel = new Label(Strings.optionsThirdLabel(), left, top, Fonts.font);
+      top += secondLabel.height + 1;
+      TextInput thirdInput;
+      (thirdInput = new TextInput()).setLines(2);
+      thirdInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      form.addItem(firstLabel);
+      form.addItem(firstInput);
+      form.addItem(secondLabel);
+      form.addItem(secondInput);
+      form.addItem(thirdLabel);
+      form.addItem(thirdInput);
+      form.selectItem(firstInput);
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowOptionsOk(this, firstInput, secondInput, thirdInput, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowOptionsCancel(this, form));
+      Controller.getInstance().push(form);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Dialog pre-filled with defaultHint, using the same string for its title and prompt.
+    */
+   protected final void showAbout() {
+      InputDialog dialog;
+      (dialog = new InputDialog(Strings.aboutTitle(), Strings.aboutTitle())).field.setText(defaultHint);
+      dialog.setOkAction(new ShowAboutOk(this, dialog));
+      Controller.getInstance().push(dialog);
+      Controller.getInstance().show();
+   }
+
+   /**
+    * Builds the list, the hidden filter field and the menu tree.
+    */
+   public MainScreen3() {
+      // The ranking flag defaults to true when nothing is stored under "onrank".
+      rankEnabled = ViTalk.loadFlag("onrank", true);
+      this.locked = true;
+      this.rawText = Strings.mainTitle();
+      this.inputField = new TextInput();
+      this.inputField.enabled = true;
+      // The filter field sits just above the softkey bar: 11 pixels of padding beyond the font
+      // height.
+      this.inputField.setBounds(0, Form2.screenHeight - Controller.softkeyHeight - Fonts.font - 11, Form2.screenWidth - 6, Fonts.font + 6);
+      // The list fills the screen except a 1-pixel margin and the softkey area.
+      this.editor = new FriendList(1, 1, Form2.screenWidth - 3, Form2.screenHeight - 3 - Controller.softkeyHeight, true);
+      this.editor.readOnly = false;
+      this.editor.updated = true;
+      this.addItem(this.editor);
+      this.selectItem(this.editor);
+      // Menu order follows insertion order: top-level entries first, then the submenus.
+      this.entries = new Vector();
+      this.entries.addElement(new WidgetFactory(Strings.editorTitle(), new ClearNameCommand(this)));
+      this.entries.addElement(new WidgetFactory(Strings.colorTitle(), new ReloadListCommand(this)));
+      Vector personalItems;
+      (personalItems = new Vector()).addElement(new WidgetFactory(Strings.soundLabel(), new ToggleSoundCommand(this)));
+      personalItems.addElement(new WidgetFactory("Avatar", new ToggleRankingCommand(this)));
+      WidgetFactory personalMenu;
+      (personalMenu = new WidgetFactory(Strings.personalMenuLabel(), null)).menu = new ActionMenu(personalItems);
+      this.entries.addElement(personalMenu);
+      Vector infoItems;
+      (infoItems = new Vector()).addElement(new WidgetFactory(Strings.aboutTitle(), new ShowOptionsCommand(this)));
+      infoItems.addElement(new WidgetFactory(Strings.optionsTitle(), new ShowHelpCommand(this)));
+      WidgetFactory infoMenu;
+      (infoMenu = new WidgetFactory(Strings.infoMenuLabel(), null)).menu = new ActionMenu(infoItems);
+      this.entries.addElement(infoMenu);
+      Vector actionItems;
+      (actionItems = new Vector()).addElement(new WidgetFactory(Strings.playLabel(), new PlayTurnCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.removeFriendLabel(), new RemoveFriendCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.logoutLabel(), new LogoutCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.refreshLabel(), new RefreshCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.newEntryTitle(), new ExitCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.profileTitle(), new ShowProfileCommand(this)));
+      WidgetFactory actionsMenu;
+      (actionsMenu = new WidgetFactory(Strings.actionsMenuLabel(), null)).menu = new ActionMenu(actionItems);
+      this.entries.addElement(actionsMenu);
+      this.entries.addElement(new WidgetFactory(Strings.chatListLabel(), new OpenChatListCommand(this)));
+      this.menu = new ActionMenu(this.entries);
+      // The left key opens the room list; menu is stored for use elsewhere.
+      this.leftKey = new WidgetFactory("Menu", new ShowRoomListCommand(this));
+   }
+
+   /**
+    * Clears the session, then removes the friends added during it, which are recorded in
+    * pendingNames.
+    */
+   public static void logout() {
+      ThemeImage.clearSession();
+      Controller.app.removeFriends(Controller.pendingNames);
+   }
+
+   /**
+    * Empties and drops the list rows; rows may already be null.
+    */
+   public final void clearTemporary() {
+      if (this.editor.rows != null) {
+         this.editor.rows.removeAllElements();
+      }
+
+      this.editor.rows = null;
+      this.editor.selectMode = null;
+   }
+
+   /**
+    * Handles typing by showing a filter field. The field is removed again once its text becomes
+    * empty.
+    */
+   public final boolean handleInput(boolean[] keys, boolean[] keyStates, int[] keyCodes) {
+      // typing a printable character opens the search field over the list
+      if (keyCodes[0] > 32 && !this.active) {
+         this.inputField.setText("");
+         this.addItem(this.inputField);
+         this.selectItem(this.inputField);
+         this.active = true;
+      }
+
+      String previousText = "";
+      if (this.active) {
+         // Keys 12, 13 and 16 go to the list and are cleared, so the text field never sees them.
+         if (keys[12]) {
+            keys[12] = false;
+            this.editor.handleKey(12);
+         } else if (keys[13]) {
+            keys[13] = false;
+            this.editor.handleKey(13);
+         } else if (keys[16]) {
+            keys[16] = false;
+            this.editor.handleKey(16);
+         }
+
+         // The text is sampled before super handles the keys, so an edit in this call can be
+         // detected.
+         previousText = this.inputField.getText();
+      }
+
+      super.handleInput(keys, keyStates, keyCodes);
+      if (this.active) {
+         // An emptied field returns focus to the list and hides the field.
+         if (this.inputField.getText().equals("")) {
+            this.selectItem(this.editor);
+            this.removeItem(this.inputField);
+            this.active = false;
+         }
+
+         // The list is filtered only when the text actually changed.
+         if (!this.inputField.getText().equals(previousText)) {
+            this.editor.setFilter(this.inputField.getText());
+         }
+      }
+
+      // Always reports the input as handled.
+      return true;
+   }
+
+   public final void layoutItems() {
+      this.editor.onHide();
+   }
+
+   public final void paintSelected(Graphics graphics) {
+      this.editor.paintOverlay(graphics);
+   }
+}

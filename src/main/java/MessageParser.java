@@ -1,0 +1,96 @@
+public final class MessageParser extends PacketParser {
+	private static MessageParser instance = null;
+
+	public static MessageParser getInstance() {
+		if (instance == null)
+			instance = new MessageParser();
+		return instance;
+	}
+
+	public final void onDestroy() {
+	}
+
+	protected final void parseMessage(ByteStream in, int id) {
+		if (id == 6) {
+			ContactBook book = new ContactBook();
+			int groupCount = ThemeImage.readInt(in);
+			for (int i = 0; i < groupCount; i++) {
+				String groupName = ThemeImage.readString(in);
+				ContactGroup group = new ContactGroup(groupName);
+				int memberCount = ThemeImage.readInt(in);
+				for (int j = 0; j < memberCount; j++) {
+					String contactId = ThemeImage.readString(in);
+					int flag = ThemeImage.readInt(in);
+					String publicNick = TextUtil.decode(ThemeImage.readString(in));
+					String userStatus = ThemeImage.readString(in);
+					String caption = TextUtil.decode(ThemeImage.readString(in));
+					String version = ThemeImage.readString(in);
+					Contact contact = new Contact(contactId, caption, 1, publicNick, new int[0], 0, 0) ;
+					group.addContact(contact);
+				}
+				book.addGroup(group);
+			}
+			for (int i = 0; i < groupCount; i++) {
+				ContactGroup group = (ContactGroup) book.groups.elementAt(i);
+				int size = group.contacts.size();
+				for (int j = 0; j < size; j++) {
+					Contact contact = (Contact) group.contacts.elementAt(j);
+					int portCount = ThemeImage.readInt(in);
+					if (portCount < 0)
+						portCount = 0;
+					int[] ports = new int[portCount];
+					for (int k = 0; k < ports.length; k++) {
+						ports[k] = ThemeImage.readInt(in);
+					}
+					contact.ports = ports;
+				}
+			}
+			for (int i = 0; i < groupCount; i++) {
+				ContactGroup group = (ContactGroup) book.groups.elementAt(0);
+				int size = group.contacts.size();
+				for (int j = 0; j < size; j++) {
+					Contact contact = (Contact) group.contacts.elementAt(j);
+					contact.kind = in.getReader().readValue();
+					contact.note = ThemeImage.readString(in);
+					contact.count = ThemeImage.readInt(in);
+					contact.index = ThemeImage.readInt(in);
+					contact.level = in.getReader().readValue();
+					contact.hidden = in.getReader().readValue();
+					contact.mode = in.getReader().readValue();
+					contact.sortKey = in.getReader().readValue();
+					contact.flags = ThemeImage.readInt(in);
+					contact.retries = ThemeImage.readInt(in);
+				}
+			}
+			handler.onContactBook(book);
+			return;
+		}
+		if (id == 8) {
+			String username = ThemeImage.readString(in);
+			String whiteboardSearch = ThemeImage.readString(in);
+			handler.onSearchResult(username, whiteboardSearch);
+			return;
+		}
+		if (id == 12) {
+			return;
+		}
+		if (id == 15) {
+			String contact = ThemeImage.readString(in);
+			int result = ThemeImage.readInt(in);
+			handler.onContactUpdate(contact);
+		}
+	}
+
+	private static ContactListener handler;
+
+	public static void setHandler(ContactListener handler) {
+		MessageParser.handler = handler;
+	}
+    public final void onStart () {
+    	handler.parserStarted();
+    }
+    
+    public final void onStop () {
+    	handler.parserStopped();
+	}
+}

@@ -1,0 +1,15 @@
+final class ModeSwitchTask implements Action {
+    ModeSwitchTask(MainScreen screen) {
+    }
+
+    /**
+     * Mode 1 refreshes the main list; other modes refresh the list for that mode.
+     */
+    public final void perform() {
+        if (MainScreen.screenMode == 1) {
+            Requests.refreshMainList(MainScreen.serverUrl);
+        } else {
+            Requests.refreshList(MainScreen.screenMode, MainScreen.serverUrl);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+final class NextTask implements Action {
+    private TableScreen screen;
+
+    NextTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        this.screen.resetRound(true, 2);
+        // Only when the local user holds the local seat and all players are ready does the UI move
+        // to state 1.
+        if (MainScreen3.userName.equals(this.screen.getPlayerBySeat(this.screen.localSeatId).info.title) && this.screen.allPlayersReady()) {
+            TableScreen.setUiState(1);
+            this.screen.rebuildMenu();
+            return;
+        }
+    }
+}

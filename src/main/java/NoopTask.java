@@ -1,0 +1,10 @@
+final class NoopTask implements Action {
+    /**
+     * The screen is accepted but not kept; execute does nothing.
+     */
+    NoopTask(TableScreen screen) {
+    }
+
+    public final void execute() {
+    }
+}

@@ -1,0 +1,9 @@
+final class NotifyAction implements Action {
+	private final String s;
+	NotifyAction(App app, String s) {
+		this.s = s;
+	}
+	public final void run () {
+		ThemeImage.sendNotice(s, 3);
+	}
+}

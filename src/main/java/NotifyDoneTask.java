@@ -1,0 +1,11 @@
+final class NotifyDoneTask implements Action {
+    NotifyDoneTask(MainScreen screen) {
+    }
+
+    /**
+     * Sends a done notice to the alternate server; nothing local changes.
+     */
+    public final void perform() {
+        Requests.notifyDone(MainScreen.altServerUrl);
+    }
+}

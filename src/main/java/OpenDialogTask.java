@@ -1,0 +1,24 @@
+final class OpenDialogTask implements Action {
+    private MainScreen owner;
+
+    OpenDialogTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    /**
+     * Opens an unmarked item, or submits tiles of a marked one; dirty blocks repeats.
+     */
+    public final void perform() {
+        if (!ListCanvas.selectedItem.marked) {
+            if (!ListCanvas.selectedItem.dirty) {
+                // Dirty is set before the request, so a second press sends nothing.
+                ListCanvas.selectedItem.dirty = true;
+                owner.prompt.text = "";
+                Requests.openItem(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
+            }
+        } else if (!ListCanvas.selectedItem.dirty) {
+            ListCanvas.selectedItem.dirty = true;
+            Requests.submitTiles(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/**
+ * Opens the pending selected friend's chat screen.
+ */
+final class OpenItemAction implements Action {
+    private FriendList holder;
+
+    OpenItemAction(FriendList list) {
+        holder = list;
+    }
+    
+    /**
+     * The pending row is read when the action runs, not when it was built.
+     */
+    public final void perform() {
+       ChatScreen chatScreen = App.getInstance().getChatScreen(FriendList.getPendingRow(holder).readOnly);
+       chatScreen.initPhotoCallbacks();
+       App.instance.showScreen(chatScreen);
+    }
+}

@@ -1,0 +1,17 @@
+final class OpenItemTask implements Action {
+    private TableScreen screen;
+
+    OpenItemTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // Sends a request for the player at the selected seat, then leaves the seated state and
+        // rebuilds the UI.
+        ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
+        ThemeImage.sendPlayerRequest(this.screen.roomId, player.info.title);
+        this.screen.isSeated = false;
+        this.screen.showActionButtons();
+        this.screen.rebuildMenu();
+    }
+}

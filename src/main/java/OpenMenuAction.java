@@ -1,0 +1,14 @@
+/**
+ * Opens this screen's command menu at index 0.
+ */
+final class OpenMenuAction implements Action {
+    private MainMenuScreen screen;
+
+    OpenMenuAction(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        App.getInstance().showMenu(this.screen.menu, 0);
+    }
+}

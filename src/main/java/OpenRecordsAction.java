@@ -1,0 +1,12 @@
+final class OpenRecordsAction implements Action {
+
+    OpenRecordsAction(CodeEntryScreen screen) {
+    }
+
+    public final void perform() {
+        ByteStream stream;
+        // The stream is written before the records view opens.
+        RecordStore2.write(stream = new ByteStream(4200, 42));
+        App.getApp().openRecords();
+    }
+}

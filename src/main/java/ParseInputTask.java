@@ -1,0 +1,37 @@
+final class ParseInputTask implements Action {
+    private MainScreen owner;
+
+    ParseInputTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    /**
+     * Sends the side bar number for the current mode; an empty bar sends nothing.
+     */
+    public final void perform() {
+        if (!MainScreen.getSideBar().getText().equals("")) {
+            owner.hideBar(MainScreen.getSideBar());
+            MainScreen.queued = false;
+            owner.focus(MainScreen.getCurrent(owner));
+            long value;
+            try {
+                value = Long.parseLong(MainScreen.getSideBar().getText());
+            } catch (Exception e) {
+                return;
+            }
+            // Mode 1 sends under the local name; mode 3 and mode 5 need no item name.
+            if (MainScreen.screenMode == 1) {
+                Requests.sendAmount(MainScreen.screenMode, owner.roomName, owner.localName, value);
+            } else if (MainScreen.screenMode == 2) {
+                Requests.sendAmount(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, value);
+            } else if (MainScreen.screenMode == 3) {
+                Requests.sendDeckAmount(MainScreen.screenMode, MainScreen.altServerUrl, value);
+            } else if (MainScreen.screenMode == 5) {
+                Requests.sendBoardAmount(MainScreen.altServerUrl, value);
+            }
+        }
+        // Reached on the empty path and after a successful send.
+        MainScreen.refreshHeight(owner);
+        MainScreen.getSideBar().setText("");
+    }
+}

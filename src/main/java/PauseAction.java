@@ -1,0 +1,12 @@
+final class PauseAction implements Action {
+	private App app;
+
+	PauseAction(App app) {
+		this.app = app;
+	}
+
+	public final void run() {
+		app.closeDialog();
+	}
+
+}

@@ -1,0 +1,15 @@
+final class PhotoItemListener implements Action
+{
+    private PhotoItem owner;
+    
+    PhotoItemListener( PhotoItem owner )
+    {
+        this.owner = owner;
+    }
+    
+    public final void onAction()
+    {
+        // Fires the same path as a tap; the coordinates are not used there.
+        owner.onPointerPressed(0, 0);
+    }
+}

@@ -1,0 +1,27 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Opens the text as a platform request, waits, then calls resetFlag.
+ */
+final class PlatformOpenAction implements Action {
+
+    private final String url;
+
+    PlatformOpenAction(App app, String s){
+        url = s;
+    }
+
+    public final void perform(){
+        try {
+            ((MIDlet)ViTalk.instance).platformRequest(url);
+        } catch(ConnectionNotFoundException ex){
+        }
+        try {
+            // Two-second pause before the reset.
+            Thread.sleep(2000L);
+        } catch(InterruptedException ex){
+        }
+        ViTalk.instance.resetFlag();
+    }
+}

@@ -1,0 +1,16 @@
+/**
+ * Opens the pending selected friend's chat screen with album callbacks.
+ */
+final class PlayItemAction implements Action {
+    private FriendList holder;
+
+    PlayItemAction(FriendList list) {
+        holder = list;
+    }
+    
+    public final void perform() {
+       ChatScreen chatScreen = App.getInstance().getChatScreen(FriendList.getPendingRow(holder).readOnly);
+       chatScreen.initAlbumCallbacks();
+       App.instance.showScreen(chatScreen);
+    }
+}

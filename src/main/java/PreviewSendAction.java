@@ -1,0 +1,14 @@
+final class PreviewSendAction implements Action {
+    PreviewSendAction(Attachment attachment) {
+    }
+
+    /**
+     * Leaves the preview and resets the view. It sends nothing itself.
+     */
+    public final void perform() {
+        InputHandler.clear();
+        App.sessions().leaveChat();
+        App.sessions();
+        App.resetView();
+    }
+}

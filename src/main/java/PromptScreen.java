@@ -1,0 +1,21 @@
+/**
+ * Locked prompt with one input; the back key closes it through the open chat.
+ */
+public final class PromptScreen extends RadioGroup {
+
+    public TextInput field;
+
+    public PromptScreen(String title, String text){
+        locked = true;
+        rawText = title;
+        field = WidgetFactory.addInput(this, text, 0, -1);
+        leftKey = new WidgetFactory(Strings.back(), new ReturnAction2(this));
+        selectItem(field);
+    }
+    /**
+     * The OK key exists only after this is called.
+     */
+    public final void setOkAction(Action action){
+        centerKey = new WidgetFactory(Strings.ok(), action);
+    }
+}

@@ -1,0 +1,15 @@
+final class ProxyListener implements Action
+{
+    private FriendList owner;
+
+    ProxyListener( FriendList owner )
+    {
+        this.owner = owner;
+    }
+
+    public final void onAction()
+    {
+        // Opens the target of the owner's pending row at the moment the action fires.
+        ThemeImage.open( FriendList.getPendingRow( owner ).target );
+    }
+}

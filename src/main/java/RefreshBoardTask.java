@@ -1,0 +1,14 @@
+/**
+ * Asks the server to refresh this room's board for the user.
+ */
+final class RefreshBoardTask implements Action {
+    private MainScreen owner;
+
+    RefreshBoardTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    public final void perform() {
+        Requests.refreshBoard(owner.roomName, MainScreen.currentUser);
+    }
+}

@@ -1,0 +1,9 @@
+final class RefreshViewAction implements Action {
+	private App app;
+	RefreshViewAction (App app) {
+		this.app = app;
+	}
+	public final void run () {
+		App.refreshView(app);
+	}
+}

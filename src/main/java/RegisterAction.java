@@ -1,0 +1,38 @@
+import java.util.Vector;
+
+/**
+ * Builds the session screens and connects; runs after the login dialog is shown.
+ */
+final class RegisterAction implements Action {
+
+    private MainScreen2 owner;
+
+    RegisterAction(MainScreen2 screen){
+        owner = screen;
+    }
+
+    public final void perform(){
+        // The id is lowercased before being saved and sent.
+        owner.idField.setText(owner.idField.getText().toLowerCase());
+        // Status index 1 maps to mode 2, otherwise mode 1.
+        int flag = owner.statusChoice.getIndex()==1 ? 2 : 1;
+        MainScreen3.userName = owner.idField.getText();
+        MainScreen3.statusText = owner.idField.getText();
+        MainScreen3.mode = flag;
+        ViTalk.saveViskyId(owner.idField.getText());
+        ViTalk.saveViskyPassword(owner.serverField.getText());
+        ViTalk.saveFlag("status", owner.statusChoice.getIndex()==0);
+        App.getNavigator().mainScreen = new MainScreen3();
+        App.getNavigator().choiceScreen = new ChoiceScreen();
+        App.getNavigator().session = new Session();
+        int pos;
+        FriendData data;
+        // Cached friend data for this user is loaded only when a record is found.
+        if((pos = App.findRecord(false)) != -1 && (data = App.loadFriendData(false, MainScreen3.userName)) != null)
+            App.getNavigator().mainScreen.rows.setFriendData(data);
+        App.getNavigator().queue = new Vector();
+        // Connection opens before the login request is sent.
+        Network.instance.connect();
+        ContactBook.login(owner.idField.getText(), owner.serverField.getText(), MainScreen3.mode, 1);
+    }
+}

@@ -1,0 +1,11 @@
+final class ReloadAction implements Action {
+	private App app;
+
+	ReloadAction(App app) {
+		this.app = app;
+	}
+
+	public final void run () {
+		app.closeDialog();
+	}
+}

@@ -1,0 +1,34 @@
+/**
+ * OK for the group rename: rejects blank names and names of groups that already exist.
+ */
+final class RenameConfirmAction implements Action {
+   private MainScreen3 screen;
+   private final InputDialog form;
+   private final String text;
+
+   RenameConfirmAction(MainScreen3 screen, InputDialog form, String text) {
+      this.screen = screen;
+      this.form = form;
+      this.text = text;
+   }
+
+   public final void execute() {
+      // Input is reset first so the OK keypress does not carry over.
+      MainCanvas.resetInput();
+      String newName;
+      // The name is trimmed, and blank input leaves the dialog open with no message.
+      if (!(newName = this.form.field.getText().trim()).equals("")) {
+         if (this.screen.editor.hasGroup(newName)) {
+            // On a duplicate name the dialog stays open so the user can edit the name.
+            Controller.getInstance().showMessage(Strings.groupExistsMessage());
+         } else {
+            // text is the old name captured when the dialog opened.
+            ThemeImage.renameEntry(this.text, newName);
+            Controller.getInstance().removeScreen(this.form);
+            // Closes the dialog, then refreshes all screens to show the new name.
+            Controller.refreshAll();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+final class ResetAction2 implements Action {
+	private App app;
+	ResetAction2(App app) {
+		this.app = app;
+	}
+	public final void run () {
+		app.closeDialog();
+	}
+}

@@ -1,0 +1,20 @@
+/**
+ * Sends the room reset, moves the room back to state 2 and refreshes the soft keys.
+ */
+final class ResetAndRefreshAction implements Action {
+    private RoomScreen screen;
+
+    ResetAndRefreshAction(RoomScreen owner) {
+        screen = owner;
+    }
+    
+    /**
+     * Order matters: the reset is sent first, then the state is set to 2, and the soft keys are
+     * refreshed last, so they reflect state 2.
+     */
+    public final void perform() {
+        Requests.sendRoomReset(screen.roomId, MainScreen3.userName);
+        screen.setState(2);
+        screen.updateSoftKeys();
+    }
+}

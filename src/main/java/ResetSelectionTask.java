@@ -1,0 +1,12 @@
+final class ResetSelectionTask implements Action {
+    ResetSelectionTask(MainScreen screen) {
+    }
+
+    /**
+     * Resets selection on the server and the local index to 0.
+     */
+    public final void perform() {
+        Requests.resetSelection(MainScreen.altServerUrl);
+        CardDeck.selectedIndex = 0;
+    }
+}

@@ -1,0 +1,11 @@
+final class RestartTask implements Action {
+    RestartTask(MainScreen screen) {
+    }
+
+    /**
+     * Sends a restart request; the screen argument is unused.
+     */
+    public final void perform() {
+        Requests.restart();
+    }
+}

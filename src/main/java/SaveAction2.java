@@ -1,0 +1,12 @@
+final class SaveAction2 implements Action {
+	private App app;
+	
+	SaveAction2(App app) {
+		this.app = app;
+	}
+	
+	public final void run() {
+		app.closeDialog();
+	}
+	
+}

@@ -1,0 +1,14 @@
+/**
+ * Passes the held bytes to ThemeImage.process when performed.
+ */
+final class SaveBytesA implements Action {
+    private final byte[] bytes;
+
+    SaveBytesA(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public final void perform() {
+        ThemeImage.process(this.bytes);
+    }
+}

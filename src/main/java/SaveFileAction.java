@@ -1,0 +1,28 @@
+/**
+ * Writes the owner's attachment data into the current directory under the given name.
+ */
+final class SaveFileAction implements Action
+{
+	private ActionContext actionContext;
+	private final FileSystem fileSystem;
+	private final Storage storage;
+	private final String name;
+	
+	SaveFileAction(final ActionContext actionContext, final FileSystem fileSystem, final Storage storage, final String name) {
+		this.actionContext = actionContext;
+		this.fileSystem = fileSystem;
+		this.storage = storage;
+		this.name = name;
+	}
+	
+	@Override
+	public final void perform() {
+		// Nothing is written while the current directory is the root "/".
+		if (FileSystem.getCurrentDirectory().equals("/")) {
+			return;
+		}
+		App.instance.closeDialog();
+		this.storage.write(FileSystem.getCurrentDirectory() + this.name, actionContext.owner.attachment.data);
+		App.refresh();
+	}
+}

@@ -1,0 +1,25 @@
+/**
+ * Needs a non-empty id; connects and clears contacts before sending the request.
+ */
+final class SearchAction implements Action {
+
+    private MainScreen2 owner;
+
+    SearchAction(MainScreen2 screen){
+        owner = screen;
+    }
+
+    public final void perform(){
+        MainScreen2.clearInput(owner);
+        if(owner.idField.getText().equals("")) {
+            App.getNavigator().showInfo(Strings.enterId());
+            return;
+        }
+        Network.instance.connect();
+        ContactBook.clear();
+        ByteStream stream;
+        // Request constructed with values 269 and 13.
+        RecordStore2.send(stream = new ByteStream(269, 13));
+        App.getNavigator().showInfo(Strings.requestSent());
+    }
+}

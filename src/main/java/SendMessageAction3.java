@@ -1,0 +1,33 @@
+/**
+ * Sends a picked file to the chat, unless that chat is already sending.
+ */
+final class SendMessageAction3 implements Action {
+   private ChatScreen target;
+   private final FileSystem fileSystem;
+   private final Storage storage;
+
+   SendMessageAction3(ChatScreen target, FileSystem fileSystem, Storage storage) {
+      this.target = target;
+      this.fileSystem = fileSystem;
+      this.storage = storage;
+   }
+
+   public final void execute() {
+      // Looks up the chat by name, so the busy check uses the controller's own instance of it.
+      ChatScreen chat;
+      if ((chat = Controller.getInstance().findChat(this.target.rawText)).isSending) {
+         // The instance is fetched only for its side effects; showAlert is static.
+         Controller.getInstance();
+         Controller.showAlert("Vitalk", Strings.busyPrefix() + this.target.rawText + ". " + Strings.done(), true);
+      } else {
+         String path;
+         // Returns silently when the picker yields no valid path, for example after a cancel.
+         if (!FileSystem.isValid(path = this.fileSystem.pick(true))) {
+            return;
+         }
+
+         // The size of the picked file is passed in; false is forwarded unchanged.
+         this.target.startDownload(this.storage.size(path), false);
+      }
+   }
+}

@@ -1,0 +1,12 @@
+final class SendTask implements Action {
+    private TableScreen screen;
+
+    SendTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // Shows the screen's action menu at index 0.
+        App.getInstance().showMenu(TableScreen.getActionMenu(this.screen), 0);
+    }
+}

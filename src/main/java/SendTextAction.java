@@ -1,0 +1,17 @@
+/**
+ * Pastes the shared clipboard into the chat input.
+ */
+final class SendTextAction implements Action {
+   private ChatScreen target;
+
+   SendTextAction(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void execute() {
+      // Skips the paste when the clipboard is empty, so no empty insert happens.
+      if (!Controller.clipboard.equals("")) {
+         this.target.inputField.insertText(Controller.clipboard);
+      }
+   }
+}

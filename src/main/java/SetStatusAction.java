@@ -1,0 +1,12 @@
+final class SetStatusAction implements Action {
+	private App app;
+	private final String s;
+	SetStatusAction(App app, String s) {
+		this.app = app;
+		this.s = s;
+	}
+	public final void run () {
+		ThemeImage.answerGameInvite(s, false);
+		app.closeDialog();
+	}
+}

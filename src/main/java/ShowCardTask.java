@@ -1,0 +1,16 @@
+final class ShowCardTask implements Action {
+    private MainScreen owner;
+    private final int index;
+
+    ShowCardTask(MainScreen screen, int slotIndex) {
+        owner = screen;
+        index = slotIndex;
+    }
+
+    /**
+     * index must be a valid slot index; shows that slot's card.
+     */
+    public final void perform() {
+        Requests.showSlot(owner.roomName, MainScreen.currentUser, owner.slots[index].name);
+    }
+}

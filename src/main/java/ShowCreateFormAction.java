@@ -1,0 +1,15 @@
+/**
+ * Menu action that delegates to the chat's album callback setup.
+ */
+final class ShowCreateFormAction implements Action {
+   private ChatScreen target;
+
+   ShowCreateFormAction(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void execute() {
+      // All of the work happens inside ChatScreen.
+      this.target.initAlbumCallbacks();
+   }
+}

@@ -1,0 +1,11 @@
+final class ShowFinishCallback implements Action {
+    ShowFinishCallback(ShowFinishTask task) {
+    }
+
+    /**
+     * Confirmed branch of ShowFinishTask; sends the same leave request.
+     */
+    public final void perform() {
+        Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
+    }
+}

@@ -1,0 +1,9 @@
+final class ShowFormAction implements Action {
+	private RegistrationForm form;
+	ShowFormAction (RegistrationForm form) {
+		this.form = form;
+	}
+	public final void run () {
+		form.onBack();
+	}
+}

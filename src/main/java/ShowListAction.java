@@ -1,0 +1,25 @@
+/**
+ * Opens a choice list titled after the attachment, for picking recipients.
+ */
+final class ShowListAction implements Action
+{
+  final Attachment attachment;
+
+  ShowListAction(Attachment attachment)
+  {
+    this.attachment = attachment;
+  }
+
+
+  public final void perform()
+  {
+    App.getInstance();
+    App.refresh();
+    ChoiceScreen screen;
+    (screen = new ChoiceScreen()).reset(attachment.title);
+    screen.confirmCommand = new WidgetFactory(Strings.okLabel(), new ForwardToAllAction(this, screen));
+    screen.cancelCommand = new WidgetFactory(Strings.cancelLabel(), new CloseListAction(this, screen));
+    App.getInstance().addScreen(screen);
+    App.getInstance().showScreen(screen);
+  }
+}

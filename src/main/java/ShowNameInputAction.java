@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Display;
+
+final class ShowNameInputAction implements Action {
+    final Attachment attachment;
+
+    ShowNameInputAction(Attachment attachment) {
+        this.attachment = attachment;
+    }
+
+    /**
+     * Asks for a file name, prefilled with the attachment's name. If the storage class is missing,
+     * a generic error alert is shown instead.
+     */
+    public final void perform() {
+        App.sessions().leaveChat();
+        FileStorage storage;
+        FileSystem fs = FileSystem.getInstance();
+        InputForm inputForm = InputForm.getInstance();
+        try {
+            storage = FileStorage.create();
+            inputForm.configure(
+                    Strings.fileNameTitle(),
+                    Strings.fileNameTitle(),
+                    attachment.rawText,
+                    1);
+            // The confirmed name then leads into the folder picker in save mode.
+            inputForm.listener = new NameInputOkAction(this, inputForm, fs, storage);
+            Display.getDisplay(ViTalk.instance).setCurrent(InputForm.instance);
+        } catch (ClassNotFoundException e) {
+            App.sessions();
+            App.showAlert("Vitalk", Strings.errorMessage(), true);
+        }
+    }
+}

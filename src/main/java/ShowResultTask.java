@@ -1,0 +1,15 @@
+final class ShowResultTask implements Action {
+    ShowResultTask(MainScreen screen) {
+    }
+
+    /**
+     * Confirms before leaving while playing; otherwise leaves directly.
+     */
+    public final void perform() {
+        if (GameBoardCanvas.isPlaying) {
+            App.screens.confirm(Strings.quitConfirm(), new ShowResultCallback(this));
+        } else {
+            Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
+        }
+    }
+}

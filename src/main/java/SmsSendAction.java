@@ -1,0 +1,16 @@
+/**
+ * Sends the message to the number when performed, with no success or failure callbacks.
+ */
+final class SmsSendAction implements Action {
+    private final String message;
+    private final String number;
+
+    SmsSendAction(String message, String number) {
+        this.message = message;
+        this.number = number;
+    }
+
+    public final void perform() {
+        ViTalk.sendSms(this.message, this.number, null, null);
+    }
+}

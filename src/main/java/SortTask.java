@@ -1,0 +1,12 @@
+final class SortTask implements Action {
+    private TableScreen screen;
+
+    SortTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void execute() {
+        // Opens the command bar panel on the table screen.
+        this.screen.showPanel(TableScreen.getCommandBar(this.screen));
+    }
+}

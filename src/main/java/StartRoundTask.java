@@ -1,0 +1,17 @@
+final class StartRoundTask implements Action {
+    private MainScreen owner;
+
+    StartRoundTask(MainScreen screen) {
+        owner = screen;
+    }
+
+    /**
+     * Bar is shown before focus moves to it; height recomputed afterwards.
+     */
+    public final void perform() {
+        owner.showBar(MainScreen.bottomBar);
+        MainScreen.bottomBarOpen = true;
+        owner.focus(MainScreen.bottomBar);
+        MainScreen.refreshHeight(owner);
+    }
+}

@@ -1,0 +1,11 @@
+final class StopAction implements Action {
+	private App app;
+
+	StopAction(App app) {
+		this.app = app;
+	}
+
+	public final void run() {
+		app.closeDialog();
+	}
+}

@@ -1,0 +1,123 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class TextItem extends Widget
+{
+    private String text;
+    private boolean wrapped;
+    private int textLength;
+    public int color;
+    private boolean hidden;
+    public Integer fontColor = Fonts.darkColor;
+
+    public TextItem()
+    {
+        hidden = true;
+    }
+
+    public TextItem( String text )
+    {
+        this.focusable = false;
+        // A null result means no smileys were found: the plain text is kept and drawn as a single
+        // string.
+        this.text = SmileyText.encodeSmileys( text, false );
+        if ( this.text == null )
+        {
+            this.wrapped = false;
+            this.text = text;
+        } else {
+            this.wrapped = true;
+        }
+        // The length is cached from the encoded text, which is the string the paint loop walks.
+        textLength = this.text.length();
+    }
+
+    public TextItem( String text, int x, int y, int height, int colorIndex )
+    {
+        this( text );
+        this.fontColor = Fonts.darkColor;
+        this.x = x;
+        this.y = y;
+        this.width = Fonts.stringWidth( text, Fonts.fontStyle );
+        this.height = height;
+        this.colorIndex = colorIndex;
+    }
+
+    public TextItem( String text, int x, int y, int height )
+    {
+        this( text, x, y, height, -1 );
+    }
+
+    public final boolean handleKey( int keyCode )
+    {
+        return true;
+    }
+
+    public final void paint( Graphics g )
+    {
+        if ( hidden )
+        {
+            return;
+        }
+        boolean focused = Focus.isFocused( this );
+        g.setColor( focused ? 11393254 : color );
+        if ( !wrapped )
+        {
+            if ( focused )
+            {
+                g.fillRect( x, y + 2, width + 6, height );
+            }
+            g.setColor( fontColor.intValue() );
+            Fonts.forColor( fontColor ).drawString( text, x + 2, y + 2, g );
+            return;
+        }
+        // A wrapped item with empty text is drawn as a 1-pixel horizontal separator.
+        if ( text.length() == 0 )
+        {
+            g.setColor( Theme.getButtonEdge() );
+            g.fillRect( x, y + ( height >> 1 ), Form2.screenWidth - x - 10, 1 );
+            return;
+        }
+        if ( focused )
+        {
+            g.fillRect( x, y + 2, Form2.screenWidth - x - 2, height );
+        }
+        String buffer = "";
+        int xOffset = 0;
+        int yPos = y + 2;
+        for ( int i = 0; i < textLength; i++ )
+        {
+            char c;
+            // Characters at 30000 and above stand for smileys; code 30000 + n picks the n-th
+            // 18-pixel frame of the strip.
+            if ( ( c = text.charAt( i ) ) >= 30000 )
+            {
+                g.setColor( fontColor.intValue() );
+                // Text gathered so far is flushed before each smiley, so the pieces stay in order
+                // along one line.
+                Fonts.forColor( fontColor ).drawString( buffer, x + 2 + xOffset, yPos, g );
+                xOffset += Fonts.stringWidth( buffer, Fonts.fontStyle );
+                buffer = "";
+                g.drawRegion( SmileyText.smileyImage, ( c - 30000 ) * 18, 0, 18, 18, 0, x + 2 + xOffset + 10, y + ( Fonts.lineHeight >> 1 ), 3 );
+                // Each smiley takes 20 pixels: 18 for the image and 2 of spacing.
+                xOffset += 20;
+            }
+            else
+                buffer += c;
+        }
+        g.setColor( fontColor.intValue() );
+        Fonts.forColor( fontColor ).drawString( buffer, x + 2 + xOffset, yPos, g );
+    }
+    
+    public final void paintFocus(Graphics g)
+    {
+    }
+
+    public final void tick()
+    {
+    }
+
+    public final boolean allowsKey( int keyCode )
+    {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+final class ToggleAction implements Action {
+	private App app;
+	ToggleAction (App app) {
+		this.app = app;
+	}
+	public final void run () {
+		App.toggle(app);
+	}
+}

@@ -1,0 +1,11 @@
+final class UpdateAction implements Action {
+	private App app;
+
+	UpdateAction(App app) {
+		this.app = app;
+	}
+
+	public final void run () {
+		app.closeDialog();
+	}
+}

@@ -1,0 +1,32 @@
+final class UploadCallback implements Action {
+
+    private ConnectCallback parent;
+    private final FileSystem fileSystem;
+    private final Storage storage;
+    private final String name;
+    private final byte[] bytes;
+    private final String displayName;
+    private final String extension;
+
+    UploadCallback(ConnectCallback parent,
+            FileSystem fileSystem, Storage storage,
+            String name, byte[] bytes, String displayName, String extension) {
+        this.parent = parent;
+        this.fileSystem = fileSystem;
+        this.storage = storage;
+        this.name = name;
+        this.bytes = bytes;
+        this.displayName = displayName;
+        this.extension = extension;
+    }
+
+    public final void perform() {
+        if (FileSystem.getCurrentPath().equals("/")) {
+            return;
+        }
+        storage.write(FileSystem.getCurrentPath() + name, bytes);
+        parent.parent.chat.showReceivedFile(bytes, displayName, extension, false);
+        App.getInstance();
+        App.reset();
+    }
+}

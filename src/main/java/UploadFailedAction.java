@@ -1,0 +1,17 @@
+/**
+ * Fallback when the size check is declined: the file is still loaded, as a non-photo.
+ */
+final class UploadFailedAction implements Action
+{
+  UploadFailedAction(UploadFileAction uploadFile) {this.uploadFile = uploadFile;}
+
+
+  public final void perform()
+  {
+    System.out.println("send action");
+    UploadFileAction upload;
+    (upload=uploadFile).attachment.loadFile(false);
+  }
+
+  private UploadFileAction uploadFile;
+}

@@ -1,0 +1,40 @@
+/**
+ * Checks the size of the selected file and asks for confirmation before loading it.
+ */
+final class UploadFileAction implements Action
+{
+
+  UploadFileAction(Attachment attachment, FileSystem fileSystem, Storage storage)
+  {
+    this.attachment = attachment;
+    this.fileSystem = fileSystem;
+    this.storage = storage;
+  }
+
+
+  public final void perform()
+  {
+    String path;
+    // Directories and empty selections are ignored.
+    if (FileSystem.isFile(path = fileSystem.getSelectedPath(true)))
+    {
+      App.getInstance();
+      App.refresh();
+      int size;
+      // A negative size means the file could not be read.
+      if ((size = storage.size(path)) < 0)
+      {
+        App.getInstance().showAlert("Error in reading file. ");
+        return;
+      }
+      System.out.println(new StringBuffer("sendFileRequest : ").append(ChatScreen.flagHasSend).toString());
+      // The result action loads the file as a photo when the path is one; the failure action loads
+      // it as a plain file.
+      ChatScreen.showFileSizeConfirm(size, new UploadResultAction(this, path), new UploadFailedAction(this));
+    }
+  }
+
+  final Attachment attachment;
+  private final FileSystem fileSystem;
+  private final Storage storage;
+}

@@ -1,0 +1,27 @@
+/**
+ * Loads the chosen file, as a photo when the path looks like one.
+ */
+final class UploadResultAction implements Action
+{
+  UploadResultAction(UploadFileAction uploadFile, String path)
+  {
+    this.uploadFile = uploadFile;
+    this.path = path;
+  }
+
+
+  public final void perform()
+  {
+    if (App.isPhotoFile(path))
+    {
+      UploadFileAction upload;
+      (upload=uploadFile).attachment.loadFile(true);
+      return;
+    }
+    UploadFileAction upload;
+    (upload=uploadFile).attachment.loadFile(false);
+  }
+
+private UploadFileAction uploadFile;
+private final String path;
+}
