@@ -2,9 +2,9 @@ final class ActionContext implements Action {
     final Item2 owner;
     private final InputForm form;
     private final FileSystem fileSystem;
-    private final FileStorage storage;
+    private final Storage storage;
 
-    ActionContext(Item2 owner, InputForm form, FileSystem fileSystem, FileStorage storage) {
+    ActionContext(Item2 owner, InputForm form, FileSystem fileSystem, Storage storage) {
         this.owner = owner;
         this.form = form;
         this.fileSystem = fileSystem;

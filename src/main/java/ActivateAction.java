@@ -12,13 +12,13 @@ final class ActivateAction implements Action {
       this.flagTwo = flagTwo;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The send item is updated only when both flags are false.
       if (!this.flagOne && !this.flagTwo) {
          ChatScreen.updateSendItem(this.target);
       }
 
       // The menu always opens at index 0.
-      Controller.getInstance().showMenu(ChatScreen.getMenuModel(this.target), 0);
+      App.getInstance().showMenu(ChatScreen.getMenuModel(this.target), 0);
    }
 }

@@ -8,11 +8,11 @@ final class AddEntryAfterConfirmAction implements Action {
       this.owner = owner;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The name is added to pendingNames, which logout later passes to removeFriends.
-      Controller.pendingNames.addElement(this.owner.target.rawText);
+      App.pendingNames.addElement(this.owner.target.rawText);
       // The friend is stored under the current static user name.
-      ThemeImage.saveFriend(MainScreen3.userName, this.owner.target.rawText);
-      Controller.getInstance().showMessage(Strings.addedPrefix() + this.owner.target.rawText + Strings.addedSuffix());
+      ThemeImage.pull(MainScreen3.userName, this.owner.target.rawText);
+      App.getInstance().showMessage(Strings.addedPrefix() + this.owner.target.rawText + Strings.addedSuffix());
    }
 }

@@ -8,9 +8,9 @@ final class ApplyPrefAndRefreshAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
-      Controller.getInstance().state.title = this.target.leftHint;
+   public final void perform() {
+      App.getInstance().state.title = this.target.leftHint;
       // The refresh comes after the title is set so that the new title is picked up.
-      Controller.getInstance().refresh();
+      App.getInstance().refresh();
    }
 }

@@ -10,7 +10,7 @@ final class ApplyTextAction implements Action {
       this.choice = choice;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Replaces any text the user typed.
       this.field.setText(this.choice.getSelected());
    }

@@ -17,7 +17,7 @@ public final class Attachment extends RadioGroup {
     private int panY;
     private int maxX;
     private int maxY;
-    private String title;
+    String title;
     private boolean dragging;
     private int lastX;
     private int lastY;
@@ -33,20 +33,20 @@ public final class Attachment extends RadioGroup {
      */
     public Attachment() {
         TextItem item = new TextItem(" ", -100, -100, 20);
-        item.label = true;
+        item.enabled = true;
         addItem(item);
         selectItem(item);
     }
 
     public final void setOpenKey(int key) {
-        setKeyCommand(1, new KeyCommand(Strings.openLabel(), new SendAttachmentAction(this)));
+        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new SendAttachmentAction(this)));
     }
 
     public final void setFileSaveKey(int key) {
-        setKeyCommand(1, new KeyCommand(Strings.openLabel(), new FileSaveConfirm(this)));
+        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new FileSaveConfirm(this)));
     }
 
-    private void setKeyCommand(int key, KeyCommand command) {
+    private void setKeyCommand(int key, WidgetFactory command) {
         if (key == 0) {
             leftKey = command;
         } else if (key == 1) {
@@ -68,6 +68,23 @@ public final class Attachment extends RadioGroup {
         System.gc();
     }
 
+    /**
+     * A server page asks for an album upload (script ops 25 and 40): type 1 takes a photo, any
+     * other type picks a file; the album's name becomes this box's title.
+     */
+    public final void sendMessage(String album) {
+        sendMessage(album, (byte) 0);
+    }
+
+    public final void sendMessage(String album, byte type) {
+        rawText = album;
+        if (type == 1) {
+            capturePhoto();
+        } else {
+            sendFileRequest();
+        }
+    }
+
     public final void capturePhoto() {
         CameraCanvas.getInstance().listener = new CapturePhotoAction(this);
         CameraCanvas.getInstance().startCamera();
@@ -77,7 +94,7 @@ public final class Attachment extends RadioGroup {
         try {
             System.out.println("sendFileRequest ");
             ChatScreen.flagHasSend = true;
-            FileStorage storage = FileStorage.create();
+            Storage storage = Storage.create();
             FileSystem fileBrowser = FileSystem.getInstance();
             fileBrowser.saveAction = new UploadFileAction(this, fileBrowser, storage);
             fileBrowser.show(Strings.sendFileTitle(), -1);
@@ -111,7 +128,7 @@ public final class Attachment extends RadioGroup {
             // the last flag set. Example: with 12000 bytes and 5120 per chunk, progress shows 42%,
             // then 85%, then a final 1760-byte chunk at 100%.
             if (sentBytes < data.length - chunkSize) {
-                ThemeImage.sendChunk(App.screen.chatId, data, sentBytes, chunkSize, false);
+                ThemeImage.send(App.screen.chatId, data, sentBytes, chunkSize, false);
                 sentBytes += chunkSize;
                 // Integer percentage. sentBytes * 100 would overflow int only for data above about
                 // 21 MB.
@@ -120,7 +137,7 @@ public final class Attachment extends RadioGroup {
                     finishUpload();
                 }
             } else {
-                ThemeImage.sendChunk(App.screen.chatId, data, sentBytes, data.length - sentBytes, true);
+                ThemeImage.send(App.screen.chatId, data, sentBytes, data.length - sentBytes, true);
                 finishUpload();
                 progress = 100;
             }
@@ -134,7 +151,7 @@ public final class Attachment extends RadioGroup {
 
     private void finishUpload() {
         clear();
-        App.screen.showAttachment(this);
+        App.screen.removeForm(this);
     }
 
     public final void startSendThread(boolean waitForAccept) {
@@ -142,11 +159,11 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void setSelectKey(int key) {
-        setKeyCommand(1, new KeyCommand(Strings.selectLabel(), new ShowChoiceAction(this)));
+        setKeyCommand(1, new WidgetFactory(Strings.selectLabel(), new ShowChoiceAction(this)));
     }
 
     public final void setSaveKey(int key) {
-        setKeyCommand(2, new KeyCommand(Strings.saveLabel(), new ShowNameInputAction(this)));
+        setKeyCommand(2, new WidgetFactory(Strings.saveLabel(), new ShowNameInputAction(this)));
     }
 
     public final void showReceivedFile(byte[] fileData, String sender, String fileName, boolean sendBack) {
@@ -166,6 +183,15 @@ public final class Attachment extends RadioGroup {
         if (img != null) {
             showImage(img, this.chatName, this.rawText, true);
         }
+    }
+
+    /**
+     * Shows a photo for the album (a snapshot or a picked file) with the upload on the centre
+     * key.
+     */
+    public final void sendData(byte[] fileData, String sender, String fileName, boolean sendBack) {
+        setOpenKey(1);
+        showReceivedFile(fileData, sender, fileName, sendBack);
     }
 
     public final void openPreview(byte[] fileData, String sender, String fileName, boolean sendBack, String path) {
@@ -198,12 +224,12 @@ public final class Attachment extends RadioGroup {
         int size2 = fileData.length;
         // Sizes above 2000 are shown in whole thousands. Example: 4500 shows "4 KBs" and 1500
         // shows "1500 bytes". The ok key cancels and the yes key accepts.
-        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(name).append(" (").append(size2 > 2000 ? size2 / 1000 : size2).append(size2 > 2000 ? " KBs" : " bytes").append(")?").toString(), new KeyCommand(Strings.okLabel(), new HideBusyAction(this)), new KeyCommand(Strings.yesLabel(), new SetFileDataAction(this, chat, name, fileData)), null);
+        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(name).append(" (").append(size2 > 2000 ? size2 / 1000 : size2).append(size2 > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SetFileDataAction(this, chat, name, fileData)), null);
     }
 
     public final void showImage(Image img, String sender, String fileName, boolean isAttachment) {
         Attachment self = this;
-        self.setKeyCommand(0, new KeyCommand(Strings.okLabel(), new ReturnToChatAction(self)));
+        self.setKeyCommand(0, new WidgetFactory(Strings.okLabel(), new ReturnToChatAction(self)));
         this.rawText = fileName;
         this.chatName = sender;
         this.image = img;
@@ -389,6 +415,9 @@ public final class Attachment extends RadioGroup {
             ByteStream cmdBuffer = new ByteStream(5002, 37);
             ThemeImage.writeLength(dataLen, cmdBuffer);
             RecordStore2.save(cmdBuffer);
+            // The server's answers to this upload (accept, then one per chunk) go to the app's
+            // attachment.
+            App.screen.attachment = attachment;
             App.screen.showMessage(Strings.busyMessage());
         } else {
             App.screen.showMessage(Strings.alreadySentText());

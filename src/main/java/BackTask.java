@@ -5,7 +5,7 @@ final class BackTask implements Action {
         this.input = input;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Closes the text input it was built for.
         this.input.close();
     }

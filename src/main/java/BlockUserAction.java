@@ -8,9 +8,9 @@ final class BlockUserAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The order matches ConfirmRemoveAction: end the transfer first, then change the contact.
       this.target.onSendEnd(2);
-      ThemeImage.blockUser(this.target.rawText);
+      ThemeImage.leave(this.target.rawText);
    }
 }

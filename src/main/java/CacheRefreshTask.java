@@ -9,6 +9,6 @@ final class CacheRefreshTask implements Action {
      * Needs a pending row; refreshes the cache entry for its id.
      */
     public final void perform() {
-        Requests.refreshCache(FriendList.getPendingRow(friendList).id);
+        ThemeImage.verify(FriendList.getPendingRow(friendList).name);
     }
 }

@@ -65,7 +65,7 @@ public final class CameraCanvas2 extends Canvas implements CommandListener {
             stopRecording();
             releasePlayer();
             // Back also clears the capture flag, which a normal stop leaves set.
-            FileSystem.setCaptureActive(false);
+            FileSystem.setRecordingMode(false);
             if (onCancel != null) {
                 onCancel.perform();
             }

@@ -5,7 +5,7 @@ final class CancelTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Ends the wait and returns to UI state 1.
         this.screen.isWaiting = false;
         TableScreen.setUiState(1);

@@ -8,11 +8,11 @@ final class CaptureTextAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       String text;
       // An empty selection leaves the existing clipboard contents intact.
-      if (!(text = this.target.menuPanel.getSelectedText()).equals("")) {
-         Controller.clipboard = text;
+      if (!(text = this.target.menuPanel.getSelectionText()).equals("")) {
+         App.storedText = text;
       }
    }
 }

@@ -5,7 +5,7 @@ final class CaptureThread implements Runnable {
 	}
 	public final void run () {
 		if (canvas.listener != null)
-			canvas.listener.run();
+			canvas.listener.perform();
 		canvas.stopCamera();
 	}
 }

@@ -57,8 +57,8 @@ public final class CardDeck extends Widget {
             (itemCard2 = (ItemCard)CardDeck.cards.elementAt(b2)).setBodyLayout(b2);
             itemCard2.setSideLayout(b2);
         }
-        this.x = 0;
-        this.y = 0;
+        this.left = 0;
+        this.top = 0;
         this.width = Form2.screenWidth;
         this.height = Form2.screenHeight;
     }

@@ -123,16 +123,16 @@ public final class CaroBoardScreen extends Form2 {
     chatBox = new TextInput();
     chatBox.enabled = true;
     chatBox.setBounds(0, screenHeight - App.softKeyHeight - Fonts.height - 7 + 0, screenWidth - 1, Fonts.height + 6);
-    chatBox.leftButton = new WidgetFactory(Strings.closeLabel(), new OpenChatCommand(this));
-    chatBox.rightButton = new WidgetFactory("Chat", new Focus2(this));
+    chatBox.menu = new WidgetFactory(Strings.closeLabel(), new OpenChatCommand(this));
+    chatBox.altCommand = new WidgetFactory("Chat", new Focus2(this));
     leftKey = new WidgetFactory("Menu", new Focus3(this));
   }
 
   /** Creates a menu button and assigns its command. */
   private WidgetFactory createButton(boolean isMore) {
     WidgetFactory button;
-    (button = new WidgetFactory(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).selectAction =
-        new Focus(this, isMore);
+    (button = new WidgetFactory(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).action =
+        new PlayerPageAction(this, isMore);
 
     return button;
   }
@@ -473,7 +473,7 @@ public final class CaroBoardScreen extends Form2 {
       if (currentTime > deadline) {
         deadline = 0L;
         if (MainScreen3.userName.equals(currentPlayer)) {
-          ThemeImage.sendTimeout(roomId, 1);
+          ThemeImage.notify(roomId, 1);
         }
       }
     }
@@ -497,12 +497,12 @@ public final class CaroBoardScreen extends Form2 {
       currentPlayer = "";
       // A winning move sends only the win message with the line data, not a separate move.
       if (checkWin(cursorX, cursorY)) {
-        ThemeImage.sendWin(roomId, winStartX, winStartY, winDirX, winDirY,
+        ThemeImage.send(roomId, winStartX, winStartY, winDirX, winDirY,
             cursorX, cursorY);
         return;
       }
 
-      ThemeImage.sendMove(cursorX, cursorY, roomId);
+      ThemeImage.post(cursorX, cursorY, roomId);
     } else if (hosting) {
       if (statusMessage == null) {
         showChat();
@@ -650,7 +650,7 @@ public final class CaroBoardScreen extends Form2 {
           new Focus5(board, name)));
       WidgetFactory wgItem = new WidgetFactory(name, null);
       ActionMenu subMenu = new ActionMenu(subItems);
-      wgItem.selectAction = new Focus6(board, subMenu);
+      wgItem.action = new Focus6(board, subMenu);
       items.addElement(wgItem);
     }
 
@@ -750,7 +750,7 @@ RenameRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform, St
 
     App.refresh();
     if (!text.equals(current)) {
-      ThemeImage.sendRename(original, text);
+      ThemeImage.clear(text, original);
     }
 
     App.getInstance().closeForm(form);
@@ -802,17 +802,17 @@ SaveNicknameCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget w
     String text = TextUtil.normalize(input.getText().trim());
     // Choice index 0 maps to mode 1, and any other index maps to mode 2. The mode is stored only
     // when it changes.
-    int number = choice.getSelectedIndex() == 0 ? 1 : 2;
+    int number = choice.getIndex() == 0 ? 1 : 2;
     if (number != MainScreen3.mode) {
       ByteStream connection1 = new ByteStream(15, 2);
-      ThemeImage.writeMode(number, connection1);
-      RecordStore2.write(connection1);
+      ThemeImage.writeInt(number, connection1);
+      RecordStore2.save(connection1);
       MainScreen3.mode = number;
     }
 
     // Only in mode 1 is the text sent and saved as the status.
     if (MainScreen3.mode == 1) {
-      ThemeImage.sendStatus(text, 1);
+      ThemeImage.post(text, 1);
       MainScreen3.searchText = text;
       ViTalk.saveStatus(MainScreen3.userName, MainScreen3.searchText);
     }
@@ -880,15 +880,15 @@ RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput t
       return;
     }
 
-    ThemeImage.sendAccount("", nameInput.getText(), passwordInput.getText());
+    ThemeImage.push("", nameInput.getText(), passwordInput.getText());
     App.getInstance().closeForm(form);
     App.refresh();
   }
 }
 
 /**
- * Passes the prompt's text to the main screen when the user
- * confirms the prompt.
+ * OK of the new group prompt: adds the group named in the prompt
+ * to the main screen's list, shown open.
  */
 final class SendChatCommand implements Action {
   private MainScreen3 screen;
@@ -947,7 +947,7 @@ SetNicknameCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
     App.getInstance().closeForm(prompt);
     MainScreen3.nickname = text;
     MainScreen3.defaultHint = text.equals("") ? MainScreen3.userName : MainScreen3.nickname;
-    ThemeImage.sendAccount(text, "", "");
+    ThemeImage.push(text, "", "");
     App.refresh();
   }
 }
@@ -983,7 +983,7 @@ ReloadListCommand(MainScreen3 mainscreen3) {
 }
 
 /**
- * Toggles the list's expanded flag and rebuilds the list.
+ * Shows or hides the offline contacts and rebuilds the list.
  */
 final class ToggleSoundCommand implements Action {
   private MainScreen3 screen;
@@ -993,8 +993,8 @@ ToggleSoundCommand(MainScreen3 mainscreen3) {
   }
 
   public final void perform() {
-    screen.editor.expanded = !screen.editor.expanded;
-    screen.editor.rebuild();
+    screen.editor.hideOffline = !screen.editor.hideOffline;
+    screen.editor.rebuildRows();
   }
 }
 
@@ -1007,7 +1007,7 @@ final class ToggleRankingCommand implements Action {
   public final void perform() {
     MainScreen3.rankEnabled = !MainScreen3.rankEnabled;
     if (MainScreen3.rankEnabled) {
-      App.instance.contactsScreen.editor.refresh();
+      App.mainScreen.editor.refreshDetail();
     }
 
     ViTalk.saveFlag("onrank", MainScreen3.rankEnabled);
@@ -1056,11 +1056,11 @@ PlayTurnCommand(MainScreen3 mainscreen3) {
 
   public final void perform() {
     ContactInfo friend;
-    if ((friend = screen.editor.getSelected()) == null) {
+    if ((friend = screen.editor.getSelectedRow()) == null) {
       return;
     }
 
-    if (friend.type == 0) {
+    if (friend.index == 0) {
       screen.showContactMenu();
       return;
     }
@@ -1082,22 +1082,22 @@ RemoveFriendCommand(MainScreen3 mainscreen3) {
 
   public final void perform() {
     ContactInfo selectedContact;
-    if ((selectedContact = screen.editor.getSelected()) == null) {
+    if ((selectedContact = screen.editor.getSelectedRow()) == null) {
       return;
     }
 
-    if (selectedContact.type == 0) {
-      // Status 3 skips sending the request.
-      if (selectedContact.status != 3) {
+    if (selectedContact.index == 0) {
+      // Type 3 (already waiting) skips sending the request.
+      if (selectedContact.port != 3) {
         screen.editor.updateSelected();
-        ThemeImage.sendContactRequest(selectedContact.name);
+        ThemeImage.verify(selectedContact.name);
         App.instance.showNotice(Strings.waitText());
       }
 
       return;
     }
 
-    ContactBook contactBook = screen.editor.getBook();
+    ContactBook contactBook = screen.editor.getFriendData();
     String groupName = selectedContact.name;
     boolean empty = false;
     // Only an empty group is removed. A group not found in the book counts as non-empty.
@@ -1109,8 +1109,8 @@ RemoveFriendCommand(MainScreen3 mainscreen3) {
       }
     }
     if (empty) {
-      ThemeImage.sendRemoveGroup(selectedContact.name);
-      App.getInstance().contactsScreen.editor.removeGroup(selectedContact.name);
+      ThemeImage.touch(selectedContact.name);
+      App.mainScreen.editor.removeGroup(selectedContact.name);
       App.getInstance().showMessage(Strings.groupRemovedText());
     } else {
       App.getInstance().showMessage(Strings.groupNotEmptyText());
@@ -1138,7 +1138,7 @@ JoinRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform) {
     }
 
     App.getInstance().closeForm(form);
-    ThemeImage.sendJoin(text);
+    ThemeImage.broadcast(text);
     App.refresh();
   }
 }
@@ -1210,7 +1210,7 @@ final class OpenChatListCommand implements Action {
   OpenChatListCommand(MainScreen3 mainscreen3) {}
 
   public final void perform() {
-    App.getInstance().closeForm(App.instance.contactsScreen);
+    App.getInstance().closeForm(App.mainScreen);
   }
 }
 
@@ -1258,7 +1258,7 @@ ApplySettingsCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget 
   }
 
   public final void perform() {
-    input.setText(choice.getSelectedText());
+    input.setText(choice.getSelected());
   }
 }
 
@@ -1311,7 +1311,7 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
       form.selectItem(nickInput);
       return;
     }
-    ContactBook recordstore = App.getInstance().contactsScreen.editor.getBook();
+    ContactBook recordstore = App.mainScreen.editor.getFriendData();
     String key = null;
     for (int i = recordstore.groups.size() - 1; i >= 0; i--) {
       ContactGroup contactGroup = (ContactGroup) recordstore.groups.elementAt(i);
@@ -1325,7 +1325,7 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
     if (key != null) {
       s1 = key;
     }
-    recordstore = App.getInstance().contactsScreen.editor.getBook();
+    recordstore = App.mainScreen.editor.getFriendData();
     boolean flag1 = false;
     // Any contact with that name in any group blocks the add.
     outer:
@@ -1346,9 +1346,24 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
     if (flag1) {
       App.getInstance().showMessage(Strings.contactExistsText());
     } else {
-      ThemeImage.sendAddContact(s, s1, 1);
+      ThemeImage.post(s, s1, 1);
       App.getInstance().closeForm(form);
       App.getInstance().selectTab(App.mainTab);
     }
+  }
+}
+
+/**
+ * Opens the rename dialog for the selected group.
+ */
+final class RenameGroupCommand implements Action {
+  private MainScreen3 screen;
+
+RenameGroupCommand(MainScreen3 mainscreen3) {
+    screen = mainscreen3;
+  }
+
+  public final void perform() {
+    screen.showRenameDialog();
   }
 }

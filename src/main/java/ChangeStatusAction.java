@@ -12,7 +12,7 @@ final class ChangeStatusAction implements Action {
     public final void perform() {
         ContactInfo ci = this.screen.list.getSelectedFriend();
         if (ci != null) {
-            ThemeImage.sendRequest(ci.name, 5);
+            ThemeImage.notify(ci.name, 5);
             App.getInstance().showInfo(Strings.confirmationText());
         }
     }

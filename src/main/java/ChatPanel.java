@@ -48,11 +48,11 @@ public final class ChatPanel extends Widget {
     public ChatPanel(int x, int y, int width, int height) {
         super(1, 1, width, height, true);
         this.scrollable = true;
-        this.selectable = false;
+        this.enabled = false;
         // Two extra lines cover partly visible rows at the top and bottom.
         this.visibleLines = (height / Fonts.lineHeight) + 2;
         this.lines = new Vector();
-        this.command = new WidgetFactory("Chat", null);
+        this.selectCommand = new WidgetFactory("Chat", null);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class ChatPanel extends Widget {
                 yPos = selectW - 55;
             }
             textColor = Fonts.defaultColor;
-            g.setColor(Theme.selectedBack());
+            g.setColor(Theme.getHoverFill());
             g.fillRect(1, (this.selected) * Fonts.lineHeight + 33, yPos, Fonts.lineHeight);
         }
 

@@ -58,15 +58,15 @@ public final class ChatScreen extends Form2 {
 	}
 
 	public static void sendFileData(String target, byte[] fileData, String fileName, String filePath) {
-		if (App.isLocalAddress(target)) {
+		if (App.isPhotoFile(target)) {
 			Attachment att = new Attachment();
-			att.setKind(2);
-			att.setMode(1);
-			att.send(fileData, fileName, target, true);
+			att.setSaveKey(2);
+			att.setSelectKey(1);
+			att.showReceivedFile(fileData, fileName, target, true);
 		}
-		else if (App.isRemoteAddress(target)) {
-			if(App.state.pendingAttachment == null) App.state.pendingAttachment = new Attachment();
-			App.state.pendingAttachment.send(fileData, fileName, target, true, filePath);
+		else if (App.isMediaFile(target)) {
+			if(App.state.attachment == null) App.state.attachment = new Attachment();
+			App.state.attachment.openPreview(fileData, fileName, target, true, filePath);
 		}
 		else App.state.showError(Strings.fileErrorText());
 	}
@@ -81,9 +81,9 @@ public final class ChatScreen extends Form2 {
 		try {
             Storage storage = Storage.create();
             fileSystem = FileSystem.getInstance();
-            fileSystem.onSelect = new ReadFileCallback(this, fileSystem, storage);
-            fileSystem.onSecondary = new SecondaryBrowseCallback(this, fileSystem, storage);
-            fileSystem.browse(Strings.rootPath(), 0);
+            fileSystem.saveAction = new ReadFileCallback(this, fileSystem, storage);
+            fileSystem.openAction = new SendMessageAction3(this, fileSystem, storage);
+            fileSystem.show(Strings.rootPath(), 0);
 		} catch (ClassNotFoundException e) {
 			App.getInstance();
 			App.reset();
@@ -109,7 +109,7 @@ public final class ChatScreen extends Form2 {
     	System.out.println("startDlgFileSizeConfirm has flagHasSend:  "+ flagHasSend);
 		if(flagHasSend) {
 			App.getInstance().showConfirm(
-			        FileSystem.getInstance().getPath(false)
+			        FileSystem.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
 					new WidgetFactory(Strings.yesLabel(),
@@ -120,7 +120,7 @@ public final class ChatScreen extends Form2 {
 							new CloseAndNotifyAction(okCallback)));
 		} else {
 			App.getInstance().showConfirm(
-			        FileSystem.getInstance().getPath(false)
+			        FileSystem.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
 					new WidgetFactory(Strings.yesLabel(),
@@ -158,7 +158,7 @@ public final class ChatScreen extends Form2 {
                 (fileBuffSize > 2000 ? " KBs" : " bytes") + ")", 2);
         menuPanel.scrollToBottom();
         fileBuffer = new byte[fileBuffSize];
-        Protocol.acceptFile(true, rawText);
+        ThemeImage.send(true, rawText);
         if(!isSending) {
             insertAfter(sendPhotoItem, resetItem);
         } else {
@@ -198,7 +198,7 @@ public final class ChatScreen extends Form2 {
 
         isSending = true;
         isReceiving = false;
-        Protocol.offerFile(s, length, rawText);
+        ThemeImage.send(s, length, rawText);
         activeItems.addElement(sendFileItem);
         menuPanel.addMessage(Strings.sendingStart() + rawText + Strings.sendingTo() + s + " ("
                 + (length > 2000 ? length / 1000 : length) + (length > 2000 ? " KBs" : " bytes") + ")",
@@ -221,14 +221,14 @@ public final class ChatScreen extends Form2 {
             chunkSize = 5120;
         }
         if (sendOffset < sendBuffer.length - chunkSize) {
-            Protocol.sendFileChunk(sendBuffer, sendOffset, chunkSize, rawText); // gui chunkSize du lieu tu bo dem o vi tri offset
+            ThemeImage.send(sendBuffer, sendOffset, chunkSize, rawText); // gui chunkSize du lieu tu bo dem o vi tri offset
             sendOffset += chunkSize; // dich di offset
             receivePercent = 100 * sendOffset / sendBuffer.length; // tinh phan tram
             if (sendOffset >= sendBuffer.length) {
                 onReceiveEnd(0);
             }
         } else {
-            Protocol.sendFileChunk(sendBuffer, sendOffset, sendBuffer.length - sendOffset, rawText);
+            ThemeImage.send(sendBuffer, sendOffset, sendBuffer.length - sendOffset, rawText);
             receivePercent = 100;
             onReceiveEnd(0);
         }
@@ -269,7 +269,7 @@ public final class ChatScreen extends Form2 {
             fileBufferPos++;
         }
         uploadPercent = fileBuffer.length == 0 ? 100 : 100 * fileBufferPos / fileBuffer.length;
-        Protocol.confirmChunk(rawText);
+        ThemeImage.enter(rawText);
     }
 	
 	public final void onSendEnd(int errorCode) {
@@ -413,7 +413,7 @@ public final class ChatScreen extends Form2 {
 	}
 
 	public final boolean handleInput(boolean[] presses, boolean[] holds,
-			int state) {
+			int[] state) {
 		if (presses[16]) {
 			presses[16] = false;
 			inputField.setText(TextUtil.normalize(inputField.getText()));
@@ -431,24 +431,24 @@ public final class ChatScreen extends Form2 {
 						inputField.reset();
 						return false;
 					}
-                    String host = message.substring(1);
+                    String host = message.substring(message.indexOf("vtp://"));
                     ByteStream bos = new ByteStream(0, 0);
-                    Protocol.writeHeader(0, bos);
-                    Protocol.writeString(host, bos);
-                    Protocol.sendRaw(bos.finish().getBytes());
+                    ThemeImage.writeInt(0, bos);
+                    ThemeImage.writeText(host, bos);
+                    ThemeImage.post(bos.buffer().toBytes());
                 }
 				return false;
 			}
 			if (inputField.getText().equals("plf")) {
-				menuPanel.addMessage("", ViTalk.platform, 0);
+				menuPanel.addMessageFrom("", ViTalk.platform, 0);
 			} else if (inputField.getText().equals("imgc")) {
-			    menuPanel.addMessage("", System.getProperty("video.snapshot.encodings"), 0);
+			    menuPanel.addMessageFrom("", System.getProperty("video.snapshot.encodings"), 0);
 			} else if (inputField.getText().equals("adad")) {
 				CameraCanvas.getInstance();
-				menuPanel.addMessage("", "" + CameraCanvas.errorMessage, 0);
+				menuPanel.addMessageFrom("", "" + CameraCanvas.errorMessage, 0);
 			} else if (inputField.getText().equals("ajaj")) {
 				CameraCanvas2.getInstance();
-				menuPanel.addMessage("", "" + CameraCanvas2.errorMessage, 0);
+				menuPanel.addMessageFrom("", "" + CameraCanvas2.errorMessage, 0);
 			}
 			if (isChatMode) {
                 App.state.lastTarget = MainScreen3.userName;
@@ -458,20 +458,20 @@ public final class ChatScreen extends Form2 {
                     return false;
                 }
                 String username = MainScreen3.userName;
-                Protocol.sendRoomMessage(leftHint, inputField.getText());
+                ThemeImage.share(leftHint, inputField.getText());
 			} else {
 				if (group) {
-					Protocol.sendMessage(ChatIds.groupId,
+					ThemeImage.send(ChatIds.groupId,
 						chatName, inputField.getText(),
 						2);
 				} else {
 					String username = MainScreen3.userName;
-					Protocol.sendMessage(username,
+					ThemeImage.send(username,
 						rawText, inputField.getText(),
 						1);
 				}
 			}
-			menuPanel.addMessage(group ? ChatIds.groupName
+			menuPanel.addMessageFrom(group ? ChatIds.groupName
 				: MainScreen3.statusText,
 				inputField.getText(), 0);
 			menuPanel.scrollToBottom();
@@ -532,7 +532,7 @@ public final class ChatScreen extends Form2 {
 			saveItem = new WidgetFactory(Strings.selfLabel(),
 					new SubmitRequestAction(this));
 			moreItem = new WidgetFactory(Strings.menuTitle(), null);
-			moreItem.subMenu = new ActionMenu(activeItems);
+			moreItem.menu = new ActionMenu(activeItems);
 			menuItems.addElement(moreItem);
 			if (!App.getInstance().session.contacts.hasFriend(peerAddress))
 				menuItems.addElement(new WidgetFactory(Strings
@@ -560,7 +560,7 @@ public final class ChatScreen extends Form2 {
 					new ClearAction3(this)));
 		}
 		actionsItem = new WidgetFactory(Strings.actionsLabel(), null);
-		actionsItem.subMenu = new ActionMenu(moreMenuItems);
+		actionsItem.menu = new ActionMenu(moreMenuItems);
 		menuItems.addElement(actionsItem);
 		menuItems.addElement(new WidgetFactory(Strings.saveCloseLabel(),
 				new SaveAndCloseAction(this, chatMode)));

@@ -39,8 +39,8 @@ public final class CheckBox extends Widget {
         this();
         pressTimer = 0;
         label = text;
-        posX = 0;
-        posY = 0;
+        left = 0;
+        top = 0;
         width = maxWidth;
         // Height is capped at 19 pixels; the x and y arguments are not used and the position
         // starts at 0,0.
@@ -66,16 +66,16 @@ public final class CheckBox extends Widget {
         if (isSelected = isCovered()) {
             this.labelWidth = Fonts.textWidth(this.label, Fonts.defaultFont);
             gr.setColor(0xADD8E6);
-            gr.fillRect(this.posX + 20, this.posY, this.labelWidth + 10, this.height);
+            gr.fillRect(this.left + 20, this.top, this.labelWidth + 10, this.height);
             gr.setColor(30668);
             // Focus underline is drawn 2 pixels thick when checked and 1 pixel when not.
-            gr.fillRect(this.posX + 25, this.posY + this.height - 2, this.labelWidth, this.checked ? 2 : 1);
+            gr.fillRect(this.left + 25, this.top + this.height - 2, this.labelWidth, this.checked ? 2 : 1);
         }
         gr.setColor(30668);
         boolean wasChecked = this.checked;
-        Fonts.get(Fonts.labelFont).drawString(this.label, this.posX + 23, this.posY + (this.height - Fonts.lineHeight >> 1), gr);
+        Fonts.get(Fonts.labelFont).drawString(this.label, this.left + 23, this.top + (this.height - Fonts.lineHeight >> 1), gr);
         // Icon 1 marks checked and icon 0 unchecked, centered on the row's vertical middle.
-        gr.drawImage(icons[this.checked ? 1 : 0], this.posX + 10, this.posY + (this.height >> 1), 3);
+        gr.drawImage(icons[this.checked ? 1 : 0], this.left + 10, this.top + (this.height >> 1), 3);
     }
 
     public final void tick() {

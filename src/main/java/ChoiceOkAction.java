@@ -1,3 +1,8 @@
+/**
+ * OK of a contact choice. Built by ShowChoiceAction, it forwards the attachment to each picked
+ * contact; built by a ChoiceScreen alone, it invites the picked names to the group chat named by
+ * the title, then opens that chat.
+ */
 final class ChoiceOkAction implements Action {
     private final ChoiceScreen choice;
     private ShowChoiceAction owner;
@@ -7,11 +12,22 @@ final class ChoiceOkAction implements Action {
         this.choice = choice;
     }
 
+    ChoiceOkAction(ChoiceScreen screen){
+        choice = screen;
+    }
+
     /**
      * Each selected contact receives the attachment's name and data, and its chat is added. With
      * no selection, the form is only closed.
      */
     public final void perform() {
+        if (owner == null) {
+            String[] s = choice.getSelectedItems();
+            ContactBook.addContact(choice.title, s);
+            App.getNavigator().closeMenu();
+            App.getNavigator().openChoice(choice.title, s, choice.value);
+            return;
+        }
         ChatScreen chatScreen;
         String[] contacts = choice.getSelectedItems();
         for (int i = 0; i < contacts.length; i++) {

@@ -12,7 +12,7 @@ public final class ChoiceScreen extends Form2 {
 	String title;
 	String value;
 
-	private FriendList items3 = App.getNavigator().mainScreen.rows;
+	private FriendList items3 = App.getNavigator().mainScreen.editor;
 
 	/**
 	 * Clears the shared row vector itself, so the main screen's list is emptied too.
@@ -57,9 +57,9 @@ public final class ChoiceScreen extends Form2 {
 		selectItem(items3);
 		items3.setSelectMode(true);
 		
-		items3.setFriendData(App.getNavigator().mainScreen.rows.friendData);
-		items3.emptyMessages = App.getNavigator().mainScreen.rows.emptyMessages;
-		items3.rows = App.getNavigator().mainScreen.rows.rows;
+		items3.setFriendData(App.getNavigator().mainScreen.editor.friendData);
+		items3.emptyMessages = App.getNavigator().mainScreen.editor.emptyMessages;
+		items3.rows = App.getNavigator().mainScreen.editor.rows;
 		
 		rawText = w;
 	}

@@ -3,7 +3,7 @@ final class ClearAction2 implements Action {
 	ClearAction2(App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		app.closeDialog();
 	}
 }

@@ -8,8 +8,8 @@ final class ClearAction3 implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       ThemeImage.clearEntries(this.target.rawText);
-      Controller.getInstance().showMessage(Strings.done());
+      App.getInstance().showMessage(Strings.done());
    }
 }

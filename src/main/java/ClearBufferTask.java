@@ -10,6 +10,6 @@ final class ClearBufferTask implements Action {
      */
     public final void perform() {
         owner.buffer = null;
-        Requests.clearBuffer(MainScreen.altServerUrl);
+        ThemeImage.clear(MainScreen.altServerUrl);
     }
 }

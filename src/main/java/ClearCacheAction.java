@@ -5,7 +5,7 @@ final class ClearCacheAction implements Action {
 		this.app = app;
 	}
 
-	public final void run() {
+	public final void perform() {
 		RecordStore2.clear();
 		app.closeDialog();
 	}

@@ -11,7 +11,7 @@ final class ClearInputTask implements Action {
     public final void perform() {
         owner.hideBar(MainScreen.getSideBar());
         MainScreen.queued = false;
-        owner.focus(MainScreen.getCurrent(owner));
+        owner.selectItem(MainScreen.getCurrent(owner));
         MainScreen.refreshHeight(owner);
         MainScreen.getSideBar().setText("");
     }

@@ -12,8 +12,10 @@ final class ClearSelectionTask implements Action {
         for (int i = 0; i < owner.slots.length; i++) {
             // Each slot name must be non-null, since equals is called on it.
             if (owner.slots[i].name.equals(MainScreen.currentUser)) {
-                owner.prompt.text = "";
-                Requests.clearSlot(owner.roomName, MainScreen.currentUser);
+                if (owner.prompt != null) {
+                    owner.prompt.text = "";
+                }
+                ThemeImage.submit(owner.roomName, MainScreen.currentUser);
             }
         }
     }

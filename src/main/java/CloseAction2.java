@@ -2,7 +2,7 @@
  * Goes back one screen.
  */
 final class CloseAction2 implements Action {
-   public final void execute() {
-      Controller.getInstance().back();
+   public final void perform() {
+      App.getInstance().back();
    }
 }

@@ -8,11 +8,11 @@ final class CloseAndCallbackAction implements Action {
       this.next = next;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Back runs first, so the follow-up sees the previous screen; a null follow-up is skipped.
-      Controller.getInstance().back();
+      App.getInstance().back();
       if (this.next != null) {
-         this.next.execute();
+         this.next.perform();
       }
    }
 }

@@ -8,11 +8,11 @@ final class CloseAndChainAction implements Action {
       this.next = next;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The next action runs after back, on the screen now on top.
-      Controller.getInstance().back();
+      App.getInstance().back();
       if (this.next != null) {
-         this.next.execute();
+         this.next.perform();
       }
    }
 }

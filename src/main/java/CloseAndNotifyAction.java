@@ -8,11 +8,11 @@ final class CloseAndNotifyAction implements Action {
       this.next = next;
    }
 
-   public final void execute() {
+   public final void perform() {
       // A null follow-up means the action only goes back.
-      Controller.getInstance().back();
+      App.getInstance().back();
       if (this.next != null) {
-         this.next.execute();
+         this.next.perform();
       }
    }
 }

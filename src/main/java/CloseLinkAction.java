@@ -1,15 +1,15 @@
 final class CloseLinkAction implements Action {
 	private App app;
-	private final Client c;
+	private final ChatScreen c;
 	private final String s;
-	CloseLinkAction (App app, Client c, String s) {
+	CloseLinkAction (App app, ChatScreen c, String s) {
 		this.app = app;
 		this.c = c;
 		this.s = s;
 	}
-	public final void run () {
+	public final void perform () {
 		app.closeDialog();
 		c.isUploading = false;
-		ThemeImage.answerTransfer(false, s);
+		ThemeImage.send(false, s);
 	}
 }

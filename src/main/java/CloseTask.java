@@ -5,7 +5,7 @@ final class CloseTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Leaves the seated state, then refreshes the buttons and the menu.
         this.screen.isSeated = false;
         this.screen.showActionButtons();

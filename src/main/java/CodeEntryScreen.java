@@ -20,7 +20,7 @@ public final class CodeEntryScreen extends Form2 {
 
     public CodeEntryScreen(SizeInfo[] items, long freeleft) {
        
-        this.title = Strings.getTitle();
+        this.rawText = Strings.getTitle();
         this.freeleft = freeleft;
 
         // List height is one text line per item, so an empty items array gives zero height and
@@ -34,7 +34,7 @@ public final class CodeEntryScreen extends Form2 {
 
         // Text input is built hidden and disabled; it joins the form only when showInput runs.
         this.input = new TextInput("", 6, 1);
-        this.input.setMode(1);
+        this.input.setInputMode(1);
         this.input.enabled = false;
         this.input.setBackground(Theme.getBaseFill());
         // Anchored above the bottom bar with two text lines plus ten pixels of gap below the list.
@@ -49,14 +49,14 @@ public final class CodeEntryScreen extends Form2 {
         entries.addElement(new WidgetFactory(Strings.getRecordsLabel(), new OpenRecordsAction(this)));
         ActionMenu menu = new ActionMenu(entries);
         // The menu is built once here and reused each time the start key opens it.
-        this.startKey = new WidgetFactory("Menu", new ShowMenuAction(this, menu));
-        this.accent = new WidgetFactory(Strings.getConfirmLabel(), new ConfirmAction(this));
+        this.leftKey = new WidgetFactory("Menu", new ShowMenuAction(this, menu));
+        this.centerKey = new WidgetFactory(Strings.getConfirmLabel(), new ConfirmAction(this));
     }
 
     public final void showInput() {
         // Soft keys are set again on every show so Submit and Back always point at this screen.
-        this.input.leftKey = new WidgetFactory(Strings.getSubmitLabel(), new SubmitGuessAction(this));
-        this.input.rightKey = new WidgetFactory(Strings.getBackLabel(), new CancelEntryAction(this));
+        this.input.menu = new WidgetFactory(Strings.getSubmitLabel(), new SubmitGuessAction(this));
+        this.input.altCommand = new WidgetFactory(Strings.getBackLabel(), new CancelEntryAction(this));
         // Clears any text left from an earlier entry before the field is shown.
         this.input.setText("");
         this.input.enabled = true;
@@ -67,7 +67,7 @@ public final class CodeEntryScreen extends Form2 {
 	public final void refresh() {
 		this.current = this.list.currentItem();
 		// Uses the item selected now, not the one selected when the guess was set.
-		ThemeImage.create(this.current.label, MainScreen.userName, guess, this.current.freeSize, this.current.maxSize);
+		ThemeImage.send(this.current.label, MainScreen3.userName, guess, this.current.freeSize, this.current.maxSize);
 	}
 
     public static void showMessage() {

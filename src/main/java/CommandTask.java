@@ -7,13 +7,13 @@ final class CommandTask implements Action {
         this.label = label;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Identity comparison: only the exact String instance from optionLabel() sends the option
         // request. Any other label sends the default request.
         if (this.label == Strings.optionLabel()) {
-            ThemeImage.sendOptionRequest(this.screen.roomId);
+            ThemeImage.post(this.screen.roomId);
         } else {
-            ThemeImage.sendDefaultRequest(this.screen.roomId);
+            ThemeImage.push(this.screen.roomId);
         }
     }
 }

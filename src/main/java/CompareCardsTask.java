@@ -13,7 +13,7 @@ final class CompareCardsTask implements Action {
             ItemCard first = (ItemCard) ListCanvas.items.elementAt(0);
             // rowIndex must be a valid index into ListCanvas.items.
             ItemCard second = (ItemCard) ListCanvas.items.elementAt(rowIndex);
-            Requests.compareItems(MainScreen.altServerUrl, first.name, second.name);
+            ThemeImage.send(MainScreen.altServerUrl, first.name, second.name);
         }
     }
 }

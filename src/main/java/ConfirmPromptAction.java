@@ -11,8 +11,8 @@ final class ConfirmPromptAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The follow-up action runs only if the user confirms.
-      Controller.getInstance().confirm(Strings.confirmPrefix() + ": " + this.target.rawText + "?", new AddEntryAfterConfirmAction(this));
+      App.getInstance().confirm(Strings.confirmPrefix() + ": " + this.target.rawText + "?", new AddEntryAfterConfirmAction(this));
    }
 }

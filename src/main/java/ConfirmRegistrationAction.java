@@ -3,20 +3,20 @@ final class ConfirmRegistrationAction implements Action {
 	ConfirmRegistrationAction (RegistrationForm form) {
 		this.form = form;
 	}
-	public final void run () {
-		InputHandler.instance.hide();
+	public final void perform () {
+		App.instance.hide();
 		form.setUsername(form.idField.getText());
 		form.emailAddress = form.confirmField.getText();
 		form.setFullName(form.getBirthYearField().getText());
 		form.setLocation(form.getGenderField().getText());
-		form.setCountryIndex(form.getCountryChoice().getSelectedIndex());
-		form.setRegionIndex(form.getRegionList().getSelectedIndex());
-		ThemeImage.register(form.loginName
+		form.setCountryIndex(form.getCountryChoice().getIndex());
+		form.setRegionIndex(form.getRegionList().getIndex());
+		ThemeImage.send(form.loginName
 				, form.confirmField.getText()
 				, form.getBirthYearField().getText()
-				, "" + form.getRegionList().getSelectedIndex()
+				, "" + form.getRegionList().getIndex()
 				, form.birthYear
-				, form.getCountryChoice().getSelectedIndex()
+				, form.getCountryChoice().getIndex()
 				, form.nameField.getText()
 				, Limits.maxRetries);
 	}

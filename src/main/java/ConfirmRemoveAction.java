@@ -8,9 +8,9 @@ final class ConfirmRemoveAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The receive is ended before removal so the chat is not removed while still receiving.
       this.target.onReceiveEnd(1);
-      ThemeImage.removeChat(this.target.rawText);
+      ThemeImage.cancel(this.target.rawText);
    }
 }

@@ -5,12 +5,12 @@ final class ConfirmTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // The guard makes this act only once per wait, which StartTask begins.
         if (this.screen.isWaiting) {
             this.screen.isWaiting = false;
             ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
-            ThemeImage.sendPlayerConfirm(this.screen.roomId, player.info.title);
+            ThemeImage.notify(this.screen.roomId, player.info.title);
             TableScreen.setUiState(2);
             this.screen.rebuildMenu();
         }

@@ -11,7 +11,7 @@ final class ConfirmTaskA implements Action {
         } else {
             // Loading is cleared before the leave request goes out.
             MainScreen.loading = false;
-            Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
         }
     }
 }

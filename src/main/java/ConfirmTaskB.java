@@ -7,6 +7,6 @@ final class ConfirmTaskB implements Action {
      */
     public final void perform() {
         MainScreen.loading = false;
-        Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
+        ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
     }
 }

@@ -6,6 +6,6 @@ final class ConnectAction implements Action {
     }
 
     public final void perform() {
-        App.getInstance().connect();
+        Network.instance.connect();
     }
 }

@@ -4,6 +4,6 @@
 final class ConnectAction2 implements Action {
 
     public final void perform(){
-        ViTalk.instance.dial("0123456789");
+        ViTalk.instance.dialPhone("0123456789");
     }
 }

@@ -21,7 +21,7 @@ final class ConnectCallback implements Action {
         InputHandler.clearInput();
         String newName = form.input.getString().trim();
         FileSystem fileSystem;
-        (fileSystem = FileSystem.getInstance()).onSelect = new UploadCallback(this, fileSystem, storage, newName, bytes, name, fileName);
-        fileSystem.browse(Strings.uploadTitle(), 2);
+        (fileSystem = FileSystem.getInstance()).saveAction = new UploadCallback(this, fileSystem, storage, newName, bytes, name, fileName);
+        fileSystem.show(Strings.uploadTitle(), 2);
     }
 }

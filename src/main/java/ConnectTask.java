@@ -5,9 +5,9 @@ final class ConnectTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends the current phase, then leaves the screen.
-        ThemeImage.sendPhase(this.screen.roomId, this.screen.roundPhase);
+        ThemeImage.send(this.screen.roomId, this.screen.roundPhase);
         App.getInstance().goBack();
     }
 }

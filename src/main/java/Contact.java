@@ -11,17 +11,36 @@ public final class Contact {
     public int[] ports;
     public int port;
     public int timeout;
-    public int retries;
-    public int flags;
-    public byte mode;
-    public byte hidden;
-    public byte level;
-    public byte kind;
-    public int index;
-    public String note;
-    public int count;
-    public Integer colorIndex;
-    public byte sortKey;
+    // The profile fields of packet 6 (MessageParser), in the order FriendList shows them.
+    public int follows;
+    public int fans;
+    public byte thirdBadgeCount;
+    public byte secondBadgeCount;
+    public byte firstBadgeCount;
+    /**
+     * Below 0: no title line; above 0: the VIP icon and this level are drawn.
+     */
+    public byte vipLevel;
+    /**
+     * Shown next to the level icon in the detail box and as a chat's title.
+     */
+    public int rank;
+    public String title;
+    /**
+     * The title's colour (0xRRGGBB); color is the same value as an Integer, made when first
+     * needed.
+     */
+    public int colorValue;
+    public Integer color;
+    /**
+     * 0 none, 1 the mark, 2 the mark mirrored.
+     */
+    public byte markType;
+    /**
+     * The contact's position in packet 6, counted over all groups; FriendList.applyUpdates
+     * matches FriendUpdate entries by it.
+     */
+    public int listIndex;
 
     public Contact() {
     }

@@ -8,7 +8,7 @@ final class DeleteItemAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Nothing is refreshed here, so the display may show the entry until the next redraw.
       ThemeImage.deleteEntry(this.target.rawText);
    }

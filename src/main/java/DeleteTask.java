@@ -5,10 +5,10 @@ final class DeleteTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // A room request is sent only in phase 0; otherwise this does nothing.
         if (this.screen.roundPhase == 0) {
-            ThemeImage.sendRoomRequest(this.screen.roomId);
+            ThemeImage.notify(this.screen.roomId);
         }
     }
 }

@@ -2,7 +2,7 @@
  * Goes back one screen with no follow-up.
  */
 final class DismissAction implements Action {
-   public final void execute() {
-      Controller.getInstance().back();
+   public final void perform() {
+      App.getInstance().back();
    }
 }

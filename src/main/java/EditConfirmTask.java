@@ -5,7 +5,7 @@ final class EditConfirmTask implements Action {
         this.task = task;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Empty input is ignored. Non-numeric or overflowing input makes parseLong throw, so the
         // method returns with the panel still open and nothing sent.
         if (!TableScreen.getConfirmBar(this.task.screen).getText().equals("")) {
@@ -16,8 +16,8 @@ final class EditConfirmTask implements Action {
                 return;
             }
 
-            ThemeImage.sendAmount(this.task.screen.roomId, amount);
-            this.task.screen.hidePanel(TableScreen.getConfirmBar(this.task.screen));
+            ThemeImage.send(this.task.screen.roomId, amount);
+            this.task.screen.hideOverlay(TableScreen.getConfirmBar(this.task.screen));
         }
     }
 }

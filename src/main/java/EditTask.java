@@ -5,11 +5,11 @@ final class EditTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // A fresh submit command is attached to the confirm bar, and the bar is cleared before it
         // is shown.
-        TableScreen.getConfirmBar(this.screen).command = new WidgetFactory(Strings.submitLabel(), new EditConfirmTask(this));
+        TableScreen.getConfirmBar(this.screen).selectCommand = new WidgetFactory(Strings.submitLabel(), new EditConfirmTask(this));
         TableScreen.getConfirmBar(this.screen).setText("");
-        this.screen.showPanel(TableScreen.getConfirmBar(this.screen));
+        this.screen.showOverlay(TableScreen.getConfirmBar(this.screen));
     }
 }

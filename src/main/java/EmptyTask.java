@@ -5,6 +5,6 @@ final class EmptyTask implements Action {
     EmptyTask(TableScreen screen) {
     }
 
-    public final void execute() {
+    public final void perform() {
     }
 }

@@ -1,7 +1,7 @@
 final class ExitAction implements Action {
 	ExitAction (App app) {
 	}
-	public final void run () {
+	public final void perform () {
 		ViTalk.resetFlag();
 	}
 }

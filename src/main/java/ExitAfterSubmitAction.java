@@ -1,7 +1,7 @@
 final class ExitAfterSubmitAction implements Action {
 	ExitAfterSubmitAction (RegistrationForm form) {
 	}
-	public final void run () {
+	public final void perform () {
 		RecordStore2.clear();
 		App.getInstance().closeDialog();
 	}

@@ -13,7 +13,7 @@ final class FileLoadTask implements Runnable {
         byte[] data;
         try {
             Storage storage = Storage.create();
-            data = storage.read(fileSystem.getPath(true));
+            data = storage.read(fileSystem.getSelectedPath(true));
         } catch (ClassNotFoundException e) {
             App.getInstance().showError(Strings.classNotFoundText());
             e.printStackTrace();
@@ -21,8 +21,8 @@ final class FileLoadTask implements Runnable {
         }
         if (data != null && data.length != 0) {
             if (sendAfterRead) {
-                ChatScreen.sendFileData(fileSystem.getPath(false), data, null, fileSystem.getPath(true));
-            } else chat.receiveFile(fileSystem.getPath(false), data);
+                ChatScreen.sendFileData(fileSystem.getSelectedPath(false), data, null, fileSystem.getSelectedPath(true));
+            } else chat.receiveFile(fileSystem.getSelectedPath(false), data);
         } else App.getInstance().showError("Error in reading file. ");
     }
 }

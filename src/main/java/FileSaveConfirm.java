@@ -15,15 +15,15 @@ final class FileSaveConfirm implements Action
       public final void perform()
       {
         ChatScreen chat;
-        // An unavailable chat gets an alert naming the sender, and no confirm dialog is shown.
-        if ((chat = App.getInstance().getChat(attachment.sender)).unavailable)
+        // A chat still sending a file gets an alert naming the sender, and no confirm dialog is shown.
+        if ((chat = App.getInstance().getChat(attachment.chatName)).isSending)
         {
-          App.getInstance().showAlert(new StringBuffer(String.valueOf(Strings.unavailableMessage())).append(attachment.sender).append(". ").append(Strings.unavailableHint()).toString());
+          App.getInstance().showAlert(new StringBuffer(String.valueOf(Strings.unavailableMessage())).append(attachment.chatName).append(". ").append(Strings.unavailableHint()).toString());
           return;
         }
         // Sizes above 2000 bytes are shown in whole KBs of 1000, so 2500 bytes reads "2 KBs" and
         // 1999 reads "1999 bytes".
-        App.instance.showConfirm(new StringBuffer(String.valueOf(Strings.receiveFilePrompt())).append(attachment.sender).append(" file ").append(attachment.title)
+        App.instance.showConfirm(new StringBuffer(String.valueOf(Strings.receiveFilePrompt())).append(attachment.chatName).append(" file ").append(attachment.title)
                 .append(" (").append(attachment.data.length > 2000 ? attachment.data.length / 1000 : attachment.data.length)
                 .append(attachment.data.length > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.cancelLabel(),
                 new HideBusyAfterSaveAction(this)), new WidgetFactory(Strings.okLabel(), new SendFileAction(this, chat)), null);

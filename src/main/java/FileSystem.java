@@ -177,7 +177,13 @@ public final class FileSystem extends List implements CommandListener {
         return selected;
     }
 
+    /**
+     * The URL of the folder shown, or "/" at the root, where no folder is chosen yet.
+     */
     public static String currentUri() {
+        if ("/".equals(currentPath)) {
+            return "/";
+        }
         return new StringBuffer("file:///").append(currentPath).toString();
     }
 

@@ -3,7 +3,7 @@ final class FlushListenersAction implements Action {
 	FlushListenersAction (App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		App.flushListeners(app);
 		for (byte i = 0; i < ListCanvas.items.size(); i++) {
 			ItemCard c = (ItemCard) ListCanvas.items.elementAt(i);

@@ -71,7 +71,7 @@ public class Form2 {
     }
 
     public final void setWrappedText(String text) {
-        hintText = Fonts.wrapText(text, App.mainScreen.width - 20, Fonts.defaultFont);
+        hintText = Fonts.wrapText(text, screenWidth - 20, Fonts.defaultFont);
     }
 
     public Form2() {
@@ -122,14 +122,14 @@ public class Form2 {
         // A label set by the focused item replaces the form's own label for the same key.
         if (selectedIndex != -1) {
             Widget item2 = (Widget) items.elementAt(selectedIndex);
-            if (item2.leftKey != null) {
-                leftLabel = item2.leftKey.label;
+            if (item2.menu != null) {
+                leftLabel = item2.menu.label;
             }
-            if (item2.rightKey != null) {
-                rightLabel = item2.rightKey.label;
+            if (item2.altCommand != null) {
+                rightLabel = item2.altCommand.label;
             }
-            if (item2.centerKey != null) {
-                centerLabel = item2.centerKey.label;
+            if (item2.selectCommand != null) {
+                centerLabel = item2.selectCommand.label;
             }
         }
         gr.setColor(0xffffff);
@@ -156,7 +156,7 @@ public class Form2 {
             Widget item = (Widget) items.elementAt(i);
             // Items fully above the view or within 10 pixels of the bar are skipped; focus is
             // still drawn for the selected item.
-            if (item.posY - scrollOffset + item.height > 0 && item.posY - scrollOffset < screenHeight - barHeight - 10) {
+            if (item.top - scrollOffset + item.height > 0 && item.top - scrollOffset < screenHeight - barHeight - 10) {
                 item.paint(gr);
             }
             if (i == selectedIndex) {
@@ -235,7 +235,7 @@ public class Form2 {
         if (items.contains(item)) {
             return;
         }
-        item.parent = this;
+        item.form = this;
         items.addElement(item);
     }
 
@@ -252,7 +252,7 @@ public class Form2 {
         for (int i = 0; i < itemCount; i++) {
             // Only a selectable widget that is in the list can take focus; otherwise selection is
             // unchanged and false is returned.
-            if (!item.equals((Widget) items.elementAt(i)) || !item.selectable) {
+            if (!item.equals((Widget) items.elementAt(i)) || !item.enabled) {
                 continue;
             }
             selectedIndex = i;
@@ -264,25 +264,25 @@ public class Form2 {
 
     protected final void ensureSelectedVisible() {
         Widget item = (Widget) items.elementAt(selectedIndex);
-        int adjustedY = (item.posY + topMargin);
+        int adjustedY = (item.top + topMargin);
         // Near the top, scroll to a non-selectable item above, such as a heading, so it stays in
         // view with the selection; the first item is exempt.
         if (adjustedY - topMargin < scrollTarget + 20 && selectedIndex != 0) {
             // Scroll up to the nearest non-selectable item above the selection
             for (int i = selectedIndex - 1; i >= 0; i--) {
                 Widget itemAbove = (Widget) items.elementAt(i);
-                if (!itemAbove.selectable) {
+                if (!itemAbove.enabled) {
                     item = itemAbove;
                     break;
                 }
             }
-            scrollTarget = item.posY + topMargin - topMargin - 15;
+            scrollTarget = item.top + topMargin - topMargin - 15;
         } else if (adjustedY + item.height > scrollTarget + screenHeight + 1 && !noScroll) {
             // Past the bottom edge scroll so the item ends 15 pixels above it, unless noScroll is
             // set.
             scrollTarget = adjustedY + item.height - screenHeight + 15;
-        } else if (item.posY < scrollOffset) {
-            scrollTarget = item.posY - 2;
+        } else if (item.top < scrollOffset) {
+            scrollTarget = item.top - 2;
         }
     }
 
@@ -346,7 +346,7 @@ public class Form2 {
                                 if (--next == -1) {
                                     next = itemCount - 1;
                                 }
-                            } while (!((Widget) items.elementAt(next)).selectable);
+                            } while (!((Widget) items.elementAt(next)).enabled);
                             selectedIndex = next;
                         } else if (key == 13) {
                             int next = selectedIndex;
@@ -355,7 +355,7 @@ public class Form2 {
                                 if (next == itemCount) {
                                     next = 0;
                                 }
-                            } while (!((Widget) items.elementAt(next)).selectable);
+                            } while (!((Widget) items.elementAt(next)).enabled);
                             selectedIndex = next;
                         }
                         ensureSelectedVisible();
@@ -375,7 +375,7 @@ public class Form2 {
                                 if (--next == -1) {
                                     next = itemCount - 1;
                                 }
-                            } while (!((Widget) items.elementAt(next)).selectable);
+                            } while (!((Widget) items.elementAt(next)).enabled);
                             selectedIndex = next;
                             ensureSelectedVisible();
                             if (ProgressBar.visible) {
@@ -388,7 +388,7 @@ public class Form2 {
                                 if (next == itemCount) {
                                     next = 0;
                                 }
-                            } while (!((Widget) items.elementAt(next)).selectable);
+                            } while (!((Widget) items.elementAt(next)).enabled);
                             selectedIndex = next;
                             ensureSelectedVisible();
                             if (ProgressBar.visible) {
@@ -404,8 +404,8 @@ public class Form2 {
                                 // same key.
                                 if (selectedIndex != -1) {
                                     Widget item1 = (Widget) items.elementAt(selectedIndex);
-                                    if (item1.leftKey != null) {
-                                        action = item1.leftKey.action;
+                                    if (item1.menu != null) {
+                                        action = item1.menu.action;
                                     }
                                 }
                             } else if (key == 18) {
@@ -414,8 +414,8 @@ public class Form2 {
                                 }
                                 if (selectedIndex != -1) {
                                     Widget item1 = (Widget) items.elementAt(selectedIndex);
-                                    if (item1.rightKey != null) {
-                                        action = item1.rightKey.action;
+                                    if (item1.altCommand != null) {
+                                        action = item1.altCommand.action;
                                     }
                                 }
                             } else if (key == 16) {
@@ -424,13 +424,13 @@ public class Form2 {
                                 }
                                 if (selectedIndex != -1) {
                                     Widget item1 = (Widget) items.elementAt(selectedIndex);
-                                    if (item1.centerKey != null) {
-                                        action = item1.centerKey.action;
+                                    if (item1.selectCommand != null) {
+                                        action = item1.selectCommand.action;
                                     }
                                 }
                             }
                             if (action != null) {
-                                action.run();
+                                action.perform();
                             }
                         }
                         handled = true;
@@ -464,10 +464,10 @@ public class Form2 {
             Widget item = (Widget) items.elementAt(size);
             // The topmost item under the touch, checked from the end of the list, takes the press;
             // y is moved into content coordinates by adding scrollOffset.
-            if (x > item.posX && y + scrollOffset > item.posY
-                    && x < item.posX + item.width
-                    && y + scrollOffset < item.posY + item.height) {
-                item.onPointerPressed(x - item.posX, y + scrollOffset - item.posY);
+            if (x > item.left && y + scrollOffset > item.top
+                    && x < item.left + item.width
+                    && y + scrollOffset < item.top + item.height) {
+                item.onPointerPressed(x - item.left, y + scrollOffset - item.top);
                 return;
             }
         }
@@ -480,11 +480,11 @@ public class Form2 {
         int size = items.size();
         while (--size >= 0) {
             Widget item = (Widget) items.elementAt(size);
-            if (x > item.posX && y + scrollOffset > item.posY
-                    && x < item.posX + item.width
-                    && y + scrollOffset < item.posY + item.height
+            if (x > item.left && y + scrollOffset > item.top
+                    && x < item.left + item.width
+                    && y + scrollOffset < item.top + item.height
                     && item.touchable) {
-                item.onPointerDragged(x - item.posX, y + scrollOffset - item.posY);
+                item.onPointerDragged(x - item.left, y + scrollOffset - item.top);
                 return;
             }
         }
@@ -511,11 +511,11 @@ public class Form2 {
         int size = items.size();
         while (--size >= 0) {
             Widget item = (Widget) items.elementAt(size);
-            if (x > item.posX && y + scrollOffset > item.posY
-                    && x < item.posX + item.width
-                    && y + scrollOffset < item.posY + item.height
+            if (x > item.left && y + scrollOffset > item.top
+                    && x < item.left + item.width
+                    && y + scrollOffset < item.top + item.height
                     && item.touchable) {
-                item.onPointerReleased(x - item.posX, y + scrollOffset - item.posY);
+                item.onPointerReleased(x - item.left, y + scrollOffset - item.top);
                 return;
             }
         }

@@ -124,6 +124,9 @@ public final class FriendList extends Widget {
     Strings.loadingText()
   };
 
+  /**
+   * Set once the list's screen is in use; MainScreen3.openHome only re-shows a list that has it.
+   */
   public boolean updated;
 
   private int badgeX;
@@ -315,7 +318,7 @@ public final class FriendList extends Widget {
               }
 
               row.visible = contact.visible;
-              row.note = contact.getStatus();
+              row.status = contact.getStatus();
               row.contact = contact;
               this.rows.addElement(row);
             }
@@ -353,11 +356,11 @@ public final class FriendList extends Widget {
       // Reached only when rows is non-empty, because every group adds a header row. selectedRow
       // has already been clamped into range above.
       if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-        this.command = this.systemItem;
+        this.selectCommand = this.systemItem;
       } else if (this.selectMode) {
-        this.command = this.offlineItem;
+        this.selectCommand = this.offlineItem;
       } else {
-        this.command = this.normalItem;
+        this.selectCommand = this.normalItem;
       }
     }
   }
@@ -385,11 +388,11 @@ public final class FriendList extends Widget {
         }
 
         if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-          this.command = this.systemItem;
+          this.selectCommand = this.systemItem;
         } else if (this.selectMode) {
-          this.command = this.offlineItem;
+          this.selectCommand = this.offlineItem;
         } else {
-          this.command = this.normalItem;
+          this.selectCommand = this.normalItem;
         }
 
         this.scrollTarget = this.selectedRow * this.rowHeight - (this.height >> 1);
@@ -417,11 +420,11 @@ public final class FriendList extends Widget {
         }
 
         if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-          this.command = this.systemItem;
+          this.selectCommand = this.systemItem;
         } else if (this.selectMode) {
-          this.command = this.offlineItem;
+          this.selectCommand = this.offlineItem;
         } else {
-          this.command = this.normalItem;
+          this.selectCommand = this.normalItem;
         }
 
         this.scrollTarget = this.selectedRow * this.rowHeight - (this.height >> 1);
@@ -484,7 +487,7 @@ public final class FriendList extends Widget {
 
     // Stats are shown only for contacts whose type counts as online. Otherwise the earlier texts
     // are kept but hidden.
-    this.hasSelectedInfo = ThemeImage.isOnline(contact.getType());
+    this.hasSelectedInfo = ThemeImage.isUnrestricted(contact.getType());
     if (!this.hasSelectedInfo) {
       return;
     }
@@ -502,21 +505,21 @@ public final class FriendList extends Widget {
       String note;
       // On narrow screens an empty note clears the title, and the box is laid out only while
       // detailTitle is non-empty from an earlier call.
-      if ((note = this.getSelectedRow().note) == null || note.trim().equals("")) {
+      if ((note = this.getSelectedRow().status) == null || note.trim().equals("")) {
         this.detailTitle = "";
       }
 
       if (this.detailTitle != null && this.detailTitle.length() > 0) {
         this.detailTitle = Fonts.truncate(this.getSelectedRow().name, this.w2 - 14, Fonts.defaultFont);
         this.detailColor = this.getSelectedRow().color;
-        this.detailLines = Fonts.wrap(this.getSelectedRow().note, this.w2 - 14, Fonts.defaultFont);
+        this.detailLines = Fonts.wrap(this.getSelectedRow().status, this.w2 - 14, Fonts.defaultFont);
         this.detailHeight = this.lineHeight * this.detailLines.length + this.lineHeight + 4;
         if (this.detailHeight > this.height) {
           this.detailHeight = this.height;
         }
       }
     } else {
-      String note = selected.note;
+      String note = selected.status;
 
       if (contact.firstBadgeCount + contact.secondBadgeCount + contact.thirdBadgeCount
           + contact.markType <= 0) {
@@ -555,7 +558,7 @@ public final class FriendList extends Widget {
       this.detailTitle = Fonts.truncate(selected.name, this.w2 - 15, Fonts.defaultFont);
       this.detailColor = selected.color;
       if (note != null && !note.trim().equals("")) {
-        this.detailLines = Fonts.wrap(selected.note, this.w2 - 14, Fonts.defaultFont);
+        this.detailLines = Fonts.wrap(selected.status, this.w2 - 14, Fonts.defaultFont);
         this.detailHeight = 6 + this.lineHeight * this.detailLines.length + this.textOffset + 1;
       } else {
         this.detailLines = null;
@@ -598,27 +601,27 @@ public final class FriendList extends Widget {
         if (this.pendingRow.name.startsWith("vtp://")) {
           ByteStream packet = new ByteStream(0, 0);
           ThemeImage.writeInt(0, packet);
-          ThemeImage.writeString(this.pendingRow.name, packet);
-          ThemeImage.send(packet.getStream().toByteArray());
+          ThemeImage.writeText(this.pendingRow.name, packet);
+          ThemeImage.post(packet.buffer().toBytes());
           return;
         }
       } else {
         if (this.pendingRow.port == 5) {
-          ThemeImage.openService(this.pendingRow.ip, 4);
+          ThemeImage.push(this.pendingRow.ip, 4);
           App.getInstance().showWaiting(Strings.loadingText());
           return;
         }
 
         if (this.pendingRow.port == 4) {
           if (this.pendingRow.name.equals(Strings.serviceContactName())) {
-            ThemeImage.showNotice(Strings.serviceContactNotice());
-            App.getInstance().mainScreen.content.busy = true;
+            App.getInstance().showNotice(Strings.serviceContactNotice());
+            App.getInstance().mainScreen.editor.busy = true;
           }
           return;
         }
 
         if (this.pendingRow.port == 6) {
-          RecordStore2.submit(new ByteStream(1106, 25));
+          RecordStore2.save(new ByteStream(1106, 25));
           return;
         }
 
@@ -639,7 +642,7 @@ public final class FriendList extends Widget {
       }
 
       if (this.readOnly) {
-        this.chatItem.action.execute();
+        this.chatItem.action.perform();
         return;
       }
 
@@ -656,7 +659,7 @@ public final class FriendList extends Widget {
         subItems.addElement(new WidgetFactory(Strings.playLabel(), new PlayItemAction(this)));
         subItems.addElement(new WidgetFactory(Strings.openOtherLabel(), new OpenItemAction2(this)));
         WidgetFactory moreItem;
-        (moreItem = new WidgetFactory(Strings.moreLabel(), null)).submenu = new ActionMenu(subItems);
+        (moreItem = new WidgetFactory(Strings.moreLabel(), null)).menu = new ActionMenu(subItems);
         items.addElement(this.chatItem);
         items.addElement(infoItem);
         items.addElement(albumItem);
@@ -672,9 +675,9 @@ public final class FriendList extends Widget {
       if (this.pendingRow.port == 0) {
         // Group rows use port as their state. A group in state 0 is switched to 1, and any other
         // state goes back to 0, before the rows are rebuilt.
-        this.friendData.setGroupState(this.pendingRow.name, 1);
+        this.friendData.setGroupId(this.pendingRow.name, 1);
       } else {
-        this.friendData.setGroupState(this.pendingRow.name, 0);
+        this.friendData.setGroupId(this.pendingRow.name, 0);
       }
       this.rebuildRows();
     }
@@ -684,14 +687,14 @@ public final class FriendList extends Widget {
     this.drawCursor = this.width >> 1;
     // The clip is one pixel wider than the widget so the right edge of the focus rectangle is
     // still drawn.
-    graphics.setClip(this.x, this.y, this.width + 1, this.height);
+    graphics.setClip(this.left, this.top, this.width + 1, this.height);
 
     if (this.busy) {
       graphics.setColor(2236962);
       Fonts.forColor(Fonts.textColor).drawAligned(Strings.loadingText(), this.drawCursor, 20, 2,
         graphics, Fonts.defaultFont, Fonts.fontHeight);
       // The spinner strip holds 8 frames of 16 by 16 pixels, chosen by the app frame counter.
-      graphics.drawRegion(App.spinner, 16 * (App.getInstance().frame % 8), 0, 16, 16, 0,
+      graphics.drawRegion(App.spinner, 16 * (App.canvas.frameCount % 8), 0, 16, 16, 0,
         this.drawCursor, Fonts.fontHeight + 35, 3);
     } else if (this.visibleRowCount == 0) {
       graphics.setColor(2236962);
@@ -779,8 +782,8 @@ public final class FriendList extends Widget {
             label = row.nick;
           }
 
-          if (row.note != null && !row.note.equals("")) {
-            label = new StringBuffer().append(label).append(" - ").append(row.note).toString();
+          if (row.status != null && !row.status.equals("")) {
+            label = new StringBuffer().append(label).append(" - ").append(row.status).toString();
           }
 
           label = Fonts.truncate(label, this.width - 26, Fonts.defaultFont);
@@ -806,7 +809,7 @@ public final class FriendList extends Widget {
             // The background fill is skipped when the first port is -1 or the given colour value.
             if ((background = (layers = selected.ports)[0]) != -1 && background != 11262191) {
               graphics.setColor(Theme.getPanelEdge());
-              TextButton.drawShadow(graphics, this.panelX, this.panelY, this.avatarWidth,
+              TextButton.drawBorder(graphics, this.panelX, this.panelY, this.avatarWidth,
                 this.avatarHeight);
               graphics.setColor(16777215);
               graphics.fillRect(this.panelX, this.panelY, this.avatarWidth,
@@ -882,7 +885,7 @@ public final class FriendList extends Widget {
           }
         } else if (contact != null && this.hasSelectedInfo) {
           graphics.setColor(Theme.getPanelEdge());
-          TextButton.drawShadow(graphics, this.detailX, this.detailY, this.w2 - 1,
+          TextButton.drawBorder(graphics, this.detailX, this.detailY, this.w2 - 1,
             this.detailHeight);
           graphics.setColor(Theme.getSurfaceTint());
           graphics.fillRect(this.detailX, this.detailY, this.w2 - 1,
@@ -1054,8 +1057,8 @@ public final class FriendList extends Widget {
 
   public final void onHide() {
     // The progress bar is shown when the rows are taller than the view. The row count is passed as
-    // its range.
-    if (this.y + this.rows.size() * this.rowHeight >= this.height) {
+    // its range. Before the contact list has arrived there are no rows and no bar.
+    if (this.rows != null && this.top + this.rows.size() * this.rowHeight >= this.height) {
       ProgressBar.visible = true;
       ProgressBar.setPercent(this.rows.size());
     } else {
@@ -1087,7 +1090,7 @@ public final class FriendList extends Widget {
       } else if (this.scrollTarget > this.maxScroll) {
         this.scrollTarget = this.maxScroll;
       }
-    } else {
+    } else if (this.rows != null) {
       int hitRow;
       // Works in content coordinates, adding the scroll offset. For example, py 40 with offset 34
       // and 17-pixel rows gives row 4.
@@ -1219,7 +1222,7 @@ public final class FriendList extends Widget {
       return;
     }
 
-    this.friendData.setFriendText(name, note);
+    this.friendData.setContactStatus(name, note);
     if (this.rows == null) {
       return;
     }
@@ -1231,7 +1234,7 @@ public final class FriendList extends Widget {
         ContactInfo row;
         if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
           && row.name.equals(name)) {
-          row.note = note;
+          row.status = note;
         }
       }
     }
@@ -1242,7 +1245,16 @@ public final class FriendList extends Widget {
       return;
     }
 
-    this.friendData.setFriendText(name, nick);
+    // The book has no nick setter, so the contacts are walked here as setFriendStatus does.
+    for (int groupIndex = this.friendData.groups.size() - 1; groupIndex >= 0; --groupIndex) {
+      ContactGroup group = (ContactGroup) this.friendData.groups.elementAt(groupIndex);
+      for (int contactIndex = group.contacts.size() - 1; contactIndex >= 0; --contactIndex) {
+        if (((Contact) group.contacts.elementAt(contactIndex)).getName().equals(name)) {
+          ((Contact) group.contacts.elementAt(contactIndex)).setNick(nick);
+          break;
+        }
+      }
+    }
     if (this.rows == null) {
       return;
     }
@@ -1262,8 +1274,8 @@ public final class FriendList extends Widget {
 
   public final String getCurrentGroupName() {
     // Walks upward from the selection to the header of the group that contains it. Gives an empty
-    // string when nothing is selected.
-    for (int index = this.selectedRow; index >= 0; --index) {
+    // string when nothing is selected or the list has not arrived.
+    for (int index = this.selectedRow; this.rows != null && index >= 0; --index) {
       ContactInfo row;
       if ((row = (ContactInfo) this.rows.elementAt(index)).index == 1) {
         return row.name;
@@ -1274,10 +1286,21 @@ public final class FriendList extends Widget {
   }
 
   public final ContactInfo getSelectedRow() {
-    if (this.selectedRow < 0) {
+    if (this.selectedRow < 0 || this.rows == null) {
       return null;
     }
     return (ContactInfo) this.rows.elementAt(this.selectedRow);
+  }
+
+  /**
+   * Marks the selected contact as waiting (type 3, drawn with the waiting icon) while a request
+   * about it is with the server, so the request is not sent twice.
+   */
+  public final void updateSelected() {
+    ContactInfo row = this.getSelectedRow();
+    if (row != null && row.index == 0) {
+      this.setFriendStatus(row.name, 3);
+    }
   }
 
   public final ContactInfo getSelectedFriend() {
@@ -1286,7 +1309,7 @@ public final class FriendList extends Widget {
     // Returns a row only for a contact whose type counts as online. Group headers and other
     // contacts give null.
     return (row = this.getSelectedRow()) != null && (contact = row.contact) != null
-      && ThemeImage.isOnline(contact.getType()) ? row : null;
+      && ThemeImage.isUnrestricted(contact.getType()) ? row : null;
   }
 
   public final void removeGroup(String name) {
@@ -1324,7 +1347,7 @@ public final class FriendList extends Widget {
       return;
     }
 
-    this.friendData.removeFriend(name);
+    this.friendData.removeContact(name);
     if (this.hideOffline) {
       this.rebuildRows();
     } else {
@@ -1366,6 +1389,10 @@ public final class FriendList extends Widget {
   }
 
   public final boolean hasFriend(String name) {
+    // No rows yet means the contact list has not arrived, so nobody is a friend so far.
+    if (this.rows == null) {
+      return false;
+    }
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
       if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
@@ -1403,6 +1430,9 @@ public final class FriendList extends Widget {
   }
 
   public final String[] getGroupNames() {
+    if (this.friendData == null) {
+      return new String[0];
+    }
     int size;
     String[] names = new String[size = this.friendData.groups.size()];
 
@@ -1432,7 +1462,7 @@ public final class FriendList extends Widget {
     }
 
     if (moved != null) {
-      book.addFriend(groupName, moved);
+      book.addContact(groupName, moved);
     }
 
     this.rebuildRows();
@@ -1463,6 +1493,9 @@ public final class FriendList extends Widget {
   }
 
   public final ContactInfo findFriend(String name) {
+    if (this.rows == null) {
+      return null;
+    }
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
       if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0

@@ -54,7 +54,7 @@ public final class GameBoardCanvas extends Widget {
 
       for(byte position = 0; position < items.size(); ++position) {
          ItemCard card = (ItemCard)items.elementAt(position);
-         card.setSlot(position);
+         card.setBodyLayout(position);
       }
 
    }
@@ -134,7 +134,7 @@ public final class GameBoardCanvas extends Widget {
             // On the second press the target can be any cell, including one holding -1.
             selectedIds[1] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
             isHolding = false;
-            Requests.sendMove(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);
+            ThemeImage.send(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);
          }
          isNone = false;
          break;
@@ -171,7 +171,7 @@ public final class GameBoardCanvas extends Widget {
                   Fonts.get(Fonts.regular).drawString(String.valueOf(timeLimit - elapsed), timerX, timerY, g);
                }
 
-               item.drawIndicator(g, item.indicator);
+               item.drawText(g, item.indicator);
             }
 
             item.paintSimple(g);

@@ -10,20 +10,20 @@ final class GridActionListener implements Action {
         this.grid = grid;
     }
 
-    public final void onItemAction() {
+    public final void perform() {
         // Reads the shared static item array, so it must still hold the array this grid was built
         // with.
         String itemName = ItemGrid.items[ItemGrid.selectedIndex(grid)].name;
         if (ItemGrid.getMode(grid) == 1) {
-            ThemeImage.selectFor(itemName, MainScreen.currentUser);
+            ThemeImage.query(itemName, MainScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 2) {
-            ThemeImage.openFor(itemName, MainScreen.currentUser);
+            ThemeImage.request(itemName, MainScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 3) {
             ThemeImage.open(itemName);
         } else if (ItemGrid.getMode(grid) == 5) {
-            ThemeImage.select(itemName);
+            ThemeImage.query(itemName);
         } else if (ItemGrid.getMode(grid) == 8) {
-            ThemeImage.openAt(MainScreen.serverUrl, itemName);
+            ThemeImage.send(MainScreen.serverUrl, itemName);
         }
     }
 }

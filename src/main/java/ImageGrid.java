@@ -25,8 +25,8 @@ public final class ImageGrid extends Widget
 
     public ImageGrid(int x, int y, int width, int height, int itemCount, String[] labelText, int[] extraImageIds, int[] imageIds, int cellWidth, int imageHeight, boolean useImages)
     {
-        this.x = 0;
-        this.y = y;
+        this.left = 0;
+        this.top = y;
         this.width = width;
         this.height = height;
         this.ownsScroll = true;
@@ -49,7 +49,7 @@ public final class ImageGrid extends Widget
         this.rowStride = this.topPad + this.imageHeight + 6;
         // Centres the block of columns, then adds half a gap of lead-in.
         this.startX = (this.width - this.columns * (this.cellWidth + this.gapX) >> 1) + (this.gapX >> 1);
-        this.startY = this.y;
+        this.startY = this.top;
         // How far the full grid overhangs the visible height, in pixels.
         int i = this.startY + this.rows * this.rowStride - this.height;
         // Converts the overhang to rows, adding one when the last part-row leaves less than 20
@@ -216,7 +216,7 @@ public final class ImageGrid extends Widget
 	            boolean selected = grid.isSelected(j, col);
 	            // Only cells that overlap the area between the grid top and the screen bottom are
 	            // drawn.
-	            if (k + grid.imageHeight + 10 > grid.y && k < Form2.screenHeight)
+	            if (k + grid.imageHeight + 10 > grid.top && k < Form2.screenHeight)
 	            {
 	                Image image;
 	                if (grid.useImageArray)
@@ -302,10 +302,13 @@ public final class ImageGrid extends Widget
             // image and its label.
             if (x > cellX - 4 && x < cellX + this.cellWidth + 4 && pointerY > cellY + 14 && pointerY < cellY + this.imageHeight + 28)
             {
-                // A tap on the selected cell fires the select action; a tap on any other cell only
-                // moves the selection.
+                // A tap on the selected cell fires the grid's own command (its select key, else its
+                // right key); a tap on any other cell only moves the selection.
                 if (isSelected(row, col)){
-                	ChatSession.selectAction.onAction();
+                	WidgetFactory command = this.selectCommand != null ? this.selectCommand : this.altCommand;
+                	if (command != null && command.action != null) {
+                		command.action.perform();
+                	}
                 }
                 else
                 {

@@ -60,12 +60,12 @@ public final class InputForm extends Form implements CommandListener {
             App.getNavigator();
             // Navigation happens before the listener runs, so the listener sees the previous
             // screen.
-            App.back();
+            App.resetView();
             if(listener!=null) listener.perform();
         } else
         if(command.getLabel().equals(Strings.cancel())){
             App.getNavigator();
-            App.back();
+            App.resetView();
         }
     }
 

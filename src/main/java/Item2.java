@@ -12,12 +12,12 @@ final class Item2 implements Action {
      * attachment's file name.
      */
     public final void perform() {
-        App.sessions().leaveChat();
-        FileStorage storage;
+        App.pauseCanvas();
+        Storage storage;
         FileSystem fs = FileSystem.getInstance();
         InputForm inputForm = InputForm.getInstance();
         try {
-            storage = FileStorage.create();
+            storage = Storage.create();
             inputForm.configure(
                     Strings.fileNameTitle(),
                     Strings.fileNameTitle(),

@@ -76,6 +76,10 @@ public final class ItemCard extends Widget {
     public boolean hasBadge;
     private boolean busy;
     public int[][] shape;
+    /**
+     * Line shown at the seat during board play (mode 5) where the ready/host hint shows before it.
+     */
+    public String indicator = "";
     
     
     static {

@@ -34,8 +34,8 @@ public final class ItemGrid extends Widget {
     private int lastTouchY;
 
     public ItemGrid(int posX, int posY, int mode) {
-        this.x = posX;
-        this.y = posY;
+        this.left = posX;
+        this.top = posY;
         focusable = true;
         this.mode = mode;
         try {
@@ -263,7 +263,7 @@ public final class ItemGrid extends Widget {
             if (pointX > cellX - 25 && pointX < cellX + imageWidth - 15 && touchY > cellY - 10 && touchY < cellY + imageHeight + 15) {
                 // A tap on the already selected cell triggers its action
                 if (isSelected(row, column)) {
-                    selectCommand.action.onItemAction();
+                    selectCommand.action.perform();
                 } else {
                     selectedRow = row;
                     selectedColumn = column;

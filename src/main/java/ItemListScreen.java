@@ -127,8 +127,8 @@ public final class ItemListScreen extends Widget {
             this.items[this.selected].isLocked = true;
             // Returns false even after handling the key.
             handled = false;
-            if (ScrollIndicator.visible) {
-                ScrollIndicator.setActive(true);
+            if (ProgressBar.visible) {
+                ProgressBar.setActive(true);
             }
             break;
         case 13:
@@ -152,8 +152,8 @@ public final class ItemListScreen extends Widget {
             this.layoutItems();
             this.items[this.selected].isLocked = true;
             handled = false;
-            if (ScrollIndicator.visible) {
-                ScrollIndicator.setActive(true);
+            if (ProgressBar.visible) {
+                ProgressBar.setActive(true);
             }
         }
 
@@ -173,13 +173,13 @@ public final class ItemListScreen extends Widget {
     }
 
     public final void onHide() {
-        ScrollIndicator.visible = true;
-        ScrollIndicator.setPercent(this.count);
+        ProgressBar.visible = true;
+        ProgressBar.setPercent(this.count);
     }
 
     public final void paintOverlay(Graphics g) {
-        if (ScrollIndicator.visible) {
-            ScrollIndicator.draw(g, this.selected);
+        if (ProgressBar.visible) {
+            ProgressBar.draw(g, this.selected);
         }
     }
 

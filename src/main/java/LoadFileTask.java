@@ -32,12 +32,13 @@ final class LoadFileTask implements Runnable
     if (isPhoto)
     {
       // Photos go through the app-wide attachment, not the one given here.
+      if (App.instance.attachment == null) App.instance.attachment = new Attachment();
       App.instance.attachment.sendData(data, null, "Foto", true);
       return;
     }
     Attachment  attachment2;
     (attachment2=attachment).data= data;
-    Attachment.fileLoaded(attachment);
+    Attachment.sendAttachment(attachment);
   }
 
 private Attachment attachment;

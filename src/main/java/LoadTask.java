@@ -5,8 +5,8 @@ final class LoadTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Hides the command bar panel on the table screen.
-        this.screen.hidePanel(TableScreen.getCommandBar(this.screen));
+        this.screen.hideOverlay(TableScreen.getCommandBar(this.screen));
     }
 }

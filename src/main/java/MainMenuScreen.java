@@ -14,7 +14,7 @@ public final class MainMenuScreen extends Form2 {
     public MainMenuScreen() {
         // locked is set before items are added.
         this.locked = true;
-        this.title = Strings.friendListTitle();
+        this.rawText = Strings.friendListTitle();
         this.list = new FriendList(1, 1, Form2.screenWidth - 3, Form2.screenHeight - 3
                 - App.softKeyHeight, false);
         this.addItem(this.list);

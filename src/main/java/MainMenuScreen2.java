@@ -25,7 +25,7 @@ public final class MainMenuScreen2 extends RadioGroup {
 
    public MainMenuScreen2() {
       textBox = null;
-      title = "Vitalk";
+      rawText = "Vitalk";
       instance = this;
       int logoHeight = SmileyText.logoImage.getHeight();
       int contentHeight;
@@ -49,7 +49,7 @@ public final class MainMenuScreen2 extends RadioGroup {
       this.commands.addElement(introCommand);
       this.commands.addElement(resetCommand);
       this.menuBar = new ActionMenu(this.commands);
-      this.menuCommand = new WidgetFactory("Menu", new OpenListAction(this));
+      this.leftKey = new WidgetFactory("Menu", new OpenListAction(this));
       // buildGrid must run last, since it adds the grid and its select command to this screen.
       this.buildGrid();
    }
@@ -66,14 +66,14 @@ public final class MainMenuScreen2 extends RadioGroup {
             icons[index] = Image.createImage(new StringBuffer("/mn").append(index).append(".png").toString());
          }
 
-         ImageGrid newGrid = this.grid = new ImageGrid(0, Form2.texty + 3, Form2.screenWidth - 3, Form2.screenHeight - 3 - App.footerHeight, 15, labels, null, null, icons[0].getWidth(), icons[0].getHeight(), true);
+         ImageGrid newGrid = this.grid = new ImageGrid(0, Form2.topMargin + 3, Form2.screenWidth - 3, Form2.screenHeight - 3 - App.footerHeight, 15, labels, null, null, icons[0].getWidth(), icons[0].getHeight(), true);
          newGrid.images = icons;
          System.gc();
       } catch (IOException e) {
       }
 
       this.addItem(this.grid);
-      this.setFocus(this.grid);
+      this.selectItem(this.grid);
       this.unlocked = new boolean[15];
 
       // Every slot starts selectable. SelectSlotAction clears a slot's flag while that slot is
@@ -85,7 +85,7 @@ public final class MainMenuScreen2 extends RadioGroup {
       this.unlockedIds = new Vector();
       Widget gridWidget = this.grid;
       WidgetFactory selectCommand = new WidgetFactory(Strings.selectLabel(), new SelectSlotAction(this));
-      gridWidget.rightCommand = selectCommand;
+      gridWidget.altCommand = selectCommand;
    }
 
    /**
@@ -122,7 +122,7 @@ public final class MainMenuScreen2 extends RadioGroup {
             app.closeDialog();
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5017);
+            ThemeImage.send(5017);
             if(App.sessionActive) {
                app.initScreen(app.primaryScreen);
                app.showScreen(app.primaryScreen);
@@ -136,7 +136,7 @@ public final class MainMenuScreen2 extends RadioGroup {
             this.unlocked[selection] = true;
          } else {
             app.openSecondary();
-            Requests.sendRequest(36);
+            ThemeImage.send(36);
          }
          break;
       case 2:
@@ -152,83 +152,83 @@ public final class MainMenuScreen2 extends RadioGroup {
          if(this.unlockIfPresent(123456789)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5009);
+            ThemeImage.send(5009);
          }
          break;
       case 4:
          if(this.unlockIfPresent(5000)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5018);
+            ThemeImage.send(5018);
          }
          break;
       case 5:
          if(this.unlockIfPresent(6100)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5019);
+            ThemeImage.send(5019);
          }
          break;
       case 6:
          if(this.unlockIfPresent(888888)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(321);
+            ThemeImage.send(321);
          }
          break;
       case 7:
          if(this.unlockIfPresent(8888186)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5025);
+            ThemeImage.send(5025);
          }
          break;
       case 8:
          if(this.unlockIfPresent(7200)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5021);
+            ThemeImage.send(5021);
          }
          break;
       case 9:
          if(this.unlockIfPresent(8888185)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5028);
+            ThemeImage.send(5028);
          }
          break;
       case 10:
          if(this.unlockIfPresent(8888184)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5026);
+            ThemeImage.send(5026);
          }
          break;
       case 11:
          if(this.unlockIfPresent(8888187)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5024);
+            ThemeImage.send(5024);
          }
          break;
       case 12:
          if(this.unlockIfPresent(2011)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5027);
+            ThemeImage.send(5027);
          }
          break;
       case 13:
          // Slot 13 is marked selectable again before its request goes out, so it can always be
          // picked again.
          this.unlocked[selection] = true;
-         Requests.sendRequest(5020);
+         ThemeImage.send(5020);
          break;
       case 14:
          if(this.unlockIfPresent(8888193)) {
             this.unlocked[selection] = true;
          } else {
-            Requests.sendRequest(5029);
+            ThemeImage.send(5029);
          }
       }
 
@@ -323,7 +323,7 @@ public final class MainMenuScreen2 extends RadioGroup {
    static void closeTextBox(MainMenuScreen2 menu) {
       MainMenuScreen2 target = menu;
       menu.removeItem(target.textBox);
-      target.setFocus(target.grid);
+      target.selectItem(target.grid);
       target.textBox.setText("");
       target.isEditing = false;
    }

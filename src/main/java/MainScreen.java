@@ -34,6 +34,30 @@ public final class MainScreen extends Form2 {
     public boolean[] slotHidden;
     public boolean[] slotLocked;
     public TableView session;
+    /**
+     * Turn hint lines of the card table, drawn over it by paintOverlay; the seat cards fill them
+     * while the local player's turn timer runs and empty them on the others' turns.
+     */
+    public TextItem nameLabel = new TextItem("", 5, 2 + Fonts.lineHeight, Fonts.lineHeight);
+    public TextItem titleLabel = new TextItem("", 5, 2 + (Fonts.lineHeight << 1), Fonts.lineHeight);
+    /**
+     * Status line drawn over the game views until the user acts (cleared by the actions); null
+     * hides it.
+     */
+    public TextItem prompt = new TextItem("", 5, 2, Fonts.lineHeight);
+    /**
+     * The room's owner label; while it is the very Strings.ownerName() object, the first seat of
+     * a view (kind 0) shows the host mark.
+     */
+    public String roomOwner;
+    /**
+     * Cards held back for the next play of the hand game (mode 3); Clear drops them.
+     */
+    public byte[] buffer;
+    /**
+     * While set, the down key on a hand tile that is already lowered passes on to the form (mode 3).
+     */
+    public static boolean autoPlay;
     private boolean isOwner;
     public boolean loaded;
     public boolean ready;
@@ -154,12 +178,51 @@ public final class MainScreen extends Form2 {
 
     @Override
     public final void layoutItems() {
-        itemGrid.onHide();
+        // The grid exists only once the lobby grid was shown, and ReleaseMemoryTask drops it.
+        if (itemGrid != null) {
+            itemGrid.onHide();
+        }
     }
 
     @Override
     public final void paintSelected(Graphics graphics) {
-        itemGrid.paintOverlay(graphics);
+        if (itemGrid != null) {
+            itemGrid.paintOverlay(graphics);
+        }
+    }
+
+    /**
+     * Draws the status line and the turn hints over the view, placed like the items.
+     */
+    @Override
+    public final void paintOverlay(Graphics graphics) {
+        graphics.translate(0, Form2.topMargin - scrollOffset);
+        if (prompt != null) {
+            prompt.paint(graphics);
+        }
+        // The turn hints belong to the card table's turn timers.
+        if (screenMode == 1 && session != null) {
+            nameLabel.paint(graphics);
+            titleLabel.paint(graphics);
+        }
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+    }
+
+    /**
+     * Puts a text bar (the chat bar or the amount bar) on the screen; the caller then focuses it.
+     */
+    public final void showBar(TextInput bar) {
+        addItem(bar);
+    }
+
+    /**
+     * Takes a text bar off the screen; the caller then gives the focus back to the view.
+     */
+    public final void hideBar(TextInput bar) {
+        removeItem(bar);
+        if (selectedIndex >= items.size()) {
+            selectedIndex = items.size() - 1;
+        }
     }
 
     public final void startGame(Record[] records, int mode) {
@@ -219,7 +282,7 @@ public final class MainScreen extends Form2 {
             menuItems = new Vector<>();
             menuAdapter = new ActionMenu(menuItems);
             rankMenu = new WidgetFactory(Strings.rankLabel(), null);
-            rankMenu.subMenu = menuAdapter;
+            rankMenu.menu = menuAdapter;
         }
         slots = new ItemCard[count];
         slotCount = count;
@@ -401,20 +464,20 @@ public final class MainScreen extends Form2 {
         }
         commands.addElement(chatCommand);
         commands.addElement(infoCommand);
-        if (ListCanvas.selectedItem.slotCount == 0 && ListCanvas.items.size() <= 1) {
+        if (ListCanvas.selectedItem.kind == 0 && ListCanvas.items.size() <= 1) {
             commands.addElement(helpCommand);
         }
-        if (ListCanvas.selectedItem.slotCount == 0 && ListCanvas.items.size() > 1) {
-            rankMenu.subMenu = menuAdapter;
+        if (ListCanvas.selectedItem.kind == 0 && ListCanvas.items.size() > 1) {
+            rankMenu.menu = menuAdapter;
             commands.addElement(rankMenu);
         }
         commands.addElement(backCommand);
         ItemCard last;
         // Offers the centre action when the user is the last card and autoStart is set, or when
-        // the selected item has no slots and the lobby is not finished.
+        // the user's card is the lobby's first (kind 0, the host) and the lobby is not finished.
         if ((last = (ItemCard) ListCanvas.items.elementAt(ListCanvas.items.size() - 1)).name.equals(currentUser) && autoStart) {
             setupBackCommand();
-        } else if (ListCanvas.selectedItem.slotCount == 0 && !ListCanvas.isFinished) {
+        } else if (ListCanvas.selectedItem.kind == 0 && !ListCanvas.isFinished) {
             setupBackCommand();
         }
         System.gc();
@@ -611,7 +674,7 @@ public final class MainScreen extends Form2 {
         if (extraCommand == null) {
             extraCommand = new WidgetFactory(Strings.backLabel(), new ResetPendingTask(this));
         }
-        bottomBar.leftCommand = extraCommand;
+        bottomBar.menu = extraCommand;
         if (bottomCommand == null) {
             bottomCommand = new WidgetFactory(Strings.sendLabel(), new SubmitByModeTask(this));
         }
@@ -625,7 +688,7 @@ public final class MainScreen extends Form2 {
         if (sideCommand == null) {
             sideCommand = new WidgetFactory(Strings.okLabel(), new ClearInputTask(this));
         }
-        sideBar.leftCommand = sideCommand;
+        sideBar.menu = sideCommand;
         if (sideExtraCommand == null) {
             sideExtraCommand = new WidgetFactory(Strings.helpLabel(), new ParseInputTask(this));
         }
@@ -633,7 +696,7 @@ public final class MainScreen extends Form2 {
     }
 
     private void setupBackCommand() {
-        if (ListCanvas.selectedItem.slotCount != 0) {
+        if (ListCanvas.selectedItem.kind != 0) {
             centerKey = new WidgetFactory(Strings.playerActionLabel(), new OpenDialogTask(this));
             return;
         }
@@ -642,7 +705,7 @@ public final class MainScreen extends Form2 {
 
     public static void openResult(int code) {
         loading = false;
-        ThemeImage.sendCode(code, 0, serverUrl);
+        ThemeImage.send(code, 0, serverUrl);
     }
 
     public final void showChallenge(CardDeck deck) {

@@ -40,7 +40,7 @@ public final class MainScreen2 extends RadioGroup {
     
     public MainScreen2(){
         commands.addElement(registerCommand);
-        mainCommand.subMenu = new ActionMenu(commands);
+        mainCommand.menu = new ActionMenu(commands);
         // Saved id and password are read before the fields exist and applied at the end.
         String id = ViTalk.loadViskyId();
         String server = ViTalk.loadViskyPassword();
@@ -49,7 +49,7 @@ public final class MainScreen2 extends RadioGroup {
         // Leaves a 15 pixel gap above the logo.
         nextY += 15;
         
-        Image sms = SmileyText.logo;
+        Image sms = SmileyText.logoImage;
         PhotoItem photoItem = new PhotoItem();
         // Centers the logo horizontally; the shift halves the spare width.
         photoItem.setBounds((Form2.screenWidth-sms.getWidth())>>1, nextY, sms.getWidth(), sms.getHeight());
@@ -58,21 +58,21 @@ public final class MainScreen2 extends RadioGroup {
         photoItem.setImage(sms);
         addItem(photoItem);
         
-        idField = WidgetFactory.addInput(this, "Vitalk ID: ", 0);
-        serverField = WidgetFactory.addInput(this, Strings.password() + ":", 2);
+        idField = WidgetFactory.createInput(this, "Vitalk ID: ", 0);
+        serverField = WidgetFactory.createInput(this, Strings.password() + ":", 2);
         // Same hint marker on both login fields.
         idField.hintMarker = -5;
         serverField.hintMarker = -5;
-        statusChoice = WidgetFactory.addChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
-        statusChoice.selectItem(ViTalk.loadFlag("status", true) ? 0 : 1);
-        WidgetFactory.addButton(this, Strings.reset(), -1, new ResetAction(this), itemX, nextY+10, itemHeight);
-        WidgetFactory.addText(Strings.loginNote(), this, 0).focusable = true;
+        statusChoice = WidgetFactory.createChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
+        statusChoice.setIndex(ViTalk.loadFlag("status", true) ? 0 : 1);
+        WidgetFactory.createOptionList(this, Strings.reset(), -1, new ResetAction(this), itemX, nextY+10, itemWidth);
+        WidgetFactory.createText(Strings.loginNote(), this, 0).focusable = true;
         selectItem(idField);
         menuItems = new Vector();
         menuItems.addElement(centerKey);
         menuItems.addElement(new WidgetFactory(Strings.settings(), new SettingsAction(this)));
         menuItems.addElement(new WidgetFactory(Strings.search(), new SearchAction(this)));
-        menuItems.addElement(HelpScreen.helpCommand);
+        menuItems.addElement(MainMenuScreen2.helpCommand);
         MainScreen2 main = this;
         TextInput t;
         // Compose line is built here but added to the screen only by the compose menu entry.
@@ -80,8 +80,8 @@ public final class MainScreen2 extends RadioGroup {
         t.showBorder = false;
         // Placed about two text lines above the bottom bar.
         t.setBounds(0, Form2.screenHeight-App.barHeight-(Fonts.lineHeight<<1)+5, Form2.screenWidth-1, Fonts.lineHeight+6);
-        t.rightKey = new WidgetFactory(Strings.close(), new ClearAction(main, t));
-        t.centerKey = new WidgetFactory(Strings.send(), new SendAction(main, t));
+        t.altCommand = new WidgetFactory(Strings.close(), new ClearAction(main, t));
+        t.selectCommand = new WidgetFactory(Strings.send(), new SendAction(main, t));
         inputField = t;
         menuItems.addElement(new WidgetFactory(Strings.compose(), new RefreshAction2(this)));
         menuItems.addElement(mainCommand);
@@ -103,20 +103,20 @@ public final class MainScreen2 extends RadioGroup {
             System.gc();
             settingsScreen = new RadioGroup();
             settingsScreen.rawText = Strings.settingsTitle();
-            ChoiceWidget smolz = WidgetFactory.addChoice(settingsScreen, Strings.fontLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget smoz1 = WidgetFactory.addChoice(settingsScreen, Strings.caretSpeedLabel(), new String[]{"1", "2", "3", "4", "5", "6", "7"});
-            ChoiceWidget queralisation = WidgetFactory.addChoice(settingsScreen, Strings.soundLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget pularity = WidgetFactory.addChoice(settingsScreen, Strings.vibrateLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget smoz11 = WidgetFactory.addChoice(settingsScreen, Strings.autoLoginLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget languageChoice = WidgetFactory.addChoice(settingsScreen, Strings.languageLabel(), new String[]{"English", "Tiếng Việt"});
-            smolz.selectItem(Fonts.bitmapFont ? 0 : 1);
-            pularity.selectItem(App.vibrate ? 0 : 1);
+            ChoiceWidget smolz = WidgetFactory.createChoice(settingsScreen, Strings.fontLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz1 = WidgetFactory.createChoice(settingsScreen, Strings.caretSpeedLabel(), new String[]{"1", "2", "3", "4", "5", "6", "7"});
+            ChoiceWidget queralisation = WidgetFactory.createChoice(settingsScreen, Strings.soundLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget pularity = WidgetFactory.createChoice(settingsScreen, Strings.vibrateLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz11 = WidgetFactory.createChoice(settingsScreen, Strings.autoLoginLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget languageChoice = WidgetFactory.createChoice(settingsScreen, Strings.languageLabel(), new String[]{"English", "Tiếng Việt"});
+            smolz.setIndex(Fonts.bitmapFont ? 0 : 1);
+            pularity.setIndex(App.vibrate ? 0 : 1);
             // Sound is inverted compared with the other toggles: index 1 means on, matching
             // SoundToggle.
-            queralisation.selectItem(App.sound ? 1 : 0);
-            smoz11.selectItem(App.online ? 0 : 1);
-            languageChoice.selectItem(Strings.language);
-            smoz1.selectItem(TextInput.caretSpeed);
+            queralisation.setIndex(App.sound ? 1 : 0);
+            smoz11.setIndex(App.online ? 0 : 1);
+            languageChoice.setIndex(Strings.language);
+            smoz1.setIndex(TextInput.caretSpeed);
             settingsScreen.selectItem(smolz);
             smoz11.listener = new AtlogToggle(smoz11);
             smoz1.listener = new ColorSchemeAction(smoz1);
@@ -126,7 +126,7 @@ public final class MainScreen2 extends RadioGroup {
             settingsScreen.centerKey = new WidgetFactory(Strings.ok(), new SettingsSaveAction(smolz, languageChoice));
         }
         App.getNavigator().showScreen(settingsScreen);
-        settingsScreen.setFocus(-1);
+        settingsScreen.startScroll(-1);
         App.getNavigator().showPending();
     }
     
@@ -165,7 +165,7 @@ public final class MainScreen2 extends RadioGroup {
      */
     public final void register(){
         ContactBook.clear();
-        App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new WidgetFactory(Strings.cancel(), new CancelRegisterAction(this)), null).busy = true;
+        App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new WidgetFactory(Strings.cancel(), new CancelRegisterAction(this)), null).showIcon = true;
         App.getNavigator().showLoading();
         RegisterAction p;
         App.getNavigator().pendingAction = p = new RegisterAction(this);

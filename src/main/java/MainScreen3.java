@@ -13,6 +13,10 @@ public final class MainScreen3 extends Form2 {
    public FriendList editor;
    public static String userName;
    public static String defaultHint;
+   /**
+    * The nickname the user set last in this session (SetNicknameCommand).
+    */
+   public static String nickname;
    public static String statusText;
    public static int mode;
    public static boolean rankEnabled;
@@ -43,12 +47,12 @@ public final class MainScreen3 extends Form2 {
    public final void showRenameDialog() {
       String groupName;
       if (!(groupName = this.editor.getCurrentGroupName()).equals(Strings.ungroupedLabel())) {
-         InputDialog dialog;
-         (dialog = new InputDialog(Strings.renameGroupTitle(), Strings.renameGroupPrompt() + "\"" + this.editor.getCurrentGroupName() + "\"")).field.setText(groupName);
+         PromptScreen dialog;
+         (dialog = new PromptScreen(Strings.renameGroupTitle(), Strings.renameGroupPrompt() + "\"" + this.editor.getCurrentGroupName() + "\"")).field.setText(groupName);
          // The old name is captured so the rename can find the group after the field is edited.
          dialog.setOkAction(new RenameConfirmAction(this, dialog, groupName));
-         Controller.getInstance().push(dialog);
-         Controller.getInstance().show();
+         App.getInstance().push(dialog);
+         App.getInstance().show();
       }
    }
 
@@ -56,10 +60,10 @@ public final class MainScreen3 extends Form2 {
     * Opens an empty dialog for a new group name.
     */
    public final void showNewGroupDialog() {
-      InputDialog dialog;
-      (dialog = new InputDialog(Strings.newGroupTitle(), Strings.newGroupPrompt())).setOkAction(new CreateGroupAction(this, dialog));
-      Controller.getInstance().push(dialog);
-      Controller.getInstance().show();
+      PromptScreen dialog;
+      (dialog = new PromptScreen(Strings.newGroupTitle(), Strings.newGroupPrompt())).setOkAction(new SendChatCommand(this, dialog));
+      App.getInstance().push(dialog);
+      App.getInstance().show();
    }
 
    /**
@@ -67,8 +71,8 @@ public final class MainScreen3 extends Form2 {
     */
    public final void openEntry(String name, int kind) {
       if (kind == 0) {
-         Form2 screen = Controller.getInstance().findScreen(name);
-         Controller.getInstance().openScreen(screen.rawText);
+         Form2 screen = App.getInstance().findScreen(name);
+         App.getInstance().openScreen(screen.rawText);
       } else {
          if (kind == 1) {
             this.showEditor(name);
@@ -85,7 +89,7 @@ public final class MainScreen3 extends Form2 {
       (form = new Form2()).rawText = Strings.newEntryTitle();
       // The field width is width minus 30, clamped to [100, 180]. Any value above 150 jumps to
       // 180. Width 240 gives 180, width 176 gives 146, width 120 gives 100.
-      int fieldWidth = MainCanvas.width - 30;
+      int fieldWidth = Form2.screenWidth - 30;
       if (fieldWidth > 150) {
          fieldWidth = 180;
       }
@@ -95,12 +99,12 @@ public final class MainScreen3 extends Form2 {
       }
 
       // Minus binds tighter than the shift, so this centers the field: (240-180)>>1 is 30.
-      int left = MainCanvas.width - fieldWidth >> 1;
-      Widget label = new Label(Strings.newEntryLabel(), left, 10, Fonts.font);
+      int left = Form2.screenWidth - fieldWidth >> 1;
+      Widget label = new TextItem(Strings.newEntryLabel(), left, 10, Fonts.height);
       // The next row starts 1 pixel below the label.
       int top = 10 + (1 + label.height);
       TextInput input;
-      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
       // Entry names are capped at 100 characters.
       input.setMaxLength(100);
       input.setText("");
@@ -108,10 +112,10 @@ public final class MainScreen3 extends Form2 {
       form.addItem(input);
       // Focus starts in the input so that typing goes straight into it.
       form.selectItem(input);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new AddEntryCommand(this, input, form));
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new JoinRoomCommand(this, input, form));
       form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseDialogCommand(this, form));
-      Controller.getInstance().push(form);
-      Controller.getInstance().show();
+      App.getInstance().push(form);
+      App.getInstance().show();
    }
 
    /**
@@ -119,20 +123,20 @@ public final class MainScreen3 extends Form2 {
     */
    public static void openHome() {
       // An already active menu is only re-shown; no input reset and no title change.
-      if (Controller.getInstance().mainMenu != null && Controller.getInstance().mainMenu.list.active) {
-         Controller.getInstance().push(Controller.getInstance().mainMenu);
-         Controller.getInstance().showScreen(Controller.getInstance().mainMenu);
+      if (App.getInstance().mainMenu != null && App.getInstance().mainMenu.list.updated) {
+         App.getInstance().push(App.getInstance().mainMenu);
+         App.getInstance().showScreen(App.getInstance().mainMenu);
       } else {
-         MainCanvas.resetInput();
-         ThemeImage.show(Strings.screenTitle());
-         if (Controller.getInstance().mainMenu == null) {
-            Controller.getInstance().mainMenu = new MainMenuScreen();
+         InputHandler.clear();
+         InputHandler.canvas.setTitle(Strings.screenTitle());
+         if (App.getInstance().mainMenu == null) {
+            App.getInstance().mainMenu = new MainMenuScreen();
          }
 
          // Marks the menu active so the next call takes the short path.
-         Controller.getInstance().mainMenu.list.active = true;
-         Controller.getInstance().push(Controller.getInstance().mainMenu);
-         Controller.getInstance().showScreen(Controller.getInstance().mainMenu);
+         App.getInstance().mainMenu.list.updated = true;
+         App.getInstance().push(App.getInstance().mainMenu);
+         App.getInstance().showScreen(App.getInstance().mainMenu);
       }
    }
 
@@ -140,11 +144,11 @@ public final class MainScreen3 extends Form2 {
     * Edit form for a contact: name, group text and a group picker that fills the group text.
     */
    public final void showEditor(String name) {
-      // Remembers the top offset in Controller.mode before the form replaces the view.
-      Controller.mode = Controller.getInstance().getTopOffset();
+      // Remembers the top offset in App.mode before the form replaces the view.
+      App.mode = App.getInstance().getTopOffset();
       Form2 form;
       (form = new Form2()).rawText = Strings.editorTitle();
-      int fieldWidth = MainCanvas.width - 30;
+      int fieldWidth = Form2.screenWidth - 30;
       // The same clamp to [100, 180] as the other forms.
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -154,17 +158,17 @@ public final class MainScreen3 extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = MainCanvas.width - fieldWidth >> 1;
-      Widget nameLabel = new Label(Strings.nameLabel(), left, 10, Fonts.font);
+      int left = Form2.screenWidth - fieldWidth >> 1;
+      Widget nameLabel = new TextItem(Strings.nameLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + nameLabel.height);
       TextInput nameInput;
-      (nameInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      (nameInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
       nameInput.setText(name);
       top += nameInput.height + 5;
-      Widget groupLabel = new Label(Strings.groupLabel(), left, top, Fonts.font);
+      Widget groupLabel = new TextItem(Strings.groupLabel(), left, top, Fonts.height);
       top += groupLabel.height + 1;
       TextInput groupInput;
-      (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
       String groupName = this.editor.getCurrentGroupName();
       groupInput.setText(groupName);
       // An empty or ungrouped current group is replaced by "Friends", so the field is never left
@@ -174,12 +178,12 @@ public final class MainScreen3 extends Form2 {
       }
 
       top += groupInput.height + 5;
-      Widget groupListLabel = new Label(Strings.groupListLabel(), left, top, Fonts.font);
+      Widget groupListLabel = new TextItem(Strings.groupListLabel(), left, top, Fonts.height);
       top += groupListLabel.height + 1;
       ChoiceWidget groupChoice;
-      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(groupName);
+      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.height + 6)).selectItem(groupName);
       // Picking a group copies its name into the group text field.
-      groupChoice.listener = new ApplyTextAction2(this, groupInput, groupChoice);
+      groupChoice.listener = new ApplySettingsCommand(this, groupInput, groupChoice);
       form.addItem(nameLabel);
       form.addItem(nameInput);
       form.addItem(groupLabel);
@@ -187,12 +191,12 @@ public final class MainScreen3 extends Form2 {
       form.addItem(groupListLabel);
       form.addItem(groupChoice);
       form.selectItem(nameInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowEditorOk(this, nameInput, groupInput, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowEditorCancel(this, form));
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new SearchFriendCommand(this, nameInput, groupInput, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ReleaseTask(this, form));
       // Displayed through the app directly rather than pushed onto the controller stack like the
       // other forms.
-      Controller.app.display(form);
-      Controller.getInstance().show();
+      App.instance.display(form);
+      App.getInstance().show();
    }
 
    /**
@@ -201,7 +205,7 @@ public final class MainScreen3 extends Form2 {
    public final void showProfile() {
       Form2 form;
       (form = new Form2()).rawText = Strings.profileTitle();
-      int fieldWidth = MainCanvas.width - 30;
+      int fieldWidth = Form2.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -211,31 +215,31 @@ public final class MainScreen3 extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = MainCanvas.width - fieldWidth >> 1;
-      Widget label = new Label(Strings.profileLabel(), left, 10, Fonts.font);
+      int left = Form2.screenWidth - fieldWidth >> 1;
+      Widget label = new TextItem(Strings.profileLabel(), left, 10, Fonts.height);
       // There is a 5-pixel gap under this label, where the other forms use 1.
       int top = 10 + (5 + label.height);
       TextInput input;
-      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      (input = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
       top += input.height + 5;
-      Widget groupListLabel = new Label(Strings.profileGroupLabel(), left, top, Fonts.font);
+      Widget groupListLabel = new TextItem(Strings.profileGroupLabel(), left, top, Fonts.height);
       top += groupListLabel.height + 1;
       ChoiceWidget groupChoice;
-      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(this.editor.getCurrentGroupName());
+      (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.height + 6)).selectItem(this.editor.getCurrentGroupName());
       form.addItem(label);
       form.addItem(input);
       form.addItem(groupListLabel);
       form.addItem(groupChoice);
       form.selectItem(input);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowProfileOk(this, input, groupChoice, form));
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new SaveNameTask(this, input, groupChoice, form));
       Vector items;
-      (items = new Vector()).addElement(new WidgetFactory(Strings.profileActionLabel(), new ShowProfileEdit(this, input)));
+      (items = new Vector()).addElement(new WidgetFactory(Strings.profileActionLabel(), new ApplyLabelTask(this, input)));
       items.addElement(new WidgetFactory(Strings.cancelLabel(), new ShowFormAction2(this, form)));
       // The left key opens this submenu instead of cancelling directly.
       ActionMenu profileMenu = new ActionMenu(items);
       form.leftKey = new WidgetFactory("Menu", new ShowMenuAction2(this, profileMenu));
-      Controller.getInstance().push(form);
-      Controller.getInstance().show();
+      App.getInstance().push(form);
+      App.getInstance().show();
    }
 
    /**
@@ -244,10 +248,10 @@ public final class MainScreen3 extends Form2 {
     */
    public final void showSettings() {
       String contactName;
-      if (!(contactName = this.editor.getSelectedRow().userName).equals(Strings.noContactLabel())) {
+      if (!(contactName = this.editor.getSelectedRow().name).equals(Strings.noContactLabel())) {
          Form2 form;
          (form = new Form2()).rawText = Strings.settingsTitle();
-         int fieldWidth = MainCanvas.width - 30;
+         int fieldWidth = Form2.screenWidth - 30;
          // Same width clamp, [100, 180].
          if (fieldWidth > 150) {
             fieldWidth = 180;
@@ -257,13 +261,13 @@ public final class MainScreen3 extends Form2 {
             fieldWidth = 100;
          }
 
-         int left = MainCanvas.width - fieldWidth >> 1;
-         Widget titleLabel = new Label(Strings.settingsPrefix() + contactName, left, 10, Fonts.font);
+         int left = Form2.screenWidth - fieldWidth >> 1;
+         Widget titleLabel = new TextItem(Strings.settingsPrefix() + contactName, left, 10, Fonts.height);
          int top = 10 + (5 + titleLabel.height);
-         Widget groupLabel = new Label(Strings.groupLabel(), left, top, Fonts.font);
+         Widget groupLabel = new TextItem(Strings.groupLabel(), left, top, Fonts.height);
          top += groupLabel.height + 1;
          TextInput groupInput;
-         (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+         (groupInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
          String groupName = this.editor.getCurrentGroupName();
          groupInput.setText(groupName);
          // Falls back to "Friends", as the editor does.
@@ -272,10 +276,10 @@ public final class MainScreen3 extends Form2 {
          }
 
          top += groupInput.height + 5;
-         Widget groupListLabel = new Label(Strings.groupListLabel(), left, top, Fonts.font);
+         Widget groupListLabel = new TextItem(Strings.groupListLabel(), left, top, Fonts.height);
          top += groupListLabel.height + 1;
          ChoiceWidget groupChoice;
-         (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.font + 6)).selectItem(groupName);
+         (groupChoice = new ChoiceWidget(this.editor.getGroupNames(), left, top, fieldWidth, Fonts.height + 6)).selectItem(groupName);
          // Picking a group overwrites the typed group text.
          groupChoice.listener = new ApplyTextAction(this, groupInput, groupChoice);
          form.addItem(titleLabel);
@@ -286,10 +290,10 @@ public final class MainScreen3 extends Form2 {
          form.selectItem(groupInput);
          // The old group and contact name are captured when the form opens, for use when OK is
          // pressed.
-         form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowSettingsOk(this, groupInput, form, groupName, contactName));
-         form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowSettingsCancel(this, form));
-         Controller.getInstance().push(form);
-         Controller.getInstance().show();
+         form.centerKey = new WidgetFactory(Strings.okLabel(), new RenameRoomCommand(this, groupInput, form, groupName, contactName));
+         form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseScreenCommand(this, form));
+         App.getInstance().push(form);
+         App.getInstance().show();
       }
 
    }
@@ -300,7 +304,7 @@ public final class MainScreen3 extends Form2 {
    public final void showColorPicker() {
       Form2 form;
       (form = new Form2()).rawText = Strings.colorTitle();
-      int fieldWidth = MainCanvas.width - 30;
+      int fieldWidth = Form2.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -310,19 +314,19 @@ public final class MainScreen3 extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = MainCanvas.width - fieldWidth >> 1;
-      Widget queryLabel = new Label(Strings.colorLabel(), left, 10, Fonts.font);
+      int left = Form2.screenWidth - fieldWidth >> 1;
+      Widget queryLabel = new TextItem(Strings.colorLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + queryLabel.height);
       TextInput queryInput;
-      (queryInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.font + 6);
+      (queryInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
       // Queries are capped at 255 characters.
       queryInput.setMaxLength(255);
       // Pre-filled with the last search text.
       queryInput.setText(searchText);
       top += queryInput.height + 10;
-      Widget modeLabel = new Label(Strings.colorTitle(), left, top, Fonts.font);
+      Widget modeLabel = new TextItem(Strings.colorTitle(), left, top, Fonts.height);
       top += modeLabel.height + 1;
-      ChoiceWidget modeChoice = new ChoiceWidget(new String[]{Strings.firstOption(), Strings.secondOption()}, left, top, fieldWidth, Fonts.font + 6);
+      ChoiceWidget modeChoice = new ChoiceWidget(new String[]{Strings.firstOption(), Strings.secondOption()}, left, top, fieldWidth, Fonts.height + 6);
       // Mode 1 maps to the first option; every other mode value selects the second.
       modeChoice.setIndex(mode == 1 ? 0 : 1);
       modeChoice.listener = new NoopCommand(this);
@@ -331,10 +335,10 @@ public final class MainScreen3 extends Form2 {
       form.addItem(modeLabel);
       form.addItem(modeChoice);
       form.selectItem(queryInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowColorOk(this, queryInput, modeChoice, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowColorCancel(this, form));
-      Controller.getInstance().push(form);
-      Controller.getInstance().show();
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new SaveNicknameCommand(this, queryInput, modeChoice, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new BackToMenuCommand(this, form));
+      App.getInstance().push(form);
+      App.getInstance().show();
    }
 
    /**
@@ -343,7 +347,7 @@ public final class MainScreen3 extends Form2 {
    protected final void showOptions() {
       Form2 form;
       (form = new Form2()).rawText = Strings.optionsTitle();
-      int fieldWidth = MainCanvas.width - 30;
+      int fieldWidth = Form2.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -353,24 +357,24 @@ public final class MainScreen3 extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = MainCanvas.width - fieldWidth >> 1;
-      Widget firstLabel = new Label(Strings.optionsFirstLabel(), left, 10, Fonts.font);
+      int left = Form2.screenWidth - fieldWidth >> 1;
+      Widget firstLabel = new TextItem(Strings.optionsFirstLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + firstLabel.height);
       TextInput firstInput;
       (firstInput = new TextInput()).setLines(2);
-      firstInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      firstInput.setBounds(left, top, fieldWidth, Fonts.height + 6);
       top += firstInput.height + 6;
-      Widget secondLabel = new Label(Strings.optionsSecondLabel(), left, top, Fonts.font);
+      Widget secondLabel = new TextItem(Strings.optionsSecondLabel(), left, top, Fonts.height);
       top += secondLabel.height + 1;
       TextInput secondInput;
       (secondInput = new TextInput()).setLines(2);
-      secondInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      secondInput.setBounds(left, top, fieldWidth, Fonts.height + 6);
       top += secondInput.height + 6;
-      Label thirdLabel = new Label(Strings.optionsThirdLabel(), left, top, Fonts.font);
+      Widget thirdLabel = new TextItem(Strings.optionsThirdLabel(), left, top, Fonts.height);
       top += secondLabel.height + 1;
       TextInput thirdInput;
       (thirdInput = new TextInput()).setLines(2);
-      thirdInput.setBounds(left, top, fieldWidth, Fonts.font + 6);
+      thirdInput.setBounds(left, top, fieldWidth, Fonts.height + 6);
       form.addItem(firstLabel);
       form.addItem(firstInput);
       form.addItem(secondLabel);
@@ -378,21 +382,65 @@ public final class MainScreen3 extends Form2 {
       form.addItem(thirdLabel);
       form.addItem(thirdInput);
       form.selectItem(firstInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new ShowOptionsOk(this, firstInput, secondInput, thirdInput, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new ShowOptionsCancel(this, form));
-      Controller.getInstance().push(form);
-      Controller.getInstance().show();
+      form.centerKey = new WidgetFactory(Strings.okLabel(), new RegisterAccountCommand(this, firstInput, secondInput, thirdInput, form));
+      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CancelCommand(this, form));
+      App.getInstance().push(form);
+      App.getInstance().show();
    }
 
    /**
     * Dialog pre-filled with defaultHint, using the same string for its title and prompt.
     */
    protected final void showAbout() {
-      InputDialog dialog;
-      (dialog = new InputDialog(Strings.aboutTitle(), Strings.aboutTitle())).field.setText(defaultHint);
-      dialog.setOkAction(new ShowAboutOk(this, dialog));
-      Controller.getInstance().push(dialog);
-      Controller.getInstance().show();
+      PromptScreen dialog;
+      (dialog = new PromptScreen(Strings.aboutTitle(), Strings.aboutTitle())).field.setText(defaultHint);
+      dialog.setOkAction(new SetNicknameCommand(this, dialog));
+      App.getInstance().push(dialog);
+      App.getInstance().show();
+   }
+
+   /**
+    * Adds a group with this name to the list, in the given state (0 open, 1 folded), unless the
+    * list has it already; the server learns of the group when a contact is put in it.
+    */
+   public final void openPage(String name, int state) {
+      ContactBook book = this.editor.getFriendData();
+      if (book != null && !this.editor.hasGroup(name)) {
+         ContactGroup group = new ContactGroup(name);
+         group.setGroupId(state);
+         book.addGroup(group);
+         this.editor.rebuildRows();
+      }
+
+      App.getInstance().showScreen(this);
+   }
+
+   /**
+    * Opens the chat with the named contact, making its tab on first use.
+    */
+   public final void openChat(String name) {
+      App.getInstance().showChat(App.getInstance().getChat(name));
+   }
+
+   /**
+    * The selected contact's menu is the list's own context menu (chat, info, album, move, remove,
+    * more), opened as the select key opens it.
+    */
+   public final void showContactMenu() {
+      this.editor.handleKey(16);
+   }
+
+   /**
+    * Menu for the selected group: add a contact to it, rename it, remove it when empty, or make a
+    * new group.
+    */
+   public final void showGroupMenu() {
+      Vector items = new Vector();
+      items.addElement(new WidgetFactory(Strings.editorTitle(), new ClearNameCommand(this)));
+      items.addElement(new WidgetFactory(Strings.renameGroupTitle(), new RenameGroupCommand(this)));
+      items.addElement(new WidgetFactory(Strings.removeLabel(), new RemoveFriendCommand(this)));
+      items.addElement(new WidgetFactory(Strings.newGroupTitle(), new RefreshCommand(this)));
+      App.getInstance().showMenu(new ActionMenu(items), 0);
    }
 
    /**
@@ -407,9 +455,9 @@ public final class MainScreen3 extends Form2 {
       this.inputField.enabled = true;
       // The filter field sits just above the softkey bar: 11 pixels of padding beyond the font
       // height.
-      this.inputField.setBounds(0, Form2.screenHeight - Controller.softkeyHeight - Fonts.font - 11, Form2.screenWidth - 6, Fonts.font + 6);
+      this.inputField.setBounds(0, Form2.screenHeight - App.softKeyHeight - Fonts.height - 11, Form2.screenWidth - 6, Fonts.height + 6);
       // The list fills the screen except a 1-pixel margin and the softkey area.
-      this.editor = new FriendList(1, 1, Form2.screenWidth - 3, Form2.screenHeight - 3 - Controller.softkeyHeight, true);
+      this.editor = new FriendList(1, 1, Form2.screenWidth - 3, Form2.screenHeight - 3 - App.softKeyHeight, true);
       this.editor.readOnly = false;
       this.editor.updated = true;
       this.addItem(this.editor);
@@ -451,8 +499,8 @@ public final class MainScreen3 extends Form2 {
     * pendingNames.
     */
    public static void logout() {
-      ThemeImage.clearSession();
-      Controller.app.removeFriends(Controller.pendingNames);
+      ThemeImage.signal();
+      App.instance.removeFriends(App.pendingNames);
    }
 
    /**
@@ -464,7 +512,7 @@ public final class MainScreen3 extends Form2 {
       }
 
       this.editor.rows = null;
-      this.editor.selectMode = null;
+      this.editor.setSelectMode(false);
    }
 
    /**

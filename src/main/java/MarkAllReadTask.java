@@ -5,7 +5,7 @@ final class MarkAllReadTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         ChatEntry player = this.screen.getPlayerById(MainScreen3.userName);
 
         // Turns every card of the local user face up, then refreshes the buttons once.

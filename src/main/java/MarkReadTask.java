@@ -5,7 +5,7 @@ final class MarkReadTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         ChatEntry player;
         Card card;
         // This assumes the local user is seated and the selected card index is valid. Only a

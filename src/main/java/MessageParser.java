@@ -13,6 +13,7 @@ public final class MessageParser extends PacketParser {
 	protected final void parseMessage(ByteStream in, int id) {
 		if (id == 6) {
 			ContactBook book = new ContactBook();
+			int position = 0;
 			int groupCount = ThemeImage.readInt(in);
 			for (int i = 0; i < groupCount; i++) {
 				String groupName = ThemeImage.readString(in);
@@ -26,6 +27,7 @@ public final class MessageParser extends PacketParser {
 					String caption = TextUtil.decode(ThemeImage.readString(in));
 					String version = ThemeImage.readString(in);
 					Contact contact = new Contact(contactId, caption, 1, publicNick, new int[0], 0, 0) ;
+					contact.listIndex = position++;
 					group.addContact(contact);
 				}
 				book.addGroup(group);
@@ -45,21 +47,23 @@ public final class MessageParser extends PacketParser {
 					contact.ports = ports;
 				}
 			}
+			// Section three: the profile fields of every contact, group by group in the order of
+			// section one.
 			for (int i = 0; i < groupCount; i++) {
-				ContactGroup group = (ContactGroup) book.groups.elementAt(0);
+				ContactGroup group = (ContactGroup) book.groups.elementAt(i);
 				int size = group.contacts.size();
 				for (int j = 0; j < size; j++) {
 					Contact contact = (Contact) group.contacts.elementAt(j);
-					contact.kind = in.getReader().readValue();
-					contact.note = ThemeImage.readString(in);
-					contact.count = ThemeImage.readInt(in);
-					contact.index = ThemeImage.readInt(in);
-					contact.level = in.getReader().readValue();
-					contact.hidden = in.getReader().readValue();
-					contact.mode = in.getReader().readValue();
-					contact.sortKey = in.getReader().readValue();
-					contact.flags = ThemeImage.readInt(in);
-					contact.retries = ThemeImage.readInt(in);
+					contact.vipLevel = in.buffer().readByte();
+					contact.title = ThemeImage.readString(in);
+					contact.colorValue = ThemeImage.readInt(in);
+					contact.rank = ThemeImage.readInt(in);
+					contact.firstBadgeCount = in.buffer().readByte();
+					contact.secondBadgeCount = in.buffer().readByte();
+					contact.thirdBadgeCount = in.buffer().readByte();
+					contact.markType = in.buffer().readByte();
+					contact.fans = ThemeImage.readInt(in);
+					contact.follows = ThemeImage.readInt(in);
 				}
 			}
 			handler.onContactBook(book);

@@ -7,9 +7,9 @@ final class ModeSwitchTask implements Action {
      */
     public final void perform() {
         if (MainScreen.screenMode == 1) {
-            Requests.refreshMainList(MainScreen.serverUrl);
+            ThemeImage.publish(MainScreen.serverUrl);
         } else {
-            Requests.refreshList(MainScreen.screenMode, MainScreen.serverUrl);
+            ThemeImage.send(MainScreen.screenMode, MainScreen.serverUrl);
         }
     }
 }

@@ -2,10 +2,10 @@ final class NameInputOkAction implements Action {
     final ShowNameInputAction owner;
     private final InputForm form;
     private final FileSystem fileSystem;
-    private final FileStorage storage;
+    private final Storage storage;
 
     NameInputOkAction(ShowNameInputAction owner, InputForm form,
-                      FileSystem fileSystem, FileStorage storage) {
+                      FileSystem fileSystem, Storage storage) {
         this.owner = owner;
         this.form = form;
         this.fileSystem = fileSystem;

@@ -20,14 +20,14 @@ final class NewEntryAction implements Action {
             // pixels tall, with a 250-character limit.
             menu.textBox.setBounds(0, Form2.screenHeight - (Fonts.height << 1) + 8, Form2.screenWidth - 1, Fonts.height + 6);
             WidgetFactory backCommand = new WidgetFactory(Strings.backLabel(), new CancelEntryAction2(this));
-            menu.textBox.leftCommand = backCommand;
+            menu.textBox.menu = backCommand;
             WidgetFactory sendCommand = new WidgetFactory(Strings.sendLabel(), new SaveEntryAction(this));
-            menu.textBox.rightCommand = sendCommand;
+            menu.textBox.altCommand = sendCommand;
         } else {
             menu.textBox.setText("");
         }
 
         menu.addItem(menu.textBox);
-        menu.setFocus(menu.textBox);
+        menu.selectItem(menu.textBox);
     }
 }

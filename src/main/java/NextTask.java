@@ -5,7 +5,7 @@ final class NextTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         this.screen.resetRound(true, 2);
         // Only when the local user holds the local seat and all players are ready does the UI move
         // to state 1.

@@ -5,6 +5,6 @@ final class NoopTask implements Action {
     NoopTask(TableScreen screen) {
     }
 
-    public final void execute() {
+    public final void perform() {
     }
 }

@@ -3,7 +3,7 @@ final class NotifyAction implements Action {
 	NotifyAction(App app, String s) {
 		this.s = s;
 	}
-	public final void run () {
-		ThemeImage.sendNotice(s, 3);
+	public final void perform () {
+		ThemeImage.notify(s, 3);
 	}
 }

@@ -6,6 +6,6 @@ final class NotifyDoneTask implements Action {
      * Sends a done notice to the alternate server; nothing local changes.
      */
     public final void perform() {
-        Requests.notifyDone(MainScreen.altServerUrl);
+        ThemeImage.reset(MainScreen.altServerUrl);
     }
 }

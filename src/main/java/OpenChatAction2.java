@@ -10,26 +10,26 @@ final class OpenChatAction2 implements Action
 	
 	@Override
 	public final void perform() {
-		// An existing chat is reused, so one port never gets two chat screens.
-		if (App.getInstance().hasChat(FriendList.getPendingRow(friendList).port)) {
-			App.getInstance().openChat(FriendList.getPendingRow(friendList).port);
+		// An existing chat is reused, so one contact never gets two chat screens.
+		if (App.getInstance().hasChat(FriendList.getPendingRow(friendList).name)) {
+			App.getInstance().openChat(FriendList.getPendingRow(friendList).name);
 			return;
 		}
 		ChatScreen chat;
-		// In read-only mode the title is prefixed "Y! " and the port becomes the chat name.
+		// In read-only mode the title is prefixed "Y! " and the contact's name becomes the chat name.
 		if (friendList.readOnly) {
-			(chat = new ChatScreen("Y! " + FriendList.getPendingRow(friendList).port, friendList.readOnly, false, null)).chatName = FriendList.getPendingRow(friendList).port;
+			(chat = new ChatScreen("Y! " + FriendList.getPendingRow(friendList).name, friendList.readOnly, false, null)).chatName = FriendList.getPendingRow(friendList).name;
 		}
 		else {
-			(chat = new ChatScreen(FriendList.getPendingRow(friendList).port, friendList.readOnly, false, FriendList.getPendingRow(friendList).kind)).peerName = FriendList.getPendingRow(friendList).timeout.equals("") ? FriendList.getPendingRow(friendList).port : FriendList.getPendingRow(friendList).timeout;
-			if (FriendList.getPendingRow(friendList).hidden != null) {
-				chat.setTitle(Integer.toString(FriendList.getPendingRow(friendList).hidden.index));
+			(chat = new ChatScreen(FriendList.getPendingRow(friendList).name, friendList.readOnly, false, FriendList.getPendingRow(friendList).ports)).peerName = FriendList.getPendingRow(friendList).nick.equals("") ? FriendList.getPendingRow(friendList).name : FriendList.getPendingRow(friendList).nick;
+			if (FriendList.getPendingRow(friendList).contact != null) {
+				chat.setTitle(Integer.toString(FriendList.getPendingRow(friendList).contact.rank));
 			}
 		}
 		App.getInstance().addChat(chat);
-		// The chat is opened by its title, which setTitle above may have replaced with the hidden
-		// index.
-		App.getInstance().openChat(chat.title);
+		// The chat is opened by its title; setTitle above only sets the rank shown beside the
+		// avatar.
+		App.getInstance().openChat(chat.rawText);
 	}
 
 private FriendList friendList;

@@ -7,10 +7,10 @@ final class OpenDialogAltTask implements Action {
      */
     public final void perform() {
         if (!ListCanvas.selectedItem.ready) {
-            Requests.requestReady(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
+            ThemeImage.update(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
         } else if (!ListCanvas.selectedItem.dirty) {
             ListCanvas.selectedItem.dirty = true;
-            Requests.submitTiles(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
+            ThemeImage.send(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
         }
     }
 }

@@ -13,12 +13,14 @@ final class OpenDialogTask implements Action {
             if (!ListCanvas.selectedItem.dirty) {
                 // Dirty is set before the request, so a second press sends nothing.
                 ListCanvas.selectedItem.dirty = true;
-                owner.prompt.text = "";
-                Requests.openItem(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
+                if (owner.prompt != null) {
+                    owner.prompt.text = "";
+                }
+                ThemeImage.fetch(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
             }
         } else if (!ListCanvas.selectedItem.dirty) {
             ListCanvas.selectedItem.dirty = true;
-            Requests.submitTiles(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
+            ThemeImage.send(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
         }
     }
 }

@@ -12,7 +12,7 @@ final class OpenItemAction implements Action {
      * The pending row is read when the action runs, not when it was built.
      */
     public final void perform() {
-       ChatScreen chatScreen = App.getInstance().getChatScreen(FriendList.getPendingRow(holder).readOnly);
+       ChatScreen chatScreen = App.getInstance().getChat(FriendList.getPendingRow(holder).name);
        chatScreen.initPhotoCallbacks();
        App.instance.showScreen(chatScreen);
     }

@@ -1,5 +1,5 @@
 /**
- * Opens and loads the chat of the selected friend.
+ * Opens the chat of the friend the menu was opened on, with the file browser for sending a file.
  */
 final class OpenItemAction2 implements Action {
 
@@ -10,8 +10,8 @@ final class OpenItemAction2 implements Action {
     }
 
     public final void perform(){
-        ChatScreen chat = App.getNavigator().getChat(FriendList.selectedOf(list).name);
-        chat.load();
+        ChatScreen chat = App.getNavigator().getChat(FriendList.getPendingRow(list).name);
+        chat.onStart();
         App.openChat.showChat(chat);
     }
 }

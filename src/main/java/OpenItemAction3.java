@@ -8,7 +8,7 @@ final class OpenItemAction3 implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The raw text of the chat serves as the file key.
       ThemeImage.openFile(this.target.rawText);
    }

@@ -5,11 +5,11 @@ final class OpenItemTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends a request for the player at the selected seat, then leaves the seated state and
         // rebuilds the UI.
         ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
-        ThemeImage.sendPlayerRequest(this.screen.roomId, player.info.title);
+        ThemeImage.post(this.screen.roomId, player.info.title);
         this.screen.isSeated = false;
         this.screen.showActionButtons();
         this.screen.rebuildMenu();

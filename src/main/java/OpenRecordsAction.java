@@ -6,7 +6,7 @@ final class OpenRecordsAction implements Action {
     public final void perform() {
         ByteStream stream;
         // The stream is written before the records view opens.
-        RecordStore2.write(stream = new ByteStream(4200, 42));
+        RecordStore2.save(stream = new ByteStream(4200, 42));
         App.getApp().openRecords();
     }
 }

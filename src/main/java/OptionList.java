@@ -31,12 +31,12 @@ public final class OptionList extends Widget
             }
         }
         maxWidth = maxLineWidth;
-        this.x = x;
-        this.y = y;
+        this.left = x;
+        this.top = y;
         this.width = width;
         this.rowHeight = rowHeight;
         this.height = rowHeight * lines.length;
-        this.command = new WidgetFactory( Strings.commandLabel(), null );
+        this.selectCommand = new WidgetFactory( Strings.commandLabel(), null );
         textOffsetY = ( rowHeight >> 1 ) + 2;
         iconOffsetY = ( rowHeight - Fonts.lineHeight >> 1 ) + 1;
     }
@@ -58,31 +58,31 @@ public final class OptionList extends Widget
         // focus here.
         if ( isCovered() )
         {
-            listener.onAction();
+            listener.perform();
             return;
         }
-        Focus.setFocus( this );
+        form.selectItem( this );
     }
 
     public final void paint( Graphics g )
     {
         boolean focused = isCovered();
-        int x = this.x;
+        int x = this.left;
         if ( focused )
         {
             g.setColor( 11393254 );
-            g.fillRect( x + 1, y + 1, maxWidth + 6, height - 1 );
+            g.fillRect( x + 1, top + 1, maxWidth + 6, height - 1 );
             g.setColor( 0 );
         }
         g.setColor( color.intValue() );
         for ( int i = 0; i < lines.length; i++ )
         {
-            Fonts.forColor( color ).drawString( lines[i], x + 2, y + rowHeight * i + iconOffsetY, g );
+            Fonts.forColor( color ).drawString( lines[i], x + 2, top + rowHeight * i + iconOffsetY, g );
             if ( focused )
             {
                 // Each focused line is underlined, placed 2 pixels above the row bottom with the
                 // small font and 3 pixels above otherwise.
-                g.fillRect( x + 3, y + rowHeight * i + rowHeight - ( Fonts.smallFont ? 2 : 3 ), Fonts.stringWidth( lines[i], Fonts.fontStyle ) + 2, 1 );
+                g.fillRect( x + 3, top + rowHeight * i + rowHeight - ( Fonts.bitmapFont ? 2 : 3 ), Fonts.stringWidth( lines[i], Fonts.fontStyle ) + 2, 1 );
             }
         }
         
@@ -101,7 +101,7 @@ public final class OptionList extends Widget
             {
                 if ( listener != null )
                 {
-                    listener.onAction();
+                    listener.perform();
                 }
             }
         }

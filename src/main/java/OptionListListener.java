@@ -7,9 +7,9 @@ final class OptionListListener implements Action
         this.owner = owner;
     }
 
-    public final void onAction()
+    public final void perform()
     {
         // Forwards to the owner's listener, read at the moment of the action.
-        owner.listener.onAction();
+        owner.listener.perform();
     }
 }

@@ -12,7 +12,7 @@ final class ParseInputTask implements Action {
         if (!MainScreen.getSideBar().getText().equals("")) {
             owner.hideBar(MainScreen.getSideBar());
             MainScreen.queued = false;
-            owner.focus(MainScreen.getCurrent(owner));
+            owner.selectItem(MainScreen.getCurrent(owner));
             long value;
             try {
                 value = Long.parseLong(MainScreen.getSideBar().getText());
@@ -21,13 +21,13 @@ final class ParseInputTask implements Action {
             }
             // Mode 1 sends under the local name; mode 3 and mode 5 need no item name.
             if (MainScreen.screenMode == 1) {
-                Requests.sendAmount(MainScreen.screenMode, owner.roomName, owner.localName, value);
+                ThemeImage.send(MainScreen.screenMode, owner.roomName, owner.localName, value);
             } else if (MainScreen.screenMode == 2) {
-                Requests.sendAmount(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, value);
+                ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, value);
             } else if (MainScreen.screenMode == 3) {
-                Requests.sendDeckAmount(MainScreen.screenMode, MainScreen.altServerUrl, value);
+                ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, value);
             } else if (MainScreen.screenMode == 5) {
-                Requests.sendBoardAmount(MainScreen.altServerUrl, value);
+                ThemeImage.post(MainScreen.altServerUrl, value);
             }
         }
         // Reached on the empty path and after a successful send.

@@ -15,22 +15,22 @@ final class ParseValueAction implements Action {
      * panel open.
      */
     public final void perform() {
-        if (!RoomScreen.getChatPanel(screen).getText().equals("")) {
+        if (!RoomScreen.showPanelOf(screen).getText().equals("")) {
             // The range text is built before parsing so the out-of-range message can show it, e.g.
             // "10 > " followed by the formatted upper bound.
-            StringBuffer _buf = new StringBuffer(String.valueOf(App.getInstance().minAmount)).append(" > ");
+            StringBuffer _buf = new StringBuffer(String.valueOf(App.getInstance().lastSyncStart)).append(" > ");
             App.getInstance();
-            String _betRange = _buf.append(App.formatUpperBound(screen.stake, App.getInstance().maxAmount)).toString();
+            String _betRange = _buf.append(App.formatAmount(screen.stake, App.getInstance().lastSync)).toString();
             long _bet;
             try {
-                _bet = Long.parseLong(RoomScreen.getChatPanel(screen).getText());
+                _bet = Long.parseLong(RoomScreen.showPanelOf(screen).getText());
             } catch (Exception e) {
                 return;
             }
 
-            // Both bounds are inclusive. A value equal to minAmount or maxAmount passes this
-            // check.
-            if (_bet < App.getInstance().minAmount || _bet > App.getInstance().maxAmount) {
+            // Both bounds are inclusive. A value equal to the table's lowest or highest bet passes
+            // this check.
+            if (_bet < App.getInstance().lastSyncStart || _bet > App.getInstance().lastSync) {
                 App.getInstance().showMessage(new StringBuffer(String.valueOf(Strings.outOfRangeMessage())).append("(").append(_betRange).append(")").toString(), (Image) null, 1);
                 return;
             }
@@ -42,11 +42,11 @@ final class ParseValueAction implements Action {
                 return;
             }
 
-            Requests.sendAmount(screen.roomId, MainScreen3.userName, _bet);
+            ThemeImage.send(screen.roomId, MainScreen3.userName, _bet);
             App.getInstance().showMessage(new StringBuffer(String.valueOf(Strings.amountSentMessage())).append(_bet).toString(), (Image) null, 0);
             // The panel is hidden only after a successful send. Every rejected path leaves it open
             // with the text kept.
-            screen.hidePanel(RoomScreen.getChatPanel(screen));
+            screen.hidePanel(RoomScreen.showPanelOf(screen));
         }
     }
 }

@@ -49,7 +49,7 @@ public final class PhotoItem extends Widget
     {
         sprites = null;
         focusable = false;
-        command = new WidgetFactory(Strings.commandLabel(), new PhotoItemListener(this));
+        selectCommand = new WidgetFactory(Strings.commandLabel(), new PhotoItemListener(this));
     }
 
     public final boolean handleKey( int keyCode )
@@ -62,12 +62,12 @@ public final class PhotoItem extends Widget
         if ( sprites == null )
         {
             Attachment attachment = new Attachment();
-            attachment.bytes = data;
+            attachment.data = data;
             // The file name is the last 10 digits of the current time in milliseconds. The
             // maxLength argument is not used.
-            attachment.attachImage( image, "", sanitizeFileName( Long.toString( System.currentTimeMillis() ), 1 ) + ".png", true );
-            attachment.setKind(2);
-            attachment.start(1);
+            attachment.showImage( image, "", sanitizeFileName( Long.toString( System.currentTimeMillis() ), 1 ) + ".png", true );
+            attachment.setSaveKey(2);
+            attachment.setOpenKey(1);
         }
     }
 
@@ -98,7 +98,7 @@ public final class PhotoItem extends Widget
     {
         if ( image != null )
         {
-            g.drawImage( image, x, y, 0 );
+            g.drawImage( image, left, top, 0 );
         }
         if ( sprites != null )
         {
@@ -113,7 +113,7 @@ public final class PhotoItem extends Widget
                 Image spriteImage = ImageCache.getImage( spriteId );
                 if ( spriteImage != null )
                 {
-                    g.drawImage( spriteImage, x + ( this.width >> 1 ) + xOffset, y + ( height >> 1 ) + yOffset, 0 );
+                    g.drawImage( spriteImage, left + ( this.width >> 1 ) + xOffset, top + ( height >> 1 ) + yOffset, 0 );
                 }
             }
         }
@@ -137,8 +137,8 @@ public final class PhotoItem extends Widget
     {
         super.paintFocus( g );
         g.setColor( Theme.getLabelTone() );
-        g.drawRect( x, y, width, height );
+        g.drawRect( left, top, width, height );
         g.setColor( Theme.getFocusEdge() );
-        g.drawRect( x - 1, y - 1, width + 2, height + 2 );
+        g.drawRect( left - 1, top - 1, width + 2, height + 2 );
     }
 }

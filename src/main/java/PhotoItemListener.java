@@ -7,7 +7,7 @@ final class PhotoItemListener implements Action
         this.owner = owner;
     }
     
-    public final void onAction()
+    public final void perform()
     {
         // Fires the same path as a tap; the coordinates are not used there.
         owner.onPointerPressed(0, 0);

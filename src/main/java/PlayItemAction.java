@@ -9,7 +9,7 @@ final class PlayItemAction implements Action {
     }
     
     public final void perform() {
-       ChatScreen chatScreen = App.getInstance().getChatScreen(FriendList.getPendingRow(holder).readOnly);
+       ChatScreen chatScreen = App.getInstance().getChat(FriendList.getPendingRow(holder).name);
        chatScreen.initAlbumCallbacks();
        App.instance.showScreen(chatScreen);
     }

@@ -17,7 +17,7 @@ public final class PopupDialog
     {
         // Wraps to the canvas width less 30 pixels so each line fits inside the box with its
         // margins.
-        this.lines = Fonts.wrapText(message, InputHandler.canvasWidth - 30, Fonts.fontStyle);
+        this.lines = Fonts.wrap(message, InputHandler.canvasWidth - 30, Fonts.fontStyle);
         leftAction = leftText;
         rightAction = rightText;
         centerAction = centerText;
@@ -89,9 +89,9 @@ public final class PopupDialog
         g.setColor(Theme.getPanelFill());
         g.fillRect(this.boxX - 2, boxY - 1, boxWidth + 2, boxHeight + 2);
         g.setColor(Theme.getPanelEdge());
-        TextButton.drawOuterFrame(g, this.boxX - 3, boxY - 2, boxWidth + 3, boxHeight + 3);
+        TextButton.drawFrame(g, this.boxX - 3, boxY - 2, boxWidth + 3, boxHeight + 3);
         g.setColor(Theme.getCaptionTint());
-        TextButton.drawInnerFrame(g, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
+        TextButton.drawBorder(g, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         g.fillRect(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         // From here boxX is reused as the horizontal centre of the canvas for centred labels, no
         // longer the box's left edge.

@@ -7,7 +7,7 @@ final class PreviewSendAction implements Action {
      */
     public final void perform() {
         InputHandler.clear();
-        App.sessions().leaveChat();
+        App.pauseCanvas();
         App.sessions();
         App.resetView();
     }

@@ -8,7 +8,7 @@ public final class PromptScreen extends RadioGroup {
     public PromptScreen(String title, String text){
         locked = true;
         rawText = title;
-        field = WidgetFactory.addInput(this, text, 0, -1);
+        field = WidgetFactory.createInput(this, text, 0, -1);
         leftKey = new WidgetFactory(Strings.back(), new ReturnAction2(this));
         selectItem(field);
     }

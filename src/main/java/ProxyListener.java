@@ -7,9 +7,9 @@ final class ProxyListener implements Action
         this.owner = owner;
     }
 
-    public final void onAction()
+    public final void perform()
     {
         // Opens the target of the owner's pending row at the moment the action fires.
-        ThemeImage.open( FriendList.getPendingRow( owner ).target );
+        ThemeImage.open( FriendList.getPendingRow( owner ).name );
     }
 }

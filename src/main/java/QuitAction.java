@@ -1,7 +1,7 @@
 final class QuitAction implements Action {
 	QuitAction (App app) {
 	}
-	public final void run () {
+	public final void perform () {
 		ViTalk.resetFlag();
 	}
 }

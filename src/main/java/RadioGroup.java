@@ -40,12 +40,12 @@ public class RadioGroup extends Form2 {
          return;
       }
 
-      item.parent = this;
+      item.form = this;
       this.groupItems.addElement(item);
       // The item also goes straight into items so it shows before the first selectBox rebuilds the
       // layout.
       this.items.addElement(item);
-      this.nextY = item.posY + item.height + 2;
+      this.nextY = item.top + item.height + 2;
    }
 
    public final void removeItem(Widget item) {
@@ -95,8 +95,8 @@ public class RadioGroup extends Form2 {
          // Group -1 items always show and push y to their own bottom edge; group k items follow
          // box k.
          if((item = (Widget)form.groupItems.elementAt(i)).group == -1) {
-            if(y < item.posY + item.height) {
-               y = item.posY + item.height;
+            if(y < item.top + item.height) {
+               y = item.top + item.height;
             }
 
             super.addItem(item);
@@ -108,7 +108,7 @@ public class RadioGroup extends Form2 {
                   y += 10;
                }
 
-               form.boxes[k].posY = y;
+               form.boxes[k].top = y;
                super.addItem(form.boxes[k]);
                if(form.selectedIndex2 == item.group) {
                   form.selectItem(form.boxes[k]);
@@ -124,7 +124,7 @@ public class RadioGroup extends Form2 {
                   ++y;
                }
 
-               item.posY = y;
+               item.top = y;
                super.addItem(item);
                y += item.height;
                if(item instanceof TextInput) {

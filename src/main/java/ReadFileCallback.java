@@ -12,14 +12,14 @@ final class ReadFileCallback implements Action {
     }
 
     public final void perform() {
-        String path = fileSystem.getPath(true);
+        String path = fileSystem.getSelectedPath(true);
         if (FileSystem.isFile(path)) {
-	        if(!App.isKnownAddress(path)) {
+	        if(!App.isPhotoFile(path) && !App.isMediaFile(path)) {
 	           	App.getInstance();
 	           	App.alert("Vitalk", Strings.fileErrorText(), true);
 	           	return;
 	        }
-            chat.startDownload(storage.fileSize(path), true);
+            chat.startDownload(storage.size(path), true);
         }
     }
 }

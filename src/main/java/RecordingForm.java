@@ -63,7 +63,7 @@ public final class RecordingForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c.getLabel().equals(Strings.back())) {
-			FileSystem.setUploadActive(false);
+			FileSystem.setRecordingMode(false);
 			App.getInstance();
 			App.showMainScreen();
 		} else if (c == uploadCommand_) {
@@ -84,7 +84,7 @@ public final class RecordingForm extends Form implements CommandListener {
 				App.getInstance();
 				App.showMessage("Vitalk", Strings.invalidFileName(), true);
 			} else {
-				FileSystem.setUploadActive(true);
+				FileSystem.setRecordingMode(true);
 				App.getInstance();
 				App.showMainScreen();
 				InputHandler.reset();
@@ -101,8 +101,8 @@ public final class RecordingForm extends Form implements CommandListener {
 					return;
 				}
 				// Upload happens in UploadTask once the user picks a folder.
-				session.onSuccess = new UploadTask(this, session, uploader);
-				session.open(Strings.selectFolder(), 2);
+				session.saveAction = new UploadTask(this, session, uploader);
+				session.show(Strings.selectFolder(), 2);
 			}
 		} else if (c.getLabel().equals(Strings.save())) {
 			updateFilePath();
@@ -114,7 +114,7 @@ public final class RecordingForm extends Form implements CommandListener {
 				if (App.instance.attachment == null) {
 					App.instance.attachment = new Attachment();
 				}
-				App.getInstance().attachment.save(picBytes, filePath, title_);
+				App.getInstance().attachment.confirmReceive(picBytes, filePath, title_);
 			} else {
 				Alert alert = new Alert(Strings.error(), Strings.noRecording(), null,
 						AlertType.ERROR);

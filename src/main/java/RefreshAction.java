@@ -9,6 +9,6 @@ final class RefreshAction implements Action {
     }
     
     public final void perform() {
-        screen.hidePanel(RoomScreen.getChatPanel(screen));
+        screen.hidePanel(RoomScreen.showPanelOf(screen));
     }
 }

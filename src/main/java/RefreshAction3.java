@@ -3,7 +3,7 @@ final class RefreshAction3 implements Action {
 	RefreshAction3(App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		app.closeDialog();
 	}
 }

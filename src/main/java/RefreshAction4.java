@@ -8,7 +8,7 @@ final class RefreshAction4 implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // All of the work happens inside ChatScreen.
       this.target.initPhotoCallbacks();
    }

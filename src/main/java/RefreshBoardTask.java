@@ -9,6 +9,6 @@ final class RefreshBoardTask implements Action {
     }
 
     public final void perform() {
-        Requests.refreshBoard(owner.roomName, MainScreen.currentUser);
+        ThemeImage.delete(owner.roomName, MainScreen.currentUser);
     }
 }

@@ -15,7 +15,7 @@ final class RefreshListTask implements Runnable {
             fileSystem.deleteAll();
             if ("/".equals(FileSystem.currentPath())) {
                 try {
-                    FileStorage storage = FileStorage.create();
+                    Storage storage = Storage.create();
                     enumeration = storage.list(true, FileSystem.currentPath());
                 } catch (ClassNotFoundException e) {
                 }
@@ -23,7 +23,7 @@ final class RefreshListTask implements Runnable {
             } else {
                 fileSystem.append("..", null);
                 try {
-                    FileStorage storage = FileStorage.create();
+                    Storage storage = Storage.create();
                     enumeration = storage.list(false, FileSystem.currentPath());
                 } catch (ClassNotFoundException e2) {
                 }

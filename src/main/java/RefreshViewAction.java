@@ -3,7 +3,7 @@ final class RefreshViewAction implements Action {
 	RefreshViewAction (App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		App.refreshView(app);
 	}
 }

@@ -20,13 +20,13 @@ public final class RegistrationForm extends RadioGroup {
 	int birthYear = 0;
 	
 	public RegistrationForm() {
-		title = Strings.registerTitle();
-		leftButton = new WidgetFactory(Strings.closeLabel(), new ShowFormAction(this));
-		rightButton = new WidgetFactory(Strings.registerLabel(), new SubmitAction2(this));
+		rawText = Strings.registerTitle();
+		leftKey = new WidgetFactory(Strings.closeLabel(), new ShowFormAction(this));
+		rightKey = new WidgetFactory(Strings.registerLabel(), new SubmitAction2(this));
 	}
 	
 	public final void showForm(String[] prefillData) {
-		clearWidgets();
+		clearItems();
         idField = null;
         regionChoice = null;
         confirmField = null;
@@ -36,28 +36,28 @@ public final class RegistrationForm extends RadioGroup {
         countryChoice  = null;
         regionList = null;
         System.gc();
-        resetLayout();
-		idField = WidgetFactory.addTextInput(this, "Vitalk ID: (*)", 0);
+        computeLayout();
+		idField = WidgetFactory.createInput(this, "Vitalk ID: (*)", 0);
 		
 		if (prefillData != null) {
-			regionChoice = WidgetFactory.addChoice(this, Strings.accountLabel(), prefillData);
+			regionChoice = WidgetFactory.createChoice(this, Strings.accountLabel(), prefillData);
 		} else {
 		    regionChoice = null;
 		}
 		
-		confirmField = WidgetFactory.addTextInput(this, Strings.passwordLabel() + ": (*)", 2);
-   		passwordField = WidgetFactory.addTextInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
-   		birthYearField = WidgetFactory.addTextInput(this, Strings.fullNameLabel() + "(*)", 0);
-        regionList = WidgetFactory.addChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
+		confirmField = WidgetFactory.createInput(this, Strings.passwordLabel() + ": (*)", 2);
+   		passwordField = WidgetFactory.createInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
+   		birthYearField = WidgetFactory.createInput(this, Strings.fullNameLabel() + "(*)", 0);
+        regionList = WidgetFactory.createChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
         "Bình Dương", "Bình Định", "Bình Phước", "Bình Thuận", "Cà Mau", "Cao Bằng", "Cần Thơ", "Đà Nẵng", "Đắk Lắk", "Đăk Nông", "Điện Biên", "Đồng Nai",
         "Đồng Tháp", "Gia Lai", "Hà Giang", "Hà Nam", "Hà Nội", "Hà Tĩnh", "Hải Dương", "Hải Phòng", "Hậu Giang", "Hòa Bình", "Hưng Yên", "Khánh Hòa",
         "Kiên Giang", "Kon Tum", "Lai Châu", "Lâm Đồng", "Lạng Sơn", "Lào Cai", "Long An", "Nam Định",
         "Nghệ An", "Ninh Bình", "Ninh Thuận", "Phú Thọ", "Phú Yên", "Quảng Bình", "Quảng Nam", "Quảng Ngãi", "Quảng Ninh", "Quảng Trị",
         "Sóc Trăng", "Sơn La", "Tây Ninh", "Thái Bình", "Thái Nguyên", "Thanh Hóa", "Thừa Thiên-Huế",
         "Tiền Giang", "Trà Vinh", "Tuyên Quang", "Vĩnh Long", "Vĩnh Phúc", "Yên Bái", Strings.otherProvinceLabel(), Strings.abroadLabel()});
-   		 genderField = WidgetFactory.addTextInput(this, Strings.birthYearLabel() + " (*)", 1);
-        countryChoice = WidgetFactory.addChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
-        nameField = WidgetFactory.addTextInput(this, Strings.nameLabel(), 0);
+   		 genderField = WidgetFactory.createInput(this, Strings.birthYearLabel() + " (*)", 1);
+        countryChoice = WidgetFactory.createChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
+        nameField = WidgetFactory.createInput(this, Strings.nameLabel(), 0);
         
         if (prefillData != null) {
         	idField.setText(username);
@@ -65,17 +65,17 @@ public final class RegistrationForm extends RadioGroup {
         	passwordField.setText(emailAddress);
         	birthYearField.setText(fullName);
         	genderField.setText(location);
-        	countryChoice.setSelectedIndex(countryIndex);
-        	regionList.setSelectedIndex(regionIndex);
+        	countryChoice.setIndex(countryIndex);
+        	regionList.setIndex(regionIndex);
         }
-		focus(idField);
+		selectItem(idField);
 	}
 
 	protected final void onBack() {
 		App app = App.getInstance();
 		app.addScreen(app.homeScreen);
 		app.showScreen(app.homeScreen);
-		app.homeScreen.setState(1);
+		app.homeScreen.startScroll(1);
 		app.closeScreen(this);
 	}
 
@@ -83,47 +83,47 @@ public final class RegistrationForm extends RadioGroup {
 		int f = TextUtil.validateId(idField.getText());
 		if (f == 1) {
 			App.getInstance().showMessage("ID" + Strings.invalidSuffix(), null, 1);
-			focus(idField);
+			selectItem(idField);
 		} else if (f == 2) {
 			App.getInstance().showMessage(Strings.idCharactersMessage(), null, 1);
-			focus(idField);
+			selectItem(idField);
 		} else if (f == 3) {
 			App.getInstance().showMessage(Strings.idFormatMessage(), null, 1);
-			focus(idField);
+			selectItem(idField);
 		} else {
 			for (int i = 0; i < reservedNames.length; i++) {
 				if (reservedNames[i].equals(idField.getText())) {
 					App.getInstance().showMessage(Strings.reservedIdMessage(), null, 1);
 					idField.setText("");
-					focus(idField);
+					selectItem(idField);
 					return;
 				}
 			}
 			
 			if (confirmField.getText().length() < 6 || confirmField.getText().length() > 64) {
 				App.getInstance().showMessage(Strings.passwordLabel() + Strings.invalidSuffix(), null, 1);
-				focus(confirmField);
+				selectItem(confirmField);
 			} else if (confirmField.getText().equals("") || passwordField.getText().equals("") || !confirmField.getText().equals(passwordField.getText())) {
 				App.getInstance().showMessage(Strings.passwordMismatchMessage(), null, 1);
-				focus(confirmField);
+				selectItem(confirmField);
 			} else if (birthYearField.getText().trim().equals("")) {
-				focus(birthYearField);
+				selectItem(birthYearField);
 			} else {
 				try {
 					birthYear = Integer.parseInt(genderField.getText());
 					if (birthYear < 1800 || birthYear > 2010) {
 						App.getInstance().showMessage(Strings.birthYearRangeMessage(), null, 1);
-						focus(genderField);
+						selectItem(genderField);
 						return;
 					}
 				} catch (Exception e) {
-					focus(genderField);
+					selectItem(genderField);
 					return;
 				}
 				idField.setText(idField.getText().toLowerCase());
 				if (username != null && username.equals(idField.getText())) {
 					if (regionChoice != null) {
-						loginName = regionChoice.getSelectedText();
+						loginName = regionChoice.getSelected();
 						if (loginName == null)
 							loginName = username;
 					} else {

@@ -5,8 +5,8 @@ final class ReloadTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Hides the confirm bar from this table screen.
-        this.screen.hidePanel(TableScreen.getConfirmBar(this.screen));
+        this.screen.hideOverlay(TableScreen.getConfirmBar(this.screen));
     }
 }

@@ -3,30 +3,30 @@
  */
 final class RenameConfirmAction implements Action {
    private MainScreen3 screen;
-   private final InputDialog form;
+   private final PromptScreen form;
    private final String text;
 
-   RenameConfirmAction(MainScreen3 screen, InputDialog form, String text) {
+   RenameConfirmAction(MainScreen3 screen, PromptScreen form, String text) {
       this.screen = screen;
       this.form = form;
       this.text = text;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Input is reset first so the OK keypress does not carry over.
-      MainCanvas.resetInput();
+      InputHandler.clear();
       String newName;
       // The name is trimmed, and blank input leaves the dialog open with no message.
       if (!(newName = this.form.field.getText().trim()).equals("")) {
          if (this.screen.editor.hasGroup(newName)) {
             // On a duplicate name the dialog stays open so the user can edit the name.
-            Controller.getInstance().showMessage(Strings.groupExistsMessage());
+            App.getInstance().showMessage(Strings.groupExistsMessage());
          } else {
             // text is the old name captured when the dialog opened.
-            ThemeImage.renameEntry(this.text, newName);
-            Controller.getInstance().removeScreen(this.form);
+            ThemeImage.reset(this.text, newName);
+            App.getInstance().removeScreen(this.form);
             // Closes the dialog, then refreshes all screens to show the new name.
-            Controller.refreshAll();
+            App.refreshAll();
          }
       }
 

@@ -3,7 +3,7 @@ final class ResetAction2 implements Action {
 	ResetAction2(App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		app.closeDialog();
 	}
 }

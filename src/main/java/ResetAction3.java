@@ -8,7 +8,7 @@ final class ResetAction3 implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Calls onStart again on a screen that already exists.
       this.target.onStart();
    }

@@ -10,8 +10,8 @@ final class ResetPendingTask implements Action {
      */
     public final void perform() {
         owner.hideBar(MainScreen.bottomBar);
-        MainScreen.bottomBarOpen = false;
-        owner.focus(MainScreen.getCurrent(owner));
+        MainScreen.inputSelected = false;
+        owner.selectItem(MainScreen.getCurrent(owner));
         MainScreen.refreshHeight(owner);
         MainScreen.bottomBar.setText("");
     }

@@ -7,6 +7,6 @@ final class RestartAction implements Action {
      * Ignores the screen passed to the constructor.
      */
     public final void perform() {
-        ThemeImage.restart();
+        ThemeImage.send();
     }
 }

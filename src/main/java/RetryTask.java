@@ -5,8 +5,8 @@ final class RetryTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Reapplies the screen's current round phase.
-        this.screen.applyRoundPhase(this.screen.roundPhase);
+        this.screen.bet(this.screen.roundPhase);
     }
 }

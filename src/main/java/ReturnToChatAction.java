@@ -6,10 +6,11 @@ final class ReturnToChatAction implements Action {
     }
 
     /**
-     * Puts the attachment back into the chat, then clears the chat's attachment slot.
+     * Closes the attachment's view, back to the chat under it, then clears the app's attachment
+     * slot.
      */
     public final void perform() {
-        App.screen.showAttachment(attachment);
-        App.screen.setAttachment(null);
+        App.screen.removeForm(attachment);
+        App.screen.attachment = null;
     }
 }

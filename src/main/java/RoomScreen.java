@@ -47,20 +47,20 @@ public final class RoomScreen extends Form2 {
         this.phase = 0;
         Card.loadImages();
         this.chatBox = new TextItem("");
-        this.chatBox.selectable = true;
+        this.chatBox.enabled = true;
         this.addItem(this.chatBox);
         this.selectItem(this.chatBox);
         this.chatPanel = new TextInput("", 9, 1);
-        this.chatPanel.setMode(1);
+        this.chatPanel.setInputMode(1);
         this.chatPanel.visible = false;
         // Both panels sit one text line tall, plus 6 px padding, just above the soft key bar.
         this.chatPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.chatPanel.leftCommand = new WidgetFactory(Strings.getRefreshLabel(), new RefreshAction(this));
+        this.chatPanel.menu = new WidgetFactory(Strings.getRefreshLabel(), new RefreshAction(this));
         this.inputPanel = new TextInput("", 100, 0);
         this.inputPanel.visible = false;
         this.inputPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.inputPanel.leftCommand = new WidgetFactory(Strings.getRefreshLabel(), new RefreshOtherAction(this));
-        this.inputPanel.rightCommand = new WidgetFactory(Strings.getSendLabel(), new SendRecordAction(this));
+        this.inputPanel.menu = new WidgetFactory(Strings.getRefreshLabel(), new RefreshOtherAction(this));
+        this.inputPanel.altCommand = new WidgetFactory(Strings.getSendLabel(), new SendRecordAction(this));
         this.readyCommand = new WidgetFactory(Strings.getFlagLabel(), new ToggleFlagAction(this));
         this.chatCommand = new WidgetFactory("Chat", new ClearInputAction(this));
         this.actionCommand = new WidgetFactory(Strings.getShowLabel(), new ShowStringAction(this));
@@ -408,7 +408,7 @@ public final class RoomScreen extends Form2 {
         // A bet is sent only in state 4, the local player's turn, but the display is refreshed
         // either way.
         if (state == 4) {
-            ThemeImage.sendBet(this.roomId, MainScreen3.userName, amount, betType);
+            ThemeImage.send(this.roomId, MainScreen3.userName, amount, betType);
         }
 
         App.getScreenManager().refreshDisplay(true);
@@ -441,9 +441,9 @@ public final class RoomScreen extends Form2 {
     protected final void onSoftKey(String label) {
         MenuItemState host = this.findPlayer(this.hostName);
         if (label.equals(Strings.getShowLabel())) {
-            this.chatPanel.rightCommand = new WidgetFactory(Strings.getOkLabel(), new ParseValueAction(this));
+            this.chatPanel.altCommand = new WidgetFactory(Strings.getOkLabel(), new ParseValueAction(this));
         } else if (label.equals("2." + Strings.getCallText())) {
-            this.chatPanel.rightCommand = new WidgetFactory(Strings.getOkLabel(), new ValidateRangeAction(this, host));
+            this.chatPanel.altCommand = new WidgetFactory(Strings.getOkLabel(), new ValidateRangeAction(this, host));
         }
 
         // The panel is cleared and reused each time. Only Show and option 2 replace its confirm
@@ -465,13 +465,13 @@ public final class RoomScreen extends Form2 {
                         App.getScreenManager()
                                 .showConfirm(Strings.getLeaveConfirmText(), this.confirmYesCallback, this.confirmNoCallback, null);
                     } else {
-                        ThemeImage.sendLeave(this.roomId, MainScreen3.userName, true);
+                        ThemeImage.send(this.roomId, MainScreen3.userName, true);
                     }
                 } else {
-                    ThemeImage.sendLeave(this.roomId, MainScreen3.userName, false);
+                    ThemeImage.send(this.roomId, MainScreen3.userName, false);
                 }
             } else {
-                ThemeImage.sendLeave(this.roomId, MainScreen3.userName, false);
+                ThemeImage.send(this.roomId, MainScreen3.userName, false);
             }
 
             this.leaving = true;

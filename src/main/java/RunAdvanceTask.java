@@ -9,6 +9,6 @@ final class RunAdvanceTask implements Action {
     }
 
     public final void perform() {
-        Requests.leaveGame(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, false);
+        ThemeImage.send(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, false);
     }
 }

@@ -10,14 +10,14 @@ final class SaveAndCloseAction implements Action {
       this.closeAfter = closeAfter;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The note is saved only when closeAfter is set; sending and closing always happen.
       if (this.closeAfter) {
-         ThemeImage.saveNote(this.target.leftHint);
+         ThemeImage.mark(this.target.leftHint);
       }
 
       // The chunk is sent before the screen is removed, while the target is still usable.
       this.target.sendChunk();
-      Controller.getInstance().removeScreen(this.target);
+      App.getInstance().removeScreen(this.target);
    }
 }

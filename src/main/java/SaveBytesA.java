@@ -9,6 +9,6 @@ final class SaveBytesA implements Action {
     }
 
     public final void perform() {
-        ThemeImage.process(this.bytes);
+        ThemeImage.handleCommands(this.bytes);
     }
 }

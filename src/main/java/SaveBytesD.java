@@ -9,6 +9,6 @@ final class SaveBytesD implements Action {
     }
 
     public final void perform() {
-        ThemeImage.process(this.bytes);
+        ThemeImage.handleCommands(this.bytes);
     }
 }

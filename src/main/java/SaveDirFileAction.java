@@ -1,11 +1,11 @@
 final class SaveDirFileAction implements Action {
     private NameInputOkAction owner;
     private final FileSystem fileSystem;
-    private final FileStorage storage;
+    private final Storage storage;
     private final String name;
 
     SaveDirFileAction(NameInputOkAction owner, FileSystem fileSystem,
-                      FileStorage storage, String name) {
+                      Storage storage, String name) {
         this.owner = owner;
         this.fileSystem = fileSystem;
         this.storage = storage;
@@ -17,8 +17,8 @@ final class SaveDirFileAction implements Action {
         if (FileSystem.currentUri().equals("/")) {
             return;
         }
-        App.screen.clearMessages();
-        FileStorage storageObj = this.storage;
+        App.screen.closeDialog();
+        Storage storageObj = this.storage;
         FileSystem fbObj = this.fileSystem;
         String dirPath = new StringBuffer(String.valueOf(FileSystem.currentUri())).append(name).toString();
         NameInputOkAction actionForSave = this.owner;

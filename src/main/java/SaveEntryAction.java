@@ -12,6 +12,6 @@ final class SaveEntryAction implements Action {
         // The text is read before closeTextBox, which empties the box.
         String text = dialog.menu.textBox.getText();
         MainMenuScreen2.closeTextBox(dialog.menu);
-        Requests.sendText(text);
+        ThemeImage.send(text);
     }
 }

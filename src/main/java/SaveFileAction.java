@@ -18,11 +18,11 @@ final class SaveFileAction implements Action
 	@Override
 	public final void perform() {
 		// Nothing is written while the current directory is the root "/".
-		if (FileSystem.getCurrentDirectory().equals("/")) {
+		if (FileSystem.currentUri().equals("/")) {
 			return;
 		}
 		App.instance.closeDialog();
-		this.storage.write(FileSystem.getCurrentDirectory() + this.name, actionContext.owner.attachment.data);
+		this.storage.write(FileSystem.currentUri() + this.name, actionContext.owner.attachment.data);
 		App.refresh();
 	}
 }

@@ -14,9 +14,9 @@ final class SaveImageCallback implements Action {
     		return;
     	}
         Attachment attachment = new Attachment();
-        attachment.setKind(2);
-        attachment.setTarget(1);
-        attachment.send(data, chat.rawText, TextEncoder.encode(Long
+        attachment.setSaveKey(2);
+        attachment.setFileSaveKey(1);
+        attachment.showReceivedFile(data, chat.rawText, PhotoItem.sanitizeFileName(Long
                     .toString(System.currentTimeMillis()), 1) + ".png", true);
     }
 }

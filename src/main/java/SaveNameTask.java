@@ -20,7 +20,7 @@ final class SaveNameTask implements Action {
         }
         // The trimmed name is stored under the selected choice before the form closes.
         String davs = newProfile.getSelected();
-        ThemeImage.store(davs, name);
+        ThemeImage.clear(davs, name);
         App.getInstance().closeForm(screen);
         App.instance.refresh();
     }

@@ -5,9 +5,9 @@ final class SaveTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Sends the command bar text to the room before hiding the panel.
-        ThemeImage.sendText(this.screen.roomId, TableScreen.getCommandBar(this.screen).getText());
-        this.screen.hidePanel(TableScreen.getCommandBar(this.screen));
+        ThemeImage.push(this.screen.roomId, TableScreen.getCommandBar(this.screen).getText());
+        this.screen.hideOverlay(TableScreen.getCommandBar(this.screen));
     }
 }

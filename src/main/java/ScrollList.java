@@ -78,7 +78,7 @@ public final class ScrollList extends Widget {
          if((item = (ListItem)this.items.elementAt(this.selected)).highlighted) {
             this.relayout((CheckItem)item);
          } else {
-            item.listener.run();
+            item.listener.perform();
          }
       }
 
@@ -87,7 +87,7 @@ public final class ScrollList extends Widget {
 
    public final void onPointerPressed(int x, int y) {
       // Convert to list coordinates so they match item.y, which relayout sets starting from posY.
-      y += this.posY;
+      y += this.top;
 
       // Drag...
       if(this.dragging) {
@@ -132,7 +132,7 @@ public final class ScrollList extends Widget {
    public final void onPointerDragged(int x, int y) {
       // Moves of one pixel or less are ignored, so a small jitter during a tap is not treated as a
       // drag.
-      if(FriendList.abs((y += this.posY) - this.dragStartY) > 1) {
+      if(FriendList.abs((y += this.top) - this.dragStartY) > 1) {
          this.dragging = true;
          // Dragging down lowers targetScroll; dragStartY is then moved to y so each step adds only
          // the new distance.
@@ -206,7 +206,7 @@ public final class ScrollList extends Widget {
       // Rows are rebuilt from scratch: each checked entry, then the children of a selected entry,
       // then extraRows, stacked from posY downward.
       this.items.removeAllElements();
-      int y = this.posY;
+      int y = this.top;
 
       CheckItem cb;
       for(i = 0; i < this.groups.size(); ++i) {
@@ -250,7 +250,7 @@ public final class ScrollList extends Widget {
 
       // Selection near the top edge scrolls up by one row height; past the bottom it scrolls so
       // the row sits 20 pixels above the edge.
-      if(y - this.posY < this.targetScroll + 20) {
+      if(y - this.top < this.targetScroll + 20) {
          this.targetScroll = y - item.itemHeight;
       } else if(y + item.itemHeight > this.targetScroll + this.height + 1) {
          this.targetScroll = y + item.itemHeight - this.height - 20;

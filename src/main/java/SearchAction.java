@@ -19,7 +19,7 @@ final class SearchAction implements Action {
         ContactBook.clear();
         ByteStream stream;
         // Request constructed with values 269 and 13.
-        RecordStore2.send(stream = new ByteStream(269, 13));
+        RecordStore2.save(stream = new ByteStream(269, 13));
         App.getNavigator().showInfo(Strings.requestSent());
     }
 }

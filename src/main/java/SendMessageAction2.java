@@ -5,8 +5,8 @@ final class SendMessageAction2 implements Action {
 		this.app = app;
 		this.s = s;
 	}
-	public final void run () {
-		ThemeImage.answerGameInvite(s, true);
+	public final void perform () {
+		ThemeImage.send(s, true);
 		CaroBoardScreen board = new CaroBoardScreen(s);
 		board.roomId = s;
 		board.myMark = 2;

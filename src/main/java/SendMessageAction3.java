@@ -12,17 +12,17 @@ final class SendMessageAction3 implements Action {
       this.storage = storage;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Looks up the chat by name, so the busy check uses the controller's own instance of it.
       ChatScreen chat;
-      if ((chat = Controller.getInstance().findChat(this.target.rawText)).isSending) {
+      if ((chat = App.getInstance().findChat(this.target.rawText)).isSending) {
          // The instance is fetched only for its side effects; showAlert is static.
-         Controller.getInstance();
-         Controller.showAlert("Vitalk", Strings.busyPrefix() + this.target.rawText + ". " + Strings.done(), true);
+         App.getInstance();
+         App.alert("Vitalk", Strings.busyPrefix() + this.target.rawText + ". " + Strings.done(), true);
       } else {
          String path;
          // Returns silently when the picker yields no valid path, for example after a cancel.
-         if (!FileSystem.isValid(path = this.fileSystem.pick(true))) {
+         if (!FileSystem.isFile(path = this.fileSystem.getSelectedPath(true))) {
             return;
          }
 

@@ -9,11 +9,11 @@ final class SendPhotoCallback implements Action {
     }
 
     public final void perform() {
-        Protocol.sendSignal(chat.group ? ChatIds.groupId
+        ThemeImage.send(chat.group ? ChatIds.groupId
                 : MainScreen3.userName, 
 				useId ? chat.chatName
 				: chat.rawText, useId ? 2 : 1);
-        chat.menuPanel.addMessage(useId ? ChatIds.groupName
+        chat.menuPanel.addMessageFrom(useId ? ChatIds.groupName
 				: MainScreen3.statusText,
 				Strings.sendLabel(), 0);
         App.getInstance().refreshAll();

@@ -5,7 +5,7 @@ final class SendTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Shows the screen's action menu at index 0.
         App.getInstance().showMenu(TableScreen.getActionMenu(this.screen), 0);
     }

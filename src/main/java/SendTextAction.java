@@ -8,10 +8,10 @@ final class SendTextAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Skips the paste when the clipboard is empty, so no empty insert happens.
-      if (!Controller.clipboard.equals("")) {
-         this.target.inputField.insertText(Controller.clipboard);
+      if (!App.storedText.equals("")) {
+         this.target.inputField.insertText(App.storedText);
       }
    }
 }

@@ -10,7 +10,7 @@ final class SetFlagAction implements Action {
       this.value = value;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The value is fixed when the action is built, not when it runs.
       this.target.startSendThread(this.value);
    }

@@ -5,8 +5,8 @@ final class SetStatusAction implements Action {
 		this.app = app;
 		this.s = s;
 	}
-	public final void run () {
-		ThemeImage.answerGameInvite(s, false);
+	public final void perform () {
+		ThemeImage.send(s, false);
 		app.closeDialog();
 	}
 }

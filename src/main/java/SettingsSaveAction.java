@@ -16,8 +16,8 @@ final class SettingsSaveAction implements Action {
         if(languageChoice.getIndex()!=Strings.language || flag!=Fonts.bitmapFont)
             App.getNavigator().showAlert(Strings.restartNotice(), new BitmapToggleAction(this, flag, languageChoice));
         // Runs even when the restart alert was queued above.
-        App.getNavigator().homeScreen.setFocus(1);
+        App.getNavigator().homeScreen.startScroll(1);
         App.getNavigator().closeScreen(MainScreen2.getSettingsScreen());
-        ViTalk.saveColor(Theme.color);
+        ViTalk.saveColor(Theme.index);
     }
 }

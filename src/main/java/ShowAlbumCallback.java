@@ -12,7 +12,7 @@ final class ShowAlbumCallback implements Action {
         InputHandler.clearInput();
         App.getInstance().hideProgress();
         RecordingForm form = RecordingForm.getInstance();
-        form.setTitle(chat.rawText);
+        form.setRecordingTitle(chat.rawText);
         Display.getDisplay(ViTalk.instance).setCurrent(form);
     }
 }

@@ -11,6 +11,6 @@ final class ShowCardTask implements Action {
      * index must be a valid slot index; shows that slot's card.
      */
     public final void perform() {
-        Requests.showSlot(owner.roomName, MainScreen.currentUser, owner.slots[index].name);
+        ThemeImage.post(owner.roomName, MainScreen.currentUser, owner.slots[index].name);
     }
 }

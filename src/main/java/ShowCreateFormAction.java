@@ -8,7 +8,7 @@ final class ShowCreateFormAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // All of the work happens inside ChatScreen.
       this.target.initAlbumCallbacks();
    }

@@ -1,5 +1,5 @@
 /**
- * Opens the info panel with details for this chat's name.
+ * Asks the server for the profile of this chat's peer, as the friend list's Info item does.
  */
 final class ShowDetailAction implements Action {
    private ChatScreen target;
@@ -8,8 +8,8 @@ final class ShowDetailAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The raw text is used as the lookup key.
-      Controller.getInstance().infoPanel.showDetails(this.target.rawText);
+      ThemeImage.open(this.target.rawText);
    }
 }

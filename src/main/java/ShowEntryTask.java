@@ -10,7 +10,7 @@ final class ShowEntryTask implements Action {
      */
     public final void perform() {
         owner.showBar(MainScreen.getSideBar());
-        owner.focus(MainScreen.getSideBar());
+        owner.selectItem(MainScreen.getSideBar());
         MainScreen.queued = true;
         MainScreen.refreshHeight(owner);
     }

@@ -6,6 +6,6 @@ final class ShowFinishCallback implements Action {
      * Confirmed branch of ShowFinishTask; sends the same leave request.
      */
     public final void perform() {
-        Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
+        ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
     }
 }

@@ -9,7 +9,7 @@ final class ShowFinishTask implements Action {
         if (CardDeck.showHand) {
             App.screens.confirm(Strings.quitConfirm(), new ShowFinishCallback(this));
         } else {
-            Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
         }
     }
 }

@@ -3,7 +3,7 @@ final class ShowFormAction implements Action {
 	ShowFormAction (RegistrationForm form) {
 		this.form = form;
 	}
-	public final void run () {
+	public final void perform () {
 		form.onBack();
 	}
 }

@@ -8,8 +8,8 @@ final class ShowFormAction2 implements Action {
       this.form = form;
    }
 
-   public final void execute() {
-      Controller.getInstance().removeScreen(this.form);
-      Controller.refreshAll();
+   public final void perform() {
+      App.getInstance().removeScreen(this.form);
+      App.refreshAll();
    }
 }

@@ -5,9 +5,9 @@ final class ShowInfoTask implements Action {
         this.list = list;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Requests the pending row's user, then tells the user the request was sent.
-        ThemeImage.sendUserRequest(FriendList.getPendingRow(this.list).userId);
+        ThemeImage.refresh(FriendList.getPendingRow(this.list).name);
         App.getInstance().showMessage(Strings.requestSentMessage());
     }
 }

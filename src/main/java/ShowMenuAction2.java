@@ -8,7 +8,7 @@ final class ShowMenuAction2 implements Action {
       this.menu = menu;
    }
 
-   public final void execute() {
-      Controller.getInstance().showMenu(this.menu, 0);
+   public final void perform() {
+      App.getInstance().showMenu(this.menu, 0);
    }
 }

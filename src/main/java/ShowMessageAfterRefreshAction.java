@@ -8,9 +8,9 @@ final class ShowMessageAfterRefreshAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
-      ThemeImage.shareFile(this.target.rawText);
+   public final void perform() {
+      ThemeImage.refresh(this.target.rawText);
       // The message is shown only after shareFile has returned.
-      Controller.getInstance().showMessage(Strings.done());
+      App.getInstance().showMessage(Strings.done());
    }
 }

@@ -12,12 +12,12 @@ final class ShowNameInputAction implements Action {
      * a generic error alert is shown instead.
      */
     public final void perform() {
-        App.sessions().leaveChat();
-        FileStorage storage;
+        App.pauseCanvas();
+        Storage storage;
         FileSystem fs = FileSystem.getInstance();
         InputForm inputForm = InputForm.getInstance();
         try {
-            storage = FileStorage.create();
+            storage = Storage.create();
             inputForm.configure(
                     Strings.fileNameTitle(),
                     Strings.fileNameTitle(),

@@ -6,6 +6,6 @@ final class ShowResultCallback implements Action {
      * Confirmed branch of ShowResultTask; sends the same leave request.
      */
     public final void perform() {
-        Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
+        ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
     }
 }

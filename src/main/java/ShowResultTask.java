@@ -9,7 +9,7 @@ final class ShowResultTask implements Action {
         if (GameBoardCanvas.isPlaying) {
             App.screens.confirm(Strings.quitConfirm(), new ShowResultCallback(this));
         } else {
-            Requests.leaveGame(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
         }
     }
 }

@@ -34,15 +34,15 @@ final class SmsSendTask implements Runnable {
          connection.send(message);
          // The success path runs only after send returns without throwing.
          if (this.onSuccess == null) {
-            Controller.getInstance().showMessage(Strings.smsSent());
+            App.getInstance().showMessage(Strings.smsSent());
          } else {
-            this.onSuccess.execute();
+            this.onSuccess.perform();
          }
       } catch (Exception e) {
          if (this.onFailure == null) {
-            Controller.getInstance().showMessage(Strings.smsFailed());
+            App.getInstance().showMessage(Strings.smsFailed());
          } else {
-            this.onFailure.execute();
+            this.onFailure.perform();
          }
       }
 

@@ -5,8 +5,8 @@ final class SortTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Opens the command bar panel on the table screen.
-        this.screen.showPanel(TableScreen.getCommandBar(this.screen));
+        this.screen.showOverlay(TableScreen.getCommandBar(this.screen));
     }
 }

@@ -10,8 +10,8 @@ final class StartRoundTask implements Action {
      */
     public final void perform() {
         owner.showBar(MainScreen.bottomBar);
-        MainScreen.bottomBarOpen = true;
-        owner.focus(MainScreen.bottomBar);
+        MainScreen.inputSelected = true;
+        owner.selectItem(MainScreen.bottomBar);
         MainScreen.refreshHeight(owner);
     }
 }

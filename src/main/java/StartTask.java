@@ -5,7 +5,7 @@ final class StartTask implements Action {
         this.screen = screen;
     }
 
-    public final void execute() {
+    public final void perform() {
         // Starts a wait only once and preselects seat 1 for ConfirmTask.
         if (!this.screen.isWaiting) {
             this.screen.isWaiting = true;

@@ -5,7 +5,7 @@ final class StopAction implements Action {
 		this.app = app;
 	}
 
-	public final void run() {
+	public final void perform() {
 		app.closeDialog();
 	}
 }

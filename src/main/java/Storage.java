@@ -16,7 +16,7 @@ public abstract class Storage {
     public static Storage create() throws ClassNotFoundException {
         try {
             Class.forName("javax.microedition.io.file.FileConnection");
-            Class storageClass = Class.forName("bd");
+            Class storageClass = Class.forName("FileConnectionStorage");
             return (Storage) storageClass.newInstance();
         } catch (Exception e) {
             // Every cause, including instantiation errors, is reported as the same exception.

@@ -19,8 +19,8 @@ final class SubmitAction implements Action {
         if(input.getText().equals(""))
             return;
         // New contact entry is keyed by the typed text, with zero and empty defaults.
-        owner.mainScreen.rows.getFriendData().put(input.getText(), new Contact(contact, "", 0, "", new int[0], 0, 0));
-        owner.mainScreen.rows.rebuild();
+        owner.mainScreen.editor.getFriendData().addContact(input.getText(), new Contact(contact, "", 0, "", new int[0], 0, 0));
+        owner.mainScreen.editor.rebuildRows();
         ContactBook.addFriend(true, input.getText(), contact);
         owner.closeScreen(screen);
     }

@@ -3,7 +3,7 @@ final class SubmitAction2 implements Action {
 	SubmitAction2 (RegistrationForm form) {
 		this.form = form;
 	}
-	public final void run () {
+	public final void perform () {
 		form.submit();
 	}
 }

@@ -10,17 +10,17 @@ final class SubmitByModeTask implements Action {
      */
     public final void perform() {
         owner.hideBar(MainScreen.bottomBar);
-        MainScreen.bottomBarOpen = false;
-        owner.focus(MainScreen.getCurrent(owner));
+        MainScreen.inputSelected = false;
+        owner.selectItem(MainScreen.getCurrent(owner));
         // Mode 1 targets the room; modes 2, 3 and 5 target the selection on the alternate server.
         if (MainScreen.screenMode == 1) {
-            Requests.sendMessage(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, MainScreen.bottomBar.getText());
+            ThemeImage.send(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 2) {
-            Requests.sendMessage(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, MainScreen.bottomBar.getText());
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 3) {
-            Requests.sendMessage(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, MainScreen.bottomBar.getText());
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 5) {
-            Requests.sendMessage(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, MainScreen.bottomBar.getText());
+            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, MainScreen.bottomBar.getText());
         }
         MainScreen.refreshHeight(owner);
         // Emptied after the send, since the send reads the bar text.

@@ -8,7 +8,7 @@ final class SubmitRequestAction implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // The final true is passed through to showReceivedFile, which decides what it means.
       this.target.showReceivedFile(this.target.fileBuffer, this.target.rawText, this.target.fileName, true);
    }

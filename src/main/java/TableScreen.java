@@ -59,20 +59,20 @@ public final class TableScreen extends Form2 {
         this.roundPhase = 0;
         this.rawText = Strings.tableTitle();
         this.chatInput = new TextItem("");
-        this.chatInput.editable = true;
+        this.chatInput.enabled = true;
         this.addItem(this.chatInput);
         this.selectItem(this.chatInput);
         Card.loadImages();
         this.confirmBar = new TextInput("", 9, 1);
-        this.confirmBar.setInputType(1);
+        this.confirmBar.setInputMode(1);
         this.confirmBar.enabled = false;
         this.confirmBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.confirmBar.primaryCommand = new WidgetFactory(Strings.okLabel(), new ReloadTask(this));
+        this.confirmBar.selectCommand = new WidgetFactory(Strings.okLabel(), new ReloadTask(this));
         this.commandBar = new TextInput("", 100, 0);
         this.commandBar.enabled = false;
         this.commandBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.commandBar.primaryCommand = new WidgetFactory(Strings.okLabel(), new LoadTask(this));
-        this.commandBar.secondaryCommand = new WidgetFactory(Strings.closeLabel(), new SaveTask(this));
+        this.commandBar.selectCommand = new WidgetFactory(Strings.okLabel(), new LoadTask(this));
+        this.commandBar.altCommand = new WidgetFactory(Strings.closeLabel(), new SaveTask(this));
         this.noScroll = true;
         App.initScreen();
         TableScreen.instance = this;
@@ -706,18 +706,18 @@ public final class TableScreen extends Form2 {
             else {
                 // Without other players the bet is sent at once; with others a confirmation is
                 // asked first.
-                ThemeImage.sendBet(this.roomId, this.roundPhase);
+                ThemeImage.send(this.roomId, this.roundPhase);
             }
         }
         if (n == 0) {
-            ThemeImage.sendBet(this.roomId, this.roundPhase);
+            ThemeImage.send(this.roomId, this.roundPhase);
         }
     }
 
     public static void paintCards(final Graphics graphics, final ChatEntry chatEntry) {
         if (chatEntry.items.size() > 0) {
             for (int i = 0; i < chatEntry.items.size(); ++i) {
-                ((Card)chatEntry.items.elementAt(i)).paint(graphics);
+                ((Card)chatEntry.items.elementAt(i)).paintCard(graphics);
             }
         }
     }
@@ -926,6 +926,9 @@ public final class TableScreen extends Form2 {
     }
 
     public final void showOverlay(final TextInput textInput) {
+        // The bars are built disabled (hideOverlay disables them again), and only an enabled
+        // widget can take the focus.
+        textInput.enabled = true;
         this.addItem(textInput);
         this.selectItem(textInput);
         this.hasOverlay = true;
@@ -1068,19 +1071,19 @@ public final class TableScreen extends Form2 {
                 }
                 if (!this.isSeated) {
                     if (this.getSelectedButton().label.equals(Strings.checkLabel())) {
-                        ThemeImage.check(this.roomId);
+                        ThemeImage.request(this.roomId);
                     }
                     else if (this.getSelectedButton().label.equals(Strings.allInLabel())) {
-                        ThemeImage.allIn(this.roomId);
+                        ThemeImage.fetch(this.roomId);
                     }
                 }
             }
             else if (TableScreen.uiState == 5) {
                 if (this.getSelectedButton().label.equals(Strings.checkLabel())) {
-                    ThemeImage.check(this.roomId);
+                    ThemeImage.request(this.roomId);
                 }
                 else if (this.getSelectedButton().label.equals(Strings.foldLabel())) {
-                    ThemeImage.fold(this.roomId);
+                    ThemeImage.update(this.roomId);
                 }
             }
         }

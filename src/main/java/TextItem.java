@@ -2,12 +2,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TextItem extends Widget
 {
-    private String text;
+    String text;
     private boolean wrapped;
     private int textLength;
     public int color;
     private boolean hidden;
     public Integer fontColor = Fonts.darkColor;
+    /** Set by the five-argument constructor; captions get the id of the field they describe. */
+    public int colorIndex;
 
     public TextItem()
     {
@@ -35,8 +37,8 @@ public final class TextItem extends Widget
     {
         this( text );
         this.fontColor = Fonts.darkColor;
-        this.x = x;
-        this.y = y;
+        this.left = x;
+        this.top = y;
         this.width = Fonts.stringWidth( text, Fonts.fontStyle );
         this.height = height;
         this.colorIndex = colorIndex;
@@ -58,32 +60,32 @@ public final class TextItem extends Widget
         {
             return;
         }
-        boolean focused = Focus.isFocused( this );
+        boolean focused = isCovered();
         g.setColor( focused ? 11393254 : color );
         if ( !wrapped )
         {
             if ( focused )
             {
-                g.fillRect( x, y + 2, width + 6, height );
+                g.fillRect( left, top + 2, width + 6, height );
             }
             g.setColor( fontColor.intValue() );
-            Fonts.forColor( fontColor ).drawString( text, x + 2, y + 2, g );
+            Fonts.forColor( fontColor ).drawString( text, left + 2, top + 2, g );
             return;
         }
         // A wrapped item with empty text is drawn as a 1-pixel horizontal separator.
         if ( text.length() == 0 )
         {
             g.setColor( Theme.getButtonEdge() );
-            g.fillRect( x, y + ( height >> 1 ), Form2.screenWidth - x - 10, 1 );
+            g.fillRect( left, top + ( height >> 1 ), Form2.screenWidth - left - 10, 1 );
             return;
         }
         if ( focused )
         {
-            g.fillRect( x, y + 2, Form2.screenWidth - x - 2, height );
+            g.fillRect( left, top + 2, Form2.screenWidth - left - 2, height );
         }
         String buffer = "";
         int xOffset = 0;
-        int yPos = y + 2;
+        int yPos = top + 2;
         for ( int i = 0; i < textLength; i++ )
         {
             char c;
@@ -94,10 +96,10 @@ public final class TextItem extends Widget
                 g.setColor( fontColor.intValue() );
                 // Text gathered so far is flushed before each smiley, so the pieces stay in order
                 // along one line.
-                Fonts.forColor( fontColor ).drawString( buffer, x + 2 + xOffset, yPos, g );
+                Fonts.forColor( fontColor ).drawString( buffer, left + 2 + xOffset, yPos, g );
                 xOffset += Fonts.stringWidth( buffer, Fonts.fontStyle );
                 buffer = "";
-                g.drawRegion( SmileyText.smileyImage, ( c - 30000 ) * 18, 0, 18, 18, 0, x + 2 + xOffset + 10, y + ( Fonts.lineHeight >> 1 ), 3 );
+                g.drawRegion( SmileyText.smileyImage, ( c - 30000 ) * 18, 0, 18, 18, 0, left + 2 + xOffset + 10, top + ( Fonts.lineHeight >> 1 ), 3 );
                 // Each smiley takes 20 pixels: 18 for the image and 2 of spacing.
                 xOffset += 20;
             }
@@ -105,7 +107,7 @@ public final class TextItem extends Widget
                 buffer += c;
         }
         g.setColor( fontColor.intValue() );
-        Fonts.forColor( fontColor ).drawString( buffer, x + 2 + xOffset, yPos, g );
+        Fonts.forColor( fontColor ).drawString( buffer, left + 2 + xOffset, yPos, g );
     }
     
     public final void paintFocus(Graphics g)

@@ -40,7 +40,7 @@ public class ThemeImage {
                 case 0: {
                     int removedId = readInt(mainStream);
                     App.instance.removeForm(App.instance.getForm(removedId));
-                    MainMenuScreen2.instance.recordRemoval(removedId);
+                    MainMenuScreen2.instance.removeUnlock(removedId);
                     continue;
                 }
                 case 1: {
@@ -186,20 +186,20 @@ public class ThemeImage {
                         case 0: {
                             String label = readText(innerStream);
                             int featureID = readInt(innerStream);
-                            newWidget = WidgetFactory.create(radioGroup2, label, featureID, readInt(innerStream));
+                            newWidget = WidgetFactory.createInput(radioGroup2, label, featureID, readInt(innerStream));
                             break;
                         }
                         case 1: {
                             String text = readText(innerStream);
                             int featureID = readInt(innerStream);
                             if (text.equals("")) {
-                                TextItem textItem = WidgetFactory.create(radioGroup2, featureID);
+                                TextItem textItem = WidgetFactory.createEmptyText(radioGroup2, featureID);
                                 textItem.color = readInt(innerStream);
                                 textItem.fontColor = new Integer(textItem.color);
-                                textItem.selectable = !text.trim().equals("");
+                                textItem.enabled = !text.trim().equals("");
                                 newWidget = textItem;
                             } else {
-                                TextItem[] textItems = WidgetFactory.createMany(text, radioGroup2, featureID, readInt(innerStream));
+                                TextItem[] textItems = WidgetFactory.createWrappedText(text, radioGroup2, featureID, readInt(innerStream));
                                 newWidget = textItems[0];
                             }
                             break;
@@ -209,7 +209,7 @@ public class ThemeImage {
                             int featureID = readInt(innerStream);
                             int size = readInt(innerStream);
                             byte[] data = readBytes(innerStream);
-                            OptionList options = WidgetFactory.create(radioGroup2, text2, featureID, new SaveBytesH(data),
+                            OptionList options = WidgetFactory.createOptionList(radioGroup2, text2, featureID, new SaveBytesH(data),
                                     radioGroup2.itemX, radioGroup2.nextY, radioGroup2.itemWidth);
                             newWidget = options;
                             options.color = new Integer(size);
@@ -218,7 +218,7 @@ public class ThemeImage {
                         case 5: {
                             String text3 = readText(innerStream);
                             int featureID = readInt(innerStream);
-                            TextItem[] textItems = WidgetFactory.createLines(radioGroup2, text3, featureID);
+                            TextItem[] textItems = WidgetFactory.createLabels(radioGroup2, text3, featureID);
                             newWidget = textItems[0];
                             break;
                         }
@@ -226,7 +226,7 @@ public class ThemeImage {
                             int mid = readInt(innerStream);
                             byte[] data = readBytes(innerStream);
                             try {
-                                newWidget = WidgetFactory.create(radioGroup2, data, mid);
+                                newWidget = WidgetFactory.createPhoto(radioGroup2, data, mid);
                             } catch (Exception exception) {
                             }
                             break;
@@ -240,7 +240,7 @@ public class ThemeImage {
                                 items[i] = readText(innerStream);
                             }
                             byte[] data = readBytes(innerStream);
-                            ChoiceWidget choiceWidget = WidgetFactory.create(radioGroup2, text4, items, featureID);
+                            ChoiceWidget choiceWidget = WidgetFactory.createChoice(radioGroup2, text4, items, featureID);
                             newWidget = choiceWidget;
                             choiceWidget.setListener(new SaveBytesC(data));
                             break;
@@ -256,8 +256,8 @@ public class ThemeImage {
                             int h = readInt(innerStream);
                             boolean selectable = readBoolean(innerStream);
                             try {
-                                newWidget = WidgetFactory.create(radioGroup2, ids, w, h, mid);
-                                newWidget.selectable = selectable;
+                                newWidget = WidgetFactory.createSpritePhoto(radioGroup2, ids, w, h, mid);
+                                newWidget.enabled = selectable;
                             } catch (Exception exception) {
                             }
                             break;
@@ -279,7 +279,7 @@ public class ThemeImage {
                             ImageGrid imageGrid = new ImageGrid(0, Form2.topMargin + 3,
                                     Form2.screenWidth - 3, (Form2.screenHeight - 3) - App.softKeyHeight, w,
                                     labels, images, rows, h, nrows, false);
-                            imageGrid.command = new WidgetFactory(Strings.listTitle(), listAction);
+                            imageGrid.selectCommand = new WidgetFactory(Strings.listTitle(), listAction);
                             radioGroup2.addItem(imageGrid);
                             radioGroup2.selectItem(imageGrid);
                             break;
@@ -348,8 +348,8 @@ public class ThemeImage {
                         default:
                             break;
                     }
-                    newWidget.x = readInt(innerStream);
-                    if (newWidget.x > 1000 && (newWidget instanceof TextInput)) {
+                    newWidget.left = readInt(innerStream);
+                    if (newWidget.left > 1000 && (newWidget instanceof TextInput)) {
                         ((TextInput) newWidget).wrapped = true;
                     }
                     continue;
@@ -518,7 +518,7 @@ public class ThemeImage {
                 }
                 case 25: {
                     String callUrl = readString(mainStream);
-                    App.instance.captureThread.sendMessage(callUrl);
+                    App.instance.album().sendMessage(callUrl);
                     continue;
                 }
                 case 26: {
@@ -530,7 +530,7 @@ public class ThemeImage {
                 case 27: {
                     String loadUrl = readString(mainStream);
                     ping(loadUrl);
-                    App.session().openPage(Strings.homeTitle());
+                    App.session().openScreen(Strings.homeTitle());
                     continue;
                 }
                 case 28: {
@@ -541,7 +541,7 @@ public class ThemeImage {
                         }
                     }
                     String pageUrl = readString(mainStream);
-                    App.instance.openPage(pageUrl);
+                    App.instance.openScreen(pageUrl);
                     continue;
                 }
                 case 29: {
@@ -646,7 +646,7 @@ public class ThemeImage {
                 }
                 case 38: {
                     ChatSession chatSession = new ChatSession();
-                    WidgetFactory.createLines(chatSession, readString(mainStream), -1);
+                    WidgetFactory.createLabels(chatSession, readString(mainStream), -1);
                     App.session().addForm(chatSession);
                     App.session().openChat(chatSession);
                     continue;
@@ -660,7 +660,7 @@ public class ThemeImage {
                     String callUrl2 = readString(mainStream);
                     ByteStream callStream = mainStream;
                     byte callType = callStream.buffer().readByte();
-                    App.instance.captureThread.sendMessage(callUrl2, callType);
+                    App.instance.album().sendMessage(callUrl2, callType);
                     continue;
                 }
                 case 45: {
@@ -1156,6 +1156,28 @@ public class ThemeImage {
         RecordStore2.save(stream);
     }
 
+    // Chat menu "Delete" for the peer (ChatScreen); no sender of this shape was left, so the id
+    // is assigned here.
+    public static void deleteEntry(String peer) {
+        ByteStream stream = new ByteStream(5031, 2);
+        writeText(peer, stream);
+        RecordStore2.save(stream);
+    }
+
+    // Chat menu "Clear" for the peer (ChatScreen); the id is assigned here, as for deleteEntry.
+    public static void clearEntries(String peer) {
+        ByteStream stream = new ByteStream(5032, 2);
+        writeText(peer, stream);
+        RecordStore2.save(stream);
+    }
+
+    // Chat menu "Photo" for the peer (ChatScreen); the id is assigned here, as for deleteEntry.
+    public static void openFile(String peer) {
+        ByteStream stream = new ByteStream(5033, 2);
+        writeText(peer, stream);
+        RecordStore2.save(stream);
+    }
+
     public static void touch(String url) {
         ByteStream stream = new ByteStream(1020, 1002);
         writeText(url, stream);
@@ -1453,6 +1475,13 @@ public class ThemeImage {
         RecordStore2.save(stream);
     }
 
+    // CodeEntryScreen "Save" with App.dirty; 4204 is the free id of service 42 given to it.
+    public static void save(boolean dirty) {
+        ByteStream stream = new ByteStream(4204, 42);
+        writeBoolean(dirty, stream);
+        RecordStore2.save(stream);
+    }
+
     public static void refresh(String field, String value) {
         ByteStream stream = new ByteStream(4203, 42);
         writeText(field, stream);
@@ -1560,7 +1589,7 @@ public class ThemeImage {
     }
 
     // Writes the big-endian length without reserving space first
-    private static void writeLength(int n, ByteStream stream) {
+    static void writeLength(int n, ByteStream stream) {
         for (int i = 3; i >= 0; i--) {
             byte b = (byte) (n >> (i << 3));
             stream.buffer().writeByte(b);

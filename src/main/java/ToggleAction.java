@@ -3,7 +3,7 @@ final class ToggleAction implements Action {
 	ToggleAction (App app) {
 		this.app = app;
 	}
-	public final void run () {
+	public final void perform () {
 		App.toggle(app);
 	}
 }

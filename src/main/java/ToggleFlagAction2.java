@@ -8,7 +8,7 @@ final class ToggleFlagAction2 implements Action {
       this.target = target;
    }
 
-   public final void execute() {
+   public final void perform() {
       // Each run inverts the flag; running it twice restores the original state.
       this.target.menuPanel.enabled = !this.target.menuPanel.enabled;
    }

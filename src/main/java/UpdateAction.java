@@ -5,7 +5,7 @@ final class UpdateAction implements Action {
 		this.app = app;
 	}
 
-	public final void run () {
+	public final void perform () {
 		app.closeDialog();
 	}
 }

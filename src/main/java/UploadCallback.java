@@ -21,10 +21,10 @@ final class UploadCallback implements Action {
     }
 
     public final void perform() {
-        if (FileSystem.getCurrentPath().equals("/")) {
+        if (FileSystem.currentUri().equals("/")) {
             return;
         }
-        storage.write(FileSystem.getCurrentPath() + name, bytes);
+        storage.write(FileSystem.currentUri() + name, bytes);
         parent.parent.chat.showReceivedFile(bytes, displayName, extension, false);
         App.getInstance();
         App.reset();

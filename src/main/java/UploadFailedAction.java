@@ -10,7 +10,7 @@ final class UploadFailedAction implements Action
   {
     System.out.println("send action");
     UploadFileAction upload;
-    (upload=uploadFile).attachment.loadFile(false);
+    (upload=uploadFile).attachment.startSendThread(false);
   }
 
   private UploadFileAction uploadFile;

@@ -15,11 +15,11 @@ final class UploadResultAction implements Action
     if (App.isPhotoFile(path))
     {
       UploadFileAction upload;
-      (upload=uploadFile).attachment.loadFile(true);
+      (upload=uploadFile).attachment.startSendThread(true);
       return;
     }
     UploadFileAction upload;
-    (upload=uploadFile).attachment.loadFile(false);
+    (upload=uploadFile).attachment.startSendThread(false);
   }
 
 private UploadFileAction uploadFile;

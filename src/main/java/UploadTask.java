@@ -14,14 +14,14 @@ final class UploadTask implements Action {
      * A path of "/" means no folder was chosen, so nothing is written.
      */
     public final void perform() {
-        final String path = session.getCurrentPath();
+        final String path = FileSystem.currentUri();
         if (path.equals("/")) {
             return;
         } else {
             App.instance.showProgress();
             byte[] picBytes = CameraCanvas2.getInstance().recordedData.toByteArray();
             // The file goes into the chosen folder under the name built by updateFilePath.
-            uploader.write(session.getCurrentPath() + RecordingForm.getFilePath(recordingForm), picBytes);
+            uploader.write(FileSystem.currentUri() + RecordingForm.getFilePath(recordingForm), picBytes);
             App.instance.showMainScreen();
         }
     }

@@ -17,10 +17,10 @@ final class ValidateRangeAction implements Action {
 	 * panel.
 	 */
 	public final void perform() {
-      if (!RoomScreen.getChatPanel(screen).getText().equals("")) {
+      if (!RoomScreen.showPanelOf(screen).getText().equals("")) {
          long _value;
          try {
-            _value = Long.parseLong(RoomScreen.getChatPanel(screen).getText());
+            _value = Long.parseLong(RoomScreen.showPanelOf(screen).getText());
          } catch (Exception e) {
             return;
          }
@@ -48,7 +48,7 @@ final class ValidateRangeAction implements Action {
             screen.sendBet(1, _value);
          }
 
-         screen.hidePanel(RoomScreen.getChatPanel(screen));
+         screen.hidePanel(RoomScreen.showPanelOf(screen));
       }
    }
 }

@@ -3,7 +3,7 @@ final class WarningAction implements Action {
 	WarningAction(App app) {
 		this.app = app;
 	}
-	public final void run() {
+	public final void perform() {
 		app.closeScreen(ChatSession.statusCode);
 		app.closeDialog();
 	}

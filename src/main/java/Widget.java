@@ -96,6 +96,14 @@ public abstract class Widget
   public boolean enabled;
   int id;
   public boolean locked;
-
+  /** Takes pointer presses and drags from its form. */
+  public boolean touchable;
+  /** Fills the form and draws its own scroll state; the form skips its layout. */
+  public boolean fullScreen;
+  /** Radio box index in a RadioGroup; -1 shows with every box. */
+  public int group = -1;
+  public boolean scrollable;
+  public boolean ownsScroll;
+  public boolean absolutePosition;
 
 }

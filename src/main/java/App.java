@@ -1,0 +1,1328 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The central object: the tabs of screens, the popup stack and the open menu, the user settings
+ * read at start, and one frame of input for whatever is on top.
+ */
+public final class App implements ContactListener {
+    public static App instance;
+    /**
+     * Other names the screens use for the one App.
+     */
+    public static App screen, screens, state, openChat, dialog;
+    public static InputHandler canvas;
+    /**
+     * Height of the soft key bar at the bottom, under its several names.
+     */
+    public static int barHeight, bottomBarHeight, softKeyHeight, softBarHeight, footerHeight;
+    /**
+     * Height of the title bar at the top, under its several names.
+     */
+    public static int titleBarHeight, headerHeight, topInset, statusHeight;
+    public static boolean sound;
+    public static boolean vibrate;
+    /**
+     * Auto-login, saved as "atlog".
+     */
+    public static boolean online;
+    public static boolean sessionActive;
+    /**
+     * The widget the user is typing into.
+     */
+    public static Widget activeWidget;
+    /**
+     * Runs once on the next frame the canvas is shown, after the current one was painted.
+     */
+    public static Action pendingAction;
+    public static Widget lobbyView, challengeView, leaderboardView;
+    public static int mainTab;
+    public static int mode;
+    public static String smsPrefix = "";
+    public static String pendingMessage;
+    /**
+     * The chat clipboard.
+     */
+    public static String storedText = "";
+    public static Vector sentRequests = new Vector();
+    public static Vector pendingNames = new Vector();
+    public static Image loadingIcon;
+    public static Image spinner;
+    public static MainScreen3 mainScreen;
+    /**
+     * Packets waiting for the connection's writer.
+     */
+    public static Vector queue = new Vector();
+    /**
+     * The service ids of the home grid's slots; a form with one of them is a service's root form.
+     */
+    private static final int[] SERVICE_IDS = {123456789, 5000, 6100, 888888, 8888186, 7200, 8888185,
+            8888184, 8888187, 2011, 900017, 8888193};
+
+    public Vector forms = new Vector();
+    public Form2 current;
+    public Vector popups = new Vector();
+    public Form2 homeScreen;
+    public Form2 primaryScreen;
+    public Form2 secondaryScreen;
+    public Form2 yahooScreen;
+    public MainMenuScreen mainMenu;
+    public ChoiceScreen choiceScreen;
+    public boolean registered;
+    private ActionMenu menu;
+    private int menuIndex;
+    private Vector menuStack = new Vector();
+    private boolean paused;
+
+    /**
+     * The login session (made by RegisterAction); its contacts are the main screen's list.
+     */
+    public Session session;
+    /**
+     * The chat room the user picked with "apply" in a room (its name, ApplyPrefAndRefreshAction).
+     */
+    public String title;
+    /**
+     * Chat-room flood limit: who sent the last room lines and how many in a row (ChatScreen stops
+     * at 5); a line from someone else should set sendCount back to 0.
+     */
+    public String lastTarget;
+    public int sendCount;
+
+    /**
+     * The chat tab whose title is this name, or null.
+     */
+    public final ChatScreen findChat(String name) {
+        for (int i = 0; i < forms.size(); i++) {
+            Object form = forms.elementAt(i);
+            if (form instanceof ChatScreen && name != null && name.equals(((ChatScreen) form).rawText)) {
+                return (ChatScreen) form;
+            }
+        }
+        return null;
+    }
+
+    public final boolean hasChat(String name) {
+        return findChat(name) != null;
+    }
+
+    /**
+     * The chat tab with this contact, made and added on first use with the contact's avatar and
+     * nick from the main list.
+     */
+    public final ChatScreen getChat(String name) {
+        ChatScreen chat = findChat(name);
+        if (chat == null) {
+            ContactInfo row = mainScreen == null ? null : mainScreen.editor.findFriend(name);
+            chat = new ChatScreen(name, false, false, row == null ? null : row.ports);
+            chat.peerName = row == null || row.nick.equals("") ? name : row.nick;
+            addChat(chat);
+        }
+        return chat;
+    }
+
+    public final void openChat(String name) {
+        showForm(findChat(name));
+    }
+
+    public final void openChat(Form2 form) {
+        showForm(form);
+    }
+
+    /**
+     * Opens the group chat called title on the second network, making it on first use; the
+     * members, when given, and value are shown as its first lines.
+     */
+    public final void openChoice(String title, String[] members, String value) {
+        ChatScreen chat = findChat(title);
+        if (chat == null) {
+            chat = new ChatScreen(title, true, false, null);
+            chat.chatName = title;
+            addChat(chat);
+        }
+        if (members != null && members.length > 0) {
+            StringBuffer line = new StringBuffer();
+            for (int i = 0; i < members.length; i++) {
+                if (i > 0) {
+                    line.append(", ");
+                }
+                line.append(members[i]);
+            }
+            chat.menuPanel.addMessage(line.toString(), 2);
+        }
+        if (value != null && !value.equals("")) {
+            chat.menuPanel.addMessage(value, 2);
+        }
+        showChat(chat);
+    }
+
+    /**
+     * Takes the friends added during the session off the list again: the server gets the names in
+     * one packet (1002/1000) and the main list drops them.
+     */
+    public final void removeFriends(Vector names) {
+        if (names.size() == 0) {
+            return;
+        }
+        String[] list = new String[names.size()];
+        names.copyInto(list);
+        ThemeImage.send(MainScreen3.userName, list);
+        if (mainScreen != null) {
+            for (int i = 0; i < list.length; i++) {
+                mainScreen.editor.removeFriend(list[i]);
+            }
+        }
+        names.removeAllElements();
+    }
+
+    /**
+     * A file name the chat shows as a picture.
+     */
+    public static boolean isPhotoFile(String name) {
+        return hasExtension(name, new String[] {".jpg", ".jpeg", ".png", ".gif", ".bmp"});
+    }
+
+    /**
+     * A file name the chat opens in the media preview (video or sound).
+     */
+    public static boolean isMediaFile(String name) {
+        return hasExtension(name, new String[] {".3gp", ".3g2", ".mp4", ".mpg", ".amr", ".mp3", ".wav",
+                ".mid", ".aac"});
+    }
+
+    private static boolean hasExtension(String name, String[] extensions) {
+        if (name == null) {
+            return false;
+        }
+        String lower = name.toLowerCase();
+        for (int i = 0; i < extensions.length; i++) {
+            if (lower.endsWith(extensions[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The range sent with the last CodeEntryScreen guess (4202/42, ThemeImage): the item's free
+     * size and its maximum.
+     */
+    public long lastSyncStart, lastSync;
+
+
+    /**
+     * The service's SMS number and the text put before the user's id, as the server last told
+     * them (packet 60/14); a password reset waits for them.
+     */
+    private String smsNumber;
+    private boolean resetPending;
+
+    public final String smsNumber() {
+        return smsNumber;
+    }
+
+    public final String getTitle() {
+        return smsNumber();
+    }
+
+    /**
+     * Password recovery by SMS: asks the server for its SMS number, then the login screen asks
+     * before sending the text.
+     */
+    public final void startReset() {
+        resetPending = true;
+        showWaiting(Strings.loadingMessage());
+        Network.instance.connect();
+        ByteStream stream = new ByteStream(60, 14);
+        ThemeImage.writeText(((MainScreen2) primaryScreen).idField.getText(), stream);
+        RecordStore2.save(stream);
+    }
+
+    /**
+     * Logs out: the link and its packets go, the session's screens close and the login screen
+     * comes back.
+     */
+    public final void resetSession() {
+        RecordStore2.clear();
+        MessageParser.getInstance().stop();
+        sessionActive = false;
+        registered = false;
+        for (int i = forms.size() - 1; i >= 0; i--) {
+            Form2 form = (Form2) forms.elementAt(i);
+            if (form != homeScreen) {
+                removeForm(form);
+            }
+        }
+        popups.removeAllElements();
+        mainScreen = null;
+        primaryScreen = loginScreen;
+        addForm(loginScreen);
+        showForm(homeScreen);
+    }
+
+    /**
+     * The chat rooms (home slot 1) need the link; the server answers the room request with the
+     * rooms' page.
+     */
+    public final void openSecondary() {
+        Network.instance.connect();
+    }
+
+    /**
+     * The second network (home slot 2): logs in there with the saved second-network id.
+     */
+    public final void openYahoo() {
+        Network.instance.connect();
+        ThemeImage.send(ViTalk.loadYahooId(), ViTalk.loadYahooPassword(), MainScreen3.mode, 2);
+    }
+
+    /**
+     * The cached contact book of the last login on this phone: 1 when there is one, else -1.
+     */
+    public static int findRecord(boolean unused) {
+        return ViTalk.readRecord("book" + MainScreen3.userName) == null ? -1 : 1;
+    }
+
+    /**
+     * Reads the contact book saved at the user's last login, so the list shows before the server
+     * sends it again; null when there is none.
+     */
+    public static ContactBook loadFriendData(boolean unused, String user) {
+        byte[] data = ViTalk.readRecord("book" + user);
+        if (data == null) {
+            return null;
+        }
+        ByteStream packet = new ByteStream(6, 2);
+        packet.setBuffer(new ByteBuffer(data));
+        instance.cachedBook = null;
+        instance.readingCache = true;
+        try {
+            MessageParser.getInstance().parse(packet);
+        } catch (Exception e) {
+            instance.cachedBook = null;
+        }
+        instance.readingCache = false;
+        return instance.cachedBook;
+    }
+
+    private ContactBook cachedBook;
+    private boolean readingCache;
+    /**
+     * The login screen, kept for the next login after a logout.
+     */
+    private Form2 loginScreen;
+
+    /**
+     * Hands one received packet to whatever reads it.
+     */
+    private void dispatch(ByteStream packet) {
+        int id = packet.id;
+        int service = packet.service;
+        if (id == -1) {
+            MessageParser.getInstance().stop();
+            return;
+        }
+        if (id == -2) {
+            MessageParser.getInstance().start();
+            return;
+        }
+        if (service == 13 && id == 5022) {
+            onLoginAnswer(ThemeImage.readInt(packet), ThemeImage.readText(packet));
+        } else if (service == 2 && (id == 6 || id == 8 || id == 12 || id == 15)) {
+            if (id == 6 && MainScreen3.userName != null) {
+                ViTalk.writeRecord("book" + MainScreen3.userName, packet.buffer().toBytes());
+            }
+            MessageParser.getInstance().parse(packet);
+        } else if (service == 2 && id == 115) {
+            ThemeImage.handleCommands(ThemeImage.readBytes(packet));
+        } else if (service == 2 && id == 16) {
+            if (mainScreen != null) {
+                mainScreen.editor.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
+            }
+        } else if (service == 14 && id == 60) {
+            smsNumber = ThemeImage.readText(packet);
+            smsPrefix = ThemeImage.readText(packet);
+            if (resetPending) {
+                resetPending = false;
+                ((MainScreen2) loginScreen).sendText();
+            }
+        }
+    }
+
+    /**
+     * The answer to a login (5022/13): 0 opens the contact list; anything else is refused with
+     * the server's reason.
+     */
+    private void onLoginAnswer(int result, String reason) {
+        closeDialog();
+        if (result != 0) {
+            RecordStore2.clear();
+            showError(reason);
+            return;
+        }
+        ViTalk.setAgreed(MainScreen3.userName);
+        sessionActive = true;
+        registered = true;
+        removeForm(loginScreen);
+        primaryScreen = mainScreen;
+        mainTab = forms.size();
+        addForm(mainScreen);
+        showForm(mainScreen);
+        ThemeImage.sendClientInfo();
+    }
+
+    public final void onContactBook(ContactBook book) {
+        if (readingCache) {
+            cachedBook = book;
+            return;
+        }
+        if (mainScreen != null) {
+            mainScreen.editor.setFriendData(book);
+            refresh();
+        }
+    }
+
+    /**
+     * A contact's own status text (id 8).
+     */
+    public final void onSearchResult(String user, String text) {
+        if (mainScreen != null) {
+            mainScreen.editor.setFriendNote(user, text);
+        }
+    }
+
+    /**
+     * A contact added on the server (id 15) joins the list's first group.
+     */
+    public final void onContactUpdate(String contact) {
+        showInfo(Strings.addedPrefix() + contact + Strings.addedSuffix());
+    }
+
+    /**
+     * The link is up again: a session that was lost logs in again.
+     */
+    public final void parserStarted() {
+        if (registered && !sessionActive && loginScreen != null) {
+            MainScreen2 login = (MainScreen2) loginScreen;
+            ContactBook.login(login.idField.getText(), login.serverField.getText(), MainScreen3.mode, 1);
+        }
+    }
+
+    /**
+     * The link is gone: a page says so and offers to connect again.
+     */
+    public final void parserStopped() {
+        if (!sessionActive) {
+            closeDialog();
+            showError(Strings.errorMessage());
+            return;
+        }
+        sessionActive = false;
+        ChatSession page = new ChatSession();
+        WidgetFactory.createLabels(page, Strings.errorMessage(), -1);
+        addForm(page);
+        showForm(page);
+    }
+
+    /**
+     * The album attachment: photos picked or taken for the album go through it (LoadFileTask),
+     * a recorded clip is offered to a chat with it (RecordingForm), a received clip is previewed
+     * with it (ChatScreen.sendFileData), and the server's answers to an album upload (5002/37,
+     * then 5003/37 per chunk) go to it: startUpload(), then uploadNextChunk().
+     */
+    public Attachment attachment;
+
+    public final Attachment album() {
+        if (attachment == null) {
+            attachment = new Attachment();
+        }
+        return attachment;
+    }
+    /**
+     * The id the server gave the running album upload in its answer to 5002/37; each 5003/37
+     * chunk names it.
+     */
+    public String chatId = "";
+    /**
+     * The keys (left, centre, right) of the box that shows the album upload's progress; an empty
+     * one falls back to softKeyDefaults, whose right key closes the box.
+     */
+    public WidgetFactory[] softKeys = new WidgetFactory[3];
+    public WidgetFactory[] softKeyDefaults = new WidgetFactory[3];
+    private PopupDialog progressBox;
+
+    /**
+     * A line about the running album upload, such as "Progress: 42%", shown in the progress box;
+     * it takes the place of the box the line before opened while that is still on top. The icon
+     * and the kind (2, a transfer line in the chats) are not drawn in the box.
+     */
+    public final void addMessage(String text, Image icon, int kind) {
+        if (softKeyDefaults[2] == null) {
+            softKeyDefaults[2] = new WidgetFactory(Strings.okLabel(), new CloseAction(this));
+        }
+        if (progressBox != null && popups.size() > 0 && popups.elementAt(0) == progressBox) {
+            popups.removeElementAt(0);
+        }
+        progressBox = showMessage(text, softKeys[0] != null ? softKeys[0] : softKeyDefaults[0],
+                softKeys[1] != null ? softKeys[1] : softKeyDefaults[1],
+                softKeys[2] != null ? softKeys[2] : softKeyDefaults[2]);
+    }
+
+    /**
+     * Flag sent with the table list's Save request.
+     */
+    public boolean dirty;
+
+    /**
+     * Seat cards for the given player names, in that order: each is the card the player already
+     * has on the card table (MainScreen), so balance and picture carry over; a name without one
+     * gets a new card.
+     */
+    public static ItemCard[] createCards(String[] names) {
+        ItemCard[] cards = new ItemCard[names.length];
+        ItemCard[] seats = MainScreen.instance == null ? null : MainScreen.instance.slots;
+        for (int i = 0; i < names.length; i++) {
+            for (int j = 0; seats != null && j < seats.length; j++) {
+                if (seats[j] != null && names[i] != null && names[i].equals(seats[j].name)) {
+                    cards[i] = seats[j];
+                    break;
+                }
+            }
+            if (cards[i] == null) {
+                cards[i] = new ItemCard();
+                cards[i].name = names[i];
+                cards[i].imageId = -1;
+            }
+        }
+        return cards;
+    }
+
+    /**
+     * Upper end of an amount range as text: the lower of the two limits, e.g. the user's money
+     * and the table's highest bet.
+     */
+    public static String formatAmount(long first, long second) {
+        return String.valueOf(first < second ? first : second);
+    }
+
+    /**
+     * Whether an amount lies in the range, both ends included.
+     */
+    public static boolean isValidGuess(long value, long lowest, long highest) {
+        return value >= lowest && value <= highest;
+    }
+
+    /**
+     * Leaves the game screen: its tab closes and the next game builds a new one.
+     */
+    public final void release(MainScreen screen) {
+        MainScreen.loading = false;
+        removeForm(screen);
+        if (MainScreen.instance == screen) {
+            MainScreen.instance = null;
+        }
+    }
+
+    /**
+     * Draws the shown screen again at once; with relayout its items are laid out first.
+     */
+    public final void refreshDisplay(boolean relayout) {
+        if (relayout && current != null) {
+            current.layoutItems();
+        }
+        InputHandler.requestRepaint();
+    }
+
+    /**
+     * The poker table changed under the user (cards dealt, a fold): it is drawn again.
+     */
+    public final void refreshTable() {
+        refreshDisplay(false);
+    }
+
+    /**
+     * The local player is out of the poker room: its screen closes and the one before it shows.
+     * The flag says whether a hand in play was left; the room closes either way.
+     */
+    public final void closeRoom(boolean closeFlag) {
+        RoomScreen room = RoomScreen.instance;
+        if (room != null) {
+            room.leaving = false;
+            removeForm(room);
+        }
+    }
+
+    /**
+     * Leaves the shown screen: it closes and the one before it shows.
+     */
+    public final void goBack() {
+        if (current != null) {
+            removeForm(current);
+        }
+    }
+
+    /**
+     * The records request is out: a wait note shows until the server's records form comes.
+     */
+    public final void openRecords() {
+        showWaiting(Strings.loadingMessage());
+    }
+
+    /**
+     * Closes what is open on top of the screen: the menu, else the top dialog.
+     */
+    static void toggle(App app) {
+        if (app.menu != null) {
+            app.closeMenu();
+        } else {
+            app.closeDialog();
+        }
+    }
+
+    /**
+     * Closes the top dialog and lays the shown screen out again.
+     */
+    static void refreshView(App app) {
+        app.closeDialog();
+        refresh();
+    }
+
+    /**
+     * Closes the top dialog (a game notice), before the lobby's hands are cleared.
+     */
+    static void flushListeners(App app) {
+        app.closeDialog();
+    }
+
+    public App() {
+        instance = screen = screens = state = openChat = dialog = this;
+        MessageParser.setHandler(this);
+        canvas = InputHandler.canvas;
+        Fonts.bitmapFont = ViTalk.loadFlag("bitmap", false);
+        Fonts.init();
+        barHeight = bottomBarHeight = softKeyHeight = softBarHeight = footerHeight = Fonts.lineHeight + 6;
+        titleBarHeight = headerHeight = topInset = statusHeight = Fonts.lineHeight + 6;
+        Form2.barHeight = barHeight;
+        Form2.topMargin = titleBarHeight;
+        Form2.itemGap = 2;
+        Form2.screenWidth = InputHandler.canvasWidth;
+        Form2.screenHeight = InputHandler.canvasHeight - barHeight - 3;
+        Form2.softKeyY = Form2.screenHeight + 3 + (barHeight - Fonts.lineHeight >> 1);
+        TextInput.caretSpeed = ViTalk.loadCaret();
+        Theme.index = ViTalk.loadColor();
+        sound = ViTalk.loadFlag("sound", true);
+        vibrate = ViTalk.loadFlag("vibrate", true);
+        online = ViTalk.loadFlag("atlog", false);
+        try {
+            loadingIcon = Image.createImage("/loading.png");
+            spinner = Image.createImage("/spinner.png");
+        } catch (Exception e) {
+        }
+        int lang = ViTalk.loadLang();
+        if (lang == -1) {
+            popups.addElement(new PopupDialog("Language / Ngôn ngữ",
+                    new WidgetFactory("English", new SelectFirstLanguage(this)), null,
+                    new WidgetFactory("Tiếng Việt", new SelectSecondLanguage(this))));
+        } else {
+            Strings.language = lang;
+            applyLanguage();
+        }
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static App getApp() {
+        return instance;
+    }
+
+    public static App getNavigator() {
+        return instance;
+    }
+
+    public static App sessions() {
+        return instance;
+    }
+
+    public static App session() {
+        return instance;
+    }
+
+    public static App getScreenManager() {
+        return instance;
+    }
+
+    public static App getNotifier() {
+        return instance;
+    }
+
+    public static App getScreen() {
+        return instance;
+    }
+
+    /**
+     * Builds the first screens once the language is known: the home grid, then the login screen,
+     * which logs in at once when auto-login is on.
+     */
+    public final void applyLanguage() {
+        popups.removeAllElements();
+        homeScreen = new MainMenuScreen2();
+        homeScreen.rightKey = new WidgetFactory(Strings.getExitLabel(), new ExitDialogAction(this));
+        addForm(homeScreen);
+        showForm(homeScreen);
+        primaryScreen = loginScreen = new MainScreen2();
+        addForm(primaryScreen);
+    }
+
+    // ---- tabs ----
+
+    public final void addForm(Form2 form) {
+        if (form != null && !forms.contains(form)) {
+            forms.addElement(form);
+            form.layoutItems();
+        }
+    }
+
+    public final void addScreen(Form2 form) {
+        addForm(form);
+    }
+
+    public final void addChat(ChatScreen chat) {
+        addForm(chat);
+    }
+
+    public final void push(Form2 form) {
+        addForm(form);
+    }
+
+    public final void display(Form2 form) {
+        addForm(form);
+    }
+
+    public final void initScreen(Form2 form) {
+        addForm(form);
+    }
+
+    public final boolean hasScreen(Form2 form) {
+        return form != null && forms.contains(form);
+    }
+
+    /**
+     * Removing the shown screen shows the one before it.
+     */
+    public final void removeForm(Form2 form) {
+        int index = forms.indexOf(form);
+        if (index < 0) {
+            return;
+        }
+        forms.removeElementAt(index);
+        if (form == current) {
+            current = null;
+            if (forms.size() > 0) {
+                showForm((Form2) forms.elementAt(index > 0 ? index - 1 : 0));
+            }
+        }
+    }
+
+    public final void removeScreen(Form2 form) {
+        removeForm(form);
+    }
+
+    public final void closeForm(Form2 form) {
+        removeForm(form);
+    }
+
+    public final void closeScreen(Form2 form) {
+        removeForm(form);
+    }
+
+    public final void closeForm(String title) {
+        removeForm(findForm(title));
+    }
+
+    public final void showForm(Form2 form) {
+        if (form == null) {
+            return;
+        }
+        addForm(form);
+        current = form;
+        form.layoutItems();
+        InputHandler.clear();
+    }
+
+    public final void showScreen(Form2 form) {
+        showForm(form);
+    }
+
+    public final void showChat(ChatScreen chat) {
+        showForm(chat);
+    }
+
+    /**
+     * Shows the screen pushed last.
+     */
+    public final void show() {
+        if (forms.size() > 0) {
+            showForm((Form2) forms.lastElement());
+        }
+    }
+
+    public final void showScreen(int index) {
+        if (index >= 0 && index < forms.size()) {
+            showForm((Form2) forms.elementAt(index));
+        }
+    }
+
+    public final void show(int index) {
+        showScreen(index);
+    }
+
+    public final void showPage(int index) {
+        showScreen(index);
+    }
+
+    public final void selectTab(int index) {
+        showScreen(index);
+    }
+
+    public final void nextForm() {
+        showScreen((forms.indexOf(current) + 1) % forms.size());
+    }
+
+    public final void previousForm() {
+        showScreen((forms.indexOf(current) + forms.size() - 1) % forms.size());
+    }
+
+    public final void scrollUp() {
+        nextForm();
+    }
+
+    public final void scrollDown() {
+        previousForm();
+    }
+
+    public final Form2 getCurrent() {
+        return current;
+    }
+
+    /**
+     * The server's forms keep their id in tapCount.
+     */
+    public final Form2 getForm(int id) {
+        for (int i = 0; i < forms.size(); i++) {
+            Form2 form = (Form2) forms.elementAt(i);
+            if (form.tapCount == id) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    public final Form2 getServiceScreen(int id) {
+        return getForm(id);
+    }
+
+    public static boolean isRootForm(int id) {
+        for (int i = 0; i < SERVICE_IDS.length; i++) {
+            if (SERVICE_IDS[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final Form2 findForm(String title) {
+        for (int i = 0; i < forms.size(); i++) {
+            Form2 form = (Form2) forms.elementAt(i);
+            if (title.equals(form.rawText)) {
+                return form;
+            }
+        }
+        return null;
+    }
+
+    public final Form2 lookupForm(String title) {
+        return findForm(title);
+    }
+
+    public final Form2 findScreen(String title) {
+        return findForm(title);
+    }
+
+    public final void openScreen(String title) {
+        showForm(findForm(title));
+    }
+
+    /**
+     * Lays the shown screen out again and forgets the keys that led here.
+     */
+    public static void refresh() {
+        if (instance.current != null) {
+            instance.current.layoutItems();
+        }
+        InputHandler.clear();
+    }
+
+    /**
+     * Shows the screen added last, such as a form the server just built.
+     */
+    public static void refreshAll() {
+        instance.show();
+        refresh();
+    }
+
+    public final void refreshScreens() {
+        refreshAll();
+    }
+
+    public static void refreshScreen() {
+        refresh();
+    }
+
+    public static void init() {
+        refresh();
+    }
+
+    public static void initScreen() {
+        refresh();
+    }
+
+    public static void initialize() {
+        refresh();
+    }
+
+    public final int getTopOffset() {
+        return current == null ? 0 : current.scrollOffset;
+    }
+
+    // ---- popups ----
+
+    public final PopupDialog showPopup(String text, Image image, WidgetFactory right, WidgetFactory extra) {
+        PopupDialog popup = new PopupDialog(text, extra, null, right);
+        popups.insertElementAt(popup, 0);
+        InputHandler.clear();
+        return popup;
+    }
+
+    public final PopupDialog showDialog(String text, Object image, WidgetFactory right, Object extra) {
+        return showPopup(text, null, right, (WidgetFactory) extra);
+    }
+
+    public final PopupDialog showMessage(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+        PopupDialog popup = new PopupDialog(text, left, center, right);
+        popups.insertElementAt(popup, 0);
+        InputHandler.clear();
+        return popup;
+    }
+
+    public final void showSendForm(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+        showMessage(text, left, center, right);
+    }
+
+    public final void show(String text, Object image, Object left, WidgetFactory center) {
+        showMessage(text, (WidgetFactory) left, center, null);
+    }
+
+    public final void showMessage(String text) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new CloseAction(this)), null);
+    }
+
+    public final void showMessage(String text, Image image, int kind) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new RefreshAction3(this)), null);
+    }
+
+    public final void show(String text, Image image, int kind) {
+        showMessage(text, image, kind);
+    }
+
+    /**
+     * Asks before a step whose action runs on OK; the dialog stays for the action to close.
+     */
+    public final void showMessage(String text, Action onOk) {
+        showMessage(text, new WidgetFactory(Strings.okLabel(), onOk), null,
+                new WidgetFactory(Strings.cancelLabel(), new BackAction(this)));
+    }
+
+    public final void showAlert(String text) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new ClearAction2(this)), null);
+    }
+
+    public final void showAlert(String text, Image image, int kind) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new UpdateAction(this)), null);
+    }
+
+    public final void showAlert(String text, Action onOk) {
+        showMessage(text, onOk);
+    }
+
+    /**
+     * A titled message; the title goes on its first line.
+     */
+    public static void alert(String title, String text, boolean error) {
+        instance.showMessage(title + "\n" + text, null,
+                new WidgetFactory(Strings.okLabel(), new SaveAction2(instance)), null);
+    }
+
+    public static void showAlert(String title, String text, boolean error) {
+        alert(title, text, error);
+    }
+
+    public static void showMessage(String title, String text, boolean error) {
+        alert(title, text, error);
+    }
+
+    public final void showInfo(String text) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new PauseAction(this)), null);
+    }
+
+    public final void showNotice(String text) {
+        showInfo(text);
+    }
+
+    public final void showError(String text) {
+        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new StopAction(this)), null);
+    }
+
+    public final void showLines(String[] lines) {
+        PopupDialog popup = new PopupDialog(lines, null,
+                new WidgetFactory(Strings.okLabel(), new ReloadAction(this)), null);
+        popups.insertElementAt(popup, 0);
+        InputHandler.clear();
+    }
+
+    public final void showWaiting(String text) {
+        showPopup(text, null, new WidgetFactory(Strings.cancelLabel(), new ResetAction2(this)), null).showIcon = true;
+    }
+
+    public final void showLoading() {
+        if (popups.size() > 0) {
+            ((PopupDialog) popups.elementAt(0)).showIcon = true;
+        }
+    }
+
+    public final void showProgress() {
+        showLoading();
+    }
+
+    public final void showPending() {
+        InputHandler.clear();
+    }
+
+    public final void hideProgress() {
+        closeDialog();
+    }
+
+    /**
+     * Yes runs the action, which closes the dialog itself; No only closes it.
+     */
+    public final void showConfirm(String text, Action onYes) {
+        showMessage(text, new WidgetFactory(Strings.yesLabel(), onYes), null,
+                new WidgetFactory(Strings.noLabel(), new BackAction(this)));
+    }
+
+    public final void showConfirm(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+        showMessage(text, left, center, right);
+    }
+
+    /**
+     * Yes closes the dialog and then runs the action.
+     */
+    public final void confirm(String text, Action onYes) {
+        showMessage(text, new WidgetFactory(Strings.yesLabel(), new CloseAndChainAction(onYes)), null,
+                new WidgetFactory(Strings.noLabel(), new DismissAction()));
+    }
+
+    public final void show(String text, Action onYes) {
+        confirm(text, onYes);
+    }
+
+    public final PopupDialog getPopup(String text) {
+        return popups.size() > 0 ? (PopupDialog) popups.elementAt(0) : null;
+    }
+
+    public final void closeDialog() {
+        if (popups.size() > 0) {
+            popups.removeElementAt(0);
+        }
+        InputHandler.clear();
+    }
+
+    public final void closeTop() {
+        closeDialog();
+    }
+
+    public final void hide() {
+        closeDialog();
+    }
+
+    public final void dismiss() {
+        closeDialog();
+    }
+
+    public final void back() {
+        closeDialog();
+    }
+
+    // ---- menus ----
+
+    public final void showMenu(ActionMenu menu, int index) {
+        if (menu == null || menu.items.size() == 0) {
+            return;
+        }
+        this.menu = menu;
+        menuIndex = index < menu.items.size() ? index : 0;
+        menuStack.removeAllElements();
+        InputHandler.clear();
+    }
+
+    public final void showForm(ActionMenu menu, int index) {
+        showMenu(menu, index);
+    }
+
+    public final void closeMenu() {
+        menu = null;
+        menuStack.removeAllElements();
+        InputHandler.clear();
+    }
+
+    /**
+     * Opens the entry's submenu, or closes the menu and runs its action.
+     */
+    private void chooseMenuItem() {
+        WidgetFactory item = (WidgetFactory) menu.items.elementAt(menuIndex);
+        if (item.menu != null && item.menu.items.size() > 0) {
+            menuStack.addElement(menu);
+            menuStack.addElement(new Integer(menuIndex));
+            menu = item.menu;
+            menuIndex = 0;
+            return;
+        }
+        closeMenu();
+        if (item.action != null) {
+            item.action.perform();
+        }
+    }
+
+    private void menuBack() {
+        if (menuStack.size() == 0) {
+            closeMenu();
+            return;
+        }
+        menuIndex = ((Integer) menuStack.lastElement()).intValue();
+        menuStack.removeElementAt(menuStack.size() - 1);
+        menu = (ActionMenu) menuStack.lastElement();
+        menuStack.removeElementAt(menuStack.size() - 1);
+    }
+
+    // ---- native screens ----
+
+    /**
+     * Brings the full-screen canvas back after a native screen.
+     */
+    public static void resumeCanvas() {
+        instance.paused = false;
+        Display.getDisplay(ViTalk.instance).setCurrent(canvas);
+        canvas.setFullScreenMode(true);
+        InputHandler.clear();
+    }
+
+    public static void reset() {
+        resumeCanvas();
+    }
+
+    public static void resetView() {
+        resumeCanvas();
+    }
+
+    public static void showMainScreen() {
+        resumeCanvas();
+    }
+
+    /**
+     * Stops handling input while a native canvas is shown.
+     */
+    public static void pauseCanvas() {
+        instance.paused = true;
+    }
+
+    public static void pauseScreen() {
+        pauseCanvas();
+    }
+
+    // ---- one frame ----
+
+    public final void tick(boolean shown) {
+        if (!shown || paused) {
+            return;
+        }
+        while (Network.incoming.size() > 0) {
+            ByteStream packet = (ByteStream) Network.incoming.elementAt(0);
+            Network.incoming.removeElementAt(0);
+            dispatch(packet);
+        }
+        if (pendingAction != null) {
+            Action action = pendingAction;
+            pendingAction = null;
+            action.perform();
+        }
+        boolean[] pressed = InputHandler.pressed;
+        if (popups.size() > 0) {
+            PopupDialog popup = (PopupDialog) popups.elementAt(0);
+            WidgetFactory key = pressed[17] ? popup.leftAction : pressed[16] ? popup.centerAction
+                    : pressed[18] ? popup.rightAction : null;
+            InputHandler.clear();
+            if (key != null && key.action != null) {
+                key.action.perform();
+            }
+            return;
+        }
+        if (menu != null) {
+            int count = menu.items.size();
+            if (pressed[12]) {
+                menuIndex = (menuIndex + count - 1) % count;
+            } else if (pressed[13]) {
+                menuIndex = (menuIndex + 1) % count;
+            } else if (pressed[16] || pressed[17] || pressed[15]) {
+                InputHandler.clear();
+                chooseMenuItem();
+            } else if (pressed[18] || pressed[14]) {
+                InputHandler.clear();
+                menuBack();
+            } else if (InputHandler.typed[0] >= '1' && InputHandler.typed[0] <= '9'
+                    && InputHandler.typed[0] - '1' < count) {
+                menuIndex = InputHandler.typed[0] - '1';
+                InputHandler.clear();
+                chooseMenuItem();
+            }
+            InputHandler.clear();
+            return;
+        }
+        if (current != null) {
+            current.handleInput(pressed, InputHandler.held, InputHandler.typed);
+            current.updateScroll();
+        }
+        for (int i = 0; i < 21; i++) {
+            pressed[i] = false;
+        }
+        InputHandler.typed[0] = 0;
+    }
+
+    /**
+     * Pointer input; type 0 press, 1 drag, 2 release. A tap on the bottom bar is its soft key.
+     */
+    public final void pointer(int type, int x, int y) {
+        if (type == 0 && y > Form2.screenHeight + 2) {
+            InputHandler.pressed[x < Form2.screenWidth / 3 ? 17 : x > Form2.screenWidth * 2 / 3 ? 18 : 16] = true;
+            return;
+        }
+        if (popups.size() > 0) {
+            return;
+        }
+        if (menu != null) {
+            if (type == 0) {
+                int row = (y - menuTop()) / (Fonts.lineHeight + 4);
+                if (row >= 0 && row < menu.items.size() && x < menuWidth()) {
+                    menuIndex = row;
+                    chooseMenuItem();
+                } else {
+                    closeMenu();
+                }
+            }
+            return;
+        }
+        if (current == null) {
+            return;
+        }
+        y -= Form2.topMargin;
+        if (type == 0) {
+            current.onPress(x, y);
+        } else if (type == 1) {
+            current.onDrag(x, y);
+        } else {
+            current.onRelease(x, y);
+        }
+    }
+
+    private int menuWidth() {
+        int width = 0;
+        for (int i = 0; i < menu.items.size(); i++) {
+            int w = Fonts.stringWidth(((WidgetFactory) menu.items.elementAt(i)).label, Fonts.font);
+            if (w > width) {
+                width = w;
+            }
+        }
+        width += 30;
+        return width > Form2.screenWidth - 10 ? Form2.screenWidth - 10 : width;
+    }
+
+    private int menuTop() {
+        return Form2.screenHeight + 2 - menu.items.size() * (Fonts.lineHeight + 4) - 4;
+    }
+
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);
+        g.setColor(Theme.getBaseFill());
+        g.fillRect(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);
+        if (current != null) {
+            if (current.scrolling) {
+                g.translate(current.scrollSpeed, 0);
+            }
+            current.paint(g);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);
+            paintTitle(g);
+        }
+        if (popups.size() > 0) {
+            ((PopupDialog) popups.elementAt(0)).paint(g);
+        } else if (menu != null) {
+            paintMenu(g);
+        }
+    }
+
+    /**
+     * The title of the shown screen, with its place among the tabs when there are several.
+     */
+    private void paintTitle(Graphics g) {
+        int height = Form2.topMargin;
+        Fonts.drawGradientBar(g, 0, 0, Form2.screenWidth, height, 1404853, 1334695, 672643);
+        String title = current.rawText == null ? "" : current.rawText;
+        if (forms.size() > 1) {
+            title = (forms.indexOf(current) + 1) + "/" + forms.size() + " " + title;
+        }
+        g.setColor(0xffffff);
+        Fonts.forColor(Fonts.lightColor).drawAligned(Fonts.truncate(title, Form2.screenWidth - 8, Fonts.font),
+                Form2.screenWidth >> 1, height - Fonts.lineHeight >> 1, 2, g, Fonts.font, Fonts.lineHeight);
+    }
+
+    private void paintMenu(Graphics g) {
+        int rowHeight = Fonts.lineHeight + 4;
+        int width = menuWidth();
+        int top = menuTop();
+        int count = menu.items.size();
+        g.setColor(Theme.getPanelEdge());
+        g.fillRect(1, top - 3, width + 2, count * rowHeight + 6);
+        g.setColor(Theme.getPanelFill());
+        g.fillRect(2, top - 2, width, count * rowHeight + 4);
+        for (int i = 0; i < count; i++) {
+            WidgetFactory item = (WidgetFactory) menu.items.elementAt(i);
+            if (i == menuIndex) {
+                g.setColor(Theme.getHoverBorder());
+                g.fillRect(3, top + i * rowHeight, width - 2, rowHeight);
+            }
+            g.setColor(0x222222);
+            Fonts.get(Fonts.font).drawString((i + 1) + ". " + item.label, 6, top + i * rowHeight + 2, g);
+            if (item.menu != null) {
+                Fonts.get(Fonts.font).drawAligned(">", width - 2, top + i * rowHeight + 2, 1, g, Fonts.font, Fonts.lineHeight);
+            }
+        }
+        Form2.paintTopBar(g);
+        g.setColor(0xffffff);
+        Fonts.forColor(Fonts.lightColor).drawString(Strings.selectLabel(), 4, Form2.softKeyY, g);
+        Fonts.forColor(Fonts.lightColor).drawAligned(Strings.backLabel(), Form2.screenWidth - 4, Form2.softKeyY, 1, g,
+                Fonts.font, Fonts.lineHeight);
+    }
+}

@@ -1,0 +1,15 @@
+/**
+ * Receives what MessageParser reads from the server: the contact book (id 6), a user's text
+ * (id 8), a contact update (id 15), and the parser's start and stop.
+ */
+public interface ContactListener {
+    void onContactBook(ContactBook book);
+
+    void onSearchResult(String user, String text);
+
+    void onContactUpdate(String contact);
+
+    void parserStarted();
+
+    void parserStopped();
+}

@@ -1,0 +1,21 @@
+/**
+ * Send key of the Caro board's chat box: the typed line goes to the board's room and shows in the
+ * board's status line; the box stays open, emptied, for the next line.
+ */
+final class Focus2 implements Action {
+    private final CaroBoardScreen screen;
+
+    Focus2(CaroBoardScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        String text = screen.chatBox.getText().trim();
+        // An empty line sends nothing.
+        if (text.length() > 0) {
+            ThemeImage.notify(screen.roomId, MainScreen3.userName, text);
+            screen.setStatus(MainScreen3.userName + ": " + text);
+        }
+        screen.chatBox.setText("");
+    }
+}

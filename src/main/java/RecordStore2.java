@@ -1,0 +1,23 @@
+/**
+ * The outgoing packet queue: every sender ends with save, and the connection's writer sends the
+ * packets in order.
+ */
+public final class RecordStore2 {
+
+    public static void save(ByteStream stream) {
+        synchronized (Network.instance) {
+            App.queue.addElement(stream);
+            Network.instance.notifyAll();
+        }
+    }
+
+    /**
+     * Drops the packets not sent yet and closes the link, as when a login is cancelled.
+     */
+    public static void clear() {
+        synchronized (Network.instance) {
+            App.queue.removeAllElements();
+        }
+        Network.reset();
+    }
+}

@@ -1,0 +1,21 @@
+/**
+ * The login session, made by RegisterAction once the session screens exist: the logged-in id and
+ * the main screen's contact list.
+ */
+public final class Session {
+    /**
+     * The id the user logged in with.
+     */
+    public static String userId;
+    /**
+     * The main screen's contact list.
+     */
+    public FriendList contacts;
+
+    public Session() {
+        userId = MainScreen3.userName;
+        if (App.mainScreen != null) {
+            contacts = App.mainScreen.editor;
+        }
+    }
+}

@@ -1,0 +1,284 @@
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Test helper: starts the real MIDlet in an in-process MicroEmulator (no window), presses its keys
+ * and taps its canvas, and reads what the screen shows. The MIDlet's classes come from
+ * MicroEmulator's own class loader, so each start is a fresh program; the record stores are kept
+ * from one start to the next, as on a phone.
+ */
+public final class Phone {
+    public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
+            FIRE = -5, CLEAR = -8;
+    private static RecordStoreManager records;
+    /** Every platformRequest the program made (browser links, calls). */
+    public final List<String> requests = new ArrayList<String>();
+    private Common emulator;
+    private MIDlet midlet;
+
+    /** Forgets the stored settings, as on a new phone. */
+    public static void wipe() {
+        records = null;
+    }
+
+    public static Phone start() {
+        Phone phone = new Phone();
+        phone.boot();
+        return phone;
+    }
+
+    private void boot() {
+        EmulatorContext context = new EmulatorContext() {
+            private final DisplayComponent display = new NoUiDisplayComponent();
+            private final InputMethod input = new J2SEInputMethod();
+            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+            private final FontManager fonts = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return display;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return input;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return deviceDisplay;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fonts;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                requests.add(url);
+                return false;
+            }
+        };
+        emulator = new Common(context);
+        List<String> args = new ArrayList<String>();
+        args.add("--rms");
+        args.add("memory");
+        args.add("--impl");
+        args.add("org.microemu.cldc.file.FileSystem");
+        args.add("ViTalk");
+        emulator.initParams(args, new DeviceEntry("Default device", null,
+                "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        if (records == null) {
+            records = emulator.getRecordStoreManager();
+        } else {
+            emulator.setRecordStoreManager(records);
+        }
+        emulator.initMIDlet(true);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        waitFor("the canvas", new Check() {
+            public boolean ok() {
+                return get("App", "instance") != null;
+            }
+        });
+        pause(300);
+    }
+
+    // ---- input ----
+
+    public Phone key(int code) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(code);
+        pause(120);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(code);
+        pause(120);
+        return this;
+    }
+
+    public Phone keys(int code, int times) {
+        for (int i = 0; i < times; i++) {
+            key(code);
+        }
+        return this;
+    }
+
+    /** Types text as a phone with a keyboard does: one key code per character. */
+    public Phone type(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            key(text.charAt(i));
+        }
+        return this;
+    }
+
+    public Phone tap(int x, int y) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().pointerPressed(x, y);
+        pause(80);
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().pointerReleased(x, y);
+        pause(150);
+        return this;
+    }
+
+    // ---- what the screen shows ----
+
+    /** The title of the screen on top. */
+    public String title() {
+        Object current = get(get("App", "instance"), "current");
+        return current == null ? null : (String) get(current, "rawText");
+    }
+
+    /** The text of the popup on top, lines joined with '\n', or null. */
+    public String popup() {
+        Vector popups = (Vector) get(get("App", "instance"), "popups");
+        if (popups.isEmpty()) {
+            return null;
+        }
+        String[] lines = (String[]) get(popups.elementAt(0), "lines");
+        return String.join("\n", lines);
+    }
+
+    /** The soft key labels of the popup on top: left, centre, right (null where none). */
+    public String[] popupKeys() {
+        Vector popups = (Vector) get(get("App", "instance"), "popups");
+        Object popup = popups.elementAt(0);
+        return new String[] {label(get(popup, "leftAction")), label(get(popup, "centerAction")),
+                label(get(popup, "rightAction"))};
+    }
+
+    /** The labels of the open menu, or null. */
+    public List<String> menu() {
+        Object menu = get(get("App", "instance"), "menu");
+        if (menu == null) {
+            return null;
+        }
+        List<String> labels = new ArrayList<String>();
+        Vector items = (Vector) get(menu, "items");
+        for (int i = 0; i < items.size(); i++) {
+            labels.add(label(items.elementAt(i)));
+        }
+        return labels;
+    }
+
+    /** Opens the screen's menu, moves to the entry with that label and chooses it. */
+    public Phone choose(String label) {
+        if (menu() == null) {
+            key(LEFT_SOFT);
+        }
+        List<String> labels = menu();
+        int at = labels.indexOf(label);
+        if (at < 0) {
+            throw new AssertionError("no menu entry " + label + " in " + labels);
+        }
+        int now = (Integer) get(get("App", "instance"), "menuIndex");
+        keys(DOWN, (at - now + labels.size()) % labels.size());
+        return key(FIRE);
+    }
+
+    public boolean running() {
+        return (Boolean) get("InputHandler", "running");
+    }
+
+    /** The program's own object for a static field, e.g. get("App", "instance"). */
+    public Object get(String className, String field) {
+        try {
+            Field f = load(className).getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public Object get(Object target, String field) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(field);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new RuntimeException("no field " + field + " in " + target.getClass());
+    }
+
+    /** Calls a static no-argument method of the program, e.g. call("Strings", "okLabel"). */
+    public Object call(String className, String method) {
+        try {
+            Method m = load(className).getDeclaredMethod(method);
+            m.setAccessible(true);
+            return m.invoke(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private Class<?> load(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, midlet.getClass().getClassLoader());
+    }
+
+    private String label(Object command) {
+        return command == null ? null : (String) get(command, "label");
+    }
+
+    // ---- waiting ----
+
+    public interface Check {
+        boolean ok();
+    }
+
+    public void waitFor(String what, Check check) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (check.ok()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            pause(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Ends this run of the program, as the phone does when it closes the application. */
+    public void stop() {
+        try {
+            Field f = load("InputHandler").getDeclaredField("running");
+            f.setAccessible(true);
+            f.set(null, Boolean.FALSE);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        pause(300);
+    }
+}
