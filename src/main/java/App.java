@@ -322,7 +322,11 @@ public final class App implements ContactListener {
         int id = packet.id;
         int service = packet.service;
         if (id == -1) {
-            MessageParser.getInstance().stop();
+            if (MessageParser.getInstance().isRunning()) {
+                MessageParser.getInstance().stop();
+            } else {
+                parserStopped();
+            }
             return;
         }
         if (id == -2) {
@@ -360,7 +364,7 @@ public final class App implements ContactListener {
         closeDialog();
         if (result != 0) {
             RecordStore2.clear();
-            showError(reason);
+            showMessage(reason, null, new WidgetFactory(Strings.okLabel(), new WarningAction(this)), null);
             return;
         }
         ViTalk.setAgreed(MainScreen3.userName);
@@ -405,8 +409,10 @@ public final class App implements ContactListener {
      * The link is up again: a session that was lost logs in again.
      */
     public final void parserStarted() {
-        if (registered && !sessionActive && loginScreen != null) {
+        if (registered && !sessionActive) {
             MainScreen2 login = (MainScreen2) loginScreen;
+            showPopup(Strings.loggingIn() + MainScreen3.userName, null,
+                    new WidgetFactory(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
             ContactBook.login(login.idField.getText(), login.serverField.getText(), MainScreen3.mode, 1);
         }
     }
@@ -415,16 +421,19 @@ public final class App implements ContactListener {
      * The link is gone: a page says so and offers to connect again.
      */
     public final void parserStopped() {
+        closeDialog();
         if (!sessionActive) {
-            closeDialog();
-            showError(Strings.errorMessage());
+            showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new RetryAction((MainScreen2) loginScreen)),
+                    null, new WidgetFactory(Strings.close(), new ExitDialogAction(this)));
             return;
         }
         sessionActive = false;
         ChatSession page = new ChatSession();
-        WidgetFactory.createLabels(page, Strings.errorMessage(), -1);
+        WidgetFactory.createLabels(page, Strings.connectionLost(), -1);
         addForm(page);
         showForm(page);
+        showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new ConnectAction(page)), null,
+                new WidgetFactory(Strings.okLabel(), new ErrorAction(this)));
     }
 
     /**
@@ -613,7 +622,7 @@ public final class App implements ContactListener {
         Form2.softKeyY = Form2.screenHeight + 3 + (barHeight - Fonts.lineHeight >> 1);
         TextInput.caretSpeed = ViTalk.loadCaret();
         Theme.index = ViTalk.loadColor();
-        sound = ViTalk.loadFlag("sound", true);
+        sound = ViTalk.loadFlag("sound", false);
         vibrate = ViTalk.loadFlag("vibrate", true);
         online = ViTalk.loadFlag("atlog", false);
         try {
@@ -671,10 +680,11 @@ public final class App implements ContactListener {
     public final void applyLanguage() {
         popups.removeAllElements();
         homeScreen = new MainMenuScreen2();
-        homeScreen.rightKey = new WidgetFactory(Strings.getExitLabel(), new ExitDialogAction(this));
+        homeScreen.rightKey = new WidgetFactory(Strings.close(), new QuitAction(this));
         addForm(homeScreen);
         showForm(homeScreen);
         primaryScreen = loginScreen = new MainScreen2();
+        primaryScreen.rightKey = new WidgetFactory(Strings.close(), new ExitAction(this));
         addForm(primaryScreen);
     }
 
@@ -988,6 +998,15 @@ public final class App implements ContactListener {
     }
 
     public final void showLines(String[] lines) {
+        Vector wrapped = new Vector();
+        for (int i = 0; i < lines.length; i++) {
+            String[] rows = Fonts.wrap(lines[i], InputHandler.canvasWidth - 30, Fonts.font);
+            for (int j = 0; j < rows.length; j++) {
+                wrapped.addElement(rows[j]);
+            }
+        }
+        lines = new String[wrapped.size()];
+        wrapped.copyInto(lines);
         PopupDialog popup = new PopupDialog(lines, null,
                 new WidgetFactory(Strings.okLabel(), new ReloadAction(this)), null);
         popups.insertElementAt(popup, 0);

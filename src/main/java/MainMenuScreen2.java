@@ -85,7 +85,7 @@ public final class MainMenuScreen2 extends RadioGroup {
       this.unlockedIds = new Vector();
       Widget gridWidget = this.grid;
       WidgetFactory selectCommand = new WidgetFactory(Strings.selectLabel(), new SelectSlotAction(this));
-      gridWidget.altCommand = selectCommand;
+      gridWidget.selectCommand = selectCommand;
    }
 
    /**

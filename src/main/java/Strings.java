@@ -648,4 +648,8 @@ public class Strings {
     public static String getHeaderCenter() { return pick(GET_HEADER_CENTER); }
     private static final String[] GET_HEADER_RIGHT = {"Players", "Người"};
     public static String getHeaderRight() { return pick(GET_HEADER_RIGHT); }
+
+    // The connection
+    private static final String[] CONNECTION_LOST = {"Connection lost.", "Mất kết nối."};
+    public static String connectionLost() { return pick(CONNECTION_LOST); }
 }

@@ -49,6 +49,7 @@ public final class Phone {
     }
 
     private void boot() {
+        org.microemu.log.Logger.removeAllAppenders();
         EmulatorContext context = new EmulatorContext() {
             private final DisplayComponent display = new NoUiDisplayComponent();
             private final InputMethod input = new J2SEInputMethod();
@@ -106,10 +107,18 @@ public final class Phone {
 
     // ---- input ----
 
+    /** The emulator's way into the program's display, or null once the program has ended. */
+    private org.microemu.DisplayAccess display() {
+        org.microemu.MIDletContext context = MIDletBridge.getMIDletContext(midlet);
+        return context == null ? null : context.getMIDletAccess().getDisplayAccess();
+    }
+
     public Phone key(int code) {
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(code);
+        display().keyPressed(code);
         pause(120);
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(code);
+        if (display() != null) {
+            display().keyReleased(code);
+        }
         pause(120);
         return this;
     }
@@ -130,9 +139,9 @@ public final class Phone {
     }
 
     public Phone tap(int x, int y) {
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().pointerPressed(x, y);
+        display().pointerPressed(x, y);
         pause(80);
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().pointerReleased(x, y);
+        display().pointerReleased(x, y);
         pause(150);
         return this;
     }
@@ -145,14 +154,14 @@ public final class Phone {
         return current == null ? null : (String) get(current, "rawText");
     }
 
-    /** The text of the popup on top, lines joined with '\n', or null. */
+    /** The text of the popup on top, its lines joined with spaces, or null. */
     public String popup() {
         Vector popups = (Vector) get(get("App", "instance"), "popups");
         if (popups.isEmpty()) {
             return null;
         }
         String[] lines = (String[]) get(popups.elementAt(0), "lines");
-        return String.join("\n", lines);
+        return String.join(" ", lines);
     }
 
     /** The soft key labels of the popup on top: left, centre, right (null where none). */
