@@ -260,7 +260,7 @@ public final class App implements ContactListener {
         mainScreen = null;
         primaryScreen = loginScreen;
         addForm(loginScreen);
-        showForm(homeScreen);
+        showForm(loginScreen);
     }
 
     /**
@@ -342,10 +342,39 @@ public final class App implements ContactListener {
             MessageParser.getInstance().parse(packet);
         } else if (service == 2 && id == 115) {
             ThemeImage.handleCommands(ThemeImage.readBytes(packet));
-        } else if (service == 2 && id == 16) {
-            if (mainScreen != null) {
-                mainScreen.editor.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
+        } else if (service == 2 && id == 16 && mainScreen != null) {
+            Vector updates = new Vector();
+            for (int n = ThemeImage.readInt(packet); n > 0; n--) {
+                int type = ThemeImage.readInt(packet);
+                String status = ThemeImage.readText(packet);
+                int[] ports = new int[ThemeImage.readInt(packet)];
+                for (int i = 0; i < ports.length; i++) {
+                    ports[i] = ThemeImage.readInt(packet);
+                }
+                updates.addElement(new FriendUpdate(type, status, ports));
             }
+            mainScreen.editor.applyUpdates(updates);
+        } else if (service == 2 && id == 17 && mainScreen != null) {
+            mainScreen.editor.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
+        } else if (service == 2 && id == 18 && mainScreen != null) {
+            mainScreen.editor.setFriendTitle(ThemeImage.readText(packet), ThemeImage.readText(packet));
+        } else if (service == 1000 && id == 20 && mainScreen != null) {
+            mainScreen.editor.removeFriend(ThemeImage.readText(packet));
+        } else if (service == 1000 && id == 21 && mainScreen != null) {
+            mainScreen.editor.moveFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
+        } else if (service == 1000 && id == 22 && mainScreen != null) {
+            mainScreen.editor.renameFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
+        } else if (service == 1000 && id == 1005) {
+            String from = ThemeImage.readText(packet);
+            showMessage(from + Strings.addRequestText(), new WidgetFactory(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
+                    null, new WidgetFactory(Strings.denyLabel(), new SaveFlagOffAction(this, from)));
+        } else if (service == 13 && id == 269) {
+            closeDialog();
+            openRegistration(readTexts(packet), null);
+        } else if (service == 13 && id == 118) {
+            onRegistered(ThemeImage.readInt(packet), ThemeImage.readText(packet), readTexts(packet));
+        } else if (service == 2 && id == 63) {
+            resetSession();
         } else if (service == 14 && id == 60) {
             smsNumber = ThemeImage.readText(packet);
             smsPrefix = ThemeImage.readText(packet);
@@ -354,6 +383,61 @@ public final class App implements ContactListener {
                 ((MainScreen2) loginScreen).sendText();
             }
         }
+    }
+
+    private static String[] readTexts(ByteStream packet) {
+        String[] texts = new String[ThemeImage.readInt(packet)];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = ThemeImage.readText(packet);
+        }
+        return texts;
+    }
+
+    private RegistrationForm registration;
+
+    /**
+     * The registration form for the id typed on the login screen, with the server's suggestions
+     * when it has some.
+     */
+    private void openRegistration(String[] suggestions, String message) {
+        if (registration == null) {
+            registration = new RegistrationForm();
+            registration.showForm(suggestions.length > 0 ? suggestions : null);
+            registration.idField.setText(((MainScreen2) loginScreen).idField.getText().toLowerCase().trim());
+        } else {
+            registration.showForm(suggestions.length > 0 ? suggestions : null);
+        }
+        addScreen(registration);
+        showScreen(registration);
+        if (message != null) {
+            showInfo(message);
+        }
+    }
+
+    /**
+     * The answer to a registration (118/13): 0 the account exists and the login screen gets its
+     * id and password; 1 the id is taken and the form comes back with suggestions; else the
+     * server's reason.
+     */
+    private void onRegistered(int result, String message, String[] suggestions) {
+        closeDialog();
+        if (result == 1) {
+            openRegistration(suggestions, message);
+            return;
+        }
+        if (result != 0) {
+            showError(message);
+            return;
+        }
+        MainScreen2 login = (MainScreen2) loginScreen;
+        login.idField.setText(registration.loginName);
+        login.serverField.setText(registration.confirmField.getText());
+        removeForm(registration);
+        registration = null;
+        RecordStore2.clear();
+        addForm(login);
+        showForm(login);
+        showInfo(message);
     }
 
     /**
@@ -368,6 +452,8 @@ public final class App implements ContactListener {
             return;
         }
         ViTalk.setAgreed(MainScreen3.userName);
+        popups.removeAllElements();
+        removeForm(ChatSession.statusCode);
         sessionActive = true;
         registered = true;
         removeForm(loginScreen);
@@ -1174,7 +1260,7 @@ public final class App implements ContactListener {
 
     // ---- one frame ----
 
-    public final void tick(boolean shown) {
+    public final synchronized void tick(boolean shown) {
         if (!shown || paused) {
             return;
         }
@@ -1233,7 +1319,7 @@ public final class App implements ContactListener {
     /**
      * Pointer input; type 0 press, 1 drag, 2 release. A tap on the bottom bar is its soft key.
      */
-    public final void pointer(int type, int x, int y) {
+    public final synchronized void pointer(int type, int x, int y) {
         if (type == 0 && y > Form2.screenHeight + 2) {
             InputHandler.pressed[x < Form2.screenWidth / 3 ? 17 : x > Form2.screenWidth * 2 / 3 ? 18 : 16] = true;
             return;
@@ -1282,7 +1368,7 @@ public final class App implements ContactListener {
         return Form2.screenHeight + 2 - menu.items.size() * (Fonts.lineHeight + 4) - 4;
     }
 
-    public final void paint(Graphics g) {
+    public final synchronized void paint(Graphics g) {
         g.setClip(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);
         g.setColor(Theme.getBaseFill());
         g.fillRect(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);

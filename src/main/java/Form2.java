@@ -241,10 +241,12 @@ public class Form2 {
 
     public void removeItem(Widget item) {
         items.removeElement(item);
+        itemCount = items.size();
     }
 
     public void clearItems() {
         items.removeAllElements();
+        itemCount = 0;
     }
 
     public final boolean selectItem(Widget item) {

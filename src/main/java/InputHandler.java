@@ -186,6 +186,7 @@ public final class InputHandler extends Canvas implements Runnable {
             } catch (InterruptedException e) {
             }
         }
+        Network.reset();
         ViTalk.instance.notifyDestroyed();
     }
 }

@@ -1,6 +1,6 @@
 /**
- * The outgoing packet queue: every sender ends with save, and the connection's writer sends the
- * packets in order.
+ * The outgoing packet queue: every sender ends with save, which opens the connection when it is
+ * not open; the connection's writer sends the packets in order.
  */
 public final class RecordStore2 {
 
@@ -9,6 +9,7 @@ public final class RecordStore2 {
             App.queue.addElement(stream);
             Network.instance.notifyAll();
         }
+        Network.instance.connect();
     }
 
     /**

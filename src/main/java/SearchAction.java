@@ -1,5 +1,5 @@
 /**
- * Needs a non-empty id; connects and clears contacts before sending the request.
+ * Needs a non-empty id; connects and clears contacts before asking the server about that id.
  */
 final class SearchAction implements Action {
 
@@ -18,8 +18,9 @@ final class SearchAction implements Action {
         Network.instance.connect();
         ContactBook.clear();
         ByteStream stream;
-        // Request constructed with values 269 and 13.
-        RecordStore2.save(stream = new ByteStream(269, 13));
+        // Request constructed with values 269 and 13; it names the id the user wants.
+        ThemeImage.writeText(owner.idField.getText().toLowerCase().trim(), stream = new ByteStream(269, 13));
+        RecordStore2.save(stream);
         App.getNavigator().showInfo(Strings.requestSent());
     }
 }

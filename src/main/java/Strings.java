@@ -652,4 +652,10 @@ public class Strings {
     // The connection
     private static final String[] CONNECTION_LOST = {"Connection lost.", "Mất kết nối."};
     public static String connectionLost() { return pick(CONNECTION_LOST); }
+    private static final String[] ADD_REQUEST_TEXT = {" wants to add you as a friend.", " muốn kết bạn với bạn."};
+    public static String addRequestText() { return pick(ADD_REQUEST_TEXT); }
+    private static final String[] ALLOW_LABEL = {"Allow", "Đồng ý"};
+    public static String allowLabel() { return pick(ALLOW_LABEL); }
+    private static final String[] DENY_LABEL = {"Deny", "Từ chối"};
+    public static String denyLabel() { return pick(DENY_LABEL); }
 }

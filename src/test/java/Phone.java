@@ -42,6 +42,12 @@ public final class Phone {
         records = null;
     }
 
+    /** Starts the program pointed at the server stand-in on this machine. */
+    public static Phone start(int serverPort) {
+        System.setProperty("vitalk.server", "127.0.0.1:" + serverPort);
+        return start();
+    }
+
     public static Phone start() {
         Phone phone = new Phone();
         phone.boot();
@@ -201,6 +207,25 @@ public final class Phone {
         return key(FIRE);
     }
 
+    /**
+     * The rows of the contact list as shown: a group as its name, a contact as name:type (0
+     * offline, 1 online, 3 waiting), each with " - status" when it has one.
+     */
+    public List<String> contacts() {
+        Object list = get(get("App", "mainScreen"), "editor");
+        Vector rows = (Vector) get(list, "rows");
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            Object row = rows.elementAt(i);
+            String name = (String) get(row, "name");
+            Object status = get(row, "status");
+            boolean group = (Integer) get(row, "index") == 1;
+            shown.add(group ? name : name + ":" + get(row, "port")
+                    + (status == null || "".equals(status) ? "" : " - " + status));
+        }
+        return shown;
+    }
+
     public boolean running() {
         return (Boolean) get("InputHandler", "running");
     }
@@ -268,7 +293,7 @@ public final class Phone {
             }
             pause(50);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what + " (shown: " + title() + " / " + popup() + ")");
     }
 
     public static void pause(long ms) {

@@ -1,0 +1,121 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Server;
+
+/**
+ * Logging in and out, registering and the connection's dialogs, against the server stand-in.
+ */
+public class LoginTest {
+    private Server server;
+    private Phone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.addAccount("bob", "secret2");
+        server.addContact("anna", "Friends", "bob");
+        server.addContact("bob", "Friends", "anna");
+        server.start(0);
+        Phone.wipe();
+        phone = Phone.start(server.port());
+        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        server.stop();
+    }
+
+    private void typeLogin(String id, String password) {
+        phone.type(id).keys(Phone.DOWN, 2).type(password).key(Phone.FIRE);
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefusedThenTheTermsAndTheListShow() {
+        phone.key(Phone.FIRE);
+        assertNull("empty id: nothing happens", phone.popup());
+        typeLogin("anna", "wrong");
+        assertTrue(phone.popup().startsWith("Terms of use"));
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("the refusal", () -> "Wrong ID or password.".equals(phone.popup()));
+        phone.key(Phone.FIRE);
+        phone.keys(Phone.CLEAR, 5).type("secret1").key(Phone.FIRE);
+        assertTrue("the terms until a login succeeds", phone.popup().startsWith("Terms of use"));
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+        assertEquals(Arrays.asList("Friends", "bob:0"), phone.contacts());
+    }
+
+    /** Logs in as anna from the login screen, accepting the terms. */
+    private void logIn() {
+        typeLogin("anna", "secret1");
+        if (phone.popup() != null && phone.popup().startsWith("Terms of use")) {
+            phone.key(Phone.LEFT_SOFT);
+        }
+        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+    }
+
+    @Test
+    public void autoLoginLogsInAtTheNextStartWithoutAskingTheTermsAgain() {
+        phone.choose("Settings").keys(Phone.DOWN, 8).key(Phone.LEFT).key(Phone.FIRE);
+        logIn();
+        phone.stop();
+        phone = Phone.start(server.port());
+        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+        assertEquals(2, server.received().stream().filter(r -> r.is(5022, 13)).count());
+    }
+
+    @Test
+    public void registeringChecksTheFormThenCreatesTheAccount() {
+        phone.type("carl").choose("Register");
+        phone.waitFor("the registration form", () -> "Register".equals(phone.title()));
+        phone.keys(Phone.DOWN, 2).type("abc").keys(Phone.DOWN, 2).type("abc").key(Phone.RIGHT_SOFT);
+        assertEquals("Password is invalid.", phone.popup());
+        phone.key(Phone.FIRE).keys(Phone.CLEAR, 3).type("secret3").keys(Phone.DOWN, 2).keys(Phone.CLEAR, 3)
+                .type("secret3").keys(Phone.DOWN, 2).type("Carl Berg").keys(Phone.DOWN, 4).type("1990")
+                .key(Phone.RIGHT_SOFT);
+        phone.waitFor("the login screen", () -> " Vitalk ".equals(phone.title()));
+        assertEquals("Account carl created.", phone.popup());
+        assertNotNull(server.waitFor(r -> r.is(118, 13) && r.fields.get(0).equals("carl"), 2000));
+        phone.key(Phone.FIRE).keys(Phone.DOWN, 2).key(Phone.FIRE);
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("carl's contact list", () -> "Contacts".equals(phone.title()));
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreen() {
+        logIn();
+        phone.choose("Actions").choose("Log out");
+        phone.waitFor("the login screen", () -> " Vitalk ".equals(phone.title()));
+        assertNotNull(server.waitFor(r -> r.is(63, 2), 2000));
+    }
+
+    @Test
+    public void aLostConnectionOffersToConnectAndLogsInAgain() throws Exception {
+        logIn();
+        int port = server.port();
+        server.stop();
+        phone.waitFor("the notice", () -> "Connection lost.".equals(phone.popup()));
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.start(port);
+        phone.key(Phone.LEFT_SOFT);
+        assertNotNull(server.waitFor(r -> r.is(5022, 13), 5000));
+        phone.waitFor("the list again", () -> phone.popup() == null);
+    }
+
+    @Test
+    public void freeTextFromTheHomeAndLoginScreensReachesTheServer() {
+        phone.choose("Compose").type("hello from login").key(Phone.FIRE);
+        assertNotNull(server.waitFor(r -> r.is(321, 13) && r.fields.get(0).equals("hello from login"), 5000));
+        phone.key(Phone.RIGHT_SOFT);
+    }
+}
