@@ -17,6 +17,8 @@ final class Account {
     static final class Entry {
         final String contact;
         boolean waiting;
+        /** A special row's own type (4 notice, 5 service, 6 Caro lobby, 8 link), else -1. */
+        int fixedType = -1;
 
         Entry(String contact, boolean waiting) {
             this.contact = contact;

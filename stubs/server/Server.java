@@ -58,6 +58,8 @@ public final class Server {
         layout(78, 20, "tti");
         layout(1010, 1001, "ztt");
         layout(1005, 1000, "tt");
+        layout(61, 20, "ttiti");
+        layout(4201, 42, "t");
     }
 
     private static void layout(int id, int service, String fields) {
@@ -124,6 +126,16 @@ public final class Server {
     /**
      * Listens on the loopback port (0 = any free one).
      */
+    /**
+     * A special row in owner's list, shown with its own type: 4 a service notice, 5 a service to
+     * open, 6 the Caro lobby, 8 a link (its name is the address).
+     */
+    public synchronized void addSpecial(String owner, String group, String name, int type) {
+        Account.Entry e = new Account.Entry(name, false);
+        e.fixedType = type;
+        accounts.get(owner).group(group).add(e);
+    }
+
     public synchronized void start(int port) throws IOException {
         listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         final ServerSocket socket = listener;
@@ -323,7 +335,16 @@ public final class Server {
                     case 1022: renameGroup(c, me, p.readText(), p.readText()); return;
                     default: return;
                 }
+            case 42:
+                if (id == 4201) {
+                    showProfile(c, p.readText());
+                }
+                return;
             case 20:
+                if (id == 61) {
+                    secondLogin(c, p.readText(), p.readText());
+                    return;
+                }
                 if (id == 78) {
                     p.readText();
                     String requester = p.readText();
@@ -346,7 +367,7 @@ public final class Server {
     }
 
     private int typeOf(Account.Entry e) {
-        return e.waiting ? 3 : shownType(e.contact);
+        return e.fixedType >= 0 ? e.fixedType : e.waiting ? 3 : shownType(e.contact);
     }
 
     private String statusOf(String user) {
@@ -371,11 +392,15 @@ public final class Server {
         }
     }
 
-    /**
-     * 6/2 book then 16/2 presence, in book order, to a's session.
-     */
     private void sendBook(Account a) {
-        ClientConn c = sessions.get(a.id);
+        sendBook(a, sessions.get(a.id), 2);
+    }
+
+    /**
+     * 6 book then 16 presence, in book order, on service 2 (own network) or 20 (the second
+     * network's list, which this stand-in fills from the same account).
+     */
+    private void sendBook(Account a, ClientConn c, int service) {
         if (c == null) {
             return;
         }
@@ -403,7 +428,7 @@ public final class Server {
                 book.add(f);
             }
         }
-        send(c, 6, 2, book.toArray());
+        send(c, 6, service, book.toArray());
         List<Object> presence = new ArrayList<Object>();
         presence.add(all.size());
         for (Account.Entry e : all) {
@@ -411,7 +436,37 @@ public final class Server {
             presence.add(statusOf(e.contact));
             presence.add(0);
         }
-        send(c, 16, 2, presence.toArray());
+        send(c, 16, service, presence.toArray());
+    }
+
+    /**
+     * A contact's profile (4201/42) as a page script (115/2): the nickname, status message and
+     * presence, with a Close key that removes the page.
+     */
+    private void showProfile(ClientConn c, String name) {
+        int form = nextForm++;
+        Script page = new Script().form("Profile: " + name, form, true);
+        page.text(form, "ID: " + name).text(form, "Nickname: " + nickOf(name))
+                .text(form, "Status: " + statusOf(name))
+                .text(form, shownType(name) == 1 ? "Online" : "Offline");
+        page.key(form, 2, "Close", new Script().removeForm(form));
+        send(c, 115, 2, page.end());
+    }
+
+    private int nextForm = 7000;
+
+    /**
+     * The second network's login (61/20) through the gateway: this stand-in checks the same
+     * accounts and answers with the list on service 20.
+     */
+    private void secondLogin(ClientConn c, String id, String password) {
+        Account a = accounts.get(id);
+        if (a == null || !a.password.equals(password)) {
+            send(c, 61, 20, 1, "Wrong ID or password.");
+            return;
+        }
+        send(c, 61, 20, 0, "");
+        sendBook(a, c, 20);
     }
 
     // ---- Login and account

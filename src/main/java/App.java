@@ -275,8 +275,15 @@ public final class App implements ContactListener {
      * The second network (home slot 2): logs in there with the saved second-network id.
      */
     public final void openYahoo() {
-        Network.instance.connect();
-        ThemeImage.send(ViTalk.loadYahooId(), ViTalk.loadYahooPassword(), MainScreen3.mode, 2);
+        MainScreen3.openHome();
+        yahooScreen = mainMenu;
+        String id = ViTalk.loadYahooId();
+        String password = ViTalk.loadYahooPassword();
+        if (id.equals("")) {
+            id = ((MainScreen2) loginScreen).idField.getText();
+            password = ((MainScreen2) loginScreen).serverField.getText();
+        }
+        ThemeImage.send(id, password, MainScreen3.mode == 2 ? 2 : 1, 2);
     }
 
     /**
@@ -342,7 +349,17 @@ public final class App implements ContactListener {
             MessageParser.getInstance().parse(packet);
         } else if (service == 2 && id == 115) {
             ThemeImage.handleCommands(ThemeImage.readBytes(packet));
-        } else if (service == 2 && id == 16 && mainScreen != null) {
+        } else if (service == 20 && id == 61) {
+            closeDialog();
+            int result = ThemeImage.readInt(packet);
+            if (result != 0) {
+                showError(ThemeImage.readText(packet));
+            }
+        } else if (service == 20 && id == 6 && mainMenu != null) {
+            bookList = mainMenu.list;
+            MessageParser.getInstance().parse(packet);
+            bookList = null;
+        } else if ((service == 2 && mainScreen != null || service == 20 && mainMenu != null) && id == 16) {
             Vector updates = new Vector();
             for (int n = ThemeImage.readInt(packet); n > 0; n--) {
                 int type = ThemeImage.readInt(packet);
@@ -353,7 +370,7 @@ public final class App implements ContactListener {
                 }
                 updates.addElement(new FriendUpdate(type, status, ports));
             }
-            mainScreen.editor.applyUpdates(updates);
+            (service == 2 ? mainScreen.editor : mainMenu.list).applyUpdates(updates);
         } else if (service == 2 && id == 17 && mainScreen != null) {
             mainScreen.editor.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
         } else if (service == 2 && id == 18 && mainScreen != null) {
@@ -469,11 +486,18 @@ public final class App implements ContactListener {
             cachedBook = book;
             return;
         }
-        if (mainScreen != null) {
+        if (bookList != null) {
+            bookList.setFriendData(book);
+        } else if (mainScreen != null) {
             mainScreen.editor.setFriendData(book);
-            refresh();
         }
+        refresh();
     }
+
+    /**
+     * The list a contact book being read goes to, when not the main one.
+     */
+    private FriendList bookList;
 
     /**
      * A contact's own status text (id 8).
@@ -1306,9 +1330,28 @@ public final class App implements ContactListener {
             InputHandler.clear();
             return;
         }
+        if (current != null && (pressed[10] || pressed[11]) && forms.size() > 1
+                && !(current instanceof CaroBoardScreen) && !(current instanceof Attachment)) {
+            // Star and pound move between the tabs; the board and the file view do it themselves.
+            if (pressed[10]) {
+                nextForm();
+            } else {
+                previousForm();
+            }
+        }
         if (current != null) {
-            current.handleInput(pressed, InputHandler.held, InputHandler.typed);
-            current.updateScroll();
+            Form2 form = current;
+            form.handleInput(pressed, InputHandler.held, InputHandler.typed);
+            form.updateScroll();
+            // A form with nothing to focus, such as a server page of text, still has its keys.
+            if (form.selectedIndex == -1) {
+                WidgetFactory key = pressed[17] ? form.leftKey : pressed[16] ? form.centerKey
+                        : pressed[18] ? form.rightKey : null;
+                if (key != null && key.action != null) {
+                    InputHandler.clear();
+                    key.action.perform();
+                }
+            }
         }
         for (int i = 0; i < 21; i++) {
             pressed[i] = false;

@@ -479,7 +479,7 @@ public final class MainScreen3 extends Form2 {
       (infoMenu = new WidgetFactory(Strings.infoMenuLabel(), null)).menu = new ActionMenu(infoItems);
       this.entries.addElement(infoMenu);
       Vector actionItems;
-      (actionItems = new Vector()).addElement(new WidgetFactory(Strings.playLabel(), new PlayTurnCommand(this)));
+      (actionItems = new Vector()).addElement(new WidgetFactory(Strings.optionsLabel(), new PlayTurnCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.removeFriendLabel(), new RemoveFriendCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.logoutLabel(), new LogoutCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.refreshLabel(), new RefreshCommand(this)));

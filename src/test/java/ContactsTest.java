@@ -32,6 +32,9 @@ public class ContactsTest {
         Phone.wipe();
         phone = Phone.start(server.port());
         phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
+    }
+
+    private void logIn() {
         phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
         phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
     }
@@ -55,6 +58,7 @@ public class ContactsTest {
 
     @Test
     public void theListShowsGroupsAndPresenceFiltersByTypingAndFolds() throws Exception {
+        logIn();
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
         Peer bob = new Peer(server.port());
         bob.login("bob", "secret2");
@@ -68,5 +72,117 @@ public class ContactsTest {
         phone.choose("View").choose("Sound");
         waitForRows("Friends", "Work");
         bob.close();
+    }
+
+    @Test
+    public void statusMessageInvisibleNicknameAndPasswordReachTheServer() throws Exception {
+        logIn();
+        Peer bob = new Peer(server.port());
+        bob.login("bob", "secret2");
+        phone.choose("Status").type("at work").key(Phone.FIRE);
+        Payload note = bob.await(8, 2, 5000);
+        assertEquals("anna", note.readText());
+        assertEquals("at work", note.readText());
+        phone.choose("Status").keys(Phone.DOWN, 2).key(Phone.RIGHT).key(Phone.FIRE);
+        Payload gone = bob.await(17, 2, 5000);
+        assertEquals("anna", gone.readText());
+        assertEquals(0, gone.readInt());
+        phone.choose("Account").choose("Nickname");
+        phone.keys(Phone.CLEAR, 10).type("Annie").key(Phone.FIRE);
+        Payload nick = bob.await(18, 2, 5000);
+        assertEquals("anna", nick.readText());
+        assertEquals("Annie", nick.readText());
+        phone.choose("Account").choose("Change password");
+        phone.type("secret1").keys(Phone.DOWN, 2).type("short").keys(Phone.DOWN, 2).type("short").key(Phone.FIRE);
+        assertEquals("The password must have 6 to 64 characters.", phone.popup());
+        phone.key(Phone.FIRE).keys(Phone.UP, 2).keys(Phone.CLEAR, 5).type("secret9").keys(Phone.DOWN, 2)
+                .keys(Phone.CLEAR, 5).type("secret9").key(Phone.FIRE);
+        assertNotNull(server.waitFor(r -> r.is(51, 2) && "secret9".equals(r.fields.get(2)), 5000));
+        phone.stop();
+        assertEquals(0, new Peer(server.port()).login("anna", "secret9"));
+        bob.close();
+    }
+
+    @Test
+    public void addingAContactAndAnsweringAnAddRequest() throws Exception {
+        logIn();
+        phone.choose("Add friend").type("dave").key(Phone.FIRE);
+        waitForRows("Friends", "bob:0", "dave:3", "Work", "carl:0");
+        Peer dave = new Peer(server.port());
+        dave.login("dave", "secret4");
+        assertEquals("anna", dave.await(1005, 1000, 5000).readText());
+        dave.send(78, 20, "dave", "anna", 1);
+        phone.waitFor("dave's answer", () -> "Added dave to your friends.".equals(phone.popup()));
+        phone.key(Phone.FIRE);
+        waitForRows("Friends", "bob:0", "dave:1", "Work", "carl:0");
+
+        server.addAccount("erin", "secret5");
+        Peer erin = new Peer(server.port());
+        erin.login("erin", "secret5");
+        erin.send(1009, 1002, "anna", "Friends");
+        phone.waitFor("the request", () -> "erin wants to add you as a friend.".equals(phone.popup()));
+        phone.key(Phone.LEFT_SOFT);
+        assertEquals("anna", erin.await(15, 2, 5000).readText());
+        waitForRows("Friends", "bob:0", "dave:1", "erin:1", "Work", "carl:0");
+        dave.close();
+        erin.close();
+    }
+
+    @Test
+    public void groupsAreMadeRenamedAndEmptiedAndContactsMovedAndRemoved() {
+        logIn();
+        phone.choose("Actions").choose("New group").type("Family").key(Phone.FIRE);
+        waitForRows("Friends", "bob:0", "Work", "carl:0", "Family");
+        select(1).choose("Actions").choose("Move to group");
+        phone.keys(Phone.CLEAR, 7).type("Family").key(Phone.FIRE);
+        waitForRows("Friends", "Work", "carl:0", "Family", "bob:0");
+        select(3).choose("Actions").choose("Options").choose("Rename group");
+        phone.keys(Phone.CLEAR, 6).type("Kin").key(Phone.FIRE);
+        waitForRows("Friends", "Work", "carl:0", "Kin", "bob:0");
+        select(2).choose("Actions").choose("Remove");
+        waitForRows("Friends", "Work", "Kin", "bob:0");
+        assertEquals("Please wait...", phone.popup());
+        phone.key(Phone.FIRE);
+        select(1).choose("Actions").choose("Remove");
+        waitForRows("Friends", "Kin", "bob:0");
+        assertNotNull(server.waitFor(r -> r.is(1020, 1002) && "Work".equals(r.fields.get(0)), 5000));
+    }
+
+    @Test
+    public void contactMenuProfileSpecialRowsAndTheSecondList() throws Exception {
+        server.addSpecial("anna", "Services", "Vitalk", 4);
+        server.addSpecial("anna", "Services", "http://news.example/", 8);
+        server.addSpecial("anna", "Services", "vtp://news", 8);
+        server.addSpecial("anna", "Services", "Caro", 6);
+        logIn();
+        select(1).key(Phone.FIRE);
+        assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Move to group", "Remove", "More"), phone.menu());
+        phone.choose("Info");
+        phone.waitFor("bob's profile", () -> "Profile: bob".equals(phone.title()));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitFor("the list again", () -> "Contacts".equals(phone.title()));
+
+        select(4).choose("Actions").choose("Options");
+        assertEquals(Arrays.asList("Add friend", "Rename group", "Remove", "New group"), phone.menu());
+        phone.key(Phone.RIGHT_SOFT);
+        select(6).key(Phone.FIRE);
+        assertEquals("http://news.example/", phone.requests.get(0));
+        select(7).key(Phone.FIRE);
+        assertNotNull(server.waitFor(r -> r.is(115, 2), 5000));
+        select(8).key(Phone.FIRE);
+        assertNotNull(server.waitFor(r -> r.is(1106, 25), 5000));
+        select(5).key(Phone.FIRE);
+        assertEquals("Opening the service, please wait...", phone.popup());
+        phone.key(Phone.FIRE);
+
+        phone.choose("Close list");
+        phone.waitFor("the home grid", () -> "Vitalk".equals(phone.title()));
+        phone.keys(Phone.RIGHT, 2).key(Phone.FIRE);
+        phone.waitFor("the second list", () -> "Friends".equals(phone.title()));
+        phone.waitFor("its contacts", () -> ((java.util.Vector) phone.get(phone.get(
+                phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 9);
+        phone.keys(Phone.DOWN, 1).choose("Status");
+        assertNotNull(server.waitFor(r -> r.is(114, 2) && "bob".equals(r.fields.get(0)), 5000));
+        assertEquals("Your request has been sent.", phone.popup());
     }
 }

@@ -116,6 +116,9 @@ public class LoginTest {
     public void freeTextFromTheHomeAndLoginScreensReachesTheServer() {
         phone.choose("Compose").type("hello from login").key(Phone.FIRE);
         assertNotNull(server.waitFor(r -> r.is(321, 13) && r.fields.get(0).equals("hello from login"), 5000));
-        phone.key(Phone.RIGHT_SOFT);
+        phone.key('*');
+        assertEquals("Vitalk", phone.title());
+        phone.choose("Enter name").type("hello from home").key(Phone.RIGHT_SOFT);
+        assertNotNull(server.waitFor(r -> r.is(5023, 2) && r.fields.get(0).equals("hello from home"), 5000));
     }
 }
