@@ -30,6 +30,34 @@ public final class Script {
         return put(5, form, (byte) slot, script.end(), label);
     }
 
+    /** Op 2: closes the popup on top, such as a "loading" notice. */
+    public Script closeTop() {
+        return put(2);
+    }
+
+    /** Op 6 type 4: a selectable line that runs script when chosen. */
+    public Script option(int form, String label, Script script) {
+        return put(6, form, (byte) 4, label, -1, 0x0033cc, script.end(), 10);
+    }
+
+    /**
+     * Op 35: sends a packet built from literal fields (Integer, String, Boolean) when run, as a
+     * chosen line does.
+     */
+    public Script packet(int id, int service, Object... fields) {
+        put(35, id, service, fields.length);
+        for (Object f : fields) {
+            if (f instanceof Integer) {
+                put((byte) 0, (byte) 0, f);
+            } else if (f instanceof String) {
+                put((byte) 1, (byte) 0, f);
+            } else {
+                put((byte) 2, (byte) 0, f);
+            }
+        }
+        return this;
+    }
+
     /** Op 0: removes the page. */
     public Script removeForm(int form) {
         return put(0, form);

@@ -59,6 +59,20 @@ public final class Server {
         layout(1010, 1001, "ztt");
         layout(1005, 1000, "tt");
         layout(61, 20, "ttiti");
+        layout(3, 2, "ttt");
+        layout(3, 20, "ttt");
+        layout(27, 2, "tt");
+        layout(27, 7, "tt");
+        layout(62, 2, "tt");
+        layout(36, 8, "t");
+        layout(37, 10, "t");
+        layout(1002, 1000, "tit");
+        layout(1003, 1000, "tztt");
+        layout(1000, 1000, "tzt");
+        layout(5031, 2, "t");
+        layout(5032, 2, "t");
+        layout(5033, 2, "t");
+        layout(5004, 37, "t");
         layout(4201, 42, "t");
     }
 
@@ -218,7 +232,7 @@ public final class Server {
         }
     }
 
-    private void send(ClientConn c, int id, int service, Object... fields) {
+    void send(ClientConn c, int id, int service, Object... fields) {
         c.send(id, service, Wire.encode(fields));
     }
 
@@ -295,6 +309,9 @@ public final class Server {
         }
         Account me = c.user == null ? null : accounts.get(c.user);
         if (me == null) {
+            return;
+        }
+        if (chats.handle(c, id, service, p)) {
             return;
         }
         switch (service) {
@@ -453,7 +470,18 @@ public final class Server {
         send(c, 115, 2, page.end());
     }
 
-    private int nextForm = 7000;
+    int nextForm = 7000;
+    final ChatRelay chats = new ChatRelay(this);
+
+    /** The link of a logged-in user, or null. */
+    ClientConn session(String user) {
+        return sessions.get(user);
+    }
+
+    /** A chat room users can find in the room list. */
+    public synchronized void addRoom(String name) {
+        chats.rooms.put(name, new java.util.LinkedHashSet<String>());
+    }
 
     /**
      * The second network's login (61/20) through the gateway: this stand-in checks the same
@@ -487,6 +515,7 @@ public final class Server {
         sessions.put(id, c);
         send(c, 5022, 13, 0, "");
         sendBook(a);
+        chats.loggedIn(c);
         for (Account other : accounts.values()) {
             Account.Entry e = other.find(id);
             if (e != null && e.waiting) {
@@ -507,6 +536,7 @@ public final class Server {
             return;
         }
         boolean shown = shownType(me) == 1;
+        chats.leaveAll(me);
         if (sessions.get(me) == c) {
             sessions.remove(me);
         }

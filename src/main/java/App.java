@@ -390,6 +390,47 @@ public final class App implements ContactListener {
             openRegistration(readTexts(packet), null);
         } else if (service == 13 && id == 118) {
             onRegistered(ThemeImage.readInt(packet), ThemeImage.readText(packet), readTexts(packet));
+        } else if (service == 2 && id == 3) {
+            String from = ThemeImage.readText(packet);
+            ThemeImage.readText(packet);
+            onChatLine(getChat(from), from, ThemeImage.readText(packet));
+        } else if (service == 2 && id == 27) {
+            String from = ThemeImage.readText(packet);
+            onChatLine(getChat(from), from, Strings.sendLabel());
+            if (vibrate) {
+                Display.getDisplay(ViTalk.instance).vibrate(500);
+            }
+        } else if (service == 2 && id == 62) {
+            ChatScreen room = findChat(ThemeImage.readText(packet));
+            String from = ThemeImage.readText(packet);
+            sendCount = 0;
+            if (room != null) {
+                onChatLine(room, from, ThemeImage.readText(packet));
+            }
+        } else if (service == 8 && id == 36) {
+            String name = ThemeImage.readText(packet);
+            ChatScreen room = findChat(name);
+            if (room == null) {
+                room = new ChatScreen(name, false, true, null);
+                room.leftHint = room.chatName = name;
+                addChat(room);
+            }
+            showChat(room);
+            room.menuPanel.addMessage(join(readTexts(packet)), 2);
+        } else if ((service == 20 && id == 3) || (service == 7 && id == 27)) {
+            String from = ThemeImage.readText(packet);
+            String group = ThemeImage.readText(packet);
+            if (findChat(group) == null) {
+                openChoice(group, null, null);
+            }
+            onChatLine(findChat(group), from, id == 3 ? ThemeImage.readText(packet) : Strings.sendLabel());
+        } else if (service == 1000 && id == 1002) {
+            String group = ThemeImage.readText(packet);
+            String inviter = ThemeImage.readText(packet);
+            String members = join(readTexts(packet));
+            showMessage(inviter + Strings.inviteText() + group + ": " + members,
+                    new WidgetFactory(Strings.yesLabel(), new SendStoredAction(this, group, inviter, members)), null,
+                    new WidgetFactory(Strings.noLabel(), new DeleteAction(this, group, inviter)));
         } else if (service == 2 && id == 63) {
             resetSession();
         } else if (service == 14 && id == 60) {
@@ -400,6 +441,37 @@ public final class App implements ContactListener {
                 ((MainScreen2) loginScreen).sendText();
             }
         }
+    }
+
+    /**
+     * A received chat line: it goes at the end of its chat, which comes to the front.
+     */
+    private void onChatLine(ChatScreen chat, String from, String text) {
+        ContactInfo row = mainScreen == null ? null : mainScreen.editor.findFriend(from);
+        chat.menuPanel.addMessageFrom(row == null || row.nick.equals("") ? from : row.nick, text, 1);
+        chat.menuPanel.scrollToBottom();
+        if (current != chat && popups.size() == 0 && menu == null) {
+            showChat(chat);
+        }
+    }
+
+    private static String join(String[] names) {
+        StringBuffer line = new StringBuffer();
+        for (int i = 0; i < names.length; i++) {
+            line.append(i > 0 ? ", " : "").append(names[i]);
+        }
+        return line.toString();
+    }
+
+    /**
+     * Starts a group chat: the contact choice picks who to invite; its OK opens the chat.
+     */
+    public final void startConference() {
+        choiceScreen.title = MainScreen3.userName + "-" + System.currentTimeMillis() % 100000;
+        choiceScreen.value = "";
+        choiceScreen.reset(Strings.choiceTitle());
+        addForm(choiceScreen);
+        showForm(choiceScreen);
     }
 
     private static String[] readTexts(ByteStream packet) {
@@ -1212,9 +1284,15 @@ public final class App implements ContactListener {
         showMenu(menu, index);
     }
 
+    /**
+     * Closes the open menu, or the contact choice, which stands in for one.
+     */
     public final void closeMenu() {
         menu = null;
         menuStack.removeAllElements();
+        if (choiceScreen != null) {
+            removeForm(choiceScreen);
+        }
         InputHandler.clear();
     }
 
@@ -1337,6 +1415,14 @@ public final class App implements ContactListener {
                 nextForm();
             } else {
                 previousForm();
+            }
+        }
+        if (current != null && current.selectedIndex == -1 && current.getClass() == RadioGroup.class) {
+            // A server page starts with its first line that can take the focus.
+            for (int i = 0; i < current.items.size(); i++) {
+                if (current.selectItem((Widget) current.items.elementAt(i))) {
+                    break;
+                }
             }
         }
         if (current != null) {

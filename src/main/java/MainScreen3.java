@@ -484,6 +484,7 @@ public final class MainScreen3 extends Form2 {
       actionItems.addElement(new WidgetFactory(Strings.logoutLabel(), new LogoutCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.refreshLabel(), new RefreshCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.newEntryTitle(), new ExitCommand(this)));
+      actionItems.addElement(new WidgetFactory(Strings.conferenceLabel(), new ConferenceCommand(this)));
       actionItems.addElement(new WidgetFactory(Strings.profileTitle(), new ShowProfileCommand(this)));
       WidgetFactory actionsMenu;
       (actionsMenu = new WidgetFactory(Strings.actionsMenuLabel(), null)).menu = new ActionMenu(actionItems);

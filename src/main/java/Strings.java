@@ -658,4 +658,8 @@ public class Strings {
     public static String allowLabel() { return pick(ALLOW_LABEL); }
     private static final String[] DENY_LABEL = {"Deny", "Từ chối"};
     public static String denyLabel() { return pick(DENY_LABEL); }
+    private static final String[] INVITE_TEXT = {" invites you to the group chat ", " mời bạn vào nhóm chat "};
+    public static String inviteText() { return pick(INVITE_TEXT); }
+    private static final String[] CONFERENCE_LABEL = {"Group chat", "Chat nhóm"};
+    public static String conferenceLabel() { return pick(CONFERENCE_LABEL); }
 }

@@ -226,6 +226,27 @@ public final class Phone {
         return shown;
     }
 
+    /**
+     * The lines of the chat on top as shown: a smiley as [:n], color and layout marks left out.
+     */
+    public List<String> chat() {
+        Object panel = get(get(get("App", "instance"), "current"), "menuPanel");
+        Vector lines = (Vector) get(panel, "lines");
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < lines.size(); i++) {
+            StringBuilder line = new StringBuilder();
+            for (char c : ((String) lines.elementAt(i)).toCharArray()) {
+                if (c >= 30000 && c < 31000) {
+                    line.append("[:").append(c - 30000).append(']');
+                } else if (c < 30000) {
+                    line.append(c);
+                }
+            }
+            shown.add(line.toString());
+        }
+        return shown;
+    }
+
     public boolean running() {
         return (Boolean) get("InputHandler", "running");
     }

@@ -1,0 +1,11 @@
+/**
+ * Starts a group chat from the contact list's menu.
+ */
+final class ConferenceCommand implements Action {
+    ConferenceCommand(MainScreen3 screen) {
+    }
+
+    public final void perform() {
+        App.getInstance().startConference();
+    }
+}

@@ -1,0 +1,197 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Payload;
+import server.Server;
+
+/**
+ * Chat with a contact, chat rooms and group chats, with other users as second sessions.
+ */
+public class ChatTest {
+    private Server server;
+    private Phone phone;
+    private Peer bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.addAccount("bob", "secret2");
+        server.addAccount("carl", "secret3");
+        server.addContact("anna", "Friends", "bob");
+        server.addContact("bob", "Friends", "anna");
+        server.addRoom("lobby");
+        server.start(0);
+        bob = new Peer(server.port());
+        bob.login("bob", "secret2");
+        Phone.wipe();
+        phone = Phone.start(server.port());
+        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
+        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
+        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        bob.close();
+        server.stop();
+    }
+
+    private void openChatWithBob() {
+        phone.key(Phone.DOWN).key(Phone.FIRE).choose("Chat");
+        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
+    }
+
+    /** Moves the chat's selection to this line. */
+    private Phone selectLine(int line) {
+        Object panel = phone.get(phone.get(phone.get("App", "instance"), "current"), "menuPanel");
+        int now = (Integer) phone.get(panel, "selected");
+        return phone.keys(line < now ? Phone.UP : Phone.DOWN, Math.abs(line - now));
+    }
+
+    private void waitForLine(String line) {
+        phone.waitFor(line, () -> phone.chat().contains(line));
+    }
+
+    @Test
+    public void linesGoBothWaysAndAnIncomingLineOpensItsChat() throws Exception {
+        openChatWithBob();
+        phone.type("hi bob").key(Phone.FIRE);
+        Payload line = bob.await(3, 2, 5000);
+        assertEquals(Arrays.asList("anna", "bob", "hi bob"),
+                Arrays.asList(line.readText(), line.readText(), line.readText()));
+        assertEquals(Arrays.asList("anna: hi bob"), phone.chat());
+        bob.send(3, 2, "bob", "anna", "hello anna");
+        waitForLine("bob: hello anna");
+        Peer carl = new Peer(server.port());
+        carl.login("carl", "secret3");
+        carl.send(3, 2, "carl", "anna", "it's carl");
+        phone.waitFor("carl's chat", () -> "carl".equals(phone.title()));
+        assertEquals(Arrays.asList("carl: it's carl"), phone.chat());
+        carl.close();
+    }
+
+    @Test
+    public void smileyCodesAreDrawnAsSmileys() {
+        openChatWithBob();
+        phone.type("hi :)").key(Phone.FIRE);
+        bob.send(3, 2, "bob", "anna", ":D there");
+        waitForLine("bob: [:19] there");
+        assertEquals("anna: hi [:17]", phone.chat().get(0));
+    }
+
+    @Test
+    public void buzzGoesBothWays() {
+        openChatWithBob();
+        phone.choose("Send");
+        assertEquals("anna", bob.await(27, 2, 5000).readText());
+        bob.send(27, 2, "bob", "anna");
+        waitForLine("bob: Send");
+    }
+
+    @Test
+    public void copyPasteClearDeleteAndBrowsing() {
+        openChatWithBob();
+        bob.send(3, 2, "bob", "anna", "copy me");
+        waitForLine("bob: copy me");
+        phone.key(Phone.UP).choose("Tools").choose("Capture");
+        assertEquals("copy me", ((String) phone.get("App", "storedText")).trim());
+        phone.choose("Tools").choose("Paste");
+        Object input = phone.get(phone.get(phone.get("App", "instance"), "current"), "inputField");
+        assertEquals("copy me", phone.get(input, "text").toString().trim());
+        phone.choose("Clear");
+        assertNotNull(server.waitFor(r -> r.is(5032, 2) && "bob".equals(r.fields.get(0)), 5000));
+        assertEquals("Done.", phone.popup());
+        phone.key(Phone.FIRE).choose("More").choose("Delete");
+        assertNotNull(server.waitFor(r -> r.is(5031, 2) && "bob".equals(r.fields.get(0)), 5000));
+        Object panel = phone.get(phone.get(phone.get("App", "instance"), "current"), "menuPanel");
+        boolean before = (Boolean) phone.get(panel, "enabled");
+        phone.choose("Tools").choose("Browse messages");
+        assertEquals(!before, phone.get(panel, "enabled"));
+    }
+
+    @Test
+    public void linksDiagnosticsHomeAndClose() {
+        openChatWithBob();
+        bob.send(3, 2, "bob", "anna", "http://news.example/");
+        waitForLine("http://news.example/");
+        selectLine(phone.chat().indexOf("http://news.example/")).key(Phone.FIRE);
+        assertEquals("http://news.example/", phone.requests.get(0));
+        bob.send(3, 2, "bob", "anna", "vtp://games");
+        waitForLine("bob: vtp://games");
+        selectLine(phone.chat().indexOf("bob: vtp://games")).key(Phone.FIRE);
+        assertNotNull(server.waitFor(r -> r.is(115, 2), 5000));
+        phone.type("plf").key(Phone.FIRE);
+        waitForLine(": " + System.getProperty("microedition.platform", "MicroEmulator"));
+        phone.choose("Home");
+        assertEquals("Vitalk", phone.title());
+        phone.key('#');
+        assertEquals("bob", phone.title());
+        phone.choose("Close chat");
+        assertEquals("Contacts", phone.title());
+    }
+
+    @Test
+    public void aChatRoomIsFoundJoinedUsedWithItsFloodLimitAndLeft() throws Exception {
+        bob.send(36, 8, "lobby");
+        bob.await(36, 8, 5000);
+        phone.key('*');
+        phone.key(Phone.RIGHT).key(Phone.FIRE);
+        phone.waitFor("the room list", () -> "Chat rooms".equals(phone.title()));
+        phone.key(Phone.FIRE);
+        phone.waitFor("the room", () -> "lobby".equals(phone.title()));
+        assertEquals("+ anna", last(bob.await(62, 2, 5000)));
+        for (int i = 1; i <= 6; i++) {
+            phone.type("line " + i).key(Phone.FIRE);
+        }
+        for (int i = 1; i <= 5; i++) {
+            Payload line = bob.await(62, 2, 5000);
+            assertEquals("lobby", line.readText());
+            assertEquals("anna", line.readText());
+            assertEquals("line " + i, line.readText());
+        }
+        phone.waitFor("the flood notice", () -> String.join(" ", phone.chat()).contains("chat 5 câu liên tục"));
+        bob.send(62, 2, "lobby", "hi all");
+        waitForLine("bob: hi all");
+        phone.key(Phone.FIRE);
+        assertEquals("line 6", last(bob.await(62, 2, 5000)));
+        phone.choose("Close chat");
+        assertNotNull(server.waitFor(r -> r.is(37, 10) && "lobby".equals(r.fields.get(0)), 5000));
+    }
+
+    private static String last(Payload p) {
+        p.readText();
+        p.readText();
+        return p.readText();
+    }
+
+    @Test
+    public void aGroupChatInvitesContactsAndRelaysLines() throws Exception {
+        phone.choose("Actions").choose("Group chat");
+        phone.waitFor("the contact choice", () -> "Select contacts".equals(phone.title()));
+        phone.key(Phone.DOWN).key(Phone.FIRE).key(Phone.RIGHT_SOFT);
+        Payload invite = bob.await(1002, 1000, 5000);
+        String group = invite.readText();
+        assertEquals("anna", invite.readText());
+        assertEquals(group, phone.title());
+        bob.send(1003, 1000, group, true, "", "anna");
+        waitForLine("bob: + bob");
+        phone.type("welcome").key(Phone.FIRE);
+        Payload line = bob.await(3, 20, 5000);
+        assertEquals(Arrays.asList("anna", group, "welcome"),
+                Arrays.asList(line.readText(), line.readText(), line.readText()));
+
+        bob.send(1002, 1000, "bobs-group", 1, "anna");
+        phone.waitFor("bob's invitation", () -> phone.popup() != null && phone.popup().startsWith("bob invites you"));
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("bob's group", () -> "bobs-group".equals(phone.title()));
+        bob.send(3, 20, "bob", "bobs-group", "glad you came");
+        waitForLine("bob: glad you came");
+    }
+}
