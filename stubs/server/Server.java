@@ -73,6 +73,89 @@ public final class Server {
         layout(5032, 2, "t");
         layout(5033, 2, "t");
         layout(5004, 37, "t");
+        layout(238, 13, "tit");
+        layout(237, 13, "zt");
+        layout(239, 13, "yt");
+        layout(240, 13, "t");
+        layout(241, 13, "t");
+        layout(242, 13, "t");
+        layout(5002, 37, "i");
+        layout(5003, 37, "tyz");
+        layout(60, 14, "t");
+        layout(1106, 25, "");
+        layout(1102, 25, "t");
+        layout(1092, 25, "tz");
+        layout(1098, 25, "tii");
+        layout(1113, 25, "tiiiiii");
+        layout(1101, 25, "t");
+        layout(1105, 25, "t");
+        layout(1112, 25, "ttt");
+        layout(302, 39, "it");
+        layout(3402, 39, "t");
+        layout(314, 39, "t");
+        layout(3416, 39, "");
+        layout(3403, 39, "tt");
+        layout(3405, 39, "tt");
+        layout(3406, 39, "tt");
+        layout(3407, 39, "tt");
+        layout(3408, 39, "ttii");
+        layout(3409, 39, "ttz");
+        layout(3410, 39, "ttl");
+        layout(3411, 39, "ttt");
+        layout(3412, 39, "ttt");
+        layout(3602, 36, "t");
+        layout(3612, 36, "t");
+        layout(3603, 36, "tt");
+        layout(3604, 36, "tt");
+        layout(3605, 36, "ttt");
+        layout(3606, 36, "tt");
+        layout(3607, 36, "tty");
+        layout(3608, 36, "ttz");
+        layout(3610, 36, "ttl");
+        layout(3611, 36, "ttt");
+        layout(4502, 45, "t");
+        layout(4504, 45, "t");
+        layout(4503, 45, "t");
+        layout(4505, 45, "t");
+        layout(4507, 45, "tb");
+        layout(4508, 45, "t");
+        layout(4509, 45, "t");
+        layout(4511, 45, "t");
+        layout(4512, 45, "tz");
+        layout(4514, 45, "tl");
+        layout(4515, 45, "tt");
+        layout(4701, 47, "t");
+        layout(4703, 47, "t");
+        layout(4702, 47, "t");
+        layout(4704, 47, "t");
+        layout(4707, 47, "tz");
+        layout(4709, 47, "tl");
+        layout(4710, 47, "tt");
+        layout(4711, 47, "tiiii");
+        layout(4208, 42, "");
+        layout(4200, 42, "");
+        layout(4204, 42, "z");
+        layout(4202, 42, "ttlll");
+        layout(4203, 42, "tt");
+        layout(4205, 42, "ttt");
+        layout(4206, 42, "ttli");
+        layout(4207, 42, "ttz");
+        layout(4209, 42, "ttl");
+        layout(402, 35, "tt");
+        layout(403, 35, "t");
+        layout(404, 35, "t");
+        layout(405, 35, "ti");
+        layout(406, 35, "tt");
+        layout(407, 35, "tl");
+        layout(408, 35, "t");
+        layout(411, 35, "tt");
+        layout(413, 35, "t");
+        layout(414, 35, "t");
+        layout(415, 35, "tt");
+        layout(416, 35, "t");
+        layout(115, 2, "y");
+        layout(5017, 2, "");
+        layout(5009, 2, "");
         layout(4201, 42, "t");
     }
 
@@ -302,16 +385,28 @@ public final class Server {
                     case 5022: login(c, p.readText(), p.readText(), p.readInt()); return;
                     case 269: checkId(c, p.remaining() >= 4 ? p.readText() : ""); return;
                     case 118: register(c, p.readText(), p.readText()); return;
+                    case 237: case 238: case 239: case 240: case 241: case 242: break; // files: FileRelay
                     default: return; // 1016, 324, 321: recorded only
                 }
+                break;
+            case 14:
+                if (id == 60) {
+                    send(c, 60, 14, smsNumber, smsPrefix);
+                }
+                return;
             default:
                 break;
+        }
+        if (pages.handle(c, id, service, p)) {
+            return;
         }
         Account me = c.user == null ? null : accounts.get(c.user);
         if (me == null) {
             return;
         }
-        if (chats.handle(c, id, service, p)) {
+        if (chats.handle(c, id, service, p) || files.handle(c, id, service, p)
+                || service == 25 && caro.handle(c, id, p) || lobby.handle(c, id, service, p)
+                || tables.handle(c, id, service, p)) {
             return;
         }
         switch (service) {
@@ -471,7 +566,25 @@ public final class Server {
     }
 
     int nextForm = 7000;
+    /** Where a phone sends the password-recovery SMS, and the text before the user's id. */
+    String smsNumber = "sms://8055";
+    String smsPrefix = "VT PASS ";
     final ChatRelay chats = new ChatRelay(this);
+    final FileRelay files = new FileRelay(this);
+    final ServicePages pages = new ServicePages(this);
+    final CaroRelay caro = new CaroRelay(this);
+    final LobbyRelay lobby = new LobbyRelay(this);
+    final TableRelay tables = new TableRelay(this);
+
+    /** Seconds a Caro player has for a move. */
+    public synchronized void caroTurnSeconds(int seconds) {
+        caro.turnSeconds = seconds;
+    }
+
+    /** The users online now. */
+    List<String> online() {
+        return new ArrayList<String>(sessions.keySet());
+    }
 
     /** The link of a logged-in user, or null. */
     ClientConn session(String user) {

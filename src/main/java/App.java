@@ -431,6 +431,19 @@ public final class App implements ContactListener {
             showMessage(inviter + Strings.inviteText() + group + ": " + members,
                     new WidgetFactory(Strings.yesLabel(), new SendStoredAction(this, group, inviter, members)), null,
                     new WidgetFactory(Strings.noLabel(), new DeleteAction(this, group, inviter)));
+        } else if (service == 13 && id >= 237 && id <= 242) {
+            onTransfer(id, packet);
+        } else if (service == 37 && id == 5002) {
+            chatId = ThemeImage.readText(packet);
+            album().startUpload();
+        } else if (service == 37 && id == 5003) {
+            album().uploadNextChunk();
+        } else if (service == 25) {
+            onCaro(id, packet);
+        } else if (service == 39 || service == 36 || service == 45 || service == 47) {
+            onLobby(id, service, packet);
+        } else if (service == 42 || service == 35) {
+            onTable(id, service, packet);
         } else if (service == 2 && id == 63) {
             resetSession();
         } else if (service == 14 && id == 60) {
@@ -453,6 +466,100 @@ public final class App implements ContactListener {
         if (current != chat && popups.size() == 0 && menu == null) {
             showChat(chat);
         }
+    }
+
+    /**
+     * A file between two users, as the other side's packet arrives: an offer (238) is taken at
+     * once and can be declined from the notice; then the answer (237), the chunks (239) and their
+     * acknowledgements (241), and the cancels (240 by the sender, 242 by the receiver).
+     */
+    private void onTransfer(int id, ByteStream packet) {
+        String from = ThemeImage.readText(packet);
+        ChatScreen chat = getChat(from);
+        if (id == 238) {
+            chat.fileName = ThemeImage.readText(packet);
+            int size = ThemeImage.readInt(packet);
+            chat.isUploading = true;
+            chat.onFileSizeReceived(size);
+            showChat(chat);
+            showMessage(from + ": " + chat.fileName + " (" + (size > 2000 ? size / 1000 + " KBs)" : size + " bytes)"),
+                    new WidgetFactory(Strings.okLabel(), new CloseAction(this)), null,
+                    new WidgetFactory(Strings.denyLabel(), new CloseLinkAction(this, chat, from)));
+        } else if (id == 237) {
+            if (ThemeImage.readBoolean(packet)) {
+                chat.startReceive();
+            } else {
+                chat.onReceiveEnd(3);
+            }
+        } else if (id == 239) {
+            chat.appendFileData(ThemeImage.readBytes(packet));
+            if (chat.isUploading && chat.fileBufferPos == chat.fileBuffer.length) {
+                chat.onSendEnd(0);
+                chat.showReceivedFile(chat.fileBuffer, from, chat.fileName, false);
+            }
+        } else if (id == 241) {
+            chat.sendNextChunk();
+        } else if (id == 240) {
+            chat.onSendEnd(1);
+        } else {
+            chat.onReceiveEnd(2);
+        }
+    }
+
+    /**
+     * Caro: the players of a board (1100), an invitation (1102), its answer (1092), whose turn it
+     * is (1103), the other player's move (1098), the winning line (1113), a timeout (1101), the
+     * board's chat (1112) and a player leaving (1105).
+     */
+    private void onCaro(int id, ByteStream packet) {
+        String room = ThemeImage.readText(packet);
+        if (id == 1102) {
+            String inviter = ThemeImage.readText(packet);
+            showMessage(inviter + Strings.caroInviteText(), new WidgetFactory(Strings.yesLabel(), new SendMessageAction2(this, room)),
+                    null, new WidgetFactory(Strings.noLabel(), new SetStatusAction(this, room)));
+            return;
+        }
+        CaroBoardScreen board = null;
+        for (int i = 0; i < forms.size(); i++) {
+            if (forms.elementAt(i) instanceof CaroBoardScreen && room.equals(((CaroBoardScreen) forms.elementAt(i)).roomId)) {
+                board = (CaroBoardScreen) forms.elementAt(i);
+            }
+        }
+        if (board == null) {
+            return;
+        }
+        if (id == 1100) {
+            board.setPlayerNames(readTexts(packet));
+        } else if (id == 1092) {
+            board.setStatus(Strings.declinedText());
+        } else if (id == 1103) {
+            board.currentPlayer = ThemeImage.readText(packet);
+            board.deadline = System.currentTimeMillis() + ThemeImage.readInt(packet) * 1000L;
+        } else if (id == 1098) {
+            board.applyMove(ThemeImage.readInt(packet), ThemeImage.readInt(packet), ThemeImage.readInt(packet));
+        } else if (id == 1113) {
+            int x = ThemeImage.readInt(packet);
+            int y = ThemeImage.readInt(packet);
+            for (int i = 0; i < 4; i++) {
+                ThemeImage.readInt(packet);
+            }
+            String winner = ThemeImage.readText(packet);
+            board.applyMove(x, y, ThemeImage.readInt(packet));
+            endCaro(board, winner + Strings.winsText());
+        } else if (id == 1101) {
+            endCaro(board, ThemeImage.readText(packet) + Strings.timeoutText());
+        } else if (id == 1112) {
+            String from = ThemeImage.readText(packet);
+            board.setStatus(from + ": " + ThemeImage.readText(packet));
+        } else if (id == 1105) {
+            endCaro(board, ThemeImage.readText(packet) + Strings.leftGameText());
+        }
+    }
+
+    private static void endCaro(CaroBoardScreen board, String status) {
+        board.currentPlayer = "";
+        board.deadline = 0L;
+        board.setStatus(status);
     }
 
     private static String join(String[] names) {
@@ -873,6 +980,10 @@ public final class App implements ContactListener {
     // ---- tabs ----
 
     public final void addForm(Form2 form) {
+        if (form instanceof CaroBoardScreen && form.rightKey == null) {
+            // A board is left from its right key.
+            form.rightKey = new WidgetFactory(Strings.leaveLabel(), new NotifyAction(this, ((CaroBoardScreen) form).roomId));
+        }
         if (form != null && !forms.contains(form)) {
             forms.addElement(form);
             form.layoutItems();
@@ -904,7 +1015,7 @@ public final class App implements ContactListener {
     }
 
     /**
-     * Removing the shown screen shows the one before it.
+     * Removing the shown screen shows the one shown before it, or else the tab before it.
      */
     public final void removeForm(Form2 form) {
         int index = forms.indexOf(form);
@@ -912,13 +1023,21 @@ public final class App implements ContactListener {
             return;
         }
         forms.removeElementAt(index);
+        history.removeElement(form);
         if (form == current) {
             current = null;
-            if (forms.size() > 0) {
+            if (history.size() > 0) {
+                showForm((Form2) history.lastElement());
+            } else if (forms.size() > 0) {
                 showForm((Form2) forms.elementAt(index > 0 ? index - 1 : 0));
             }
         }
     }
+
+    /**
+     * The screens shown before the current one, the latest last.
+     */
+    private Vector history = new Vector();
 
     public final void removeScreen(Form2 form) {
         removeForm(form);
@@ -941,6 +1060,11 @@ public final class App implements ContactListener {
             return;
         }
         addForm(form);
+        if (current != null && current != form) {
+            history.removeElement(current);
+            history.addElement(current);
+        }
+        history.removeElement(form);
         current = form;
         form.layoutItems();
         InputHandler.clear();
@@ -1559,4 +1683,592 @@ public final class App implements ContactListener {
         Fonts.forColor(Fonts.lightColor).drawAligned(Strings.backLabel(), Form2.screenWidth - 4, Form2.softKeyY, 1, g,
                 Fonts.font, Fonts.lineHeight);
     }
+
+    // ---- game lobby (services 39, 36, 45, 47) ----
+
+    /**
+     * The game lobby and its modes' packets (stubs/server/LobbyRelay describes them). A lobby
+     * list (302, 3602, 4502, 4701: [text lobby][int n] n × Record fields) shows the lobby's
+     * tables on the game screen (MainScreen.startGame); the table packets reach that screen's
+     * view of its mode, and nothing once the screen was closed. Chat (3411, 3611, 4515, 4710:
+     * [text table][text from][text line]) shows on the status line.
+     */
+    private void onLobby(int id, int service, ByteStream packet) {
+        int mode = service == 39 ? 1 : service == 36 ? 2 : service == 45 ? 3 : 5;
+        if (id == 302 || id == 3602 || id == 4502 || id == 4701) {
+            openLobby(mode, packet);
+            return;
+        }
+        MainScreen screen = MainScreen.instance;
+        if (screen == null) {
+            return;
+        }
+        String table = ThemeImage.readText(packet);
+        if (id == 3411 || id == 3611 || id == 4515 || id == 4710) {
+            String from = ThemeImage.readText(packet);
+            lobbyChat(screen, mode, from, ThemeImage.readText(packet));
+        } else if (mode == 1) {
+            onCardRoom(screen, id, table, packet);
+        } else if (id == 3603) {
+            arrangeTable(screen, table, packet);
+        } else if (id == 3609) {
+            arrangeResults(packet);
+        } else if (id == 4503) {
+            handTable(screen, table, packet);
+        } else if (id == 4702) {
+            boardTable(screen, table, packet);
+        } else if (id == 4509 || id == 4705) {
+            lobbyResults(packet, new RefreshViewAction(this));
+        }
+    }
+
+    /**
+     * The lobby's tables in the grid of the game screen of this mode (a screen of another mode
+     * closes first: its title is that mode's).
+     */
+    private void openLobby(int mode, ByteStream packet) {
+        String lobby = ThemeImage.readText(packet);
+        Record[] records = new Record[ThemeImage.readInt(packet)];
+        for (int i = 0; i < records.length; i++) {
+            Record record = new Record();
+            record.status = ThemeImage.readByte(packet);
+            record.kind = ThemeImage.readByte(packet);
+            record.time = ThemeImage.readLong(packet);
+            record.name = ThemeImage.readText(packet);
+            record.read = ThemeImage.readBoolean(packet);
+            records[i] = record;
+        }
+        if (MainScreen.instance != null && MainScreen.screenMode != mode) {
+            release(MainScreen.instance);
+        }
+        MainScreen screen = MainScreen.getInstance(mode);
+        MainScreen.serverUrl = lobby;
+        // The grid's own select key is its centre key; the table's keys go.
+        screen.centerKey = null;
+        screen.rightKey = null;
+        lobbyPrompt(screen, "");
+        screen.startGame(records, mode);
+        showForm(screen);
+    }
+
+    /**
+     * Mode 1, the card table: its seats (3403: [text room][text host][long stake][byte n]
+     * [names][money][images][ready]), the deal (3406: [room][bytes hand][text first][bool
+     * leads][bool quick]), a play (3408: [room][player][int number][bytes cards][next][bool new
+     * round]), a pass (3407: [room][player][next][bool new round]), a player gone during the
+     * game (3409: [room][player][next][bool new round]; the user's own name closes the screen,
+     * he went to the main menu) and the game's end (3414: the parameters of applyRemoteData,
+     * then which of its seat order left the table).
+     */
+    private void onCardRoom(MainScreen screen, int id, String room, ByteStream packet) {
+        if (id == 3403) {
+            String host = ThemeImage.readText(packet);
+            long stake = ThemeImage.readLong(packet);
+            byte count = ThemeImage.readByte(packet);
+            String[] names = readTexts(packet);
+            long[] money = lobbyLongs(packet);
+            int[] images = lobbyInts(packet);
+            boolean[] ready = lobbyBooleans(packet);
+            screen.roomName = room;
+            screen.localName = host;
+            screen.timestamp = stake;
+            screen.labels = new String[4];
+            screen.values = new long[4];
+            screen.kinds = new int[4];
+            screen.slotLocked = new boolean[4];
+            for (int i = 0; i < names.length && i < 4; i++) {
+                screen.labels[i] = names[i];
+                screen.values[i] = money[i];
+                screen.kinds[i] = images[i];
+                screen.slotLocked[i] = ready[i];
+            }
+            screen.count = count;
+            if (screen.session != null && PlayerView.busy) {
+                // The scores are on show: Continue seats these players.
+                screen.done = true;
+                return;
+            }
+            screen.setupPlayers(count, screen.labels, screen.values, screen.kinds);
+            return;
+        }
+        if (!room.equals(screen.roomName)) {
+            return;
+        }
+        if (id == 3406) {
+            byte[] hand = ThemeImage.readBytes(packet);
+            String first = ThemeImage.readText(packet);
+            boolean leads = ThemeImage.readBoolean(packet);
+            PlayerView.busy = false;
+            lobbyPrompt(screen, "");
+            // Fire plays on the table (TableView); the seats' centre key goes.
+            screen.centerKey = null;
+            screen.showResult(hand, first, leads, ThemeImage.readBoolean(packet));
+            return;
+        }
+        if (screen.session == null) {
+            return;
+        }
+        String player = id == 3414 ? null : ThemeImage.readText(packet);
+        if (id == 3408) {
+            int move = ThemeImage.readInt(packet);
+            byte[] cards = ThemeImage.readBytes(packet);
+            String next = ThemeImage.readText(packet);
+            screen.applyRemoteState(player, move, cards, next, ThemeImage.readBoolean(packet));
+        } else if (id == 3407) {
+            String next = ThemeImage.readText(packet);
+            screen.applyRemoteTurn(player, next, ThemeImage.readBoolean(packet));
+        } else if (id == 3409) {
+            String next = ThemeImage.readText(packet);
+            boolean round = ThemeImage.readBoolean(packet);
+            if (player.equals(MainScreen.currentUser)) {
+                release(screen);
+            } else {
+                screen.applyRemoteUpdate(player, next, round);
+            }
+        } else if (id == 3414) {
+            byte game = ThemeImage.readByte(packet);
+            String[] names = readTexts(packet);
+            long[] scores = lobbyLongs(packet);
+            long[] money = lobbyLongs(packet);
+            byte count = ThemeImage.readByte(packet);
+            String[] order = readTexts(packet);
+            byte[][] hands = new byte[ThemeImage.readInt(packet)][];
+            for (int i = 0; i < hands.length; i++) {
+                hands[i] = ThemeImage.readBytes(packet);
+            }
+            screen.slotHidden = lobbyBooleans(packet);
+            screen.applyRemoteData(room, game, names, scores, money, count, order, hands);
+        }
+    }
+
+    /**
+     * Mode 2, the arrange-and-compare game: the table as the user sees it (3603: [text table]
+     * [long stake][names][money][ready marks][images] for the ListCanvas, [bool autoStart] for
+     * showLobby, then [bool playing] and per seat [dealt][nothing to do now][shown][bytes cards]).
+     */
+    private void arrangeTable(MainScreen screen, String table, ByteStream packet) {
+        long stake = ThemeImage.readLong(packet);
+        String[] names = readTexts(packet);
+        long[] money = lobbyLongs(packet);
+        boolean[] marked = lobbyBooleans(packet);
+        int[] images = lobbyInts(packet);
+        boolean autoStart = ThemeImage.readBoolean(packet);
+        boolean playing = ThemeImage.readBoolean(packet);
+        boolean[] dealt = lobbyBooleans(packet);
+        boolean[] waiting = lobbyBooleans(packet);
+        boolean[] shown = lobbyBooleans(packet);
+        int seats = ThemeImage.readInt(packet);
+        MainScreen.altServerUrl = table;
+        // The first seat (kind 0) is the host's.
+        screen.roomOwner = Strings.ownerName();
+        ListCanvas.isFinished = playing;
+        ListCanvas canvas = new ListCanvas(stake, names, money, marked, images);
+        for (int i = 0; i < seats; i++) {
+            ItemCard seat = (ItemCard) ListCanvas.items.elementAt(i);
+            seat.ready = dealt[i];
+            seat.dirty = waiting[i];
+            seat.open = shown[i];
+            seat.loadTiles(ThemeImage.readBytes(packet), seat.topTiles);
+        }
+        lobbyView = canvas;
+        screen.showLobby(canvas, autoStart);
+    }
+
+    /**
+     * Mode 2, the hands compared (3609: [text table][names][changes][money][hands]): every hand
+     * shows and the scores come up; their OK clears the hands for the next game.
+     */
+    private void arrangeResults(ByteStream packet) {
+        String[] names = readTexts(packet);
+        long[] change = lobbyLongs(packet);
+        long[] money = lobbyLongs(packet);
+        int count = ThemeImage.readInt(packet);
+        for (int i = 0; i < count; i++) {
+            byte[] tiles = ThemeImage.readBytes(packet);
+            ItemCard seat = ListCanvas.items == null ? null : lobbyCard(ListCanvas.items, names[i]);
+            if (seat != null) {
+                seat.open = true;
+                seat.loadTiles(tiles, seat.topTiles);
+                seat.price = money[i];
+            }
+        }
+        ListCanvas.isFinished = false;
+        showMessage(lobbyScores(names, change), null,
+                new WidgetFactory(Strings.okLabel(), new FlushListenersAction(this)), null);
+    }
+
+    /**
+     * Mode 3, the hand-of-cards game: the table as the user sees it (4503: [text table][long
+     * stake][names][money][ready marks][images] for the CardDeck, [bool playing][text turn]
+     * [int centre command][bytes own hand] and per seat [bytes cards played]).
+     */
+    private void handTable(MainScreen screen, String table, ByteStream packet) {
+        long stake = ThemeImage.readLong(packet);
+        String[] names = readTexts(packet);
+        long[] money = lobbyLongs(packet);
+        boolean[] marked = lobbyBooleans(packet);
+        int[] images = lobbyInts(packet);
+        boolean playing = ThemeImage.readBoolean(packet);
+        String turn = ThemeImage.readText(packet);
+        int command = ThemeImage.readInt(packet);
+        byte[] hand = ThemeImage.readBytes(packet);
+        int seats = ThemeImage.readInt(packet);
+        MainScreen.altServerUrl = table;
+        screen.roomOwner = null;
+        CardDeck deck = new CardDeck(stake, names, money, marked, images);
+        CardDeck.showHand = playing;
+        // The hand's keys need a card in it.
+        CardDeck.inputEnabled = playing && hand.length > 0;
+        CardDeck.selectedName = turn;
+        CardDeck.countdown = 30;
+        for (int i = 0; i < seats; i++) {
+            ItemCard seat = lobbyCard(CardDeck.cards, names[i]);
+            seat.loadTiles(ThemeImage.readBytes(packet), seat.midTiles);
+            if (playing && names[i].equals(turn)) {
+                seat.timeLeft = 30;
+                seat.startSec = System.currentTimeMillis() / 1000L;
+            }
+        }
+        CardDeck.selectedCard.loadTiles(hand, CardDeck.selectedCard.topTiles);
+        if (CardDeck.selectedIndex >= hand.length) {
+            CardDeck.selectedIndex = 0;
+        }
+        challengeView = deck;
+        screen.centerKey = null;
+        screen.showChallenge(deck);
+        if (command != 0) {
+            screen.showCommandFor(command);
+        }
+    }
+
+    /**
+     * Mode 5, the board game: the table as the user sees it (4702: [text table][long stake]
+     * [names][money][marks][images] for the GameBoardCanvas, [bool playing][int seconds left]
+     * [bytes own board, 36 places row by row, -1 empty] and per seat [text line]).
+     */
+    private void boardTable(MainScreen screen, String table, ByteStream packet) {
+        long stake = ThemeImage.readLong(packet);
+        String[] names = readTexts(packet);
+        long[] money = lobbyLongs(packet);
+        boolean[] marked = lobbyBooleans(packet);
+        int[] images = lobbyInts(packet);
+        boolean playing = ThemeImage.readBoolean(packet);
+        int seconds = ThemeImage.readInt(packet);
+        byte[] board = ThemeImage.readBytes(packet);
+        String[] lines = readTexts(packet);
+        // During a game the board on show stays (with the tile the user holds) while the same
+        // players play at the table; otherwise the table is built anew.
+        boolean same = playing && GameBoardCanvas.isPlaying && table.equals(MainScreen.altServerUrl)
+                && leaderboardView != null && screen.items.contains(leaderboardView)
+                && GameBoardCanvas.items.size() == names.length;
+        for (int i = 0; same && i < names.length; i++) {
+            same = lobbyCard(GameBoardCanvas.items, names[i]) != null;
+        }
+        MainScreen.altServerUrl = table;
+        screen.roomOwner = null;
+        GameBoardCanvas canvas = null;
+        if (!same) {
+            canvas = new GameBoardCanvas(stake, names, money, marked, images);
+            GameBoardCanvas.isHolding = false;
+        }
+        GameBoardCanvas.isPlaying = playing;
+        GameBoardCanvas.startTime = stake;
+        GameBoardCanvas.timeLimit = seconds;
+        // Counted as the board counts its seconds.
+        GameBoardCanvas.lastTick = (int) System.currentTimeMillis() / 1000;
+        for (int i = 0; i < board.length && i < 36; i++) {
+            GameBoardCanvas.selectedItem.shape[i / 6][i % 6] = board[i];
+        }
+        for (int i = 0; i < names.length; i++) {
+            ItemCard seat = lobbyCard(GameBoardCanvas.items, names[i]);
+            seat.price = money[i];
+            seat.marked = marked[i];
+            seat.indicator = lines[i];
+        }
+        if (Card.boardImage == null) {
+            try {
+                Card.boardImage = Image.createImage("/board.png");
+            } catch (Exception e) {
+            }
+        }
+        if (canvas != null) {
+            leaderboardView = canvas;
+            screen.centerKey = null;
+            screen.showLeaderboard(canvas);
+        }
+    }
+
+    /**
+     * A game's end in modes 3 and 5 (4509, 4705: [text table][names][changes][money]): the
+     * scores; the table comes next.
+     */
+    private void lobbyResults(ByteStream packet, Action onOk) {
+        String[] names = readTexts(packet);
+        long[] change = lobbyLongs(packet);
+        lobbyLongs(packet);
+        showMessage(lobbyScores(names, change), null, new WidgetFactory(Strings.okLabel(), onOk), null);
+    }
+
+    private static String lobbyScores(String[] names, long[] change) {
+        StringBuffer text = new StringBuffer(Strings.scoresHeader());
+        for (int i = 0; i < names.length; i++) {
+            text.append('\n').append(names[i]).append(": ").append(change[i] > 0 ? "+" : "").append(change[i]);
+        }
+        return text.toString();
+    }
+
+    /** A chat line at the table: on the status line, and at the sender's seat in mode 3. */
+    private static void lobbyChat(MainScreen screen, int mode, String from, String text) {
+        lobbyPrompt(screen, from + ": " + text);
+        if (mode == 3 && CardDeck.cards != null) {
+            ItemCard seat = lobbyCard(CardDeck.cards, from);
+            if (seat != null) {
+                seat.message = text;
+                seat.msgStart = (byte) (System.currentTimeMillis() / 1000L);
+            }
+        }
+    }
+
+    /** The game screen's status line (the actions drop it; it comes back with a new text). */
+    private static void lobbyPrompt(MainScreen screen, String text) {
+        if (screen.prompt == null) {
+            screen.prompt = new TextItem(text, 5, 2, Fonts.lineHeight);
+        } else {
+            screen.prompt.text = text;
+        }
+    }
+
+    private static ItemCard lobbyCard(Vector seats, String name) {
+        for (int i = 0; i < seats.size(); i++) {
+            ItemCard seat = (ItemCard) seats.elementAt(i);
+            if (seat != null && seat.name != null && seat.name.equals(name)) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    private static long[] lobbyLongs(ByteStream packet) {
+        long[] values = new long[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readLong(packet);
+        }
+        return values;
+    }
+
+    private static int[] lobbyInts(ByteStream packet) {
+        int[] values = new int[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readInt(packet);
+        }
+        return values;
+    }
+
+    private static boolean[] lobbyBooleans(ByteStream packet) {
+        boolean[] values = new boolean[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readBoolean(packet);
+        }
+        return values;
+    }
+
+    // ---- end of game lobby ----
+
+    // ---- card tables (services 42, 35) ----
+
+    /**
+     * The poker room, the stake picker and the seat-based table's packets; each carries the
+     * parameters of the screen's handler, in order. Poker (42): the tables and the user's money
+     * (4208, the picker), a notice (4210, also for the seat-based table), the seats on entering
+     * (4202), a player ready (4203), a hand dealt (4211), a bet (4206; 4212 with the street's
+     * community cards), a fold ending the hand (4214), the showdown (4213), a player leaving
+     * (4207), the seats after a hand (4215), no chips left (4216), a buy-in (4209) and a chat
+     * line (4205). The seat-based table (35): onCardTable.
+     */
+    private void onTable(int id, int service, ByteStream packet) {
+        if (service == 35) {
+            onCardTable(id, packet);
+            return;
+        }
+        if (id == 4208) {
+            SizeInfo[] rows = new SizeInfo[ThemeImage.readInt(packet)];
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = new SizeInfo();
+                rows[i].label = ThemeImage.readText(packet);
+                rows[i].totalSize = ThemeImage.readLong(packet);
+                rows[i].usedSize = ThemeImage.readLong(packet);
+                rows[i].freeSize = ThemeImage.readLong(packet);
+                rows[i].maxSize = ThemeImage.readLong(packet);
+                rows[i].count = ThemeImage.readInt(packet);
+            }
+            for (int i = forms.size() - 1; i >= 0; i--) {
+                if (forms.elementAt(i) instanceof CodeEntryScreen) {
+                    removeForm((Form2) forms.elementAt(i));
+                }
+            }
+            showForm(new CodeEntryScreen(rows, ThemeImage.readLong(packet)));
+            return;
+        }
+        if (id == 4210) {
+            showMessage(ThemeImage.readText(packet));
+            return;
+        }
+        RoomScreen room = forms.contains(RoomScreen.instance) ? RoomScreen.instance : null;
+        if (id == 4216) {
+            if (room != null) {
+                room.onWinner(ThemeImage.readText(packet), ThemeImage.readText(packet), ThemeImage.readLong(packet),
+                        ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+            }
+            return;
+        }
+        ItemCard[] seats = id == 4202 || id == 4203 || id == 4211 ? readSeats(packet) : null;
+        String roomId = ThemeImage.readText(packet);
+        if (id == 4202) {
+            if (room == null) {
+                room = new RoomScreen();
+            }
+            showForm(room);
+            room.onEnterRoom(seats, roomId, ThemeImage.readText(packet));
+        } else if (room == null) {
+            return;
+        } else if (id == 4203) {
+            room.onResultUpdate(seats, roomId, ThemeImage.readText(packet));
+        } else if (id == 4211) {
+            room.onRoundStart(seats, roomId, ThemeImage.readText(packet), ThemeImage.readText(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+        } else if (id == 4206) {
+            room.onTableUpdate(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readText(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+        } else if (id == 4212) {
+            room.onTableUpdateWithCards(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet),
+                    ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readBytes(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readInt(packet), ThemeImage.readLong(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+        } else if (id == 4214) {
+            room.onPlayerFolded(roomId, ThemeImage.readText(packet));
+        } else if (id == 4213) {
+            room.onShowdown(roomId, ThemeImage.readBytes(packet), readSeats(packet), ThemeImage.readLong(packet));
+        } else if (id == 4207) {
+            room.onPlayerStatus(roomId, ThemeImage.readText(packet), ThemeImage.readBoolean(packet));
+        } else if (id == 4215) {
+            room.onRoomSync(roomId, readSeats(packet));
+        } else if (id == 4209) {
+            room.onBalanceUpdate(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet));
+        } else if (id == 4205 && roomId.equals(room.roomId)) {
+            String from = ThemeImage.readText(packet);
+            show(from + ": " + ThemeImage.readText(packet), (Image) null, 0);
+        }
+    }
+
+    /**
+     * Poker seats: [int n] n × [name][int seat][int image][long chips][long money][long bet]
+     * [bool ready][bool folded][int seconds][text label][bytes cards][long won][int hand].
+     */
+    private static ItemCard[] readSeats(ByteStream packet) {
+        ItemCard[] seats = new ItemCard[ThemeImage.readInt(packet)];
+        for (int i = 0; i < seats.length; i++) {
+            ItemCard seat = seats[i] = new ItemCard();
+            seat.name = ThemeImage.readText(packet);
+            seat.layout = (byte) ThemeImage.readInt(packet);
+            seat.imageId = ThemeImage.readInt(packet);
+            seat.stamp = ThemeImage.readLong(packet);
+            seat.price = ThemeImage.readLong(packet);
+            seat.startedAt = ThemeImage.readLong(packet);
+            seat.marked = ThemeImage.readBoolean(packet);
+            seat.locked = ThemeImage.readBoolean(packet);
+            seat.slot = ThemeImage.readInt(packet);
+            seat.label = ThemeImage.readText(packet);
+            seat.rawTiles = ThemeImage.readBytes(packet);
+            seat.lastTick = ThemeImage.readLong(packet);
+            seat.extra = ThemeImage.readInt(packet);
+        }
+        return seats;
+    }
+
+    /**
+     * The seat-based table (35): the table on sitting down (402 [int n] n × [name][long money]
+     * [int image][int seat][bool ready], then [table][long stake][owner]), a player sitting down
+     * (410), ready and not ready (403, 404), the stake (407), the deal (408), a card drawn (413:
+     * the drawer's own card, a hidden one for the others), the turn passed (416), the owner's
+     * comparison with one player (406) or all (414), chat (415), a player kicked (411) or leaving
+     * (405 [table][player][turn]); the user's own table closes when he is the one kicked or
+     * leaving.
+     */
+    private void onCardTable(int id, ByteStream packet) {
+        TableScreen table = forms.contains(TableScreen.instance) ? TableScreen.instance : null;
+        if (id == 402) {
+            ThreadInfo[] players = new ThreadInfo[ThemeImage.readInt(packet)];
+            for (int i = 0; i < players.length; i++) {
+                players[i] = new ThreadInfo();
+                players[i].title = ThemeImage.readText(packet);
+                players[i].lastTime = ThemeImage.readLong(packet);
+                players[i].flags = ThemeImage.readInt(packet);
+                players[i].count = ThemeImage.readInt(packet);
+                players[i].unread = ThemeImage.readBoolean(packet);
+            }
+            if (table == null) {
+                table = new TableScreen();
+            }
+            showForm(table);
+            table.initTable(players, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readText(packet));
+            return;
+        }
+        String roomId = ThemeImage.readText(packet);
+        if (table == null || !roomId.equals(table.roomId)) {
+            return;
+        }
+        if (id == 410) {
+            table.addPlayer(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet),
+                    ThemeImage.readInt(packet));
+        } else if (id == 403) {
+            table.markPlayerReady(roomId, ThemeImage.readText(packet));
+        } else if (id == 404) {
+            table.unmarkPlayerReady(roomId, ThemeImage.readText(packet));
+        } else if (id == 405 || id == 411) {
+            String name = ThemeImage.readText(packet);
+            if (name.equals(MainScreen3.userName)) {
+                table.leaveTable(roomId);
+                removeForm(table);
+            } else if (id == 405) {
+                table.onTurnChangedAll(roomId, name, ThemeImage.readText(packet));
+            } else {
+                table.removePlayer(roomId, name);
+            }
+        } else if (id == 406) {
+            table.applyPayout(roomId, ThemeImage.readBytes(packet), ThemeImage.readText(packet), ThemeImage.readBytes(packet),
+                    ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+        } else if (id == 407) {
+            table.updateStake(roomId, ThemeImage.readLong(packet));
+        } else if (id == 408) {
+            table.dealCards(roomId, ThemeImage.readBytes(packet), ThemeImage.readText(packet), ThemeImage.readInt(packet));
+        } else if (id == 413) {
+            String drawer = ThemeImage.readText(packet);
+            byte card = ThemeImage.readByte(packet);
+            String next = ThemeImage.readText(packet);
+            if (drawer.equals(MainScreen3.userName)) {
+                table.addCardToPlayer(roomId, card, next, ThemeImage.readInt(packet));
+            } else {
+                table.onTurnChanged(roomId, drawer, next, ThemeImage.readInt(packet));
+            }
+        } else if (id == 416) {
+            table.changeTurn(roomId, ThemeImage.readText(packet), ThemeImage.readInt(packet));
+        } else if (id == 414) {
+            byte[] ownerCards = ThemeImage.readBytes(packet);
+            long stake = ThemeImage.readLong(packet);
+            Vector names = new Vector();
+            Vector cards = new Vector();
+            Vector results = new Vector();
+            for (int n = ThemeImage.readInt(packet); n > 0; n--) {
+                names.addElement(ThemeImage.readText(packet));
+                cards.addElement(ThemeImage.readBytes(packet));
+                results.addElement(new Integer(ThemeImage.readInt(packet)));
+            }
+            table.restoreState(roomId, ownerCards, stake, names, cards, results);
+        } else if (id == 415) {
+            table.showMessage(roomId, ThemeImage.readText(packet), ThemeImage.readText(packet));
+        }
+    }
+
+    // ---- end of card tables ----
 }

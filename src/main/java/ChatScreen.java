@@ -520,13 +520,13 @@ public final class ChatScreen extends Form2 {
 			fileItem = new WidgetFactory(Strings.deleteLabel(),
 					new DeleteItemAction(this));
 			activeItems.addElement(fileItem);
-			albumItem = new WidgetFactory(Strings.refreshLabel(),
+			albumItem = new WidgetFactory(Strings.takePhotoLabel(),
 					new RefreshAction4(this));
 			activeItems.addElement(albumItem);
 			WidgetFactory createItem = new WidgetFactory(Strings.createLabel(),
 					new ShowCreateFormAction(this));
 			activeItems.addElement(createItem);
-			resetItem = new WidgetFactory(Strings.resetLabel(),
+			resetItem = new WidgetFactory(Strings.sendFileLabel(),
 					new ResetAction3(this));
 			activeItems.addElement(resetItem);
 			saveItem = new WidgetFactory(Strings.selfLabel(),

@@ -3,9 +3,10 @@ final class FlushQueueTask implements Action {
     }
 
     /**
-     * Only closes the open menu; the screen argument is unused.
+     * OK of the scores dialog: closes what is on top, the menu or else the dialog itself; the
+     * screen argument is unused.
      */
     public final void perform() {
-        App.getInstance().closeMenu();
+        App.toggle(App.getInstance());
     }
 }

@@ -130,8 +130,9 @@ public final class GameBoardCanvas extends Widget {
             heldY = cursorY;
             selectedIds[0] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
             isHolding = true;
-         } else {
-            // On the second press the target can be any cell, including one holding -1.
+         } else if (isHolding) {
+            // On the second press the target can be any cell, including one holding -1. Without a
+            // source held, an empty cell is no pick.
             selectedIds[1] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
             isHolding = false;
             ThemeImage.send(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);

@@ -19,7 +19,9 @@ final class GridActionListener implements Action {
         } else if (ItemGrid.getMode(grid) == 2) {
             ThemeImage.request(itemName, MainScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 3) {
-            ThemeImage.open(itemName);
+            // The join of mode 3 (service 45), next to its lobby request 4502 as 3403, 3603 and
+            // 4702 are next to theirs.
+            ThemeImage.delete(itemName);
         } else if (ItemGrid.getMode(grid) == 5) {
             ThemeImage.query(itemName);
         } else if (ItemGrid.getMode(grid) == 8) {

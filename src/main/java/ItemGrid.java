@@ -33,9 +33,13 @@ public final class ItemGrid extends Widget {
     private int halfImageHeight;
     private int lastTouchY;
 
+    /**
+     * posX and posY are the size of the area the grid fills (MainScreen passes the screen less
+     * its margins), not a position: the cells are placed from its top left.
+     */
     public ItemGrid(int posX, int posY, int mode) {
-        this.left = posX;
-        this.top = posY;
+        this.width = posX;
+        this.height = posY;
         focusable = true;
         this.mode = mode;
         try {

@@ -278,12 +278,7 @@ public final class MainScreen extends Form2 {
         slots = null;
         byte named = 0;
         System.gc();
-        if (rankMenu == null) {
-            menuItems = new Vector<>();
-            menuAdapter = new ActionMenu(menuItems);
-            rankMenu = new WidgetFactory(Strings.rankLabel(), null);
-            rankMenu.menu = menuAdapter;
-        }
+        initRankMenu();
         slots = new ItemCard[count];
         slotCount = count;
         slotSizes = playerSizes;
@@ -379,6 +374,19 @@ public final class MainScreen extends Form2 {
         System.gc();
     }
 
+    /**
+     * The host's menu of the other players (its entries are built per view), made on first use
+     * by the card table or the arrange-and-compare lobby, whichever comes first.
+     */
+    private void initRankMenu() {
+        if (rankMenu == null) {
+            menuItems = new Vector();
+            menuAdapter = new ActionMenu(menuItems);
+            rankMenu = new WidgetFactory(Strings.rankLabel(), null);
+            rankMenu.menu = menuAdapter;
+        }
+    }
+
     private void updateHeight() {
         // Resets the scroll target to just under the top margin only when it has changed since the
         // last reset.
@@ -447,6 +455,7 @@ public final class MainScreen extends Form2 {
         inputSelected = false;
         addItem(lobby);
         selectItem(lobby);
+        initRankMenu();
         menuItems.removeAllElements();
         current = App.lobbyView;
         System.gc();

@@ -331,8 +331,8 @@ public final class RoomScreen extends Form2 {
     }
 
     public final boolean handleInput(boolean[] keysDown, boolean[] keysPressed, int[] keyCodes) {
-        // a printable key opens the chat input
-        if (keyCodes[0] > 32) {
+        // a printable key opens the chat input, except while an amount is typed in the other panel
+        if (keyCodes[0] > 32 && items.indexOf(chatPanel) != selectedIndex) {
             addItem(inputPanel);
             selectItem(inputPanel);
         }

@@ -1,5 +1,6 @@
 /**
- * Sends the chat title as text to prefix plus the id field.
+ * Closes the confirm, then sends prefix plus the id field as the text, to the number the
+ * server gave (App.getTitle).
  */
 final class SendMessageAction implements Action {
 
@@ -10,6 +11,7 @@ final class SendMessageAction implements Action {
     }
 
     public final void perform(){
+        App.openChat.closeDialog();
     	String to = new StringBuffer().append(App.smsPrefix).append(owner.idField.getText()).toString();
     	String text = App.openChat.getTitle();
         ViTalk.sendSms(to, text, new MessageSentAction(this), null);

@@ -1,5 +1,6 @@
 /**
- * Sends the message to the number when performed, with no success or failure callbacks.
+ * Closes the confirm, then sends the message to the number, with no success or failure
+ * callbacks.
  */
 final class SmsSendAction implements Action {
     private final String message;
@@ -11,6 +12,7 @@ final class SmsSendAction implements Action {
     }
 
     public final void perform() {
+        App.getInstance().closeDialog();
         ViTalk.sendSms(this.message, this.number, null, null);
     }
 }

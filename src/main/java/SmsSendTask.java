@@ -32,6 +32,8 @@ final class SmsSendTask implements Runnable {
          ((Message)(message = (TextMessage)connection.newMessage("text"))).setAddress(this.address);
          message.setPayloadText(this.body);
          connection.send(message);
+         // The "Sending SMS" notice makes way for the outcome.
+         App.getInstance().closeDialog();
          // The success path runs only after send returns without throwing.
          if (this.onSuccess == null) {
             App.getInstance().showMessage(Strings.smsSent());
@@ -39,6 +41,7 @@ final class SmsSendTask implements Runnable {
             this.onSuccess.perform();
          }
       } catch (Exception e) {
+         App.getInstance().closeDialog();
          if (this.onFailure == null) {
             App.getInstance().showMessage(Strings.smsFailed());
          } else {

@@ -662,4 +662,18 @@ public class Strings {
     public static String inviteText() { return pick(INVITE_TEXT); }
     private static final String[] CONFERENCE_LABEL = {"Group chat", "Chat nhóm"};
     public static String conferenceLabel() { return pick(CONFERENCE_LABEL); }
+    private static final String[] CARO_INVITE_TEXT = {" invites you to play Caro.", " mời bạn chơi Caro."};
+    public static String caroInviteText() { return pick(CARO_INVITE_TEXT); }
+    private static final String[] WINS_TEXT = {" wins!", " thắng!"};
+    public static String winsText() { return pick(WINS_TEXT); }
+    private static final String[] TIMEOUT_TEXT = {" ran out of time.", " đã hết giờ."};
+    public static String timeoutText() { return pick(TIMEOUT_TEXT); }
+    private static final String[] LEFT_GAME_TEXT = {" left the game.", " đã rời ván chơi."};
+    public static String leftGameText() { return pick(LEFT_GAME_TEXT); }
+    private static final String[] DECLINED_TEXT = {"The invitation was declined.", "Lời mời đã bị từ chối."};
+    public static String declinedText() { return pick(DECLINED_TEXT); }
+    private static final String[] TAKE_PHOTO_LABEL = {"Take photo", "Chụp ảnh"};
+    public static String takePhotoLabel() { return pick(TAKE_PHOTO_LABEL); }
+    private static final String[] SEND_FILE_LABEL = {"Send file", "Gửi tệp"};
+    public static String sendFileLabel() { return pick(SEND_FILE_LABEL); }
 }

@@ -282,6 +282,7 @@ public class ThemeImage {
                             imageGrid.selectCommand = new WidgetFactory(Strings.listTitle(), listAction);
                             radioGroup2.addItem(imageGrid);
                             radioGroup2.selectItem(imageGrid);
+                            newWidget = imageGrid;
                             break;
                         }
                         case 11: {
@@ -335,6 +336,7 @@ public class ThemeImage {
                             scrollList.relayout((CheckItem) scrollList.groups.elementAt(0));
                             radioGroup2.addItem(scrollList);
                             radioGroup2.selectItem(scrollList);
+                            newWidget = scrollList;
                             break;
                         }
                         case 41: {
@@ -343,6 +345,7 @@ public class ThemeImage {
                             int newIdx = readInt(innerStream);
                             ChoiceWidget choice = (ChoiceWidget) App.instance.getForm(parentId).findItemById(selectIdx);
                             choice.setIndex(newIdx);
+                            newWidget = choice;
                             break;
                         }
                         default:

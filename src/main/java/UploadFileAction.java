@@ -18,8 +18,9 @@ final class UploadFileAction implements Action
     // Directories and empty selections are ignored.
     if (FileSystem.isFile(path = fileSystem.getSelectedPath(true)))
     {
+      // Back to the canvas, where the size confirm shows.
       App.getInstance();
-      App.refresh();
+      App.reset();
       int size;
       // A negative size means the file could not be read.
       if ((size = storage.size(path)) < 0)

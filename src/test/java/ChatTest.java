@@ -126,7 +126,9 @@ public class ChatTest {
         bob.send(3, 2, "bob", "anna", "vtp://games");
         waitForLine("bob: vtp://games");
         selectLine(phone.chat().indexOf("bob: vtp://games")).key(Phone.FIRE);
-        assertNotNull(server.waitFor(r -> r.is(115, 2), 5000));
+        phone.waitFor("the linked page", () -> "vtp://games".equals(phone.title()));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
         phone.type("plf").key(Phone.FIRE);
         waitForLine(": " + System.getProperty("microedition.platform", "MicroEmulator"));
         phone.choose("Home");
@@ -134,7 +136,7 @@ public class ChatTest {
         phone.key('#');
         assertEquals("bob", phone.title());
         phone.choose("Close chat");
-        assertEquals("Contacts", phone.title());
+        assertEquals("back where the chat was opened from", "Vitalk", phone.title());
     }
 
     @Test

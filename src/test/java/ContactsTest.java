@@ -168,9 +168,13 @@ public class ContactsTest {
         select(6).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
         select(7).key(Phone.FIRE);
-        assertNotNull(server.waitFor(r -> r.is(115, 2), 5000));
+        phone.waitFor("the linked page", () -> "vtp://news".equals(phone.title()));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitFor("the list", () -> "Contacts".equals(phone.title()));
         select(8).key(Phone.FIRE);
-        assertNotNull(server.waitFor(r -> r.is(1106, 25), 5000));
+        phone.waitFor("the Caro board", () -> "Caro Game anna".equals(phone.title()));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitFor("the list", () -> "Contacts".equals(phone.title()));
         select(5).key(Phone.FIRE);
         assertEquals("Opening the service, please wait...", phone.popup());
         phone.key(Phone.FIRE);

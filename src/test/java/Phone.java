@@ -5,6 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayComponent;
@@ -247,6 +251,18 @@ public final class Phone {
         return shown;
     }
 
+    /** The text lines (TextItems) of the screen on top, in order. */
+    public List<String> lines() {
+        Vector items = (Vector) get(get(get("App", "instance"), "current"), "items");
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.elementAt(i).getClass().getName().equals("TextItem")) {
+                shown.add((String) get(items.elementAt(i), "text"));
+            }
+        }
+        return shown;
+    }
+
     public boolean running() {
         return (Boolean) get("InputHandler", "running");
     }
@@ -323,6 +339,85 @@ public final class Phone {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // ---- native screens (LCDUI Lists, Forms and Canvases the program shows instead of its canvas) ----
+
+    /** The screen the phone shows: the program's canvas or one of its native screens. */
+    public Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** The commands of the current screen, a List's select command included. */
+    private List<Command> commands() {
+        Displayable d = current();
+        List<Command> all = new ArrayList<Command>();
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            all.addAll((Vector<Command>) m.invoke(d));
+            if (d instanceof javax.microedition.lcdui.List) {
+                Field f = javax.microedition.lcdui.List.class.getDeclaredField("selCommand");
+                f.setAccessible(true);
+                Command select = (Command) f.get(d);
+                if (select != null && !all.contains(select)) {
+                    all.add(select);
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return all;
+    }
+
+    /** The labels of the current native screen's commands. */
+    public List<String> commandLabels() {
+        List<String> labels = new ArrayList<String>();
+        for (Command c : commands()) {
+            labels.add(c.getLabel());
+        }
+        return labels;
+    }
+
+    /** Runs the current native screen's command with this label, as its soft key does. */
+    public Phone command(String label) {
+        for (Command c : commands()) {
+            if (c.getLabel().equals(label)) {
+                display().commandAction(c, current());
+                pause(150);
+                return this;
+            }
+        }
+        throw new AssertionError("no command " + label + " in " + commandLabels());
+    }
+
+    /** Moves the current List's selection to this entry, waiting until it is listed. */
+    public Phone pick(String entry) {
+        waitFor("entry " + entry, () -> index(entry) >= 0);
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+        list.setSelectedIndex(index(entry), true);
+        return this;
+    }
+
+    private int index(String entry) {
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getString(i).equals(entry)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first text field of the current Form. */
+    public TextField field() {
+        Form form = (Form) current();
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof TextField) {
+                return (TextField) form.get(i);
+            }
+        }
+        throw new AssertionError("no text field on " + form.getTitle());
     }
 
     /** Ends this run of the program, as the phone does when it closes the application. */

@@ -1,0 +1,125 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Payload;
+import server.Server;
+
+/**
+ * Caro between the program and a second user on the stand-in.
+ */
+public class CaroTest {
+    private Server server;
+    private Phone phone;
+    private Peer bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.addAccount("bob", "secret2");
+        server.addContact("anna", "Friends", "bob");
+        server.addSpecial("anna", "Games", "Caro", 6);
+        server.start(0);
+        bob = new Peer(server.port());
+        bob.login("bob", "secret2");
+        Phone.wipe();
+        phone = Phone.start(server.port());
+        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
+        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
+        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        bob.close();
+        server.stop();
+    }
+
+    private Object board() {
+        return phone.get(phone.get("App", "instance"), "current");
+    }
+
+    private int cell(int x, int y) {
+        return ((byte[][]) phone.get(board(), "board"))[x][y];
+    }
+
+    /** Hosts a board from the contact list's Caro row and invites bob, who accepts. */
+    private void startGame() {
+        phone.keys(Phone.DOWN, 3).key(Phone.FIRE);
+        phone.waitFor("the board", () -> "Caro Game anna".equals(phone.title()));
+        phone.waitFor("its players", () -> phone.get(board(), "playerNames") != null);
+        phone.key(Phone.LEFT_SOFT).choose("bob").choose("Ready");
+        Payload invite = bob.await(1102, 25, 5000);
+        assertEquals("anna", invite.readText());
+        bob.send(1092, 25, "anna", true);
+        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(board(), "currentPlayer")));
+    }
+
+    @Test
+    public void aGameIsPlayedInTurnsAndWonWithALine() {
+        startGame();
+        phone.key(Phone.FIRE);
+        Payload move = bob.await(1098, 25, 5000);
+        assertEquals("anna", move.readText());
+        assertEquals(10, move.readInt());
+        assertEquals(10, move.readInt());
+        phone.key(Phone.FIRE);
+        assertEquals("out of turn", "Please wait...", phone.get(board(), "statusText"));
+        bob.send(1098, 25, "anna", 0, 0);
+        phone.waitFor("bob's move", () -> cell(0, 0) == 2);
+        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(board(), "currentPlayer")));
+        phone.key(Phone.FIRE);
+        Phone.pause(500);
+        assertEquals("a taken cell sends nothing", 1,
+                server.received().stream().filter(r -> r.is(1098, 25) && "anna".equals(r.user)).count());
+        for (int i = 1; i <= 4; i++) {
+            phone.key(Phone.RIGHT).key(Phone.FIRE);
+            if (i < 4) {
+                bob.await(1098, 25, 5000);
+                bob.send(1098, 25, "anna", i, 0);
+                final int x = i;
+                phone.waitFor("bob's move", () -> cell(x, 0) == 2 && "anna".equals(phone.get(board(), "currentPlayer")));
+            }
+        }
+        Payload win = bob.await(1113, 25, 5000);
+        assertEquals("anna", win.readText());
+        phone.waitFor("the result", () -> "anna wins!".equals(phone.get(board(), "statusText")));
+    }
+
+    @Test
+    public void anInvitationIsAcceptedOrDeclined() {
+        bob.send(1106, 25);
+        bob.send(1102, 25, "anna");
+        phone.waitFor("the invitation", () -> "bob invites you to play Caro.".equals(phone.popup()));
+        phone.key(Phone.RIGHT_SOFT);
+        assertEquals(false, server.waitFor(r -> r.is(1092, 25), 5000).fields.get(1));
+        bob.send(1102, 25, "anna");
+        phone.waitFor("the invitation again", () -> "bob invites you to play Caro.".equals(phone.popup()));
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("bob's board", () -> "Caro Game bob".equals(phone.title()));
+        assertEquals(2, phone.get(board(), "myMark"));
+        bob.send(1098, 25, "bob", 3, 3);
+        phone.waitFor("bob's move", () -> cell(3, 3) == 1);
+    }
+
+    @Test
+    public void aTurnTimesOutChatReachesTheOtherPlayerAndLeavingClosesTheBoard() {
+        server.caroTurnSeconds(2);
+        startGame();
+        assertNotNull(server.waitFor(r -> r.is(1101, 25) && "anna".equals(r.user), 6000));
+        phone.waitFor("the timeout", () -> "anna ran out of time.".equals(phone.get(board(), "statusText")));
+        phone.key(Phone.LEFT_SOFT).choose("Chat");
+        phone.type("good game").key(Phone.RIGHT_SOFT);
+        Payload chat = bob.await(1112, 25, 5000);
+        assertEquals("anna", chat.readText());
+        assertEquals("anna", chat.readText());
+        assertEquals("good game", chat.readText());
+        phone.key(Phone.LEFT_SOFT).key(Phone.RIGHT_SOFT);
+        phone.waitFor("the board closed", () -> "Contacts".equals(phone.title()));
+        assertEquals("anna", bob.await(1105, 25, 5000).readText());
+    }
+}

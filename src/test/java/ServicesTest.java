@@ -1,0 +1,103 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Server;
+
+/**
+ * The home grid's services and the pages the server builds for them.
+ */
+public class ServicesTest {
+    private Server server;
+    private Phone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.addRoom("lobby");
+        server.start(0);
+        Phone.wipe();
+        phone = Phone.start(server.port());
+        phone.key(Phone.LEFT_SOFT);
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        server.stop();
+    }
+
+    /** Moves the home grid's focus to this slot and opens it. */
+    private void open(int slot) {
+        Object grid = phone.get(phone.get(phone.get("App", "instance"), "homeScreen"), "grid");
+        int row = (Integer) phone.get(grid, "selectedRow");
+        int col = (Integer) phone.get(grid, "selectedCol");
+        phone.keys(slot / 3 < row ? Phone.UP : Phone.DOWN, Math.abs(slot / 3 - row));
+        phone.keys(slot % 3 < col ? Phone.LEFT : Phone.RIGHT, Math.abs(slot % 3 - col));
+        phone.key(Phone.FIRE);
+    }
+
+    private void waitForTitle(String title) {
+        phone.waitFor(title, () -> title.equals(phone.title()) && phone.popup() == null);
+    }
+
+    @Test
+    public void eachHomeSlotSendsItsRequestAndShowsTheScreenTheAnswerBuilds() {
+        int[] requests = {5009, 5018, 5019, 321, 5025, 5021, 5028, 5026, 5024, 5027, 5020, 5029};
+        String[] titles = {"Games", "Huni", "Photos", "Update", "News", "Music", "Forum", "Meet people", "Shop",
+            "Top", "Events", "Help"};
+        open(0);
+        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
+        waitForTitle("Contacts");
+        phone.key('*');
+        open(1);
+        waitForTitle("Chat rooms");
+        phone.key(Phone.RIGHT_SOFT);
+        waitForTitle("Vitalk");
+        open(2);
+        waitForTitle("Friends");
+        phone.choose("Back");
+        waitForTitle("Vitalk");
+        for (int slot = 3; slot < 15; slot++) {
+            final int request = requests[slot - 3];
+            open(slot);
+            assertNotNull(server.waitFor(r -> r.is(request, 2), 5000));
+            waitForTitle(titles[slot - 3]);
+            phone.key(Phone.RIGHT_SOFT);
+            waitForTitle("Vitalk");
+        }
+        open(0);
+        waitForTitle("Contacts");
+    }
+
+    @Test
+    public void aServicePageIsFilledAndSentAndRefusesAnEmptyRequiredField() {
+        open(4);
+        waitForTitle("Huni");
+        phone.key(Phone.FIRE);
+        assertNull(server.waitFor(r -> r.is(115, 2), 1000));
+        phone.key(Phone.RIGHT_SOFT);
+        waitForTitle("Vitalk");
+        open(4);
+        waitForTitle("Huni");
+        phone.keys(Phone.DOWN, 2).type("Anna").keys(Phone.DOWN, 2).key(Phone.RIGHT).key(Phone.FIRE);
+        waitForTitle("Sent");
+        assertEquals("Thank you, Anna. Colour 2.", String.join(" ", phone.lines()));
+    }
+
+    @Test
+    public void linksOpenFromAPageAndFromAListRow() {
+        open(5);
+        waitForTitle("Photos");
+        phone.keys(Phone.DOWN, 6).key(Phone.FIRE);
+        phone.waitFor("the browser", () -> phone.requests.contains("http://www.example.com/6100"));
+        phone.key(Phone.UP).key(Phone.FIRE);
+        waitForTitle("vtp://6100/topics");
+        phone.keys(Phone.DOWN, 2).key(Phone.FIRE);
+        waitForTitle("vtp://6100/2");
+        assertEquals("This is vtp://6100/2.", String.join(" ", phone.lines()));
+    }
+}
