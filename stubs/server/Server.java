@@ -82,6 +82,7 @@ public final class Server {
         layout(5002, 37, "i");
         layout(5003, 37, "tyz");
         layout(60, 14, "t");
+        layout(321, 2, "t");
         layout(1106, 25, "");
         layout(1102, 25, "t");
         layout(1092, 25, "tz");
@@ -771,7 +772,7 @@ public final class Server {
             send(c, 118, 13, answer.toArray());
         } else {
             accounts.put(id, new Account(id, password));
-            send(c, 118, 13, 0, "Account " + id + " created.", 0);
+            send(c, 118, 13, 0, "Account " + id + " created.", 0, smsNumber, "VT ON " + id);
         }
     }
 
@@ -860,8 +861,8 @@ public final class Server {
                 send(requester, 17, 2, me.id, shownType(me.id));
             }
             if (me.find(requester) == null) {
-                me.add(FRIENDS, requester, false);
-                sendBook(me);
+                // The phone offers to add the requester too (1010/1001 back, into a group).
+                send(me.id, 1010, 1001, requester);
             }
         } else if (asked != null && asked.waiting) {
             r.remove(me.id);

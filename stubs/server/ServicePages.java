@@ -9,10 +9,13 @@ package server;
  * the server's lock.
  */
 final class ServicePages {
-    /** Request id, form id and title of each service slot of the home grid (slots 3 to 14). */
+    /**
+     * Request id, form id and title of each service slot of the home grid (slots 3 to 14 but 6,
+     * which asks for a newer version of the program).
+     */
     private static final Object[][] SERVICES = {
         {5009, 123456789, "Games"}, {5018, 5000, "Huni"}, {5019, 6100, "Photos"},
-        {321, 888888, "Update"}, {5025, 8888186, "News"}, {5021, 7200, "Music"},
+        {5025, 8888186, "News"}, {5021, 7200, "Music"},
         {5028, 8888185, "Forum"}, {5026, 8888184, "Meet people"}, {5024, 8888187, "Shop"},
         {5027, 2011, "Top"}, {5020, 900017, "Events"}, {5029, 8888193, "Help"}};
     private final Server server;
@@ -27,6 +30,10 @@ final class ServicePages {
         }
         if (id == 5017) {
             server.send(c, 115, 2, new Script().closeTop().end());
+            return true;
+        }
+        if (id == 321) {
+            server.send(c, 321, 2, "Vitalk 0.91 is available.", "http://www.example.com/vitalk.jad");
             return true;
         }
         for (Object[] s : SERVICES) {

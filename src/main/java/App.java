@@ -385,11 +385,17 @@ public final class App implements ContactListener {
             String from = ThemeImage.readText(packet);
             showMessage(from + Strings.addRequestText(), new WidgetFactory(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
                     null, new WidgetFactory(Strings.denyLabel(), new SaveFlagOffAction(this, from)));
+        } else if (service == 1001 && id == 1010 && mainScreen != null) {
+            addBack(ThemeImage.readText(packet));
+        } else if (service == 2 && id == 321) {
+            String text = ThemeImage.readText(packet);
+            showMessage(text, new WidgetFactory(Strings.downloadLabel(), new PlatformOpenAction(this, ThemeImage.readText(packet))),
+                    null, new WidgetFactory(Strings.closeLabel(), new ToggleAction(this)));
         } else if (service == 13 && id == 269) {
             closeDialog();
             openRegistration(readTexts(packet), null);
         } else if (service == 13 && id == 118) {
-            onRegistered(ThemeImage.readInt(packet), ThemeImage.readText(packet), readTexts(packet));
+            onRegistered(ThemeImage.readInt(packet), ThemeImage.readText(packet), readTexts(packet), packet);
         } else if (service == 2 && id == 3) {
             String from = ThemeImage.readText(packet);
             ThemeImage.readText(packet);
@@ -611,11 +617,11 @@ public final class App implements ContactListener {
     }
 
     /**
-     * The answer to a registration (118/13): 0 the account exists and the login screen gets its
-     * id and password; 1 the id is taken and the form comes back with suggestions; else the
-     * server's reason.
+     * The answer to a registration (118/13): 0 the account exists, the login screen gets its id
+     * and password, and an SMS to the service's number can activate it; 1 the id is taken and the
+     * form comes back with suggestions; else the server's reason.
      */
-    private void onRegistered(int result, String message, String[] suggestions) {
+    private void onRegistered(int result, String message, String[] suggestions, ByteStream packet) {
         closeDialog();
         if (result == 1) {
             openRegistration(suggestions, message);
@@ -625,6 +631,8 @@ public final class App implements ContactListener {
             showError(message);
             return;
         }
+        smsNumber = ThemeImage.readText(packet);
+        String activation = ThemeImage.readText(packet);
         MainScreen2 login = (MainScreen2) loginScreen;
         login.idField.setText(registration.loginName);
         login.serverField.setText(registration.confirmField.getText());
@@ -633,7 +641,31 @@ public final class App implements ContactListener {
         RecordStore2.clear();
         addForm(login);
         showForm(login);
-        showInfo(message);
+        showMessage(message, new WidgetFactory(Strings.send(), new LoadAction(this, activation)), null,
+                new WidgetFactory(Strings.closeLabel(), new CloseAction(this)));
+    }
+
+    /**
+     * After allowing someone's request, the phone offers to add them too: a group typed or picked
+     * from the list's groups; OK asks them as well, Save only adds them.
+     */
+    private void addBack(String contact) {
+        RadioGroup form = new RadioGroup();
+        form.rawText = Strings.addBackTitle() + contact;
+        TextInput group = WidgetFactory.createInput(form, Strings.groupLabel(), 0);
+        group.setText("Friends");
+        String[] groups = mainScreen.editor.getGroupNames();
+        String[] items = new String[groups.length + 1];
+        items[0] = "---";
+        System.arraycopy(groups, 0, items, 1, groups.length);
+        ChoiceWidget choice = WidgetFactory.createChoice(form, Strings.groupListLabel(), items);
+        choice.listener = new ApplyChoiceAction(this, choice, group);
+        form.selectItem(group);
+        form.leftKey = new WidgetFactory(Strings.okLabel(), new SubmitAction(this, group, contact, form));
+        form.centerKey = new WidgetFactory(Strings.saveLabel(), new SaveAndOpenAction(this, group, contact, form));
+        form.rightKey = new WidgetFactory(Strings.cancelLabel(), new ShowScreenAction(this, form));
+        addForm(form);
+        showForm(form);
     }
 
     /**

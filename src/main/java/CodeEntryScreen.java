@@ -87,9 +87,8 @@ public final class CodeEntryScreen extends Form2 {
     }
 
     public final boolean handleInput(boolean[] pressed, boolean[] released, int[] codes) {
-    	  // while typing, up/down keys must not move the list (the field stays the typing target
-    	  // after Submit or Back took it off the form, so it must still be on it)
-    	  if (this.input.isEditing() && this.items.contains(this.input)) {
+    	  // while typing, up/down keys must not move the list
+    	  if (this.input.isEditing()) {
               // Codes 12 and 13 are the up and down keys the list reacts to; clearing them stops
               // the list from moving.
               for(int i = 0; i < 21; ++i) {

@@ -676,4 +676,8 @@ public class Strings {
     public static String takePhotoLabel() { return pick(TAKE_PHOTO_LABEL); }
     private static final String[] SEND_FILE_LABEL = {"Send file", "Gửi tệp"};
     public static String sendFileLabel() { return pick(SEND_FILE_LABEL); }
+    private static final String[] DOWNLOAD_LABEL = {"Download", "Tải về"};
+    public static String downloadLabel() { return pick(DOWNLOAD_LABEL); }
+    private static final String[] ADD_BACK_TITLE = {"Add ", "Thêm "};
+    public static String addBackTitle() { return pick(ADD_BACK_TITLE); }
 }

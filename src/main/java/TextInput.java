@@ -80,8 +80,11 @@ public final class TextInput extends Widget {
         close();
     }
 
+    /**
+     * Typing goes here while this is the active widget and still on its form.
+     */
     public final boolean isEditing() {
-        return App.activeWidget == this;
+        return App.activeWidget == this && form != null && form.items.contains(this);
     }
 
     /**

@@ -123,6 +123,8 @@ public class ContactsTest {
         phone.waitFor("the request", () -> "erin wants to add you as a friend.".equals(phone.popup()));
         phone.key(Phone.LEFT_SOFT);
         assertEquals("anna", erin.await(15, 2, 5000).readText());
+        phone.waitFor("the offer to add erin too", () -> "Add erin".equals(phone.title()));
+        phone.key(Phone.DOWN).key(Phone.DOWN).key(Phone.RIGHT).key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "dave:1", "erin:1", "Work", "carl:0");
         dave.close();
         erin.close();

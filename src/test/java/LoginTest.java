@@ -85,7 +85,9 @@ public class LoginTest {
         phone.waitFor("the login screen", () -> " Vitalk ".equals(phone.title()));
         assertEquals("Account carl created.", phone.popup());
         assertNotNull(server.waitFor(r -> r.is(118, 13) && r.fields.get(0).equals("carl"), 2000));
-        phone.key(Phone.FIRE).keys(Phone.DOWN, 2).key(Phone.FIRE);
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("the activation SMS", () -> "Message sent.".equals(phone.popup()));
+        phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT).keys(Phone.DOWN, 2).key(Phone.FIRE);
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("carl's contact list", () -> "Contacts".equals(phone.title()));
     }

@@ -102,7 +102,7 @@ public class ServerTest {
     }
 
     @Test
-    public void addRequestWaitsForAnOfflineUserAndAllowMakesBothSeeEachOther() throws Exception {
+    public void addRequestWaitsForAnOfflineUserAndAllowLetsBothSeeEachOther() throws Exception {
         Peer anna = peer();
         anna.login("anna", "secret1");
         book(anna, new ArrayList<Integer>());
@@ -121,7 +121,9 @@ public class ServerTest {
         Payload presence = anna.await(17, 2, 5000);
         assertEquals("bob", presence.readText());
         assertEquals(1, presence.readInt());
+        assertEquals("allowing offers to add anna back", "anna", bob.await(1010, 1001, 5000).readText());
         book(bob, new ArrayList<Integer>());
+        bob.send(1010, 1001, false, "anna", "Friends");
         types.clear();
         assertEquals(Arrays.asList("Friends:anna"), book(bob, types));
         assertEquals(Arrays.asList(1), types);

@@ -46,8 +46,8 @@ public class ServicesTest {
 
     @Test
     public void eachHomeSlotSendsItsRequestAndShowsTheScreenTheAnswerBuilds() {
-        int[] requests = {5009, 5018, 5019, 321, 5025, 5021, 5028, 5026, 5024, 5027, 5020, 5029};
-        String[] titles = {"Games", "Huni", "Photos", "Update", "News", "Music", "Forum", "Meet people", "Shop",
+        int[] requests = {5009, 5018, 5019, 0, 5025, 5021, 5028, 5026, 5024, 5027, 5020, 5029};
+        String[] titles = {"Games", "Huni", "Photos", null, "News", "Music", "Forum", "Meet people", "Shop",
             "Top", "Events", "Help"};
         open(0);
         phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
@@ -62,6 +62,9 @@ public class ServicesTest {
         phone.choose("Back");
         waitForTitle("Vitalk");
         for (int slot = 3; slot < 15; slot++) {
+            if (slot == 6) {
+                continue;
+            }
             final int request = requests[slot - 3];
             open(slot);
             assertNotNull(server.waitFor(r -> r.is(request, 2), 5000));
@@ -71,6 +74,13 @@ public class ServicesTest {
         }
         open(0);
         waitForTitle("Contacts");
+        phone.key('*');
+        open(6);
+        assertNotNull(server.waitFor(r -> r.is(321, 2) && "anna".equals(r.fields.get(0)), 5000));
+        phone.waitFor("the update offer", () -> "Vitalk 0.91 is available.".equals(phone.popup()));
+        phone.key(Phone.LEFT_SOFT);
+        phone.waitFor("the download", () -> !phone.running());
+        assertEquals("http://www.example.com/vitalk.jad", phone.requests.get(0));
     }
 
     @Test

@@ -1,0 +1,471 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Payload;
+import server.Server;
+
+/**
+ * The card tables against the stand-in, with a second user (bob) as the other player: the poker
+ * table list (stake picker), the poker room, and the seat-based table. The program is driven
+ * through its own keys and menus from the Games page.
+ */
+public class TableTest {
+    private Server server;
+    private Phone phone;
+    private Peer bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server();
+        server.addAccount("anna", "secret1");
+        server.addAccount("bob", "secret2");
+        server.start(0);
+        bob = new Peer(server.port());
+        bob.login("bob", "secret2");
+        Phone.wipe();
+        phone = Phone.start(server.port());
+        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
+        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
+        waitForTitle("Contacts");
+        phone.key('*');
+        waitForTitle("Vitalk");
+        phone.key(Phone.DOWN).key(Phone.FIRE);
+        waitForTitle("Games");
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        bob.close();
+        server.stop();
+    }
+
+    private void waitForTitle(String title) {
+        phone.waitFor(title, () -> title.equals(phone.title()) && phone.popup() == null);
+    }
+
+    private Object screen() {
+        return phone.get(phone.get("App", "instance"), "current");
+    }
+
+    /** Moves down the page to the line with this label and chooses it. */
+    private void line(String label) {
+        for (int i = 0; i < 30; i++) {
+            Object item = ((Vector) phone.get(screen(), "items")).elementAt((Integer) phone.get(screen(), "selectedIndex"));
+            if (item.getClass().getName().equals("OptionList") && label.equals(((String[]) phone.get(item, "lines"))[0])) {
+                phone.key(Phone.FIRE);
+                return;
+            }
+            phone.key(Phone.DOWN);
+        }
+        fail("no line " + label);
+    }
+
+    /** Waits for a popup with this text and closes it with its centre key. */
+    private void popup(String text) {
+        phone.waitFor("popup " + text, () -> text.equals(phone.popup()));
+        phone.key(Phone.FIRE);
+    }
+
+    /**
+     * anna chats from the table's Chat key (its right key sends), bob gets the line and answers
+     * with answer (id/service fields), which anna sees.
+     */
+    private void chat(int id, int service, String table, Object... answer) {
+        phone.key(Phone.RIGHT_SOFT).type("hi bob").key(Phone.RIGHT_SOFT);
+        Payload line = bob.await(id, service, 5000);
+        assertEquals(table, line.readText());
+        assertEquals("anna", line.readText());
+        assertEquals("hi bob", line.readText());
+        bob.send(id, service, answer);
+        popup("bob: hello anna");
+    }
+
+    /** Fixes the stand-in's next shuffles (the same seed deals the same cards). */
+    private void seed(long seed) throws Exception {
+        Field tables = Server.class.getDeclaredField("tables");
+        tables.setAccessible(true);
+        Object relay = tables.get(server);
+        Field random = relay.getClass().getDeclaredField("random");
+        random.setAccessible(true);
+        ((Random) random.get(relay)).setSeed(seed);
+    }
+
+    // ---- poker
+
+    private int roomState() {
+        return (Integer) phone.get("RoomScreen", "state");
+    }
+
+    private void waitRoomState(int state) {
+        phone.waitFor("room state " + state, () -> roomState() == state && phone.popup() == null);
+    }
+
+    /**
+     * The entry of a table screen's players whose part (its seat card or thread info) has this
+     * name in field.
+     */
+    private Object find(String screen, String part, String field, String name) {
+        Vector players = (Vector) phone.get(phone.get(screen, "instance"), "players");
+        for (int i = 0; i < players.size(); i++) {
+            if (name.equals(phone.get(phone.get(players.elementAt(i), part), field))) {
+                return players.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The poker room's seat with this name (its ItemCard). */
+    private Object seat(String name) {
+        Object player = find("RoomScreen", "item", "name", name);
+        return player == null ? null : phone.get(player, "item");
+    }
+
+    /** Reads a poker packet's seat list, returning the named seat's chips. */
+    private static long chipsOf(Payload p, String name) {
+        long chips = -1;
+        for (int n = p.readInt(); n > 0; n--) {
+            String seat = p.readText();
+            p.readInt();
+            p.readInt();
+            long c = p.readLong();
+            p.readLong();
+            p.readLong();
+            p.readBool();
+            p.readBool();
+            p.readInt();
+            p.readText();
+            p.readBytes();
+            p.readLong();
+            p.readInt();
+            if (seat.equals(name)) {
+                chips = c;
+            }
+        }
+        return chips;
+    }
+
+    /** Opens the poker table list from the Games page. */
+    private void openTables() {
+        line("Poker");
+        waitForTitle("Tables");
+    }
+
+    /** Sets the buy-in (Menu, Set buy-in) and joins the selected table. */
+    private void join(String buyIn) {
+        phone.choose("Set buy-in").type(buyIn).key(Phone.LEFT_SOFT);
+        popup("Buy-in set to " + buyIn);
+        phone.key(Phone.FIRE);
+        waitForTitle("Game room");
+    }
+
+    /** Opens the room's action menu on the user's turn and chooses an entry. */
+    private void bet(String entry) {
+        waitRoomState(4);
+        phone.key(Phone.FIRE).choose(entry);
+    }
+
+    @Test
+    public void theTableListRefreshesShowsRecordsAndJoinsWithABuyInInRange() {
+        bob.send(4202, 42, "Table 1", "bob", 300L, 200L, 2000L);
+        bob.await(4202, 42, 5000);
+        openTables();
+        SizeInfoView rows = new SizeInfoView();
+        assertEquals(3, rows.length());
+        assertEquals("a new list shows bob at table 1", 1, rows.count(0));
+        assertEquals(5000L, phone.get(screen(), "freeleft"));
+        bob.send(4207, 42, "Table 1", "bob", false);
+        bob.await(4207, 42, 5000);
+        phone.choose("Refresh");
+        assertNotNull(server.waitFor(r -> r.is(3416, 39) && "anna".equals(r.user), 5000));
+        phone.waitFor("the refreshed list", () -> new SizeInfoView().count(0) == 0);
+        phone.choose("Records");
+        waitForTitle("Records");
+        assertEquals("Hands played: 0", phone.lines().get(0));
+        phone.key(Phone.RIGHT_SOFT);
+        waitForTitle("Tables");
+        // out of the row's range, or over the user's money: refused by the client, nothing sent
+        phone.choose("Set buy-in").type("50").key(Phone.LEFT_SOFT);
+        popup("The amount must be in the range (200$ - 2000$)");
+        phone.keys(Phone.CLEAR, 2).type("3000").key(Phone.LEFT_SOFT);
+        popup("The amount must be in the range (200$ - 2000$)");
+        assertEquals(200L, phone.get("CodeEntryScreen", "guess"));
+        phone.keys(Phone.CLEAR, 4).type("600").key(Phone.LEFT_SOFT);
+        popup("Buy-in set to 600");
+        // Join sends the amount with the row chosen now: the server refuses it for table 3
+        phone.keys(Phone.DOWN, 2).key(Phone.FIRE);
+        popup("The buy-in at Table 3 is 5000 to 5000.");
+        assertEquals("Tables", phone.title());
+        phone.keys(Phone.UP, 2).key(Phone.FIRE);
+        waitForTitle("Game room");
+        assertNotNull(server.waitFor(r -> r.is(4202, 42) && "anna".equals(r.user) && "Table 1".equals(r.fields.get(0))
+                && Long.valueOf(600).equals(r.fields.get(2)), 5000));
+        assertEquals(600L, phone.get(seat("anna"), "stamp"));
+        assertEquals(4400L, phone.get(seat("anna"), "price"));
+        assertEquals(1, roomState());
+    }
+
+    /** The picker's rows as the program holds them. */
+    private final class SizeInfoView {
+        private final Object[] items = (Object[]) phone.get(phone.get(screen(), "list"), "items");
+
+        int length() {
+            return items.length;
+        }
+
+        int count(int row) {
+            return (Integer) phone.get(items[row], "count");
+        }
+    }
+
+    @Test
+    public void aPokerRoomPlaysHandsToTheShowdownAndAFoldChatsBuysInAgainAndIsLeft() throws Exception {
+        openTables();
+        join("500");
+        bob.send(4202, 42, "Table 1", "bob", 500L, 200L, 2000L);
+        bob.await(4202, 42, 5000);
+        phone.waitFor("bob seated", () -> seat("bob") != null);
+
+        // hand 1: anna deals; bob (small blind) calls, anna checks, bets on the flop, the showdown.
+        // Seed 3 deals anna (seated first, dealt first) a high card and bob three sixes.
+        seed(3);
+        phone.key(Phone.FIRE);
+        waitRoomState(2);
+        bob.send(4203, 42, "Table 1", "bob");
+        Payload deal = bob.await(4211, 42, 5000);
+        assertEquals(490L, chipsOf(deal, "bob"));
+        assertEquals("Table 1", deal.readText());
+        deal.readText();
+        assertEquals("bob", deal.readText());
+        assertEquals(10L, deal.readLong());
+        phone.waitFor("anna's cards", () -> ((byte[]) phone.get(seat("anna"), "rawTiles")).length == 2);
+        bob.send(4206, 42, "Table 1", "bob", 0L, 0);
+        bet("1.Call");
+        bob.await(4206, 42, 5000);
+        Payload flop = bob.await(4212, 42, 5000);
+        assertEquals("Table 1", flop.readText());
+        assertEquals("anna checked", "anna", flop.readText());
+        bob.send(4206, 42, "Table 1", "bob", 50L, 1);
+        bet("2.Raise");
+        phone.type("10").key(Phone.RIGHT_SOFT);
+        popup("The minimum is 50");
+        phone.keys(Phone.CLEAR, 2).type("9999").key(Phone.RIGHT_SOFT);
+        popup("The maximum is 480");
+        phone.keys(Phone.CLEAR, 4).type("100").key(Phone.RIGHT_SOFT);
+        assertNotNull(server.waitFor(r -> r.is(4206, 42) && "anna".equals(r.user) && Long.valueOf(100).equals(r.fields.get(2))
+                && Integer.valueOf(1).equals(r.fields.get(3)), 5000));
+        assertEquals(1L, server.received().stream().filter(r -> r.is(4206, 42) && "anna".equals(r.user)
+                && Integer.valueOf(1).equals(r.fields.get(3))).count());
+        bob.send(4206, 42, "Table 1", "bob", 0L, 0);
+        for (int street = 0; street < 2; street++) {
+            bob.await(4212, 42, 5000);
+            bob.send(4206, 42, "Table 1", "bob", 0L, 0);
+            bet("1.Call");
+        }
+        bob.await(4213, 42, 5000);
+        waitRoomState(6);
+        assertEquals("bob won the pot", 240L, phone.get(seat("bob"), "lastTick"));
+        assertEquals("with three of a kind", 4, phone.get(seat("bob"), "extra"));
+        assertEquals(0L, phone.get(seat("anna"), "lastTick"));
+        assertEquals(620L, phone.get(seat("bob"), "stamp"));
+        assertEquals(380L, phone.get(seat("anna"), "stamp"));
+
+        // chat, both ways
+        waitRoomState(1);
+        chat(4205, 42, "Table 1", "Table 1", "bob", "hello anna");
+
+        // hand 2: anna, now the small blind, folds; bob wins the blinds
+        phone.key(Phone.FIRE);
+        bob.send(4203, 42, "Table 1", "bob");
+        bet("4.Fold");
+        Payload folded = bob.await(4214, 42, 5000);
+        assertEquals("Table 1", folded.readText());
+        assertEquals("anna", folded.readText());
+        bob.await(4213, 42, 5000);
+        waitRoomState(6);
+        assertEquals(30L, phone.get(seat("bob"), "lastTick"));
+        assertEquals(true, phone.get(seat("anna"), "locked"));
+
+        // hand 3: bob goes all in, anna calls with all she has and loses: she is asked to buy in
+        waitRoomState(1);
+        seed(3);
+        phone.key(Phone.FIRE);
+        bob.send(4203, 42, "Table 1", "bob");
+        bob.await(4211, 42, 5000);
+        bob.send(4206, 42, "Table 1", "bob", 0L, 3);
+        bet("1.Call");
+        bob.await(4213, 42, 5000);
+        phone.waitFor("the buy-in prompt", () -> roomState() == 7 && phone.popup() != null);
+        assertEquals("You have no chips left at Table 1: buy in to play on.", phone.popup());
+        phone.key(Phone.FIRE);
+        assertEquals(0L, phone.get(seat("anna"), "stamp"));
+        phone.key(Phone.FIRE).type("100").key(Phone.RIGHT_SOFT);
+        popup("Amount out of range (200 > 2000)");
+        phone.keys(Phone.CLEAR, 3).type("300").key(Phone.RIGHT_SOFT);
+        popup("Amount sent: 300");
+        Payload buyIn = bob.await(4209, 42, 5000);
+        assertEquals("Table 1", buyIn.readText());
+        assertEquals("anna", buyIn.readText());
+        assertEquals(300L, buyIn.readLong());
+        waitRoomState(1);
+        assertEquals(300L, phone.get(seat("anna"), "stamp"));
+
+        // leaving between hands: no question, the room closes for anna and bob sees her go
+        phone.key(Phone.LEFT_SOFT);
+        waitForTitle("Tables");
+        Payload left = bob.await(4207, 42, 5000);
+        assertEquals("Table 1", left.readText());
+        assertEquals("anna", left.readText());
+    }
+
+    // ---- the seat-based table
+
+    private int tableState() {
+        return (Integer) phone.get("TableScreen", "uiState");
+    }
+
+    private void waitTableState(int state) {
+        phone.waitFor("table state " + state, () -> tableState() == state && phone.popup() == null);
+    }
+
+    /** The seat-based table's player with this name (its ChatEntry). */
+    private Object player(String name) {
+        return find("TableScreen", "info", "title", name);
+    }
+
+    private long money(String name) {
+        return (Long) phone.get(phone.get(player(name), "info"), "lastTime");
+    }
+
+    /** anna's money after a comparison with this result (-1 the player won, 1 the owner). */
+    private static long after(long before, long stake, int result, boolean owner) {
+        int won = owner ? result : -result;
+        return won > 0 ? before + stake - stake / 10 : won < 0 ? before - stake : before;
+    }
+
+    @Test
+    public void aSeatBasedTableIsPlayedAsAPlayerAndAsItsOwner() {
+        // bob owns table 1: anna sits down, chats, gets ready for his stake and plays a round
+        bob.send(402, 35, "", "1");
+        bob.await(402, 35, 5000);
+        line("Card table");
+        waitForTitle("Card table");
+        assertNotNull(player("bob"));
+        Payload joined = bob.await(410, 35, 5000);
+        assertEquals("1", joined.readText());
+        assertEquals("anna", joined.readText());
+        waitTableState(2);
+        chat(415, 35, "1", "1", "hello anna");
+        bob.send(407, 35, "1", 200L);
+        bob.await(407, 35, 5000);
+        popup("Stake 200");
+        phone.key(Phone.FIRE);
+        Payload ready = bob.await(403, 35, 5000);
+        ready.readText();
+        assertEquals("anna", ready.readText());
+        phone.waitFor("anna ready", () -> (Boolean) phone.get(phone.get(player("anna"), "info"), "unread"));
+        bob.send(408, 35, "1");
+        Payload dealt = bob.await(408, 35, 5000);
+        dealt.readText();
+        assertEquals(2, dealt.readBytes().length);
+        assertEquals("anna plays first", "anna", dealt.readText());
+        waitTableState(3);
+        phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
+        waitTableState(5);
+        phone.key(Phone.FIRE);
+        Payload drawn = bob.await(413, 35, 5000);
+        drawn.readText();
+        assertEquals("anna", drawn.readText());
+        assertEquals("bob does not see anna's card", 0, drawn.readByte());
+        assertEquals("anna", drawn.readText());
+        waitTableState(3);
+        phone.key(Phone.FIRE);
+        waitTableState(5);
+        phone.key(Phone.RIGHT).key(Phone.FIRE);
+        Payload turn = bob.await(416, 35, 5000);
+        turn.readText();
+        assertEquals("bob", turn.readText());
+        waitTableState(6);
+        bob.send(406, 35, "1", "anna");
+        Payload paid = bob.await(406, 35, 5000);
+        paid.readText();
+        paid.readBytes();
+        assertEquals("anna", paid.readText());
+        assertEquals(3, paid.readBytes().length);
+        assertEquals(200L, paid.readLong());
+        int result = paid.readInt();
+        waitTableState(8);
+        long annaMoney = after(5000, 200, result, false);
+        assertEquals(annaMoney, money("anna"));
+        assertEquals(3, ((Vector) phone.get(player("anna"), "items")).size());
+        phone.key(Phone.LEFT_SOFT);
+        waitForTitle("Games");
+        Payload gone = bob.await(405, 35, 5000);
+        gone.readText();
+        assertEquals("anna", gone.readText());
+        bob.send(405, 35, "1", 0);
+        bob.await(405, 35, 5000);
+
+        // anna sits down first and owns the table: stake, start, her draw, the pick, kick, leave
+        line("Card table");
+        waitForTitle("Card table");
+        assertEquals("the server kept anna's money", annaMoney, money("anna"));
+        bob.send(402, 35, "", "1");
+        bob.await(402, 35, 5000);
+        phone.waitFor("bob seated", () -> player("bob") != null);
+        long bobMoney = money("bob");
+        phone.choose("Stake ").type("300").key(Phone.FIRE);
+        popup("Stake 300");
+        Payload stake = bob.await(407, 35, 5000);
+        stake.readText();
+        assertEquals(300L, stake.readLong());
+        bob.send(403, 35, "1");
+        waitTableState(1);
+        phone.key(Phone.FIRE);
+        Payload deal = bob.await(408, 35, 5000);
+        deal.readText();
+        deal.readBytes();
+        assertEquals("bob", deal.readText());
+        waitTableState(3);
+        phone.key(Phone.RIGHT_SOFT);
+        waitTableState(6);
+        bob.send(416, 35, "1");
+        waitTableState(4);
+        phone.key(Phone.FIRE);
+        waitTableState(3);
+        phone.key(Phone.FIRE);
+        waitTableState(4);
+        phone.key(Phone.RIGHT).key(Phone.FIRE);
+        phone.waitFor("the seat pick", () -> (Boolean) phone.get(phone.get("TableScreen", "instance"), "isSeated"));
+        phone.key(Phone.FIRE);
+        Payload compared = bob.await(406, 35, 5000);
+        compared.readText();
+        assertEquals(3, compared.readBytes().length);
+        assertEquals("bob", compared.readText());
+        compared.readBytes();
+        assertEquals(300L, compared.readLong());
+        result = compared.readInt();
+        waitTableState(8);
+        assertEquals(after(annaMoney, 300, result, true), money("anna"));
+        assertEquals(after(bobMoney, 300, result, false), money("bob"));
+        phone.key(Phone.FIRE);
+        waitTableState(2);
+        phone.choose("Kick");
+        waitTableState(7);
+        phone.key(Phone.FIRE);
+        Payload kicked = bob.await(411, 35, 5000);
+        kicked.readText();
+        assertEquals("bob", kicked.readText());
+        phone.waitFor("bob gone", () -> player("bob") == null);
+        phone.choose("R\u1eddi b\u00e0n");
+        waitForTitle("Games");
+        assertNotNull(server.waitFor(r -> r.is(405, 35) && "anna".equals(r.user), 5000));
+    }
+}
