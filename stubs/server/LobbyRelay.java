@@ -639,12 +639,11 @@ final class LobbyRelay {
     // ---------------------------------------------------------------- mode 2 (service 36)
 
     /**
-     * The table as user sees it: [text table][long stake][names][money][ready marks][images]
-     * [bool autoStart][bool playing][dealt][nothing to do][shown][cards], each list an int count
-     * and its items (the client's ListCanvas and showLobby, then each seat's state); the cards
-     * are only user's own.
+     * What every mode's table starts with: [text table][long stake][names][money][marks][images]
+     * (no image: -1), each list an int count and its items; the marks are the ready players, and
+     * everyone during a game when playingMarks is set.
      */
-    private Object[] arrangeTable(Table t, String viewer) {
+    private List<Object> head(Table t, boolean playingMarks) {
         List<Object> f = new ArrayList<Object>();
         f.add(t.name);
         f.add(t.stake);
@@ -655,12 +654,23 @@ final class LobbyRelay {
         }
         f.add(t.seats.size());
         for (String user : t.seats) {
-            f.add(t.ready.contains(user));
+            f.add(playingMarks && t.playing || t.ready.contains(user));
         }
         f.add(t.seats.size());
         for (int k = 0; k < t.seats.size(); k++) {
             f.add(-1);
         }
+        return f;
+    }
+
+    /**
+     * The table as user sees it: [text table][long stake][names][money][ready marks][images]
+     * [bool autoStart][bool playing][dealt][nothing to do][shown][cards], each list an int count
+     * and its items (the client's ListCanvas and showLobby, then each seat's state); the cards
+     * are only user's own.
+     */
+    private Object[] arrangeTable(Table t, String viewer) {
+        List<Object> f = head(t, false);
         f.add(!t.playing);
         f.add(t.playing);
         f.add(t.seats.size());
@@ -758,22 +768,7 @@ final class LobbyRelay {
      * [the cards each played], each list an int count and its items (the client's CardDeck).
      */
     private Object[] handTable(Table t, String viewer) {
-        List<Object> f = new ArrayList<Object>();
-        f.add(t.name);
-        f.add(t.stake);
-        addTexts(f, t.seats);
-        f.add(t.seats.size());
-        for (String user : t.seats) {
-            f.add(money(user));
-        }
-        f.add(t.seats.size());
-        for (String user : t.seats) {
-            f.add(t.playing || t.ready.contains(user));
-        }
-        f.add(t.seats.size());
-        for (int k = 0; k < t.seats.size(); k++) {
-            f.add(-1);
-        }
+        List<Object> f = head(t, true);
         f.add(t.playing);
         f.add(t.playing ? t.turn : "");
         List<Byte> hand = t.hands.get(viewer);
@@ -862,22 +857,7 @@ final class LobbyRelay {
      * GameBoardCanvas). The marks are the ready players, everyone during a game.
      */
     private Object[] boardTable(Table t, String viewer) {
-        List<Object> f = new ArrayList<Object>();
-        f.add(t.name);
-        f.add(t.stake);
-        addTexts(f, t.seats);
-        f.add(t.seats.size());
-        for (String user : t.seats) {
-            f.add(money(user));
-        }
-        f.add(t.seats.size());
-        for (String user : t.seats) {
-            f.add(t.playing || t.ready.contains(user));
-        }
-        f.add(t.seats.size());
-        for (int k = 0; k < t.seats.size(); k++) {
-            f.add(-1);
-        }
+        List<Object> f = head(t, true);
         f.add(t.playing);
         f.add(t.playing ? (int) Math.max(0, (t.deadline - System.currentTimeMillis()) / 1000) : 0);
         int[] board = t.boards.get(viewer);

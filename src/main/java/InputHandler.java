@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -28,6 +30,11 @@ public final class InputHandler extends Canvas implements Runnable {
      */
     public static int[] typed = new int[1];
     private static boolean[] down = new boolean[21];
+    /**
+     * Key presses not handed on yet, in order, one a frame, so fast typing loses none: each is
+     * its slot + 1 shifted left 16 bits (0 for none) plus its character (0 for none).
+     */
+    private static Vector presses = new Vector();
     private static int[] downFrames = new int[21];
     public int frameCount;
 
@@ -121,14 +128,33 @@ public final class InputHandler extends Canvas implements Runnable {
     protected void keyPressed(int keyCode) {
         int slot = slotOf(keyCode);
         if (slot >= 0) {
-            pressed[slot] = true;
             down[slot] = true;
             downFrames[slot] = 0;
         }
+        int character = 0;
         if (keyCode == -8 || keyCode == 8) {
-            typed[0] = 8;
+            character = 8;
         } else if (keyCode >= 32 && keyCode != '*' && keyCode != '#') {
-            typed[0] = keyCode;
+            character = keyCode;
+        }
+        if (slot >= 0 || character != 0) {
+            presses.addElement(new Integer((slot + 1 << 16) + character));
+        }
+    }
+
+    /**
+     * Hands the next key press on.
+     */
+    private static void nextPress() {
+        synchronized (presses) {
+            if (presses.size() > 0) {
+                int press = ((Integer) presses.elementAt(0)).intValue();
+                presses.removeElementAt(0);
+                if (press >> 16 > 0) {
+                    pressed[(press >> 16) - 1] = true;
+                }
+                typed[0] = press & 0xffff;
+            }
         }
     }
 
@@ -174,6 +200,7 @@ public final class InputHandler extends Canvas implements Runnable {
         while (running) {
             frameCount++;
             updateHeld();
+            nextPress();
             try {
                 App.instance.tick(isShown());
             } catch (Exception e) {

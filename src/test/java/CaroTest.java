@@ -1,42 +1,23 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.Payload;
-import server.Server;
 
 /**
  * Caro between the program and a second user on the stand-in.
  */
-public class CaroTest {
-    private Server server;
-    private Phone phone;
-    private Peer bob;
+public class CaroTest extends StandIn {
+
+    protected void prepare() throws Exception {
+        server.addSpecial("anna", "Games", "Caro", 6);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
-        server.addContact("anna", "Friends", "bob");
-        server.addSpecial("anna", "Games", "Caro", 6);
-        server.start(0);
-        bob = new Peer(server.port());
-        bob.login("bob", "secret2");
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        bob.close();
-        server.stop();
+        bobOnline();
+        phone.logIn("anna", "secret1");
     }
 
     private Object board() {

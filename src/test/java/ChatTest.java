@@ -2,45 +2,25 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.Payload;
-import server.Server;
 
 /**
  * Chat with a contact, chat rooms and group chats, with other users as second sessions.
  */
-public class ChatTest {
-    private Server server;
-    private Phone phone;
-    private Peer bob;
+public class ChatTest extends StandIn {
+
+    protected void prepare() throws Exception {
+        server.addAccount("carl", "secret3");
+        server.addRoom("lobby");
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
-        server.addAccount("carl", "secret3");
-        server.addContact("anna", "Friends", "bob");
-        server.addContact("bob", "Friends", "anna");
-        server.addRoom("lobby");
-        server.start(0);
-        bob = new Peer(server.port());
-        bob.login("bob", "secret2");
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        bob.close();
-        server.stop();
+        bobOnline();
+        phone.logIn("anna", "secret1");
     }
 
     private void openChatWithBob() {

@@ -2,47 +2,25 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import server.Payload;
-import server.Server;
 
 /**
  * The contact list and what the user does with it, with other users as second sessions on the
  * server stand-in.
  */
-public class ContactsTest {
-    private Server server;
-    private Phone phone;
+public class ContactsTest extends StandIn {
 
-    @Before
-    public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
+    protected void prepare() throws Exception {
         server.addAccount("carl", "secret3");
         server.addAccount("dave", "secret4");
-        server.addContact("anna", "Friends", "bob");
-        server.addContact("bob", "Friends", "anna");
         server.addContact("anna", "Work", "carl");
         server.addContact("carl", "Friends", "anna");
-        server.start(0);
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
     }
 
     private void logIn() {
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        server.stop();
+        phone.logIn("anna", "secret1");
     }
 
     private void waitForRows(String... rows) {

@@ -8,30 +8,24 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import server.Payload;
 import server.Script;
-import server.Server;
 
 /**
  * Files, photos, video and SMS. The phone's camera, files and SMS are the stand-ins in stubs/:
  * its files live under target/phone-home (user.home), the SMS it sends go to target/sms.log. The
  * other user is a Peer.
  */
-public class FilesTest {
-    private Server server;
-    private Phone phone;
-    private Peer bob;
+public class FilesTest extends StandIn {
     /** The phone's memory card "c/", with a photo and a text file on it; the tests' own files go. */
     private File card;
     private byte[] photo;
     private byte[] notes;
 
-    @Before
-    public void setUp() throws Exception {
+    protected void prepare() throws Exception {
         card = new File(System.getProperty("user.home"), ".microemulator/filesystem/c");
         card.mkdirs();
         for (String made : new String[] {"saved.png", "from-bob.png", "big.png"}) {
@@ -42,26 +36,13 @@ public class FilesTest {
         notes = new byte[7000];
         Arrays.fill(notes, (byte) 'n');
         Files.write(new File(card, "notes.txt").toPath(), notes);
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
         server.addAccount("carl", "secret3");
-        server.addContact("anna", "Friends", "bob");
         server.addContact("anna", "Friends", "carl");
-        server.addContact("bob", "Friends", "anna");
-        server.start(0);
-        bob = new Peer(server.port());
-        bob.login("bob", "secret2");
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
     }
 
-    @After
-    public void tearDown() {
-        phone.stop();
-        bob.close();
-        server.stop();
+    @Before
+    public void setUp() throws Exception {
+        bobOnline();
     }
 
     private static byte[] png(int w, int h) throws Exception {
@@ -101,8 +82,7 @@ public class FilesTest {
     }
 
     private void logIn() {
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+        phone.logIn("anna", "secret1");
     }
 
     private void openChatWithBob() {

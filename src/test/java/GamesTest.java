@@ -7,46 +7,21 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.Payload;
-import server.Server;
 
 /**
  * The game lobby and its games (the home grid's Games page, then MainScreen) between the
  * program and a second user on the stand-in.
  */
-public class GamesTest {
-    private Server server;
-    private Phone phone;
-    private Peer bob;
+public class GamesTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
-        server.start(0);
-        bob = new Peer(server.port());
-        bob.login("bob", "secret2");
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
-        phone.key('*');
-        phone.waitFor("the home grid", () -> "Vitalk".equals(phone.title()));
-        // The Games service: the home grid's slot 3 (row 1, column 0).
-        Object grid = phone.get(phone.get(phone.get("App", "instance"), "homeScreen"), "grid");
-        int row = (Integer) phone.get(grid, "selectedRow");
-        int col = (Integer) phone.get(grid, "selectedCol");
-        phone.keys(row > 1 ? Phone.UP : Phone.DOWN, Math.abs(1 - row)).keys(Phone.LEFT, col).key(Phone.FIRE);
-        phone.waitFor("the Games page", () -> "Games".equals(phone.title()) && phone.popup() == null);
+        onGamesPage();
     }
 
     @After
     public void tearDown() {
         System.clearProperty("lobby.boardMoves");
-        phone.stop();
-        bob.close();
-        server.stop();
     }
 
     private Object screen() {

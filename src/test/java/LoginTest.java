@@ -2,8 +2,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import server.Server;
@@ -11,28 +9,7 @@ import server.Server;
 /**
  * Logging in and out, registering and the connection's dialogs, against the server stand-in.
  */
-public class LoginTest {
-    private Server server;
-    private Phone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
-        server.addContact("anna", "Friends", "bob");
-        server.addContact("bob", "Friends", "anna");
-        server.start(0);
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        server.stop();
-    }
+public class LoginTest extends StandIn {
 
     private void typeLogin(String id, String password) {
         phone.type(id).keys(Phone.DOWN, 2).type(password).key(Phone.FIRE);

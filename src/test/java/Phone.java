@@ -52,6 +52,43 @@ public final class Phone {
         return start();
     }
 
+    /** A new phone pointed at the stand-in, English chosen, showing the login screen. */
+    public static Phone fresh(int serverPort) {
+        wipe();
+        return start(serverPort).key(LEFT_SOFT).key(FIRE);
+    }
+
+    /** Logs in from the login screen, accepting the terms, and waits for the contact list. */
+    public Phone logIn(String id, String password) {
+        type(id).keys(DOWN, 2).type(password).key(FIRE).key(LEFT_SOFT);
+        waitFor("the contact list", new Check() {
+            public boolean ok() {
+                return "Contacts".equals(title());
+            }
+        });
+        return this;
+    }
+
+    /** On the home grid: moves its focus to this slot and opens it. */
+    public Phone openHomeSlot(int slot) {
+        Object grid = get(get(get("App", "instance"), "homeScreen"), "grid");
+        int row = (Integer) get(grid, "selectedRow");
+        int col = (Integer) get(grid, "selectedCol");
+        keys(slot / 3 < row ? UP : DOWN, Math.abs(slot / 3 - row));
+        keys(slot % 3 < col ? LEFT : RIGHT, Math.abs(slot % 3 - col));
+        return key(FIRE);
+    }
+
+    /** Waits until the screen on top has this title and no popup covers it. */
+    public Phone waitForTitle(final String title) {
+        waitFor(title, new Check() {
+            public boolean ok() {
+                return title.equals(title()) && popup() == null;
+            }
+        });
+        return this;
+    }
+
     public static Phone start() {
         Phone phone = new Phone();
         phone.boot();

@@ -1,47 +1,29 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import server.Server;
 
 /**
  * The home grid's services and the pages the server builds for them.
  */
-public class ServicesTest {
-    private Server server;
-    private Phone phone;
+public class ServicesTest extends StandIn {
+
+    protected void prepare() throws Exception {
+        server.addRoom("lobby");
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addRoom("lobby");
-        server.start(0);
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT);
+        phone.key('*');
     }
 
-    @After
-    public void tearDown() {
-        phone.stop();
-        server.stop();
-    }
-
-    /** Moves the home grid's focus to this slot and opens it. */
     private void open(int slot) {
-        Object grid = phone.get(phone.get(phone.get("App", "instance"), "homeScreen"), "grid");
-        int row = (Integer) phone.get(grid, "selectedRow");
-        int col = (Integer) phone.get(grid, "selectedCol");
-        phone.keys(slot / 3 < row ? Phone.UP : Phone.DOWN, Math.abs(slot / 3 - row));
-        phone.keys(slot % 3 < col ? Phone.LEFT : Phone.RIGHT, Math.abs(slot % 3 - col));
-        phone.key(Phone.FIRE);
+        phone.openHomeSlot(slot);
     }
 
     private void waitForTitle(String title) {
-        phone.waitFor(title, () -> title.equals(phone.title()) && phone.popup() == null);
+        phone.waitForTitle(title);
     }
 
     @Test

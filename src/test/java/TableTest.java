@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -16,39 +15,15 @@ import server.Server;
  * table list (stake picker), the poker room, and the seat-based table. The program is driven
  * through its own keys and menus from the Games page.
  */
-public class TableTest {
-    private Server server;
-    private Phone phone;
-    private Peer bob;
+public class TableTest extends StandIn {
 
     @Before
     public void setUp() throws Exception {
-        server = new Server();
-        server.addAccount("anna", "secret1");
-        server.addAccount("bob", "secret2");
-        server.start(0);
-        bob = new Peer(server.port());
-        bob.login("bob", "secret2");
-        Phone.wipe();
-        phone = Phone.start(server.port());
-        phone.key(Phone.LEFT_SOFT).key(Phone.FIRE);
-        phone.type("anna").keys(Phone.DOWN, 2).type("secret1").key(Phone.FIRE).key(Phone.LEFT_SOFT);
-        waitForTitle("Contacts");
-        phone.key('*');
-        waitForTitle("Vitalk");
-        phone.key(Phone.DOWN).key(Phone.FIRE);
-        waitForTitle("Games");
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
-        bob.close();
-        server.stop();
+        onGamesPage();
     }
 
     private void waitForTitle(String title) {
-        phone.waitFor(title, () -> title.equals(phone.title()) && phone.popup() == null);
+        phone.waitForTitle(title);
     }
 
     private Object screen() {
