@@ -144,14 +144,7 @@ public final class App implements ContactListener {
             addChat(chat);
         }
         if (members != null && members.length > 0) {
-            StringBuffer line = new StringBuffer();
-            for (int i = 0; i < members.length; i++) {
-                if (i > 0) {
-                    line.append(", ");
-                }
-                line.append(members[i]);
-            }
-            chat.menuPanel.addMessage(line.toString(), 2);
+            chat.menuPanel.addMessage(join(members), 2);
         }
         if (value != null && !value.equals("")) {
             chat.menuPanel.addMessage(value, 2);
@@ -237,7 +230,7 @@ public final class App implements ContactListener {
         showWaiting(Strings.loadingMessage());
         Network.instance.connect();
         ByteStream stream = new ByteStream(60, 14);
-        ThemeImage.writeText(((MainScreen2) primaryScreen).idField.getText(), stream);
+        ThemeImage.writeText(((MainScreen2) loginScreen).idField.getText(), stream);
         RecordStore2.save(stream);
     }
 
@@ -364,11 +357,7 @@ public final class App implements ContactListener {
             for (int n = ThemeImage.readInt(packet); n > 0; n--) {
                 int type = ThemeImage.readInt(packet);
                 String status = ThemeImage.readText(packet);
-                int[] ports = new int[ThemeImage.readInt(packet)];
-                for (int i = 0; i < ports.length; i++) {
-                    ports[i] = ThemeImage.readInt(packet);
-                }
-                updates.addElement(new FriendUpdate(type, status, ports));
+                updates.addElement(new FriendUpdate(type, status, readInts(packet)));
             }
             (service == 2 ? mainScreen.editor : mainMenu.list).applyUpdates(updates);
         } else if (service == 2 && id == 17 && mainScreen != null) {
@@ -593,6 +582,30 @@ public final class App implements ContactListener {
             texts[i] = ThemeImage.readText(packet);
         }
         return texts;
+    }
+
+    private static long[] readLongs(ByteStream packet) {
+        long[] values = new long[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readLong(packet);
+        }
+        return values;
+    }
+
+    private static int[] readInts(ByteStream packet) {
+        int[] values = new int[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readInt(packet);
+        }
+        return values;
+    }
+
+    private static boolean[] readBooleans(ByteStream packet) {
+        boolean[] values = new boolean[ThemeImage.readInt(packet)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ThemeImage.readBoolean(packet);
+        }
+        return values;
     }
 
     private RegistrationForm registration;
@@ -1250,10 +1263,7 @@ public final class App implements ContactListener {
     // ---- popups ----
 
     public final PopupDialog showPopup(String text, Image image, WidgetFactory right, WidgetFactory extra) {
-        PopupDialog popup = new PopupDialog(text, extra, null, right);
-        popups.insertElementAt(popup, 0);
-        InputHandler.clear();
-        return popup;
+        return showMessage(text, extra, null, right);
     }
 
     public final PopupDialog showDialog(String text, Object image, WidgetFactory right, Object extra) {
@@ -1798,9 +1808,9 @@ public final class App implements ContactListener {
             long stake = ThemeImage.readLong(packet);
             byte count = ThemeImage.readByte(packet);
             String[] names = readTexts(packet);
-            long[] money = lobbyLongs(packet);
-            int[] images = lobbyInts(packet);
-            boolean[] ready = lobbyBooleans(packet);
+            long[] money = readLongs(packet);
+            int[] images = readInts(packet);
+            boolean[] ready = readBooleans(packet);
             screen.roomName = room;
             screen.localName = host;
             screen.timestamp = stake;
@@ -1860,15 +1870,15 @@ public final class App implements ContactListener {
         } else if (id == 3414) {
             byte game = ThemeImage.readByte(packet);
             String[] names = readTexts(packet);
-            long[] scores = lobbyLongs(packet);
-            long[] money = lobbyLongs(packet);
+            long[] scores = readLongs(packet);
+            long[] money = readLongs(packet);
             byte count = ThemeImage.readByte(packet);
             String[] order = readTexts(packet);
             byte[][] hands = new byte[ThemeImage.readInt(packet)][];
             for (int i = 0; i < hands.length; i++) {
                 hands[i] = ThemeImage.readBytes(packet);
             }
-            screen.slotHidden = lobbyBooleans(packet);
+            screen.slotHidden = readBooleans(packet);
             screen.applyRemoteData(room, game, names, scores, money, count, order, hands);
         }
     }
@@ -1881,14 +1891,14 @@ public final class App implements ContactListener {
     private void arrangeTable(MainScreen screen, String table, ByteStream packet) {
         long stake = ThemeImage.readLong(packet);
         String[] names = readTexts(packet);
-        long[] money = lobbyLongs(packet);
-        boolean[] marked = lobbyBooleans(packet);
-        int[] images = lobbyInts(packet);
+        long[] money = readLongs(packet);
+        boolean[] marked = readBooleans(packet);
+        int[] images = readInts(packet);
         boolean autoStart = ThemeImage.readBoolean(packet);
         boolean playing = ThemeImage.readBoolean(packet);
-        boolean[] dealt = lobbyBooleans(packet);
-        boolean[] waiting = lobbyBooleans(packet);
-        boolean[] shown = lobbyBooleans(packet);
+        boolean[] dealt = readBooleans(packet);
+        boolean[] waiting = readBooleans(packet);
+        boolean[] shown = readBooleans(packet);
         int seats = ThemeImage.readInt(packet);
         MainScreen.altServerUrl = table;
         // The first seat (kind 0) is the host's.
@@ -1912,8 +1922,8 @@ public final class App implements ContactListener {
      */
     private void arrangeResults(ByteStream packet) {
         String[] names = readTexts(packet);
-        long[] change = lobbyLongs(packet);
-        long[] money = lobbyLongs(packet);
+        long[] change = readLongs(packet);
+        long[] money = readLongs(packet);
         int count = ThemeImage.readInt(packet);
         for (int i = 0; i < count; i++) {
             byte[] tiles = ThemeImage.readBytes(packet);
@@ -1937,9 +1947,9 @@ public final class App implements ContactListener {
     private void handTable(MainScreen screen, String table, ByteStream packet) {
         long stake = ThemeImage.readLong(packet);
         String[] names = readTexts(packet);
-        long[] money = lobbyLongs(packet);
-        boolean[] marked = lobbyBooleans(packet);
-        int[] images = lobbyInts(packet);
+        long[] money = readLongs(packet);
+        boolean[] marked = readBooleans(packet);
+        int[] images = readInts(packet);
         boolean playing = ThemeImage.readBoolean(packet);
         String turn = ThemeImage.readText(packet);
         int command = ThemeImage.readInt(packet);
@@ -1981,9 +1991,9 @@ public final class App implements ContactListener {
     private void boardTable(MainScreen screen, String table, ByteStream packet) {
         long stake = ThemeImage.readLong(packet);
         String[] names = readTexts(packet);
-        long[] money = lobbyLongs(packet);
-        boolean[] marked = lobbyBooleans(packet);
-        int[] images = lobbyInts(packet);
+        long[] money = readLongs(packet);
+        boolean[] marked = readBooleans(packet);
+        int[] images = readInts(packet);
         boolean playing = ThemeImage.readBoolean(packet);
         int seconds = ThemeImage.readInt(packet);
         byte[] board = ThemeImage.readBytes(packet);
@@ -2036,8 +2046,8 @@ public final class App implements ContactListener {
      */
     private void lobbyResults(ByteStream packet, Action onOk) {
         String[] names = readTexts(packet);
-        long[] change = lobbyLongs(packet);
-        lobbyLongs(packet);
+        long[] change = readLongs(packet);
+        readLongs(packet);
         showMessage(lobbyScores(names, change), null, new WidgetFactory(Strings.okLabel(), onOk), null);
     }
 
@@ -2078,30 +2088,6 @@ public final class App implements ContactListener {
             }
         }
         return null;
-    }
-
-    private static long[] lobbyLongs(ByteStream packet) {
-        long[] values = new long[ThemeImage.readInt(packet)];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readLong(packet);
-        }
-        return values;
-    }
-
-    private static int[] lobbyInts(ByteStream packet) {
-        int[] values = new int[ThemeImage.readInt(packet)];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readInt(packet);
-        }
-        return values;
-    }
-
-    private static boolean[] lobbyBooleans(ByteStream packet) {
-        boolean[] values = new boolean[ThemeImage.readInt(packet)];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readBoolean(packet);
-        }
-        return values;
     }
 
     // ---- end of game lobby ----
