@@ -76,7 +76,7 @@ final class CaroRelay {
                 toBoth(room, 1100, 25, roomName, 2, room.host, room.guest);
                 toBoth(room, 1103, 25, roomName, room.turn, turnSeconds);
             } else {
-                to(room.host, 1092, 25, roomName, false);
+                server.send(room.host, 1092, 25, roomName, false);
             }
         } else if (id == 1098 || id == 1113) {
             int x = p.readInt();
@@ -87,7 +87,7 @@ final class CaroRelay {
             byte mark = (byte) (me.equals(room.host) ? 1 : 2);
             room.cells[x][y] = mark;
             if (id == 1098) {
-                to(room.other(me), 1098, 25, roomName, x, y, (int) mark);
+                server.send(room.other(me), 1098, 25, roomName, x, y, (int) mark);
                 room.turn = room.other(me);
                 toBoth(room, 1103, 25, roomName, room.turn, turnSeconds);
             } else {
@@ -102,7 +102,7 @@ final class CaroRelay {
             }
         } else if (id == 1112) {
             String text = p.readText();
-            to(room.other(me), 1112, 25, roomName, me, text);
+            server.send(room.other(me), 1112, 25, roomName, me, text);
         } else if (id == 1105) {
             String other = room.other(me);
             if (me.equals(room.host)) {
@@ -111,21 +111,14 @@ final class CaroRelay {
                 room.guest = null;
                 room.turn = null;
             }
-            to(other, 1105, 25, roomName, me);
+            server.send(other, 1105, 25, roomName, me);
             server.send(c, 115, 2, new Script().removeForm("Caro Game " + roomName).end());
         }
         return true;
     }
 
-    private void to(String user, int id, int service, Object... fields) {
-        ClientConn c = user == null ? null : server.session(user);
-        if (c != null) {
-            server.send(c, id, service, fields);
-        }
-    }
-
     private void toBoth(Room room, int id, int service, Object... fields) {
-        to(room.host, id, service, fields);
-        to(room.guest, id, service, fields);
+        server.send(room.host, id, service, fields);
+        server.send(room.guest, id, service, fields);
     }
 }

@@ -50,11 +50,7 @@ final class ChatRelay {
             String text = p.readText();
             Set<String> members = rooms.get(room);
             if (members != null && members.contains(me)) {
-                for (String other : members) {
-                    if (!other.equals(me)) {
-                        deliver(other, new Object[] {62, 2, room, me, text});
-                    }
-                }
+                toRoom(members, room, me, text);
             }
         } else if (service == 10 && id == 37) {
             leave(me, p.readText());
@@ -136,9 +132,7 @@ final class ChatRelay {
         if (members == null) {
             rooms.put(room, members = new LinkedHashSet<String>());
         }
-        for (String other : members) {
-            deliver(other, new Object[] {62, 2, room, c.user, "+ " + c.user});
-        }
+        toRoom(members, room, c.user, "+ " + c.user);
         members.add(c.user);
         List<Object> fields = new ArrayList<Object>();
         fields.add(room);
@@ -150,8 +144,15 @@ final class ChatRelay {
     private void leave(String user, String room) {
         Set<String> members = rooms.get(room);
         if (members != null && members.remove(user)) {
-            for (String other : members) {
-                deliver(other, new Object[] {62, 2, room, user, "- " + user});
+            toRoom(members, room, user, "- " + user);
+        }
+    }
+
+    /** A room line, 62/2 [room][from][text], to each member but from. */
+    private void toRoom(Set<String> members, String room, String from, String text) {
+        for (String other : members) {
+            if (!other.equals(from)) {
+                deliver(other, new Object[] {62, 2, room, from, text});
             }
         }
     }
@@ -192,9 +193,8 @@ final class ChatRelay {
             return;
         }
         for (String other : members) {
-            ClientConn c = server.session(other);
-            if (c != null && !other.equals(me)) {
-                server.send(c, id, service, fields);
+            if (!other.equals(me)) {
+                server.send(other, id, service, fields);
             }
         }
     }

@@ -29,15 +29,15 @@ final class FileRelay {
         if (service == 13 && id == 238) {
             String name = p.readText();
             int size = p.readInt();
-            relay(p.readText(), 238, me, name, size);
+            server.send(p.readText(), 238, 13, me, name, size);
         } else if (service == 13 && id == 237) {
             boolean accept = p.readBool();
-            relay(p.readText(), 237, me, accept);
+            server.send(p.readText(), 237, 13, me, accept);
         } else if (service == 13 && id == 239) {
             byte[] chunk = p.readBytes();
-            relay(p.readText(), 239, me, chunk);
+            server.send(p.readText(), 239, 13, me, chunk);
         } else if (service == 13 && (id == 240 || id == 241 || id == 242)) {
-            relay(p.readText(), id, me);
+            server.send(p.readText(), id, 13, me);
         } else if (service == 37 && id == 5002) {
             p.readInt();
             String upload = me + "-" + nextUpload++;
@@ -62,13 +62,6 @@ final class FileRelay {
             return false;
         }
         return true;
-    }
-
-    private void relay(String to, int id, Object... fields) {
-        ClientConn other = server.session(to);
-        if (other != null) {
-            server.send(other, id, 13, fields);
-        }
     }
 
     List<byte[]> album(String user) {

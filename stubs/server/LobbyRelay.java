@@ -121,18 +121,9 @@ final class LobbyRelay {
         this.server = server;
     }
 
-    private static int index(int service) {
-        for (int i = 0; i < SERVICE.length; i++) {
-            if (SERVICE[i] == service) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static int indexOfMode(int mode) {
-        for (int i = 0; i < MODES.length; i++) {
-            if (MODES[i] == mode) {
+    private static int indexOf(int[] values, int value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == value) {
                 return i;
             }
         }
@@ -146,7 +137,7 @@ final class LobbyRelay {
             lastLobby.remove(me);
             return false;
         }
-        int i = index(service);
+        int i = indexOf(SERVICE, service);
         if (i < 0) {
             return false;
         }
@@ -233,7 +224,7 @@ final class LobbyRelay {
             f.add(t.name);
             f.add(!t.seats.isEmpty());
         }
-        int i = indexOfMode(mode);
+        int i = indexOf(MODES, mode);
         server.send(c, LIST[i], SERVICE[i], f.toArray());
     }
 
@@ -302,13 +293,13 @@ final class LobbyRelay {
     private void sendTable(Table t) {
         for (String user : t.seats) {
             if (t.mode == 1) {
-                to(user, 3403, 39, cardRoomTable(t));
+                server.send(user, 3403, 39, cardRoomTable(t));
             } else if (t.mode == 2) {
-                to(user, 3603, 36, arrangeTable(t, user));
+                server.send(user, 3603, 36, arrangeTable(t, user));
             } else if (t.mode == 3) {
-                to(user, 4503, 45, handTable(t, user));
+                server.send(user, 4503, 45, handTable(t, user));
             } else {
-                to(user, 4702, 47, boardTable(t, user));
+                server.send(user, 4702, 47, boardTable(t, user));
             }
         }
     }
@@ -353,12 +344,7 @@ final class LobbyRelay {
 
     /** Deals count cards each from a shuffled deck to the players seated. */
     private void deal(Table t, int count) {
-        // Card byte = face << 2 | suit, faces 3..15, as the client's Card draws them.
-        List<Byte> deck = new ArrayList<Byte>();
-        for (int k = 12; k < 64; k++) {
-            deck.add((byte) k);
-        }
-        Collections.shuffle(deck, random);
+        List<Byte> deck = TableRelay.shuffledDeck(random);
         t.playing = true;
         t.games++;
         t.players.clear();
@@ -388,20 +374,12 @@ final class LobbyRelay {
         }
         List<Object> f = new ArrayList<Object>();
         f.add(t.name);
-        addTexts(f, names);
-        f.add(names.size());
-        for (long ch : change) {
-            f.add(ch);
-        }
-        f.add(names.size());
-        for (String user : names) {
-            f.add(money(user));
-        }
+        addResults(f, names, change);
         if (t.mode == 2) {
             f.add(names.size());
             for (String user : names) {
                 byte[] shown = t.submitted.get(user);
-                f.add(shown != null ? shown : bytes(t.hands.get(user)));
+                f.add(shown != null ? shown : TableRelay.bytes(t.hands.get(user)));
             }
             toSeated(t, 3609, f.toArray());
             t.hands.clear();
@@ -462,23 +440,15 @@ final class LobbyRelay {
                     t.passed.clear();
                     t.move = 0;
                     for (String user : t.players) {
-                        to(user, 3406, 39, t.name, bytes(t.hands.get(user)), t.turn, true, false);
+                        server.send(user, 3406, 39, t.name, TableRelay.bytes(t.hands.get(user)), t.turn, true, false);
                     }
                 }
                 break;
             case 3407: // pass
                 if (t.playing && me.equals(t.turn)) {
                     t.passed.add(me);
-                    String next = next(t, me, true);
-                    boolean round = false;
-                    if (next == null || next.equals(t.lastPlayer)) {
-                        round = true;
-                        t.passed.clear();
-                        next = t.lastPlayer != null ? t.lastPlayer : next(t, me, false);
-                        t.lastPlayer = null;
-                    }
-                    t.turn = next;
-                    toSeated(t, 3407, t.name, me, next, round);
+                    boolean round = passTurn(t, me);
+                    toSeated(t, 3407, t.name, me, t.turn, round);
                 }
                 break;
             case 3408: { // a play
@@ -559,19 +529,25 @@ final class LobbyRelay {
         return true;
     }
 
+    /**
+     * The turn passes on from user; when no one else is left to beat the last play, the round
+     * ends and its player (if still seated) leads. True when the round ended.
+     */
+    private boolean passTurn(Table t, String user) {
+        String next = next(t, user, true);
+        boolean round = next == null || next.equals(t.lastPlayer);
+        if (round) {
+            t.passed.clear();
+            next = t.lastPlayer != null && t.seats.contains(t.lastPlayer) ? t.lastPlayer : next(t, user, false);
+            t.lastPlayer = null;
+        }
+        t.turn = next;
+        return round;
+    }
+
     /** A player left during the game: the others are told whose turn it is; alone, one wins. */
     private void leaveCardRoom(Table t, String user) {
-        boolean round = false;
-        if (user.equals(t.turn)) {
-            String next = next(t, user, true);
-            if (next == null || next.equals(t.lastPlayer)) {
-                round = true;
-                t.passed.clear();
-                next = t.lastPlayer != null && t.seats.contains(t.lastPlayer) ? t.lastPlayer : next(t, user, false);
-                t.lastPlayer = null;
-            }
-            t.turn = next;
-        }
+        boolean round = user.equals(t.turn) && passTurn(t, user);
         toSeated(t, 3409, t.name, user, t.turn == null ? "" : t.turn, round);
         int left = 0;
         String last = null;
@@ -594,32 +570,14 @@ final class LobbyRelay {
     private void endCardRoom(Table t, String winner) {
         List<String> names = t.players;
         List<Object> f = new ArrayList<Object>();
-        long[] score = new long[names.size()];
-        for (int k = 0; k < names.size(); k++) {
-            if (winner != null && !names.get(k).equals(winner)) {
-                score[k] = -t.stake;
-                score[names.indexOf(winner)] += t.stake;
-            }
-        }
-        for (int k = 0; k < names.size(); k++) {
-            pay(names.get(k), score[k]);
-        }
         f.add(t.name);
         f.add((byte) t.games);
-        addTexts(f, names);
-        f.add(names.size());
-        for (long s : score) {
-            f.add(s);
-        }
-        f.add(names.size());
-        for (String user : names) {
-            f.add(money(user));
-        }
+        addResults(f, names, payWinner(t, names, winner));
         f.add((byte) names.size());
         addTexts(f, names);
         f.add(names.size());
         for (String user : names) {
-            f.add(bytes(t.hands.get(user)));
+            f.add(TableRelay.bytes(t.hands.get(user)));
         }
         f.add(names.size());
         for (String user : names) {
@@ -687,7 +645,7 @@ final class LobbyRelay {
         }
         f.add(t.seats.size());
         for (String user : t.seats) {
-            f.add(t.playing && user.equals(viewer) ? bytes(t.hands.get(user)) : new byte[0]);
+            f.add(t.playing && user.equals(viewer) ? TableRelay.bytes(t.hands.get(user)) : new byte[0]);
         }
         return f.toArray();
     }
@@ -773,10 +731,10 @@ final class LobbyRelay {
         f.add(t.playing ? t.turn : "");
         List<Byte> hand = t.hands.get(viewer);
         f.add(t.playing && viewer.equals(t.turn) ? hand.isEmpty() ? 4509 : 4507 : 0);
-        f.add(t.playing ? bytes(hand) : new byte[0]);
+        f.add(t.playing ? TableRelay.bytes(hand) : new byte[0]);
         f.add(t.seats.size());
         for (String user : t.seats) {
-            f.add(t.playing ? bytes(t.played.get(user)) : new byte[0]);
+            f.add(t.playing ? TableRelay.bytes(t.played.get(user)) : new byte[0]);
         }
         return f.toArray();
     }
@@ -835,9 +793,14 @@ final class LobbyRelay {
     /** Each other player pays the winner the stake; the game ends. */
     private void winnerTakes(Table t, String winner) {
         List<String> names = new ArrayList<String>(t.seats);
+        endGame(t, names, payWinner(t, names, winner));
+    }
+
+    /** Each of names but the winner (none when null) pays him the stake: the changes, in order. */
+    private long[] payWinner(Table t, List<String> names, String winner) {
         long[] change = new long[names.size()];
         for (int k = 0; k < names.size(); k++) {
-            if (!names.get(k).equals(winner)) {
+            if (winner != null && !names.get(k).equals(winner)) {
                 change[k] = -t.stake;
                 change[names.indexOf(winner)] += t.stake;
             }
@@ -845,7 +808,20 @@ final class LobbyRelay {
         for (int k = 0; k < names.size(); k++) {
             pay(names.get(k), change[k]);
         }
-        endGame(t, names, change);
+        return change;
+    }
+
+    /** [names][changes][money], each an int count and its items. */
+    private void addResults(List<Object> f, List<String> names, long[] change) {
+        addTexts(f, names);
+        f.add(names.size());
+        for (long ch : change) {
+            f.add(ch);
+        }
+        f.add(names.size());
+        for (String user : names) {
+            f.add(money(user));
+        }
     }
 
     // ---------------------------------------------------------------- mode 5 (service 47)
@@ -1002,25 +978,10 @@ final class LobbyRelay {
         f.addAll(texts);
     }
 
-    private static byte[] bytes(List<Byte> cards) {
-        byte[] b = new byte[cards == null ? 0 : cards.size()];
-        for (int k = 0; k < b.length; k++) {
-            b[k] = cards.get(k);
-        }
-        return b;
-    }
-
-    private void to(String user, int id, int service, Object... fields) {
-        ClientConn c = user == null ? null : server.session(user);
-        if (c != null) {
-            server.send(c, id, service, fields);
-        }
-    }
-
     private void toSeated(Table t, int id, Object... fields) {
-        int service = SERVICE[indexOfMode(t.mode)];
+        int service = SERVICE[indexOf(MODES, t.mode)];
         for (String user : t.seats) {
-            to(user, id, service, fields);
+            server.send(user, id, service, fields);
         }
     }
 }

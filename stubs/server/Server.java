@@ -222,9 +222,6 @@ public final class Server {
     }
 
     /**
-     * Listens on the loopback port (0 = any free one).
-     */
-    /**
      * A special row in owner's list, shown with its own type: 4 a service notice, 5 a service to
      * open, 6 the Caro lobby, 8 a link (its name is the address).
      */
@@ -234,6 +231,9 @@ public final class Server {
         accounts.get(owner).group(group).add(e);
     }
 
+    /**
+     * Listens on the loopback port (0 = any free one).
+     */
     public synchronized void start(int port) throws IOException {
         listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         final ServerSocket socket = listener;

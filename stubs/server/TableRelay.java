@@ -33,9 +33,9 @@ import java.util.TimerTask;
  */
 final class TableRelay {
     /** Seconds a player is shown to have for a turn (not enforced). */
-    int turnSeconds = 20;
+    static final int TURN_SECONDS = 20;
     /** How long a poker hand's result stays up before the table is set for the next one. */
-    long resultMillis = 3000;
+    static final long RESULT_MILLIS = 3000;
     /** Money of a user the stand-in has not seen at a table yet. */
     static final long START_MONEY = 5000;
     /** Seats at a table (both games draw five places). */
@@ -95,14 +95,7 @@ final class TableRelay {
         return r;
     }
 
-    private void to(String user, int id, int service, Object... fields) {
-        ClientConn c = user == null ? null : server.session(user);
-        if (c != null) {
-            server.send(c, id, service, fields);
-        }
-    }
-
-    private List<Byte> shuffledDeck() {
+    static List<Byte> shuffledDeck(Random random) {
         // Card byte = value << 2 | suit, values 3..15 (15 is the two), as Card draws them.
         List<Byte> deck = new ArrayList<Byte>();
         for (int k = 12; k < 64; k++) {
@@ -112,8 +105,9 @@ final class TableRelay {
         return deck;
     }
 
-    private static byte[] bytes(List<Byte> cards) {
-        byte[] b = new byte[cards.size()];
+    /** The cards as bytes; none for null. */
+    static byte[] bytes(List<Byte> cards) {
+        byte[] b = new byte[cards == null ? 0 : cards.size()];
         for (int i = 0; i < b.length; i++) {
             b[i] = cards.get(i);
         }
@@ -253,7 +247,7 @@ final class TableRelay {
         if (id == 4203) {
             if (t.phase == 0 && s.chips > 0) {
                 s.ready = true;
-                List<Object> f = seats(t, t.seats, null);
+                List<Object> f = seats(t);
                 f.add(t.name);
                 f.add(me);
                 toSeated(t, 4203, f.toArray());
@@ -263,7 +257,7 @@ final class TableRelay {
             String text = p.readText();
             for (Seat other : t.seats) {
                 if (other != s) {
-                    to(other.user, 4205, 42, t.name, me, text);
+                    server.send(other.user, 4205, 42, t.name, me, text);
                 }
             }
         } else if (id == 4206) {
@@ -344,12 +338,10 @@ final class TableRelay {
             t.seats.add(s);
             Collections.sort(t.seats, (a, b) -> a.place - b.place);
         }
-        List<Object> f = seats(t, t.seats, null);
-        f.add(t.name);
-        f.add(t.seats.get(0).user);
+        Object[] f = enter(t);
         for (Seat s : t.seats) {
             if (t.phase == 0 || !t.hand.contains(s)) {
-                to(s.user, 4202, 42, f.toArray());
+                server.send(s.user, 4202, 42, f);
             }
         }
     }
@@ -357,17 +349,23 @@ final class TableRelay {
     /**
      * Seat list fields as the client's ItemCard reader takes them: [int n] n × [name][int place]
      * [int image][long chips][long money][long bet][bool ready][bool folded][int seconds]
-     * [text label][bytes cards][long won][int hand]. Cards are those of viewer (others' are
-     * zeros, as many), none when viewer is null.
+     * [text label][bytes cards][long won][int hand], with no cards.
      */
-    private List<Object> seats(Poker t, List<Seat> list, Seat viewer) {
+    private List<Object> seats(Poker t) {
         List<Object> f = new ArrayList<Object>();
-        f.add(list.size());
-        for (Seat s : list) {
-            addSeat(f, s, viewer == null ? new byte[0] : s == viewer ? s.cards : new byte[s.cards.length],
-                    s.place == t.dealer ? "D" : "", 0L, 0);
+        f.add(t.seats.size());
+        for (Seat s : t.seats) {
+            addSeat(f, s, new byte[0], s.place == t.dealer ? "D" : "", 0L, 0);
         }
         return f;
+    }
+
+    /** 4202: the seats, then [text table][text first seat's player]. */
+    private Object[] enter(Poker t) {
+        List<Object> f = seats(t);
+        f.add(t.name);
+        f.add(t.seats.get(0).user);
+        return f.toArray();
     }
 
     private void addSeat(List<Object> f, Seat s, byte[] cards, String label, long won, int hand) {
@@ -388,7 +386,7 @@ final class TableRelay {
 
     private void toSeated(Poker t, int id, Object... fields) {
         for (Seat s : t.seats) {
-            to(s.user, id, 42, fields);
+            server.send(s.user, id, 42, fields);
         }
     }
 
@@ -396,7 +394,7 @@ final class TableRelay {
     private void toHand(Poker t, int id, Object... fields) {
         for (Seat s : t.hand) {
             if (t.seats.contains(s)) {
-                to(s.user, id, 42, fields);
+                server.send(s.user, id, 42, fields);
             }
         }
     }
@@ -423,7 +421,7 @@ final class TableRelay {
         t.hand.clear();
         t.hand.addAll(players);
         t.board.clear();
-        t.deck = shuffledDeck();
+        t.deck = shuffledDeck(random);
         t.pot = 0;
         t.bet = 0;
         for (Seat s : players) {
@@ -451,8 +449,8 @@ final class TableRelay {
             f.add(t.turn);
             f.add(first == null ? 0L : t.bet - first.street);
             f.add(t.pot);
-            f.add(turnSeconds);
-            to(viewer.user, 4211, 42, f.toArray());
+            f.add(TURN_SECONDS);
+            server.send(viewer.user, 4211, 42, f.toArray());
         }
         if (first == null) {
             showdown(t);
@@ -500,13 +498,6 @@ final class TableRelay {
      */
     private void after(Poker t, Seat actor, int action, long paid, boolean passTurn) {
         List<Seat> live = t.live();
-        if (live.size() == 1) {
-            if (action == 2) {
-                toHand(t, 4214, t.name, actor.user);
-            }
-            showdown(t);
-            return;
-        }
         boolean done = true;
         int canBet = 0;
         for (Seat s : live) {
@@ -515,7 +506,7 @@ final class TableRelay {
                 done &= s.acted && s.street == t.bet;
             }
         }
-        if (done && (t.board.size() == 5 || canBet <= 1)) {
+        if (live.size() == 1 || done && (t.board.size() == 5 || canBet <= 1)) {
             if (action == 2) {
                 toHand(t, 4214, t.name, actor.user);
             }
@@ -540,9 +531,9 @@ final class TableRelay {
         long call = t.bet - turn.street;
         if (done) {
             toHand(t, 4212, t.name, actor.user, actor.chips, t.turn, call, bytes(t.board), actor.put, action, paid,
-                    t.pot, turnSeconds);
+                    t.pot, TURN_SECONDS);
         } else {
-            toHand(t, 4206, t.name, actor.user, actor.chips, t.turn, call, actor.put, action, paid, t.pot, turnSeconds);
+            toHand(t, 4206, t.name, actor.user, actor.chips, t.turn, call, actor.put, action, paid, t.pot, TURN_SECONDS);
         }
     }
 
@@ -634,7 +625,7 @@ final class TableRelay {
                     endHand(table);
                 }
             }
-        }, resultMillis);
+        }, RESULT_MILLIS);
     }
 
     private static List<Seat> best(List<Seat> in, Map<Seat, Long> score) {
@@ -678,17 +669,14 @@ final class TableRelay {
         if (t.seats.isEmpty()) {
             return;
         }
-        List<Object> enter = seats(t, t.seats, null);
-        enter.add(t.name);
-        enter.add(t.seats.get(0).user);
-        toSeated(t, 4202, enter.toArray());
-        List<Object> sync = seats(t, t.seats, null);
+        toSeated(t, 4202, enter(t));
+        List<Object> sync = seats(t);
         sync.add(0, t.name);
         toSeated(t, 4215, sync.toArray());
         for (Seat s : t.seats) {
             if (s.chips == 0) {
-                to(s.user, 4216, 42, s.user, "You have no chips left at " + t.name + ": buy in to play on.",
-                        money(s.user), money(s.user), turnSeconds);
+                server.send(s.user, 4216, 42, s.user, "You have no chips left at " + t.name + ": buy in to play on.",
+                        money(s.user), money(s.user), TURN_SECONDS);
             }
         }
     }
@@ -709,7 +697,7 @@ final class TableRelay {
         t.seats.remove(s);
         pay(s.user, s.chips);
         s.chips = 0;
-        to(s.user, 4207, 42, t.name, s.user, inHand);
+        server.send(s.user, 4207, 42, t.name, s.user, inHand);
         toSeated(t, 4207, t.name, s.user, inHand);
     }
 
@@ -921,7 +909,7 @@ final class TableRelay {
                 String text = p.readText();
                 for (Player other : t.players) {
                     if (other != me0) {
-                        to(other.user, 415, 35, t.name, me, text);
+                        server.send(other.user, 415, 35, t.name, me, text);
                     }
                 }
                 break;
@@ -929,7 +917,7 @@ final class TableRelay {
             case 416:
                 if (t.playing && me.equals(t.turn) && !owner) {
                     t.turn = t.after(me);
-                    toTable(t, 416, t.name, t.turn, turnSeconds);
+                    toTable(t, 416, t.name, t.turn, TURN_SECONDS);
                 }
                 break;
             default:
@@ -940,7 +928,7 @@ final class TableRelay {
 
     private void toTable(Table t, int id, Object... fields) {
         for (Player p : t.players) {
-            to(p.user, id, 35, fields);
+            server.send(p.user, id, 35, fields);
         }
     }
 
@@ -973,7 +961,7 @@ final class TableRelay {
             t.players.add(p);
             for (Player other : t.players) {
                 if (other != p) {
-                    to(other.user, 410, 35, t.name, me, money(me), 0, place);
+                    server.send(other.user, 410, 35, t.name, me, money(me), 0, place);
                 }
             }
         }
@@ -1003,14 +991,14 @@ final class TableRelay {
             }
         }
         t.playing = true;
-        t.deck = shuffledDeck();
+        t.deck = shuffledDeck(random);
         t.turn = t.after(null);
         for (Player p : t.players) {
             p.done = false;
             p.cards.clear();
             p.cards.add(t.deck.remove(0));
             p.cards.add(t.deck.remove(0));
-            to(p.user, 408, 35, t.name, bytes(p.cards), t.turn, turnSeconds);
+            server.send(p.user, 408, 35, t.name, bytes(p.cards), t.turn, TURN_SECONDS);
         }
     }
 
@@ -1028,7 +1016,7 @@ final class TableRelay {
             t.turn = t.after(p.user);
         }
         for (Player q : t.players) {
-            to(q.user, 413, 35, t.name, p.user, q == p ? card : (byte) 0, t.turn, turnSeconds);
+            server.send(q.user, 413, 35, t.name, p.user, q == p ? card : (byte) 0, t.turn, TURN_SECONDS);
         }
     }
 
@@ -1129,7 +1117,7 @@ final class TableRelay {
                 if (t.playing && q != p && !q.done) {
                     settle(t, q.user, p.user);
                 }
-                to(q.user, 405, 35, t.name, q.user, "");
+                server.send(q.user, 405, 35, t.name, q.user, "");
             }
             tables.remove(t.name);
             return;
