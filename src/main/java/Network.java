@@ -38,10 +38,6 @@ public final class Network implements Runnable {
         return null;
     }
 
-    public final synchronized boolean isConnected() {
-        return out != null;
-    }
-
     /**
      * Opens the link unless it is open; packets queued meanwhile go out once it is.
      */
@@ -110,27 +106,28 @@ public final class Network implements Runnable {
                 incoming.addElement(packet);
             }
         } catch (Exception e) {
-            boolean lost;
-            synchronized (this) {
-                lost = mine == generation;
-                if (lost) {
-                    connection = null;
-                    out = null;
-                    open = false;
-                    generation++;
-                    notifyAll();
-                }
-            }
             if (opened != null) {
                 try {
                     opened.close();
                 } catch (IOException ignored) {
                 }
             }
-            if (lost) {
-                incoming.addElement(new ByteStream(-1, 0));
-            }
+            lose(mine);
         }
+    }
+
+    /**
+     * The link of generation mine failed: unless it was reset or replaced since, it closes and
+     * App hears of the loss.
+     */
+    private void lose(int mine) {
+        synchronized (this) {
+            if (mine != generation) {
+                return;
+            }
+            reset();
+        }
+        incoming.addElement(new ByteStream(-1, 0));
     }
 
     /**
@@ -169,8 +166,7 @@ public final class Network implements Runnable {
                     stream.write(payload);
                     stream.flush();
                 } catch (IOException e) {
-                    reset();
-                    incoming.addElement(new ByteStream(-1, 0));
+                    lose(mine);
                     return;
                 }
             }

@@ -196,7 +196,6 @@ public final class TextInput extends Widget {
             }
             shown = stars.toString();
         }
-        String beforeCaret = shown.substring(0, caret);
         int room = width - 8;
         int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
         g.clipRect(left + 2, top + 1, width - 3, height - 1);
@@ -208,11 +207,12 @@ public final class TextInput extends Widget {
             }
         } else {
             // The text slides left so the caret always stays inside the box.
-            int shift = Fonts.stringWidth(beforeCaret, Fonts.font) - room;
+            int caretX = Fonts.stringWidth(shown.substring(0, caret), Fonts.font);
+            int shift = caretX - room;
             int x = left + 4 - (shift > 0 ? shift : 0);
             Fonts.get(Fonts.font).drawString(shown, x, top + 3, g);
             if (focused && visible) {
-                g.fillRect(x + Fonts.stringWidth(beforeCaret, Fonts.font), top + 3, 1, Fonts.lineHeight);
+                g.fillRect(x + caretX, top + 3, 1, Fonts.lineHeight);
             }
         }
         g.setClip(cx, cy, cw, ch);
