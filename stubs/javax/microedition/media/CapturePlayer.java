@@ -487,10 +487,7 @@ public final class CapturePlayer implements Player {
         int frames = (int) Math.max(1, millis / 100);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeInt(out, 24);
-        out.write('f');
-        out.write('t');
-        out.write('y');
-        out.write('p');
+        writeAscii(out, "ftyp");
         writeAscii(out, "3gp4");
         writeInt(out, 0);
         writeAscii(out, "3gp4");

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Vector;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -16,11 +15,10 @@ import org.microemu.cldc.ClosedConnection;
  * Stand-in for the phone's SMS sender (WMA, JSR-120), which MicroEmulator 2.0.4 lacks.
  * MicroEmulator's Connector opens "sms://…" by loading org.microemu.cldc.sms.Connection (this
  * class) and calling open(name). Nothing leaves the machine: every sent text message is recorded
- * where a test or a person can read it:
- * - appended as one line "to&lt;TAB&gt;text" (UTF-8; a backslash, tab or line break in the text is
- *   written as \\, \t or \n) to the file named by the system property "vitalk.sms.log", by default
- *   vitalk-sms.log in the temp directory ("java.io.tmpdir");
- * - kept in memory, read with sent() and emptied with clear().
+ * where a test or a person can read it: appended as one line "to&lt;TAB&gt;text" (UTF-8; a
+ * backslash, tab or line break in the text is written as \\, \t or \n) to the file named by the
+ * system property "vitalk.sms.log", by default vitalk-sms.log in the temp directory
+ * ("java.io.tmpdir").
  * "to" is the address without "sms://", e.g. "+84901234567" or "8x77:5000".
  */
 public class Connection implements ClosedConnection {
@@ -29,32 +27,8 @@ public class Connection implements ClosedConnection {
      */
     public static final String LOG_PROPERTY = "vitalk.sms.log";
 
-    private static final Vector SENT = new Vector();
-
     public javax.microedition.io.Connection open(String name) throws IOException {
         return new SmsConnection(name);
-    }
-
-    /**
-     * The messages sent so far, oldest first: each is {to, text}.
-     */
-    public static String[][] sent() {
-        synchronized (SENT) {
-            String[][] copy = new String[SENT.size()][];
-            for (int i = 0; i < copy.length; i++) {
-                copy[i] = (String[]) SENT.elementAt(i);
-            }
-            return copy;
-        }
-    }
-
-    /**
-     * Forgets the messages kept in memory; the log file is left as it is.
-     */
-    public static void clear() {
-        synchronized (SENT) {
-            SENT.removeAllElements();
-        }
     }
 
     /**
@@ -69,8 +43,7 @@ public class Connection implements ClosedConnection {
     }
 
     static void record(String to, String text) throws IOException {
-        synchronized (SENT) {
-            SENT.addElement(new String[] {to, text});
+        synchronized (Connection.class) {
             StringBuffer line = new StringBuffer(to).append('\t');
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
