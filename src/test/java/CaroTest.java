@@ -20,24 +20,20 @@ public class CaroTest extends StandIn {
         phone.logIn("anna", "secret1");
     }
 
-    private Object board() {
-        return phone.get(phone.get("App", "instance"), "current");
-    }
-
     private int cell(int x, int y) {
-        return ((byte[][]) phone.get(board(), "board"))[x][y];
+        return ((byte[][]) phone.get(phone.screen(), "board"))[x][y];
     }
 
     /** Hosts a board from the contact list's Caro row and invites bob, who accepts. */
     private void startGame() {
         phone.keys(Phone.DOWN, 3).key(Phone.FIRE);
         phone.waitFor("the board", () -> "Caro Game anna".equals(phone.title()));
-        phone.waitFor("its players", () -> phone.get(board(), "playerNames") != null);
+        phone.waitFor("its players", () -> phone.get(phone.screen(), "playerNames") != null);
         phone.key(Phone.LEFT_SOFT).choose("bob").choose("Ready");
         Payload invite = bob.await(1102, 25, 5000);
         assertEquals("anna", invite.readText());
         bob.send(1092, 25, "anna", true);
-        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(board(), "currentPlayer")));
+        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(phone.screen(), "currentPlayer")));
     }
 
     @Test
@@ -49,10 +45,10 @@ public class CaroTest extends StandIn {
         assertEquals(10, move.readInt());
         assertEquals(10, move.readInt());
         phone.key(Phone.FIRE);
-        assertEquals("out of turn", "Please wait...", phone.get(board(), "statusText"));
+        assertEquals("out of turn", "Please wait...", phone.get(phone.screen(), "statusText"));
         bob.send(1098, 25, "anna", 0, 0);
         phone.waitFor("bob's move", () -> cell(0, 0) == 2);
-        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(board(), "currentPlayer")));
+        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(phone.screen(), "currentPlayer")));
         phone.key(Phone.FIRE);
         Phone.pause(500);
         assertEquals("a taken cell sends nothing", 1,
@@ -63,26 +59,26 @@ public class CaroTest extends StandIn {
                 bob.await(1098, 25, 5000);
                 bob.send(1098, 25, "anna", i, 0);
                 final int x = i;
-                phone.waitFor("bob's move", () -> cell(x, 0) == 2 && "anna".equals(phone.get(board(), "currentPlayer")));
+                phone.waitFor("bob's move", () -> cell(x, 0) == 2 && "anna".equals(phone.get(phone.screen(), "currentPlayer")));
             }
         }
         Payload win = bob.await(1113, 25, 5000);
         assertEquals("anna", win.readText());
-        phone.waitFor("the result", () -> "anna wins!".equals(phone.get(board(), "statusText")));
+        phone.waitFor("the result", () -> "anna wins!".equals(phone.get(phone.screen(), "statusText")));
     }
 
     @Test
     public void anInvitationIsAcceptedOrDeclined() {
         bob.send(1106, 25);
         bob.send(1102, 25, "anna");
-        phone.waitFor("the invitation", () -> "bob invites you to play Caro.".equals(phone.popup()));
+        phone.waitForPopup("bob invites you to play Caro.");
         phone.key(Phone.RIGHT_SOFT);
         assertEquals(false, server.waitFor(r -> r.is(1092, 25), 5000).fields.get(1));
         bob.send(1102, 25, "anna");
-        phone.waitFor("the invitation again", () -> "bob invites you to play Caro.".equals(phone.popup()));
+        phone.waitForPopup("bob invites you to play Caro.");
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("bob's board", () -> "Caro Game bob".equals(phone.title()));
-        assertEquals(2, phone.get(board(), "myMark"));
+        assertEquals(2, phone.get(phone.screen(), "myMark"));
         bob.send(1098, 25, "bob", 3, 3);
         phone.waitFor("bob's move", () -> cell(3, 3) == 1);
     }
@@ -92,7 +88,7 @@ public class CaroTest extends StandIn {
         server.caroTurnSeconds(2);
         startGame();
         assertNotNull(server.waitFor(r -> r.is(1101, 25) && "anna".equals(r.user), 6000));
-        phone.waitFor("the timeout", () -> "anna ran out of time.".equals(phone.get(board(), "statusText")));
+        phone.waitFor("the timeout", () -> "anna ran out of time.".equals(phone.get(phone.screen(), "statusText")));
         phone.key(Phone.LEFT_SOFT).choose("Chat");
         phone.type("good game").key(Phone.RIGHT_SOFT);
         Payload chat = bob.await(1112, 25, 5000);

@@ -30,7 +30,7 @@ public class ChatTest extends StandIn {
 
     /** Moves the chat's selection to this line. */
     private Phone selectLine(int line) {
-        Object panel = phone.get(phone.get(phone.get("App", "instance"), "current"), "menuPanel");
+        Object panel = phone.get(phone.screen(), "menuPanel");
         int now = (Integer) phone.get(panel, "selected");
         return phone.keys(line < now ? Phone.UP : Phone.DOWN, Math.abs(line - now));
     }
@@ -83,14 +83,14 @@ public class ChatTest extends StandIn {
         phone.key(Phone.UP).choose("Tools").choose("Capture");
         assertEquals("copy me", ((String) phone.get("App", "storedText")).trim());
         phone.choose("Tools").choose("Paste");
-        Object input = phone.get(phone.get(phone.get("App", "instance"), "current"), "inputField");
+        Object input = phone.get(phone.screen(), "inputField");
         assertEquals("copy me", phone.get(input, "text").toString().trim());
         phone.choose("Clear");
         assertNotNull(server.waitFor(r -> r.is(5032, 2) && "bob".equals(r.fields.get(0)), 5000));
         assertEquals("Done.", phone.popup());
         phone.key(Phone.FIRE).choose("More").choose("Delete");
         assertNotNull(server.waitFor(r -> r.is(5031, 2) && "bob".equals(r.fields.get(0)), 5000));
-        Object panel = phone.get(phone.get(phone.get("App", "instance"), "current"), "menuPanel");
+        Object panel = phone.get(phone.screen(), "menuPanel");
         boolean before = (Boolean) phone.get(panel, "enabled");
         phone.choose("Tools").choose("Browse messages");
         assertEquals(!before, phone.get(panel, "enabled"));

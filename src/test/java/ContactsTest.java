@@ -19,10 +19,6 @@ public class ContactsTest extends StandIn {
         server.addContact("carl", "Friends", "anna");
     }
 
-    private void logIn() {
-        phone.logIn("anna", "secret1");
-    }
-
     private void waitForRows(String... rows) {
         phone.waitFor(Arrays.toString(rows), () -> Arrays.asList(rows).equals(phone.contacts()));
     }
@@ -36,7 +32,7 @@ public class ContactsTest extends StandIn {
 
     @Test
     public void theListShowsGroupsAndPresenceFiltersByTypingAndFolds() throws Exception {
-        logIn();
+        phone.logIn("anna", "secret1");
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
         Peer bob = new Peer(server.port());
         bob.login("bob", "secret2");
@@ -54,7 +50,7 @@ public class ContactsTest extends StandIn {
 
     @Test
     public void statusMessageInvisibleNicknameAndPasswordReachTheServer() throws Exception {
-        logIn();
+        phone.logIn("anna", "secret1");
         Peer bob = new Peer(server.port());
         bob.login("bob", "secret2");
         phone.choose("Status").type("at work").key(Phone.FIRE);
@@ -83,14 +79,14 @@ public class ContactsTest extends StandIn {
 
     @Test
     public void addingAContactAndAnsweringAnAddRequest() throws Exception {
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.choose("Add friend").type("dave").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "dave:3", "Work", "carl:0");
         Peer dave = new Peer(server.port());
         dave.login("dave", "secret4");
         assertEquals("anna", dave.await(1005, 1000, 5000).readText());
         dave.send(78, 20, "dave", "anna", 1);
-        phone.waitFor("dave's answer", () -> "Added dave to your friends.".equals(phone.popup()));
+        phone.waitForPopup("Added dave to your friends.");
         phone.key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "dave:1", "Work", "carl:0");
 
@@ -98,7 +94,7 @@ public class ContactsTest extends StandIn {
         Peer erin = new Peer(server.port());
         erin.login("erin", "secret5");
         erin.send(1009, 1002, "anna", "Friends");
-        phone.waitFor("the request", () -> "erin wants to add you as a friend.".equals(phone.popup()));
+        phone.waitForPopup("erin wants to add you as a friend.");
         phone.key(Phone.LEFT_SOFT);
         assertEquals("anna", erin.await(15, 2, 5000).readText());
         phone.waitFor("the offer to add erin too", () -> "Add erin".equals(phone.title()));
@@ -110,7 +106,7 @@ public class ContactsTest extends StandIn {
 
     @Test
     public void groupsAreMadeRenamedAndEmptiedAndContactsMovedAndRemoved() {
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.choose("Actions").choose("New group").type("Family").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Family");
         select(1).choose("Actions").choose("Move to group");
@@ -134,7 +130,7 @@ public class ContactsTest extends StandIn {
         server.addSpecial("anna", "Services", "http://news.example/", 8);
         server.addSpecial("anna", "Services", "vtp://news", 8);
         server.addSpecial("anna", "Services", "Caro", 6);
-        logIn();
+        phone.logIn("anna", "secret1");
         select(1).key(Phone.FIRE);
         assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Move to group", "Remove", "More"), phone.menu());
         phone.choose("Info");

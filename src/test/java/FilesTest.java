@@ -81,12 +81,8 @@ public class FilesTest extends StandIn {
         }
     }
 
-    private void logIn() {
-        phone.logIn("anna", "secret1");
-    }
-
     private void openChatWithBob() {
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.key(Phone.DOWN).key(Phone.FIRE).choose("Chat");
         phone.waitFor("the chat", () -> "bob".equals(phone.title()));
     }
@@ -94,10 +90,6 @@ public class FilesTest extends StandIn {
     /** Waits for the chat on top to show this text (its lines are wrapped to the screen). */
     private void waitForText(String text) {
         phone.waitFor(text, () -> String.join(" ", phone.chat()).contains(text));
-    }
-
-    private void waitForPopup(String text) {
-        phone.waitFor(text, () -> text.equals(phone.popup()));
     }
 
     private void waitForCommand(String label) {
@@ -136,18 +128,18 @@ public class FilesTest extends StandIn {
         String before = smsLog();
         phone.type("anna").keys(Phone.DOWN, 5).key(Phone.FIRE);
         assertNotNull(server.waitFor(r -> r.is(60, 14) && "anna".equals(r.fields.get(0)), 5000));
-        waitForPopup("Send SMS: VT PASS anna => sms://8055");
+        phone.waitForPopup("Send SMS: VT PASS anna => sms://8055");
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("the SMS", () -> smsLog().length() > before.length());
         assertEquals("8055\tVT PASS anna\n", smsLog().substring(before.length()));
-        waitForPopup("SMS sent.");
+        phone.waitForPopup("SMS sent.");
         phone.key(Phone.FIRE);
         assertNull(phone.popup());
     }
 
     @Test
     public void aServerPageAsksToSendAnSms() {
-        logIn();
+        phone.logIn("anna", "secret1");
         String before = smsLog();
         Script page = new Script().form("Credits", 9100, true).text(9100, "10 credits by SMS");
         page.key(9100, 0, "Buy", new Script().sms("VT BUY anna", "sms://8x77"));
@@ -158,7 +150,7 @@ public class FilesTest extends StandIn {
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("the SMS", () -> smsLog().length() > before.length());
         assertEquals("8x77\tVT BUY anna\n", smsLog().substring(before.length()));
-        waitForPopup("SMS sent.");
+        phone.waitForPopup("SMS sent.");
     }
 
     @Test
@@ -222,19 +214,19 @@ public class FilesTest extends StandIn {
 
     @Test
     public void aFileFromBobIsTakenInChunksAndSavedOrDeclined() throws Exception {
-        logIn();
+        phone.logIn("anna", "secret1");
         bob.send(238, 13, "photo.png", photo.length, "anna");
         Payload answer = bob.await(237, 13, 5000);
         assertEquals("anna", answer.readText());
         assertTrue(answer.readBool());
-        waitForPopup("bob: photo.png (" + photo.length + " bytes)");
+        phone.waitForPopup("bob: photo.png (" + photo.length + " bytes)");
         phone.key(Phone.LEFT_SOFT);
         int half = photo.length / 2;
         bob.send(239, 13, Arrays.copyOfRange(photo, 0, half), "anna");
         assertEquals("anna", bob.await(241, 13, 5000).readText());
         bob.send(239, 13, Arrays.copyOfRange(photo, half, photo.length), "anna");
         waitForText("File received from bob!");
-        waitForPopup("File from bob: photo.png (" + photo.length + " bytes)");
+        phone.waitForPopup("File from bob: photo.png (" + photo.length + " bytes)");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitFor("the name form", () -> "File name".equals(phone.current().getTitle()));
         phone.field().setString("from-bob.png");
@@ -246,7 +238,7 @@ public class FilesTest extends StandIn {
 
         bob.send(238, 13, "big.bin", 9000, "anna");
         bob.await(237, 13, 5000);
-        waitForPopup("bob: big.bin (9 KBs)");
+        phone.waitForPopup("bob: big.bin (9 KBs)");
         phone.key(Phone.RIGHT_SOFT);
         answer = bob.await(237, 13, 5000);
         answer.readText();
@@ -257,16 +249,16 @@ public class FilesTest extends StandIn {
     public void aPhotoIsUploadedToTheAlbumAServerPageAsksFor() throws Exception {
         byte[] big = noise(80, 80);
         Files.write(new File(card, "big.png").toPath(), big);
-        logIn();
+        phone.logIn("anna", "secret1");
         server.send("anna", 115, 2, new Script().albumUpload("Holiday").end());
         phone.pick("c/").command("Enter").pick("big.png").command("Enter");
-        waitForPopup("big.png (" + big.length / 1000 + " KB). Cancel sending?");
+        phone.waitForPopup("big.png (" + big.length / 1000 + " KB). Cancel sending?");
         phone.key(Phone.FIRE);
         phone.waitFor("the photo", () -> "Foto".equals(phone.title()));
         phone.key(Phone.FIRE);
         assertNotNull(server.waitFor(r -> r.is(5002, 37) && r.fields.get(0).equals(big.length), 5000));
         assertNotNull(server.waitFor(r -> r.is(5003, 37) && (Boolean) r.fields.get(2), 5000));
-        waitForPopup("Uploading: 100%");
+        phone.waitForPopup("Uploading: 100%");
         ByteArrayOutputStream uploaded = new ByteArrayOutputStream();
         for (server.Record r : server.received()) {
             if (r.is(5003, 37)) {
@@ -282,7 +274,7 @@ public class FilesTest extends StandIn {
         String upload = bob.await(5002, 37, 5000).readText();
         bob.send(5003, 37, upload, photo, true);
         bob.await(5003, 37, 5000);
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.key(Phone.DOWN).key(Phone.FIRE).choose("Photo album");
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
         assertEquals("Request sent.", phone.popup());
@@ -292,13 +284,13 @@ public class FilesTest extends StandIn {
         phone.waitFor("the chat", () -> "bob".equals(phone.title()));
         phone.choose("Photo album");
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
-        Object photoItem = ((java.util.Vector) phone.get(phone.get(phone.get("App", "instance"), "current"), "items")).elementAt(0);
+        Object photoItem = ((java.util.Vector) phone.get(phone.screen(), "items")).elementAt(0);
         assertArrayEquals(photo, (byte[]) phone.get(photoItem, "data"));
     }
 
     /** A server page with this photo on it; the photo is chosen. */
     private void openPagePhoto(byte[] png) {
-        logIn();
+        phone.logIn("anna", "secret1");
         server.send("anna", 115, 2, new Script().form("Photos", 9200, true).photo(9200, 1, png).end());
         phone.waitFor("the page", () -> "Photos".equals(phone.title()));
         phone.key(Phone.FIRE);
@@ -308,7 +300,7 @@ public class FilesTest extends StandIn {
     @Test
     public void aPhotoOnAPageIsViewedFullScreenAndPanned() throws Exception {
         openPagePhoto(png(400, 600));
-        Object view = phone.get(phone.get("App", "instance"), "current");
+        Object view = phone.screen();
         phone.keys(Phone.DOWN, 3).keys(Phone.RIGHT, 2);
         phone.waitFor("the pan", () -> (Integer) phone.get(view, "panY") > 0 && (Integer) phone.get(view, "panX") > 0);
         phone.key(Phone.LEFT_SOFT);
@@ -335,7 +327,7 @@ public class FilesTest extends StandIn {
         openChatWithBob();
         phone.choose("More").choose("Send file");
         phone.pick("c/").command("Enter").pick("photo.png").command("Enter");
-        waitForPopup("photo.png (0 KB). Cancel sending?");
+        phone.waitForPopup("photo.png (0 KB). Cancel sending?");
         phone.key(Phone.FIRE);
         phone.waitFor("the photo", () -> "photo.png".equals(phone.title()));
         phone.key(Phone.FIRE);

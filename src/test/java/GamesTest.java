@@ -24,10 +24,6 @@ public class GamesTest extends StandIn {
         System.clearProperty("lobby.boardMoves");
     }
 
-    private Object screen() {
-        return phone.get(phone.get("App", "instance"), "current");
-    }
-
     /** Chooses the Games page's line for a mode (its lobby request goes out). */
     private void mode(String label, String title) {
         for (int i = 0; i < 20 && !label.equals(focused()); i++) {
@@ -40,7 +36,7 @@ public class GamesTest extends StandIn {
 
     /** The text of the focused line of the page on top. */
     private String focused() {
-        Object page = screen();
+        Object page = phone.screen();
         int at = (Integer) phone.get(page, "selectedIndex");
         if (at < 0) {
             return null;
@@ -58,7 +54,7 @@ public class GamesTest extends StandIn {
 
     /** Seat names of the card table as shown, in seat order. */
     private String seats() {
-        Object[] slots = (Object[]) phone.get(screen(), "slots");
+        Object[] slots = (Object[]) phone.get(phone.screen(), "slots");
         StringBuilder names = new StringBuilder();
         for (Object slot : slots) {
             names.append(names.length() > 0 ? "," : "").append(phone.get(slot, "name"));
@@ -79,15 +75,15 @@ public class GamesTest extends StandIn {
         phone.waitFor("the refreshed list", () -> (Boolean) phone.get(records()[1], "read"));
         assertNotNull(server.waitFor(r -> r.is(3402, 39) && "cards".equals(r.fields.get(0)), 5000));
         phone.key(Phone.RIGHT).key(Phone.FIRE);
-        phone.waitFor("the table", () -> "cards-2".equals(phone.get(screen(), "roomName"))
-                && phone.get(screen(), "slots") != null && seats().equals("anna,bob"));
-        assertEquals("bob", phone.get(screen(), "localName"));
+        phone.waitFor("the table", () -> "cards-2".equals(phone.get(phone.screen(), "roomName"))
+                && phone.get(phone.screen(), "slots") != null && seats().equals("anna,bob"));
+        assertEquals("bob", phone.get(phone.screen(), "localName"));
         Payload seated = bob.await(3403, 39, 5000);
         assertEquals("cards-2", seated.readText());
         assertEquals("bob", seated.readText());
         phone.choose("Back");
-        phone.waitFor("the lobby again", () -> phone.get(screen(), "slots") == null
-                || ((Vector) phone.get(screen(), "items")).elementAt(0).getClass().getName().equals("ItemGrid"));
+        phone.waitFor("the lobby again", () -> phone.get(phone.screen(), "slots") == null
+                || ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName().equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(3409, 39), 5000).fields.get(2));
         phone.choose("Back");
         phone.waitFor("the Games page", () -> "Games".equals(phone.title()));
@@ -95,7 +91,7 @@ public class GamesTest extends StandIn {
     }
 
     private Object seat(int slot) {
-        return ((Object[]) phone.get(screen(), "slots"))[slot];
+        return ((Object[]) phone.get(phone.screen(), "slots"))[slot];
     }
 
     /**
@@ -111,7 +107,7 @@ public class GamesTest extends StandIn {
         bob.await(3403, 39, 5000);
         mode("Card room", "Card room");
         phone.key(Phone.FIRE);
-        phone.waitFor("the table", () -> phone.get(screen(), "slots") != null && seats().equals("anna,bob"));
+        phone.waitFor("the table", () -> phone.get(phone.screen(), "slots") != null && seats().equals("anna,bob"));
         // Sit (ready), stand, sit again.
         for (boolean ready : new boolean[] {true, false, true}) {
             phone.key(Phone.FIRE);
@@ -122,8 +118,8 @@ public class GamesTest extends StandIn {
         deal.readText();
         byte[] bobs = deal.readBytes();
         assertEquals(13, bobs.length);
-        phone.waitFor("anna's hand", () -> phone.get(screen(), "session") != null);
-        Object table = phone.get(screen(), "session");
+        phone.waitFor("anna's hand", () -> phone.get(phone.screen(), "session") != null);
+        Object table = phone.get(phone.screen(), "session");
         assertEquals(13, ((Vector) phone.get(table, "hand")).size());
         bob.send(3408, 39, "cards-1", "bob", 0, 1, bobs[0]);
         phone.waitFor("anna's turn", () -> "anna".equals(phone.get(table, "currentPlayer")));
@@ -148,7 +144,7 @@ public class GamesTest extends StandIn {
         phone.waitFor("the scores", () -> "Scores: bob: 100 anna: -100".equals(phone.popup().trim()));
         bob.await(3414, 39, 5000);
         phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
-        phone.waitFor("the seats again", () -> phone.get(screen(), "session") == null && seats().equals("anna,bob"));
+        phone.waitFor("the seats again", () -> phone.get(phone.screen(), "session") == null && seats().equals("anna,bob"));
         assertEquals(9900L, phone.get(seat(0), "price"));
         phone.choose("Chat");
         phone.type("hi").key(Phone.FIRE);
@@ -156,20 +152,20 @@ public class GamesTest extends StandIn {
         assertEquals("cards-1", line.readText());
         assertEquals("anna", line.readText());
         assertEquals("hi", line.readText());
-        phone.waitFor("the line shown", () -> "anna: hi".equals(phone.get(phone.get(screen(), "prompt"), "text")));
+        phone.waitFor("the line shown", () -> "anna: hi".equals(phone.get(phone.get(phone.screen(), "prompt"), "text")));
         // Alone at the table, anna is its host: the stake, then a game she starts and leaves.
         bob.send(3409, 39, "cards-1", "bob", false);
-        phone.waitFor("anna alone", () -> seats().equals("anna") && "anna".equals(phone.get(screen(), "localName")));
+        phone.waitFor("anna alone", () -> seats().equals("anna") && "anna".equals(phone.get(phone.screen(), "localName")));
         phone.choose("Set bet");
         phone.type("500").key(Phone.FIRE);
-        phone.waitFor("the stake", () -> (Long) phone.get(screen(), "timestamp") == 500L);
+        phone.waitFor("the stake", () -> (Long) phone.get(phone.screen(), "timestamp") == 500L);
         bob.send(3403, 39, "cards-1", "bob");
         bob.send(3405, 39, "cards-1", "bob");
         phone.waitFor("bob ready", () -> seats().equals("anna,bob") && (Boolean) phone.get(seat(1), "marked"));
         phone.key(Phone.FIRE);
-        phone.waitFor("the deal", () -> phone.get(screen(), "session") != null);
+        phone.waitFor("the deal", () -> phone.get(phone.screen(), "session") != null);
         phone.choose("Leave");
-        phone.waitFor("the question", () -> "Leave this table?".equals(phone.popup()));
+        phone.waitForPopup("Leave this table?");
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("the Games page", () -> "Games".equals(phone.title()));
         assertEquals(true, server.waitFor(r -> r.is(3409, 39) && "anna".equals(r.user), 5000).fields.get(2));
@@ -244,9 +240,9 @@ public class GamesTest extends StandIn {
         phone.key(Phone.FIRE);
         phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
         phone.choose("Back");
-        phone.waitFor("the question", () -> "Quit this game?".equals(phone.popup()));
+        phone.waitForPopup("Quit this game?");
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("the lobby", () -> ((Vector) phone.get(screen(), "items")).elementAt(0).getClass().getName()
+        phone.waitFor("the lobby", () -> ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName()
                 .equals("ItemGrid"));
         assertEquals(true, server.waitFor(r -> r.is(3608, 36) && "anna".equals(r.user), 5000).fields.get(2));
         Payload end = bob.await(3609, 36, 5000);
@@ -287,7 +283,7 @@ public class GamesTest extends StandIn {
     }
 
     private String centre() {
-        Object key = phone.get(screen(), "centerKey");
+        Object key = phone.get(phone.screen(), "centerKey");
         return key == null ? null : (String) phone.get(key, "label");
     }
 
@@ -327,7 +323,7 @@ public class GamesTest extends StandIn {
         assertEquals(5, server.received().stream().filter(r -> r.is(4507, 45) && "anna".equals(r.user)).count());
         phone.waitFor("done offered", () -> "Done".equals(centre()));
         phone.key(Phone.FIRE);
-        phone.waitFor("the scores", () -> "Scores: anna: +500 bob: -500".equals(phone.popup()));
+        phone.waitForPopup("Scores: anna: +500 bob: -500");
         phone.key(Phone.FIRE);
         phone.waitFor("the table again", () -> phone.popup() == null && !(Boolean) phone.get("CardDeck", "showHand"));
         phone.choose("Chat");
@@ -338,7 +334,7 @@ public class GamesTest extends StandIn {
         assertEquals("gg", line.readText());
         phone.waitFor("the line at anna's seat", () -> "gg".equals(phone.get(phone.get("CardDeck", "selectedCard"), "message")));
         phone.choose("Back");
-        phone.waitFor("the lobby", () -> ((Vector) phone.get(screen(), "items")).elementAt(0).getClass().getName()
+        phone.waitFor("the lobby", () -> ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName()
                 .equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(4512, 45), 5000).fields.get(1));
     }
@@ -410,11 +406,11 @@ public class GamesTest extends StandIn {
         phone.key(Phone.FIRE);
         cursorTo(hole % 6, hole / 6);
         phone.key(Phone.FIRE);
-        phone.waitFor("the scores", () -> "Scores: anna: +200 bob: -200".equals(phone.popup()));
+        phone.waitForPopup("Scores: anna: +200 bob: -200");
         phone.key(Phone.FIRE);
         phone.waitFor("the table again", () -> phone.popup() == null && !(Boolean) phone.get("GameBoardCanvas", "isPlaying"));
         phone.choose("Back");
-        phone.waitFor("the lobby", () -> ((Vector) phone.get(screen(), "items")).elementAt(0).getClass().getName()
+        phone.waitFor("the lobby", () -> ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName()
                 .equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(4707, 47), 5000).fields.get(1));
     }

@@ -22,7 +22,7 @@ public class LoginTest extends StandIn {
         typeLogin("anna", "wrong");
         assertTrue(phone.popup().startsWith("Terms of use"));
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("the refusal", () -> "Wrong ID or password.".equals(phone.popup()));
+        phone.waitForPopup("Wrong ID or password.");
         phone.key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 5).type("secret1").key(Phone.FIRE);
         assertTrue("the terms until a login succeeds", phone.popup().startsWith("Terms of use"));
@@ -63,7 +63,7 @@ public class LoginTest extends StandIn {
         assertEquals("Account carl created.", phone.popup());
         assertNotNull(server.waitFor(r -> r.is(118, 13) && r.fields.get(0).equals("carl"), 2000));
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("the activation SMS", () -> "Message sent.".equals(phone.popup()));
+        phone.waitForPopup("Message sent.");
         phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT).keys(Phone.DOWN, 2).key(Phone.FIRE);
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("carl's contact list", () -> "Contacts".equals(phone.title()));
@@ -82,7 +82,7 @@ public class LoginTest extends StandIn {
         logIn();
         int port = server.port();
         server.stop();
-        phone.waitFor("the notice", () -> "Connection lost.".equals(phone.popup()));
+        phone.waitForPopup("Connection lost.");
         server = new Server();
         server.addAccount("anna", "secret1");
         server.start(port);

@@ -79,6 +79,16 @@ public final class Phone {
         return key(FIRE);
     }
 
+    /** Waits for a popup with this text on top. */
+    public Phone waitForPopup(final String text) {
+        waitFor(text, new Check() {
+            public boolean ok() {
+                return text.equals(popup());
+            }
+        });
+        return this;
+    }
+
     /** Waits until the screen on top has this title and no popup covers it. */
     public Phone waitForTitle(final String title) {
         waitFor(title, new Check() {
@@ -185,19 +195,16 @@ public final class Phone {
         return this;
     }
 
-    public Phone tap(int x, int y) {
-        display().pointerPressed(x, y);
-        pause(80);
-        display().pointerReleased(x, y);
-        pause(150);
-        return this;
-    }
-
     // ---- what the screen shows ----
+
+    /** The program's screen on top (App.current). */
+    public Object screen() {
+        return get(get("App", "instance"), "current");
+    }
 
     /** The title of the screen on top. */
     public String title() {
-        Object current = get(get("App", "instance"), "current");
+        Object current = screen();
         return current == null ? null : (String) get(current, "rawText");
     }
 
@@ -209,14 +216,6 @@ public final class Phone {
         }
         String[] lines = (String[]) get(popups.elementAt(0), "lines");
         return String.join(" ", lines);
-    }
-
-    /** The soft key labels of the popup on top: left, centre, right (null where none). */
-    public String[] popupKeys() {
-        Vector popups = (Vector) get(get("App", "instance"), "popups");
-        Object popup = popups.elementAt(0);
-        return new String[] {label(get(popup, "leftAction")), label(get(popup, "centerAction")),
-                label(get(popup, "rightAction"))};
     }
 
     /** The labels of the open menu, or null. */
@@ -271,7 +270,7 @@ public final class Phone {
      * The lines of the chat on top as shown: a smiley as [:n], color and layout marks left out.
      */
     public List<String> chat() {
-        Object panel = get(get(get("App", "instance"), "current"), "menuPanel");
+        Object panel = get(screen(), "menuPanel");
         Vector lines = (Vector) get(panel, "lines");
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < lines.size(); i++) {
@@ -290,7 +289,7 @@ public final class Phone {
 
     /** The text lines (TextItems) of the screen on top, in order. */
     public List<String> lines() {
-        Vector items = (Vector) get(get(get("App", "instance"), "current"), "items");
+        Vector items = (Vector) get(screen(), "items");
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < items.size(); i++) {
             if (items.elementAt(i).getClass().getName().equals("TextItem")) {

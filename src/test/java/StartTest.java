@@ -64,7 +64,7 @@ public class StartTest {
         assertEquals(Boolean.FALSE, phone.get("App", "vibrate"));
         assertEquals(Boolean.TRUE, phone.get("App", "online"));
         toLogin(phone).choose("Settings");
-        Object screen = phone.get(phone.get("App", "instance"), "current");
+        Object screen = phone.screen();
         java.util.Vector items = (java.util.Vector) phone.get(screen, "items");
         int[] shown = new int[5];
         for (int i = 0; i < 5; i++) {

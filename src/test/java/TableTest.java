@@ -22,18 +22,10 @@ public class TableTest extends StandIn {
         onGamesPage();
     }
 
-    private void waitForTitle(String title) {
-        phone.waitForTitle(title);
-    }
-
-    private Object screen() {
-        return phone.get(phone.get("App", "instance"), "current");
-    }
-
     /** Moves down the page to the line with this label and chooses it. */
     private void line(String label) {
         for (int i = 0; i < 30; i++) {
-            Object item = ((Vector) phone.get(screen(), "items")).elementAt((Integer) phone.get(screen(), "selectedIndex"));
+            Object item = ((Vector) phone.get(phone.screen(), "items")).elementAt((Integer) phone.get(phone.screen(), "selectedIndex"));
             if (item.getClass().getName().equals("OptionList") && label.equals(((String[]) phone.get(item, "lines"))[0])) {
                 phone.key(Phone.FIRE);
                 return;
@@ -41,12 +33,6 @@ public class TableTest extends StandIn {
             phone.key(Phone.DOWN);
         }
         fail("no line " + label);
-    }
-
-    /** Waits for a popup with this text and closes it with its centre key. */
-    private void popup(String text) {
-        phone.waitFor("popup " + text, () -> text.equals(phone.popup()));
-        phone.key(Phone.FIRE);
     }
 
     /**
@@ -60,7 +46,7 @@ public class TableTest extends StandIn {
         assertEquals("anna", line.readText());
         assertEquals("hi bob", line.readText());
         bob.send(id, service, answer);
-        popup("bob: hello anna");
+        phone.waitForPopup("bob: hello anna").key(Phone.FIRE);
     }
 
     /** Fixes the stand-in's next shuffles (the same seed deals the same cards). */
@@ -130,15 +116,15 @@ public class TableTest extends StandIn {
     /** Opens the poker table list from the Games page. */
     private void openTables() {
         line("Poker");
-        waitForTitle("Tables");
+        phone.waitForTitle("Tables");
     }
 
     /** Sets the buy-in (Menu, Set buy-in) and joins the selected table. */
     private void join(String buyIn) {
         phone.choose("Set buy-in").type(buyIn).key(Phone.LEFT_SOFT);
-        popup("Buy-in set to " + buyIn);
+        phone.waitForPopup("Buy-in set to " + buyIn).key(Phone.FIRE);
         phone.key(Phone.FIRE);
-        waitForTitle("Game room");
+        phone.waitForTitle("Game room");
     }
 
     /** Opens the room's action menu on the user's turn and chooses an entry. */
@@ -155,31 +141,31 @@ public class TableTest extends StandIn {
         SizeInfoView rows = new SizeInfoView();
         assertEquals(3, rows.length());
         assertEquals("a new list shows bob at table 1", 1, rows.count(0));
-        assertEquals(5000L, phone.get(screen(), "freeleft"));
+        assertEquals(5000L, phone.get(phone.screen(), "freeleft"));
         bob.send(4207, 42, "Table 1", "bob", false);
         bob.await(4207, 42, 5000);
         phone.choose("Refresh");
         assertNotNull(server.waitFor(r -> r.is(3416, 39) && "anna".equals(r.user), 5000));
         phone.waitFor("the refreshed list", () -> new SizeInfoView().count(0) == 0);
         phone.choose("Records");
-        waitForTitle("Records");
+        phone.waitForTitle("Records");
         assertEquals("Hands played: 0", phone.lines().get(0));
         phone.key(Phone.RIGHT_SOFT);
-        waitForTitle("Tables");
+        phone.waitForTitle("Tables");
         // out of the row's range, or over the user's money: refused by the client, nothing sent
         phone.choose("Set buy-in").type("50").key(Phone.LEFT_SOFT);
-        popup("The amount must be in the range (200$ - 2000$)");
+        phone.waitForPopup("The amount must be in the range (200$ - 2000$)").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 2).type("3000").key(Phone.LEFT_SOFT);
-        popup("The amount must be in the range (200$ - 2000$)");
+        phone.waitForPopup("The amount must be in the range (200$ - 2000$)").key(Phone.FIRE);
         assertEquals(200L, phone.get("CodeEntryScreen", "guess"));
         phone.keys(Phone.CLEAR, 4).type("600").key(Phone.LEFT_SOFT);
-        popup("Buy-in set to 600");
+        phone.waitForPopup("Buy-in set to 600").key(Phone.FIRE);
         // Join sends the amount with the row chosen now: the server refuses it for table 3
         phone.keys(Phone.DOWN, 2).key(Phone.FIRE);
-        popup("The buy-in at Table 3 is 5000 to 5000.");
+        phone.waitForPopup("The buy-in at Table 3 is 5000 to 5000.").key(Phone.FIRE);
         assertEquals("Tables", phone.title());
         phone.keys(Phone.UP, 2).key(Phone.FIRE);
-        waitForTitle("Game room");
+        phone.waitForTitle("Game room");
         assertNotNull(server.waitFor(r -> r.is(4202, 42) && "anna".equals(r.user) && "Table 1".equals(r.fields.get(0))
                 && Long.valueOf(600).equals(r.fields.get(2)), 5000));
         assertEquals(600L, phone.get(seat("anna"), "stamp"));
@@ -189,7 +175,7 @@ public class TableTest extends StandIn {
 
     /** The picker's rows as the program holds them. */
     private final class SizeInfoView {
-        private final Object[] items = (Object[]) phone.get(phone.get(screen(), "list"), "items");
+        private final Object[] items = (Object[]) phone.get(phone.get(phone.screen(), "list"), "items");
 
         int length() {
             return items.length;
@@ -230,9 +216,9 @@ public class TableTest extends StandIn {
         bob.send(4206, 42, "Table 1", "bob", 50L, 1);
         bet("2.Raise");
         phone.type("10").key(Phone.RIGHT_SOFT);
-        popup("The minimum is 50");
+        phone.waitForPopup("The minimum is 50").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 2).type("9999").key(Phone.RIGHT_SOFT);
-        popup("The maximum is 480");
+        phone.waitForPopup("The maximum is 480").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 4).type("100").key(Phone.RIGHT_SOFT);
         assertNotNull(server.waitFor(r -> r.is(4206, 42) && "anna".equals(r.user) && Long.valueOf(100).equals(r.fields.get(2))
                 && Integer.valueOf(1).equals(r.fields.get(3)), 5000));
@@ -282,9 +268,9 @@ public class TableTest extends StandIn {
         phone.key(Phone.FIRE);
         assertEquals(0L, phone.get(seat("anna"), "stamp"));
         phone.key(Phone.FIRE).type("100").key(Phone.RIGHT_SOFT);
-        popup("Amount out of range (200 > 2000)");
+        phone.waitForPopup("Amount out of range (200 > 2000)").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 3).type("300").key(Phone.RIGHT_SOFT);
-        popup("Amount sent: 300");
+        phone.waitForPopup("Amount sent: 300").key(Phone.FIRE);
         Payload buyIn = bob.await(4209, 42, 5000);
         assertEquals("Table 1", buyIn.readText());
         assertEquals("anna", buyIn.readText());
@@ -294,7 +280,7 @@ public class TableTest extends StandIn {
 
         // leaving between hands: no question, the room closes for anna and bob sees her go
         phone.key(Phone.LEFT_SOFT);
-        waitForTitle("Tables");
+        phone.waitForTitle("Tables");
         Payload left = bob.await(4207, 42, 5000);
         assertEquals("Table 1", left.readText());
         assertEquals("anna", left.readText());
@@ -331,7 +317,7 @@ public class TableTest extends StandIn {
         bob.send(402, 35, "", "1");
         bob.await(402, 35, 5000);
         line("Card table");
-        waitForTitle("Card table");
+        phone.waitForTitle("Card table");
         assertNotNull(player("bob"));
         Payload joined = bob.await(410, 35, 5000);
         assertEquals("1", joined.readText());
@@ -340,7 +326,7 @@ public class TableTest extends StandIn {
         chat(415, 35, "1", "1", "hello anna");
         bob.send(407, 35, "1", 200L);
         bob.await(407, 35, 5000);
-        popup("Stake 200");
+        phone.waitForPopup("Stake 200").key(Phone.FIRE);
         phone.key(Phone.FIRE);
         Payload ready = bob.await(403, 35, 5000);
         ready.readText();
@@ -381,7 +367,7 @@ public class TableTest extends StandIn {
         assertEquals(annaMoney, money("anna"));
         assertEquals(3, ((Vector) phone.get(player("anna"), "items")).size());
         phone.key(Phone.LEFT_SOFT);
-        waitForTitle("Games");
+        phone.waitForTitle("Games");
         Payload gone = bob.await(405, 35, 5000);
         gone.readText();
         assertEquals("anna", gone.readText());
@@ -390,14 +376,14 @@ public class TableTest extends StandIn {
 
         // anna sits down first and owns the table: stake, start, her draw, the pick, kick, leave
         line("Card table");
-        waitForTitle("Card table");
+        phone.waitForTitle("Card table");
         assertEquals("the server kept anna's money", annaMoney, money("anna"));
         bob.send(402, 35, "", "1");
         bob.await(402, 35, 5000);
         phone.waitFor("bob seated", () -> player("bob") != null);
         long bobMoney = money("bob");
         phone.choose("Stake ").type("300").key(Phone.FIRE);
-        popup("Stake 300");
+        phone.waitForPopup("Stake 300").key(Phone.FIRE);
         Payload stake = bob.await(407, 35, 5000);
         stake.readText();
         assertEquals(300L, stake.readLong());
@@ -440,7 +426,7 @@ public class TableTest extends StandIn {
         assertEquals("bob", kicked.readText());
         phone.waitFor("bob gone", () -> player("bob") == null);
         phone.choose("R\u1eddi b\u00e0n");
-        waitForTitle("Games");
+        phone.waitForTitle("Games");
         assertNotNull(server.waitFor(r -> r.is(405, 35) && "anna".equals(r.user), 5000));
     }
 }
