@@ -116,12 +116,23 @@ public final class App implements ContactListener {
     public final ChatScreen getChat(String name) {
         ChatScreen chat = findChat(name);
         if (chat == null) {
-            ContactInfo row = mainScreen == null ? null : mainScreen.editor.findFriend(name);
+            ContactInfo row = findContact(name);
             chat = new ChatScreen(name, false, false, row == null ? null : row.ports);
-            chat.peerName = row == null || row.nick.equals("") ? name : row.nick;
+            chat.peerName = nick(row, name);
             addChat(chat);
         }
         return chat;
+    }
+
+    private ContactInfo findContact(String name) {
+        return mainScreen == null ? null : mainScreen.editor.findFriend(name);
+    }
+
+    /**
+     * The nick of the contact's row in the main list, or the name itself when it has none.
+     */
+    private static String nick(ContactInfo row, String name) {
+        return row == null || row.nick.equals("") ? name : row.nick;
     }
 
     public final void openChat(String name) {
@@ -228,7 +239,6 @@ public final class App implements ContactListener {
     public final void startReset() {
         resetPending = true;
         showWaiting(Strings.loadingMessage());
-        Network.instance.connect();
         ByteStream stream = new ByteStream(60, 14);
         ThemeImage.writeText(((MainScreen2) loginScreen).idField.getText(), stream);
         RecordStore2.save(stream);
@@ -252,7 +262,6 @@ public final class App implements ContactListener {
         popups.removeAllElements();
         mainScreen = null;
         primaryScreen = loginScreen;
-        addForm(loginScreen);
         showForm(loginScreen);
     }
 
@@ -455,8 +464,7 @@ public final class App implements ContactListener {
      * A received chat line: it goes at the end of its chat, which comes to the front.
      */
     private void onChatLine(ChatScreen chat, String from, String text) {
-        ContactInfo row = mainScreen == null ? null : mainScreen.editor.findFriend(from);
-        chat.menuPanel.addMessageFrom(row == null || row.nick.equals("") ? from : row.nick, text, 1);
+        chat.menuPanel.addMessageFrom(nick(findContact(from), from), text, 1);
         chat.menuPanel.scrollToBottom();
         if (current != chat && popups.size() == 0 && menu == null) {
             showChat(chat);
@@ -540,7 +548,7 @@ public final class App implements ContactListener {
             }
             String winner = ThemeImage.readText(packet);
             board.applyMove(x, y, ThemeImage.readInt(packet));
-            endCaro(board, winner + Strings.winsText());
+            endCaro(board, winner + Strings.statusSuffix());
         } else if (id == 1101) {
             endCaro(board, ThemeImage.readText(packet) + Strings.timeoutText());
         } else if (id == 1112) {
@@ -572,7 +580,6 @@ public final class App implements ContactListener {
         choiceScreen.title = MainScreen3.userName + "-" + System.currentTimeMillis() % 100000;
         choiceScreen.value = "";
         choiceScreen.reset(Strings.choiceTitle());
-        addForm(choiceScreen);
         showForm(choiceScreen);
     }
 
@@ -622,7 +629,6 @@ public final class App implements ContactListener {
         } else {
             registration.showForm(suggestions.length > 0 ? suggestions : null);
         }
-        addScreen(registration);
         showScreen(registration);
         if (message != null) {
             showInfo(message);
@@ -652,7 +658,6 @@ public final class App implements ContactListener {
         removeForm(registration);
         registration = null;
         RecordStore2.clear();
-        addForm(login);
         showForm(login);
         showMessage(message, new WidgetFactory(Strings.send(), new LoadAction(this, activation)), null,
                 new WidgetFactory(Strings.closeLabel(), new CloseAction(this)));
@@ -677,7 +682,6 @@ public final class App implements ContactListener {
         form.leftKey = new WidgetFactory(Strings.okLabel(), new SubmitAction(this, group, contact, form));
         form.centerKey = new WidgetFactory(Strings.saveLabel(), new SaveAndOpenAction(this, group, contact, form));
         form.rightKey = new WidgetFactory(Strings.cancelLabel(), new ShowScreenAction(this, form));
-        addForm(form);
         showForm(form);
     }
 
@@ -700,7 +704,6 @@ public final class App implements ContactListener {
         removeForm(loginScreen);
         primaryScreen = mainScreen;
         mainTab = forms.size();
-        addForm(mainScreen);
         showForm(mainScreen);
         ThemeImage.sendClientInfo();
     }
@@ -764,7 +767,6 @@ public final class App implements ContactListener {
         sessionActive = false;
         ChatSession page = new ChatSession();
         WidgetFactory.createLabels(page, Strings.connectionLost(), -1);
-        addForm(page);
         showForm(page);
         showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new ConnectAction(page)), null,
                 new WidgetFactory(Strings.okLabel(), new ErrorAction(this)));
@@ -1015,7 +1017,6 @@ public final class App implements ContactListener {
         popups.removeAllElements();
         homeScreen = new MainMenuScreen2();
         homeScreen.rightKey = new WidgetFactory(Strings.close(), new QuitAction(this));
-        addForm(homeScreen);
         showForm(homeScreen);
         primaryScreen = loginScreen = new MainScreen2();
         primaryScreen.rightKey = new WidgetFactory(Strings.close(), new ExitAction(this));
@@ -1233,7 +1234,6 @@ public final class App implements ContactListener {
      */
     public static void refreshAll() {
         instance.show();
-        refresh();
     }
 
     public final void refreshScreens() {
@@ -2131,7 +2131,7 @@ public final class App implements ContactListener {
             showMessage(ThemeImage.readText(packet));
             return;
         }
-        RoomScreen room = forms.contains(RoomScreen.instance) ? RoomScreen.instance : null;
+        RoomScreen room = hasScreen(RoomScreen.instance) ? RoomScreen.instance : null;
         if (id == 4216) {
             if (room != null) {
                 room.onWinner(ThemeImage.readText(packet), ThemeImage.readText(packet), ThemeImage.readLong(packet),
@@ -2214,7 +2214,7 @@ public final class App implements ContactListener {
      * leaving.
      */
     private void onCardTable(int id, ByteStream packet) {
-        TableScreen table = forms.contains(TableScreen.instance) ? TableScreen.instance : null;
+        TableScreen table = hasScreen(TableScreen.instance) ? TableScreen.instance : null;
         if (id == 402) {
             ThreadInfo[] players = new ThreadInfo[ThemeImage.readInt(packet)];
             for (int i = 0; i < players.length; i++) {

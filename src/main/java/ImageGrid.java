@@ -302,13 +302,10 @@ public final class ImageGrid extends Widget
             // image and its label.
             if (x > cellX - 4 && x < cellX + this.cellWidth + 4 && pointerY > cellY + 14 && pointerY < cellY + this.imageHeight + 28)
             {
-                // A tap on the selected cell fires the grid's own command (its select key, else its
-                // right key); a tap on any other cell only moves the selection.
+                // A tap on the selected cell fires the grid's select command; a tap on any other
+                // cell only moves the selection.
                 if (isSelected(row, col)){
-                	WidgetFactory command = this.selectCommand != null ? this.selectCommand : this.altCommand;
-                	if (command != null && command.action != null) {
-                		command.action.perform();
-                	}
+                	this.selectCommand.action.perform();
                 }
                 else
                 {

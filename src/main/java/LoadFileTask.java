@@ -32,8 +32,7 @@ final class LoadFileTask implements Runnable
     if (isPhoto)
     {
       // Photos go through the app-wide attachment, not the one given here.
-      if (App.instance.attachment == null) App.instance.attachment = new Attachment();
-      App.instance.attachment.sendData(data, null, "Foto", true);
+      App.instance.album().sendData(data, null, "Foto", true);
       return;
     }
     Attachment  attachment2;

@@ -1,7 +1,7 @@
 /**
  * Base of the incoming packet parsers: the connection hands each received packet to parse, which
- * passes it on to the subclass with the stream positioned at the payload. start, stop and destroy
- * run the subclass's hooks, each at most once per state change.
+ * passes it on to the subclass with the stream positioned at the payload. start and stop run the
+ * subclass's hooks, each at most once per state change.
  */
 public abstract class PacketParser {
     private boolean running;
@@ -21,11 +21,6 @@ public abstract class PacketParser {
      * Runs when the parser stops taking packets (the connection is gone).
      */
     public abstract void onStop();
-
-    /**
-     * Runs once when the parser is dropped for good.
-     */
-    public abstract void onDestroy();
 
     /**
      * Hands one received packet to parseMessage.
@@ -50,13 +45,5 @@ public abstract class PacketParser {
             running = false;
             onStop();
         }
-    }
-
-    /**
-     * Stops the parser if it runs, then runs onDestroy.
-     */
-    public final void destroy() {
-        stop();
-        onDestroy();
     }
 }

@@ -664,8 +664,6 @@ public class Strings {
     public static String conferenceLabel() { return pick(CONFERENCE_LABEL); }
     private static final String[] CARO_INVITE_TEXT = {" invites you to play Caro.", " mời bạn chơi Caro."};
     public static String caroInviteText() { return pick(CARO_INVITE_TEXT); }
-    private static final String[] WINS_TEXT = {" wins!", " thắng!"};
-    public static String winsText() { return pick(WINS_TEXT); }
     private static final String[] TIMEOUT_TEXT = {" ran out of time.", " đã hết giờ."};
     public static String timeoutText() { return pick(TIMEOUT_TEXT); }
     private static final String[] LEFT_GAME_TEXT = {" left the game.", " đã rời ván chơi."};
