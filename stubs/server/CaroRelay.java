@@ -58,9 +58,8 @@ final class CaroRelay {
         }
         if (id == 1102) {
             String name = p.readText();
-            ClientConn other = server.session(name);
-            if (rooms.containsKey(me) && other != null) {
-                server.send(other, 1102, 25, me, me);
+            if (rooms.containsKey(me)) {
+                server.send(name, 1102, 25, me, me);
             }
             return true;
         }

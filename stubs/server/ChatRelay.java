@@ -89,7 +89,7 @@ final class ChatRelay {
         ClientConn c = server.session(user);
         if (c != null) {
             send(c, packet);
-        } else if (packet[0].equals(3) || packet[0].equals(27)) {
+        } else {
             List<Object[]> list = waiting.get(user);
             if (list == null) {
                 waiting.put(user, list = new ArrayList<Object[]>());
@@ -122,7 +122,7 @@ final class ChatRelay {
             Script join = new Script().packet(36, 8, room.getKey()).removeForm(form);
             page.option(form, room.getKey() + " (" + room.getValue().size() + ")", join);
         }
-        page.key(form, 2, "Close", new Script().removeForm(form));
+        page.closeKey(form);
         server.send(c, 115, 2, page.end());
     }
 
@@ -152,7 +152,7 @@ final class ChatRelay {
     private void toRoom(Set<String> members, String room, String from, String text) {
         for (String other : members) {
             if (!other.equals(from)) {
-                deliver(other, new Object[] {62, 2, room, from, text});
+                server.send(other, 62, 2, room, from, text);
             }
         }
     }
@@ -179,10 +179,10 @@ final class ChatRelay {
         fields.add(me);
         fields.add(names.size());
         fields.addAll(names);
+        Object[] packet = fields.toArray();
         for (String name : names) {
-            ClientConn c = server.session(name);
-            if (c != null && !members.contains(name)) {
-                server.send(c, 1002, 1000, fields.toArray());
+            if (!members.contains(name)) {
+                server.send(name, 1002, 1000, packet);
             }
         }
     }

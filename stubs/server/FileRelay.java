@@ -83,7 +83,7 @@ final class FileRelay {
         for (int i = 0; i < photos.size(); i++) {
             page.photo(form, i + 1, photos.get(i));
         }
-        page.key(form, 2, "Close", new Script().removeForm(form));
+        page.closeKey(form);
         server.send(c, 115, 2, page.end());
     }
 }

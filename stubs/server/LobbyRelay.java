@@ -454,10 +454,7 @@ final class LobbyRelay {
             case 3408: { // a play
                 p.readText();
                 p.readInt();
-                byte[] cards = new byte[p.readInt()];
-                for (int k = 0; k < cards.length; k++) {
-                    cards[k] = p.readByte();
-                }
+                byte[] cards = p.readBytes();
                 List<Byte> hand = t.hands.get(me);
                 if (!t.playing || !me.equals(t.turn) || cards.length == 0 || !holds(hand, cards)) {
                     break;

@@ -30,6 +30,11 @@ public final class Script {
         return put(5, form, (byte) slot, script.end(), label);
     }
 
+    /** The right soft key, Close, removing the page. */
+    public Script closeKey(int form) {
+        return key(form, 2, "Close", new Script().removeForm(form));
+    }
+
     /** Op 6 type 6: a picture (PNG bytes) on the page; choosing it shows it full size. */
     public Script photo(int form, int id, byte[] png) {
         return put(6, form, (byte) 6, id, png, 0);

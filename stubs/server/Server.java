@@ -562,7 +562,7 @@ public final class Server {
         page.text(form, "ID: " + name).text(form, "Nickname: " + nickOf(name))
                 .text(form, "Status: " + statusOf(name))
                 .text(form, shownType(name) == 1 ? "Online" : "Offline");
-        page.key(form, 2, "Close", new Script().removeForm(form));
+        page.closeKey(form);
         send(c, 115, 2, page.end());
     }
 

@@ -73,7 +73,7 @@ final class ServicePages {
             page.option(form, "Card table", new Script().packet(402, 35, "", "1"));
         }
         page.key(form, 1, "Send", new Script().submit(form, 1, 2));
-        page.key(form, 2, "Close", new Script().removeForm(form));
+        page.closeKey(form);
         return page;
     }
 
@@ -85,7 +85,7 @@ final class ServicePages {
         Script page = new Script().form("Sent", next, true);
         page.text(next, "Thank you, " + name + ".");
         page.text(next, "Colour " + (colour + 1) + ".");
-        page.key(next, 2, "Close", new Script().removeForm(next));
+        page.closeKey(next);
         return page;
     }
 
@@ -103,7 +103,7 @@ final class ServicePages {
         } else {
             page.text(next, "This is " + address + ".");
         }
-        page.key(next, 2, "Close", new Script().removeForm(next));
+        page.closeKey(next);
         return page;
     }
 }

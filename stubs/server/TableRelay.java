@@ -227,7 +227,9 @@ final class TableRelay {
             case 4204:
                 return true; // the list's Save: recorded only
             case 4202:
-                join(c, p.readText(), p.readText(), p.readLong());
+                String name = p.readText();
+                p.readText(); // the user, as the client names itself
+                join(c, name, p.readLong());
                 return true;
             case 4203: case 4205: case 4206: case 4207: case 4209:
                 break;
@@ -306,7 +308,7 @@ final class TableRelay {
         Script page = new Script().closeTop().form("Records", form, true);
         page.text(form, "Hands played: " + r[0]).text(form, "Hands won: " + r[1])
                 .text(form, "Chips won: " + r[2]).text(form, "Money: " + money(c.user));
-        page.key(form, 2, "Close", new Script().removeForm(form));
+        page.closeKey(form);
         server.send(c, 115, 2, page.end());
     }
 
@@ -315,7 +317,7 @@ final class TableRelay {
      * and the user's money: the client's Join sends the last accepted amount with the row
      * selected now); everyone there gets the seats (4202), those in a hand at its end.
      */
-    private void join(ClientConn c, String name, String user, long buyIn) {
+    private void join(ClientConn c, String name, long buyIn) {
         Poker t = poker.get(name);
         if (t == null) {
             return;
@@ -488,15 +490,16 @@ final class TableRelay {
             paid = action == 3 ? s.chips : action == 1 ? Math.max(call, Math.min(amount, s.chips)) : Math.min(call, s.chips);
             put(t, s, paid);
         }
-        after(t, s, action, paid, true);
+        after(t, s, action, paid);
     }
 
     /**
      * After a player's bet (or fold when leaving): the pot goes to the last one left, else the
      * street ends when everyone still betting has acted and matched the bet (the next street's
-     * cards, or all of them and the showdown when at most one can bet), else the turn passes.
+     * cards, or all of them and the showdown when at most one can bet), else the turn passes on
+     * from the actor if it had it.
      */
-    private void after(Poker t, Seat actor, int action, long paid, boolean passTurn) {
+    private void after(Poker t, Seat actor, int action, long paid) {
         List<Seat> live = t.live();
         boolean done = true;
         int canBet = 0;
@@ -525,7 +528,7 @@ final class TableRelay {
             }
             turn = t.next(t.dealer);
         } else {
-            turn = passTurn ? t.next(actor.place) : t.seat(t.turn);
+            turn = actor.user.equals(t.turn) ? t.next(actor.place) : t.seat(t.turn);
         }
         t.turn = turn.user;
         long call = t.bet - turn.street;
@@ -687,12 +690,7 @@ final class TableRelay {
      */
     private void leave(Poker t, Seat s, boolean inHand) {
         if (t.phase == 1 && t.hand.contains(s) && !s.folded) {
-            if (s.user.equals(t.turn)) {
-                act(t, s, 2, 0);
-            } else {
-                s.folded = true;
-                after(t, s, 2, 0, false);
-            }
+            act(t, s, 2, 0);
         }
         t.seats.remove(s);
         pay(s.user, s.chips);

@@ -34,8 +34,6 @@ public final class CapturePlayer implements Player {
     private static final long MAX_RECORDING = 60000L;
 
     private final String locator;
-    private final boolean camera;
-    private final boolean recorder;
     private final boolean sound;
     private int state = UNREALIZED;
     private final Vector listeners = new Vector();
@@ -51,14 +49,13 @@ public final class CapturePlayer implements Player {
         if (options >= 0) {
             device = device.substring(0, options);
         }
-        camera = device.equals("image") || device.equals("video");
+        boolean camera = device.equals("image") || device.equals("video");
         sound = device.equals("audio");
-        recorder = device.equals("video") || sound;
         if (!camera && !sound) {
             throw new MediaException("No such capture device: " + locator);
         }
         video = camera ? new Video() : null;
-        record = recorder ? new Recorder() : null;
+        record = device.equals("video") || sound ? new Recorder() : null;
     }
 
     // ---- Player ----
@@ -155,7 +152,7 @@ public final class CapturePlayer implements Player {
         if (sound) {
             return "audio/x-wav";
         }
-        return recorder ? "video/3gpp" : "image/png";
+        return record != null ? "video/3gpp" : "image/png";
     }
 
     public void setLoopCount(int count) {
@@ -230,12 +227,8 @@ public final class CapturePlayer implements Player {
      */
     final class Video implements VideoControl {
         private Object container;
-        private int x;
-        private int y;
         private int width;
         private int height;
-        private boolean fullScreen;
-        private boolean visible;
 
         public Object initDisplayMode(int mode, Object container) {
             if (mode != USE_DIRECT_VIDEO || !(container instanceof Canvas)) {
@@ -250,8 +243,6 @@ public final class CapturePlayer implements Player {
 
         public void setDisplayLocation(int x, int y) {
             checkMode();
-            this.x = x;
-            this.y = y;
         }
 
         public void setDisplaySize(int width, int height) throws MediaException {
@@ -261,16 +252,12 @@ public final class CapturePlayer implements Player {
             }
             this.width = width;
             this.height = height;
-            fullScreen = false;
         }
 
         public void setDisplayFullScreen(boolean fullScreen) throws MediaException {
             checkMode();
-            this.fullScreen = fullScreen;
             if (fullScreen) {
                 Canvas canvas = (Canvas) container;
-                x = 0;
-                y = 0;
                 width = canvas.getWidth();
                 height = canvas.getHeight();
             }
@@ -278,7 +265,6 @@ public final class CapturePlayer implements Player {
 
         public void setVisible(boolean visible) {
             checkMode();
-            this.visible = visible;
         }
 
         public byte[] getSnapshot(String imageType) throws MediaException {
