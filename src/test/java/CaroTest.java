@@ -27,7 +27,7 @@ public class CaroTest extends StandIn {
     /** Hosts a board from the contact list's Caro row and invites bob, who accepts. */
     private void startGame() {
         phone.keys(Phone.DOWN, 3).key(Phone.FIRE);
-        phone.waitFor("the board", () -> "Caro Game anna".equals(phone.title()));
+        phone.waitForTitle("Caro Game anna");
         phone.waitFor("its players", () -> phone.get(phone.screen(), "playerNames") != null);
         phone.key(Phone.LEFT_SOFT).choose("bob").choose("Ready");
         Payload invite = bob.await(1102, 25, 5000);
@@ -77,7 +77,7 @@ public class CaroTest extends StandIn {
         bob.send(1102, 25, "anna");
         phone.waitForPopup("bob invites you to play Caro.");
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("bob's board", () -> "Caro Game bob".equals(phone.title()));
+        phone.waitForTitle("Caro Game bob");
         assertEquals(2, phone.get(phone.screen(), "myMark"));
         bob.send(1098, 25, "bob", 3, 3);
         phone.waitFor("bob's move", () -> cell(3, 3) == 1);
@@ -96,7 +96,7 @@ public class CaroTest extends StandIn {
         assertEquals("anna", chat.readText());
         assertEquals("good game", chat.readText());
         phone.key(Phone.LEFT_SOFT).key(Phone.RIGHT_SOFT);
-        phone.waitFor("the board closed", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         assertEquals("anna", bob.await(1105, 25, 5000).readText());
     }
 }

@@ -23,11 +23,6 @@ public class ChatTest extends StandIn {
         phone.logIn("anna", "secret1");
     }
 
-    private void openChatWithBob() {
-        phone.key(Phone.DOWN).key(Phone.FIRE).choose("Chat");
-        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
-    }
-
     /** Moves the chat's selection to this line. */
     private Phone selectLine(int line) {
         Object panel = phone.get(phone.screen(), "menuPanel");
@@ -52,7 +47,7 @@ public class ChatTest extends StandIn {
         Peer carl = new Peer(server.port());
         carl.login("carl", "secret3");
         carl.send(3, 2, "carl", "anna", "it's carl");
-        phone.waitFor("carl's chat", () -> "carl".equals(phone.title()));
+        phone.waitForTitle("carl");
         assertEquals(Arrays.asList("carl: it's carl"), phone.chat());
         carl.close();
     }
@@ -106,9 +101,9 @@ public class ChatTest extends StandIn {
         bob.send(3, 2, "bob", "anna", "vtp://games");
         waitForLine("bob: vtp://games");
         selectLine(phone.chat().indexOf("bob: vtp://games")).key(Phone.FIRE);
-        phone.waitFor("the linked page", () -> "vtp://games".equals(phone.title()));
+        phone.waitForTitle("vtp://games");
         phone.key(Phone.RIGHT_SOFT);
-        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
+        phone.waitForTitle("bob");
         phone.type("plf").key(Phone.FIRE);
         waitForLine(": " + System.getProperty("microedition.platform", "MicroEmulator"));
         phone.choose("Home");
@@ -125,9 +120,9 @@ public class ChatTest extends StandIn {
         bob.await(36, 8, 5000);
         phone.key('*');
         phone.key(Phone.RIGHT).key(Phone.FIRE);
-        phone.waitFor("the room list", () -> "Chat rooms".equals(phone.title()));
+        phone.waitForTitle("Chat rooms");
         phone.key(Phone.FIRE);
-        phone.waitFor("the room", () -> "lobby".equals(phone.title()));
+        phone.waitForTitle("lobby");
         assertEquals("+ anna", last(bob.await(62, 2, 5000)));
         for (int i = 1; i <= 6; i++) {
             phone.type("line " + i).key(Phone.FIRE);
@@ -156,7 +151,7 @@ public class ChatTest extends StandIn {
     @Test
     public void aGroupChatInvitesContactsAndRelaysLines() throws Exception {
         phone.choose("Actions").choose("Group chat");
-        phone.waitFor("the contact choice", () -> "Select contacts".equals(phone.title()));
+        phone.waitForTitle("Select contacts");
         phone.key(Phone.DOWN).key(Phone.FIRE).key(Phone.RIGHT_SOFT);
         Payload invite = bob.await(1002, 1000, 5000);
         String group = invite.readText();
@@ -172,7 +167,7 @@ public class ChatTest extends StandIn {
         bob.send(1002, 1000, "bobs-group", 1, "anna");
         phone.waitFor("bob's invitation", () -> phone.popup() != null && phone.popup().startsWith("bob invites you"));
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("bob's group", () -> "bobs-group".equals(phone.title()));
+        phone.waitForTitle("bobs-group");
         bob.send(3, 20, "bob", "bobs-group", "glad you came");
         waitForLine("bob: glad you came");
     }

@@ -34,8 +34,7 @@ public class ContactsTest extends StandIn {
     public void theListShowsGroupsAndPresenceFiltersByTypingAndFolds() throws Exception {
         phone.logIn("anna", "secret1");
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
-        Peer bob = new Peer(server.port());
-        bob.login("bob", "secret2");
+        bobOnline();
         waitForRows("Friends", "bob:1", "Work", "carl:0");
         phone.type("ca");
         waitForRows("Friends", "Work", "carl:0");
@@ -45,14 +44,12 @@ public class ContactsTest extends StandIn {
         waitForRows("Friends", "Work", "carl:0");
         phone.choose("View").choose("Sound");
         waitForRows("Friends", "Work");
-        bob.close();
     }
 
     @Test
     public void statusMessageInvisibleNicknameAndPasswordReachTheServer() throws Exception {
         phone.logIn("anna", "secret1");
-        Peer bob = new Peer(server.port());
-        bob.login("bob", "secret2");
+        bobOnline();
         phone.choose("Status").type("at work").key(Phone.FIRE);
         Payload note = bob.await(8, 2, 5000);
         assertEquals("anna", note.readText());
@@ -74,7 +71,6 @@ public class ContactsTest extends StandIn {
         assertNotNull(server.waitFor(r -> r.is(51, 2) && "secret9".equals(r.fields.get(2)), 5000));
         phone.stop();
         assertEquals(0, new Peer(server.port()).login("anna", "secret9"));
-        bob.close();
     }
 
     @Test
@@ -97,7 +93,7 @@ public class ContactsTest extends StandIn {
         phone.waitForPopup("erin wants to add you as a friend.");
         phone.key(Phone.LEFT_SOFT);
         assertEquals("anna", erin.await(15, 2, 5000).readText());
-        phone.waitFor("the offer to add erin too", () -> "Add erin".equals(phone.title()));
+        phone.waitForTitle("Add erin");
         phone.key(Phone.DOWN).key(Phone.DOWN).key(Phone.RIGHT).key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "dave:1", "erin:1", "Work", "carl:0");
         dave.close();
@@ -134,9 +130,9 @@ public class ContactsTest extends StandIn {
         select(1).key(Phone.FIRE);
         assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Move to group", "Remove", "More"), phone.menu());
         phone.choose("Info");
-        phone.waitFor("bob's profile", () -> "Profile: bob".equals(phone.title()));
+        phone.waitForTitle("Profile: bob");
         phone.key(Phone.RIGHT_SOFT);
-        phone.waitFor("the list again", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
 
         select(4).choose("Actions").choose("Options");
         assertEquals(Arrays.asList("Add friend", "Rename group", "Remove", "New group"), phone.menu());
@@ -144,21 +140,21 @@ public class ContactsTest extends StandIn {
         select(6).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
         select(7).key(Phone.FIRE);
-        phone.waitFor("the linked page", () -> "vtp://news".equals(phone.title()));
+        phone.waitForTitle("vtp://news");
         phone.key(Phone.RIGHT_SOFT);
-        phone.waitFor("the list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         select(8).key(Phone.FIRE);
-        phone.waitFor("the Caro board", () -> "Caro Game anna".equals(phone.title()));
+        phone.waitForTitle("Caro Game anna");
         phone.key(Phone.RIGHT_SOFT);
-        phone.waitFor("the list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         select(5).key(Phone.FIRE);
         assertEquals("Opening the service, please wait...", phone.popup());
         phone.key(Phone.FIRE);
 
         phone.choose("Close list");
-        phone.waitFor("the home grid", () -> "Vitalk".equals(phone.title()));
+        phone.waitForTitle("Vitalk");
         phone.keys(Phone.RIGHT, 2).key(Phone.FIRE);
-        phone.waitFor("the second list", () -> "Friends".equals(phone.title()));
+        phone.waitForTitle("Friends");
         phone.waitFor("its contacts", () -> ((java.util.Vector) phone.get(phone.get(
                 phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 9);
         phone.keys(Phone.DOWN, 1).choose("Status");

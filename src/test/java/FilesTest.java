@@ -81,12 +81,6 @@ public class FilesTest extends StandIn {
         }
     }
 
-    private void openChatWithBob() {
-        phone.logIn("anna", "secret1");
-        phone.key(Phone.DOWN).key(Phone.FIRE).choose("Chat");
-        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
-    }
-
     /** Waits for the chat on top to show this text (its lines are wrapped to the screen). */
     private void waitForText(String text) {
         phone.waitFor(text, () -> String.join(" ", phone.chat()).contains(text));
@@ -144,7 +138,7 @@ public class FilesTest extends StandIn {
         Script page = new Script().form("Credits", 9100, true).text(9100, "10 credits by SMS");
         page.key(9100, 0, "Buy", new Script().sms("VT BUY anna", "sms://8x77"));
         server.send("anna", 115, 2, page.end());
-        phone.waitFor("the page", () -> "Credits".equals(phone.title()));
+        phone.waitForTitle("Credits");
         phone.key(Phone.LEFT_SOFT);
         assertEquals("SMS: VT BUY anna => sms://8x77", phone.popup());
         phone.key(Phone.LEFT_SOFT);
@@ -155,6 +149,7 @@ public class FilesTest extends StandIn {
 
     @Test
     public void aPhotoIsTakenAndSentToTheChat() throws Exception {
+        phone.logIn("anna", "secret1");
         openChatWithBob();
         phone.choose("More").choose("Take photo");
         waitForCommand("Capture");
@@ -172,6 +167,7 @@ public class FilesTest extends StandIn {
 
     @Test
     public void aVideoIsRecordedAndSentToTheChat() throws Exception {
+        phone.logIn("anna", "secret1");
         openChatWithBob();
         phone.choose("More").choose("Record video");
         waitForCommand("Start");
@@ -192,6 +188,7 @@ public class FilesTest extends StandIn {
 
     @Test
     public void aFileIsSentInChunksOrDeclined() throws Exception {
+        phone.logIn("anna", "secret1");
         openChatWithBob();
         phone.choose("More").choose("Send file");
         phone.pick("c/").command("Enter").pick("notes.txt").command("Open");
@@ -254,7 +251,7 @@ public class FilesTest extends StandIn {
         phone.pick("c/").command("Enter").pick("big.png").command("Enter");
         phone.waitForPopup("big.png (" + big.length / 1000 + " KB). Cancel sending?");
         phone.key(Phone.FIRE);
-        phone.waitFor("the photo", () -> "Foto".equals(phone.title()));
+        phone.waitForTitle("Foto");
         phone.key(Phone.FIRE);
         assertNotNull(server.waitFor(r -> r.is(5002, 37) && r.fields.get(0).equals(big.length), 5000));
         assertNotNull(server.waitFor(r -> r.is(5003, 37) && (Boolean) r.fields.get(2), 5000));
@@ -279,9 +276,9 @@ public class FilesTest extends StandIn {
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
         assertEquals("Request sent.", phone.popup());
         phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
-        phone.waitFor("the list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         phone.key(Phone.FIRE).choose("Chat");
-        phone.waitFor("the chat", () -> "bob".equals(phone.title()));
+        phone.waitForTitle("bob");
         phone.choose("Photo album");
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
         Object photoItem = ((java.util.Vector) phone.get(phone.screen(), "items")).elementAt(0);
@@ -292,7 +289,7 @@ public class FilesTest extends StandIn {
     private void openPagePhoto(byte[] png) {
         phone.logIn("anna", "secret1");
         server.send("anna", 115, 2, new Script().form("Photos", 9200, true).photo(9200, 1, png).end());
-        phone.waitFor("the page", () -> "Photos".equals(phone.title()));
+        phone.waitForTitle("Photos");
         phone.key(Phone.FIRE);
         phone.waitFor("the photo", () -> phone.title().endsWith(".png"));
     }
@@ -324,12 +321,13 @@ public class FilesTest extends StandIn {
     public void aPickedPhotoIsForwardedToSeveralContacts() throws Exception {
         Peer carl = new Peer(server.port());
         carl.login("carl", "secret3");
+        phone.logIn("anna", "secret1");
         openChatWithBob();
         phone.choose("More").choose("Send file");
         phone.pick("c/").command("Enter").pick("photo.png").command("Enter");
         phone.waitForPopup("photo.png (0 KB). Cancel sending?");
         phone.key(Phone.FIRE);
-        phone.waitFor("the photo", () -> "photo.png".equals(phone.title()));
+        phone.waitForTitle("photo.png");
         phone.key(Phone.FIRE);
         phone.waitFor("the contact choice", () -> "photo.png".equals(phone.title()) && phone.contacts() != null);
         phone.key(Phone.DOWN).key(Phone.FIRE).key(Phone.DOWN).key(Phone.FIRE).key(Phone.RIGHT_SOFT);

@@ -24,28 +24,10 @@ public class GamesTest extends StandIn {
         System.clearProperty("lobby.boardMoves");
     }
 
-    /** Chooses the Games page's line for a mode (its lobby request goes out). */
-    private void mode(String label, String title) {
-        for (int i = 0; i < 20 && !label.equals(focused()); i++) {
-            phone.key(Phone.DOWN);
-        }
-        assertEquals(label, focused());
-        phone.key(Phone.FIRE);
-        phone.waitFor("the lobby", () -> title.equals(phone.title()) && phone.get("ItemGrid", "items") != null);
-    }
-
-    /** The text of the focused line of the page on top. */
-    private String focused() {
-        Object page = phone.screen();
-        int at = (Integer) phone.get(page, "selectedIndex");
-        if (at < 0) {
-            return null;
-        }
-        Object item = ((Vector) phone.get(page, "items")).elementAt(at);
-        if (!item.getClass().getName().equals("OptionList")) {
-            return null;
-        }
-        return String.join(" ", (String[]) phone.get(item, "lines"));
+    /** Chooses the Games page's line for a mode and waits for its lobby, titled as the line. */
+    private void mode(String label) {
+        chooseGame(label);
+        phone.waitFor("the lobby", () -> label.equals(phone.title()) && phone.get("ItemGrid", "items") != null);
     }
 
     private Object[] records() {
@@ -65,7 +47,7 @@ public class GamesTest extends StandIn {
     /** Job 57: a mode's lobby, its Refresh, a table picked, back to the lobby and back out. */
     @Test
     public void aLobbyIsRefreshedATableIsPickedAndLeft() {
-        mode("Card room", "Card room");
+        mode("Card room");
         assertEquals("cards", server.waitFor(r -> r.is(302, 39), 5000).fields.get(1));
         assertEquals(6, records().length);
         assertFalse((Boolean) phone.get(records()[1], "read"));
@@ -86,7 +68,7 @@ public class GamesTest extends StandIn {
                 || ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName().equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(3409, 39), 5000).fields.get(2));
         phone.choose("Back");
-        phone.waitFor("the Games page", () -> "Games".equals(phone.title()));
+        phone.waitForTitle("Games");
         assertNull(phone.get("MainScreen", "instance"));
     }
 
@@ -105,7 +87,7 @@ public class GamesTest extends StandIn {
         bob.await(302, 39, 5000);
         bob.send(3403, 39, "cards-1", "bob");
         bob.await(3403, 39, 5000);
-        mode("Card room", "Card room");
+        mode("Card room");
         phone.key(Phone.FIRE);
         phone.waitFor("the table", () -> phone.get(phone.screen(), "slots") != null && seats().equals("anna,bob"));
         // Sit (ready), stand, sit again.
@@ -167,7 +149,7 @@ public class GamesTest extends StandIn {
         phone.choose("Leave");
         phone.waitForPopup("Leave this table?");
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("the Games page", () -> "Games".equals(phone.title()));
+        phone.waitForTitle("Games");
         assertEquals(true, server.waitFor(r -> r.is(3409, 39) && "anna".equals(r.user), 5000).fields.get(2));
         Payload end = bob.await(3414, 39, 5000);
         end.readText();
@@ -200,7 +182,7 @@ public class GamesTest extends StandIn {
         bob.await(3602, 36, 5000);
         bob.send(3603, 36, "arrange-1", "bob");
         bob.await(3603, 36, 5000);
-        mode("Arrange cards", "Arrange cards");
+        mode("Arrange cards");
         phone.key(Phone.FIRE);
         phone.waitFor("the table", () -> phone.get("ListCanvas", "items") != null
                 && ((Vector) phone.get("ListCanvas", "items")).size() == 2
@@ -293,7 +275,7 @@ public class GamesTest extends StandIn {
      */
     @Test
     public void cardsArePlayedUntilAHandIsDone() {
-        mode("Card game", "Card game");
+        mode("Card game");
         phone.key(Phone.FIRE);
         phone.waitFor("the table", () -> phone.get("CardDeck", "cards") != null && centre() != null);
         assertEquals("hand-1", server.waitFor(r -> r.is(4503, 45), 5000).fields.get(0));
@@ -361,7 +343,7 @@ public class GamesTest extends StandIn {
     @Test
     public void aBoardIsCompletedWithMovesAndIllegalPicksAreRefused() {
         System.setProperty("lobby.boardMoves", "1");
-        mode("Board game", "Board game");
+        mode("Board game");
         phone.key(Phone.FIRE);
         phone.waitFor("the table", () -> phone.get("GameBoardCanvas", "items") != null && centre() != null);
         phone.choose("Set bet");

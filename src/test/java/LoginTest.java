@@ -27,33 +27,24 @@ public class LoginTest extends StandIn {
         phone.keys(Phone.CLEAR, 5).type("secret1").key(Phone.FIRE);
         assertTrue("the terms until a login succeeds", phone.popup().startsWith("Terms of use"));
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         assertEquals(Arrays.asList("Friends", "bob:0"), phone.contacts());
-    }
-
-    /** Logs in as anna from the login screen, accepting the terms. */
-    private void logIn() {
-        typeLogin("anna", "secret1");
-        if (phone.popup() != null && phone.popup().startsWith("Terms of use")) {
-            phone.key(Phone.LEFT_SOFT);
-        }
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
     }
 
     @Test
     public void autoLoginLogsInAtTheNextStartWithoutAskingTheTermsAgain() {
         phone.choose("Settings").keys(Phone.DOWN, 8).key(Phone.LEFT).key(Phone.FIRE);
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.stop();
         phone = Phone.start(server.port());
-        phone.waitFor("the contact list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
         assertEquals(2, server.received().stream().filter(r -> r.is(5022, 13)).count());
     }
 
     @Test
     public void registeringChecksTheFormThenCreatesTheAccount() {
         phone.type("carl").choose("Register");
-        phone.waitFor("the registration form", () -> "Register".equals(phone.title()));
+        phone.waitForTitle("Register");
         phone.keys(Phone.DOWN, 2).type("abc").keys(Phone.DOWN, 2).type("abc").key(Phone.RIGHT_SOFT);
         assertEquals("Password is invalid.", phone.popup());
         phone.key(Phone.FIRE).keys(Phone.CLEAR, 3).type("secret3").keys(Phone.DOWN, 2).keys(Phone.CLEAR, 3)
@@ -66,20 +57,20 @@ public class LoginTest extends StandIn {
         phone.waitForPopup("Message sent.");
         phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT).keys(Phone.DOWN, 2).key(Phone.FIRE);
         phone.key(Phone.LEFT_SOFT);
-        phone.waitFor("carl's contact list", () -> "Contacts".equals(phone.title()));
+        phone.waitForTitle("Contacts");
     }
 
     @Test
     public void logOutReturnsToTheLoginScreen() {
-        logIn();
+        phone.logIn("anna", "secret1");
         phone.choose("Actions").choose("Log out");
-        phone.waitFor("the login screen", () -> " Vitalk ".equals(phone.title()));
+        phone.waitForTitle(" Vitalk ");
         assertNotNull(server.waitFor(r -> r.is(63, 2), 2000));
     }
 
     @Test
     public void aLostConnectionOffersToConnectAndLogsInAgain() throws Exception {
-        logIn();
+        phone.logIn("anna", "secret1");
         int port = server.port();
         server.stop();
         phone.waitForPopup("Connection lost.");

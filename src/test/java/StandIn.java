@@ -1,3 +1,7 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -34,11 +38,40 @@ public abstract class StandIn {
         bob.login("bob", "secret2");
     }
 
+    /** From the contact list: opens the chat with bob, the first contact. */
+    protected void openChatWithBob() {
+        phone.key(Phone.DOWN).key(Phone.FIRE).choose("Chat");
+        phone.waitForTitle("bob");
+    }
+
     /** bob online, anna logged in on the program, which shows the Games service page. */
     protected void onGamesPage() throws Exception {
         bobOnline();
         phone.logIn("anna", "secret1");
         phone.key('*').waitForTitle("Vitalk").openHomeSlot(3).waitForTitle("Games");
+    }
+
+    /** On the Games page: moves down to the line with this label and chooses it. */
+    protected void chooseGame(String label) {
+        for (int i = 0; i < 20 && !label.equals(focusedLine()); i++) {
+            phone.key(Phone.DOWN);
+        }
+        assertEquals(label, focusedLine());
+        phone.key(Phone.FIRE);
+    }
+
+    /** The text of the focused line of the page on top, when it is a line to choose. */
+    private String focusedLine() {
+        Object page = phone.screen();
+        int at = (Integer) phone.get(page, "selectedIndex");
+        if (at < 0) {
+            return null;
+        }
+        Object item = ((Vector) phone.get(page, "items")).elementAt(at);
+        if (!item.getClass().getName().equals("OptionList")) {
+            return null;
+        }
+        return String.join(" ", (String[]) phone.get(item, "lines"));
     }
 
     @After

@@ -22,19 +22,6 @@ public class TableTest extends StandIn {
         onGamesPage();
     }
 
-    /** Moves down the page to the line with this label and chooses it. */
-    private void line(String label) {
-        for (int i = 0; i < 30; i++) {
-            Object item = ((Vector) phone.get(phone.screen(), "items")).elementAt((Integer) phone.get(phone.screen(), "selectedIndex"));
-            if (item.getClass().getName().equals("OptionList") && label.equals(((String[]) phone.get(item, "lines"))[0])) {
-                phone.key(Phone.FIRE);
-                return;
-            }
-            phone.key(Phone.DOWN);
-        }
-        fail("no line " + label);
-    }
-
     /**
      * anna chats from the table's Chat key (its right key sends), bob gets the line and answers
      * with answer (id/service fields), which anna sees.
@@ -115,7 +102,7 @@ public class TableTest extends StandIn {
 
     /** Opens the poker table list from the Games page. */
     private void openTables() {
-        line("Poker");
+        chooseGame("Poker");
         phone.waitForTitle("Tables");
     }
 
@@ -316,7 +303,7 @@ public class TableTest extends StandIn {
         // bob owns table 1: anna sits down, chats, gets ready for his stake and plays a round
         bob.send(402, 35, "", "1");
         bob.await(402, 35, 5000);
-        line("Card table");
+        chooseGame("Card table");
         phone.waitForTitle("Card table");
         assertNotNull(player("bob"));
         Payload joined = bob.await(410, 35, 5000);
@@ -375,7 +362,7 @@ public class TableTest extends StandIn {
         bob.await(405, 35, 5000);
 
         // anna sits down first and owns the table: stake, start, her draw, the pick, kick, leave
-        line("Card table");
+        chooseGame("Card table");
         phone.waitForTitle("Card table");
         assertEquals("the server kept anna's money", annaMoney, money("anna"));
         bob.send(402, 35, "", "1");
