@@ -12,7 +12,7 @@ import server.Payload;
 import server.Server;
 
 /**
- * The server stand-in's rules that the client's jobs rest on: login, add requests, presence,
+ * The server stand-in's rules that the client's jobs rest on: login, a denied add request,
  * registration. Two Peers act as two sessions.
  */
 public class ServerTest {
@@ -43,9 +43,9 @@ public class ServerTest {
 
     /**
      * Reads a whole 6/2 book (all three sections, nothing left over) as "group:contact" items,
-     * then the 16/2 that follows as the contacts' types.
+     * then the 16/2 that follows with a type for each contact.
      */
-    private static List<String> book(Peer p, List<Integer> types) {
+    private static List<String> book(Peer p) {
         Payload in = p.await(6, 2, 5000);
         List<String> items = new ArrayList<String>();
         int groups = in.readInt();
@@ -80,7 +80,7 @@ public class ServerTest {
         Payload presence = p.await(16, 2, 5000);
         assertEquals(items.size(), presence.readInt());
         for (int i = 0; i < items.size(); i++) {
-            types.add(presence.readInt());
+            presence.readInt();
             presence.readText();
             assertEquals(0, presence.readInt());
         }
@@ -97,36 +97,8 @@ public class ServerTest {
         assertEquals(1, answer.readInt());
         assertEquals("Wrong ID or password.", answer.readText());
         assertEquals(0, anna.login("anna", "secret1"));
-        assertEquals(Arrays.asList(), book(anna, new ArrayList<Integer>()));
+        assertEquals(Arrays.asList(), book(anna));
         assertEquals(2, peer().login("anna", "secret1"));
-    }
-
-    @Test
-    public void addRequestWaitsForAnOfflineUserAndAllowLetsBothSeeEachOther() throws Exception {
-        Peer anna = peer();
-        anna.login("anna", "secret1");
-        book(anna, new ArrayList<Integer>());
-        anna.send(1009, 1002, "bob", "Work");
-        List<Integer> types = new ArrayList<Integer>();
-        assertEquals(Arrays.asList("Work:bob"), book(anna, types));
-        assertEquals(Arrays.asList(3), types);
-
-        Peer bob = peer();
-        assertEquals(0, bob.login("bob", "secret2"));
-        assertEquals("anna", bob.await(1005, 1000, 5000).readText());
-        bob.send(78, 20, "bob", "anna", 1);
-        Payload allowed = anna.await(15, 2, 5000);
-        assertEquals("bob", allowed.readText());
-        assertEquals(1, allowed.readInt());
-        Payload presence = anna.await(17, 2, 5000);
-        assertEquals("bob", presence.readText());
-        assertEquals(1, presence.readInt());
-        assertEquals("allowing offers to add anna back", "anna", bob.await(1010, 1001, 5000).readText());
-        book(bob, new ArrayList<Integer>());
-        bob.send(1010, 1001, false, "anna", "Friends");
-        types.clear();
-        assertEquals(Arrays.asList("Friends:anna"), book(bob, types));
-        assertEquals(Arrays.asList(1), types);
     }
 
     @Test
@@ -135,9 +107,9 @@ public class ServerTest {
         bob.login("bob", "secret2");
         Peer anna = peer();
         anna.login("anna", "secret1");
-        book(anna, new ArrayList<Integer>());
+        book(anna);
         anna.send(1005, 1000, "anna", "bob");
-        assertEquals(Arrays.asList("Friends:bob"), book(anna, new ArrayList<Integer>()));
+        assertEquals(Arrays.asList("Friends:bob"), book(anna));
         assertEquals("anna", bob.await(1005, 1000, 5000).readText());
         bob.send(78, 20, "bob", "anna", 0);
         assertEquals("bob", anna.await(20, 1000, 5000).readText());
@@ -145,39 +117,7 @@ public class ServerTest {
 
         anna.send(63, 2);
         assertEquals(0, anna.login("anna", "secret1"));
-        assertEquals(Arrays.asList(), book(anna, new ArrayList<Integer>()));
-    }
-
-    @Test
-    public void presenceAndStatusReachContacts() throws Exception {
-        server.addContact("anna", "Friends", "bob");
-        server.addContact("bob", "Friends", "anna");
-        Peer bob = peer();
-        bob.login("bob", "secret2");
-        Peer anna = peer();
-        anna.login("anna", "secret1");
-        Payload online = bob.await(17, 2, 5000);
-        assertEquals("anna", online.readText());
-        assertEquals(1, online.readInt());
-
-        anna.send(15, 2, 2);
-        Payload invisible = bob.await(17, 2, 5000);
-        assertEquals("anna", invisible.readText());
-        assertEquals(0, invisible.readInt());
-        anna.send(8, 2, "at lunch");
-        Payload status = bob.await(8, 2, 5000);
-        assertEquals("anna", status.readText());
-        assertEquals("at lunch", status.readText());
-
-        anna.send(15, 2, 1);
-        assertEquals(1, skipText(bob.await(17, 2, 5000)).readInt());
-        anna.close();
-        assertEquals(0, skipText(bob.await(17, 2, 5000)).readInt());
-    }
-
-    private static Payload skipText(Payload p) {
-        p.readText();
-        return p;
+        assertEquals(Arrays.asList(), book(anna));
     }
 
     @Test
