@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -464,6 +465,9 @@ public final class App implements ContactListener {
      * A received chat line: it goes at the end of its chat, which comes to the front.
      */
     private void onChatLine(ChatScreen chat, String from, String text) {
+        if (sound) {
+            AlertType.INFO.playSound(Display.getDisplay(ViTalk.instance));
+        }
         chat.menuPanel.addMessageFrom(nick(findContact(from), from), text, 1);
         chat.menuPanel.scrollToBottom();
         if (current != chat && popups.size() == 0 && menu == null) {
