@@ -362,7 +362,7 @@ public final class ChatPanel extends Widget {
         }
         int line = this.selected;
         int start = line;
-        int end = start;
+        int end = Math.min(line + 1, this.lines.size() - 1);
         while (((String) this.lines.elementAt(start)).charAt(0) < 31000) {
             if (start <= 0) {
                 start = 0;

@@ -73,13 +73,14 @@ public class ChatTest extends StandIn {
     @Test
     public void copyPasteClearDeleteAndBrowsing() {
         openChatWithBob();
-        bob.send(3, 2, "bob", "anna", "copy me");
-        waitForLine("bob: copy me");
-        phone.key(Phone.UP).choose("Tools").choose("Capture");
-        assertEquals("copy me", ((String) phone.get("App", "storedText")).trim());
+        String text = "copy me, I will bring the report to the meeting";
+        bob.send(3, 2, "bob", "anna", text);
+        phone.waitFor("the message on two lines", () -> phone.chat().size() == 2);
+        selectLine(0).choose("Tools").choose("Capture");
+        assertEquals(text, ((String) phone.get("App", "storedText")).trim());
         phone.choose("Tools").choose("Paste");
         Object input = phone.get(phone.screen(), "inputField");
-        assertEquals("copy me", phone.get(input, "text").toString().trim());
+        assertEquals(text, phone.get(input, "text").toString().trim());
         phone.choose("Clear");
         assertNotNull(server.waitFor(r -> r.is(5032, 2) && "bob".equals(r.fields.get(0)), 5000));
         assertEquals("Done.", phone.popup());
