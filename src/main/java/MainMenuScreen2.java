@@ -137,6 +137,7 @@ public final class MainMenuScreen2 extends RadioGroup {
          } else {
             app.openSecondary();
             ThemeImage.send(36);
+            this.unlocked[selection] = true;
          }
          break;
       case 2:
@@ -146,6 +147,7 @@ public final class MainMenuScreen2 extends RadioGroup {
             this.unlocked[selection] = true;
          } else {
             app.openYahoo();
+            this.unlocked[selection] = true;
          }
          break;
       case 3:
