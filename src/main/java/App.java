@@ -83,7 +83,8 @@ public final class App implements ContactListener {
      */
     public Session session;
     /**
-     * The chat room the user picked with "apply" in a room (its name, ApplyPrefAndRefreshAction).
+     * The title "apply" in a chat room sets for it (the room's name, ApplyPrefAndRefreshAction);
+     * the next refresh gives it to the shown screen.
      */
     public String title;
     /**
@@ -1224,10 +1225,14 @@ public final class App implements ContactListener {
     }
 
     /**
-     * Lays the shown screen out again and forgets the keys that led here.
+     * Lays the shown screen out again, with the title set for it, and forgets the keys that led here.
      */
     public static void refresh() {
         if (instance.current != null) {
+            if (instance.title != null) {
+                instance.current.rawText = instance.title;
+                instance.title = null;
+            }
             instance.current.layoutItems();
         }
         InputHandler.clear();
