@@ -18,6 +18,7 @@ final class RegisterAction implements Action {
         int flag = owner.statusChoice.getIndex()==1 ? 2 : 1;
         MainScreen3.userName = owner.idField.getText();
         MainScreen3.statusText = owner.idField.getText();
+        ChatIds.groupId = ChatIds.groupName = owner.idField.getText();
         MainScreen3.mode = flag;
         ViTalk.saveViskyId(owner.idField.getText());
         ViTalk.saveViskyPassword(owner.serverField.getText());

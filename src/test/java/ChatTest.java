@@ -161,6 +161,8 @@ public class ChatTest extends StandIn {
         bob.send(1003, 1000, group, true, "", "anna");
         waitForLine("bob: + bob");
         phone.type("welcome").key(Phone.FIRE);
+        waitForLine("anna: welcome");
+        assertNotNull(server.waitFor(r -> r.is(3, 20) && "anna".equals(r.fields.get(0)), 5000));
         Payload line = bob.await(3, 20, 5000);
         assertEquals(Arrays.asList("anna", group, "welcome"),
                 Arrays.asList(line.readText(), line.readText(), line.readText()));
