@@ -43,8 +43,6 @@ public final class RecordingForm extends Form implements CommandListener {
 		addCommand(uploadCommand_);
 		addCommand(backCommand_);
 		setCommandListener(this);
-
-		Display.getDisplay(ViTalk.instance).setCurrent(this);
 	}
 
 	/**

@@ -175,6 +175,7 @@ public class FilesTest extends StandIn {
         Phone.pause(400);
         phone.command("Stop");
         phone.waitFor("the recording form", () -> "Record video".equals(phone.current().getTitle()));
+        phone.key(Phone.DOWN);
         phone.field().setString("clip");
         phone.command("Send");
         assertTrue(phone.popup(), phone.popup().startsWith("Send to bob file clip.3gp ("));
