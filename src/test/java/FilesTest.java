@@ -202,6 +202,9 @@ public class FilesTest extends StandIn {
         waitForText("File sent to bob!");
 
         phone.choose("More").choose("Send file");
+        for (int i = 0; i < 7; i++) { // over 15 listings in one run
+            phone.pick("c/").command("Enter").pick("..").command("Enter");
+        }
         phone.pick("c/").command("Enter").pick("photo.png").command("Open");
         phone.waitFor("the size confirm", () -> phone.popup() != null);
         phone.key(Phone.FIRE);
