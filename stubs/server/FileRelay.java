@@ -11,8 +11,8 @@ import java.util.Map;
  * (238/13), its answer (237/13), each chunk (239/13) and its acknowledgement (241/13), and the
  * cancels (240/13 by the sender, 242/13 by the receiver) are relayed to the other user with the
  * sender's id in front. An album upload (5002/37 length, then 5003/37 chunks) is acknowledged
- * chunk by chunk and kept in the user's album; an album request (5004/37) gets a page of the
- * photos. Runs under the server's lock.
+ * chunk by chunk and kept in the user's album; an album request (5004/37) or a contact's photo
+ * (5033/2) gets a page of the photos. Runs under the server's lock.
  */
 final class FileRelay {
     private final Server server;
@@ -56,7 +56,7 @@ final class FileRelay {
                 }
                 server.send(c, 5003, 37, upload);
             }
-        } else if (service == 37 && id == 5004) {
+        } else if (service == 37 && id == 5004 || service == 2 && id == 5033) {
             showAlbum(c, p.readText());
         } else {
             return false;

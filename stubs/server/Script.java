@@ -122,6 +122,11 @@ public final class Script {
         return put(25, album);
     }
 
+    /** Op 40 type 1: the user takes a photo on the phone and uploads it to the album. */
+    public Script albumSnapshot(String album) {
+        return put(40, album, (byte) 1);
+    }
+
     /** Op 34: a Caro board the user hosts, in room. */
     public Script board(String room) {
         return put(34, room);

@@ -567,7 +567,10 @@ public final class Server {
     }
 
     int nextForm = 7000;
-    /** Where a phone sends the password-recovery SMS, and the text before the user's id. */
+    /**
+     * Where a phone sends the password-recovery SMS (and the Shop page's buy SMS), and the text
+     * before the user's id.
+     */
     String smsNumber = "sms://8055";
     String smsPrefix = "VT PASS ";
     final ChatRelay chats = new ChatRelay(this);

@@ -53,7 +53,8 @@ final class ServicePages {
 
     /**
      * A service's page: a line about it, a required name, a choice, its topics (an address
-     * inside the service), a web link, and Send (posting the name and the choice).
+     * inside the service), a web link, and Send (posting the name and the choice). The Photos
+     * page adds the album uploads, the Shop page a Buy key asking for an SMS.
      */
     private Script page(int form, String title) {
         Script page = new Script().closeTop().form(title, form, true);
@@ -71,6 +72,14 @@ final class ServicePages {
             page.option(form, "Board game", new Script().packet(4701, 47, "board"));
             page.option(form, "Poker", new Script().packet(4208, 42));
             page.option(form, "Card table", new Script().packet(402, 35, "", "1"));
+        }
+        if (form == 6100) {
+            // Uploads to the user's album (FileRelay): a file the user picks, a snapshot.
+            page.option(form, "Upload a photo", new Script().albumUpload("Photos"));
+            page.option(form, "Take a photo", new Script().albumSnapshot("Photos"));
+        }
+        if (form == 8888187) {
+            page.key(form, 0, "Buy", new Script().sms("VT BUY", server.smsNumber));
         }
         page.key(form, 1, "Send", new Script().submit(form, 1, 2));
         page.closeKey(form);

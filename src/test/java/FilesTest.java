@@ -132,18 +132,14 @@ public class FilesTest extends StandIn {
     }
 
     @Test
-    public void aServerPageAsksToSendAnSms() {
-        phone.logIn("anna", "secret1");
+    public void theShopPageAsksToSendAnSms() {
         String before = smsLog();
-        Script page = new Script().form("Credits", 9100, true).text(9100, "10 credits by SMS");
-        page.key(9100, 0, "Buy", new Script().sms("VT BUY anna", "sms://8x77"));
-        server.send("anna", 115, 2, page.end());
-        phone.waitForTitle("Credits");
-        phone.key(Phone.LEFT_SOFT);
-        assertEquals("SMS: VT BUY anna => sms://8x77", phone.popup());
+        phone.key('*').waitForTitle("Vitalk").openHomeSlot(11).waitForTitle("Shop");
+        phone.choose("Buy");
+        assertEquals("SMS: VT BUY => sms://8055", phone.popup());
         phone.key(Phone.LEFT_SOFT);
         phone.waitFor("the SMS", () -> smsLog().length() > before.length());
-        assertEquals("8x77\tVT BUY anna\n", smsLog().substring(before.length()));
+        assertEquals("8055\tVT BUY\n", smsLog().substring(before.length()));
         phone.waitForPopup("SMS sent.");
     }
 
@@ -247,11 +243,12 @@ public class FilesTest extends StandIn {
     }
 
     @Test
-    public void aPhotoIsUploadedToTheAlbumAServerPageAsksFor() throws Exception {
+    public void aPhotoIsUploadedToTheAlbumFromThePhotosPage() throws Exception {
         byte[] big = noise(80, 80);
         Files.write(new File(card, "big.png").toPath(), big);
         phone.logIn("anna", "secret1");
-        server.send("anna", 115, 2, new Script().albumUpload("Holiday").end());
+        phone.key('*').waitForTitle("Vitalk").openHomeSlot(5).waitForTitle("Photos");
+        chooseGame("Upload a photo");
         phone.pick("c/").command("Enter").pick("big.png").command("Enter");
         phone.waitForPopup("big.png (" + big.length / 1000 + " KB). Cancel sending?");
         phone.key(Phone.FIRE);
@@ -287,6 +284,10 @@ public class FilesTest extends StandIn {
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
         Object photoItem = ((java.util.Vector) phone.get(phone.screen(), "items")).elementAt(0);
         assertArrayEquals(photo, (byte[]) phone.get(photoItem, "data"));
+        phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("bob");
+        phone.choose("Photo");
+        phone.waitForTitle("Album: bob");
     }
 
     /** A server page with this photo on it; the photo is chosen. */
