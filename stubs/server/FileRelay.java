@@ -10,7 +10,8 @@ import java.util.Map;
  * Part of the server stand-in: files between two users and the photo albums. A file offer
  * (238/13), its answer (237/13), each chunk (239/13) and its acknowledgement (241/13), and the
  * cancels (240/13 by the sender, 242/13 by the receiver) are relayed to the other user with the
- * sender's id in front. An album upload (5002/37 length, then 5003/37 chunks) is acknowledged
+ * sender's id in front (a 242/13 naming the card-room lobby the user saw is its "Lobby" entry,
+ * answered by LobbyRelay). An album upload (5002/37 length, then 5003/37 chunks) is acknowledged
  * chunk by chunk and kept in the user's album; an album request (5004/37) gets a page of the
  * photos. Runs under the server's lock.
  */
@@ -37,7 +38,10 @@ final class FileRelay {
             byte[] chunk = p.readBytes();
             server.send(p.readText(), 239, 13, me, chunk);
         } else if (service == 13 && (id == 240 || id == 241 || id == 242)) {
-            server.send(p.readText(), id, 13, me);
+            String to = p.readText();
+            if (id != 242 || !server.lobby.toLobby(c, to)) {
+                server.send(to, id, 13, me);
+            }
         } else if (service == 37 && id == 5002) {
             p.readInt();
             String upload = me + "-" + nextUpload++;

@@ -228,6 +228,20 @@ final class LobbyRelay {
         server.send(c, LIST[i], SERVICE[i], f.toArray());
     }
 
+    /**
+     * The mode-1 lobby's "Lobby" entry sends 242/13 (the receiver's file cancel otherwise) with
+     * the name of the lobby the user was sent last: he gets its list. False for anything else,
+     * and for a user still seated (a game's Leave sends it before its 3409).
+     */
+    boolean toLobby(ClientConn c, String name) {
+        Table seen = lastLobby.get(c.user);
+        if (seen == null || seen.mode != 1 || !seen.lobby.equals(name) || seatOf.containsKey(c.user)) {
+            return false;
+        }
+        sendLobby(c, 1, name);
+        return true;
+    }
+
     private void join(ClientConn c, int mode, String name) {
         String me = c.user;
         Table t = tables.get(mode + ":" + name);

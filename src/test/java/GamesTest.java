@@ -44,7 +44,7 @@ public class GamesTest extends StandIn {
         return names.toString();
     }
 
-    /** Job 57: a mode's lobby, its Refresh, a table picked, back to the lobby and back out. */
+    /** Job 57: a mode's lobby, its Refresh, a table picked, back to the lobby, its Lobby entry and back out. */
     @Test
     public void aLobbyIsRefreshedATableIsPickedAndLeft() {
         mode("Card room");
@@ -67,6 +67,10 @@ public class GamesTest extends StandIn {
         phone.waitFor("the lobby again", () -> phone.get(phone.screen(), "slots") == null
                 || ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName().equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(3409, 39), 5000).fields.get(2));
+        bob.send(3409, 39, "cards-2", "bob", false);
+        bob.await(302, 39, 5000);
+        phone.choose("Lobby");
+        phone.waitFor("the list without bob", () -> !(Boolean) phone.get(records()[1], "read"));
         phone.choose("Back");
         phone.waitForTitle("Games");
         assertNull(phone.get("MainScreen", "instance"));
