@@ -377,7 +377,10 @@ final class LobbyRelay {
         }
     }
 
-    /** Ends a game of modes 2, 3 and 5: the results, then the table as it is now. */
+    /**
+     * Ends a game of modes 2, 3 and 5: the results, then the table as it is now (mode 2, whose
+     * results show every hand until their OK, only after a player left).
+     */
     private void endGame(Table t, List<String> names, long[] change) {
         t.playing = false;
         t.turn = null;
@@ -398,6 +401,9 @@ final class LobbyRelay {
             toSeated(t, 3609, f.toArray());
             t.hands.clear();
             t.submitted.clear();
+            if (t.seats.size() < t.players.size()) {
+                sendTable(t); // a player left: the seats come without him
+            }
             return;
         }
         toSeated(t, t.mode == 3 ? 4509 : 4705, f.toArray());

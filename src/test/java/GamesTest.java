@@ -177,8 +177,8 @@ public class GamesTest extends StandIn {
 
     /**
      * Job 59: the arrange-and-compare game (mode 2): anna ready, bob's start, both hands
-     * submitted and compared; then as the host anna sends bob away, starts a game with him and
-     * leaves it.
+     * submitted and compared; then as the host anna sends bob away, starts a game with him that
+     * he leaves, and one she leaves.
      */
     @Test
     public void handsAreSubmittedAndCompared() {
@@ -222,6 +222,16 @@ public class GamesTest extends StandIn {
         bob.send(3603, 36, "arrange-1", "bob");
         bob.send(3604, 36, "arrange-1", "bob");
         phone.waitFor("bob ready", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
+                && (Boolean) phone.get(lobbySeat(1), "marked"));
+        phone.key(Phone.FIRE);
+        phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
+        // bob leaves during the game: anna wins his stake and his seat goes; then she leaves one.
+        bob.send(3608, 36, "arrange-1", "bob", false);
+        phone.waitForPopup("Scores: anna: +100").key(Phone.FIRE);
+        phone.waitFor("bob's seat gone", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 1);
+        bob.send(3603, 36, "arrange-1", "bob");
+        bob.send(3604, 36, "arrange-1", "bob");
+        phone.waitFor("bob ready again", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
                 && (Boolean) phone.get(lobbySeat(1), "marked"));
         phone.key(Phone.FIRE);
         phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
