@@ -66,6 +66,9 @@ final class CaroRelay {
         String roomName = p.readText();
         Room room = rooms.get(roomName);
         if (room == null) {
+            if (id == 1105) { // the host left first: the board still closes
+                server.send(c, 115, 2, new Script().removeForm("Caro Game " + roomName).end());
+            }
             return true;
         }
         if (id == 1092) {

@@ -81,6 +81,10 @@ public class CaroTest extends StandIn {
         assertEquals(2, phone.get(phone.screen(), "myMark"));
         bob.send(1098, 25, "bob", 3, 3);
         phone.waitFor("bob's move", () -> cell(3, 3) == 1);
+        bob.send(1105, 25, "bob");
+        phone.waitFor("bob gone", () -> "bob left the game.".equals(phone.get(phone.screen(), "statusText")));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Contacts");
     }
 
     @Test
