@@ -21,7 +21,7 @@ final class CaroRelay {
         final String host;
         String guest;
         String turn;
-        final byte[][] cells = new byte[20][20];
+        byte[][] cells = new byte[20][20];
 
         Room(String host) {
             this.host = host;
@@ -75,6 +75,7 @@ final class CaroRelay {
             if (p.readBool() && room.guest == null) {
                 room.guest = me;
                 room.turn = room.host;
+                room.cells = new byte[20][20]; // each game starts on an empty board
                 toBoth(room, 1100, 25, roomName, 2, room.host, room.guest);
                 toBoth(room, 1103, 25, roomName, room.turn, turnSeconds);
             } else {

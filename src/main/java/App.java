@@ -532,6 +532,7 @@ public final class App implements ContactListener {
             return;
         }
         if (id == 1100) {
+            board.clearBoard(); // the players of a new game, which starts on an empty board
             board.setPlayerNames(readTexts(packet));
         } else if (id == 1092) {
             board.setStatus(Strings.declinedText());

@@ -615,6 +615,12 @@ public final class CaroBoardScreen extends Form2 {
     checkWin(col, row);
   }
 
+  /** Empties the board for a new game: no marks, no last move, no winning line. */
+  public final void clearBoard() {
+    board = new byte[GRID_SIZE][GRID_SIZE];
+    lastMoveX = winStartX = -1;
+  }
+
   /** Fills the board from a flat byte array. */
   public final void loadBoard(byte[] data) {
     // Expects at least 400 bytes in row-major order. A shorter array throws when the index runs

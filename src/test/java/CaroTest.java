@@ -65,6 +65,18 @@ public class CaroTest extends StandIn {
         Payload win = bob.await(1113, 25, 5000);
         assertEquals("anna", win.readText());
         phone.waitFor("the result", () -> "anna wins!".equals(phone.get(phone.screen(), "statusText")));
+        // bob leaves and comes back: a second game on an empty board, its first move on a cell of the first
+        bob.send(1105, 25, "anna");
+        phone.waitFor("bob gone", () -> "bob left the game.".equals(phone.get(phone.screen(), "statusText")));
+        phone.key(Phone.LEFT_SOFT).choose("bob").choose("Ready");
+        bob.await(1102, 25, 5000);
+        bob.send(1092, 25, "anna", true);
+        phone.waitFor("anna's turn", () -> "anna".equals(phone.get(phone.screen(), "currentPlayer")));
+        assertEquals(-1, phone.get(phone.screen(), "winStartX"));
+        phone.key(Phone.FIRE);
+        Payload again = bob.await(1098, 25, 5000);
+        assertEquals("anna", again.readText());
+        assertEquals(14, again.readInt());
     }
 
     @Test
