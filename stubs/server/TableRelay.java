@@ -990,9 +990,11 @@ final class TableRelay {
         }
         t.playing = true;
         t.deck = shuffledDeck(random);
+        for (Player p : t.players) {
+            p.done = false; // before the turn: after() passes over those done last round
+        }
         t.turn = t.after(null);
         for (Player p : t.players) {
-            p.done = false;
             p.cards.clear();
             p.cards.add(t.deck.remove(0));
             p.cards.add(t.deck.remove(0));

@@ -300,7 +300,8 @@ public class TableTest extends StandIn {
 
     @Test
     public void aSeatBasedTableIsPlayedAsAPlayerAndAsItsOwner() {
-        // bob owns table 1: anna sits down, chats, gets ready for his stake and plays a round
+        // bob owns table 1: anna sits down, chats, gets ready for his stake and plays a round, then
+        // one she leaves
         bob.send(402, 35, "", "1");
         bob.await(402, 35, 5000);
         chooseGame("Card table");
@@ -353,7 +354,19 @@ public class TableTest extends StandIn {
         long annaMoney = after(5000, 200, result, false);
         assertEquals(annaMoney, money("anna"));
         assertEquals(3, ((Vector) phone.get(player("anna"), "items")).size());
+        // round 2: anna, ready again, has the first turn again; she leaves during it and pays the stake
+        phone.key(Phone.FIRE);
+        waitTableState(2);
+        phone.key(Phone.FIRE);
+        bob.await(403, 35, 5000);
+        bob.send(408, 35, "1");
+        bob.await(408, 35, 5000);
+        waitTableState(3);
+        phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
+        waitTableState(5);
         phone.key(Phone.LEFT_SOFT);
+        phone.waitForPopup("Leave the table?").key(Phone.LEFT_SOFT);
+        annaMoney -= 200;
         phone.waitForTitle("Games");
         Payload gone = bob.await(405, 35, 5000);
         gone.readText();
