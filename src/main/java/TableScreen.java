@@ -108,8 +108,9 @@ public final class TableScreen extends Form2 {
         (chatEntry = new ChatEntry(this, info)).items = new Vector();
         this.players.addElement(chatEntry);
         this.playerCount = this.players.size();
-        // Only the seat owner's screen leaves state 1 when someone new joins.
-        if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState == 1) {
+        // Only the seat owner's screen, in the lobby states (1, 2), goes to state 2 and rebuilds its
+        // menu (Kick) when someone new joins.
+        if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState <= 2) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }

@@ -381,6 +381,7 @@ public class TableTest extends StandIn {
         bob.send(402, 35, "", "1");
         bob.await(402, 35, 5000);
         phone.waitFor("bob seated", () -> player("bob") != null);
+        assertTrue("Kick as soon as bob sits", phone.key(Phone.LEFT_SOFT).menu().contains("Kick"));
         long bobMoney = money("bob");
         phone.choose("Stake ").type("300").key(Phone.FIRE);
         phone.waitForPopup("Stake 300").key(Phone.FIRE);
