@@ -21,7 +21,7 @@ final class CaroRelay {
         final String host;
         String guest;
         String turn;
-        final byte[][] cells = new byte[20][20];
+        byte[][] cells = new byte[20][20];
 
         Room(String host) {
             this.host = host;
@@ -66,12 +66,16 @@ final class CaroRelay {
         String roomName = p.readText();
         Room room = rooms.get(roomName);
         if (room == null) {
+            if (id == 1105) { // the host left first: the board still closes
+                server.send(c, 115, 2, new Script().removeForm("Caro Game " + roomName).end());
+            }
             return true;
         }
         if (id == 1092) {
             if (p.readBool() && room.guest == null) {
                 room.guest = me;
                 room.turn = room.host;
+                room.cells = new byte[20][20]; // each game starts on an empty board
                 toBoth(room, 1100, 25, roomName, 2, room.host, room.guest);
                 toBoth(room, 1103, 25, roomName, room.turn, turnSeconds);
             } else {

@@ -228,6 +228,20 @@ final class LobbyRelay {
         server.send(c, LIST[i], SERVICE[i], f.toArray());
     }
 
+    /**
+     * The mode-1 lobby's "Lobby" entry sends 242/13 (the receiver's file cancel otherwise) with
+     * the name of the lobby the user was sent last: he gets its list. False for anything else,
+     * and for a user still seated (a game's Leave sends it before its 3409).
+     */
+    boolean toLobby(ClientConn c, String name) {
+        Table seen = lastLobby.get(c.user);
+        if (seen == null || seen.mode != 1 || !seen.lobby.equals(name) || seatOf.containsKey(c.user)) {
+            return false;
+        }
+        sendLobby(c, 1, name);
+        return true;
+    }
+
     private void join(ClientConn c, int mode, String name) {
         String me = c.user;
         Table t = tables.get(mode + ":" + name);
@@ -363,7 +377,10 @@ final class LobbyRelay {
         }
     }
 
-    /** Ends a game of modes 2, 3 and 5: the results, then the table as it is now. */
+    /**
+     * Ends a game of modes 2, 3 and 5: the results, then the table as it is now (mode 2, whose
+     * results show every hand until their OK, only after a player left).
+     */
     private void endGame(Table t, List<String> names, long[] change) {
         t.playing = false;
         t.turn = null;
@@ -384,6 +401,9 @@ final class LobbyRelay {
             toSeated(t, 3609, f.toArray());
             t.hands.clear();
             t.submitted.clear();
+            if (t.seats.size() < t.players.size()) {
+                sendTable(t); // a player left: the seats come without him
+            }
             return;
         }
         toSeated(t, t.mode == 3 ? 4509 : 4705, f.toArray());

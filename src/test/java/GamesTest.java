@@ -44,7 +44,7 @@ public class GamesTest extends StandIn {
         return names.toString();
     }
 
-    /** Job 57: a mode's lobby, its Refresh, a table picked, back to the lobby and back out. */
+    /** Job 57: a mode's lobby, its Refresh, a table picked, back to the lobby, its Lobby entry and back out. */
     @Test
     public void aLobbyIsRefreshedATableIsPickedAndLeft() {
         mode("Card room");
@@ -67,6 +67,10 @@ public class GamesTest extends StandIn {
         phone.waitFor("the lobby again", () -> phone.get(phone.screen(), "slots") == null
                 || ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName().equals("ItemGrid"));
         assertEquals(false, server.waitFor(r -> r.is(3409, 39), 5000).fields.get(2));
+        bob.send(3409, 39, "cards-2", "bob", false);
+        bob.await(302, 39, 5000);
+        phone.choose("Lobby");
+        phone.waitFor("the list without bob", () -> !(Boolean) phone.get(records()[1], "read"));
         phone.choose("Back");
         phone.waitForTitle("Games");
         assertNull(phone.get("MainScreen", "instance"));
@@ -173,8 +177,8 @@ public class GamesTest extends StandIn {
 
     /**
      * Job 59: the arrange-and-compare game (mode 2): anna ready, bob's start, both hands
-     * submitted and compared; then as the host anna sends bob away, starts a game with him and
-     * leaves it.
+     * submitted and compared; then as the host anna sends bob away, starts a game with him that
+     * he leaves, and one she leaves.
      */
     @Test
     public void handsAreSubmittedAndCompared() {
@@ -218,6 +222,16 @@ public class GamesTest extends StandIn {
         bob.send(3603, 36, "arrange-1", "bob");
         bob.send(3604, 36, "arrange-1", "bob");
         phone.waitFor("bob ready", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
+                && (Boolean) phone.get(lobbySeat(1), "marked"));
+        phone.key(Phone.FIRE);
+        phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
+        // bob leaves during the game: anna wins his stake and his seat goes; then she leaves one.
+        bob.send(3608, 36, "arrange-1", "bob", false);
+        phone.waitForPopup("Scores: anna: +100").key(Phone.FIRE);
+        phone.waitFor("bob's seat gone", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 1);
+        bob.send(3603, 36, "arrange-1", "bob");
+        bob.send(3604, 36, "arrange-1", "bob");
+        phone.waitFor("bob ready again", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
                 && (Boolean) phone.get(lobbySeat(1), "marked"));
         phone.key(Phone.FIRE);
         phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
