@@ -1351,7 +1351,7 @@ public final class FriendList extends Widget {
     if (this.hideOffline) {
       this.rebuildRows();
     } else {
-      for (int index = this.selectedRow; index >= 0; --index) {
+      for (int index = this.rows.size() - 1; index >= 0; --index) {
         ContactInfo row;
         if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
           && row.name.equals(name)) {

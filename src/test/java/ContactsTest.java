@@ -81,6 +81,10 @@ public class ContactsTest extends StandIn {
         Peer dave = new Peer(server.port());
         dave.login("dave", "secret4");
         assertEquals("anna", dave.await(1005, 1000, 5000).readText());
+        dave.send(78, 20, "dave", "anna", 0);
+        waitForRows("Friends", "bob:0", "Work", "carl:0");
+        phone.choose("Add friend").type("dave").key(Phone.FIRE);
+        assertEquals("anna", dave.await(1005, 1000, 5000).readText());
         dave.send(78, 20, "dave", "anna", 1);
         phone.waitForPopup("Added dave to your friends.");
         phone.key(Phone.FIRE);
