@@ -340,6 +340,7 @@ public final class App implements ContactListener {
         }
         if (id == -2) {
             MessageParser.getInstance().start();
+            Network.instance.startWriter(service);
             return;
         }
         if (service == 13 && id == 5022) {
@@ -750,18 +751,25 @@ public final class App implements ContactListener {
             MainScreen2 login = (MainScreen2) loginScreen;
             showPopup(Strings.loggingIn() + MainScreen3.userName, null,
                     new WidgetFactory(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
+            Vector offline = queue;
+            queue = new Vector();
             ContactBook.login(login.idField.getText(), login.serverField.getText(), MainScreen3.mode, 1);
+            // What was sent while the session was lost goes out after the login.
+            for (int i = 0; i < offline.size(); i++) {
+                queue.addElement(offline.elementAt(i));
+            }
         }
     }
 
     /**
-     * The link is gone: a page says so and offers to connect again.
+     * The link is gone: a page says so and offers to connect again; a lost session then logs in
+     * again (parserStarted), else the login screen's login runs.
      */
     public final void parserStopped() {
         closeDialog();
         if (!sessionActive) {
-            showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new RetryAction((MainScreen2) loginScreen)),
-                    null, new WidgetFactory(Strings.close(), new ExitDialogAction(this)));
+            showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), registered ? (Action) new ConnectAction(null)
+                    : new RetryAction((MainScreen2) loginScreen)), null, new WidgetFactory(Strings.close(), new ExitDialogAction(this)));
             return;
         }
         sessionActive = false;

@@ -15,7 +15,8 @@ import javax.microedition.io.StreamConnection;
 public final class Network implements Runnable {
     public static Network instance = new Network();
     /**
-     * Received packets not handled yet; a packet with id -2 reports the link up, -1 its loss.
+     * Received packets not handled yet; a packet with id -2 reports the link up (its service is
+     * the link's generation, for startWriter), -1 its loss.
      */
     public static Vector incoming = new Vector();
     private StreamConnection connection;
@@ -94,8 +95,7 @@ public final class Network implements Runnable {
                 connection = opened;
                 out = opened.openDataOutputStream();
             }
-            new Thread(new Writer(mine)).start();
-            incoming.addElement(new ByteStream(-2, 0));
+            incoming.addElement(new ByteStream(-2, mine));
             while (true) {
                 int id = in.readInt();
                 int service = in.readInt();
@@ -114,6 +114,14 @@ public final class Network implements Runnable {
             }
             lose(mine);
         }
+    }
+
+    /**
+     * Starts sending the queued packets on the link of generation mine. App calls it once it has
+     * heard the link is up, so a lost session's login can go before what waited in the queue.
+     */
+    public final void startWriter(int mine) {
+        new Thread(new Writer(mine)).start();
     }
 
     /**

@@ -74,12 +74,16 @@ public class LoginTest extends StandIn {
         int port = server.port();
         server.stop();
         phone.waitForPopup("Connection lost.");
+        phone.key(Phone.RIGHT_SOFT);
+        phone.choose("Status").type("back soon").key(Phone.FIRE);
+        phone.waitForPopup("Connection lost.");
         server = new Server();
         server.addAccount("anna", "secret1");
         server.start(port);
         phone.key(Phone.LEFT_SOFT);
-        assertNotNull(server.waitFor(r -> r.is(5022, 13), 5000));
-        phone.waitFor("the list again", () -> phone.popup() == null);
+        assertNotNull("sent offline, arrives after the login", server.waitFor(r -> r.is(8, 2) && r.user.equals("anna"), 5000));
+        assertEquals(1, server.received().stream().filter(r -> r.is(5022, 13)).count());
+        phone.waitForTitle("Contacts");
     }
 
     @Test
