@@ -841,8 +841,12 @@ public final class Server {
         }
     }
 
+    /**
+     * 1022/1002: a group made on the phone is not held here until a contact is put in it; its
+     * rename is answered all the same.
+     */
     private void renameGroup(ClientConn c, Account me, String old, String name) {
-        if (me.groups.containsKey(old) && name.length() > 0 && !me.groups.containsKey(name)) {
+        if (name.length() > 0 && !me.groups.containsKey(name)) {
             me.renameGroup(old, name);
             send(c, 22, 1000, old, name);
         }

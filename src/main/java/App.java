@@ -717,6 +717,19 @@ public final class App implements ContactListener {
         if (bookList != null) {
             bookList.setFriendData(book);
         } else if (mainScreen != null) {
+            // An empty group the server did not send was made on the phone (MainScreen3.openPage):
+            // it stays.
+            ContactBook shown = mainScreen.editor.getFriendData();
+            for (int i = 0; shown != null && i < shown.groups.size(); i++) {
+                ContactGroup group = (ContactGroup) shown.groups.elementAt(i);
+                boolean sent = group.contacts.size() > 0;
+                for (int j = 0; !sent && j < book.groups.size(); j++) {
+                    sent = ((ContactGroup) book.groups.elementAt(j)).getName().equals(group.getName());
+                }
+                if (!sent) {
+                    book.addGroup(group);
+                }
+            }
             mainScreen.editor.setFriendData(book);
         }
         refresh();

@@ -109,19 +109,20 @@ public class ContactsTest extends StandIn {
         phone.logIn("anna", "secret1");
         phone.choose("Actions").choose("New group").type("Family").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Family");
-        select(1).choose("Actions").choose("Move to group");
-        phone.keys(Phone.CLEAR, 7).type("Family").key(Phone.FIRE);
-        waitForRows("Friends", "Work", "carl:0", "Family", "bob:0");
-        select(3).choose("Actions").choose("Options").choose("Rename group");
+        select(4).choose("Actions").choose("Options").choose("Rename group");
         phone.keys(Phone.CLEAR, 6).type("Kin").key(Phone.FIRE);
-        waitForRows("Friends", "Work", "carl:0", "Kin", "bob:0");
-        select(2).choose("Actions").choose("Remove");
-        waitForRows("Friends", "Work", "Kin", "bob:0");
+        waitForRows("Friends", "bob:0", "Work", "carl:0", "Kin");
+        select(3).choose("Actions").choose("Remove");
+        waitForRows("Friends", "bob:0", "Work", "Kin");
         assertEquals("Please wait...", phone.popup());
         phone.key(Phone.FIRE);
-        select(1).choose("Actions").choose("Remove");
-        waitForRows("Friends", "Kin", "bob:0");
+        select(2).choose("Actions").choose("Remove");
         assertNotNull(server.waitFor(r -> r.is(1020, 1002) && "Work".equals(r.fields.get(0)), 5000));
+        waitForRows("Friends", "bob:0", "Kin");
+        phone.key(Phone.FIRE);
+        select(1).choose("Actions").choose("Move to group");
+        phone.keys(Phone.CLEAR, 7).type("Kin").key(Phone.FIRE);
+        waitForRows("Friends", "Kin", "bob:0");
     }
 
     @Test
