@@ -324,9 +324,9 @@ public class Strings {
     public static String groupNotEmptyText() { return pick(GROUP_NOT_EMPTY_TEXT); }
     private static final String[] CONTACT_EXISTS_TEXT = {"This contact is already in your list.", "Liên hệ này đã có trong danh sách."};
     public static String contactExistsText() { return pick(CONTACT_EXISTS_TEXT); }
-    private static final String[] MOVE_LABEL = {"Move to group", "Chuyển nhóm"};
+    private static final String[] MOVE_LABEL = {"Clear cache", "Xóa bộ nhớ đệm"};
     public static String moveLabel() { return pick(MOVE_LABEL); }
-    private static final String[] CACHE_CLEARED = {"Please wait...", "Vui lòng đợi..."};
+    private static final String[] CACHE_CLEARED = {"Cache entry cleared.", "Đã xóa bộ nhớ đệm."};
     public static String cacheCleared() { return pick(CACHE_CLEARED); }
     private static final String[] OPEN_OTHER_LABEL = {"Chat history", "Lịch sử chat"};
     public static String openOtherLabel() { return pick(OPEN_OTHER_LABEL); }

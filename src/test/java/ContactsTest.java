@@ -133,8 +133,10 @@ public class ContactsTest extends StandIn {
         server.addSpecial("anna", "Services", "Caro", 6);
         phone.logIn("anna", "secret1");
         select(1).key(Phone.FIRE);
-        assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Move to group", "Remove", "More"), phone.menu());
-        phone.choose("Info");
+        assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Clear cache", "Remove", "More"), phone.menu());
+        phone.choose("Clear cache");
+        assertEquals("Cache entry cleared.", phone.popup());
+        phone.key(Phone.FIRE).key(Phone.FIRE).choose("Info");
         phone.waitForTitle("Profile: bob");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitForTitle("Contacts");
