@@ -21,7 +21,8 @@ import java.util.function.Predicate;
  * recorded for tests (received, waitFor).
  * <p>
  * Start: {@code java -cp target/classes server.Server <port> [--account id:password]...
- * [--contact owner:group:contact]... [--log]} (--log prints each received packet). In-process:
+ * [--contact owner:group:contact]... [--special owner:group:type:name]... [--log]} (--special
+ * adds a special row, see addSpecial; --log prints each received packet). In-process:
  * new Server(), addAccount, start(0), port(), stop(). A pending add request is a contact entry
  * still waiting: it is delivered when made if the contact is online, and again at each login
  * of the contact until answered.
@@ -158,6 +159,7 @@ public final class Server {
         layout(5017, 2, "");
         layout(5009, 2, "");
         layout(4201, 42, "t");
+        layout(28, 20, "t");
     }
 
     private static void layout(int id, int service, String fields) {
@@ -178,7 +180,7 @@ public final class Server {
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
             System.err.println("usage: server.Server <port> [--account id:password]... [--contact owner:group:contact]..."
-                    + " [--log]");
+                    + " [--special owner:group:type:name]... [--log]");
             System.exit(2);
         }
         Server server = new Server();
@@ -194,6 +196,12 @@ public final class Server {
                     throw new IllegalArgumentException("--contact owner:group:contact, not " + args[i]);
                 }
                 server.addContact(c[0], c[1], c[2]);
+            } else if (args[i].equals("--special") && i + 1 < args.length) {
+                String[] s = args[++i].split(":", 4);
+                if (s.length != 4) {
+                    throw new IllegalArgumentException("--special owner:group:type:name, not " + args[i]);
+                }
+                server.addSpecial(s[0], s[1], s[3], Integer.parseInt(s[2]));
             } else {
                 throw new IllegalArgumentException("unknown argument " + args[i]);
             }

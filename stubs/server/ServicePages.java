@@ -25,6 +25,11 @@ final class ServicePages {
     }
 
     boolean handle(ClientConn c, int id, int service, Payload p) {
+        if (service == 20 && id == 28) {
+            // A service row of the contact list (type 5) opens the page of the service it names.
+            server.send(c, 115, 2, page(server.nextForm++, p.readText()).end());
+            return true;
+        }
         if (service != 2) {
             return false;
         }

@@ -607,14 +607,15 @@ public final class FriendList extends Widget {
         }
       } else {
         if (this.pendingRow.port == 5) {
-          ThemeImage.push(this.pendingRow.ip, 4);
+          ThemeImage.push(this.pendingRow.name, 4);
           App.getInstance().showWaiting(Strings.loadingText());
           return;
         }
 
         if (this.pendingRow.port == 4) {
           if (this.pendingRow.name.equals(Strings.serviceContactName())) {
-            App.getInstance().showNotice(Strings.serviceContactNotice());
+            App.getInstance().showMessage(Strings.serviceContactNotice(), null, new WidgetFactory(Strings.okLabel(),
+              new ServiceNoticeAction(App.getInstance().mainScreen.editor)), null);
             App.getInstance().mainScreen.editor.busy = true;
           }
           return;

@@ -131,6 +131,7 @@ public class ContactsTest extends StandIn {
         server.addSpecial("anna", "Services", "http://news.example/", 8);
         server.addSpecial("anna", "Services", "vtp://news", 8);
         server.addSpecial("anna", "Services", "Caro", 6);
+        server.addSpecial("anna", "Services", "Radio", 5);
         phone.logIn("anna", "secret1");
         select(1).key(Phone.FIRE);
         assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Clear cache", "Remove", "More"), phone.menu());
@@ -144,6 +145,9 @@ public class ContactsTest extends StandIn {
         select(4).choose("Actions").choose("Options");
         assertEquals(Arrays.asList("Add friend", "Rename group", "Remove", "New group"), phone.menu());
         phone.key(Phone.RIGHT_SOFT);
+        select(5).key(Phone.FIRE);
+        assertEquals("Opening the service, please wait...", phone.popup());
+        phone.key(Phone.FIRE);
         select(6).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
         select(7).key(Phone.FIRE);
@@ -154,16 +158,17 @@ public class ContactsTest extends StandIn {
         phone.waitForTitle("Caro Game anna");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitForTitle("Contacts");
-        select(5).key(Phone.FIRE);
-        assertEquals("Opening the service, please wait...", phone.popup());
-        phone.key(Phone.FIRE);
+        select(9).key(Phone.FIRE);
+        phone.waitForTitle("Radio");
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Contacts");
 
         phone.choose("Close list");
         phone.waitForTitle("Vitalk");
         phone.keys(Phone.RIGHT, 2).key(Phone.FIRE);
         phone.waitForTitle("Friends");
         phone.waitFor("its contacts", () -> ((java.util.Vector) phone.get(phone.get(
-                phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 9);
+                phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 10);
         phone.keys(Phone.DOWN, 1).choose("Status");
         assertNotNull(server.waitFor(r -> r.is(114, 2) && "bob".equals(r.fields.get(0)), 5000));
         assertEquals("Your request has been sent.", phone.popup());
