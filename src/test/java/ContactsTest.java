@@ -81,6 +81,10 @@ public class ContactsTest extends StandIn {
         Peer dave = new Peer(server.port());
         dave.login("dave", "secret4");
         assertEquals("anna", dave.await(1005, 1000, 5000).readText());
+        dave.send(78, 20, "dave", "anna", 0);
+        waitForRows("Friends", "bob:0", "Work", "carl:0");
+        phone.choose("Add friend").type("dave").key(Phone.FIRE);
+        assertEquals("anna", dave.await(1005, 1000, 5000).readText());
         dave.send(78, 20, "dave", "anna", 1);
         phone.waitForPopup("Added dave to your friends.");
         phone.key(Phone.FIRE);
@@ -105,19 +109,20 @@ public class ContactsTest extends StandIn {
         phone.logIn("anna", "secret1");
         phone.choose("Actions").choose("New group").type("Family").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Family");
-        select(1).choose("Actions").choose("Move to group");
-        phone.keys(Phone.CLEAR, 7).type("Family").key(Phone.FIRE);
-        waitForRows("Friends", "Work", "carl:0", "Family", "bob:0");
-        select(3).choose("Actions").choose("Options").choose("Rename group");
+        select(4).choose("Actions").choose("Options").choose("Rename group");
         phone.keys(Phone.CLEAR, 6).type("Kin").key(Phone.FIRE);
-        waitForRows("Friends", "Work", "carl:0", "Kin", "bob:0");
-        select(2).choose("Actions").choose("Remove");
-        waitForRows("Friends", "Work", "Kin", "bob:0");
+        waitForRows("Friends", "bob:0", "Work", "carl:0", "Kin");
+        select(3).choose("Actions").choose("Remove");
+        waitForRows("Friends", "bob:0", "Work", "Kin");
         assertEquals("Please wait...", phone.popup());
         phone.key(Phone.FIRE);
-        select(1).choose("Actions").choose("Remove");
-        waitForRows("Friends", "Kin", "bob:0");
+        select(2).choose("Actions").choose("Remove");
         assertNotNull(server.waitFor(r -> r.is(1020, 1002) && "Work".equals(r.fields.get(0)), 5000));
+        waitForRows("Friends", "bob:0", "Kin");
+        phone.key(Phone.FIRE);
+        select(1).choose("Actions").choose("Move to group");
+        phone.keys(Phone.CLEAR, 7).type("Kin").key(Phone.FIRE);
+        waitForRows("Friends", "Kin", "bob:0");
     }
 
     @Test
@@ -126,10 +131,13 @@ public class ContactsTest extends StandIn {
         server.addSpecial("anna", "Services", "http://news.example/", 8);
         server.addSpecial("anna", "Services", "vtp://news", 8);
         server.addSpecial("anna", "Services", "Caro", 6);
+        server.addSpecial("anna", "Services", "Radio", 5);
         phone.logIn("anna", "secret1");
         select(1).key(Phone.FIRE);
-        assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Move to group", "Remove", "More"), phone.menu());
-        phone.choose("Info");
+        assertEquals(Arrays.asList("Chat", "Info", "Photo album", "Clear cache", "Remove", "More"), phone.menu());
+        phone.choose("Clear cache");
+        assertEquals("Cache entry cleared.", phone.popup());
+        phone.key(Phone.FIRE).key(Phone.FIRE).choose("Info");
         phone.waitForTitle("Profile: bob");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitForTitle("Contacts");
@@ -137,6 +145,9 @@ public class ContactsTest extends StandIn {
         select(4).choose("Actions").choose("Options");
         assertEquals(Arrays.asList("Add friend", "Rename group", "Remove", "New group"), phone.menu());
         phone.key(Phone.RIGHT_SOFT);
+        select(5).key(Phone.FIRE);
+        assertEquals("Opening the service, please wait...", phone.popup());
+        phone.key(Phone.FIRE);
         select(6).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
         select(7).key(Phone.FIRE);
@@ -147,16 +158,17 @@ public class ContactsTest extends StandIn {
         phone.waitForTitle("Caro Game anna");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitForTitle("Contacts");
-        select(5).key(Phone.FIRE);
-        assertEquals("Opening the service, please wait...", phone.popup());
-        phone.key(Phone.FIRE);
+        select(9).key(Phone.FIRE);
+        phone.waitForTitle("Radio");
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Contacts");
 
         phone.choose("Close list");
         phone.waitForTitle("Vitalk");
         phone.keys(Phone.RIGHT, 2).key(Phone.FIRE);
         phone.waitForTitle("Friends");
         phone.waitFor("its contacts", () -> ((java.util.Vector) phone.get(phone.get(
-                phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 9);
+                phone.get(phone.get("App", "instance"), "mainMenu"), "list"), "rows")).size() == 10);
         phone.keys(Phone.DOWN, 1).choose("Status");
         assertNotNull(server.waitFor(r -> r.is(114, 2) && "bob".equals(r.fields.get(0)), 5000));
         assertEquals("Your request has been sent.", phone.popup());
