@@ -166,6 +166,16 @@ public class GamesTest extends StandIn {
         assertEquals(500L, end.readLong());
     }
 
+    /** In the arrange game's lobby: bob sits down and is ready, anna starts and gets her 13 cards. */
+    private void bobSitsReadyAndAnnaDeals() {
+        bob.send(3603, 36, "arrange-1", "bob");
+        bob.send(3604, 36, "arrange-1", "bob");
+        phone.waitFor("bob ready", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
+                && (Boolean) phone.get(lobbySeat(1), "marked"));
+        phone.key(Phone.FIRE);
+        phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
+    }
+
     /** The seats of the arrange-and-compare table (ListCanvas), in the order the server sent them. */
     private Object lobbySeat(int i) {
         return ((Vector) phone.get("ListCanvas", "items")).elementAt(i);
@@ -219,22 +229,12 @@ public class GamesTest extends StandIn {
         assertEquals("bob", server.waitFor(r -> r.is(3605, 36), 5000).fields.get(2));
         bob.await(3602, 36, 5000);
         phone.waitFor("bob gone", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 1);
-        bob.send(3603, 36, "arrange-1", "bob");
-        bob.send(3604, 36, "arrange-1", "bob");
-        phone.waitFor("bob ready", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
-                && (Boolean) phone.get(lobbySeat(1), "marked"));
-        phone.key(Phone.FIRE);
-        phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
+        bobSitsReadyAndAnnaDeals();
         // bob leaves during the game: anna wins his stake and his seat goes; then she leaves one.
         bob.send(3608, 36, "arrange-1", "bob", false);
         phone.waitForPopup("Scores: anna: +100").key(Phone.FIRE);
         phone.waitFor("bob's seat gone", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 1);
-        bob.send(3603, 36, "arrange-1", "bob");
-        bob.send(3604, 36, "arrange-1", "bob");
-        phone.waitFor("bob ready again", () -> ((Vector) phone.get("ListCanvas", "items")).size() == 2
-                && (Boolean) phone.get(lobbySeat(1), "marked"));
-        phone.key(Phone.FIRE);
-        phone.waitFor("the deal", () -> tiles(lobbySeat(0)) == 13);
+        bobSitsReadyAndAnnaDeals();
         phone.choose("Back");
         phone.waitForPopup("Quit this game?");
         phone.key(Phone.LEFT_SOFT);

@@ -27,22 +27,16 @@ public class ServicesTest extends StandIn {
         phone.logIn("anna", "secret1");
         phone.waitForTitle("Contacts");
         phone.key('*');
-        phone.openHomeSlot(1);
-        phone.waitForTitle("Chat rooms");
-        phone.key(Phone.RIGHT_SOFT);
-        phone.waitForTitle("Vitalk");
-        phone.openHomeSlot(2);
-        phone.waitForTitle("Friends");
-        phone.choose("Back");
-        phone.waitForTitle("Vitalk");
-        phone.openHomeSlot(1);
-        phone.waitForTitle("Chat rooms");
-        phone.key(Phone.RIGHT_SOFT);
-        phone.waitForTitle("Vitalk");
-        phone.openHomeSlot(2);
-        phone.waitForTitle("Friends");
-        phone.choose("Back");
-        phone.waitForTitle("Vitalk");
+        for (int press = 0; press < 2; press++) { // each press opens them again
+            phone.openHomeSlot(1);
+            phone.waitForTitle("Chat rooms");
+            phone.key(Phone.RIGHT_SOFT);
+            phone.waitForTitle("Vitalk");
+            phone.openHomeSlot(2);
+            phone.waitForTitle("Friends");
+            phone.choose("Back");
+            phone.waitForTitle("Vitalk");
+        }
         for (int slot = 3; slot < 15; slot++) {
             if (slot == 6) {
                 continue;
