@@ -76,7 +76,10 @@ final class FileRelay {
         return photos;
     }
 
-    /** A page with each photo of user's album, or a line saying it is empty. */
+    /**
+     * A page with each photo of user's album, or a line saying it is empty. An entry that is no
+     * PNG or JPEG (a file uploaded as a plain file) is a line with its size.
+     */
     private void showAlbum(ClientConn c, String user) {
         int form = server.nextForm++;
         Script page = new Script().form("Album: " + user, form, true);
@@ -85,7 +88,13 @@ final class FileRelay {
             page.text(form, "No photos yet.");
         }
         for (int i = 0; i < photos.size(); i++) {
-            page.photo(form, i + 1, photos.get(i));
+            byte[] b = photos.get(i);
+            boolean png = b.length > 3 && (b[0] & 255) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+            if (png || b.length > 1 && (b[0] & 255) == 0xFF && (b[1] & 255) == 0xD8) {
+                page.photo(form, i + 1, b);
+            } else {
+                page.text(form, "File, " + b.length + " bytes");
+            }
         }
         page.closeKey(form);
         server.send(c, 115, 2, page.end());

@@ -91,13 +91,18 @@ final class ServicePages {
         return page;
     }
 
-    /** What a page's Send posted: the name (required) and the colour picked. */
+    /**
+     * What a page's Send posted: the name (required; the program leaves it out when it is
+     * empty, and then only the colour comes) and the colour picked.
+     */
     private Script answer(int form, Payload values) {
-        String name = values.readText();
+        String name = values.remaining() > 4 ? values.readText() : null;
         int colour = values.readInt();
         int next = server.nextForm++;
         Script page = new Script().form("Sent", next, true);
-        page.text(next, "Thank you, " + name + ".");
+        if (name != null) {
+            page.text(next, "Thank you, " + name + ".");
+        }
         page.text(next, "Colour " + (colour + 1) + ".");
         page.closeKey(next);
         return page;

@@ -1261,10 +1261,16 @@ public final class App implements ContactListener {
     }
 
     /**
-     * Shows the screen added last, such as a form the server just built.
+     * Shows the screen added last when it has not been shown yet, such as a form the server just
+     * built; otherwise lays the shown screen out again.
      */
     public static void refreshAll() {
-        instance.show();
+        Object last = instance.forms.size() > 0 ? instance.forms.lastElement() : null;
+        if (last == instance.current || instance.history.contains(last)) {
+            refresh();
+        } else {
+            instance.show();
+        }
     }
 
     public final void refreshScreens() {

@@ -109,9 +109,13 @@ public class ContactsTest extends StandIn {
         phone.logIn("anna", "secret1");
         phone.choose("Actions").choose("New group").type("Family").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Family");
+        select(1).key(Phone.FIRE).choose("Chat");
+        phone.waitForTitle("bob");
+        phone.key('#').waitForTitle("Contacts");
         select(4).choose("Actions").choose("Options").choose("Rename group");
         phone.keys(Phone.CLEAR, 6).type("Kin").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Kin");
+        assertEquals("Contacts", phone.title()); // not the chat added last
         select(3).choose("Actions").choose("Remove");
         waitForRows("Friends", "bob:0", "Work", "Kin");
         assertEquals("Please wait...", phone.popup());

@@ -268,10 +268,12 @@ public class FilesTest extends StandIn {
 
     @Test
     public void aContactsAlbumOpensFromTheContactListAndTheChat() throws Exception {
-        bob.send(5002, 37, photo.length);
-        String upload = bob.await(5002, 37, 5000).readText();
-        bob.send(5003, 37, upload, photo, true);
-        bob.await(5003, 37, 5000);
+        for (byte[] entry : new byte[][] {photo, notes}) { // a plain file too: a line, not a photo
+            bob.send(5002, 37, entry.length);
+            String upload = bob.await(5002, 37, 5000).readText();
+            bob.send(5003, 37, upload, entry, true);
+            bob.await(5003, 37, 5000);
+        }
         phone.logIn("anna", "secret1");
         phone.key(Phone.DOWN).key(Phone.FIRE).choose("Photo album");
         phone.waitFor("bob's album", () -> "Album: bob".equals(phone.title()));
