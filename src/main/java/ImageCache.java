@@ -54,8 +54,8 @@ public final class ImageCache {
          byte[] bytes = data;
          String name = recordName;
 
+         RecordStore rs = null;
          try {
-            RecordStore rs;
             // One record store per id, named "img" plus the id, holding a single record. Record 1
             // is overwritten when it exists.
             if((rs = RecordStore.openRecordStore(name, true)).getNumRecords() > 0) {
@@ -66,6 +66,7 @@ public final class ImageCache {
 
             rs.closeRecordStore();
          } catch (Exception e) {
+            ViTalk.closeStore(rs);
             e.printStackTrace();
             return;
          }
@@ -106,12 +107,13 @@ public final class ImageCache {
     * Returns null when the store is missing or unreadable.
     */
    private static byte[] readRecord(String name) {
+      RecordStore store = null;
       try {
-         RecordStore store;
          byte[] record = (store = RecordStore.openRecordStore(name, false)).getRecord(1);
          store.closeRecordStore();
          return record;
       } catch (Exception e) {
+         ViTalk.closeStore(store);
          return null;
       }
    }

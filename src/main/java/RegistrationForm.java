@@ -92,7 +92,7 @@ public final class RegistrationForm extends RadioGroup {
 			selectItem(idField);
 		} else {
 			for (int i = 0; i < reservedNames.length; i++) {
-				if (reservedNames[i].equals(idField.getText())) {
+				if (reservedNames[i].equals(idField.getText().toLowerCase())) {
 					App.getInstance().showMessage(Strings.reservedIdMessage(), null, 1);
 					idField.setText("");
 					selectItem(idField);

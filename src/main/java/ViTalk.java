@@ -65,13 +65,15 @@ public class ViTalk extends MIDlet {
      * Returns record 1 of store "vt"+name, or null if the store is absent or any step throws.
      */
     public static byte[] readRecord(String name) {
+        RecordStore rs = null;
         try {
             // false means a missing store is not created, so readers fall back to their defaults.
-            RecordStore rs = RecordStore.openRecordStore(new StringBuffer("vt").append(name).toString(), false);
+            rs = RecordStore.openRecordStore(new StringBuffer("vt").append(name).toString(), false);
             byte[] data = rs.getRecord(1);
             rs.closeRecordStore();
             return data;
         } catch (Exception e) {
+            closeStore(rs);
             return null;
         }
     }
@@ -81,14 +83,26 @@ public class ViTalk extends MIDlet {
      * A null data array throws and is silently dropped.
      */
     public static void writeRecord(String name, byte[] data) {
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore(new StringBuffer("vt").append(name).toString(), true);
+            rs = RecordStore.openRecordStore(new StringBuffer("vt").append(name).toString(), true);
             if (rs.getNumRecords() > 0) {
                 rs.setRecord(1, data, 0, data.length);
             } else {
                 rs.addRecord(data, 0, data.length);
             }
             rs.closeRecordStore();
+        } catch (Exception e) {
+            closeStore(rs);
+        }
+    }
+
+    /** Closes a record store that a failed read or write left open. */
+    static void closeStore(RecordStore rs) {
+        try {
+            if (rs != null) {
+                rs.closeRecordStore();
+            }
         } catch (Exception e) {
         }
     }

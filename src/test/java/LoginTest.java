@@ -45,7 +45,9 @@ public class LoginTest extends StandIn {
     public void registeringChecksTheFormThenCreatesTheAccount() {
         phone.type("carl").choose("Register");
         phone.waitForTitle("Register");
-        phone.keys(Phone.DOWN, 2).type("abc").keys(Phone.DOWN, 2).type("abc").key(Phone.RIGHT_SOFT);
+        phone.keys(Phone.CLEAR, 4).type("Admin").key(Phone.RIGHT_SOFT);
+        assertEquals("a reserved id in capitals", "This ID is reserved. Please choose another one.", phone.popup());
+        phone.key(Phone.FIRE).type("carl").keys(Phone.DOWN, 2).type("abc").keys(Phone.DOWN, 2).type("abc").key(Phone.RIGHT_SOFT);
         assertEquals("Password is invalid.", phone.popup());
         phone.key(Phone.FIRE).keys(Phone.CLEAR, 3).type("secret3").keys(Phone.DOWN, 2).keys(Phone.CLEAR, 3)
                 .type("secret3").keys(Phone.DOWN, 2).type("Carl Berg").keys(Phone.DOWN, 4).type("1990")
