@@ -751,9 +751,7 @@ public final class FriendList extends Widget {
           // picked from the second port's low 16 bits.
           int icon = row.port == 1 ? 1 : 0;
 
-          if (icon == 1 && row.ports != null && row.ports.length > 0) {
-            // Reads ports[1] whenever the length is above 0, so a one-element array would throw
-            // here.
+          if (icon == 1 && row.ports != null && row.ports.length > 1) {
             if ((short) row.ports[1] == 198) {
               icon = 5;
             } else {

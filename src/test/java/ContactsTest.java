@@ -36,10 +36,13 @@ public class ContactsTest extends StandIn {
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
         bobOnline();
         waitForRows("Friends", "bob:1", "Work", "carl:0");
+        server.send("anna", 16, 2, 2, 1, "at home", 1, 0xffffff, 0, "", 0); // bob's avatar: a background
+        waitForRows("Friends", "bob:1 - at home", "Work", "carl:0");
+        phone.paint();
         phone.type("ca");
         waitForRows("Friends", "Work", "carl:0");
         phone.key(Phone.CLEAR).key(Phone.CLEAR);
-        waitForRows("Friends", "bob:1", "Work", "carl:0");
+        waitForRows("Friends", "bob:1 - at home", "Work", "carl:0");
         select(0).key(Phone.FIRE);
         waitForRows("Friends", "Work", "carl:0");
         phone.choose("View").choose("Sound");

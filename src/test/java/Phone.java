@@ -1,5 +1,6 @@
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +9,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
@@ -180,6 +183,17 @@ public final class Phone {
         return this;
     }
 
+    /** Touches the screen at one point, moves the finger to another and lifts it there. */
+    public Phone drag(int fromX, int fromY, int toX, int toY) {
+        display().pointerPressed(fromX, fromY);
+        pause(120);
+        display().pointerDragged(toX, toY);
+        pause(120);
+        display().pointerReleased(toX, toY);
+        pause(120);
+        return this;
+    }
+
     public Phone keys(int code, int times) {
         for (int i = 0; i < times; i++) {
             key(code);
@@ -297,6 +311,18 @@ public final class Phone {
             }
         }
         return shown;
+    }
+
+    /** Paints the screen once, as the phone does each frame; a fault in the painting comes out here. */
+    public void paint() {
+        try {
+            Method paint = load("App").getDeclaredMethod("paint", Graphics.class);
+            paint.invoke(get("App", "instance"), Image.createImage(240, 320).getGraphics());
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("the screen cannot be drawn", e.getCause());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public boolean running() {
