@@ -56,14 +56,16 @@ public final class ChatPanel extends Widget {
     }
 
     /**
-     * Splits out embedded links into their own lines; idx must be above 0, so a link at position 0
-     * is handled by the startsWith check below.
+     * Splits out embedded links into their own lines; a link at position 0 has no text before it,
+     * and a link ending the message is handled by the startsWith check below.
      */
     public final void addMessage(String s, int colorIndex) {
         int idx;
-        while ((idx = s.indexOf("http://")) > 0
-                || (idx = s.indexOf("vtp://")) > 0) {
-            this.addMessage(s.substring(0, idx), colorIndex);
+        while ((idx = s.indexOf("http://")) >= 0
+                || (idx = s.indexOf("vtp://")) >= 0) {
+            if (idx > 0) {
+                this.addMessage(s.substring(0, idx), colorIndex);
+            }
             s = s.substring(idx);
             int endIdx = s.indexOf(" ");
             // A link with no following space stays in s and is stored whole as a link line.
@@ -98,13 +100,11 @@ public final class ChatPanel extends Widget {
 
     public final void addMessageFrom(String from, String msg, int colorIndex) {
         // A message starting with "http" shows link text from the sender, then the raw link as its
-        // own marker line.
+        // own marker line, and text after the link as lines of its own.
         msg = TextUtil.decode(msg);
         if (msg.startsWith("http")) {
             this.addMessageFrom(from, Strings.linkText(), colorIndex);
-            msg = new StringBuffer(String.valueOf('\u797c')).append(msg).toString();
-            this.lines.addElement(msg);
-            this.lineTotal = this.lines.size();
+            this.addMessage(msg, colorIndex);
             return;
         }
         String modified = SmileyText.encodeSmileys(msg, true);

@@ -95,7 +95,7 @@ public class ChatTest extends StandIn {
     @Test
     public void linksDiagnosticsHomeAndClose() {
         openChatWithBob();
-        bob.send(3, 2, "bob", "anna", "http://news.example/");
+        bob.send(3, 2, "bob", "anna", "http://news.example/ read this");
         waitForLine("http://news.example/");
         selectLine(phone.chat().indexOf("http://news.example/")).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
