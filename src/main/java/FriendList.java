@@ -503,13 +503,10 @@ public final class FriendList extends Widget {
 
     if (InputHandler.screenWidth < 160) {
       String note;
-      // On narrow screens an empty note clears the title, and the box is laid out only while
-      // detailTitle is non-empty from an earlier call.
+      // On narrow screens an empty note clears the title, and a note lays out the box.
       if ((note = this.getSelectedRow().status) == null || note.trim().equals("")) {
         this.detailTitle = "";
-      }
-
-      if (this.detailTitle != null && this.detailTitle.length() > 0) {
+      } else {
         this.detailTitle = Fonts.truncate(this.getSelectedRow().name, this.w2 - 14, Fonts.defaultFont);
         this.detailColor = this.getSelectedRow().color;
         this.detailLines = Fonts.wrap(this.getSelectedRow().status, this.w2 - 14, Fonts.defaultFont);
@@ -856,9 +853,9 @@ public final class FriendList extends Widget {
         }
 
         if (InputHandler.screenWidth < 160) {
-          // On narrow screens the box only appears while a title is set. It draws detailLines
-          // without a null check.
-          if (!this.detailTitle.equals("")) {
+          // On narrow screens the box only appears while a contact with info and a title is
+          // selected. It draws detailLines without a null check.
+          if (contact != null && this.hasSelectedInfo && !this.detailTitle.equals("")) {
             int titleY = this.detailY + 2;
             graphics.setColor(Theme.getSurfaceFrame());
             graphics.fillRect(this.detailX, this.detailY, this.w2,

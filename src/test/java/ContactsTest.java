@@ -36,6 +36,7 @@ public class ContactsTest extends StandIn {
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
         bobOnline();
         waitForRows("Friends", "bob:1", "Work", "carl:0");
+        bob.send(8, 2, "at home");
         server.send("anna", 16, 2, 2, 1, "at home", 1, 0xffffff, 0, "", 0); // bob's avatar: a background
         waitForRows("Friends", "bob:1 - at home", "Work", "carl:0");
         phone.paint();
@@ -47,6 +48,11 @@ public class ContactsTest extends StandIn {
         waitForRows("Friends", "Work", "carl:0");
         phone.choose("View").choose("Sound");
         waitForRows("Friends", "Work");
+        phone.stop();
+        phone = Phone.fresh(server.port(), 150, 220); // a narrow screen: the selected note in a box
+        phone.logIn("anna", "secret1");
+        select(1);
+        assertEquals("bob", phone.get(phone.get(phone.get("App", "mainScreen"), "editor"), "detailTitle"));
     }
 
     @Test

@@ -39,6 +39,8 @@ public final class Phone {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
             FIRE = -5, CLEAR = -8;
     private static RecordStoreManager records;
+    /** The screen's width and height for the next start; null for the default phone's. */
+    private static int[] screen;
     /** Every platformRequest the program made (browser links, calls). */
     public final List<String> requests = new ArrayList<String>();
     private Common emulator;
@@ -47,6 +49,16 @@ public final class Phone {
     /** Forgets the stored settings, as on a new phone. */
     public static void wipe() {
         records = null;
+    }
+
+    /** A new phone as fresh(serverPort) gives, with a screen of this size. */
+    public static Phone fresh(int serverPort, int width, int height) {
+        screen = new int[] {width, height};
+        try {
+            return fresh(serverPort);
+        } finally {
+            screen = null;
+        }
     }
 
     /** Starts the program pointed at the server stand-in on this machine. */
@@ -143,6 +155,13 @@ public final class Phone {
         };
         emulator = new Common(context);
         List<String> args = new ArrayList<String>();
+        args.add("--device"); // a new device each start, so a screen size does not stay
+        args.add("org/microemu/device/default/device.xml");
+        if (screen != null) {
+            args.add("--resizableDevice");
+            args.add(String.valueOf(screen[0]));
+            args.add(String.valueOf(screen[1]));
+        }
         args.add("--rms");
         args.add("memory");
         args.add("--impl");
