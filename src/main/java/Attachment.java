@@ -234,7 +234,7 @@ public final class Attachment extends RadioGroup {
         this.chatName = sender;
         this.image = img;
         this.targetX = 0;
-        this.panY = 0;
+        this.panX = 0;
         this.targetY = 0;
         this.panY = 0;
         // maxX and maxY go negative when the image is smaller than the view. The offsets then
@@ -355,6 +355,18 @@ public final class Attachment extends RadioGroup {
         states[14] = false;
         states[15] = false;
         return super.handleInput(states, held, pressedKeys);
+    }
+
+    /**
+     * A touch starts a new drag from where it lands.
+     */
+    public final void onPress(int x, int y) {
+        if (this.image == null) {
+            super.onPress(x, y);
+            return;
+        }
+        this.lastX = x;
+        this.lastY = y;
     }
 
     public final void onRelease(int x, int y) {

@@ -307,6 +307,11 @@ public class FilesTest extends StandIn {
         Object view = phone.screen();
         phone.keys(Phone.DOWN, 3).keys(Phone.RIGHT, 2);
         phone.waitFor("the pan", () -> (Integer) phone.get(view, "panY") > 0 && (Integer) phone.get(view, "panX") > 0);
+        phone.waitFor("its end", () -> phone.get(view, "panX").equals(phone.get(view, "targetX"))
+                && phone.get(view, "panY").equals(phone.get(view, "targetY")));
+        int x = (Integer) phone.get(view, "panX"), y = (Integer) phone.get(view, "panY");
+        phone.drag(100, 150, 98, 148).drag(60, 100, 58, 98); // two strokes, each 2 pixels up and left
+        assertEquals(Arrays.asList(x + 4, y + 4), Arrays.asList(phone.get(view, "panX"), phone.get(view, "panY")));
         phone.key(Phone.LEFT_SOFT);
         assertEquals("Photos", phone.title());
     }
