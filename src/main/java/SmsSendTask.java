@@ -24,10 +24,11 @@ final class SmsSendTask implements Runnable {
    }
 
    public final void run() {
+      MessageConnection connection = null;
       try {
          // The same address string is used both to open the connection and as the message
          // destination.
-         MessageConnection connection = (MessageConnection)Connector.open(this.address);
+         connection = (MessageConnection)Connector.open(this.address);
          TextMessage message;
          ((Message)(message = (TextMessage)connection.newMessage("text"))).setAddress(this.address);
          message.setPayloadText(this.body);
@@ -46,6 +47,14 @@ final class SmsSendTask implements Runnable {
             App.getInstance().showMessage(Strings.smsFailed());
          } else {
             this.onFailure.perform();
+         }
+      } finally {
+         // The connection is closed whether the message went or not.
+         if (connection != null) {
+            try {
+               connection.close();
+            } catch (Exception e) {
+            }
          }
       }
 
