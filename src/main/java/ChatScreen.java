@@ -422,6 +422,9 @@ public final class ChatScreen extends Form2 {
 				int pos;
 				if ((pos = message.indexOf("http://")) >= 0) {
 					String url = message.substring(pos);
+					if (url.indexOf(' ') > 0) {
+						url = url.substring(0, url.indexOf(' '));
+					}
 					try {
 						((MIDlet) ViTalk.instance).platformRequest(url);
 					} catch (ConnectionNotFoundException e) {
@@ -432,6 +435,9 @@ public final class ChatScreen extends Form2 {
 						return false;
 					}
                     String host = message.substring(message.indexOf("vtp://"));
+                    if (host.indexOf(' ') > 0) {
+                        host = host.substring(0, host.indexOf(' '));
+                    }
                     ByteStream bos = new ByteStream(0, 0);
                     ThemeImage.writeInt(0, bos);
                     ThemeImage.writeText(host, bos);

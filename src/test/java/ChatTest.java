@@ -99,9 +99,9 @@ public class ChatTest extends StandIn {
         waitForLine("http://news.example/");
         selectLine(phone.chat().indexOf("http://news.example/")).key(Phone.FIRE);
         assertEquals("http://news.example/", phone.requests.get(0));
-        bob.send(3, 2, "bob", "anna", "vtp://games");
-        waitForLine("bob: vtp://games");
-        selectLine(phone.chat().indexOf("bob: vtp://games")).key(Phone.FIRE);
+        bob.send(3, 2, "bob", "anna", "vtp://games please");
+        waitForLine("bob: vtp://games please");
+        selectLine(phone.chat().indexOf("bob: vtp://games please")).key(Phone.FIRE);
         phone.waitForTitle("vtp://games");
         phone.key(Phone.RIGHT_SOFT);
         phone.waitForTitle("bob");
