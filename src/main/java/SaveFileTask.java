@@ -19,7 +19,8 @@ final class SaveFileTask implements Runnable {
     }
 
     public final void run() {
-        FileConnection fconn;
+        FileConnection fconn = null;
+        OutputStream os = null;
         try {
             // Any failure while opening, deleting, creating or writing stops the task and shows
             // the exception message in an error Alert instead of throwing.
@@ -29,13 +30,23 @@ final class SaveFileTask implements Runnable {
                 fconn.delete();
             }
             fconn.create();
-            OutputStream os = fconn.openOutputStream();
+            os = fconn.openOutputStream();
             os.write(data);
             if (os != null) {
                 os.close();
             }
             fconn.close();
         } catch (Exception e) {
+            // A failed write still closes the stream and the connection.
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (fconn != null) {
+                    fconn.close();
+                }
+            } catch (Exception closing) {
+            }
             Alert alert = new Alert("saveFile", e.getMessage(), null, AlertType.ERROR);
             Display.getDisplay(ViTalk.instance).setCurrent(alert);
             e.printStackTrace();
