@@ -401,7 +401,12 @@ public final class ChatPanel extends Widget {
         }
         try {
             for (int k = 0; k < result.length(); k++) {
-                if (result.charAt(k) >= 30000) {
+                if (result.charAt(k) >= 31000) {
+                    // A line's colour or link marker is no text.
+                    result = new StringBuffer(String.valueOf(result.substring(0, k)))
+                            .append(result.substring(k + 1)).toString();
+                    k--;
+                } else if (result.charAt(k) >= 30000) {
                     result = new StringBuffer(String.valueOf(result.substring(
                             0, k))).append(
                             SmileyText.smileys[result.charAt(k) - '\u7530'])
