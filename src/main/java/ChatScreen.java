@@ -91,6 +91,7 @@ public final class ChatScreen extends Form2 {
 		} catch (Exception e) {
 			App.getInstance();
 			App.reset();
+			App.getInstance().showError(Strings.errorMessage());
 		}
 	}
 	
@@ -385,21 +386,21 @@ public final class ChatScreen extends Form2 {
 		if(isReceiving && !isProgressShown) {
 			String text = Strings.downloadingPercent() + receivePercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		} else if(!isReceiving && isProgressShown) {
 			String text = Strings.uploadingPercent() + uploadPercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		} else if(isReceiving && isProgressShown) {
 			String text = Strings.downloadingPercent() + receivePercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - Fonts.fontHeight * 3 - 5, g);
 			text = Strings.uploadingPercent() + uploadPercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		}
 	}
