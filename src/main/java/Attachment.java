@@ -105,6 +105,7 @@ public final class Attachment extends RadioGroup {
         } catch (Exception e) {
             App.sessions();
             App.resetView();
+            App.sessions().showMessage(Strings.errorMessage());
         }
     }
 
@@ -144,7 +145,7 @@ public final class Attachment extends RadioGroup {
             App.screen.addMessage(new StringBuffer(String.valueOf(Strings.progressText())).append(progress).append("%").toString(), (Image) null, 2);
             App.screen.softKeys[2] = App.screen.softKeyDefaults[2];
         } catch (Exception e) {
-
+            App.screen.showMessage(Strings.errorMessage());
             return;
         }
     }
