@@ -1127,6 +1127,14 @@ public final class FriendList extends Widget {
         }
       }
 
+      if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
+        this.selectCommand = this.systemItem;
+      } else if (this.selectMode) {
+        this.selectCommand = this.offlineItem;
+      } else {
+        this.selectCommand = this.normalItem;
+      }
+
       this.refreshDetail();
     }
 
