@@ -100,11 +100,18 @@ public final class ChatPanel extends Widget {
 
     public final void addMessageFrom(String from, String msg, int colorIndex) {
         // A message starting with "http" shows link text from the sender, then the raw link as its
-        // own marker line, and text after the link as lines of its own.
+        // own marker line; text after a space follows in lines of its own, in the text colour (2).
         msg = TextUtil.decode(msg);
         if (msg.startsWith("http")) {
             this.addMessageFrom(from, Strings.linkText(), colorIndex);
-            this.addMessage(msg, colorIndex);
+            String rest = msg.indexOf(' ') < 0 ? "" : msg.substring(msg.indexOf(' '));
+            msg = new StringBuffer(String.valueOf('\u797c'))
+                    .append(msg.substring(0, msg.length() - rest.length())).toString();
+            this.lines.addElement(msg);
+            this.lineTotal = this.lines.size();
+            if (rest.length() > 0) {
+                this.addMessage(rest, 2);
+            }
             return;
         }
         String modified = SmileyText.encodeSmileys(msg, true);
