@@ -36,7 +36,7 @@ public class ContactsTest extends StandIn {
         assertEquals(Arrays.asList("Friends", "bob:0", "Work", "carl:0"), phone.contacts());
         bobOnline();
         waitForRows("Friends", "bob:1", "Work", "carl:0");
-        bob.send(8, 2, "at home");
+        bob.send(8, 2, "at home"); // his note, which the stand-in keeps for the restart below
         server.send("anna", 16, 2, 2, 1, "at home", 1, 0xffffff, 0, "", 0); // bob's avatar: a background
         waitForRows("Friends", "bob:1 - at home", "Work", "carl:0");
         phone.paint();
