@@ -56,14 +56,16 @@ public final class ChatPanel extends Widget {
     }
 
     /**
-     * Splits out embedded links into their own lines; idx must be above 0, so a link at position 0
-     * is handled by the startsWith check below.
+     * Splits out embedded links into their own lines; a link at position 0 has no text before it,
+     * and a link ending the message is handled by the startsWith check below.
      */
     public final void addMessage(String s, int colorIndex) {
         int idx;
-        while ((idx = s.indexOf("http://")) > 0
-                || (idx = s.indexOf("vtp://")) > 0) {
-            this.addMessage(s.substring(0, idx), colorIndex);
+        while ((idx = s.indexOf("http://")) >= 0
+                || (idx = s.indexOf("vtp://")) >= 0) {
+            if (idx > 0) {
+                this.addMessage(s.substring(0, idx), colorIndex);
+            }
             s = s.substring(idx);
             int endIdx = s.indexOf(" ");
             // A link with no following space stays in s and is stored whole as a link line.
@@ -98,13 +100,18 @@ public final class ChatPanel extends Widget {
 
     public final void addMessageFrom(String from, String msg, int colorIndex) {
         // A message starting with "http" shows link text from the sender, then the raw link as its
-        // own marker line.
+        // own marker line; text after a space follows in lines of its own, in the text colour (2).
         msg = TextUtil.decode(msg);
         if (msg.startsWith("http")) {
             this.addMessageFrom(from, Strings.linkText(), colorIndex);
-            msg = new StringBuffer(String.valueOf('\u797c')).append(msg).toString();
+            String rest = msg.indexOf(' ') < 0 ? "" : msg.substring(msg.indexOf(' '));
+            msg = new StringBuffer(String.valueOf('\u797c'))
+                    .append(msg.substring(0, msg.length() - rest.length())).toString();
             this.lines.addElement(msg);
             this.lineTotal = this.lines.size();
+            if (rest.length() > 0) {
+                this.addMessage(rest, 2);
+            }
             return;
         }
         String modified = SmileyText.encodeSmileys(msg, true);
@@ -401,7 +408,12 @@ public final class ChatPanel extends Widget {
         }
         try {
             for (int k = 0; k < result.length(); k++) {
-                if (result.charAt(k) >= 30000) {
+                if (result.charAt(k) >= 31000) {
+                    // A line's colour or link marker is no text.
+                    result = new StringBuffer(String.valueOf(result.substring(0, k)))
+                            .append(result.substring(k + 1)).toString();
+                    k--;
+                } else if (result.charAt(k) >= 30000) {
                     result = new StringBuffer(String.valueOf(result.substring(
                             0, k))).append(
                             SmileyText.smileys[result.charAt(k) - '\u7530'])

@@ -91,6 +91,7 @@ public final class ChatScreen extends Form2 {
 		} catch (Exception e) {
 			App.getInstance();
 			App.reset();
+			App.getInstance().showError(Strings.errorMessage());
 		}
 	}
 	
@@ -385,21 +386,21 @@ public final class ChatScreen extends Form2 {
 		if(isReceiving && !isProgressShown) {
 			String text = Strings.downloadingPercent() + receivePercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		} else if(!isReceiving && isProgressShown) {
 			String text = Strings.uploadingPercent() + uploadPercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		} else if(isReceiving && isProgressShown) {
 			String text = Strings.downloadingPercent() + receivePercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - Fonts.fontHeight * 3 - 5, g);
 			text = Strings.uploadingPercent() + uploadPercent + "%";
 			Fonts.get(Fonts.font).drawString(text,
-					(screenWidth - Fonts.width(text, Fonts.smallFont)) >> 1,
+					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
 		}
 	}
@@ -422,6 +423,9 @@ public final class ChatScreen extends Form2 {
 				int pos;
 				if ((pos = message.indexOf("http://")) >= 0) {
 					String url = message.substring(pos);
+					if (url.indexOf(' ') > 0) {
+						url = url.substring(0, url.indexOf(' '));
+					}
 					try {
 						((MIDlet) ViTalk.instance).platformRequest(url);
 					} catch (ConnectionNotFoundException e) {
@@ -432,6 +436,9 @@ public final class ChatScreen extends Form2 {
 						return false;
 					}
                     String host = message.substring(message.indexOf("vtp://"));
+                    if (host.indexOf(' ') > 0) {
+                        host = host.substring(0, host.indexOf(' '));
+                    }
                     ByteStream bos = new ByteStream(0, 0);
                     ThemeImage.writeInt(0, bos);
                     ThemeImage.writeText(host, bos);

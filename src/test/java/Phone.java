@@ -1,5 +1,6 @@
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +9,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
@@ -36,6 +39,8 @@ public final class Phone {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4,
             FIRE = -5, CLEAR = -8;
     private static RecordStoreManager records;
+    /** The screen's width and height for the next start; null for the default phone's. */
+    private static int[] screen;
     /** Every platformRequest the program made (browser links, calls). */
     public final List<String> requests = new ArrayList<String>();
     private Common emulator;
@@ -44,6 +49,16 @@ public final class Phone {
     /** Forgets the stored settings, as on a new phone. */
     public static void wipe() {
         records = null;
+    }
+
+    /** A new phone as fresh(serverPort) gives, with a screen of this size. */
+    public static Phone fresh(int serverPort, int width, int height) {
+        screen = new int[] {width, height};
+        try {
+            return fresh(serverPort);
+        } finally {
+            screen = null;
+        }
     }
 
     /** Starts the program pointed at the server stand-in on this machine. */
@@ -140,6 +155,13 @@ public final class Phone {
         };
         emulator = new Common(context);
         List<String> args = new ArrayList<String>();
+        args.add("--device"); // a new device each start, so a screen size does not stay
+        args.add("org/microemu/device/default/device.xml");
+        if (screen != null) {
+            args.add("--resizableDevice");
+            args.add(String.valueOf(screen[0]));
+            args.add(String.valueOf(screen[1]));
+        }
         args.add("--rms");
         args.add("memory");
         args.add("--impl");
@@ -176,6 +198,17 @@ public final class Phone {
         if (display() != null) {
             display().keyReleased(code);
         }
+        pause(120);
+        return this;
+    }
+
+    /** Touches the screen at one point, moves the finger to another and lifts it there. */
+    public Phone drag(int fromX, int fromY, int toX, int toY) {
+        display().pointerPressed(fromX, fromY);
+        pause(120);
+        display().pointerDragged(toX, toY);
+        pause(120);
+        display().pointerReleased(toX, toY);
         pause(120);
         return this;
     }
@@ -297,6 +330,18 @@ public final class Phone {
             }
         }
         return shown;
+    }
+
+    /** Paints the screen once, as the phone does each frame; a fault in the painting comes out here. */
+    public void paint() {
+        try {
+            Method paint = load("App").getDeclaredMethod("paint", Graphics.class);
+            paint.invoke(get("App", "instance"), Image.createImage(240, 320).getGraphics());
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("the screen cannot be drawn", e.getCause());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public boolean running() {
