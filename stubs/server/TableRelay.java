@@ -392,15 +392,6 @@ final class TableRelay {
         }
     }
 
-    /** To the seated players dealt in (a player who sat down during the hand has no board). */
-    private void toHand(Poker t, int id, Object... fields) {
-        for (Seat s : t.hand) {
-            if (t.seats.contains(s)) {
-                server.send(s.user, id, 42, fields);
-            }
-        }
-    }
-
     /**
      * Deals a hand when every seated player with chips is ready and there are two of them: two
      * cards each, the blinds after the dealer, the turn after the big blind (4211, each player
@@ -511,7 +502,7 @@ final class TableRelay {
         }
         if (live.size() == 1 || done && (t.board.size() == 5 || canBet <= 1)) {
             if (action == 2) {
-                toHand(t, 4214, t.name, actor.user);
+                toSeated(t, 4214, t.name, actor.user);
             }
             showdown(t);
             return;
@@ -533,17 +524,17 @@ final class TableRelay {
         t.turn = turn.user;
         long call = t.bet - turn.street;
         if (done) {
-            toHand(t, 4212, t.name, actor.user, actor.chips, t.turn, call, bytes(t.board), actor.put, action, paid,
+            toSeated(t, 4212, t.name, actor.user, actor.chips, t.turn, call, bytes(t.board), actor.put, action, paid,
                     t.pot, TURN_SECONDS);
         } else {
-            toHand(t, 4206, t.name, actor.user, actor.chips, t.turn, call, actor.put, action, paid, t.pot, TURN_SECONDS);
+            toSeated(t, 4206, t.name, actor.user, actor.chips, t.turn, call, actor.put, action, paid, t.pot, TURN_SECONDS);
         }
     }
 
     /**
      * The pot (and each side pot) goes to the best hands among those who put in that much;
-     * everyone dealt in sees the board, the hands left in and what each won (4213), and a moment
-     * later the table is set for the next hand.
+     * everyone seated (one who sat down during the hand too) sees the board, the hands left in
+     * and what each won (4213), and a moment later the table is set for the next hand.
      */
     private void showdown(Poker t) {
         List<Seat> live = t.live();
@@ -617,7 +608,7 @@ final class TableRelay {
         f.add(t.pot);
         t.phase = 2;
         t.turn = null;
-        toHand(t, 4213, f.toArray());
+        toSeated(t, 4213, f.toArray());
         final Poker table = t;
         if (timer == null) {
             timer = new Timer("tables", true);

@@ -21,7 +21,7 @@ public final class RoomScreen extends Form2 {
     private WidgetFactory confirmYesCallback = new WidgetFactory(Strings.getYesLabel(), new ResetGameStateAction(this));
     private WidgetFactory confirmNoCallback = new WidgetFactory(Strings.getNoLabel(), new ConfirmSaveAction(this));
     public int phase;
-    private Vector cardsOnTable;
+    private Vector cardsOnTable = new Vector();
     public static int state;
     public boolean leaving;
     private static boolean gameStarted;

@@ -553,9 +553,9 @@ public final class TableScreen extends Form2 {
                 }
             }
             final Integer n3;
-            // This runs even when the name was not found, so an unknown name with result -1 or 1
-            // dereferences a null entry.
-            if ((n3 = (Integer)vector3.elementAt(j)).intValue() == -1) {
+            // A result moves money only for a player still at the table; one who left has paid
+            // the stake when he left.
+            if ((n3 = (Integer)vector3.elementAt(j)).intValue() == -1 && playerById != null) {
                 playerBySeat.info.lastTime -= n;
                 playerById.info.lastTime += n - n / 10L;
                 playerById.updated = n;
@@ -563,7 +563,7 @@ public final class TableScreen extends Form2 {
                 // at 50 gives +50.
                 n2 -= n;
             }
-            else if (n3.intValue() == 1) {
+            else if (n3.intValue() == 1 && playerById != null) {
                 playerBySeat.info.lastTime += n - n / 10L;
                 playerById.info.lastTime -= n;
                 playerById.updated = -n;
@@ -691,7 +691,7 @@ public final class TableScreen extends Form2 {
             case 8: {
                 this.leftKey = new WidgetFactory(Strings.optionsLabel(), new RetryTask(this));
                 this.centerKey = new WidgetFactory(Strings.nextLabel(), new NextTask(this));
-                this.rightKey = null;
+                this.rightKey = new WidgetFactory("", new NoopTask(this));
                 break;
             }
             default:
@@ -821,15 +821,16 @@ public final class TableScreen extends Form2 {
         }
         boolean dismissed = false;
         final ChatEntry playerBySeat = this.getPlayerBySeat(this.localSeatId);
+        // The leaver is the seat owner when his entry is the owner's seat (list positions and seat
+        // ids differ once someone has left).
+        final boolean ownerLeft = this.players.elementAt(index) == playerBySeat;
         if (this.roundPhase == 0) {
-            // index is a position in the list but is compared with a seat id, so the two must
-            // still line up.
-            if (index == this.localSeatId) {
+            if (ownerLeft) {
                 App.getNotifier().dismiss();
                 dismissed = true;
             }
         }
-        else if (index == this.localSeatId) {
+        else if (ownerLeft) {
             for (int i = 0; i < this.players.size(); ++i) {
                 final ChatEntry chatEntry;
                 if (!(chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
@@ -837,12 +838,12 @@ public final class TableScreen extends Form2 {
                     // minus a tenth out of the owner's balance.
                     playerBySeat.info.lastTime -= this.stake;
                     chatEntry.info.lastTime += this.stake - this.stake / 10L;
+                    changeNotice(chatEntry.info.title, true, this.stake);
                 }
-                changeNotice(chatEntry.info.title, true, this.stake);
-                // The owner's notice is the stake times the number of other players, e.g. 3 others
-                // at 50 gives -150.
-                changeNotice(this.getPlayerBySeat(this.localSeatId).info.title, false, this.stake * (this.players.size() - 1));
             }
+            // The owner's notice is the stake times the number of other players, e.g. 3 others
+            // at 50 gives -150.
+            changeNotice(playerBySeat.info.title, false, this.stake * (this.players.size() - 1));
             this.roundPhase = 0;
             App.getNotifier().dismiss();
             dismissed = true;
@@ -866,10 +867,10 @@ public final class TableScreen extends Form2 {
         // Removal comes after the payouts, because they still look the leaving player up.
         this.players.removeElementAt(index);
         this.playerCount = this.players.size();
-        if (s2.equals(MainScreen3.userName) && index != this.localSeatId && !dismissed) {
+        if (s2.equals(MainScreen3.userName) && !ownerLeft && !dismissed) {
             App.getNotifier().dismiss();
         }
-        if (this.getPlayerBySeat(this.localSeatId).info.title.equals(MainScreen3.userName)) {
+        if (playerBySeat.info.title.equals(MainScreen3.userName)) {
             // When the owner is left alone the round is reset to the lobby.
             if (this.players.size() == 1) {
                 this.resetRound(true, 2);

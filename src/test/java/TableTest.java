@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.Vector;
@@ -16,6 +18,10 @@ import server.Server;
  * through its own keys and menus from the Games page.
  */
 public class TableTest extends StandIn {
+
+    protected void prepare() {
+        server.addAccount("carl", "secret3");
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -271,6 +277,26 @@ public class TableTest extends StandIn {
         Payload left = bob.await(4207, 42, 5000);
         assertEquals("Table 1", left.readText());
         assertEquals("anna", left.readText());
+
+        // bob and carl play a hand; anna sits down during it and sees its flop
+        Peer carl = new Peer(server.port());
+        carl.login("carl", "secret3");
+        carl.send(4202, 42, "Table 1", "carl", 500L);
+        bob.send(4203, 42, "Table 1", "bob");
+        carl.send(4203, 42, "Table 1", "carl");
+        Payload hand = carl.await(4211, 42, 5000);
+        chipsOf(hand, "carl");
+        hand.readText();
+        hand.readText();
+        String first = hand.readText();
+        join("500");
+        phone.waitFor("anna seated", () -> seat("anna") != null && seat("carl") != null);
+        (first.equals("bob") ? bob : carl).send(4206, 42, "Table 1", first, 0L, 0);
+        carl.await(4206, 42, 5000);
+        String second = first.equals("bob") ? "carl" : "bob";
+        (first.equals("bob") ? carl : bob).send(4206, 42, "Table 1", second, 0L, 0);
+        phone.waitFor("the flop", () -> ((Vector) phone.get(phone.get("RoomScreen", "instance"), "cardsOnTable")).size() == 3);
+        carl.close();
     }
 
     // ---- the seat-based table
@@ -290,6 +316,19 @@ public class TableTest extends StandIn {
 
     private long money(String name) {
         return (Long) phone.get(phone.get(player(name), "info"), "lastTime");
+    }
+
+    /** Presses a key; the program prints no exception meanwhile. */
+    private void keyWithoutError(int code) {
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream out = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            phone.key(code);
+        } finally {
+            System.setErr(out);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
     }
 
     /** anna's money after a comparison with this result (-1 the player won, 1 the owner). */
@@ -354,6 +393,8 @@ public class TableTest extends StandIn {
         long annaMoney = after(5000, 200, result, false);
         assertEquals(annaMoney, money("anna"));
         assertEquals(3, ((Vector) phone.get(player("anna"), "items")).size());
+        // the round is over: the right key has nothing to do
+        keyWithoutError(Phone.RIGHT_SOFT);
         // round 2: anna, ready again, has the first turn again; she leaves during it and pays the stake
         phone.key(Phone.FIRE);
         waitTableState(2);
