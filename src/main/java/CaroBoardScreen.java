@@ -183,11 +183,11 @@ public final class CaroBoardScreen extends Form2 {
         placeMove();
       }
 
-      if (cellX > 0 && cellX < GRID_SIZE) {
+      if (cellX >= 0 && cellX < GRID_SIZE) {
         cursorX = cellX;
       }
 
-      if (cellY > 0 && cellY < GRID_SIZE) {
+      if (cellY >= 0 && cellY < GRID_SIZE) {
         cursorY = cellY;
       }
     }
@@ -457,8 +457,8 @@ public final class CaroBoardScreen extends Form2 {
 
     if (moved) {
       // Moving by key re-centres the target scroll on the cursor cell.
-      targetScrollX = cursorX * CELL_SIZE - (screenWidth >> 1);
-      targetScrollY = cursorY * CELL_SIZE - (screenHeight >> 1);
+      targetScrollX = PANEL_PADDING + originX + cursorX * CELL_SIZE - (screenWidth >> 1);
+      targetScrollY = PANEL_PADDING + originY + cursorY * CELL_SIZE - (screenHeight >> 1);
     }
 
     return false;
@@ -874,7 +874,7 @@ RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput t
       App.getInstance().showAlert(
           (new StringBuffer()).append(Strings.passwordLengthText())
               .append(Strings.lengthRangeText()).toString(), null, 1);
-      screen.selectItem(passwordInput);
+      form.selectItem(passwordInput);
       return;
     }
 
@@ -882,7 +882,7 @@ RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput t
         || !passwordInput.getText().equals(confirmInput.getText())) {
       App.getInstance().showAlert(Strings.passwordMismatchText(),
           null, 1);
-      screen.selectItem(passwordInput);
+      form.selectItem(passwordInput);
       return;
     }
 

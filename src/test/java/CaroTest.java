@@ -24,6 +24,14 @@ public class CaroTest extends StandIn {
         return ((byte[][]) phone.get(phone.screen(), "board"))[x][y];
     }
 
+    /** Taps the middle of a cell of the board on show (not scrolled). */
+    private void tapCell(int x, int y) {
+        Object board = phone.screen();
+        int left = 50 + (Integer) phone.get(board, "originX") + x * 12 + 6;
+        int top = (Integer) phone.get("Form2", "topMargin") + 50 + (Integer) phone.get(board, "originY") + y * 12 + 6;
+        phone.tap(left, top);
+    }
+
     /** Hosts a board from the contact list's Caro row and invites bob, who accepts. */
     private void startGame() {
         phone.keys(Phone.DOWN, 3).key(Phone.FIRE);
@@ -93,6 +101,14 @@ public class CaroTest extends StandIn {
         assertEquals(2, phone.get(phone.screen(), "myMark"));
         bob.send(1098, 25, "bob", 3, 3);
         phone.waitFor("bob's move", () -> cell(3, 3) == 1);
+        // anna taps the top left cell twice: the first tap puts the cursor there, the second plays it
+        for (int tap = 0; tap < 2; tap++) {
+            tapCell(0, 0);
+        }
+        Payload corner = bob.await(1098, 25, 5000);
+        assertEquals("bob", corner.readText());
+        assertEquals(0, corner.readInt());
+        assertEquals(0, corner.readInt());
         bob.send(1105, 25, "bob");
         phone.waitFor("bob gone", () -> "bob left the game.".equals(phone.get(phone.screen(), "statusText")));
         phone.key(Phone.RIGHT_SOFT);

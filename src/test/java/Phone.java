@@ -180,6 +180,15 @@ public final class Phone {
         return this;
     }
 
+    /** Taps the screen at (x, y): pressed and released in place. */
+    public Phone tap(int x, int y) {
+        display().pointerPressed(x, y);
+        pause(120);
+        display().pointerReleased(x, y);
+        pause(120);
+        return this;
+    }
+
     public Phone keys(int code, int times) {
         for (int i = 0; i < times; i++) {
             key(code);
