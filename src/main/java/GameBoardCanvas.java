@@ -31,8 +31,8 @@ public final class GameBoardCanvas extends Widget {
     */
    public GameBoardCanvas(long time, String[] names, long[] prices, boolean[] marked, int[] imageIds) {
       Card.loadImages();
-      timerX = Form2.screenWidth - 30 >> -37;
-      timerY = Form2.screenHeight - 30 - Form2.barHeight - App.headerHeight >> -18;
+      timerX = Form2.screenWidth - 30 >> 1;
+      timerY = Form2.screenHeight - 30 - Form2.barHeight - App.headerHeight >> 1;
       isPlaying = false;
       startTime = time;
       items = new Vector();

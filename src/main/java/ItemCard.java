@@ -419,7 +419,7 @@ public final class ItemCard extends Widget {
              }
         }
         else if (b2 == 3) {
-            itemCard.topY = itemCard.topOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+            itemCard.topY = Form2.screenHeight - itemCard.topOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
              if (itemCard.midTiles.size() > 0) {
                  itemCard.midY = Form2.screenHeight - itemCard.midOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
              }

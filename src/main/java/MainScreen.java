@@ -232,9 +232,9 @@ public final class MainScreen extends Form2 {
         App.dialog.hide();
         enabled = true;
         session = null;
-        // The array is allocated only once; later calls copy into the same array, so records must
-        // be at least as long as the first batch and extra records are dropped.
-        if (itemList == null) {
+        // The array is allocated again only when the number of records changes; otherwise later
+        // calls copy into the same array.
+        if (itemList == null || itemList.length != records.length) {
             itemList = new Record[records.length];
         }
         int length = itemList.length;
@@ -548,7 +548,7 @@ public final class MainScreen extends Form2 {
             }
         } else {
             for (byte i = 0; i < slotCount; i++) {
-                if (slots[i].name.equals(player)) {
+                if (player.equals(slots[i].name)) {
                     slots[i].hasBadge = true;
                     break;
                 }
@@ -556,9 +556,9 @@ public final class MainScreen extends Form2 {
         }
         // Only the target's timer is restarted; other players keep their timer state.
         for (byte i = 0; i < slotCount; i++) {
-            if (slots[i].name.equals(player)) {
+            if (player.equals(slots[i].name)) {
                 slots[i].timing = false;
-            } else if (slots[i].name.equals(target)) {
+            } else if (target.equals(slots[i].name)) {
                 slots[i].startTimer(30);
             }
         }
@@ -579,7 +579,7 @@ public final class MainScreen extends Form2 {
                     // Copies each player's time into the matching slot's price; a slot with no
                     // match keeps its old price.
                     for (byte n = 0; n < newNames.length; n++) {
-                        if (slots[i].name.equals(newNames[n])) {
+                        if (newNames[n].equals(slots[i].name)) {
                             slots[i].price = newTimes[n];
                             break;
                         }
@@ -663,13 +663,13 @@ public final class MainScreen extends Form2 {
             if (slots[i] != null) {
                 slots[i].hasBadge = false;
                 // While it is the owner's turn, no countdown is started for the target.
-                if (!session.ownerTurn && slots[i].name.equals(target)) {
+                if (!session.ownerTurn && target.equals(slots[i].name)) {
                     slots[i].startTimer(30);
                 }
             }
         }
         for (byte i = 0; i < slots.length; i++) {
-            if (slots[i].name.equals(player)) {
+            if (player.equals(slots[i].name)) {
                 slots[i].noImage = true;
             }
         }

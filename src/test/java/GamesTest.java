@@ -369,6 +369,13 @@ public class GamesTest extends StandIn {
         phone.waitFor("bob ready", () -> ((Vector) phone.get("GameBoardCanvas", "items")).size() == 2);
         phone.key(Phone.FIRE);
         phone.waitFor("the game", () -> (Boolean) phone.get("GameBoardCanvas", "isPlaying"));
+        // the seconds left are drawn in the middle of the body, not in its corner
+        Object canvas = phone.get("App", "leaderboardView");
+        int width = (Integer) phone.get("Form2", "screenWidth");
+        int body = (Integer) phone.get("Form2", "screenHeight") - (Integer) phone.get("Form2", "barHeight")
+                - (Integer) phone.get("App", "headerHeight");
+        assertEquals((width - 30) / 2, phone.get(canvas, "timerX"));
+        assertEquals((body - 30) / 2, phone.get(canvas, "timerY"));
         int hole = -1;
         for (int i = 0; i < 36; i++) {
             if (board()[i / 6][i % 6] == -1) {
