@@ -75,7 +75,7 @@ public class ContactsTest extends StandIn {
         phone.choose("Account").choose("Change password");
         phone.type("secret1").keys(Phone.DOWN, 2).type("short").keys(Phone.DOWN, 2).type("short").key(Phone.FIRE);
         assertEquals("The password must have 6 to 64 characters.", phone.popup());
-        phone.key(Phone.FIRE).keys(Phone.UP, 2).keys(Phone.CLEAR, 5).type("secret9").keys(Phone.DOWN, 2)
+        phone.key(Phone.FIRE).keys(Phone.CLEAR, 5).type("secret9").keys(Phone.DOWN, 2)
                 .keys(Phone.CLEAR, 5).type("secret9").key(Phone.FIRE);
         assertNotNull(server.waitFor(r -> r.is(51, 2) && "secret9".equals(r.fields.get(2)), 5000));
         phone.stop();
