@@ -224,7 +224,7 @@ public final class ChoiceWidget extends Widget
   }
 
   /**
-   * An unknown item leaves the index alone, and the label is not refreshed.
+   * An unknown item leaves the index and the label alone.
    */
   public final void selectItem(String item)
   {
@@ -233,6 +233,7 @@ public final class ChoiceWidget extends Widget
       if (items[n].equals(item))
       {
         index = n;
+        refreshLabel();
         return;
       }
     }

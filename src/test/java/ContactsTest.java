@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -116,6 +117,11 @@ public class ContactsTest extends StandIn {
         phone.keys(Phone.CLEAR, 6).type("Kin").key(Phone.FIRE);
         waitForRows("Friends", "bob:0", "Work", "carl:0", "Kin");
         assertEquals("Contacts", phone.title()); // not the chat added last
+        select(3).choose("Actions").choose("Move to group");
+        phone.waitForTitle("Settings");
+        Object groupChoice = ((Vector) phone.get(phone.screen(), "items")).lastElement();
+        assertEquals("Work", phone.get(groupChoice, "label")); // carl's group, not the first
+        phone.key(Phone.LEFT_SOFT).waitForTitle("Contacts");
         select(3).choose("Actions").choose("Remove");
         waitForRows("Friends", "bob:0", "Work", "Kin");
         assertEquals("Please wait...", phone.popup());
