@@ -127,9 +127,10 @@ public class ListItem
 			Fonts.forColor(textColor).drawString(text , x + image.getWidth() + 10, y + textY, g);
 			
 			if(layoutType == 2 && subText != null)
-			g.setColor(subColor.intValue());
-					
-			Fonts.forColor(subColor).drawString(subText, x + image.getWidth() + 10, y + subTextY, g);
+			{
+				g.setColor(subColor.intValue());
+				Fonts.forColor(subColor).drawString(subText, x + image.getWidth() + 10, y + subTextY, g);
+			}
 		}	
 	};
 	

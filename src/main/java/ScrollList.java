@@ -41,6 +41,11 @@ public final class ScrollList extends Widget {
 
    public final boolean handleKey(int keyCode) {
       boolean passOn = true;
+      // With no rows, no key is consumed and the selection stays.
+      if(this.items.size() == 0) {
+         return passOn;
+      }
+
       // Key 12 steps back one row; from the first row it wraps to the last and returns true so the
       // caller may treat the key as passed on.
       if(keyCode == 12) {
@@ -128,6 +133,11 @@ public final class ScrollList extends Widget {
       }
    }
 
+   // Form2.onPress hands the press on here: a drag measures from this point.
+   public final void onPointerReleased(int x, int y) {
+      this.dragStartY = y + this.top;
+   }
+
    // Scrolls the list while dragging
    public final void onPointerDragged(int x, int y) {
       // Moves of one pixel or less are ignored, so a small jitter during a tap is not treated as a
@@ -196,13 +206,6 @@ public final class ScrollList extends Widget {
          }
       }
 
-      for(i = 0; i < this.items.size(); ++i) {
-         if(this.groups.elementAt(i).equals(radio)) {
-            this.selected = i;
-            break;
-         }
-      }
-
       // Rows are rebuilt from scratch: each checked entry, then the children of a selected entry,
       // then extraRows, stacked from posY downward.
       this.items.removeAllElements();
@@ -216,7 +219,7 @@ public final class ScrollList extends Widget {
             y += cb.itemHeight;
          }
 
-         if(cb.selected && cb.children.size() > 0) {
+         if(cb.selected && cb.children != null && cb.children.size() > 0) {
             ListItem child;
             for(int j = 0; j < cb.children.size(); ++j) {
                (child = (ListItem)cb.children.elementAt(j)).setPosition(0, y);
@@ -235,6 +238,14 @@ public final class ScrollList extends Widget {
          }
       }
 
+      // The selection follows the given group to its row among the rebuilt ones.
+      for(i = 0; i < this.items.size(); ++i) {
+         if(this.items.elementAt(i).equals(radio)) {
+            this.selected = i;
+            break;
+         }
+      }
+
       this.contentHeight = y;
       // The 20 pixel reserve keeps the last row clear of the bottom edge when fully scrolled.
       this.maxScroll = this.contentHeight - this.height - 20;
@@ -245,6 +256,10 @@ public final class ScrollList extends Widget {
    }
 
    private void scrollToSelected() {
+      if(this.items.size() == 0) {
+         return;
+      }
+
       ListItem item;
       int y = (item = (ListItem)this.items.elementAt(this.selected)).y;
 

@@ -195,7 +195,35 @@ public final class Phone {
         return this;
     }
 
+    /** Touches the canvas at x, y0, moves the finger to y1 in steps of 10 pixels and lifts it there. */
+    public Phone drag(int x, int y0, int y1) {
+        display().pointerPressed(x, y0);
+        pause(120);
+        for (int y = y0; y != y1;) {
+            y += Math.max(-10, Math.min(10, y1 - y));
+            display().pointerDragged(x, y);
+            pause(60);
+        }
+        display().pointerReleased(x, y1);
+        pause(120);
+        return this;
+    }
+
     // ---- what the screen shows ----
+
+    /** The canvas as painted now, its pixels row by row (0xRRGGBB). */
+    public int[] pixels() {
+        Displayable canvas = current();
+        int w = canvas.getWidth(), h = canvas.getHeight();
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(w, h);
+        display().paint(image.getGraphics());
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xffffff;
+        }
+        return rgb;
+    }
 
     /** The program's screen on top (App.current). */
     public Object screen() {

@@ -1,7 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Test;
+
+import server.Script;
+import server.Wire;
 
 
 /**
@@ -85,5 +93,73 @@ public class ServicesTest extends StandIn {
         phone.keys(Phone.DOWN, 2).key(Phone.FIRE);
         phone.waitForTitle("vtp://6100/2");
         assertEquals("This is vtp://6100/2.", String.join(" ", phone.lines()));
+    }
+
+    /**
+     * A page (its Close key last) with a list of sections, each {name, shown, rows...}; a row
+     * "name/note" has a red note, and each row runs nothing when chosen.
+     */
+    private static byte[] listPage(int form, String title, Object[][] sections) {
+        List<Object> fields = new ArrayList<Object>(Arrays.asList(4, title, form, true, 6, form, (byte) 11,
+                sections.length));
+        for (Object[] section : sections) {
+            fields.addAll(Arrays.asList(section[0], 0x222222, 0, section[1], section.length - 2));
+            for (int i = 2; i < section.length; i++) {
+                String[] row = ((String) section[i]).split("/");
+                fields.addAll(Arrays.asList(row[0], row.length > 1 ? row[1] : "", 0x222222, 0xff0000, -1, i, 1,
+                        new Script().end()));
+            }
+        }
+        fields.addAll(Arrays.asList(0, 0));
+        byte[] list = Wire.encode(fields.toArray());
+        byte[] close = new Script().closeKey(form).end();
+        byte[] page = Arrays.copyOf(list, list.length + close.length);
+        System.arraycopy(close, 0, page, list.length, close.length);
+        return page;
+    }
+
+    /** The list filling the page on top. */
+    private Object list() {
+        return ((Vector) phone.get(phone.screen(), "items")).elementAt(0);
+    }
+
+    private String selectedRow() {
+        Vector rows = (Vector) phone.get(list(), "items");
+        return (String) phone.get(rows.elementAt((Integer) phone.get(list(), "selected")), "text");
+    }
+
+    @Test
+    public void aListPageOpensOneSectionAtATimeScrollsByTouchAndMayBeEmpty() {
+        phone.openHomeSlot(0);
+        phone.logIn("anna", "secret1");
+        Object[] fruit = new Object[18];
+        fruit[0] = "Fruit";
+        fruit[1] = true;
+        for (int i = 2; i < fruit.length; i++) {
+            fruit[i] = "Fruit " + (i - 1);
+        }
+        server.send("anna", 115, 2, listPage(9300, "Lists", new Object[][] {
+            fruit, {"Hidden", false, "Secret"}, {"Tools", true, "Saw/Sharp"}}));
+        phone.waitForTitle("Lists");
+        phone.key(Phone.UP).key(Phone.FIRE); // wraps to Tools and opens it
+        phone.waitFor("Tools open", () -> ((Vector) phone.get(list(), "items")).size() == 3);
+        assertEquals("Tools", selectedRow());
+        int red = 0;
+        for (int pixel : phone.pixels()) {
+            red += pixel == 0xff0000 ? 1 : 0;
+        }
+        assertEquals(0, red); // a one-line row draws no note
+
+        phone.key(Phone.UP).key(Phone.FIRE);
+        phone.waitFor("Fruit open", () -> ((Vector) phone.get(list(), "items")).size() == 18);
+        phone.drag(60, 150, 90);
+        int scrolled = (Integer) phone.get(list(), "targetScroll");
+        phone.drag(60, 60, 70); // a new touch: back by 10 pixels from where it starts
+        assertEquals(scrolled - 10, phone.get(list(), "targetScroll"));
+
+        server.send("anna", 115, 2, listPage(9301, "Nothing", new Object[][] {{"None", false}}));
+        phone.waitForTitle("Nothing");
+        phone.key(Phone.UP).key(Phone.FIRE).key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Lists");
     }
 }
