@@ -333,7 +333,7 @@ public class ThemeImage {
                                     Form2.screenWidth - 3, (Form2.screenHeight - App.softKeyHeight) - 3);
                             scrollList.groups = sectionItems;
                             scrollList.extraRows = contentItems;
-                            scrollList.relayout((CheckItem) scrollList.groups.elementAt(0));
+                            scrollList.relayout(sections > 0 ? (CheckItem) scrollList.groups.elementAt(0) : null);
                             radioGroup2.addItem(scrollList);
                             radioGroup2.selectItem(scrollList);
                             newWidget = scrollList;
@@ -349,9 +349,15 @@ public class ThemeImage {
                             break;
                         }
                         default:
-                            break;
+                            // An unknown kind: its fields, and so the commands after it, cannot be read.
+                            return;
                     }
-                    newWidget.left = readInt(innerStream);
+                    int widgetLeft = readInt(innerStream);
+                    // A picture that does not decode made no widget; the commands after it still run.
+                    if (newWidget == null) {
+                        continue;
+                    }
+                    newWidget.left = widgetLeft;
                     if (newWidget.left > 1000 && (newWidget instanceof TextInput)) {
                         ((TextInput) newWidget).wrapped = true;
                     }

@@ -309,6 +309,13 @@ public class FilesTest extends StandIn {
         phone.waitFor("the pan", () -> (Integer) phone.get(view, "panY") > 0 && (Integer) phone.get(view, "panX") > 0);
         phone.key(Phone.LEFT_SOFT);
         assertEquals("Photos", phone.title());
+        // A photo that does not decode is left out; the rest of its page still comes.
+        server.send("anna", 115, 2, new Script().form("Broken", 9201, true).photo(9201, 2, new byte[] {1, 2, 3})
+                .text(9201, "After the photo").closeKey(9201).end());
+        phone.waitForTitle("Broken");
+        phone.waitFor("the line after the photo", () -> phone.lines().contains("After the photo"));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Photos");
     }
 
     @Test
