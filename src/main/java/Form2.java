@@ -337,7 +337,7 @@ public class Form2 {
             }
             for (int key = 0; key < 21; key++) {
                 // A held key repeats only after more than 4 frames; pressCount is then held at 4
-                // so each later frame repeats.
+                // so each later frame repeats, until a new press starts the count again.
                 if (heldKeys[key] && ++pressCount > 4) {
                     if (((Widget) items.elementAt(selectedIndex)).allowsKey(key)) {
                         if (key == 12) {
@@ -440,6 +440,7 @@ public class Form2 {
                         handled = false;
                     }
                     pressedKeys[key] = false;
+                    pressCount = 0;
                 }
             }
 
@@ -457,9 +458,15 @@ public class Form2 {
     public void onRelease(int x, int y) {
         if (dragActive && !locked) {
             dragActive = false;
-            // The release after a drag flings by five times the last step; this target is not
-            // clamped here.
+            // The release after a drag flings by five times the last step, clamped to
+            // 0..maxScrollY as the drag is; it ends the drag without pressing the item under it.
             scrollTarget -= (y - touchY) * 5;
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
+            } else if (scrollTarget > maxScrollY) {
+                scrollTarget = maxScrollY;
+            }
+            return;
         }
         int size = items.size();
         while (--size >= 0) {

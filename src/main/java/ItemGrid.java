@@ -157,7 +157,7 @@ public final class ItemGrid extends Widget {
                         selectedRow--;
                         scrollRows--;
                     }
-                    scrollY -= scrollRows * rowStep;
+                    scrollY = scrollRows > 0 ? -scrollRows * rowStep : 0;
                 }
                 unhandled = false;
                 if (ProgressBar.visible) {

@@ -36,10 +36,11 @@ public final class PopupDialog
         // The line count is refreshed on every paint, so swapping the lines array needs no other
         // update.
         lineCount = lines.length;
-        // Room for a 16-pixel loading icon plus spacing is reserved only when showIcon is set.
-        int contentHeight = lineCount * Fonts.lineHeight + (showIcon ? 20 : 0);
-        // Adds one line height above and one below the content, e.g. 3 lines at 12 pixels gives 36
-        // + 24 = 60.
+        // Lines are 2 pixels apart. Room for a 16-pixel loading icon plus spacing is reserved only
+        // when showIcon is set.
+        int contentHeight = lineCount * (Fonts.lineHeight + 2) + (showIcon ? 20 : 0);
+        // Adds one line height above and one below the content, e.g. 3 lines at 12 pixels gives 42
+        // + 24 = 66.
         int boxHeight = contentHeight + (Fonts.lineHeight << 1);
         if (boxHeight < 30)
         {
@@ -107,7 +108,7 @@ public final class PopupDialog
         {
             // Picks one of 8 sixteen-pixel frames, advancing one frame every 3 ticks: frame 30
             // gives 30 % 24 / 3 = 2, so the source x is 32.
-            g.drawRegion(App.loadingIcon, (App.canvas.frameCount % 24 / 3) << 4, 0, 16, 16, 0, this.boxX, textY + lineCount * Fonts.lineHeight + Fonts.lineHeight + 3, 3);
+            g.drawRegion(App.loadingIcon, (App.canvas.frameCount % 24 / 3) << 4, 0, 16, 16, 0, this.boxX, textY + lineCount * (Fonts.lineHeight + 2) + Fonts.lineHeight + 3, 3);
         }
         Form2.paintTopBar(g);
         g.setColor(0xffffff);

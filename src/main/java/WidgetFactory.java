@@ -86,12 +86,12 @@ public class WidgetFactory
   public static TextItem createText(String label,RadioGroup radioGroup,
                                           int id)
   {
-    // An empty label gets a spacer of height 10 with id 0.
+    // An empty label gets a spacer of height 10.
     if (label.equals(""))
-      return createEmptyText(radioGroup, 0);
+      return createEmptyText(radioGroup, id);
     TextItem string;
     (string = new TextItem(label,radioGroup.itemX , radioGroup.nextY,
-                               Fonts.height + 2)).id = 0;
+                               Fonts.height + 2)).id = id;
     radioGroup.addItem(string);
     return string;
   }
