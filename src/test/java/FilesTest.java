@@ -314,6 +314,13 @@ public class FilesTest extends StandIn {
         assertEquals(Arrays.asList(x + 4, y + 4), Arrays.asList(phone.get(view, "panX"), phone.get(view, "panY")));
         phone.key(Phone.LEFT_SOFT);
         assertEquals("Photos", phone.title());
+        // A photo that does not decode is left out; the rest of its page still comes.
+        server.send("anna", 115, 2, new Script().form("Broken", 9201, true).photo(9201, 2, new byte[] {1, 2, 3})
+                .text(9201, "After the photo").closeKey(9201).end());
+        phone.waitForTitle("Broken");
+        phone.waitFor("the line after the photo", () -> phone.lines().contains("After the photo"));
+        phone.key(Phone.RIGHT_SOFT);
+        phone.waitForTitle("Photos");
     }
 
     @Test
