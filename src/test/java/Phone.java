@@ -202,12 +202,19 @@ public final class Phone {
         return this;
     }
 
-    /** Touches the screen at one point, moves the finger to another and lifts it there. */
+    /**
+     * Touches the screen at one point, moves the finger to another in steps of at most 10 pixels
+     * and lifts it there.
+     */
     public Phone drag(int fromX, int fromY, int toX, int toY) {
         display().pointerPressed(fromX, fromY);
         pause(120);
-        display().pointerDragged(toX, toY);
-        pause(120);
+        for (int x = fromX, y = fromY; x != toX || y != toY;) {
+            x += Math.max(-10, Math.min(10, toX - x));
+            y += Math.max(-10, Math.min(10, toY - y));
+            display().pointerDragged(x, y);
+            pause(120);
+        }
         display().pointerReleased(toX, toY);
         pause(120);
         return this;
@@ -237,28 +244,24 @@ public final class Phone {
         return this;
     }
 
-    /** Touches the canvas at x, y0, moves the finger to y1 in steps of 10 pixels and lifts it there. */
-    public Phone drag(int x, int y0, int y1) {
-        display().pointerPressed(x, y0);
-        pause(120);
-        for (int y = y0; y != y1;) {
-            y += Math.max(-10, Math.min(10, y1 - y));
-            display().pointerDragged(x, y);
-            pause(60);
-        }
-        display().pointerReleased(x, y1);
-        pause(120);
-        return this;
-    }
-
     // ---- what the screen shows ----
 
-    /** The canvas as painted now, its pixels row by row (0xRRGGBB). */
-    public int[] pixels() {
+    /**
+     * Paints the screen once, as the phone does each frame, and gives its pixels row by row
+     * (0xRRGGBB); a fault in the painting comes out here.
+     */
+    public int[] paint() {
         Displayable canvas = current();
         int w = canvas.getWidth(), h = canvas.getHeight();
-        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(w, h);
-        display().paint(image.getGraphics());
+        Image image = Image.createImage(w, h);
+        try {
+            Method paint = load("App").getDeclaredMethod("paint", Graphics.class);
+            paint.invoke(get("App", "instance"), image.getGraphics());
+        } catch (InvocationTargetException e) {
+            throw new AssertionError("the screen cannot be drawn", e.getCause());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         int[] rgb = new int[w * h];
         image.getRGB(rgb, 0, w, 0, 0, w, h);
         for (int i = 0; i < rgb.length; i++) {
@@ -367,18 +370,6 @@ public final class Phone {
             }
         }
         return shown;
-    }
-
-    /** Paints the screen once, as the phone does each frame; a fault in the painting comes out here. */
-    public void paint() {
-        try {
-            Method paint = load("App").getDeclaredMethod("paint", Graphics.class);
-            paint.invoke(get("App", "instance"), Image.createImage(240, 320).getGraphics());
-        } catch (InvocationTargetException e) {
-            throw new AssertionError("the screen cannot be drawn", e.getCause());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public boolean running() {

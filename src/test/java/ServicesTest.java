@@ -145,16 +145,16 @@ public class ServicesTest extends StandIn {
         phone.waitFor("Tools open", () -> ((Vector) phone.get(list(), "items")).size() == 3);
         assertEquals("Tools", selectedRow());
         int red = 0;
-        for (int pixel : phone.pixels()) {
+        for (int pixel : phone.paint()) {
             red += pixel == 0xff0000 ? 1 : 0;
         }
         assertEquals(0, red); // a one-line row draws no note
 
         phone.key(Phone.UP).key(Phone.FIRE);
         phone.waitFor("Fruit open", () -> ((Vector) phone.get(list(), "items")).size() == 18);
-        phone.drag(60, 150, 90);
+        phone.drag(60, 150, 60, 90);
         int scrolled = (Integer) phone.get(list(), "targetScroll");
-        phone.drag(60, 60, 70); // a new touch: back by 10 pixels from where it starts
+        phone.drag(60, 60, 60, 70); // a new touch: back by 10 pixels from where it starts
         assertEquals(scrolled - 10, phone.get(list(), "targetScroll"));
 
         server.send("anna", 115, 2, listPage(9301, "Nothing", new Object[][] {{"None", false}}));
