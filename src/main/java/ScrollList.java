@@ -93,6 +93,9 @@ public final class ScrollList extends Widget {
    public final void onPointerPressed(int x, int y) {
       // Convert to list coordinates so they match item.y, which relayout sets starting from posY.
       y += this.top;
+      // Rows are drawn on the canvas at item.y less scrollY, whatever the form's own scroll, so a
+      // row is hit at that height on the canvas.
+      int rowY = y + Form2.topMargin - this.form.scrollOffset;
 
       // Drag...
       if(this.dragging) {
@@ -109,9 +112,8 @@ public final class ScrollList extends Widget {
 
          for(int i = this.items.size(); --i >= 0;) {
             ListItem item;
-            // Hit test uses the visible row band shifted up by 10 pixels; only the first match
-            // from the bottom is taken.
-            if(y > (item = (ListItem)this.items.elementAt(i)).y - this.scrollY - 10 && y < item.y + item.itemHeight - this.scrollY - 10) {
+            // Hit test uses the row's band as drawn; only the first match from the bottom is taken.
+            if(rowY >= (item = (ListItem)this.items.elementAt(i)).y - this.scrollY && rowY < item.y + item.itemHeight - this.scrollY) {
                this.selected = i;
                return;
             }
@@ -120,7 +122,7 @@ public final class ScrollList extends Widget {
       } else {
          for(int i = this.items.size(); --i >= 0;) {
             ListItem item;
-            if(y > (item = (ListItem)this.items.elementAt(i)).y - this.scrollY - 10 && y < item.y + item.itemHeight - this.scrollY - 10) {
+            if(rowY >= (item = (ListItem)this.items.elementAt(i)).y - this.scrollY && rowY < item.y + item.itemHeight - this.scrollY) {
                this.selected = i;
                this.handleKey(16);
                return;

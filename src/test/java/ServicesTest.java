@@ -150,6 +150,13 @@ public class ServicesTest extends StandIn {
         }
         assertEquals(0, red); // a one-line row draws no note
 
+        for (int frame = 0; frame < 30; frame++) {
+            phone.paint(); // the list eases to its scroll as it is painted
+        }
+        Object tools = ((Vector) phone.get(list(), "items")).elementAt(1);
+        phone.tap(60, (Integer) phone.get(tools, "y") - (Integer) phone.get(list(), "scrollY")
+                + (Integer) phone.get(tools, "itemHeight") - 3); // low in the row as drawn: it closes
+        phone.waitFor("Tools closed", () -> ((Vector) phone.get(list(), "items")).size() == 2);
         phone.key(Phone.UP).key(Phone.FIRE);
         phone.waitFor("Fruit open", () -> ((Vector) phone.get(list(), "items")).size() == 18);
         phone.drag(60, 150, 60, 90);
