@@ -9,7 +9,8 @@ import java.io.ByteArrayOutputStream;
 public final class Script {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-    private Script put(Object... fields) {
+    /** Raw fields written with the program's readers' encoding (a test's own widget command). */
+    public Script put(Object... fields) {
         byte[] b = Wire.encode(fields);
         out.write(b, 0, b.length);
         return this;

@@ -104,9 +104,10 @@ public final class ChatPanel extends Widget {
         msg = TextUtil.decode(msg);
         if (msg.startsWith("http")) {
             this.addMessageFrom(from, Strings.linkText(), colorIndex);
-            String rest = msg.indexOf(' ') < 0 ? "" : msg.substring(msg.indexOf(' '));
+            int space = msg.indexOf(' ');
+            String rest = space < 0 ? "" : msg.substring(space);
             msg = new StringBuffer(String.valueOf('\u797c'))
-                    .append(msg.substring(0, msg.length() - rest.length())).toString();
+                    .append(space < 0 ? msg : msg.substring(0, space)).toString();
             this.lines.addElement(msg);
             this.lineTotal = this.lines.size();
             if (rest.length() > 0) {

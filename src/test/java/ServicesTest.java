@@ -1,15 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import server.Script;
-import server.Wire;
 
 
 /**
@@ -100,22 +96,15 @@ public class ServicesTest extends StandIn {
      * "name/note" has a red note, and each row runs nothing when chosen.
      */
     private static byte[] listPage(int form, String title, Object[][] sections) {
-        List<Object> fields = new ArrayList<Object>(Arrays.asList(4, title, form, true, 6, form, (byte) 11,
-                sections.length));
+        Script page = new Script().form(title, form, true).put(6, form, (byte) 11, sections.length);
         for (Object[] section : sections) {
-            fields.addAll(Arrays.asList(section[0], 0x222222, 0, section[1], section.length - 2));
+            page.put(section[0], 0x222222, 0, section[1], section.length - 2);
             for (int i = 2; i < section.length; i++) {
                 String[] row = ((String) section[i]).split("/");
-                fields.addAll(Arrays.asList(row[0], row.length > 1 ? row[1] : "", 0x222222, 0xff0000, -1, i, 1,
-                        new Script().end()));
+                page.put(row[0], row.length > 1 ? row[1] : "", 0x222222, 0xff0000, -1, i, 1, new Script().end());
             }
         }
-        fields.addAll(Arrays.asList(0, 0));
-        byte[] list = Wire.encode(fields.toArray());
-        byte[] close = new Script().closeKey(form).end();
-        byte[] page = Arrays.copyOf(list, list.length + close.length);
-        System.arraycopy(close, 0, page, list.length, close.length);
-        return page;
+        return page.put(0, 0).closeKey(form).end();
     }
 
     /** The list filling the page on top. */
