@@ -236,7 +236,7 @@ public final class ChatPanel extends Widget {
                         x += Fonts.stringWidth(chunk, Fonts.mainFont);
                         chunk = "";
                         g.drawRegion(SmileyText.smileyImage, (c - 30000)
-                                * 18, 0, 18, 18, 0, x + 10, (idx * Fonts.lineHeight) + (Fonts.lineHeight >> 1) + 32, 3);
+                                * 18, 0, 18, 18, 0, x + 10, (idx * Fonts.lineHeight) + (Fonts.lineHeight >> 1) + 32, Graphics.HCENTER | Graphics.VCENTER);
                         x += 20;
                     } else {
                         chunk = new StringBuffer(String.valueOf(chunk)).append(c)

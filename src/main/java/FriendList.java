@@ -693,7 +693,7 @@ public final class FriendList extends Widget {
         graphics, Fonts.defaultFont, Fonts.fontHeight);
       // The spinner strip holds 8 frames of 16 by 16 pixels, chosen by the app frame counter.
       graphics.drawRegion(App.spinner, 16 * (App.canvas.frameCount % 8), 0, 16, 16, 0,
-        this.drawCursor, Fonts.fontHeight + 35, 3);
+        this.drawCursor, Fonts.fontHeight + 35, Graphics.HCENTER | Graphics.VCENTER);
     } else if (this.visibleRowCount == 0) {
       graphics.setColor(2236962);
 
@@ -741,7 +741,7 @@ public final class FriendList extends Widget {
         if (row.index == 1) {
           textX = 18;
           graphics.drawImage(groupStatusIcons[row.port], 9,
-            rowY + (this.rowHeight >> 1) + 1, 3);
+            rowY + (this.rowHeight >> 1) + 1, Graphics.HCENTER | Graphics.VCENTER);
         } else {
           textX = 22;
           // Contact type 1 normally uses icon 1. If the contact has avatar ports, icon 5 or 6 is
@@ -765,7 +765,7 @@ public final class FriendList extends Widget {
             icon = 3;
           }
 
-          graphics.drawImage(statusIcons[icon], 9, rowY + (this.rowHeight >> 1) + 2, 3);
+          graphics.drawImage(statusIcons[icon], 9, rowY + (this.rowHeight >> 1) + 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         String label = row.name;
@@ -788,7 +788,7 @@ public final class FriendList extends Widget {
             label, textX, rowY + 3, graphics);
           if (this.selectMode && row.port != 3) {
             graphics.drawImage(checkIcons[row.visible ? 1 : 0], this.width - 12,
-              rowY + (this.rowHeight >> 1), 3);
+              rowY + (this.rowHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
           }
         }
 
