@@ -174,10 +174,9 @@ public final class ChatPanel extends Widget {
         int x;
         String chunk;
         if (selected != -1) {
-            int selectW = this.width;
-            yPos = selectW;
+            yPos = this.width;
             if (this.autoScroll) {
-                yPos = selectW - 55;
+                yPos = this.width - 55;
             }
             textColor = Fonts.defaultColor;
             g.setColor(Theme.getHoverFill());
@@ -263,22 +262,21 @@ public final class ChatPanel extends Widget {
      * low 4 bits carry over.
      */
     public final void tick() {
-        ChatPanel p = this;
-        if (p.scrollPos != p.scrollOffset) {
-            int scrollOffsetDiff = p.scrollOffset - p.scrollPos;
-            p.scrollVelocity = scrollOffsetDiff << 2;
-            p.scrollAccel += p.scrollVelocity;
-            p.scrollPos += (p.scrollAccel >> 3);
-            p.scrollAccel &= 15;
-            if (p.scrollPos > p.maxScroll) {
-                p.scrollPos = p.maxScroll;
+        if (this.scrollPos != this.scrollOffset) {
+            int scrollOffsetDiff = this.scrollOffset - this.scrollPos;
+            this.scrollVelocity = scrollOffsetDiff << 2;
+            this.scrollAccel += this.scrollVelocity;
+            this.scrollPos += (this.scrollAccel >> 3);
+            this.scrollAccel &= 15;
+            if (this.scrollPos > this.maxScroll) {
+                this.scrollPos = this.maxScroll;
             }
-            if (p.scrollPos < 0) {
-                p.scrollPos = 0;
+            if (this.scrollPos < 0) {
+                this.scrollPos = 0;
             }
-            p.firstLine = (p.scrollPos / Fonts.lineHeight) - 1;
-            if (p.firstLine < 0) {
-                p.firstLine = 0;
+            this.firstLine = (this.scrollPos / Fonts.lineHeight) - 1;
+            if (this.firstLine < 0) {
+                this.firstLine = 0;
             }
         }
     }

@@ -153,12 +153,11 @@ public final class ChatScreen extends Form2 {
 	    }
 	    isProgressShown = false;
         fileBufferPos = 0;
-        int fileBuffSize = i;
         menuPanel.addMessage(Strings.sendingPrefix() + fileName + " (" + 
-                (fileBuffSize > 2000 ? fileBuffSize / 1000 : fileBuffSize) +
-                (fileBuffSize > 2000 ? " KBs" : " bytes") + ")", 2);
+                (i > 2000 ? i / 1000 : i) +
+                (i > 2000 ? " KBs" : " bytes") + ")", 2);
         menuPanel.scrollToBottom();
-        fileBuffer = new byte[fileBuffSize];
+        fileBuffer = new byte[i];
         ThemeImage.send(true, rawText);
         if(!isSending) {
             insertAfter(sendPhotoItem, resetItem);
@@ -464,7 +463,6 @@ public final class ChatScreen extends Form2 {
                     menuPanel.addMessage("Bạn chỉ có thể chat 5 câu liên tục khi chat nhóm", 1);
                     return false;
                 }
-                String username = MainScreen3.userName;
                 ThemeImage.share(leftHint, inputField.getText());
 			} else {
 				if (group) {
@@ -472,8 +470,7 @@ public final class ChatScreen extends Form2 {
 						chatName, inputField.getText(),
 						2);
 				} else {
-					String username = MainScreen3.userName;
-					ThemeImage.send(username,
+					ThemeImage.send(MainScreen3.userName,
 						rawText, inputField.getText(),
 						1);
 				}
