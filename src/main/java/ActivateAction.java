@@ -1,5 +1,5 @@
 /**
- * Opens the chat's menu, refreshing the send item first unless either flag is set.
+ * Opens the chat's menu, refreshing its received-file item first unless either flag is set.
  */
 final class ActivateAction implements Action {
    private ChatScreen target;
@@ -13,7 +13,7 @@ final class ActivateAction implements Action {
    }
 
    public final void perform() {
-      // The send item is updated only when both flags are false.
+      // The received-file item is updated only when both flags are false.
       if (!this.flagOne && !this.flagTwo) {
          ChatScreen.updateSendItem(this.target);
       }

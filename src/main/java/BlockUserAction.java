@@ -1,5 +1,5 @@
 /**
- * Ends the send side with code 2, then blocks the user.
+ * Stops receiving the incoming file: ends the receive side with code 2, then tells the sender.
  */
 final class BlockUserAction implements Action {
    private ChatScreen target;
@@ -9,7 +9,7 @@ final class BlockUserAction implements Action {
    }
 
    public final void perform() {
-      // The order matches ConfirmRemoveAction: end the transfer first, then change the contact.
+      // The order matches ConfirmRemoveAction: end the transfer first, then tell the peer.
       this.target.onSendEnd(2);
       ThemeImage.leave(this.target.rawText);
    }

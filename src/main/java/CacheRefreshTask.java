@@ -6,7 +6,7 @@ final class CacheRefreshTask implements Action {
     }
 
     /**
-     * Needs a pending row; refreshes the cache entry for its id.
+     * Needs a pending row; asks the server to remove that contact.
      */
     public final void perform() {
         ThemeImage.verify(FriendList.getPendingRow(friendList).name);

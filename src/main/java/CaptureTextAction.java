@@ -1,5 +1,5 @@
 /**
- * Copies the menu panel's selected text into the shared clipboard.
+ * Copies the selected message of the chat into the shared clipboard.
  */
 final class CaptureTextAction implements Action {
    private ChatScreen target;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ChatPanel extends Widget {
     /**
-     * scrollOffset is the target, scrollPos the drawn value eased toward it in tick.
+     * The scroll target; scrollPos is the drawn value, eased toward it in tick.
      */
     private int scrollOffset;
     private int scrollVelocity;
@@ -258,7 +258,7 @@ public final class ChatPanel extends Widget {
 
 
     /**
-     * Eases toward the target: a difference of 10 adds 40 to scrollAccel, moving 5 pixels, and the
+     * Eases toward the target: a difference of 10 adds 40 to the remainder, moving 5 pixels, and the
      * low 4 bits carry over.
      */
     public final void tick() {

@@ -221,9 +221,9 @@ public final class ChatScreen extends Form2 {
             chunkSize = 5120;
         }
         if (sendOffset < sendBuffer.length - chunkSize) {
-            ThemeImage.send(sendBuffer, sendOffset, chunkSize, rawText); // gui chunkSize du lieu tu bo dem o vi tri offset
-            sendOffset += chunkSize; // dich di offset
-            receivePercent = 100 * sendOffset / sendBuffer.length; // tinh phan tram
+            ThemeImage.send(sendBuffer, sendOffset, chunkSize, rawText); // the next chunk from the offset
+            sendOffset += chunkSize;
+            receivePercent = 100 * sendOffset / sendBuffer.length;
             if (sendOffset >= sendBuffer.length) {
                 onReceiveEnd(0);
             }

@@ -1,5 +1,5 @@
 /**
- * Ends the receive side with code 1, then removes the chat.
+ * Cancels sending the file: ends the send side with code 1, then tells the receiver.
  */
 final class ConfirmRemoveAction implements Action {
    private ChatScreen target;
@@ -9,7 +9,6 @@ final class ConfirmRemoveAction implements Action {
    }
 
    public final void perform() {
-      // The receive is ended before removal so the chat is not removed while still receiving.
       this.target.onReceiveEnd(1);
       ThemeImage.cancel(this.target.rawText);
    }

@@ -118,7 +118,7 @@ public final class ContactBook {
     }
 
     /**
-     * Only the last group with this name gets the id.
+     * Only the last group with this name is changed.
      */
     public final void setGroupId(String groupName, int id) {
         for (int i = this.groups.size() - 1; i >= 0; i--) {

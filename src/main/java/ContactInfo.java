@@ -1,5 +1,6 @@
 /**
- * Plain data holder for one friend, filled and read directly.
+ * Plain data holder for one row of the contact list (a group header or a contact), filled and
+ * read directly.
  */
 public final class ContactInfo {
     String name;

@@ -280,7 +280,7 @@ public final class FriendList extends Widget {
         groupRow.port = group.getGroupId();
         groupRow.name = group.getName();
         this.rows.addElement(groupRow);
-        // Contacts of a group whose id is 1 are not listed; only its header row is added.
+        // Contacts of a folded group (state 1) are not listed; only its header row is added.
         if (groupRow.port != 1) {
           Vector contacts;
           int contactCount = (contacts = group.contacts).size();
@@ -581,7 +581,7 @@ public final class FriendList extends Widget {
 
     this.pendingRow = (ContactInfo) this.rows.elementAt(this.selectedRow);
 
-    // Contact rows use index 0. Types 4 to 8 are special entries that act on their own rather than
+    // Contact rows are of kind 0. Types 4 to 8 are special entries that act on their own rather than
     // opening the menu.
     if (this.pendingRow.index == 0) {
       if (this.pendingRow.port == 8) {
@@ -671,7 +671,7 @@ public final class FriendList extends Widget {
     } else {
       // Group rows toggle between expanded and collapsed
       if (this.pendingRow.port == 0) {
-        // Group rows use port as their state. A group in state 0 is switched to 1, and any other
+        // A group row's type is its fold state. A group in state 0 is switched to 1, and any other
         // state goes back to 0, before the rows are rebuilt.
         this.friendData.setGroupId(this.pendingRow.name, 1);
       } else {
@@ -744,8 +744,8 @@ public final class FriendList extends Widget {
             rowY + (this.rowHeight >> 1) + 1, Graphics.HCENTER | Graphics.VCENTER);
         } else {
           textX = 22;
-          // Contact type 1 normally uses icon 1. If the contact has avatar ports, icon 5 or 6 is
-          // picked from the second port's low 16 bits.
+          // Contact type 1 normally uses icon 1. If the contact has avatar data, icon 5 or 6 is
+          // picked from the low 16 bits of its second entry.
           int icon = row.port == 1 ? 1 : 0;
 
           if (icon == 1 && row.ports != null && row.ports.length > 1) {
@@ -802,7 +802,7 @@ public final class FriendList extends Widget {
           if (selected != null && selected.ports != null && selected.ports.length > 0) {
             int[] layers;
             int background;
-            // The background fill is skipped when the first port is -1 or the given colour value.
+            // The background fill is skipped when the first entry is -1 or the given colour value.
             if ((background = (layers = selected.ports)[0]) != -1 && background != 11262191) {
               graphics.setColor(Theme.getPanelEdge());
               TextButton.drawBorder(graphics, this.panelX, this.panelY, this.avatarWidth,
@@ -1373,8 +1373,7 @@ public final class FriendList extends Widget {
 
     for (int groupIndex = book.groups.size() - 1; groupIndex >= 0; --groupIndex) {
       ContactGroup group;
-      // Renames only the first group found from the end. The name is matched against group names
-      // even though the method is called renameFriend.
+      // Renames only the first group found from the end.
       if ((group = (ContactGroup) book.groups.elementAt(groupIndex)).getName()
         .equals(oldName)) {
         group.setName(newName);

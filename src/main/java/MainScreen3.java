@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Main friend-list screen. Typing brings up a filter field, and the left key opens the room menu.
+ * Main friend-list screen. Typing brings up a filter field, and the left key opens the menu.
  */
 public final class MainScreen3 extends Form2 {
    /**
@@ -21,7 +21,8 @@ public final class MainScreen3 extends Form2 {
    public static int mode;
    public static boolean rankEnabled;
    /**
-    * Starts as "" so that the color picker can set it as the text without a null check.
+    * The user's status message. Starts as "" so that the status form can set it as the text
+    * without a null check.
     */
    public static String searchText = "";
    public static String lastQuery;
@@ -82,7 +83,7 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Builds the one-field form that adds a new entry.
+    * Builds the one-field form that joins a chat room.
     */
    public final void showNewEntryForm() {
       Form2 form;
@@ -119,10 +120,11 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Shows the main menu, creating it on first use and resetting input when it was inactive.
+    * Shows the friend list of the second network, creating it on first use and resetting input
+    * when it was not shown yet.
     */
    public static void openHome() {
-      // An already active menu is only re-shown; no input reset and no title change.
+      // A list already shown is only re-shown; no input reset and no title change.
       if (App.getInstance().mainMenu != null && App.getInstance().mainMenu.list.updated) {
          App.getInstance().push(App.getInstance().mainMenu);
          App.getInstance().showScreen(App.getInstance().mainMenu);
@@ -133,7 +135,7 @@ public final class MainScreen3 extends Form2 {
             App.getInstance().mainMenu = new MainMenuScreen();
          }
 
-         // Marks the menu active so the next call takes the short path.
+         // Marks the list shown so the next call takes the short path.
          App.getInstance().mainMenu.list.updated = true;
          App.getInstance().push(App.getInstance().mainMenu);
          App.getInstance().showScreen(App.getInstance().mainMenu);
@@ -141,7 +143,7 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Edit form for a contact: name, group text and a group picker that fills the group text.
+    * Add-friend form: friend ID, group text and a group picker that fills the group text.
     */
    public final void showEditor(String name) {
       // Remembers the top offset in App.mode before the form replaces the view.
@@ -200,7 +202,7 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Profile form with its own menu offering an edit action and cancel.
+    * Form that moves a contact, given by ID, to a group; its own menu offers paste and cancel.
     */
    public final void showProfile() {
       Form2 form;
@@ -243,8 +245,8 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Settings for the selected contact; nothing opens when the placeholder "no contact" row is
-    * selected.
+    * Moves the selected contact to another group; nothing opens when the placeholder "no contact"
+    * row is selected.
     */
    public final void showSettings() {
       String contactName;
@@ -299,7 +301,7 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Search form with a query field and a two-way mode choice.
+    * Status form: the status message and an Online/Invisible choice.
     */
    public final void showColorPicker() {
       Form2 form;
@@ -319,9 +321,9 @@ public final class MainScreen3 extends Form2 {
       int top = 10 + (1 + queryLabel.height);
       TextInput queryInput;
       (queryInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
-      // Queries are capped at 255 characters.
+      // Status messages are capped at 255 characters.
       queryInput.setMaxLength(255);
-      // Pre-filled with the last search text.
+      // Pre-filled with the current status message.
       queryInput.setText(searchText);
       top += queryInput.height + 10;
       Widget modeLabel = new TextItem(Strings.colorTitle(), left, top, Fonts.height);
@@ -342,7 +344,7 @@ public final class MainScreen3 extends Form2 {
    }
 
    /**
-    * Form with three two-line text inputs.
+    * Change-password form with three two-line text inputs.
     */
    protected final void showOptions() {
       Form2 form;
@@ -491,7 +493,7 @@ public final class MainScreen3 extends Form2 {
       this.entries.addElement(actionsMenu);
       this.entries.addElement(new WidgetFactory(Strings.chatListLabel(), new OpenChatListCommand(this)));
       this.menu = new ActionMenu(this.entries);
-      // The left key opens the room list; menu is stored for use elsewhere.
+      // The left key opens this menu.
       this.leftKey = new WidgetFactory("Menu", new ShowRoomListCommand(this));
    }
 

@@ -1,5 +1,5 @@
 /**
- * Opens the pending selected friend's chat screen.
+ * Opens the pending selected friend's chat screen with the camera, for a photo to send there.
  */
 final class OpenItemAction implements Action {
     private FriendList holder;

@@ -1,5 +1,5 @@
 /**
- * Opens the file named by the chat's raw text.
+ * Asks the server for the page of photos of this chat's peer.
  */
 final class OpenItemAction3 implements Action {
    private ChatScreen target;
@@ -9,7 +9,6 @@ final class OpenItemAction3 implements Action {
    }
 
    public final void perform() {
-      // The raw text of the chat serves as the file key.
       ThemeImage.openFile(this.target.rawText);
    }
 }

@@ -1,5 +1,5 @@
 /**
- * Opens the pending selected friend's chat screen with album callbacks.
+ * Opens the pending selected friend's chat screen with the video recorder.
  */
 final class PlayItemAction implements Action {
     private FriendList holder;

@@ -9,7 +9,7 @@ final class ProxyListener implements Action
 
     public final void perform()
     {
-        // Opens the target of the owner's pending row at the moment the action fires.
+        // Asks for the profile of the owner's pending row at the moment the action fires.
         ThemeImage.open( FriendList.getPendingRow( owner ).name );
     }
 }

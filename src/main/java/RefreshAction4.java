@@ -1,5 +1,5 @@
 /**
- * Menu action that delegates to the chat's photo callback setup.
+ * Menu action that opens the camera to take a photo for the chat.
  */
 final class RefreshAction4 implements Action {
    private ChatScreen target;

@@ -1,5 +1,5 @@
 /**
- * Action that closes the screen for the given session.
+ * Action that closes the given notice page.
  */
 final class RemoveEntryAction implements Action {
     private ChatSession session;

@@ -1,5 +1,5 @@
 /**
- * Re-runs the chat screen's start sequence.
+ * Opens the file browser to pick a file to send to this chat.
  */
 final class ResetAction3 implements Action {
    private ChatScreen target;
@@ -9,7 +9,6 @@ final class ResetAction3 implements Action {
    }
 
    public final void perform() {
-      // Calls onStart again on a screen that already exists.
       this.target.onStart();
    }
 }

@@ -1,5 +1,5 @@
 /**
- * Optionally saves a note, sends the pending chunk, then closes the screen.
+ * Closes the chat: leaves the room first when the chat is one, and stops any file transfer.
  */
 final class SaveAndCloseAction implements Action {
    private ChatScreen target;
@@ -11,12 +11,12 @@ final class SaveAndCloseAction implements Action {
    }
 
    public final void perform() {
-      // The note is saved only when closeAfter is set; sending and closing always happen.
+      // The room is left only when closeAfter is set; stopping and closing always happen.
       if (this.closeAfter) {
          ThemeImage.mark(this.target.leftHint);
       }
 
-      // The chunk is sent before the screen is removed, while the target is still usable.
+      // Transfers are stopped before the screen is removed, while the target is still usable.
       this.target.sendChunk();
       App.getInstance().removeScreen(this.target);
    }

@@ -16,7 +16,7 @@ final class SendMessageAction3 implements Action {
       // Looks up the chat by name, so the busy check uses the controller's own instance of it.
       ChatScreen chat;
       if ((chat = App.getInstance().findChat(this.target.rawText)).isSending) {
-         // The instance is fetched only for its side effects; showAlert is static.
+         // The instance is fetched only for its side effects; alert is static.
          App.getInstance();
          App.alert("Vitalk", Strings.busyPrefix() + this.target.rawText + ". " + Strings.done(), true);
       } else {
@@ -26,7 +26,7 @@ final class SendMessageAction3 implements Action {
             return;
          }
 
-         // The size of the picked file is passed in; false is forwarded unchanged.
+         // The size of the picked file is passed in; false: the file is sent, not shown.
          this.target.startDownload(this.storage.size(path), false);
       }
    }

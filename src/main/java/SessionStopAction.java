@@ -1,5 +1,5 @@
 /**
- * Action that stops the given chat session.
+ * Action that stops the connection and closes the given notice page.
  */
 final class SessionStopAction implements Action {
     private ChatSession session;

@@ -1,5 +1,5 @@
 /**
- * Starts the chat's send thread with the stored value.
+ * Starts loading the chosen file in the background, to show it or to send it to the chat.
  */
 final class SetFlagAction implements Action {
    private ChatScreen target;

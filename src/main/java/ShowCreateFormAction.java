@@ -1,5 +1,5 @@
 /**
- * Menu action that delegates to the chat's album callback setup.
+ * Menu action that opens the video recorder for the chat.
  */
 final class ShowCreateFormAction implements Action {
    private ChatScreen target;

@@ -6,7 +6,7 @@ final class ShowInfoTask implements Action {
     }
 
     public final void perform() {
-        // Requests the pending row's user, then tells the user the request was sent.
+        // Requests the pending row's photo album, then tells the user the request was sent.
         ThemeImage.refresh(FriendList.getPendingRow(this.list).name);
         App.getInstance().showMessage(Strings.requestSentMessage());
     }

@@ -1,5 +1,5 @@
 /**
- * Shares the chat's file, then confirms completion to the user.
+ * Asks the server for the photo album of this chat's peer, then confirms to the user.
  */
 final class ShowMessageAfterRefreshAction implements Action {
    private ChatScreen target;
@@ -10,7 +10,7 @@ final class ShowMessageAfterRefreshAction implements Action {
 
    public final void perform() {
       ThemeImage.refresh(this.target.rawText);
-      // The message is shown only after shareFile has returned.
+      // The message is shown only after the request is queued.
       App.getInstance().showMessage(Strings.done());
    }
 }
