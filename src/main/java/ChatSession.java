@@ -1,6 +1,6 @@
 /**
  * A page of text lines sent by the server (script op 38), such as a notice about the connection.
- * Its keys close it, connect again, or stop the connection. The page made last is statusCode,
+ * Its keys close it, connect again, or stop the connection. The page made last is kept here,
  * which the error and warning dialogs close with themselves.
  */
 public final class ChatSession extends RadioGroup {

@@ -125,7 +125,8 @@ public final class FriendList extends Widget {
   };
 
   /**
-   * Set once the list's screen is in use; MainScreen3.openHome only re-shows a list that has it.
+   * Set once the list's screen is in use; opening the second network's list only re-shows a list
+   * that has it.
    */
   public boolean updated;
 

@@ -9,7 +9,7 @@ public final class FriendUpdate {
     public int type;
     public String status;
     /**
-     * The contact's new avatar data, as Contact.ports.
+     * The contact's new avatar data, in the form Contact keeps it.
      */
     public int[] ports;
 

@@ -27,7 +27,7 @@ final class OpenChatAction2 implements Action
 			}
 		}
 		App.getInstance().addChat(chat);
-		// The chat is opened by its title; setTitle above only sets the rank shown beside the
+		// The chat is opened by its title; the call above only sets the rank shown beside the
 		// avatar.
 		App.getInstance().openChat(chat.rawText);
 	}

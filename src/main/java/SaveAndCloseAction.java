@@ -11,7 +11,7 @@ final class SaveAndCloseAction implements Action {
    }
 
    public final void perform() {
-      // The room is left only when closeAfter is set; stopping and closing always happen.
+      // The room is left only for a room chat; stopping and closing always happen.
       if (this.closeAfter) {
          ThemeImage.mark(this.target.leftHint);
       }
