@@ -9,7 +9,7 @@ final class BlockUserAction implements Action {
    }
 
    public final void perform() {
-      // The order matches ConfirmRemoveAction: end the transfer first, then tell the peer.
+      // The same order as cancelling a send: end the transfer first, then tell the peer.
       this.target.onSendEnd(2);
       ThemeImage.leave(this.target.rawText);
    }
