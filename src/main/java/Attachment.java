@@ -142,7 +142,7 @@ public final class Attachment extends RadioGroup {
                 finishUpload();
                 progress = 100;
             }
-            App.screen.addMessage(new StringBuffer(String.valueOf(Strings.progressText())).append(progress).append("%").toString(), (Image) null, 2);
+            App.screen.addMessage(new StringBuffer(String.valueOf(Strings.progressText())).append(progress).append("%").toString(), null, 2);
             App.screen.softKeys[2] = App.screen.softKeyDefaults[2];
         } catch (Exception e) {
             App.screen.showMessage(Strings.errorMessage());
@@ -196,14 +196,11 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void openPreview(byte[] fileData, String sender, String fileName, boolean sendBack, String path) {
-        Attachment self = this;
-        self.rawText = fileName;
-        self.chatName = sender == null ? "" : sender;
-        self.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append("-").toString())).append(self.rawText).toString();
-        self.data = fileData;
-        byte[] dataSnapshot = self.data;
-        self.data = dataSnapshot;
-        PreviewForm.data = self.data;
+        this.rawText = fileName;
+        this.chatName = sender == null ? "" : sender;
+        this.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append("-").toString())).append(this.rawText).toString();
+        this.data = fileData;
+        PreviewForm.data = this.data;
         PreviewForm.fileName = fileName;
         PreviewForm previewForm = new PreviewForm();
         Display.getDisplay(ViTalk.instance).setCurrent(previewForm);
@@ -213,7 +210,6 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void confirmReceive(byte[] fileData, String fileName, String sender) {
-        String name = fileName;
         App.sessions();
         App.resetView();
         chatName = sender;
@@ -225,12 +221,11 @@ public final class Attachment extends RadioGroup {
         int size2 = fileData.length;
         // Sizes above 2000 are shown in whole thousands. Example: 4500 shows "4 KBs" and 1500
         // shows "1500 bytes". The ok key cancels and the yes key accepts.
-        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(name).append(" (").append(size2 > 2000 ? size2 / 1000 : size2).append(size2 > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SetFileDataAction(this, chat, name, fileData)), null);
+        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(fileName).append(" (").append(size2 > 2000 ? size2 / 1000 : size2).append(size2 > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SetFileDataAction(this, chat, fileName, fileData)), null);
     }
 
     public final void showImage(Image img, String sender, String fileName, boolean isAttachment) {
-        Attachment self = this;
-        self.setKeyCommand(0, new WidgetFactory(Strings.okLabel(), new ReturnToChatAction(self)));
+        setKeyCommand(0, new WidgetFactory(Strings.okLabel(), new ReturnToChatAction(this)));
         this.rawText = fileName;
         this.chatName = sender;
         this.image = img;

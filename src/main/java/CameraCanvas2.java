@@ -77,7 +77,6 @@ public final class CameraCanvas2 extends Canvas implements CommandListener {
      * released first.
      */
     public final void startCamera() {
-        CameraCanvas2 cameraCanvas2 = this;
         removeCommand(startCommand);
         removeCommand(stopCommand);
         removeCommand(backCommand);
@@ -91,52 +90,52 @@ public final class CameraCanvas2 extends Canvas implements CommandListener {
             // The camera mode decides whether video or image capture is tried first.
             if (TextInput.cameraMode == 0) {
                 try {
-                    cameraCanvas2.player = Manager.createPlayer("capture://video");
+                    player = Manager.createPlayer("capture://video");
                 } catch (Exception e) {
-                    cameraCanvas2.player = Manager.createPlayer("capture://image");
+                    player = Manager.createPlayer("capture://image");
                 }
             } else {
                 try {
-                    cameraCanvas2.player = Manager.createPlayer("capture://image");
+                    player = Manager.createPlayer("capture://image");
                 } catch (Exception e) {
-                    cameraCanvas2.player = Manager.createPlayer("capture://video");
+                    player = Manager.createPlayer("capture://video");
                 }
             }
             // Failure here leaves player possibly unrealized, so the method returns before any
             // control is requested.
-            cameraCanvas2.player.realize();
+            player.realize();
         } catch (Exception e) {
-            cameraCanvas2.cameraFailed = true;
+            cameraFailed = true;
             errorMessage(e.toString());
             return;
         }
 
         // Get the video control for showing the viewfinder.
-        cameraCanvas2.videoControl = (VideoControl) cameraCanvas2.player.
+        videoControl = (VideoControl) player.
                                      getControl(
                 "javax.microedition.media.control.VideoControl");
-        cameraCanvas2.videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
+        videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
         // If explicit size fails, full screen is tried; only when both fail is the camera marked
         // failed, and setup still continues.
         try {
-            cameraCanvas2.videoControl.setDisplayLocation(0, 0);
-            cameraCanvas2.videoControl.setDisplaySize(cameraCanvas2.getWidth(), cameraCanvas2.getHeight());
+            videoControl.setDisplayLocation(0, 0);
+            videoControl.setDisplaySize(getWidth(), getHeight());
         } catch (MediaException me) {
             try {
-                cameraCanvas2.videoControl.setDisplayFullScreen(true);
+                videoControl.setDisplayFullScreen(true);
             } catch (MediaException me2) {
-                cameraCanvas2.cameraFailed = true;
+                cameraFailed = true;
                 errorMessage(me2.toString());
             }
         }
-        cameraCanvas2.videoControl.setVisible(true);
-        Display.getDisplay(ViTalk.instance).setCurrent(cameraCanvas2);
+        videoControl.setVisible(true);
+        Display.getDisplay(ViTalk.instance).setCurrent(this);
 
         // Start displaying the viewfinder.
         try {
-            cameraCanvas2.player.start();
+            player.start();
         } catch (MediaException me) {
-            cameraCanvas2.cameraFailed = true;
+            cameraFailed = true;
             errorMessage(me.toString());
         }
     }

@@ -81,9 +81,8 @@ public final class FileSystem extends List implements CommandListener {
     }
 
     private void runAction(Action action) {
-        Action runAction = action;
-        if (runAction != null) {
-            new Thread(new RunActionTask(this, runAction)).start();
+        if (action != null) {
+            new Thread(new RunActionTask(this, action)).start();
         }
     }
 

@@ -16,9 +16,8 @@ final class LoadFileTask implements Runnable
     FileSystem fileSystem;
     fileSystem = FileSystem.getInstance();
     byte[] data;
-    Storage s = null;
     try {
-    	data = (s = Storage.create()).read(fileSystem.getSelectedPath(true));
+    	data = Storage.create().read(fileSystem.getSelectedPath(true));
 	} catch (final ClassNotFoundException e) {
 		App.getInstance().showAlert(Strings.fileApiMissing());
 		return;
@@ -35,8 +34,7 @@ final class LoadFileTask implements Runnable
       App.instance.album().sendData(data, null, "Foto", true);
       return;
     }
-    Attachment  attachment2;
-    (attachment2=attachment).data= data;
+    attachment.data = data;
     Attachment.sendAttachment(attachment);
   }
 

@@ -9,8 +9,7 @@ final class UploadFailedAction implements Action
   public final void perform()
   {
     System.out.println("send action");
-    UploadFileAction upload;
-    (upload=uploadFile).attachment.startSendThread(false);
+    uploadFile.attachment.startSendThread(false);
   }
 
   private UploadFileAction uploadFile;
