@@ -1,5 +1,4 @@
 import javax.microedition.io.Connector;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -30,7 +29,7 @@ final class SmsSendTask implements Runnable {
          // destination.
          connection = (MessageConnection)Connector.open(this.address);
          TextMessage message;
-         ((Message)(message = (TextMessage)connection.newMessage("text"))).setAddress(this.address);
+         (message = (TextMessage)connection.newMessage("text")).setAddress(this.address);
          message.setPayloadText(this.body);
          connection.send(message);
          // The "Sending SMS" notice makes way for the outcome.
