@@ -65,8 +65,8 @@ public final class FileSystem extends List implements CommandListener {
     }
 
     protected FileSystem() {
-        // List type 3 is IMPLICIT, so selecting an entry fires the select command set below.
-        super("", 3);
+        // Selecting an entry fires the select command set below.
+        super("", List.IMPLICIT);
         currentPath = "/";
         enterCommand = new Command(Strings.enterLabel(), Command.SCREEN, 1);
         okCommand = new Command(Strings.okLabel(), Command.BACK, 1);

@@ -36,7 +36,7 @@ public final class PhotoItem extends Widget
                 for ( int x = 0; x < width; x++ )
                 {
                     g.setClip( x, y, 1, 1 );
-                    g.drawImage( image, x - x * imageWidth / width, y - y * imageHeight / height, 20 );
+                    g.drawImage( image, x - x * imageWidth / width, y - y * imageHeight / height, Graphics.TOP | Graphics.LEFT );
                 }
             }
             // Creates an immutable copy of the scaled image.

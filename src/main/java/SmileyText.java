@@ -17,7 +17,7 @@ public final class SmileyText {
     public static Image vipImage;
     private static Image lvImage;
     private static int charSpacing = 9;
-    private static Font font = Font.getFont(0, 0, 8);
+    private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static String digitChars = "0123456789";
     private static int spaceWidth = 4;
     private static int vipWidth;
@@ -148,8 +148,8 @@ public final class SmileyText {
             } else {
                 int digit;
                 if ((digit = digitChars.indexOf(ch)) >= 0) {
-                    // Each digit is one row of a vertical strip image. Anchor 20 is TOP|LEFT.
-                    graphics.drawRegion(style == 0 ? vipImage : lvImage, 0, digit * (style == 0 ? charSpacing : charSpacing - 1), style == 0 ? vipWidth : lvWidth, style == 0 ? charSpacing : charSpacing - 1, 0, drawX, drawY, 20);
+                    // Each digit is one row of a vertical strip image.
+                    graphics.drawRegion(style == 0 ? vipImage : lvImage, 0, digit * (style == 0 ? charSpacing : charSpacing - 1), style == 0 ? vipWidth : lvWidth, style == 0 ? charSpacing : charSpacing - 1, 0, drawX, drawY, Graphics.TOP | Graphics.LEFT);
                     drawX = drawX + digitWidths[digit] - (style == 0 ? 1 : 2);
                 } else {
                     drawX += spaceWidth;
@@ -162,14 +162,13 @@ public final class SmileyText {
     public static void drawText(Graphics graphics, String text, int x, int y, int align) {
         graphics.setFont(font);
         int anchor = 0;
-        // Anchors: 20 is TOP|LEFT, 17 is TOP|HCENTER and 24 is TOP|RIGHT. Any other align passes
-        // 0, which Graphics treats as TOP|LEFT.
+        // Any other align passes 0, which Graphics treats as TOP|LEFT.
         if (align == 0) {
-            anchor = 20;
+            anchor = Graphics.TOP | Graphics.LEFT;
         } else if (align == 1) {
-            anchor = 17;
+            anchor = Graphics.TOP | Graphics.HCENTER;
         } else if (align == 2) {
-            anchor = 24;
+            anchor = Graphics.TOP | Graphics.RIGHT;
         }
 
         graphics.drawString(text, x, y, anchor);
