@@ -1,5 +1,5 @@
 /**
- * Captures a camera snapshot and sends it as a photo.
+ * Captures a camera snapshot and shows it for the album upload.
  */
 final class CapturePhotoAction implements Action
 {

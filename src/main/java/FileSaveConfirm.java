@@ -1,6 +1,6 @@
 /**
- * Offers to take an incoming attachment into the sender's chat, after checking that the chat can
- * still receive it.
+ * Offers to send the attachment to its chat, after checking that the chat is not already sending
+ * a file.
  */
 final class FileSaveConfirm implements Action
 {
@@ -15,7 +15,7 @@ final class FileSaveConfirm implements Action
       public final void perform()
       {
         ChatScreen chat;
-        // A chat still sending a file gets an alert naming the sender, and no confirm dialog is shown.
+        // A chat still sending a file gets an alert naming the chat, and no confirm dialog is shown.
         if ((chat = App.getInstance().getChat(attachment.chatName)).isSending)
         {
           App.getInstance().showAlert(new StringBuffer(String.valueOf(Strings.unavailableMessage())).append(attachment.chatName).append(". ").append(Strings.unavailableHint()).toString());

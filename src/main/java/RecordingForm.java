@@ -98,13 +98,13 @@ public final class RecordingForm extends Form implements CommandListener {
 					App.getInstance().showMessage("Vitalk", Strings.fileApiUnsupported(), true);
 					return;
 				}
-				// Upload happens in UploadTask once the user picks a folder.
+				// UploadTask writes the recording once the user picks a folder.
 				session.saveAction = new UploadTask(this, session, uploader);
 				session.show(Strings.selectFolder(), 2);
 			}
 		} else if (c.getLabel().equals(Strings.save())) {
 			updateFilePath();
-			// toByteArray never returns null, so an empty recording is saved as zero bytes rather
+			// toByteArray never returns null, so an empty recording is offered as zero bytes rather
 			// than reaching the alert branch.
 			byte[] picBytes = CameraCanvas2.getInstance().recordedData
 					.toByteArray();

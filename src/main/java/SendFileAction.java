@@ -1,5 +1,5 @@
 /**
- * OK path of the save prompt: the attachment goes into the chat that was checked as available.
+ * OK path of the send prompt: the attachment goes into the chat that was checked as available.
  */
 final class SendFileAction implements Action
 {

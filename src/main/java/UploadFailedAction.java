@@ -1,5 +1,5 @@
 /**
- * Fallback when the size check is declined: the file is still loaded, as a non-photo.
+ * Cancel of the size prompt: the file is still loaded, as a non-photo.
  */
 final class UploadFailedAction implements Action
 {

@@ -29,7 +29,7 @@ final class UploadFileAction implements Action
         return;
       }
       System.out.println(new StringBuffer("sendFileRequest : ").append(ChatScreen.flagHasSend).toString());
-      // The result action loads the file as a photo when the path is one; the failure action loads
+      // The result action loads the file as a photo when the path is one; the cancel action loads
       // it as a plain file.
       ChatScreen.showFileSizeConfirm(size, new UploadResultAction(this, path), new UploadFailedAction(this));
     }

@@ -20,7 +20,7 @@ final class UploadTask implements Action {
         } else {
             App.instance.showProgress();
             byte[] picBytes = CameraCanvas2.getInstance().recordedData.toByteArray();
-            // The file goes into the chosen folder under the name built by updateFilePath.
+            // The file goes into the chosen folder under the form's file name.
             uploader.write(FileSystem.currentUri() + RecordingForm.getFilePath(recordingForm), picBytes);
             App.instance.showMainScreen();
         }
