@@ -1,5 +1,5 @@
 /**
- * Passes the held bytes to ThemeImage.process when performed.
+ * Runs the held page script when performed.
  */
 final class SaveBytesB implements Action {
     private final byte[] bytes;
