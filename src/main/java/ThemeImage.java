@@ -24,8 +24,7 @@ public class ThemeImage {
     }
 
     public static String readText(ByteStream stream) {
-        String result = readString(stream);
-        return result;
+        return readString(stream);
     }
 
     // Runs the command codes in the packet until an end marker or an unknown code
@@ -307,11 +306,10 @@ public class ThemeImage {
                                     byte[] cb = readBytes(innerStream);
                                     ListItem listItem = new ListItem(subName, subTitle, subIcon, subColor, flags, w2, h2,
                                             new SaveBytesJ(cb));
-                                    CheckItem target = sectionItem;
                                     if (sectionItem.children == null) {
-                                        target.children = new Vector();
+                                        sectionItem.children = new Vector();
                                     }
-                                    target.children.addElement(listItem);
+                                    sectionItem.children.addElement(listItem);
                                 }
                                 sectionItems.addElement(sectionItem);
                             }
@@ -377,13 +375,12 @@ public class ThemeImage {
                 case 8:
                     return;
                 case 11: {
-                    ByteStream menuStream = mainStream;
-                    byte menuId = menuStream.buffer().readByte();
+                    byte menuId = mainStream.buffer().readByte();
                     Vector menuItems = new Vector();
-                    int menuCount = readInt(menuStream);
+                    int menuCount = readInt(mainStream);
                     for (int i = 0; i < menuCount; i++) {
-                        String label = readText(menuStream);
-                        byte[] cb = readBytes(menuStream);
+                        String label = readText(mainStream);
+                        byte[] cb = readBytes(mainStream);
                         menuItems.addElement(new WidgetFactory(label, new SaveBytesD(cb)));
                     }
                     ActionMenu actionMenu = new ActionMenu(menuItems);
@@ -409,16 +406,15 @@ public class ThemeImage {
                     continue;
                 }
                 case 14: {
-                    ByteStream smsStream = mainStream;
-                    byte smsType = smsStream.buffer().readByte();
+                    byte smsType = mainStream.buffer().readByte();
                     String smsText = "";
                     if (smsType == 0) {
-                        smsText = readString(smsStream);
+                        smsText = readString(mainStream);
                     } else {
-                        int formId4 = readInt(smsStream);
+                        int formId4 = readInt(mainStream);
                         Form2 formSms = App.instance.getForm(formId4);
-                        int widgetIdSms = readInt(smsStream);
-                        boolean requiredSms = readBoolean(smsStream);
+                        int widgetIdSms = readInt(mainStream);
+                        boolean requiredSms = readBoolean(mainStream);
                         Widget widgetSms = formSms.findItemById(widgetIdSms);
                         if (widgetSms instanceof TextInput) {
                             TextInput textInputSms = (TextInput) widgetSms;
@@ -431,14 +427,11 @@ public class ThemeImage {
                     }
 
                     String smsRecipient = readString(mainStream);
-                    String smsText2 = smsText;
-                    String smsRecipient2 = smsRecipient;
-                    App appSms = App.instance;
                     StringBuffer smsBuf = new StringBuffer("SMS: ");
-                    smsBuf.append(smsText2);
+                    smsBuf.append(smsText);
                     smsBuf.append(" => ");
-                    smsBuf.append(smsRecipient2);
-                    appSms.showMessage(smsBuf.toString(), new SmsSendAction(smsText2, smsRecipient2));
+                    smsBuf.append(smsRecipient);
+                    App.instance.showMessage(smsBuf.toString(), new SmsSendAction(smsText, smsRecipient));
                     continue;
                 }
                 case 15:
@@ -498,8 +491,7 @@ public class ThemeImage {
                     continue;
                 }
                 case 21: {
-                    ByteStream storeStream = mainStream;
-                    String storeUrl = readString(storeStream);
+                    String storeUrl = readString(mainStream);
                     ByteStream storeResponse = new ByteStream(0, 0);
                     writeInt(0, storeResponse);
                     writeText(storeUrl, storeResponse);
@@ -667,8 +659,7 @@ public class ThemeImage {
                 }
                 case 40: {
                     String callUrl2 = readString(mainStream);
-                    ByteStream callStream = mainStream;
-                    byte callType = callStream.buffer().readByte();
+                    byte callType = mainStream.buffer().readByte();
                     App.instance.album().sendMessage(callUrl2, callType);
                     continue;
                 }
@@ -691,8 +682,7 @@ public class ThemeImage {
     private static WidgetFactory readIconItem(ByteStream stream) {
         byte[] data = readBytes(stream);
         String label = readText(stream);
-        WidgetFactory key = new WidgetFactory(label, new SaveBytesE(data));
-        return key;
+        return new WidgetFactory(label, new SaveBytesE(data));
     }
 
     public static void send(String str) {
@@ -1165,22 +1155,21 @@ public class ThemeImage {
         RecordStore2.save(stream);
     }
 
-    // Chat menu "Delete" for the peer (ChatScreen); no sender of this shape was left, so the id
-    // is assigned here.
+    // Chat menu "Delete" for the peer (ChatScreen).
     public static void deleteEntry(String peer) {
         ByteStream stream = new ByteStream(5031, 2);
         writeText(peer, stream);
         RecordStore2.save(stream);
     }
 
-    // Chat menu "Clear" for the peer (ChatScreen); the id is assigned here, as for deleteEntry.
+    // Chat menu "Clear" for the peer (ChatScreen).
     public static void clearEntries(String peer) {
         ByteStream stream = new ByteStream(5032, 2);
         writeText(peer, stream);
         RecordStore2.save(stream);
     }
 
-    // Chat menu "Photo" for the peer (ChatScreen); the id is assigned here, as for deleteEntry.
+    // Chat menu "Photo" for the peer (ChatScreen).
     public static void openFile(String peer) {
         ByteStream stream = new ByteStream(5033, 2);
         writeText(peer, stream);
@@ -1484,7 +1473,7 @@ public class ThemeImage {
         RecordStore2.save(stream);
     }
 
-    // CodeEntryScreen "Save" with App.dirty; 4204 is the free id of service 42 given to it.
+    // The poker table list's "Save", with App.dirty.
     public static void save(boolean dirty) {
         ByteStream stream = new ByteStream(4204, 42);
         writeBoolean(dirty, stream);
@@ -1537,8 +1526,7 @@ public class ThemeImage {
 
     public static byte[] readBytes(ByteStream stream) {
         int n = readInt(stream);
-        byte[] arr = stream.buffer().readBytes(n);
-        return arr;
+        return stream.buffer().readBytes(n);
     }
 
     public static long readLong(ByteStream stream) {
@@ -1582,8 +1570,7 @@ public class ThemeImage {
     }
 
     public static char readChar(ByteStream stream) {
-        char c = (char) readShort(stream);
-        return c;
+        return (char) readShort(stream);
     }
 
     public static String readString(ByteStream stream) {
@@ -1593,8 +1580,7 @@ public class ThemeImage {
             char c = readChar(stream);
             sb.append(c);
         }
-        String readString = sb.toString();
-        return readString;
+        return sb.toString();
     }
 
     // Writes the big-endian length without reserving space first
