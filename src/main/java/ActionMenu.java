@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Popup menu model: a list of commands (WidgetFactory) kept by reference, so entries added to
+ * Popup menu model: a list of commands kept by reference, so entries added to
  * the Vector later show up too. App draws the open menu and moves through it.
  */
 public final class ActionMenu {

@@ -14,7 +14,7 @@ public final class CheckItem extends ListItem
 	}
 	
 	/**
-	 * The argument is ignored; this always clears the selection and shows the unchecked icon.
+	 * The argument is ignored; this always closes the group and shows the closed icon.
 	 */
 	public final void setChecked(boolean checked)
 	{
@@ -24,7 +24,7 @@ public final class CheckItem extends ListItem
 	
 	public final void onAction()
 	{
-	   // Toggling swaps the icon between id 1, selected, and id 0, not selected.
+	   // Toggling swaps the icon between id 1, open, and id 0, closed.
 	   super.selected = !super.selected;
 	   updateImage();
 	}

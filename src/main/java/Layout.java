@@ -1,5 +1,5 @@
 /**
- * Seven sizes read together from a packet by ThemeImage.readLayout: width, height, right, left,
+ * Seven sizes read together from a packet by readLayout: width, height, right, left,
  * top, bottom and a count.
  */
 public final class Layout {

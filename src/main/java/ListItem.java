@@ -44,7 +44,7 @@ public class ListItem
 	    this.subText = Fonts.truncate(subText, Form2.screenWidth - i - 15, Fonts.fontStyle);
 		
 		this.iconId = iconId;
-		this.iconFlags = iconFlags;;
+		this.iconFlags = iconFlags;
 		this.layoutType = type;
 		
 		if(layoutType == 0 )
@@ -120,8 +120,8 @@ public class ListItem
 			// resolve.
 			Image image = ImageCache.getImage(iconId);
 			
-			// Anchor 3 centres the icon in a slot that starts 5 pixels in.
-			g.drawImage(image, x + image.getWidth()/2 + 5 , y + itemHeight/2, 3);
+			// The icon is centred in a slot that starts 5 pixels in.
+			g.drawImage(image, x + image.getWidth()/2 + 5 , y + itemHeight/2, Graphics.HCENTER | Graphics.VCENTER);
 			
 			g.setColor(textColor.intValue());
 			Fonts.forColor(textColor).drawString(text , x + image.getWidth() + 10, y + textY, g);

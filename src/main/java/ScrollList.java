@@ -78,7 +78,7 @@ public final class ScrollList extends Widget {
          }
       } else if(keyCode == 16) {
          ListItem item;
-         // A highlighted row goes through relayout, which expects it to be a CheckItem; any other
+         // A highlighted row is a group's own row and goes through relayout; any other
          // row runs its listener, which must be non-null.
          if((item = (ListItem)this.items.elementAt(this.selected)).highlighted) {
             this.relayout((CheckItem)item);
@@ -91,7 +91,7 @@ public final class ScrollList extends Widget {
    }
 
    public final void onPointerPressed(int x, int y) {
-      // Convert to list coordinates so they match item.y, which relayout sets starting from posY.
+      // Convert to list coordinates so they match item.y, which relayout sets starting from top.
       y += this.top;
       // Rows are drawn on the canvas at item.y less scrollY, whatever the form's own scroll, so a
       // row is hit at that height on the canvas.
@@ -195,12 +195,12 @@ public final class ScrollList extends Widget {
    public final void tick() {
    }
 
-   // Checks the given group, unchecks the others and rebuilds the visible rows
+   // Opens or closes the given group, closes the others and rebuilds the visible rows
    public final void relayout(CheckItem radio) {
       CheckItem option;
       int i;
       for(i = 0; i < this.groups.size(); ++i) {
-         // Only the matching entry gets onAction; every other entry in groups is unchecked.
+         // Only the matching group gets onAction; every other group is closed.
          if((option = (CheckItem)this.groups.elementAt(i)).equals(radio)) {
             option.onAction();
          } else {
@@ -208,8 +208,8 @@ public final class ScrollList extends Widget {
          }
       }
 
-      // Rows are rebuilt from scratch: each checked entry, then the children of a selected entry,
-      // then extraRows, stacked from posY downward.
+      // Rows are rebuilt from scratch: each shown group's row, then the children of an open group,
+      // then extraRows, stacked from top downward.
       this.items.removeAllElements();
       int y = this.top;
 

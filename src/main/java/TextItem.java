@@ -99,7 +99,7 @@ public final class TextItem extends Widget
                 Fonts.forColor( fontColor ).drawString( buffer, left + 2 + xOffset, yPos, g );
                 xOffset += Fonts.stringWidth( buffer, Fonts.fontStyle );
                 buffer = "";
-                g.drawRegion( SmileyText.smileyImage, ( c - 30000 ) * 18, 0, 18, 18, 0, left + 2 + xOffset + 10, top + ( Fonts.lineHeight >> 1 ), 3 );
+                g.drawRegion( SmileyText.smileyImage, ( c - 30000 ) * 18, 0, 18, 18, 0, left + 2 + xOffset + 10, top + ( Fonts.lineHeight >> 1 ), Graphics.HCENTER | Graphics.VCENTER );
                 // Each smiley takes 20 pixels: 18 for the image and 2 of spacing.
                 xOffset += 20;
             }

@@ -40,7 +40,7 @@ public abstract class Widget
   public abstract boolean allowsKey(int i);
 
   /**
-   * A widget counts as covered only when it is on a form and that form selects it.
+   * A widget counts as focused only when it is on a form and that form selects it.
    */
   public final boolean isCovered()
   {

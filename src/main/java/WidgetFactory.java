@@ -112,7 +112,7 @@ public class WidgetFactory
         textItem[i].enabled = true;
         textItem[i].color = text2;
         textItem[i].fontColor = new Integer(text2);
-        // This replaces the earlier true: lines of blank text are disabled.
+        // Lines of blank text are disabled.
         textItem[i].enabled = !text.trim().equals("");
         radioGroup.addItem(textItem[i]);
       }
