@@ -1,5 +1,5 @@
 /**
- * Sends request code 5 for the selected friend, then shows a confirmation; does nothing if none is
+ * Asks for the selected friend's status (code 5) and shows a confirmation; does nothing if none is
  * selected.
  */
 final class ChangeStatusAction implements Action {

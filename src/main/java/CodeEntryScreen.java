@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen that lists size entries and accepts a typed guess; the guess is static so every instance
- * and action reads the same value.
+ * The poker table list, with the buy-in typed under "Set buy-in"; the buy-in is static so every
+ * instance and action reads the same value.
  */
 public final class CodeEntryScreen extends Form2 {
 	ItemListScreen list;
@@ -66,7 +66,7 @@ public final class CodeEntryScreen extends Form2 {
 
 	public final void refresh() {
 		this.current = this.list.currentItem();
-		// Uses the item selected now, not the one selected when the guess was set.
+		// Uses the row selected now, not the one selected when the buy-in was set.
 		ThemeImage.send(this.current.label, MainScreen3.userName, guess, this.current.freeSize, this.current.maxSize);
 	}
 

@@ -6,7 +6,7 @@ final class ConfirmAction implements Action {
     }
 
     public final void perform() {
-        // Zero means no guess has been accepted yet, so a hint is shown instead of a refresh.
+        // Zero means no buy-in has been set yet, so a hint is shown instead of joining.
         if (CodeEntryScreen.guess > 0L) {
             this.screen.refresh();
             return;

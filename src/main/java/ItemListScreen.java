@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Table of size entries with one row per item; the selected row is marked by isLocked and scrolled
+ * The poker tables, one row each; the selected row is marked by isLocked and scrolled
  * with the up and down keys.
  */
 public final class ItemListScreen extends Widget {

@@ -1,12 +1,11 @@
 /**
- * Returns to the home screen; the screen reference is not used.
+ * Shows this friend list again (MainScreen3.openHome); the screen reference is not used.
  */
 final class LogoutAction implements Action {
     LogoutAction(MainMenuScreen mainMenuScreen) {
     }
 
     public final void perform() {
-        MainScreen3 screen = App.getInstance().mainScreen;
         MainScreen3.openHome();
     }
 }

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Friend-list screen. The list fills the screen except for the soft-key bar, and commands open
+ * Friends on the second network. The list fills all but the soft-key bar, and commands open
  * from the "Menu" left key.
  */
 public final class MainMenuScreen extends Form2 {

@@ -323,10 +323,9 @@ public final class MainMenuScreen2 extends RadioGroup {
     * The text box is cleared after it is removed, so the next NewEntryAction starts empty.
     */
    static void closeTextBox(MainMenuScreen2 menu) {
-      MainMenuScreen2 target = menu;
-      menu.removeItem(target.textBox);
-      target.selectItem(target.grid);
-      target.textBox.setText("");
-      target.isEditing = false;
+      menu.removeItem(menu.textBox);
+      menu.selectItem(menu.grid);
+      menu.textBox.setText("");
+      menu.isEditing = false;
    }
 }

@@ -4,9 +4,8 @@ final class OpenRecordsAction implements Action {
     }
 
     public final void perform() {
-        ByteStream stream;
-        // The stream is written before the records view opens.
-        RecordStore2.save(stream = new ByteStream(4200, 42));
+        // The request is queued before the records view opens.
+        RecordStore2.save(new ByteStream(4200, 42));
         App.getApp().openRecords();
     }
 }

@@ -25,8 +25,8 @@ final class SubmitGuessAction implements Action {
 			value = 0;
 		}
         App.getApp();
-        // Two checks share the same lower bound; a value must fit under both the screen's free
-        // space and the item's maximum.
+        // Two checks share the same lower bound; a value must fit under both the user's money
+        // and the row's maximum.
         if (!App.isValidGuess(value, this.screen.current.freeSize, this.screen.freeleft)) {
             App.getApp().showAlert(message = new StringBuffer(String.valueOf(Strings.getWrongPrefix())).append("(").append(range).append(")").toString(), (Image)null, 1);
             return;
