@@ -292,7 +292,7 @@ public final class MainMenuScreen2 extends RadioGroup {
    }
 
    /**
-    * Only the first matching entry is removed, so duplicates from recordUnlock stay.
+    * Only the first matching entry is removed, so duplicates of the id stay.
     */
    public final void removeUnlock(int serviceId) {
       int count = this.unlockedIds.size();

@@ -253,7 +253,7 @@ public final class ScrollList extends Widget {
       this.maxScroll = this.contentHeight - this.height - 20;
 
       this.scrollToSelected();
-      // onHide is used here to refresh the scroll bar for the new content height.
+      // Refreshes the scroll bar for the new content height.
       this.onHide();
    }
 

@@ -12,7 +12,7 @@ final class SelectSlotAction implements Action {
         ImageGrid grid = menu.grid;
         // Slots are numbered in row-major order. If columns is 4, row 2 and column 1 give slot 9.
         int slot = grid.selectedRow * grid.columns + grid.selectedCol;
-        // The flag is cleared before onSelect, so a second press during opening does nothing until
+        // The flag is cleared first, so a second press during opening does nothing until
         // the flag is set again.
         if (MainMenuScreen2.instance.unlocked[slot]) {
             MainMenuScreen2.instance.unlocked[slot] = false;

@@ -72,7 +72,7 @@ public final class TextItem extends Widget
             Fonts.forColor( fontColor ).drawString( text, left + 2, top + 2, g );
             return;
         }
-        // A wrapped item with empty text is drawn as a 1-pixel horizontal separator.
+        // A smiley-encoded item with empty text is drawn as a 1-pixel horizontal separator.
         if ( text.length() == 0 )
         {
             g.setColor( Theme.getButtonEdge() );
