@@ -80,11 +80,10 @@ public final class ChoiceScreen extends Form2 {
 	public final boolean handleInput(boolean[] keys, boolean[] rawKeys, int[] arr){
 		// a printable key opens the filter field
 		if(arr[0]>32 && !active){
-			ChoiceScreen lih = this;
 			buffer.setText("");
-			lih.addItem(lih.buffer);
-			lih.selectItem(lih.buffer);
-			lih.active = true;
+			addItem(buffer);
+			selectItem(buffer);
+			active = true;
 		}
 		String concat = "";
 		if(active){
@@ -105,10 +104,9 @@ public final class ChoiceScreen extends Form2 {
 		if(active){
 			// Deleting the last character closes the filter and returns focus to the list.
 			if(buffer.getText().equals("")){
-				ChoiceScreen lih = this;
-				lih.selectItem(lih.items3);
-				lih.removeItem(lih.buffer);
-				lih.active = false;
+				selectItem(items3);
+				removeItem(buffer);
+				active = false;
 			}
 			if(!buffer.getText().equals(concat))
 				items3.setFilter(buffer.getText());

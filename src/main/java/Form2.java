@@ -103,8 +103,6 @@ public class Form2 {
     }
 
     public final void paintSoftKeys(Graphics gr) {
-        int x;
-        int width;
         gr.setClip(0, 0, 1000, 1000);
         paintTopBar(gr);
         leftLabel = defaultLabel;
@@ -136,14 +134,8 @@ public class Form2 {
         Fonts.get(Fonts.softKeyFont).drawString(leftLabel, 4, softKeyY, gr);
         // Right label is aligned against the right edge and the center label at half width, using
         // the alignment modes 1 and 2 of drawAligned.
-        x = 0 + screenWidth;
-        width = Fonts.defaultFont;
-        int lineHeight = Fonts.lineHeight;
-        Fonts.get(Fonts.softKeyFont).drawAligned(rightLabel, x - 4, softKeyY, 1, gr, width, lineHeight);
-        x = 0 + (screenWidth >> 1);
-        width = Fonts.defaultFont;
-        lineHeight = Fonts.lineHeight;
-        Fonts.get(Fonts.softKeyFont).drawAligned(centerLabel, x, softKeyY, 2, gr, width, lineHeight);
+        Fonts.get(Fonts.softKeyFont).drawAligned(rightLabel, screenWidth - 4, softKeyY, 1, gr, Fonts.defaultFont, Fonts.lineHeight);
+        Fonts.get(Fonts.softKeyFont).drawAligned(centerLabel, screenWidth >> 1, softKeyY, 2, gr, Fonts.defaultFont, Fonts.lineHeight);
     }
 
     public final void paintItems(Graphics gr) {
@@ -313,16 +305,15 @@ public class Form2 {
         boolean handled = false;
         itemCount = items.size();
         // While the focused item is not the active widget, scrolling jumps straight to
-        // scrollTarget; the eased step above is always overwritten.
+        // scrollTarget; the eased step here is always overwritten.
         if (selectedIndex != -1 && (Widget) items.elementAt(selectedIndex) != App.activeWidget) {
-            Form2 form = this;
-            if (scrollOffset != form.scrollTarget) {
-                form.scrollDelta = form.scrollTarget - form.scrollOffset << 2;
-                form.scrollVelocityY += form.scrollDelta;
-                form.scrollOffset += form.scrollVelocityY >> 4;
-                form.scrollVelocityY &= 0xF;
+            if (scrollOffset != scrollTarget) {
+                scrollDelta = scrollTarget - scrollOffset << 2;
+                scrollVelocityY += scrollDelta;
+                scrollOffset += scrollVelocityY >> 4;
+                scrollVelocityY &= 0xF;
             }
-            form.scrollOffset = form.scrollTarget;
+            scrollOffset = scrollTarget;
         }
         if (selectedIndex != -1) {
             // A pending extra key goes to the focused item alone and clears every pressed key for
@@ -448,8 +439,7 @@ public class Form2 {
         // Every item ticks once per frame, even when no item is selected.
         int count = itemCount;
         while (--count >= 0) {
-            Widget item1;
-            (item1 = (Widget) items.elementAt(count)).tick();
+            ((Widget) items.elementAt(count)).tick();
         }
         return handled;
 

@@ -47,7 +47,6 @@ public final class ItemGrid extends Widget {
             itemImage = Image.createImage("/bcthuong.png");
             imageWidth = itemImage.getWidth();
             imageHeight = itemImage.getHeight();
-            int spare = imageWidth;
             halfImageHeight = imageHeight >> 1;
         } catch (IOException e) {
         }
@@ -100,10 +99,6 @@ public final class ItemGrid extends Widget {
 
     @Override
     public final void paint(Graphics graphics) {
-        int pad1 = 0;
-        int pad2 = 0;
-        int pad3 = 0;
-        int pad4 = 0;
         // Draws every item; cells outside the visible area rely on the clip rather than being
         // skipped.
         for (int index = 0; index < itemCount; index++) {
@@ -253,10 +248,6 @@ public final class ItemGrid extends Widget {
         // The touch Y is shifted by the form's top margin so it is in the same coordinates as the
         // cell positions.
         int touchY = pointY + Form2.topMargin;
-        int pad1 = 0;
-        int pad2 = 0;
-        int pad3 = 0;
-        int pad4 = 0;
         for (int index = 0; index < itemCount; index++) {
             int row = index / columnCount;
             int column = index % columnCount;
@@ -307,9 +298,8 @@ public final class ItemGrid extends Widget {
     }
 
     static int selectedIndex(ItemGrid grid) {
-        ItemGrid copy = grid;
         // Row-major index into items, the same order paint uses.
-        return grid.selectedRow * copy.columnCount + copy.selectedColumn;
+        return grid.selectedRow * grid.columnCount + grid.selectedColumn;
     }
 
     static int getMode(ItemGrid grid) {

@@ -84,17 +84,16 @@ public class RadioGroup extends Form2 {
       }
 
       // *** Layout ***
-      RadioGroup form = this;
       // The base class removal and addition are used so groupItems keeps the full set.
       super.clearItems();
       int y = 10;
       int k = 0;
-      int len = form.groupItems.size();
+      int len = groupItems.size();
       for(int i = 0; i < len; ++i) {
          Widget item;
          // Group -1 items always show and push y to their own bottom edge; group k items follow
          // box k.
-         if((item = (Widget)form.groupItems.elementAt(i)).group == -1) {
+         if((item = (Widget)groupItems.elementAt(i)).group == -1) {
             if(y < item.top + item.height) {
                y = item.top + item.height;
             }
@@ -104,21 +103,21 @@ public class RadioGroup extends Form2 {
             // Boxes are placed in group order, one per new group; a 10 pixel gap separates a box
             // from a preceding item that is not a box.
             if(k == item.group) {
-               if(form.items.size() > 0 && !(form.items.lastElement() instanceof CheckBox)) {
+               if(items.size() > 0 && !(items.lastElement() instanceof CheckBox)) {
                   y += 10;
                }
 
-               form.boxes[k].top = y;
-               super.addItem(form.boxes[k]);
-               if(form.selectedIndex2 == item.group) {
-                  form.selectItem(form.boxes[k]);
+               boxes[k].top = y;
+               super.addItem(boxes[k]);
+               if(selectedIndex2 == item.group) {
+                  selectItem(boxes[k]);
                }
 
-               y += form.boxes[k].height;
+               y += boxes[k].height;
                ++k;
             }
 
-            if(form.selectedIndex2 == item.group) {
+            if(selectedIndex2 == item.group) {
                // Text buttons get 1 extra pixel above and text inputs 5 below.
                if(item instanceof TextButton) {
                   ++y;
@@ -134,10 +133,10 @@ public class RadioGroup extends Form2 {
          }
       }
 
-      form.ensureSelectedVisible();
+      ensureSelectedVisible();
       // Scroll jumps to its target with no easing after the rebuild.
-      form.scrollOffset = form.scrollTarget;
-      form.layoutItems();
+      scrollOffset = scrollTarget;
+      layoutItems();
    }
 
    /**
