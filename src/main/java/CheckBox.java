@@ -72,10 +72,9 @@ public final class CheckBox extends Widget {
             gr.fillRect(this.left + 25, this.top + this.height - 2, this.labelWidth, this.checked ? 2 : 1);
         }
         gr.setColor(30668);
-        boolean wasChecked = this.checked;
         Fonts.get(Fonts.labelFont).drawString(this.label, this.left + 23, this.top + (this.height - Fonts.lineHeight >> 1), gr);
         // Icon 1 marks checked and icon 0 unchecked, centered on the row's vertical middle.
-        gr.drawImage(icons[this.checked ? 1 : 0], this.left + 10, this.top + (this.height >> 1), 3);
+        gr.drawImage(icons[this.checked ? 1 : 0], this.left + 10, this.top + (this.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void tick() {

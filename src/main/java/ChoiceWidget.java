@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Cycles through a fixed list of strings with arrows on both sides.
@@ -179,11 +180,11 @@ public final class ChoiceWidget extends Widget
 
     // The left arrow is the same icon drawn through a region transform, so one image serves both
     // sides.
-    graphics.drawRegion(CheckBox.icons[(flag ? 0 : 0)], 0, 0, 5, 7, 2, left + 7,
-                        (top + (height >> 1)) + 1, 3);
+    graphics.drawRegion(CheckBox.icons[(flag ? 0 : 0)], 0, 0, 5, 7, Sprite.TRANS_MIRROR, left + 7,
+                        (top + (height >> 1)) + 1, Graphics.HCENTER | Graphics.VCENTER);
 
     graphics.drawImage(CheckBox.icons[(flag ? 0 : 0)],left + width - 7,
-                       top + (height >> 1), 3);
+                       top + (height >> 1), Graphics.HCENTER | Graphics.VCENTER);
 
   }
 

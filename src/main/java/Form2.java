@@ -533,7 +533,7 @@ public class Form2 {
 
     public static void paintTopBar(Graphics gr) {
         if (Fonts.hasBarImage) {
-            gr.drawImage(Fonts.barImage, 0, screenHeight + 2, 20);
+            gr.drawImage(Fonts.barImage, 0, screenHeight + 2, Graphics.TOP | Graphics.LEFT);
             return;
         }
         // Without a bar image the bar is drawn as two color bands with a one pixel line at the top

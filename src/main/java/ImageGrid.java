@@ -88,7 +88,7 @@ public final class ImageGrid extends Widget
             g.setColor(Theme.getIdleEdge());
             g.fillRoundRect(x - 8, y - 3, image.getWidth() + 18, image.getHeight() + 24, i, i);
         }
-        g.drawImage(image, x, y, 20);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final boolean allowsKey(int keyCode)

@@ -110,9 +110,9 @@ public final class ItemGrid extends Widget {
                 graphics.setColor(Theme.getFocusEdge());
                 graphics.drawRoundRect(cellX - 30, cellY - 35, imageWidth + 20, imageHeight + 40, 5, 5);
             }
-            graphics.drawImage(itemImage, cellX, cellY, 3);
+            graphics.drawImage(itemImage, cellX, cellY, Graphics.HCENTER | Graphics.VCENTER);
             if (items[index].status == 1 || items[index].read) {
-                graphics.drawImage(playIcon, cellX - 13, cellY - 19, 3);
+                graphics.drawImage(playIcon, cellX - 13, cellY - 19, Graphics.HCENTER | Graphics.VCENTER);
             }
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class PopupDialog
 {	    
@@ -108,7 +109,7 @@ public final class PopupDialog
         {
             // Picks one of 8 sixteen-pixel frames, advancing one frame every 3 ticks: frame 30
             // gives 30 % 24 / 3 = 2, so the source x is 32.
-            g.drawRegion(App.loadingIcon, (App.canvas.frameCount % 24 / 3) << 4, 0, 16, 16, 0, this.boxX, textY + lineCount * (Fonts.lineHeight + 2) + Fonts.lineHeight + 3, 3);
+            g.drawRegion(App.loadingIcon, (App.canvas.frameCount % 24 / 3) << 4, 0, 16, 16, Sprite.TRANS_NONE, this.boxX, textY + lineCount * (Fonts.lineHeight + 2) + Fonts.lineHeight + 3, Graphics.HCENTER | Graphics.VCENTER);
         }
         Form2.paintTopBar(g);
         g.setColor(0xffffff);
