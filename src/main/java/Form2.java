@@ -57,8 +57,8 @@ public class Form2 {
         scrolling = true;
         if (direction == -1) {
             scrollSpeed = screenWidth;
-            // Speed starts at a full screen width against the chosen direction and a quarter width
-            // pushes back each step; updateScroll stops it once the speed is within 10 of zero.
+            // The offset starts a full screen width to one side and each update moves it a quarter
+            // width back; the slide stops once the offset is within 10 of zero.
             scrollAccel = -screenWidth >> 2;
             return;
         }

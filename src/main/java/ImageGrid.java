@@ -61,8 +61,7 @@ public final class ImageGrid extends Widget
     }
 
     /**
-     * The arguments are compared crosswise: the first argument against selectedRow and the second
-     * against selectedCol. Callers pass row and then column.
+     * Callers pass the row and then the column.
      */
     private boolean isSelected(int col, int row)
     {
@@ -70,7 +69,7 @@ public final class ImageGrid extends Widget
     }
 
     /**
-     * With the first argument as the row, a cell is valid when its linear index falls within
+     * A cell, given by row and then column, is valid when its linear index falls within
      * itemCount.
      */
     private boolean isValidCell(int col, int row)

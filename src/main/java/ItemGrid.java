@@ -34,8 +34,8 @@ public final class ItemGrid extends Widget {
     private int lastTouchY;
 
     /**
-     * posX and posY are the size of the area the grid fills (MainScreen passes the screen less
-     * its margins), not a position: the cells are placed from its top left.
+     * The grid fills an area of the given size (MainScreen passes the screen less its margins);
+     * the cells are placed from its top left.
      */
     public ItemGrid(int posX, int posY, int mode) {
         this.width = posX;

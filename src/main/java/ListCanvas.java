@@ -28,7 +28,7 @@ public final class ListCanvas extends Widget {
          item.kind = index;
          items.addElement(item);
          // If more than one name matches, each match swaps layouts with the first card again.
-         // selectedItem keeps the last match.
+         // The last match is kept as the user's card.
          if(item.name.equals(MainScreen3.userName)) {
             // The current user takes the first card's layout slot.
             selectedItem = item;

@@ -12,10 +12,10 @@ public final class ProgressBar {
     private static int ticks;
 
     public static void setPercent(int contentHeight) {
-        // Scale of track length to content height, in hundredths. A contentHeight of 0 throws
+        // Track pixels per position of the range, in hundredths. A range of 0 throws
         // ArithmeticException.
         percent = 100 * trackLength / contentHeight;
-        // The thumb is percent/100 pixels tall only above 600, so at least 6 pixels; otherwise it
+        // The thumb is scale/100 pixels tall only above 600, so at least 6 pixels; otherwise it
         // is 5.
         barHeight = percent > 600 ? percent / 100 : 5;
         // The lowest thumb top that keeps the whole thumb inside the track.
@@ -28,7 +28,7 @@ public final class ProgressBar {
     }
 
     public static void draw(Graphics graphics, int offset) {
-        // Nothing is drawn at 1% or less, when the content barely exceeds the track.
+        // Nothing is drawn at a scale of 1 or less, a range of at least 100 times the track length.
         if (active && percent > 1 && visible) {
             int barY = trackTop + percent * offset / 100;
             if (barY > maxY) {

@@ -22,7 +22,7 @@ final class RenameConfirmAction implements Action {
             // On a duplicate name the dialog stays open so the user can edit the name.
             App.getInstance().showMessage(Strings.groupExistsMessage());
          } else {
-            // text is the old name captured when the dialog opened.
+            // The old name was captured when the dialog opened.
             ThemeImage.reset(this.text, newName);
             App.getInstance().removeScreen(this.form);
             // Closes the dialog, then refreshes all screens to show the new name.

@@ -1,5 +1,5 @@
 /**
- * Adds the typed friend with the flag false, then closes the screen.
+ * Adds the contact to the typed group with the flag false, then closes the screen.
  */
 final class SaveAndOpenAction implements Action {
 
