@@ -118,24 +118,21 @@ public final class MainScreen extends Form2 {
      * and the list stays the same.
      */
     public final void removeMenuItem(String itemName) {
-        Vector list = this.menuItems;
-        String key = itemName;
-        MainScreen screen = this;
         byte index = 0;
         WidgetFactory found;
         while (true) {
-            if (index >= screen.menuItems.size()) {
+            if (index >= menuItems.size()) {
                 found = null;
                 break;
             }
             WidgetFactory item;
-            if ((item = (WidgetFactory) screen.menuItems.elementAt(index)).label.equals(key)) {
+            if ((item = (WidgetFactory) menuItems.elementAt(index)).label.equals(itemName)) {
                 found = item;
                 break;
             }
             index++;
         }
-        list.removeElement(found);
+        menuItems.removeElement(found);
     }
 
     private MainScreen(int mode) {
@@ -417,27 +414,26 @@ public final class MainScreen extends Form2 {
         // The table is anchored 8 pixels below the current user's card, as saved by setupPlayers.
         session.originY = savedY + 8;
         TableView previous = session;
-        MainScreen screen = this;
-        for (byte i = 0; i < screen.slots.length; i++) {
-            if (screen.slots[i] != null) {
-                screen.slots[i].clearFlags(false);
+        for (byte i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                slots[i].clearFlags(false);
             }
         }
-        screen.done = false;
-        screen.enabled = false;
-        screen.loaded = false;
+        done = false;
+        enabled = false;
+        loaded = false;
         // previous is the session made just above, so this branch always runs.
         if (previous != null) {
-            previous.ownerTurn = screen.isOwner;
+            previous.ownerTurn = isOwner;
             previous.moved = false;
-            screen.addItem(previous);
-            screen.selectItem(previous);
+            addItem(previous);
+            selectItem(previous);
         }
         System.gc();
-        screen.rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(screen, previous));
-        screen.current = screen.session;
-        screen.setupBottomBar();
-        screen.leftKey = new WidgetFactory("Menu", new ShowMenuTask2(screen));
+        rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(this, previous));
+        current = session;
+        setupBottomBar();
+        leftKey = new WidgetFactory("Menu", new ShowMenuTask2(this));
         System.gc();
         // Starts a 30-unit timer on the target's card and returns at the first match.
         for (byte i = 0; i < instance.slotCount; i++) {
@@ -587,13 +583,8 @@ public final class MainScreen extends Form2 {
                 }
             }
             pending = false;
-            byte[][] data = newData;
-            String roomCopy = room;
-            MainScreen screen = this;
-            if (screen.roomName.equals(roomCopy)) {
-                screen.remoteData = data;
-                screen.session.showResults();
-            }
+            remoteData = newData;
+            session.showResults();
         }
     }
     
@@ -722,7 +713,7 @@ public final class MainScreen extends Form2 {
         screenMode = 3;
         clearItems();
         inputSelected = false;
-        addItem((Widget) deck);
+        addItem(deck);
         selectItem(deck);
         current = App.challengeView;
         System.gc();
@@ -782,7 +773,7 @@ public final class MainScreen extends Form2 {
         screenMode = 5;
         clearItems();
         inputSelected = false;
-        addItem((Widget) board);
+        addItem(board);
         selectItem(board);
         current = App.leaderboardView;
         System.gc();
