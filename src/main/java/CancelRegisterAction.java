@@ -1,5 +1,6 @@
 /**
- * Clears the record store and closes the login dialog.
+ * Cancel of the login dialog: drops the queued packets, resets the link and closes the
+ * dialog.
  */
 final class CancelRegisterAction implements Action {
 

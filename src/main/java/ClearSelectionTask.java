@@ -6,7 +6,7 @@ final class ClearSelectionTask implements Action {
     }
 
     /**
-     * Clears the prompt and requests slot clearing for each slot naming the current user.
+     * Ready key of a player at the card table: clears the status line and says ready (or not).
      */
     public final void perform() {
         for (int i = 0; i < owner.slots.length; i++) {

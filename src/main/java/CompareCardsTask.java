@@ -6,7 +6,8 @@ final class CompareCardsTask implements Action {
     }
 
     /**
-     * Compares the first list item with the row at rowIndex; skipped once finished.
+     * Kick entry of the host (the first seat): asks to remove the player at rowIndex; not
+     * during a game.
      */
     public final void perform() {
         if (!ListCanvas.isFinished) {

@@ -1,5 +1,5 @@
 /**
- * Exit calls resetFlag on the app instance.
+ * Close entry of the login menu: stops the app's input loop, which ends the app.
  */
 final class ExitAppAction implements Action {
 

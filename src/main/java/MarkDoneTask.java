@@ -6,7 +6,7 @@ final class MarkDoneTask implements Action {
     }
 
     /**
-     * Finishes the deck once; marked or already dirty cards are skipped.
+     * Says ready once; skipped when already marked ready or already sent.
      */
     public final void perform() {
         if (!CardDeck.selectedCard.marked && !CardDeck.selectedCard.dirty) {

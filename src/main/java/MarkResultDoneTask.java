@@ -6,7 +6,7 @@ final class MarkResultDoneTask implements Action {
     }
 
     /**
-     * Finishes the board once; marked or already dirty items are skipped.
+     * Says ready once; skipped when already marked ready or already sent.
      */
     public final void perform() {
         if (!GameBoardCanvas.selectedItem.marked && !GameBoardCanvas.selectedItem.dirty) {

@@ -3,7 +3,7 @@ final class NotifyDoneTask implements Action {
     }
 
     /**
-     * Sends a done notice to the alternate server; nothing local changes.
+     * Says the hand is done (empty), which wins the game; nothing local changes.
      */
     public final void perform() {
         ThemeImage.reset(MainScreen.altServerUrl);

@@ -3,7 +3,8 @@ final class OpenDialogAltTask implements Action {
     }
 
     /**
-     * Requests ready first; once ready, submits tiles once, guarded by dirty.
+     * Start key of the host: starts the game; once dealt, submits the arranged cards once,
+     * guarded by dirty.
      */
     public final void perform() {
         if (!ListCanvas.selectedItem.ready) {

@@ -6,7 +6,8 @@ final class OpenDialogTask implements Action {
     }
 
     /**
-     * Opens an unmarked item, or submits tiles of a marked one; dirty blocks repeats.
+     * Ready key of a player: says ready while not marked, else submits the arranged cards; dirty
+     * blocks repeats.
      */
     public final void perform() {
         if (!ListCanvas.selectedItem.marked) {

@@ -19,7 +19,7 @@ final class ParseInputTask implements Action {
             } catch (Exception e) {
                 return;
             }
-            // Mode 1 sends under the local name; mode 3 and mode 5 need no item name.
+            // Mode 1 sends under the host's name; mode 3 and mode 5 need no item name.
             if (MainScreen.screenMode == 1) {
                 ThemeImage.send(MainScreen.screenMode, owner.roomName, owner.localName, value);
             } else if (MainScreen.screenMode == 2) {

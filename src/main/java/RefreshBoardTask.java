@@ -1,5 +1,5 @@
 /**
- * Asks the server to refresh this room's board for the user.
+ * Start key of the host at the card table: asks the server to start the game.
  */
 final class RefreshBoardTask implements Action {
     private MainScreen owner;

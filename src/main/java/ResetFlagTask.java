@@ -8,7 +8,7 @@ final class ResetFlagTask implements Action {
     }
 
     /**
-     * Clears the pending flag, then, only on the user's own turn, marks acted and resets.
+     * Clears the pending flag, then, only on the user's own turn, marks acted and passes.
      */
     public final void perform() {
         if (state.pending) {

@@ -6,7 +6,7 @@ final class ToggleModeTask implements Action {
     }
 
     /**
-     * Mode 1 opens the main menu; every other mode opens its result view.
+     * Back to the lobby's list of tables; mode 1 asks for it in its own way.
      */
     public final void perform() {
         if (MainScreen.screenMode == 1) {
