@@ -260,10 +260,10 @@ public final class CaroBoardScreen extends Form2 {
     for (col = 0; col < GRID_SIZE; col++) {
       for (row = 0; row < GRID_SIZE; row++) {
         if (board[col][row] > 0) {
-          // Mark values 1 and 2 select images 0 and 1. Anchor 3 centres the image on the cell. A
+          // Mark values 1 and 2 select images 0 and 1, centred on the cell. A
           // zero cell is empty.
           g.drawImage(images[board[col][row] - 1], col * CELL_SIZE + (CELL_SIZE >> 1), row * CELL_SIZE +
-              (CELL_SIZE >> 1), 3);
+              (CELL_SIZE >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
       }
 
@@ -283,10 +283,10 @@ public final class CaroBoardScreen extends Form2 {
     // Resets all translations so the player bars are drawn in screen coordinates.
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     if (playerNames != null && playerNames.length >= 2) {
-      g.drawImage(images[0], 10 + 0, topMargin + 3 + (Fonts.height >> 1), 3);
+      g.drawImage(images[0], 10 + 0, topMargin + 3 + (Fonts.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
       g.drawImage(images[1],
           0 + screenWidth - 10,
-          topMargin + 3 + (Fonts.height >> 1), 3);
+          topMargin + 3 + (Fonts.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
 
       String p1Text = playerNames[0];
       if (playerNames[0].equals(currentPlayer) && deadline != 0L) {
@@ -639,30 +639,28 @@ public final class CaroBoardScreen extends Form2 {
    * current name offset, plus paging buttons when needed.
    */
   static void buildMenu(CaroBoardScreen screen) {
-    CaroBoardScreen board = screen;
     screen.menuItems.removeAllElements();
     // The previous-page button appears once the offset passes the first page of four names.
-    if (board.nameOffset > 3) {
-      board.menuItems.addElement(board.friendsButton);
+    if (screen.nameOffset > 3) {
+      screen.menuItems.addElement(screen.friendsButton);
     }
 
-    for (int index = board.nameOffset; index < board.nameOffset + 4 &&
-        index < board.playerNames.length; index++) {
-      Vector items = board.menuItems;
-      String name = board.playerNames[index];
+    for (int index = screen.nameOffset; index < screen.nameOffset + 4 &&
+        index < screen.playerNames.length; index++) {
+      String name = screen.playerNames[index];
       Vector subItems;
-      (subItems = new Vector()).addElement(new WidgetFactory("Chat", new Focus4(board, name)));
+      (subItems = new Vector()).addElement(new WidgetFactory("Chat", new Focus4(screen, name)));
       subItems.addElement(new WidgetFactory(Strings.playerActionLabel(),
-          new Focus5(board, name)));
+          new Focus5(screen, name)));
       WidgetFactory wgItem = new WidgetFactory(name, null);
       ActionMenu subMenu = new ActionMenu(subItems);
-      wgItem.action = new Focus6(board, subMenu);
-      items.addElement(wgItem);
+      wgItem.action = new Focus6(screen, subMenu);
+      screen.menuItems.addElement(wgItem);
     }
 
     // The next-page button is added only when names remain after this page.
-    if (board.nameOffset + 4 < board.playerNames.length) {
-      board.menuItems.addElement(board.moreButton);
+    if (screen.nameOffset + 4 < screen.playerNames.length) {
+      screen.menuItems.addElement(screen.moreButton);
     }
   }
 
