@@ -3,8 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single screen that swaps its contents between the item grid, a player table, lobby, challenge
- * and leaderboard views.
+ * The game screen: a lobby's grid of tables, then the table of one of the four games (card table,
+ * arrange cards, hand of cards, board), one at a time.
  */
 public final class MainScreen extends Form2 {
 

@@ -73,15 +73,14 @@ public final class MainScreen2 extends RadioGroup {
         menuItems.addElement(new WidgetFactory(Strings.settings(), new SettingsAction(this)));
         menuItems.addElement(new WidgetFactory(Strings.search(), new SearchAction(this)));
         menuItems.addElement(MainMenuScreen2.helpCommand);
-        MainScreen2 main = this;
         TextInput t;
         // Compose line is built here but added to the screen only by the compose menu entry.
         t = new TextInput("", 250, 0);
         t.showBorder = false;
         // Placed about two text lines above the bottom bar.
         t.setBounds(0, Form2.screenHeight-App.barHeight-(Fonts.lineHeight<<1)+5, Form2.screenWidth-1, Fonts.lineHeight+6);
-        t.altCommand = new WidgetFactory(Strings.close(), new ClearAction(main, t));
-        t.selectCommand = new WidgetFactory(Strings.send(), new SendAction(main, t));
+        t.altCommand = new WidgetFactory(Strings.close(), new ClearAction(this, t));
+        t.selectCommand = new WidgetFactory(Strings.send(), new SendAction(this, t));
         inputField = t;
         menuItems.addElement(new WidgetFactory(Strings.compose(), new RefreshAction2(this)));
         menuItems.addElement(mainCommand);
@@ -131,7 +130,7 @@ public final class MainScreen2 extends RadioGroup {
     }
     
     /**
-     * Confirms before sending; the text shows prefix, id and the chat title.
+     * Confirms before sending; the text shows prefix, id and the SMS number to send to.
      */
     public final void sendText(){
         App.getNavigator().closeDialog();
@@ -167,7 +166,6 @@ public final class MainScreen2 extends RadioGroup {
         ContactBook.clear();
         App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new WidgetFactory(Strings.cancel(), new CancelRegisterAction(this)), null).showIcon = true;
         App.getNavigator().showLoading();
-        RegisterAction p;
-        App.getNavigator().pendingAction = p = new RegisterAction(this);
+        App.getNavigator().pendingAction = new RegisterAction(this);
     }
 }
