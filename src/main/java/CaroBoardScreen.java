@@ -843,8 +843,8 @@ BackToMenuCommand(MainScreen3 mainscreen3, Form2 wgform) {
 }
 
 /**
- * Commits the register dialog: checks the password length and that
- * password and confirmation match, then sends the account data.
+ * OK of the change password form: needs the current password, a new one
+ * of 6 to 64 characters and the same confirmation, then sends both.
  */
 final class RegisterAccountCommand implements Action {
   private MainScreen3 screen;
@@ -1277,7 +1277,7 @@ OpenChatCommand(CaroBoardScreen recordstore) {
   }
 
   /**
-   * Clears the selection so keys go back to the board; handleInput checks the hidden flag.
+   * Clears the selection so keys go back to the board; the board takes them once the box is closed.
    */
   public final void perform() {
     screen.removeItem(screen.chatBox);

@@ -6,7 +6,7 @@ final class ClearInputTask implements Action {
     }
 
     /**
-     * Cancels the side bar entry and discards its text.
+     * Closes the stake bar and discards its text.
      */
     public final void perform() {
         owner.hideBar(MainScreen.getSideBar());

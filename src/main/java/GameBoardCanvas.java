@@ -26,8 +26,8 @@ public final class GameBoardCanvas extends Widget {
 	public static boolean isHolding;
 
    /**
-    * names, prices, marked and imageIds must have the same length, with names driving the loop. A
-    * byte index limits this to 127 entries.
+    * The name, money, mark and image arrays must have the same length, with names driving the
+    * loop. A byte index limits this to 127 entries.
     */
    public GameBoardCanvas(long time, String[] names, long[] prices, boolean[] marked, int[] imageIds) {
       Card.loadImages();

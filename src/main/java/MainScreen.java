@@ -163,7 +163,7 @@ public final class MainScreen extends Form2 {
 
     @Override
     public final boolean handleInput(boolean[] pressed, boolean[] released, int[] keyCodes) {
-        // Key codes above 32 typed while loading and not queued open the bottom text input, so
+        // Key codes above 32 typed at a table while the stake bar is closed open the chat bar, so
         // typing starts chat input.
         if (keyCodes[0] > 32 && loading && !queued) {
             addItem(bottomBar);
@@ -175,7 +175,7 @@ public final class MainScreen extends Form2 {
 
     @Override
     public final void layoutItems() {
-        // The grid exists only once the lobby grid was shown, and ReleaseMemoryTask drops it.
+        // The grid exists only once the lobby grid was shown, and the grid's Back drops it.
         if (itemGrid != null) {
             itemGrid.onHide();
         }
@@ -318,10 +318,10 @@ public final class MainScreen extends Form2 {
                 } else {
                     slots[slot] = new ItemCard(playerNames[nameIdx], playerValues[nameIdx], slot, playerSizes[nameIdx], false);
                 }
-                // slotLocked must be set before this call, with at least count entries.
+                // The ready marks must be set before this call, with at least count entries.
                 slots[slot].marked = slotLocked[nameIdx];
             }
-            // Keeps the current user's card position; showResult places the session there.
+            // Keeps the current user's card position; the deal places the card table there.
             if (currentUser.equals(slots[slot].name)) {
                 savedX = slots[slot].originX;
                 savedY = slots[slot].originY;
@@ -411,7 +411,7 @@ public final class MainScreen extends Form2 {
         session.newRound = true;
         session.pendingMove = false;
         session.originX = savedX;
-        // The table is anchored 8 pixels below the current user's card, as saved by setupPlayers.
+        // The table is anchored 8 pixels below the current user's card, as saved when the seats were set up.
         session.originY = savedY + 8;
         TableView previous = session;
         for (byte i = 0; i < slots.length; i++) {
@@ -572,8 +572,8 @@ public final class MainScreen extends Form2 {
             for (byte i = 0; i < slotCount; i++) {
                 if (slots[i] != null) {
                     slots[i].timing = false;
-                    // Copies each player's time into the matching slot's price; a slot with no
-                    // match keeps its old price.
+                    // Copies each player's money into the matching slot; a slot with no match
+                    // keeps its old amount.
                     for (byte n = 0; n < newNames.length; n++) {
                         if (newNames[n].equals(slots[i].name)) {
                             slots[i].price = newTimes[n];
@@ -605,8 +605,8 @@ public final class MainScreen extends Form2 {
                 if (found == 0 && remoteTimes[seat] < timestamp && remoteNames[seat] != null && currentUser.equals(remoteNames[seat])) {
                     found = 1;
                 }
-                // Puts slot data in remoteKeys order; a key with no matching slot leaves null and
-                // zeros.
+                // Puts slot data in the results' player order; a name with no matching slot leaves
+                // null and zeros.
                 if (slots[seat].name != null && slots[seat].name.equals(remoteKeys[round])) {
                     outNames[round] = slots[seat].name;
                     outPrices[round] = slots[seat].price;
@@ -620,8 +620,8 @@ public final class MainScreen extends Form2 {
 
     public final void rebuildSlots() {
         Vector remaining = new Vector<>();
-        // slotHidden and remoteKeys are read at the same indexes, so remoteKeys must be at least
-        // as long.
+        // The left-table marks and the player order are read at the same indexes, so the order
+        // must be at least as long.
         for (int i = 0; i < slotHidden.length; i++) {
             if (!slotHidden[i]) {
                 remaining.addElement(remoteKeys[i]);
@@ -631,8 +631,8 @@ public final class MainScreen extends Form2 {
         remaining.copyInto(keptKeys);
         slots = App.createCards(keptKeys);
         count = keptKeys.length;
-        // labels, values, kinds and slotLocked must already hold at least as many entries as the
-        // kept keys.
+        // The waiting seats' arrays and the ready marks must already hold at least as many entries
+        // as the kept names.
         for (int i = 0; i < keptKeys.length; i++) {
             labels[i] = instance.slots[i].name;
             values[i] = instance.slots[i].price;

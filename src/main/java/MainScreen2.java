@@ -17,7 +17,7 @@ public final class MainScreen2 extends RadioGroup {
     ActionMenu menu;
 
     /**
-     * Static, so each new MainScreen2 appends registerCommand again to the shared submenu list.
+     * Static, so each new login screen appends the number entry again to the shared submenu list.
      */
     private static Vector commands = new Vector();
     public static WidgetFactory mainCommand;

@@ -6,7 +6,7 @@ final class ParseInputTask implements Action {
     }
 
     /**
-     * Sends the side bar number for the current mode; an empty bar sends nothing.
+     * Sends the stake bar number for the current mode; an empty bar sends nothing.
      */
     public final void perform() {
         if (!MainScreen.getSideBar().getText().equals("")) {

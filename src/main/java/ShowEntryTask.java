@@ -6,7 +6,7 @@ final class ShowEntryTask implements Action {
     }
 
     /**
-     * Opens the side bar for numeric entry and sets the queued flag.
+     * Opens the stake bar for numeric entry and marks it open.
      */
     public final void perform() {
         owner.showBar(MainScreen.getSideBar());

@@ -3,7 +3,7 @@ final class ShowFinishCallback implements Action {
     }
 
     /**
-     * Confirmed branch of ShowFinishTask; sends the same leave request.
+     * Confirmed branch of the hand game's Back; sends the same leave request.
      */
     public final void perform() {
         ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);

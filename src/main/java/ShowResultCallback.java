@@ -3,7 +3,7 @@ final class ShowResultCallback implements Action {
     }
 
     /**
-     * Confirmed branch of ShowResultTask; sends the same leave request.
+     * Confirmed branch of the board game's Back; sends the same leave request.
      */
     public final void perform() {
         ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
