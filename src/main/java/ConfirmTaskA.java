@@ -9,7 +9,7 @@ final class ConfirmTaskA implements Action {
         if (ListCanvas.isFinished) {
             App.screens.confirm(Strings.quitConfirm(), new ConfirmTaskB(this));
         } else {
-            // Loading is cleared before the leave request goes out.
+            // The screen stops counting as at a table before the leave request goes out.
             MainScreen.loading = false;
             ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
         }
