@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Card state and static drawing helpers; images are shared across all cards.
@@ -87,13 +88,13 @@ public final class Card {
     }
 
     /**
-     * Loads images only once, keyed on cardBack; flipped and mirrored images are rebuilt every
+     * Loads images only once, keyed on the card back; flipped and mirrored images are rebuilt every
      * call.
      */
     public static void loadImages() {
         try {
             if (cardBack == null) {
-                // Index ranges follow the loops: faces 0..3, backs 3..15; other slots stay null.
+                // Index ranges follow the loops: suits 0..3, values 3..15; other slots stay null.
                 backImagesA = new Image[16];
                 backImagesB = new Image[16];
                 backImagesC = new Image[16];
@@ -104,11 +105,11 @@ public final class Card {
                 cardFaceN = Image.createImage("/card5N.png");
                 for (int i = 0; i < 16; i++) {
                     if (i < 4) {
-                        // Face files are numbered 4..7 for indices 0..3.
+                        // Suit files are numbered 4..7 for indices 0..3.
                         faceImagesA[i] = Image.createImage("/c" + (i + 4) + ".png");
                     }
                     if (i > 2) {
-                        // Back files are numbered from 0 for index 3.
+                        // Value files are numbered from 0 for index 3.
                         backImagesB[i] = Image.createImage("/f" + (i - 3) + ".png");
                         backImagesA[i] = Image.createImage("/g" + (i - 3) + ".png");
                     }
@@ -121,26 +122,24 @@ public final class Card {
             Graphics g = cardFaceBuffer.getGraphics();
             int w = cardBack.getWidth();
             int h = cardBack.getHeight();
-            g.drawImage(cardBack, 0, 0, 20);
-            // Transforms 2, 1 and 3 are horizontal mirror, vertical mirror and 180° rotation in
-            // MIDP.
-            g.drawRegion(cardBack, 0, 0, w, h, 2, w, 0, 20);
-            g.drawRegion(cardBack, 0, 0, w, h, 1, 0, h, 20);
-            g.drawRegion(cardBack, 0, 0, w, h, 3, w, h, 20);
+            g.drawImage(cardBack, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_MIRROR, w, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, 0, h, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_ROT180, w, h, Graphics.TOP | Graphics.LEFT);
             cardFaceBuffered = Image.createImage(cardFaceN.getWidth() << 1, cardFaceN.getHeight() << 1);
             Graphics g2 = cardFaceBuffered.getGraphics();
             int w2 = cardFaceN.getWidth();
             int h2 = cardFaceN.getHeight();
-            g2.drawImage(cardFaceN, 0, 0, 20);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, 2, w2, 0, 20);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, 1, 0, h2, 20);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, 3, w2, h2, 20);
+            g2.drawImage(cardFaceN, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_MIRROR, w2, 0, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_MIRROR_ROT180, 0, h2, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_ROT180, w2, h2, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
 
     /**
-     * Draws the outline, then the large suit image and the small rank image.
+     * Draws the outline, then the value image and the suit image.
      */
     public final void paintDetailed(Graphics g) {
         int px = x;
@@ -166,7 +165,7 @@ public final class Card {
      * Frame is the full mirrored back image; the border is drawn 1px inside its size.
      */
     public static void paintFrame(Graphics g, int px, int py) {
-        g.drawImage(cardFaceBuffer, px, py, 20);
+        g.drawImage(cardFaceBuffer, px, py, Graphics.TOP | Graphics.LEFT);
         g.setColor(4205222);
         g.drawRect(px, py, cardFaceBuffer.getWidth() - 1, cardFaceBuffer.getHeight() - 1);
     }
@@ -177,7 +176,7 @@ public final class Card {
     private static Image flipImage(Image source) {
         Image result = Image.createImage(source.getWidth(), source.getHeight());
         Graphics g = result.getGraphics();
-        g.drawRegion(source, 0, 0, source.getWidth(), source.getHeight(), 3, 0, 0, 20);
+        g.drawRegion(source, 0, 0, source.getWidth(), source.getHeight(), Sprite.TRANS_ROT180, 0, 0, Graphics.TOP | Graphics.LEFT);
         return result;
     }
 
@@ -228,31 +227,30 @@ public final class Card {
     }
 
     /**
-     * Ranks 0 and 1 use the B image set, others the A set; suit indexes a 16-entry array.
+     * Suits 0 and 1 use the B image set, others the A set; the value indexes a 16-entry array.
      */
     public static void paintFaceCard(Graphics g, int suit, int rank, int px, int py, boolean dimmed) {
         if (rank == 0 || rank == 1) {
-            // Anchor 3 centers the image on px, py.
-            g.drawImage(backImagesB[suit], px, py, 3);
+            g.drawImage(backImagesB[suit], px, py, Graphics.HCENTER | Graphics.VCENTER);
             if (dimmed) {
-                // Dimmed draws the flipped copy near the opposite corner.
-                g.drawImage(backImagesD[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, 3);
+                // The turned copy goes near the opposite corner.
+                g.drawImage(backImagesD[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
-            g.drawImage(backImagesA[suit], px, py, 3);
+            g.drawImage(backImagesA[suit], px, py, Graphics.HCENTER | Graphics.VCENTER);
             if (dimmed) {
-                g.drawImage(backImagesC[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, 3);
+                g.drawImage(backImagesC[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
 
     /**
-     * kind must be 0..3, since the face arrays hold 4 images.
+     * The suit must be 0..3, since the suit arrays hold 4 images.
      */
     public static void paintSmallCard(Graphics g, int kind, int px, int py, boolean dimmed) {
-        g.drawImage(faceImagesA[kind], px, py, 3);
+        g.drawImage(faceImagesA[kind], px, py, Graphics.HCENTER | Graphics.VCENTER);
         if (dimmed) {
-            g.drawImage(faceImagesB[kind], px + offsetX - smallOffsetX, py + offsetY - smallOffsetY, 3);
+            g.drawImage(faceImagesB[kind], px + offsetX - smallOffsetX, py + offsetY - smallOffsetY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -299,15 +297,12 @@ public final class Card {
      * Compact 21x30 face-up card, or the mirrored small back when face down.
      */
     public final void paintAll(Graphics g) {
-        Card card;
         if (faceUp) {
-            card = this;
-            drawCardShape(g, card.x, card.y, 21, 30);
-            paintFaceCard(g, card.suit, card.rank, card.x + rankOffsetX, card.y + rankOffsetY, card.selected);
-            paintSmallCard(g, card.rank, card.x + suitOffsetX, card.y + suitOffsetY, card.selected);
+            drawCardShape(g, x, y, 21, 30);
+            paintFaceCard(g, suit, rank, x + rankOffsetX, y + rankOffsetY, selected);
+            paintSmallCard(g, rank, x + suitOffsetX, y + suitOffsetY, selected);
         } else {
-            card = this;
-            g.drawImage(cardFaceBuffered, card.x, card.y, 20);
+            g.drawImage(cardFaceBuffered, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }
