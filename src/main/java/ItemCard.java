@@ -96,7 +96,7 @@ public final class ItemCard extends Widget {
     
     
     /**
-     * Used by CardDeck for seated players; the position stays unset until a layout method sets
+     * Used for seated players; the position stays unset until a layout method sets
      * positioned, so the paint methods draw nothing before that.
      */
     public ItemCard() {
@@ -158,8 +158,8 @@ public final class ItemCard extends Widget {
     
   
     /**
-     * Replaces the contents of vector with one Card per raw byte; the bytes are also kept in
-     * rawTiles. For kind 13: suit 3, rank 1 (13/4 and 13%4).
+     * Replaces the contents of the row with one Card per raw byte; the bytes are also kept in
+     * rawTiles. For kind 13: value 3, suit 1 (13/4 and 13%4).
      */
     public final void loadTiles(final byte[] rawTiles, final Vector vector) {
         this.rawTiles = rawTiles;
@@ -181,7 +181,7 @@ public final class ItemCard extends Widget {
     public static void removeTile(final Vector vector, final Card card) {
         for (byte b = 0; b < vector.size(); ++b) {
             final Card obj;
-            if ((obj = (Card)vector.elementAt((int)b)).kind == card.kind) {
+            if ((obj = (Card)vector.elementAt(b)).kind == card.kind) {
                 vector.removeElement(obj);
                 return;
             }
@@ -264,7 +264,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * Places the avatar for seat b going round the table: 0 bottom, 1 right, 2 top, 3 left. Values
+     * Places the avatar for the seat going round the table: 0 bottom, 1 right, 2 top, 3 left. Values
      * above 3 set only positioned and layout.
      */
     public final void setBodyLayout(final byte b) {
@@ -356,7 +356,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * Paints one seat; n is the draw direction (side) and b the seat index that chooses label
+     * Paints one seat: its rows run in the given direction (side), and the seat index chooses label
      * placement and row centring.
      */
     public final void paintStack(final Graphics graphics, final int n, final byte b) {
@@ -456,28 +456,25 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * Draws a speech bubble with a smiley frame above (n, n2); once three seconds have passed it
+     * Draws a speech bubble with a smiley frame above (x, y); once three seconds have passed it
      * clears showTip instead.
      */
     public final void drawSelector(final Graphics graphics, final int n, final int n2) {
         // the bubble is shown for three seconds after tipStart
         if (3 - (byte)(System.currentTimeMillis() / 1000L - this.tipStart) > 0) {
             final int n3 = n2 - 10;
-            final int n4 = n;
-            final Graphics graphics2 = graphics;
-            final ItemCard itemCard = this;
-            graphics2.setColor(23808);
-            graphics2.drawRoundRect(n4 - 4, n3 - 4, 26, 26, 5, 5);
-            graphics2.setColor(16777181);
-            graphics2.fillTriangle(n4 - 3, n3 - 3, n4 + 10, n3 + 30, n4 + 13, n3 - 3);
-            graphics2.setColor(23808);
-            graphics2.drawLine(n4 - 3, n3 - 3, n4 + 10, n3 + 30);
-            graphics2.drawLine(n4 + 10, n3 + 30, n4 + 13, n3 - 3);
-            graphics2.setColor(16777181);
-            graphics2.fillRoundRect(n4 - 3, n3 - 3, 25, 25, 5, 5);
+            graphics.setColor(23808);
+            graphics.drawRoundRect(n - 4, n3 - 4, 26, 26, 5, 5);
+            graphics.setColor(16777181);
+            graphics.fillTriangle(n - 3, n3 - 3, n + 10, n3 + 30, n + 13, n3 - 3);
+            graphics.setColor(23808);
+            graphics.drawLine(n - 3, n3 - 3, n + 10, n3 + 30);
+            graphics.drawLine(n + 10, n3 + 30, n + 13, n3 - 3);
+            graphics.setColor(16777181);
+            graphics.fillRoundRect(n - 3, n3 - 3, 25, 25, 5, 5);
             // frame selects an 18px column from the smiley strip.
-            graphics2.drawRegion(SmileyText.smileyImage, itemCard.frame * 18, 0, 18, 18, 0, n4, n3, 20);
-            graphics2.setColor(0);
+            graphics.drawRegion(SmileyText.smileyImage, this.frame * 18, 0, 18, 18, 0, n, n3, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(0);
             return;
         }
         this.showTip = false;
@@ -503,7 +500,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * Tiles step 15px horizontally or 20px vertically; the face is drawn 8px in and the small rank
+     * Tiles step 15px horizontally or 20px vertically; the value is drawn 8px in and the suit
      * 18px down.
      */
     private static void drawTileList(final Graphics graphics, final Vector vector, final int n, final int n2, final int n3, final boolean b) {
@@ -559,7 +556,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * n shifts the text by steps of 20px so the countdown (0) and message (1) don't overlap.
+     * The line shifts the text by steps of 20px so the countdown (0) and message (1) don't overlap.
      */
     private void drawLabel(final Graphics graphics, final byte b, final String s, final int n) {
         graphics.setColor(16777215);
@@ -581,7 +578,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * Moves the tile at n one place left (b true) or right, wrapping round the list. After removal
+     * Moves the tile at the index one place left or right, wrapping round the list. After removal
      * size() is a valid insert index, so left from 0 puts it at the end.
      */
     public final void moveTile(int n, final boolean b) {
@@ -770,7 +767,7 @@ public final class ItemCard extends Widget {
     }
     
     /**
-     * n3 picks red (0) or green (1); any other value keeps the current colour. Two nested
+     * The colour is red (0) or green (1); any other value keeps the current colour. Two nested
      * rectangles give a 2px border on a 24px box.
      */
     public static void drawFrame(final Graphics graphics, final int n, final int n2, final int n3) {
