@@ -222,11 +222,11 @@ public final class TableScreen extends Form2 {
                 for (int j = 0; j < 2; ++j) {
                     final Card card;
                     (card = new Card()).kind = array[j];
-                    // The card byte holds the suit in its upper bits and the rank in its low two
-                    // bits, e.g. 13 gives suit 3 and rank 1.
+                    // The card byte holds the value in its upper bits and the suit in its low two
+                    // bits, e.g. 13 gives value 3 and suit 1.
                     card.suit = (byte)(array[j] >> 2);
                     // For non-negative bytes, % 4 equals the low two bits; a negative byte would
-                    // give a negative rank here.
+                    // give a negative suit here.
                     card.rank = (byte)(array[j] % 4);
                     card.setPosition(chatEntry.index + j * 10, chatEntry.selected + (chatEntry.avatar.getHeight() >> 1));
                     // The last card is highlighted only when the array has exactly two entries,
@@ -484,12 +484,12 @@ public final class TableScreen extends Form2 {
             }
             // The winner receives the stake minus a tenth
             if (n2 == -1) {
-                // n2 == -1 means the named player beat the seat owner, and 1 means the seat owner
+                // Result -1 means the named player beat the seat owner, and 1 means the seat owner
                 // won; other values move no money.
                 playerBySeat.info.lastTime -= n;
                 playerById.info.lastTime += n - n / 10L;
                 playerById.updated = n;
-                // updated holds the signed amount shown above each seat for five seconds after the
+                // The signed amount is shown above each seat for five seconds after the
                 // round ends.
                 playerBySeat.updated = -n;
             }
@@ -526,7 +526,7 @@ public final class TableScreen extends Form2 {
                 playerBySeat.items.addElement(card);
             }
         }
-        // vector, vector2 and vector3 are parallel: names, their card bytes and their results at
+        // The three vectors are parallel: names, their card bytes and their results at
         // the same index.
         final int size = vector.size();
         long n2 = 0L;
@@ -559,7 +559,7 @@ public final class TableScreen extends Form2 {
                 playerBySeat.info.lastTime -= n;
                 playerById.info.lastTime += n - n / 10L;
                 playerById.updated = n;
-                // n2 sums the seat owner's result across all players, e.g. two wins and one loss
+                // The owner's total sums his result across all players, e.g. two wins and one loss
                 // at 50 gives +50.
                 n2 -= n;
             }
@@ -770,7 +770,7 @@ public final class TableScreen extends Form2 {
             }
             // The seat frame is drawn only while picking a target seat.
             final int highlight = (i == this.selectedSeatIndex && (this.isSeated || this.isWaiting)) ? 1 : 0;
-            graphics.drawImage(chatEntry.avatar, chatEntry.index - chatEntry.avatar.getWidth() - 3, chatEntry.selected + 3, 20);
+            graphics.drawImage(chatEntry.avatar, chatEntry.index - chatEntry.avatar.getWidth() - 3, chatEntry.selected + 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16777215);
             if (chatEntry.info.count == chatEntry.owner.localSeatId) {
                 Fonts.get(Fonts.FONT_MAIN).draw(Strings.hostLabel(), chatEntry.index - 5, chatEntry.selected + 32, graphics);
@@ -1119,8 +1119,8 @@ public final class TableScreen extends Form2 {
             }
         }
         else if (this.selectedButtonIndex == 2) {
-            // Index 2 exists only for the seat owner's three-button row, so this returns
-            // thirdActionButton whatever the state.
+            // Index 2 exists only for the seat owner's three-button row, so this returns its
+            // third button whatever the state.
             textButton = this.thirdActionButton;
         }
         return textButton;
