@@ -99,7 +99,7 @@ public final class RoomScreen extends Form2 {
         }
 
         this.hostName = host;
-        // State 7 (set by onWinner) survives entering a room, so only the soft keys are refreshed.
+        // State 7 (a buy-in request) survives entering a room, so only the soft keys are refreshed.
         // Any other state is recomputed from the ready mark.
         if (state == 7) {
             state = 7;
@@ -171,8 +171,7 @@ public final class RoomScreen extends Form2 {
                             graphics);
                 }
 
-                // An anchor of 20 is Graphics.TOP | Graphics.LEFT.
-                graphics.drawImage(player.icon, player.x + player.minValue - player.icon.getWidth(), player.y + 3, 20);
+                graphics.drawImage(player.icon, player.x + player.minValue - player.icon.getWidth(), player.y + 3, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(0xFFFFFF);
                 // Names longer than 10 characters are cut to their first 9.
                 if (player.item.name.length() > 10) {
@@ -194,9 +193,9 @@ public final class RoomScreen extends Form2 {
                 }
 
                 if (player.item.slot > 0) {
-                    // Remaining time is the starting seconds (player.state) minus the whole
+                    // Remaining time is the countdown's starting seconds minus the whole
                     // seconds since startCountdown, recomputed on every paint. For example, 20
-                    // with 7.5 s elapsed gives 20-7 = 13. Once it reaches 0 or below, the slot > 0
+                    // with 7.5 s elapsed gives 20-7 = 13. Once it reaches 0 or below, the > 0
                     // guard stops both the update and the drawing.
                     player.item.slot = player.state - (int) (System.currentTimeMillis() - player.timestamp) / 1000;
                     graphics.setColor(0xFF2233);
@@ -211,7 +210,7 @@ public final class RoomScreen extends Form2 {
                 }
 
                 graphics.setColor(0xFFFFFF);
-                graphics.drawImage(player.icon, player.x - player.icon.getWidth(), player.y + player.maxValue - 2, 20);
+                graphics.drawImage(player.icon, player.x - player.icon.getWidth(), player.y + player.maxValue - 2, Graphics.TOP | Graphics.LEFT);
                 if (player.item.name.length() > 10) {
                     Fonts.getFont(Fonts.SMALL).drawText(player.item.name.substring(0, 9), player.x + 2, player.y + player.maxValue - 2, graphics);
                 } else {
@@ -244,7 +243,7 @@ public final class RoomScreen extends Form2 {
             if (3 - (int) ((System.currentTimeMillis() - player.item.lastTouch) / 1000L) > 0) {
                 String actionText = "";
                 // Action 2 gets no text here because applyPlayerData and setPlayerAction treat it
-                // as a fold and mark the player locked instead.
+                // as a fold and mark the player folded instead.
                 switch (player.item.rowCount) {
                     case 0:
                         actionText = Strings.getCheckText();
@@ -371,8 +370,8 @@ public final class RoomScreen extends Form2 {
         if (state == 1) {
             centerKey = exitCommand;
         } else {
-            // Soft key map: state 1 shows exit, states 2, 3 and 5 have no centre key, 4 shows
-            // backCommand, 6 clears the centre and left keys, and 7 shows actionCommand with no
+            // Soft key map: state 1 shows Ready, states 2, 3 and 5 have no centre key, 4 shows
+            // the bet menu key, 6 clears the centre and left keys, and 7 shows Buy in with no
             // chat key. Other values leave centerKey unchanged.
             if (state != 2 && state != 3 && state != 5) {
                 if (state == 4) {
@@ -556,8 +555,8 @@ public final class RoomScreen extends Form2 {
                         // get the same number of face-down placeholders.
                         for (tile = 0; tile < player.item.rawTiles.length; ++tile) {
                             (card = new Card()).kind = player.item.rawTiles[tile];
-                            // A card byte splits into suit = value >> 2 and rank = value % 4. For
-                            // example, 13 gives suit 3 and rank 1. The same split is used at
+                            // A card byte splits into value = byte >> 2 and suit = byte % 4. For
+                            // example, 13 gives value 3 and suit 1. The same split is used at
                             // showdown and for community cards.
                             card.suit = (byte) (player.item.rawTiles[tile] >> 2);
                             card.rank = (byte) (player.item.rawTiles[tile] % 4);
@@ -596,7 +595,7 @@ public final class RoomScreen extends Form2 {
     }
 
     private void enterPlayState() {
-        // hostName holds the name of the player whose turn it is. State 4 means it is the local
+        // State 4 means it is the local
         // user's turn and state 3 means it is someone else's.
         if (!MainScreen3.userName.equals(this.hostName)) {
             state = 3;
@@ -632,7 +631,7 @@ public final class RoomScreen extends Form2 {
                     player.item.price = states[index].price;
                     player.item.extra = states[index].extra;
                     player.item.rawTiles = states[index].rawTiles;
-                    // Folded (locked) players keep their existing cards at showdown. Only active
+                    // Folded players keep their existing cards at showdown. Only active
                     // hands are replaced with face-up cards.
                     if (!player.item.locked) {
                         player.children.removeAllElements();
@@ -654,7 +653,7 @@ public final class RoomScreen extends Form2 {
                 }
             }
 
-            // gameStarted is static and stays true after the first showdown. paint needs both it
+            // The flag is static and stays true after the first showdown. paint needs both it
             // and state 6 before drawing results.
             gameStarted = true;
             state = 6;
@@ -675,8 +674,8 @@ public final class RoomScreen extends Form2 {
             (card = new Card()).kind = tableCards[index];
             card.suit = (byte) (tableCards[index] >> 2);
             card.rank = (byte) (tableCards[index] % 4);
-            // Cards overlap at a 10 px step, so the row is 10*(n-1)+offsetX wide and is centred on
-            // the screen. For example, 5 cards with an offsetX of 20 make a 60 px row starting 30
+            // Cards overlap at a 10 px step, so the row is 10*(n-1) plus a card's width wide and is
+            // centred on the screen. For example, 5 cards 40 px wide make an 80 px row starting 40
             // px left of centre.
             card.setPosition((screenWidth >> 1) - ((10 * (tableCards.length - 1) + Card.offsetX) >> 1) + index * 10, titleY);
             // Only the last dealt community card is flagged as selected.
@@ -767,7 +766,7 @@ public final class RoomScreen extends Form2 {
     public final void onWinner(String name, String message, long newStake, long price, int seconds) {
         if (MainScreen3.userName.equals(name)) {
             App.getScreenManager().showMessage(message, (Image) null, 1);
-            // Round fields are cleared first. The price, stake and countdown that follow are not
+            // Round fields are cleared first. The money and countdown that follow are not
             // among the fields resetRoom touches, so they survive.
             this.resetRoom();
             this.findPlayer(name).item.price = price;
@@ -796,8 +795,8 @@ public final class RoomScreen extends Form2 {
                 }
             }
 
-            // The sync values are applied before resetRoom, which leaves stamp, layout, price,
-            // marked, imageId and slot alone, and then the start state is derived from the synced
+            // The sync values are applied before resetRoom, which leaves chips, place, money,
+            // ready mark, image and countdown alone; the start state then follows the synced
             // marks.
             this.resetRoom();
             this.resolveStartState();
@@ -876,7 +875,7 @@ public final class RoomScreen extends Form2 {
         player.item.stopAt = actionAmount;
         player.item.slot = 0;
         player.item.lastTouch = System.currentTimeMillis();
-        // This must come after rowCount is stored, because markPlayerDone relies on the player
+        // This must come after the action is stored, because the fold relies on the player
         // already being found and updated.
         if (player.item.rowCount == 2) {
             this.markPlayerDone(name);
