@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class CardDeck extends Widget {
     
     /**
-     * Index into selectedCard.topTiles; the key handlers keep it within that list.
+     * Index into the own seat's topTiles; the key handlers keep it within that list.
      */
     public static int selectedIndex = 0;
     public static long timeLimit;
@@ -120,8 +120,8 @@ public final class CardDeck extends Widget {
     
     /**
      * Keys 12 and 13 select and raise or confirm a tile, 14 and 15 move left or right. A true
-     * return passes the key on; input off or an unknown key returns true. card2 stays null with an
-     * empty hand, so keys 13 to 15 must not reach it then.
+     * return passes the key on; input off or an unknown key returns true. The tile stays null
+     * with an empty hand, so keys 13 to 15 must not reach it then.
      */
     public final boolean handleKey(final int n) {
         Card card2 = null;

@@ -1,6 +1,6 @@
 final class EmptyTask implements Action {
     /**
-     * The screen is accepted but not kept; execute does nothing.
+     * The screen is accepted but not kept; perform does nothing.
      */
     EmptyTask(TableScreen screen) {
     }

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Per-item state shown on the room screen.
+ * A player as drawn on the poker room screen.
  */
 public final class MenuItemState {
 	public ItemCard item;
@@ -18,8 +18,8 @@ public final class MenuItemState {
 	final RoomScreen screen;
 
 	/**
-	 * minValue starts at 75 and maxValue at 53. The icon is looked up once, here, from the card's
-	 * imageId.
+	 * The drawing offsets start at 75 (x) and 53 (y). The icon is looked up once, here, from the
+	 * seat's imageId.
 	 */
 	public MenuItemState(RoomScreen owner, ItemCard card) {
 		screen = owner;

@@ -1,6 +1,6 @@
 final class NoopTask implements Action {
     /**
-     * The screen is accepted but not kept; execute does nothing.
+     * The screen is accepted but not kept; perform does nothing.
      */
     NoopTask(TableScreen screen) {
     }

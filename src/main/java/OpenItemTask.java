@@ -6,7 +6,7 @@ final class OpenItemTask implements Action {
     }
 
     public final void perform() {
-        // Sends a request for the player at the selected seat, then leaves the seated state and
+        // Sends a comparison with the player at the selected seat, then ends the pick and
         // rebuilds the UI.
         ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
         ThemeImage.post(this.screen.roomId, player.info.title);

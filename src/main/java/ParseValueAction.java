@@ -19,7 +19,6 @@ final class ParseValueAction implements Action {
             // The range text is built before parsing so the out-of-range message can show it, e.g.
             // "10 > " followed by the formatted upper bound.
             StringBuffer _buf = new StringBuffer(String.valueOf(App.getInstance().lastSyncStart)).append(" > ");
-            App.getInstance();
             String _betRange = _buf.append(App.formatAmount(screen.stake, App.getInstance().lastSync)).toString();
             long _bet;
             try {

@@ -1,5 +1,5 @@
 /**
- * Sends the room reset, moves the room back to state 2 and refreshes the soft keys.
+ * Sends the ready request, moves the room to state 2 and refreshes the soft keys.
  */
 final class ResetAndRefreshAction implements Action {
     private RoomScreen screen;
@@ -9,7 +9,7 @@ final class ResetAndRefreshAction implements Action {
     }
     
     /**
-     * Order matters: the reset is sent first, then the state is set to 2, and the soft keys are
+     * Order matters: the request is sent first, then the state is set to 2, and the soft keys are
      * refreshed last, so they reflect state 2.
      */
     public final void perform() {

@@ -1,5 +1,5 @@
 /**
- * Calls onBack with whether the room is in phase 1.
+ * Leaves the room, saying whether it is in phase 1 (a hand in play).
  */
 final class ToggleFlagAction implements Action {
     private RoomScreen screen;

@@ -25,7 +25,7 @@ final class ValidateRangeAction implements Action {
             return;
          }
 
-         // The lower limit comes from item.item.elapsed and the upper limit from item.item.stamp.
+         // The lower limit is the amount to call and the upper limit the player's chips.
          // Both are inclusive.
          if (_value < item.item.elapsed) {
             App.getInstance().showMessage(new StringBuffer(String.valueOf(Strings.belowMinimumMessage())).append(item.item.elapsed).toString(), (Image) null, 1);
