@@ -705,7 +705,7 @@ public final class TableScreen extends Form2 {
                 App.getNotifier().show(Strings.confirmPrompt(), new ConnectTask(this));
             }
             else {
-                // Without other players the bet is sent at once; with others a confirmation is
+                // Without other players the leave is sent at once; with others a confirmation is
                 // asked first.
                 ThemeImage.send(this.roomId, this.roundPhase);
             }
