@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * as the server's moves come in.
  */
 public final class TableView extends PlayerView {
-    /** Width and height of a card as drawn on the table (Card.paintAll). */
+    /** Width and height of a card as drawn on the table (the compact card). */
     private static final int CARD_W = 21;
     private static final int CARD_H = 30;
     /** Largest step between the cards of a row. */
