@@ -10,7 +10,6 @@ final class LoadDoneAction implements Action {
     }
 
     public final void perform(){
-    	LoadAction action;
-        (action = source).app.showInfo(Strings.messageSent());
+        source.app.showInfo(Strings.messageSent());
     }
 }

@@ -1,5 +1,4 @@
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Opens the text as a platform request, waits, then calls resetFlag.
@@ -14,7 +13,7 @@ final class PlatformOpenAction implements Action {
 
     public final void perform(){
         try {
-            ((MIDlet)ViTalk.instance).platformRequest(url);
+            ViTalk.instance.platformRequest(url);
         } catch(ConnectionNotFoundException ex){
         }
         try {

@@ -26,10 +26,9 @@ final class RegisterAction implements Action {
         App.getNavigator().mainScreen = new MainScreen3();
         App.getNavigator().choiceScreen = new ChoiceScreen();
         App.getNavigator().session = new Session();
-        int pos;
         ContactBook data;
         // Cached friend data for this user is loaded only when a record is found.
-        if((pos = App.findRecord(false)) != -1 && (data = App.loadFriendData(false, MainScreen3.userName)) != null)
+        if(App.findRecord(false) != -1 && (data = App.loadFriendData(false, MainScreen3.userName)) != null)
             App.getNavigator().mainScreen.editor.setFriendData(data);
         App.getNavigator().queue = new Vector();
         // Connection opens before the login request is sent.
