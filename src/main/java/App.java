@@ -213,8 +213,8 @@ public final class App implements ContactListener {
     }
 
     /**
-     * The range sent with the last CodeEntryScreen guess (4202/42, ThemeImage): the item's free
-     * size and its maximum.
+     * The buy-in range of the table joined last (sent with 4202/42, ThemeImage): its lowest and
+     * highest buy-in.
      */
     public long lastSyncStart, lastSync;
 
@@ -756,7 +756,7 @@ public final class App implements ContactListener {
     }
 
     /**
-     * A contact added on the server (id 15) joins the list's first group.
+     * A contact added on the server (id 15): a notice says so.
      */
     public final void onContactUpdate(String contact) {
         showInfo(Strings.addedPrefix() + contact + Strings.addedSuffix());
@@ -1766,7 +1766,7 @@ public final class App implements ContactListener {
     // ---- game lobby (services 39, 36, 45, 47) ----
 
     /**
-     * The game lobby and its modes' packets (stubs/server/LobbyRelay describes them). A lobby
+     * The game lobby and its modes' packets. A lobby
      * list (302, 3602, 4502, 4701: [text lobby][int n] n × Record fields) shows the lobby's
      * tables on the game screen (MainScreen.startGame); the table packets reach that screen's
      * view of its mode, and nothing once the screen was closed. Chat (3411, 3611, 4515, 4710:

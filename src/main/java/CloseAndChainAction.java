@@ -1,5 +1,5 @@
 /**
- * Goes back, then chains into the next action if there is one.
+ * Closes the top dialog, then runs the next action if there is one.
  */
 final class CloseAndChainAction implements Action {
    private final Action next;
@@ -9,7 +9,7 @@ final class CloseAndChainAction implements Action {
    }
 
    public final void perform() {
-      // The next action runs after back, on the screen now on top.
+      // The next action runs after the dialog is closed, on what is now on top.
       App.getInstance().back();
       if (this.next != null) {
          this.next.perform();

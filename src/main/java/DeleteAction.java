@@ -1,5 +1,5 @@
 /**
- * Declines the request with the note, then closes the dialog.
+ * Declines the group chat invitation, then closes the dialog.
  */
 final class DeleteAction implements Action {
 

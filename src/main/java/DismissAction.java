@@ -1,5 +1,5 @@
 /**
- * Goes back one screen with no follow-up.
+ * Closes the top dialog with no follow-up.
  */
 final class DismissAction implements Action {
    public final void perform() {

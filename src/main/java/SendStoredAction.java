@@ -1,5 +1,5 @@
 /**
- * Accepts the request with the note, opens the choice with the value, then closes the dialog.
+ * Accepts the group chat invitation, opens the group chat with its members, then closes the dialog.
  */
 final class SendStoredAction implements Action {
 

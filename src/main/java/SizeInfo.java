@@ -1,5 +1,6 @@
 /**
- * Item data holder with a helper that formats counts using K/M suffixes.
+ * A row of the poker table list (4208/42) and where the list draws it, with a helper that
+ * formats amounts using K/M suffixes.
  */
 public final class SizeInfo {
    public String label;

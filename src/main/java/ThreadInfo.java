@@ -1,7 +1,7 @@
+/**
+ * A player at the seat-based table (402/35): name, money, picture, seat, ready and finished.
+ */
 public final class ThreadInfo {
-    /**
-     * Plain data holder. ChatEntry uses title as the player name.
-     */
     public boolean pinned;
     public int count;
     public long lastTime;
