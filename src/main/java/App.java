@@ -146,8 +146,8 @@ public final class App implements ContactListener {
     }
 
     /**
-     * Opens the group chat called title on the second network, making it on first use; the
-     * members, when given, and value are shown as its first lines.
+     * Opens the group chat of that name on the second network, making it on first use; the
+     * members, when given, and the line are shown as its first lines.
      */
     public final void openChoice(String title, String[] members, String value) {
         ChatScreen chat = findChat(title);
