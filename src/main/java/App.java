@@ -79,7 +79,7 @@ public final class App implements ContactListener {
     private boolean paused;
 
     /**
-     * The login session (made by RegisterAction); its contacts are the main screen's list.
+     * The login session (made as the login starts); its contacts are the main screen's list.
      */
     public Session session;
     /**

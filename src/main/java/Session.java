@@ -1,5 +1,5 @@
 /**
- * The login session, made by RegisterAction once the session screens exist: the logged-in id and
+ * The login session, made as the login starts, once the session screens exist: the logged-in id and
  * the main screen's contact list.
  */
 public final class Session {
