@@ -51,17 +51,15 @@ public final class ImageCache {
 
          cache.put(new Integer(id), Image.createImage(data, 0, data.length));
          String recordName = new StringBuffer("img").append(id).toString();
-         byte[] bytes = data;
-         String name = recordName;
 
          RecordStore rs = null;
          try {
             // One record store per id, named "img" plus the id, holding a single record. Record 1
             // is overwritten when it exists.
-            if((rs = RecordStore.openRecordStore(name, true)).getNumRecords() > 0) {
-               rs.setRecord(1, bytes, 0, bytes.length);
+            if((rs = RecordStore.openRecordStore(recordName, true)).getNumRecords() > 0) {
+               rs.setRecord(1, data, 0, data.length);
             } else {
-               rs.addRecord(bytes, 0, bytes.length);
+               rs.addRecord(data, 0, data.length);
             }
 
             rs.closeRecordStore();

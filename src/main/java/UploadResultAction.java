@@ -14,12 +14,10 @@ final class UploadResultAction implements Action
   {
     if (App.isPhotoFile(path))
     {
-      UploadFileAction upload;
-      (upload=uploadFile).attachment.startSendThread(true);
+      uploadFile.attachment.startSendThread(true);
       return;
     }
-    UploadFileAction upload;
-    (upload=uploadFile).attachment.startSendThread(false);
+    uploadFile.attachment.startSendThread(false);
   }
 
 private UploadFileAction uploadFile;

@@ -54,10 +54,8 @@ public class ViTalk extends MIDlet {
     public static void sendSms(String data, String to, Action onSuccess, Action onFailure) {
         System.out.println(new StringBuffer("data = ").append(data).append(
                 "; to = ").append(to).toString());
-        String address = to;
-        App.getInstance().showMessage("Sending SMS", (WidgetFactory) null, (WidgetFactory) null,
-                (WidgetFactory) null);
-        new Thread(new SmsSendTask(address, data, onSuccess, null)).start();
+        App.getInstance().showMessage("Sending SMS", null, null, null);
+        new Thread(new SmsSendTask(to, data, onSuccess, null)).start();
     }
 
 
@@ -164,8 +162,7 @@ public class ViTalk extends MIDlet {
         if (data == null) {
             return null;
         }
-        String s = new String(data);
-        return s;
+        return new String(data);
     }
 
     public static void saveStatus(String id, String s) {
@@ -177,8 +174,7 @@ public class ViTalk extends MIDlet {
         if (data == null) {
             return null;
         }
-        String s = new String(data);
-        return s;
+        return new String(data);
     }
 
     public static String loadViskyPassword() {
@@ -186,8 +182,7 @@ public class ViTalk extends MIDlet {
         if (data == null) {
             return null;
         }
-        String s = new String(data);
-        return s;
+        return new String(data);
     }
 
     /**
@@ -198,8 +193,7 @@ public class ViTalk extends MIDlet {
         if (data == null) {
             return "";
         }
-        String s = new String(data);
-        return s;
+        return new String(data);
     }
 
     public static String loadYahooPassword() {
@@ -207,8 +201,7 @@ public class ViTalk extends MIDlet {
         if (data == null) {
             return "";
         }
-        String s = new String(data);
-        return s;
+        return new String(data);
     }
 
     /**
