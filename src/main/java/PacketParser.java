@@ -1,5 +1,5 @@
 /**
- * Base of the incoming packet parsers: the connection hands each received packet to parse, which
+ * Base of the incoming packet parsers: App hands each received packet to parse, which
  * passes it on to the subclass with the stream positioned at the payload. start and stop run the
  * subclass's hooks, each at most once per state change.
  */

@@ -1,6 +1,6 @@
 /**
- * What the program was started with, reported after login by ThemeImage.push() (packet 50/2).
- * Null means nothing to report, and push() then sends nothing.
+ * What the program was started with, for ThemeImage.push() to send (packet 50/2). Null means
+ * nothing to report, and push() then sends nothing. Nothing sets it or calls push() at present.
  */
 public final class StartupInfo {
     public static String appStarted;
