@@ -81,13 +81,13 @@ public final class RegistrationForm extends RadioGroup {
 
 	public final void submit() {
 		int f = TextUtil.validateId(idField.getText());
-		if (f == 1) {
+		if (f == TextUtil.ID_INVALID) {
 			App.getInstance().showMessage("ID" + Strings.invalidSuffix(), null, 1);
 			selectItem(idField);
-		} else if (f == 2) {
+		} else if (f == TextUtil.ID_BAD_CHARACTERS) {
 			App.getInstance().showMessage(Strings.idCharactersMessage(), null, 1);
 			selectItem(idField);
-		} else if (f == 3) {
+		} else if (f == TextUtil.ID_BAD_FORMAT) {
 			App.getInstance().showMessage(Strings.idFormatMessage(), null, 1);
 			selectItem(idField);
 		} else {
