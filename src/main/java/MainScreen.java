@@ -3,8 +3,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single screen that swaps its contents between the item grid, a player table, lobby, challenge
- * and leaderboard views.
+ * The game screen: a lobby's grid of tables, then the table of one of the four games (card table,
+ * arrange cards, hand of cards, board), one at a time.
  */
 public final class MainScreen extends Form2 {
 
@@ -118,24 +118,21 @@ public final class MainScreen extends Form2 {
      * and the list stays the same.
      */
     public final void removeMenuItem(String itemName) {
-        Vector list = this.menuItems;
-        String key = itemName;
-        MainScreen screen = this;
         byte index = 0;
         WidgetFactory found;
         while (true) {
-            if (index >= screen.menuItems.size()) {
+            if (index >= menuItems.size()) {
                 found = null;
                 break;
             }
             WidgetFactory item;
-            if ((item = (WidgetFactory) screen.menuItems.elementAt(index)).label.equals(key)) {
+            if ((item = (WidgetFactory) menuItems.elementAt(index)).label.equals(itemName)) {
                 found = item;
                 break;
             }
             index++;
         }
-        list.removeElement(found);
+        menuItems.removeElement(found);
     }
 
     private MainScreen(int mode) {
@@ -166,7 +163,7 @@ public final class MainScreen extends Form2 {
 
     @Override
     public final boolean handleInput(boolean[] pressed, boolean[] released, int[] keyCodes) {
-        // Key codes above 32 typed while loading and not queued open the bottom text input, so
+        // Key codes above 32 typed at a table while the stake bar is closed open the chat bar, so
         // typing starts chat input.
         if (keyCodes[0] > 32 && loading && !queued) {
             addItem(bottomBar);
@@ -178,7 +175,7 @@ public final class MainScreen extends Form2 {
 
     @Override
     public final void layoutItems() {
-        // The grid exists only once the lobby grid was shown, and ReleaseMemoryTask drops it.
+        // The grid exists only once the lobby grid was shown, and the grid's Back drops it.
         if (itemGrid != null) {
             itemGrid.onHide();
         }
@@ -321,10 +318,10 @@ public final class MainScreen extends Form2 {
                 } else {
                     slots[slot] = new ItemCard(playerNames[nameIdx], playerValues[nameIdx], slot, playerSizes[nameIdx], false);
                 }
-                // slotLocked must be set before this call, with at least count entries.
+                // The ready marks must be set before this call, with at least count entries.
                 slots[slot].marked = slotLocked[nameIdx];
             }
-            // Keeps the current user's card position; showResult places the session there.
+            // Keeps the current user's card position; the deal places the card table there.
             if (currentUser.equals(slots[slot].name)) {
                 savedX = slots[slot].originX;
                 savedY = slots[slot].originY;
@@ -414,30 +411,29 @@ public final class MainScreen extends Form2 {
         session.newRound = true;
         session.pendingMove = false;
         session.originX = savedX;
-        // The table is anchored 8 pixels below the current user's card, as saved by setupPlayers.
+        // The table is anchored 8 pixels below the current user's card, as saved when the seats were set up.
         session.originY = savedY + 8;
         TableView previous = session;
-        MainScreen screen = this;
-        for (byte i = 0; i < screen.slots.length; i++) {
-            if (screen.slots[i] != null) {
-                screen.slots[i].clearFlags(false);
+        for (byte i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                slots[i].clearFlags(false);
             }
         }
-        screen.done = false;
-        screen.enabled = false;
-        screen.loaded = false;
+        done = false;
+        enabled = false;
+        loaded = false;
         // previous is the session made just above, so this branch always runs.
         if (previous != null) {
-            previous.ownerTurn = screen.isOwner;
+            previous.ownerTurn = isOwner;
             previous.moved = false;
-            screen.addItem(previous);
-            screen.selectItem(previous);
+            addItem(previous);
+            selectItem(previous);
         }
         System.gc();
-        screen.rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(screen, previous));
-        screen.current = screen.session;
-        screen.setupBottomBar();
-        screen.leftKey = new WidgetFactory("Menu", new ShowMenuTask2(screen));
+        rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(this, previous));
+        current = session;
+        setupBottomBar();
+        leftKey = new WidgetFactory("Menu", new ShowMenuTask2(this));
         System.gc();
         // Starts a 30-unit timer on the target's card and returns at the first match.
         for (byte i = 0; i < instance.slotCount; i++) {
@@ -576,8 +572,8 @@ public final class MainScreen extends Form2 {
             for (byte i = 0; i < slotCount; i++) {
                 if (slots[i] != null) {
                     slots[i].timing = false;
-                    // Copies each player's time into the matching slot's price; a slot with no
-                    // match keeps its old price.
+                    // Copies each player's money into the matching slot; a slot with no match
+                    // keeps its old amount.
                     for (byte n = 0; n < newNames.length; n++) {
                         if (newNames[n].equals(slots[i].name)) {
                             slots[i].price = newTimes[n];
@@ -587,13 +583,8 @@ public final class MainScreen extends Form2 {
                 }
             }
             pending = false;
-            byte[][] data = newData;
-            String roomCopy = room;
-            MainScreen screen = this;
-            if (screen.roomName.equals(roomCopy)) {
-                screen.remoteData = data;
-                screen.session.showResults();
-            }
+            remoteData = newData;
+            session.showResults();
         }
     }
     
@@ -614,8 +605,8 @@ public final class MainScreen extends Form2 {
                 if (found == 0 && remoteTimes[seat] < timestamp && remoteNames[seat] != null && currentUser.equals(remoteNames[seat])) {
                     found = 1;
                 }
-                // Puts slot data in remoteKeys order; a key with no matching slot leaves null and
-                // zeros.
+                // Puts slot data in the results' player order; a name with no matching slot leaves
+                // null and zeros.
                 if (slots[seat].name != null && slots[seat].name.equals(remoteKeys[round])) {
                     outNames[round] = slots[seat].name;
                     outPrices[round] = slots[seat].price;
@@ -629,8 +620,8 @@ public final class MainScreen extends Form2 {
 
     public final void rebuildSlots() {
         Vector remaining = new Vector<>();
-        // slotHidden and remoteKeys are read at the same indexes, so remoteKeys must be at least
-        // as long.
+        // The left-table marks and the player order are read at the same indexes, so the order
+        // must be at least as long.
         for (int i = 0; i < slotHidden.length; i++) {
             if (!slotHidden[i]) {
                 remaining.addElement(remoteKeys[i]);
@@ -640,8 +631,8 @@ public final class MainScreen extends Form2 {
         remaining.copyInto(keptKeys);
         slots = App.createCards(keptKeys);
         count = keptKeys.length;
-        // labels, values, kinds and slotLocked must already hold at least as many entries as the
-        // kept keys.
+        // The waiting seats' arrays and the ready marks must already hold at least as many entries
+        // as the kept names.
         for (int i = 0; i < keptKeys.length; i++) {
             labels[i] = instance.slots[i].name;
             values[i] = instance.slots[i].price;
@@ -722,7 +713,7 @@ public final class MainScreen extends Form2 {
         screenMode = 3;
         clearItems();
         inputSelected = false;
-        addItem((Widget) deck);
+        addItem(deck);
         selectItem(deck);
         current = App.challengeView;
         System.gc();
@@ -782,7 +773,7 @@ public final class MainScreen extends Form2 {
         screenMode = 5;
         clearItems();
         inputSelected = false;
-        addItem((Widget) board);
+        addItem(board);
         selectItem(board);
         current = App.leaderboardView;
         System.gc();

@@ -6,7 +6,7 @@ final class ParseInputTask implements Action {
     }
 
     /**
-     * Sends the side bar number for the current mode; an empty bar sends nothing.
+     * Sends the stake bar number for the current mode; an empty bar sends nothing.
      */
     public final void perform() {
         if (!MainScreen.getSideBar().getText().equals("")) {
@@ -19,7 +19,7 @@ final class ParseInputTask implements Action {
             } catch (Exception e) {
                 return;
             }
-            // Mode 1 sends under the local name; mode 3 and mode 5 need no item name.
+            // Mode 1 sends under the host's name; mode 3 and mode 5 need no item name.
             if (MainScreen.screenMode == 1) {
                 ThemeImage.send(MainScreen.screenMode, owner.roomName, owner.localName, value);
             } else if (MainScreen.screenMode == 2) {

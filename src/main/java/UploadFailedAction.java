@@ -1,5 +1,5 @@
 /**
- * Fallback when the size check is declined: the file is still loaded, as a non-photo.
+ * Cancel of the size prompt: the file is still loaded, as a non-photo.
  */
 final class UploadFailedAction implements Action
 {
@@ -9,8 +9,7 @@ final class UploadFailedAction implements Action
   public final void perform()
   {
     System.out.println("send action");
-    UploadFileAction upload;
-    (upload=uploadFile).attachment.startSendThread(false);
+    uploadFile.attachment.startSendThread(false);
   }
 
   private UploadFileAction uploadFile;
