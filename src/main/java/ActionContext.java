@@ -1,10 +1,10 @@
 final class ActionContext implements Action {
-    final Item2 owner;
+    final PreviewSaveAction owner;
     private final InputForm form;
-    private final FileSystem fileSystem;
+    private final FileBrowser fileSystem;
     private final Storage storage;
 
-    ActionContext(Item2 owner, InputForm form, FileSystem fileSystem, Storage storage) {
+    ActionContext(PreviewSaveAction owner, InputForm form, FileBrowser fileSystem, Storage storage) {
         this.owner = owner;
         this.form = form;
         this.fileSystem = fileSystem;

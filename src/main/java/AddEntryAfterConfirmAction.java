@@ -2,9 +2,9 @@
  * Runs after the confirmation: records the name, saves the friend, then reports.
  */
 final class AddEntryAfterConfirmAction implements Action {
-   private ConfirmPromptAction owner;
+   private ConfirmAddFriendAction owner;
 
-   AddEntryAfterConfirmAction(ConfirmPromptAction owner) {
+   AddEntryAfterConfirmAction(ConfirmAddFriendAction owner) {
       this.owner = owner;
    }
 
@@ -12,7 +12,7 @@ final class AddEntryAfterConfirmAction implements Action {
       // The name is added to pendingNames, which logout later passes to removeFriends.
       App.pendingNames.addElement(this.owner.target.rawText);
       // The friend is stored under the current static user name.
-      ThemeImage.pull(MainScreen3.userName, this.owner.target.rawText);
+      ThemeImage.pull(ContactListScreen.userName, this.owner.target.rawText);
       App.getInstance().showMessage(Strings.addedPrefix() + this.owner.target.rawText + Strings.addedSuffix());
    }
 }

@@ -24,7 +24,7 @@ final class AddItemAction implements Action {
         // Recorded and sent before the duplicate check, so a name already in the list is still
         // requested.
         App.sentRequests.addElement(s);
-        ContactBook.addRequest(MainScreen3.userName, s);
+        ContactBook.addRequest(ContactListScreen.userName, s);
         // Only the message differs when the name is in choice.items; both paths close and refresh.
         for(int i = 0; i < choice.items.length; i++)
             if(s.equals(choice.items[i])){

@@ -52,7 +52,7 @@ public final class App implements ContactListener {
     public static Vector pendingNames = new Vector();
     public static Image loadingIcon;
     public static Image spinner;
-    public static MainScreen3 mainScreen;
+    public static ContactListScreen mainScreen;
     /**
      * Packets waiting for the connection's writer.
      */
@@ -83,7 +83,7 @@ public final class App implements ContactListener {
      */
     public Session session;
     /**
-     * The title "apply" in a chat room sets for it (the room's name, ApplyPrefAndRefreshAction);
+     * The title "apply" in a chat room sets for it (the room's name, ApplyRoomTitleAction);
      * the next refresh gives it to the shown screen.
      */
     public String title;
@@ -119,7 +119,7 @@ public final class App implements ContactListener {
         ChatScreen chat = findChat(name);
         if (chat == null) {
             ContactInfo row = findContact(name);
-            chat = new ChatScreen(name, false, false, row == null ? null : row.ports);
+            chat = new ChatScreen(name, false, false, row == null ? null : row.avatar);
             chat.peerName = nick(row, name);
             addChat(chat);
         }
@@ -127,7 +127,7 @@ public final class App implements ContactListener {
     }
 
     private ContactInfo findContact(String name) {
-        return mainScreen == null ? null : mainScreen.editor.findFriend(name);
+        return mainScreen == null ? null : mainScreen.friendList.findFriend(name);
     }
 
     /**
@@ -157,10 +157,10 @@ public final class App implements ContactListener {
             addChat(chat);
         }
         if (members != null && members.length > 0) {
-            chat.menuPanel.addMessage(join(members), 2);
+            chat.messagePanel.addMessage(join(members), 2);
         }
         if (value != null && !value.equals("")) {
-            chat.menuPanel.addMessage(value, 2);
+            chat.messagePanel.addMessage(value, 2);
         }
         showChat(chat);
     }
@@ -175,10 +175,10 @@ public final class App implements ContactListener {
         }
         String[] list = new String[names.size()];
         names.copyInto(list);
-        ThemeImage.send(MainScreen3.userName, list);
+        ThemeImage.send(ContactListScreen.userName, list);
         if (mainScreen != null) {
             for (int i = 0; i < list.length; i++) {
-                mainScreen.editor.removeFriend(list[i]);
+                mainScreen.friendList.removeFriend(list[i]);
             }
         }
         names.removeAllElements();
@@ -279,7 +279,7 @@ public final class App implements ContactListener {
      * The second network (home slot 2): logs in there with the saved second-network id.
      */
     public final void openYahoo() {
-        MainScreen3.openHome();
+        ContactListScreen.openYahooList();
         yahooScreen = mainMenu;
         String id = ViTalk.loadYahooId();
         String password = ViTalk.loadYahooPassword();
@@ -287,14 +287,14 @@ public final class App implements ContactListener {
             id = ((MainScreen2) loginScreen).idField.getText();
             password = ((MainScreen2) loginScreen).serverField.getText();
         }
-        ThemeImage.send(id, password, MainScreen3.mode == 2 ? 2 : 1, 2);
+        ThemeImage.send(id, password, ContactListScreen.mode == 2 ? 2 : 1, 2);
     }
 
     /**
      * The cached contact book of the last login on this phone: 1 when there is one, else -1.
      */
     public static int findRecord(boolean unused) {
-        return ViTalk.readRecord("book" + MainScreen3.userName) == null ? -1 : 1;
+        return ViTalk.readRecord("book" + ContactListScreen.userName) == null ? -1 : 1;
     }
 
     /**
@@ -348,8 +348,8 @@ public final class App implements ContactListener {
         if (service == 13 && id == 5022) {
             onLoginAnswer(ThemeImage.readInt(packet), ThemeImage.readText(packet));
         } else if (service == 2 && (id == 6 || id == 8 || id == 12 || id == 15)) {
-            if (id == 6 && MainScreen3.userName != null) {
-                ViTalk.writeRecord("book" + MainScreen3.userName, packet.buffer().toBytes());
+            if (id == 6 && ContactListScreen.userName != null) {
+                ViTalk.writeRecord("book" + ContactListScreen.userName, packet.buffer().toBytes());
             }
             MessageParser.getInstance().parse(packet);
         } else if (service == 2 && id == 115) {
@@ -371,17 +371,17 @@ public final class App implements ContactListener {
                 String status = ThemeImage.readText(packet);
                 updates.addElement(new FriendUpdate(type, status, readInts(packet)));
             }
-            (service == 2 ? mainScreen.editor : mainMenu.list).applyUpdates(updates);
+            (service == 2 ? mainScreen.friendList : mainMenu.list).applyUpdates(updates);
         } else if (service == 2 && id == 17 && mainScreen != null) {
-            mainScreen.editor.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
+            mainScreen.friendList.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
         } else if (service == 2 && id == 18 && mainScreen != null) {
-            mainScreen.editor.setFriendTitle(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.setFriendNick(ThemeImage.readText(packet), ThemeImage.readText(packet));
         } else if (service == 1000 && id == 20 && mainScreen != null) {
-            mainScreen.editor.removeFriend(ThemeImage.readText(packet));
+            mainScreen.friendList.removeFriend(ThemeImage.readText(packet));
         } else if (service == 1000 && id == 21 && mainScreen != null) {
-            mainScreen.editor.moveFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.moveFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
         } else if (service == 1000 && id == 22 && mainScreen != null) {
-            mainScreen.editor.renameFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.renameGroup(ThemeImage.readText(packet), ThemeImage.readText(packet));
         } else if (service == 1000 && id == 1005) {
             String from = ThemeImage.readText(packet);
             showMessage(from + Strings.addRequestText(), new WidgetFactory(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
@@ -423,7 +423,7 @@ public final class App implements ContactListener {
                 addChat(room);
             }
             showChat(room);
-            room.menuPanel.addMessage(join(readTexts(packet)), 2);
+            room.messagePanel.addMessage(join(readTexts(packet)), 2);
         } else if ((service == 20 && id == 3) || (service == 7 && id == 27)) {
             String from = ThemeImage.readText(packet);
             String group = ThemeImage.readText(packet);
@@ -470,8 +470,8 @@ public final class App implements ContactListener {
         if (sound) {
             AlertType.INFO.playSound(Display.getDisplay(ViTalk.instance));
         }
-        chat.menuPanel.addMessageFrom(nick(findContact(from), from), text, 1);
-        chat.menuPanel.scrollToBottom();
+        chat.messagePanel.addMessageFrom(nick(findContact(from), from), text, 1);
+        chat.messagePanel.scrollToBottom();
         if (current != chat && popups.size() == 0 && menu == null) {
             showChat(chat);
         }
@@ -488,30 +488,30 @@ public final class App implements ContactListener {
         if (id == 238) {
             chat.fileName = ThemeImage.readText(packet);
             int size = ThemeImage.readInt(packet);
-            chat.isUploading = true;
-            chat.onFileSizeReceived(size);
+            chat.isReceivingFile = true;
+            chat.acceptFile(size);
             showChat(chat);
             showMessage(from + ": " + chat.fileName + " (" + (size > 2000 ? size / 1000 + " KBs)" : size + " bytes)"),
                     new WidgetFactory(Strings.okLabel(), new CloseAction(this)), null,
                     new WidgetFactory(Strings.denyLabel(), new CloseLinkAction(this, chat, from)));
         } else if (id == 237) {
             if (ThemeImage.readBoolean(packet)) {
-                chat.startReceive();
+                chat.startSending();
             } else {
-                chat.onReceiveEnd(3);
+                chat.endSending(3);
             }
         } else if (id == 239) {
             chat.appendFileData(ThemeImage.readBytes(packet));
-            if (chat.isUploading && chat.fileBufferPos == chat.fileBuffer.length) {
-                chat.onSendEnd(0);
+            if (chat.isReceivingFile && chat.fileBufferPos == chat.fileBuffer.length) {
+                chat.endReceiving(0);
                 chat.showReceivedFile(chat.fileBuffer, from, chat.fileName, false);
             }
         } else if (id == 241) {
             chat.sendNextChunk();
         } else if (id == 240) {
-            chat.onSendEnd(1);
+            chat.endReceiving(1);
         } else {
-            chat.onReceiveEnd(2);
+            chat.endSending(2);
         }
     }
 
@@ -584,7 +584,7 @@ public final class App implements ContactListener {
      * Starts a group chat: the contact choice picks who to invite; its OK opens the chat.
      */
     public final void startConference() {
-        choiceScreen.title = MainScreen3.userName + "-" + System.currentTimeMillis() % 100000;
+        choiceScreen.title = ContactListScreen.userName + "-" + System.currentTimeMillis() % 100000;
         choiceScreen.value = "";
         choiceScreen.reset(Strings.choiceTitle());
         showForm(choiceScreen);
@@ -679,14 +679,14 @@ public final class App implements ContactListener {
         form.rawText = Strings.addBackTitle() + contact;
         TextInput group = WidgetFactory.createInput(form, Strings.groupLabel(), 0);
         group.setText("Friends");
-        String[] groups = mainScreen.editor.getGroupNames();
+        String[] groups = mainScreen.friendList.getGroupNames();
         String[] items = new String[groups.length + 1];
         items[0] = "---";
         System.arraycopy(groups, 0, items, 1, groups.length);
         ChoiceWidget choice = WidgetFactory.createChoice(form, Strings.groupListLabel(), items);
         choice.listener = new ApplyChoiceAction(this, choice, group);
         form.selectItem(group);
-        form.leftKey = new WidgetFactory(Strings.okLabel(), new SubmitAction(this, group, contact, form));
+        form.leftKey = new WidgetFactory(Strings.okLabel(), new AddFriendAction(this, group, contact, form));
         form.centerKey = new WidgetFactory(Strings.saveLabel(), new SaveAndOpenAction(this, group, contact, form));
         form.rightKey = new WidgetFactory(Strings.cancelLabel(), new ShowScreenAction(this, form));
         showForm(form);
@@ -703,9 +703,9 @@ public final class App implements ContactListener {
             showMessage(reason, null, new WidgetFactory(Strings.okLabel(), new WarningAction(this)), null);
             return;
         }
-        ViTalk.setAgreed(MainScreen3.userName);
+        ViTalk.setAgreed(ContactListScreen.userName);
         popups.removeAllElements();
-        removeForm(ChatSession.statusCode);
+        removeForm(NoticeScreen.lastNotice);
         sessionActive = true;
         registered = true;
         removeForm(loginScreen);
@@ -723,9 +723,9 @@ public final class App implements ContactListener {
         if (bookList != null) {
             bookList.setFriendData(book);
         } else if (mainScreen != null) {
-            // An empty group the server did not send was made on the phone (MainScreen3.openPage):
+            // An empty group the server did not send was made on the phone (ContactListScreen.addGroup):
             // it stays.
-            ContactBook shown = mainScreen.editor.getFriendData();
+            ContactBook shown = mainScreen.friendList.getFriendData();
             for (int i = 0; shown != null && i < shown.groups.size(); i++) {
                 ContactGroup group = (ContactGroup) shown.groups.elementAt(i);
                 boolean sent = group.contacts.size() > 0;
@@ -736,7 +736,7 @@ public final class App implements ContactListener {
                     book.addGroup(group);
                 }
             }
-            mainScreen.editor.setFriendData(book);
+            mainScreen.friendList.setFriendData(book);
         }
         refresh();
     }
@@ -749,9 +749,9 @@ public final class App implements ContactListener {
     /**
      * A contact's own status text (id 8).
      */
-    public final void onSearchResult(String user, String text) {
+    public final void onContactNote(String user, String text) {
         if (mainScreen != null) {
-            mainScreen.editor.setFriendNote(user, text);
+            mainScreen.friendList.setFriendNote(user, text);
         }
     }
 
@@ -768,11 +768,11 @@ public final class App implements ContactListener {
     public final void parserStarted() {
         if (registered && !sessionActive) {
             MainScreen2 login = (MainScreen2) loginScreen;
-            showPopup(Strings.loggingIn() + MainScreen3.userName, null,
+            showPopup(Strings.loggingIn() + ContactListScreen.userName, null,
                     new WidgetFactory(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
             Vector offline = queue;
             queue = new Vector();
-            ContactBook.login(login.idField.getText(), login.serverField.getText(), MainScreen3.mode, 1);
+            ContactBook.login(login.idField.getText(), login.serverField.getText(), ContactListScreen.mode, 1);
             // What was sent while the session was lost goes out after the login.
             for (int i = 0; i < offline.size(); i++) {
                 queue.addElement(offline.elementAt(i));
@@ -792,7 +792,7 @@ public final class App implements ContactListener {
             return;
         }
         sessionActive = false;
-        ChatSession page = new ChatSession();
+        NoticeScreen page = new NoticeScreen();
         WidgetFactory.createLabels(page, Strings.connectionLost(), -1);
         showForm(page);
         showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new ConnectAction(page)), null,
@@ -802,7 +802,7 @@ public final class App implements ContactListener {
     /**
      * The album attachment: photos picked or taken for the album go through it (LoadFileTask),
      * a recorded clip is offered to a chat with it (RecordingForm), a received clip is previewed
-     * with it (ChatScreen.sendFileData), and the server's answers to an album upload (5002/37,
+     * with it (ChatScreen.showFile), and the server's answers to an album upload (5002/37,
      * then 5003/37 per chunk) go to it: startUpload(), then uploadNextChunk().
      */
     public Attachment attachment;
@@ -2282,7 +2282,7 @@ public final class App implements ContactListener {
             table.unmarkPlayerReady(roomId, ThemeImage.readText(packet));
         } else if (id == 405 || id == 411) {
             String name = ThemeImage.readText(packet);
-            if (name.equals(MainScreen3.userName)) {
+            if (name.equals(ContactListScreen.userName)) {
                 table.leaveTable(roomId);
                 removeForm(table);
             } else if (id == 405) {
@@ -2301,7 +2301,7 @@ public final class App implements ContactListener {
             String drawer = ThemeImage.readText(packet);
             byte card = ThemeImage.readByte(packet);
             String next = ThemeImage.readText(packet);
-            if (drawer.equals(MainScreen3.userName)) {
+            if (drawer.equals(ContactListScreen.userName)) {
                 table.addCardToPlayer(roomId, card, next, ThemeImage.readInt(packet));
             } else {
                 table.onTurnChanged(roomId, drawer, next, ThemeImage.readInt(packet));

@@ -5,7 +5,7 @@ final class ApplyTextAction implements Action {
    private final TextInput field;
    private final ChoiceWidget choice;
 
-   ApplyTextAction(MainScreen3 screen, TextInput field, ChoiceWidget choice) {
+   ApplyTextAction(ContactListScreen screen, TextInput field, ChoiceWidget choice) {
       this.field = field;
       this.choice = choice;
    }

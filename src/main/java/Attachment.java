@@ -42,8 +42,8 @@ public final class Attachment extends RadioGroup {
         setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new SendAttachmentAction(this)));
     }
 
-    public final void setFileSaveKey(int key) {
-        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new FileSaveConfirm(this)));
+    public final void setSendToChatKey(int key) {
+        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new ConfirmSendFileAction(this)));
     }
 
     private void setKeyCommand(int key, WidgetFactory command) {
@@ -72,16 +72,16 @@ public final class Attachment extends RadioGroup {
      * A server page asks for an album upload (script ops 25 and 40): type 1 takes a photo, any
      * other type picks a file; the album's name becomes this box's title.
      */
-    public final void sendMessage(String album) {
-        sendMessage(album, (byte) 0);
+    public final void uploadToAlbum(String album) {
+        uploadToAlbum(album, (byte) 0);
     }
 
-    public final void sendMessage(String album, byte type) {
+    public final void uploadToAlbum(String album, byte type) {
         rawText = album;
         if (type == 1) {
             capturePhoto();
         } else {
-            sendFileRequest();
+            chooseFileToUpload();
         }
     }
 
@@ -90,12 +90,12 @@ public final class Attachment extends RadioGroup {
         CameraCanvas.getInstance().startCamera();
     }
 
-    public final void sendFileRequest() {
+    public final void chooseFileToUpload() {
         try {
             System.out.println("sendFileRequest ");
-            ChatScreen.flagHasSend = true;
+            ChatScreen.albumUpload = true;
             Storage storage = Storage.create();
-            FileSystem fileBrowser = FileSystem.getInstance();
+            FileBrowser fileBrowser = FileBrowser.getInstance();
             fileBrowser.saveAction = new UploadFileAction(this, fileBrowser, storage);
             fileBrowser.show(Strings.sendFileTitle(), -1);
         } catch (ClassNotFoundException e) {
@@ -155,8 +155,8 @@ public final class Attachment extends RadioGroup {
         App.screen.removeForm(this);
     }
 
-    public final void startSendThread(boolean waitForAccept) {
-        new Thread(new LoadFileTask(this,waitForAccept)).start();
+    public final void startSendThread(boolean isPhoto) {
+        new Thread(new LoadFileTask(this,isPhoto)).start();
     }
 
     public final void setSelectKey(int key) {
@@ -167,7 +167,7 @@ public final class Attachment extends RadioGroup {
         setKeyCommand(2, new WidgetFactory(Strings.saveLabel(), new ShowNameInputAction(this)));
     }
 
-    public final void showReceivedFile(byte[] fileData, String sender, String fileName, boolean sendBack) {
+    public final void showPhoto(byte[] fileData, String sender, String fileName, boolean sendBack) {
         Image img;
         this.rawText = fileName;
         this.chatName = sender == null ? "" : sender;
@@ -190,9 +190,9 @@ public final class Attachment extends RadioGroup {
      * Shows a photo for the album (a snapshot or a picked file) with the upload on the centre
      * key.
      */
-    public final void sendData(byte[] fileData, String sender, String fileName, boolean sendBack) {
+    public final void showPhotoForUpload(byte[] fileData, String sender, String fileName, boolean sendBack) {
         setOpenKey(1);
-        showReceivedFile(fileData, sender, fileName, sendBack);
+        showPhoto(fileData, sender, fileName, sendBack);
     }
 
     public final void openPreview(byte[] fileData, String sender, String fileName, boolean sendBack, String path) {
@@ -204,24 +204,24 @@ public final class Attachment extends RadioGroup {
         PreviewForm.fileName = fileName;
         PreviewForm previewForm = new PreviewForm();
         Display.getDisplay(ViTalk.instance).setCurrent(previewForm);
-        previewForm.sendAction = new PreviewSendAction(this);
-        previewForm.saveAction = new Item2(this);
-        previewForm.listAction = new ShowListAction(this);
+        previewForm.backAction = new ClosePreviewAction(this);
+        previewForm.saveAction = new PreviewSaveAction(this);
+        previewForm.forwardAction = new ShowListAction(this);
     }
 
-    public final void confirmReceive(byte[] fileData, String fileName, String sender) {
+    public final void confirmSendFile(byte[] fileData, String fileName, String recipient) {
         App.sessions();
         App.resetView();
-        chatName = sender;
+        chatName = recipient;
         ChatScreen chat = App.sessions().getChat(chatName);
-        if (chat.isReceiving) {
+        if (chat.sendAccepted) {
             App.sessions().showMessage(new StringBuffer(String.valueOf(Strings.busyPrefix())).append(chatName).append(". ").append(Strings.busyMessage()).toString());
             return;
         }
-        int size2 = fileData.length;
+        int size = fileData.length;
         // Sizes above 2000 are shown in whole thousands. Example: 4500 shows "4 KBs" and 1500
         // shows "1500 bytes". The ok key cancels and the yes key accepts.
-        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(fileName).append(" (").append(size2 > 2000 ? size2 / 1000 : size2).append(size2 > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SetFileDataAction(this, chat, fileName, fileData)), null);
+        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(fileName).append(" (").append(size > 2000 ? size / 1000 : size).append(size > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SendFileDataAction(this, chat, fileName, fileData)), null);
     }
 
     public final void showImage(Image img, String sender, String fileName, boolean isAttachment) {

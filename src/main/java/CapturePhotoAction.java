@@ -11,13 +11,13 @@ final class CapturePhotoAction implements Action
 	
 	@Override
 	public final void perform() {
-		final byte[] captureSnapshot;
+		final byte[] snapshot;
 		// A null snapshot closes the dialog and shows the camera error; nothing is sent.
-		if ((captureSnapshot = CameraCanvas.getInstance().captureSnapshot()) == null) {
+		if ((snapshot = CameraCanvas.getInstance().captureSnapshot()) == null) {
 			App.getInstance().closeDialog();
 			App.getInstance().showAlert(Strings.cameraError());
 			return;
 		}
-		this.attachment.sendData(captureSnapshot, null, "Foto", true);
+		this.attachment.showPhotoForUpload(snapshot, null, "Foto", true);
 	}
 }

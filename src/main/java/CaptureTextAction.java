@@ -11,7 +11,7 @@ final class CaptureTextAction implements Action {
    public final void perform() {
       String text;
       // An empty selection leaves the existing clipboard contents intact.
-      if (!(text = this.target.menuPanel.getSelectionText()).equals("")) {
+      if (!(text = this.target.messagePanel.getSelectionText()).equals("")) {
          App.storedText = text;
       }
    }

@@ -67,7 +67,7 @@ public final class CardDeck extends Widget {
     private static Vector selectCurrent(Vector list) {
         while (true) {
             final ItemCard itemCard = (ItemCard)list.elementAt(0);
-            if (itemCard.name.equals(MainScreen3.userName)) {
+            if (itemCard.name.equals(ContactListScreen.userName)) {
                 CardDeck.selectedCard = itemCard;
                 return list;
             }

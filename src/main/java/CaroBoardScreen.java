@@ -276,7 +276,7 @@ public final class CaroBoardScreen extends Form2 {
     }
 
     if (currentPlayer != null) {
-      g.setColor(currentPlayer.equals(MainScreen3.userName) ? 0xFF0000 : 0x00AA00);
+      g.setColor(currentPlayer.equals(ContactListScreen.userName) ? 0xFF0000 : 0x00AA00);
       g.drawRect(cursorX * CELL_SIZE, cursorY * CELL_SIZE, CELL_SIZE, CELL_SIZE);
     }
 
@@ -472,7 +472,7 @@ public final class CaroBoardScreen extends Form2 {
       currentTime = System.currentTimeMillis();
       if (currentTime > deadline) {
         deadline = 0L;
-        if (MainScreen3.userName.equals(currentPlayer)) {
+        if (ContactListScreen.userName.equals(currentPlayer)) {
           ThemeImage.notify(roomId, 1);
         }
       }
@@ -486,7 +486,7 @@ public final class CaroBoardScreen extends Form2 {
    */
   private void placeMove() {
     InputHandler.feedback();
-    if (MainScreen3.userName.equals(currentPlayer)) {
+    if (ContactListScreen.userName.equals(currentPlayer)) {
       // An occupied cell is ignored silently, and the turn is kept.
       if (board[cursorX][cursorY] != 0) {
         return;
@@ -735,7 +735,7 @@ final class RenameRoomCommand implements Action {
   private final String current;
   private final String original;
 
-RenameRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform, String s,
+RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgform, String s,
       String s1) {
     input = textinput;
     form = wgform;
@@ -767,7 +767,7 @@ RenameRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform, St
 final class CloseScreenCommand implements Action {
   private final Form2 form;
 
-CloseScreenCommand(MainScreen3 mainscreen3, Form2 wgform) {
+CloseScreenCommand(ContactListScreen mainscreen3, Form2 wgform) {
     form = wgform;
   }
 
@@ -781,7 +781,7 @@ CloseScreenCommand(MainScreen3 mainscreen3, Form2 wgform) {
  * Command that does nothing.
  */
 final class NoopCommand implements Action {
-  NoopCommand(MainScreen3 mainscreen3) {}
+  NoopCommand(ContactListScreen mainscreen3) {}
 
   public final void perform() {}
 }
@@ -795,7 +795,7 @@ final class SaveNicknameCommand implements Action {
   private final ChoiceWidget choice;
   private final Form2 form;
 
-SaveNicknameCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
+SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
       Form2 wgform) {
     input = textinput;
     choice = wgchoiceitem;
@@ -807,18 +807,18 @@ SaveNicknameCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget w
     // Choice index 0 maps to mode 1, and any other index maps to mode 2. The mode is stored only
     // when it changes.
     int number = choice.getIndex() == 0 ? 1 : 2;
-    if (number != MainScreen3.mode) {
+    if (number != ContactListScreen.mode) {
       ByteStream connection1 = new ByteStream(15, 2);
       ThemeImage.writeInt(number, connection1);
       RecordStore2.save(connection1);
-      MainScreen3.mode = number;
+      ContactListScreen.mode = number;
     }
 
     // Only in mode 1 is the text sent and saved as the status.
-    if (MainScreen3.mode == 1) {
+    if (ContactListScreen.mode == 1) {
       ThemeImage.post(text, 1);
-      MainScreen3.searchText = text;
-      ViTalk.saveStatus(MainScreen3.userName, MainScreen3.searchText);
+      ContactListScreen.statusMessage = text;
+      ViTalk.saveStatus(ContactListScreen.userName, ContactListScreen.statusMessage);
     }
 
     App.getInstance().closeForm(form);
@@ -832,7 +832,7 @@ SaveNicknameCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget w
 final class BackToMenuCommand implements Action {
   private final Form2 form;
 
-BackToMenuCommand(MainScreen3 mainscreen3, Form2 wgform) {
+BackToMenuCommand(ContactListScreen mainscreen3, Form2 wgform) {
     form = wgform;
   }
 
@@ -847,13 +847,13 @@ BackToMenuCommand(MainScreen3 mainscreen3, Form2 wgform) {
  * of 6 to 64 characters and the same confirmation, then sends both.
  */
 final class RegisterAccountCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
   private final TextInput nameInput;
   private final TextInput passwordInput;
   private final TextInput confirmInput;
   private final Form2 form;
 
-RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput textinput1,
+RegisterAccountCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
       TextInput textinput2, Form2 wgform) {
     screen = mainscreen3;
     nameInput = textinput;
@@ -895,10 +895,10 @@ RegisterAccountCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput t
  * to the main screen's list, shown open.
  */
 final class SendChatCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
   private final PromptScreen prompt;
 
-SendChatCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
+SendChatCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
     screen = mainscreen3;
     prompt = wginputscreen;
   }
@@ -911,7 +911,7 @@ SendChatCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
     }
 
     App.getInstance().closeForm(prompt);
-    screen.openPage(text, 0);
+    screen.addGroup(text, 0);
   }
 }
 
@@ -921,7 +921,7 @@ SendChatCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
 final class CancelCommand implements Action {
   private final Form2 form;
 
-CancelCommand(MainScreen3 mainscreen3, Form2 wgform) {
+CancelCommand(ContactListScreen mainscreen3, Form2 wgform) {
     form = wgform;
   }
 
@@ -937,7 +937,7 @@ CancelCommand(MainScreen3 mainscreen3, Form2 wgform) {
 final class SetNicknameCommand implements Action {
   private final PromptScreen prompt;
 
-SetNicknameCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
+SetNicknameCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
     prompt = wginputscreen;
   }
 
@@ -949,8 +949,8 @@ SetNicknameCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
     }
 
     App.getInstance().closeForm(prompt);
-    MainScreen3.nickname = text;
-    MainScreen3.defaultHint = text.equals("") ? MainScreen3.userName : MainScreen3.nickname;
+    ContactListScreen.nickname = text;
+    ContactListScreen.defaultHint = text.equals("") ? ContactListScreen.userName : ContactListScreen.nickname;
     ThemeImage.push(text, "", "");
     App.refresh();
   }
@@ -960,14 +960,14 @@ SetNicknameCommand(MainScreen3 mainscreen3, PromptScreen wginputscreen) {
  * Opens the editor with empty text.
  */
 final class ClearNameCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ClearNameCommand(MainScreen3 mainscreen3) {
+ClearNameCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showEditor("");
+    screen.showAddFriendForm("");
   }
 }
 
@@ -975,14 +975,14 @@ ClearNameCommand(MainScreen3 mainscreen3) {
  * Shows the main screen's color picker.
  */
 final class ReloadListCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ReloadListCommand(MainScreen3 mainscreen3) {
+ReloadListCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showColorPicker();
+    screen.showStatusForm();
   }
 }
 
@@ -990,15 +990,15 @@ ReloadListCommand(MainScreen3 mainscreen3) {
  * Shows or hides the offline contacts and rebuilds the list.
  */
 final class ToggleSoundCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ToggleSoundCommand(MainScreen3 mainscreen3) {
+ToggleSoundCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.editor.hideOffline = !screen.editor.hideOffline;
-    screen.editor.rebuildRows();
+    screen.friendList.hideOffline = !screen.friendList.hideOffline;
+    screen.friendList.rebuildRows();
   }
 }
 
@@ -1006,15 +1006,15 @@ ToggleSoundCommand(MainScreen3 mainscreen3) {
  * Toggles the ranking flag and saves it.
  */
 final class ToggleRankingCommand implements Action {
-  ToggleRankingCommand(MainScreen3 mainscreen3) {}
+  ToggleRankingCommand(ContactListScreen mainscreen3) {}
 
   public final void perform() {
-    MainScreen3.rankEnabled = !MainScreen3.rankEnabled;
-    if (MainScreen3.rankEnabled) {
-      App.mainScreen.editor.refreshDetail();
+    ContactListScreen.rankEnabled = !ContactListScreen.rankEnabled;
+    if (ContactListScreen.rankEnabled) {
+      App.mainScreen.friendList.refreshDetail();
     }
 
-    ViTalk.saveFlag("onrank", MainScreen3.rankEnabled);
+    ViTalk.saveFlag("onrank", ContactListScreen.rankEnabled);
   }
 }
 
@@ -1022,14 +1022,14 @@ final class ToggleRankingCommand implements Action {
  * Shows the about dialog.
  */
 final class ShowOptionsCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ShowOptionsCommand(MainScreen3 mainscreen3) {
+ShowOptionsCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showAbout();
+    screen.showNicknameDialog();
   }
 }
 
@@ -1037,14 +1037,14 @@ ShowOptionsCommand(MainScreen3 mainscreen3) {
  * Shows the options screen.
  */
 final class ShowHelpCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ShowHelpCommand(MainScreen3 mainscreen3) {
+ShowHelpCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showOptions();
+    screen.showPasswordForm();
   }
 }
 
@@ -1052,19 +1052,19 @@ ShowHelpCommand(MainScreen3 mainscreen3) {
  * Opens the menu for the selected contact or group.
  */
 final class PlayTurnCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-PlayTurnCommand(MainScreen3 mainscreen3) {
+PlayTurnCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
     ContactInfo friend;
-    if ((friend = screen.editor.getSelectedRow()) == null) {
+    if ((friend = screen.friendList.getSelectedRow()) == null) {
       return;
     }
 
-    if (friend.index == 0) {
+    if (friend.kind == 0) {
       screen.showContactMenu();
       return;
     }
@@ -1078,22 +1078,22 @@ PlayTurnCommand(MainScreen3 mainscreen3) {
  * removes it if it has no contacts.
  */
 final class RemoveFriendCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-RemoveFriendCommand(MainScreen3 mainscreen3) {
+RemoveFriendCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
     ContactInfo selectedContact;
-    if ((selectedContact = screen.editor.getSelectedRow()) == null) {
+    if ((selectedContact = screen.friendList.getSelectedRow()) == null) {
       return;
     }
 
-    if (selectedContact.index == 0) {
+    if (selectedContact.kind == 0) {
       // Type 3 (already waiting) skips sending the request.
-      if (selectedContact.port != 3) {
-        screen.editor.updateSelected();
+      if (selectedContact.type != 3) {
+        screen.friendList.markSelectedWaiting();
         ThemeImage.verify(selectedContact.name);
         App.instance.showNotice(Strings.waitText());
       }
@@ -1101,7 +1101,7 @@ RemoveFriendCommand(MainScreen3 mainscreen3) {
       return;
     }
 
-    ContactBook contactBook = screen.editor.getFriendData();
+    ContactBook contactBook = screen.friendList.getFriendData();
     String groupName = selectedContact.name;
     boolean empty = false;
     // Only an empty group is removed. A group not found in the book counts as non-empty.
@@ -1114,7 +1114,7 @@ RemoveFriendCommand(MainScreen3 mainscreen3) {
     }
     if (empty) {
       ThemeImage.touch(selectedContact.name);
-      App.mainScreen.editor.removeGroup(selectedContact.name);
+      App.mainScreen.friendList.removeGroup(selectedContact.name);
       App.getInstance().showMessage(Strings.groupRemovedText());
     } else {
       App.getInstance().showMessage(Strings.groupNotEmptyText());
@@ -1129,7 +1129,7 @@ final class JoinRoomCommand implements Action {
   private final TextInput input;
   private final Form2 form;
 
-JoinRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform) {
+JoinRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgform) {
     input = textinput;
     form = wgform;
   }
@@ -1151,14 +1151,14 @@ JoinRoomCommand(MainScreen3 mainscreen3, TextInput textinput, Form2 wgform) {
  * Calls the main screen's logout.
  */
 final class LogoutCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-LogoutCommand(MainScreen3 mainscreen3) {
+LogoutCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    MainScreen3.logout();
+    ContactListScreen.logout();
   }
 }
 
@@ -1166,9 +1166,9 @@ LogoutCommand(MainScreen3 mainscreen3) {
  * Shows the new group dialog.
  */
 final class RefreshCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-RefreshCommand(MainScreen3 mainscreen3) {
+RefreshCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1181,14 +1181,14 @@ RefreshCommand(MainScreen3 mainscreen3) {
  * Shows the new entry form.
  */
 final class ExitCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ExitCommand(MainScreen3 mainscreen3) {
+ExitCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showNewEntryForm();
+    screen.showJoinRoomForm();
   }
 }
 
@@ -1196,14 +1196,14 @@ ExitCommand(MainScreen3 mainscreen3) {
  * Shows the settings screen.
  */
 final class ShowProfileCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ShowProfileCommand(MainScreen3 mainscreen3) {
+ShowProfileCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
   public final void perform() {
-    screen.showSettings();
+    screen.showMoveToGroupForm();
   }
 }
 
@@ -1211,7 +1211,7 @@ ShowProfileCommand(MainScreen3 mainscreen3) {
  * Closes the contacts screen form.
  */
 final class OpenChatListCommand implements Action {
-  OpenChatListCommand(MainScreen3 mainscreen3) {}
+  OpenChatListCommand(ContactListScreen mainscreen3) {}
 
   public final void perform() {
     App.getInstance().closeForm(App.mainScreen);
@@ -1222,9 +1222,9 @@ final class OpenChatListCommand implements Action {
  * Shows the main screen's menu.
  */
 final class ShowRoomListCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-ShowRoomListCommand(MainScreen3 mainscreen3) {
+ShowRoomListCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1239,7 +1239,7 @@ ShowRoomListCommand(MainScreen3 mainscreen3) {
 final class CloseDialogCommand implements Action {
   private final Form2 form;
 
-CloseDialogCommand(MainScreen3 mainscreen3, Form2 wgform) {
+CloseDialogCommand(ContactListScreen mainscreen3, Form2 wgform) {
     form = wgform;
   }
 
@@ -1256,7 +1256,7 @@ final class ApplySettingsCommand implements Action {
   private final TextInput input;
   private final ChoiceWidget choice;
 
-ApplySettingsCommand(MainScreen3 mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem) {
+ApplySettingsCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem) {
     input = textinput;
     choice = wgchoiceitem;
   }
@@ -1295,7 +1295,7 @@ final class SearchFriendCommand implements Action {
   private final TextInput nickInput;
   private final Form2 form;
 
-SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput textinput1,
+SearchFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
       Form2 wgform) {
     nameInput = textinput;
     nickInput = textinput1;
@@ -1315,7 +1315,7 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
       form.selectItem(nickInput);
       return;
     }
-    ContactBook recordstore = App.mainScreen.editor.getFriendData();
+    ContactBook recordstore = App.mainScreen.friendList.getFriendData();
     String key = null;
     for (int i = recordstore.groups.size() - 1; i >= 0; i--) {
       ContactGroup contactGroup = (ContactGroup) recordstore.groups.elementAt(i);
@@ -1329,7 +1329,7 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
     if (key != null) {
       s1 = key;
     }
-    recordstore = App.mainScreen.editor.getFriendData();
+    recordstore = App.mainScreen.friendList.getFriendData();
     boolean flag1 = false;
     // Any contact with that name in any group blocks the add.
     outer:
@@ -1361,9 +1361,9 @@ SearchFriendCommand(MainScreen3 mainscreen3, TextInput textinput, TextInput text
  * Opens the rename dialog for the selected group.
  */
 final class RenameGroupCommand implements Action {
-  private MainScreen3 screen;
+  private ContactListScreen screen;
 
-RenameGroupCommand(MainScreen3 mainscreen3) {
+RenameGroupCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 

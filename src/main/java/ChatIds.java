@@ -4,6 +4,6 @@
  * the id logged in with, which App.openYahoo also logs in there with when no Y! id is stored.
  */
 public final class ChatIds {
-    public static String groupId = ViTalk.loadYahooId();
-    public static String groupName = groupId;
+    public static String yahooId = ViTalk.loadYahooId();
+    public static String yahooName = yahooId;
 }

@@ -11,9 +11,9 @@ public final class ChatPanel extends Widget {
     /**
      * The scroll target; scrollPos is the drawn value, eased toward it in tick.
      */
-    private int scrollOffset;
+    private int scrollTarget;
     private int scrollVelocity;
-    private int scrollAccel;
+    private int scrollRemainder;
     private int scrollPos;
     private int maxScroll;
     private Vector lines;
@@ -23,7 +23,7 @@ public final class ChatPanel extends Widget {
 
     private int lineCount;
     private int charCount;
-    boolean autoScroll;
+    boolean showAvatars;
     private int lineTotal;
     private Integer textColor;
     private boolean dragging;
@@ -59,30 +59,30 @@ public final class ChatPanel extends Widget {
      * Splits out embedded links into their own lines; a link at position 0 has no text before it,
      * and a link ending the message is handled by the startsWith check below.
      */
-    public final void addMessage(String s, int colorIndex) {
+    public final void addMessage(String text, int colorIndex) {
         int idx;
-        while ((idx = s.indexOf("http://")) >= 0
-                || (idx = s.indexOf("vtp://")) >= 0) {
+        while ((idx = text.indexOf("http://")) >= 0
+                || (idx = text.indexOf("vtp://")) >= 0) {
             if (idx > 0) {
-                this.addMessage(s.substring(0, idx), colorIndex);
+                this.addMessage(text.substring(0, idx), colorIndex);
             }
-            s = s.substring(idx);
-            int endIdx = s.indexOf(" ");
+            text = text.substring(idx);
+            int endIdx = text.indexOf(" ");
             // A link with no following space stays in s and is stored whole as a link line.
             if (endIdx == -1) {
                 break;
             }
-            this.addMessage(s.substring(0, endIdx), colorIndex);
-            s = s.substring(endIdx);
+            this.addMessage(text.substring(0, endIdx), colorIndex);
+            text = text.substring(endIdx);
         }
-        if (s.startsWith("http://") || s.startsWith("vtp://")) {
-            String m = new StringBuffer(String.valueOf('\u797c')).append(s).toString();
+        if (text.startsWith("http://") || text.startsWith("vtp://")) {
+            String m = new StringBuffer(String.valueOf('\u797c')).append(text).toString();
             this.lines.addElement(m);
             this.lineTotal = this.lines.size();
             return;
         }
 
-        String[] msgs = Fonts.wrap(s, this.width - 100, Fonts.mainFont);
+        String[] msgs = Fonts.wrap(text, this.width - 100, Fonts.mainFont);
         this.lineCount = msgs.length;
         for (int j = 0; j < this.lineCount; j++) {
             msgs[j] = new StringBuffer(String.valueOf((char) (31000 + colorIndex)))
@@ -120,7 +120,7 @@ public final class ChatPanel extends Widget {
                 .append(from).append(": \u7d00").append(modified).toString();
         // Only the first wrapped line carries the color marker; continuation lines start with
         // plain text.
-        String[] msgs = Fonts.wrap(text, this.autoScroll ? this.width - 100 : this.width - 8, Fonts.mainFont);
+        String[] msgs = Fonts.wrap(text, this.showAvatars ? this.width - 100 : this.width - 8, Fonts.mainFont);
         this.lineCount = msgs.length;
         for (int i = 0; i < this.lineCount; i++) {
             this.lines.addElement(msgs[i]);
@@ -138,9 +138,9 @@ public final class ChatPanel extends Widget {
             }
             // Scrolling by key goes up to one line above the top, to -lineHeight; tick then limits
             // the drawn position to 0.
-            this.scrollOffset -= Fonts.lineHeight;
-            if (this.scrollOffset < (-Fonts.lineHeight)) {
-                this.scrollOffset = -Fonts.lineHeight;
+            this.scrollTarget -= Fonts.lineHeight;
+            if (this.scrollTarget < (-Fonts.lineHeight)) {
+                this.scrollTarget = -Fonts.lineHeight;
             }
             if (ProgressBar.visible) {
                 ProgressBar.setActive(true);
@@ -149,9 +149,9 @@ public final class ChatPanel extends Widget {
             if (this.selected < this.lineTotal - 1) {
                 this.selected++;
             }
-            this.scrollOffset += Fonts.lineHeight;
-            if (this.scrollOffset > this.maxScroll) {
-                this.scrollOffset = this.maxScroll;
+            this.scrollTarget += Fonts.lineHeight;
+            if (this.scrollTarget > this.maxScroll) {
+                this.scrollTarget = this.maxScroll;
             }
             if (ProgressBar.visible) {
                 ProgressBar.setActive(true);
@@ -175,7 +175,7 @@ public final class ChatPanel extends Widget {
         String chunk;
         if (selected != -1) {
             yPos = this.width;
-            if (this.autoScroll) {
+            if (this.showAvatars) {
                 yPos = this.width - 55;
             }
             textColor = Fonts.defaultColor;
@@ -262,12 +262,12 @@ public final class ChatPanel extends Widget {
      * low 4 bits carry over.
      */
     public final void tick() {
-        if (this.scrollPos != this.scrollOffset) {
-            int scrollOffsetDiff = this.scrollOffset - this.scrollPos;
-            this.scrollVelocity = scrollOffsetDiff << 2;
-            this.scrollAccel += this.scrollVelocity;
-            this.scrollPos += (this.scrollAccel >> 3);
-            this.scrollAccel &= 15;
+        if (this.scrollPos != this.scrollTarget) {
+            int distance = this.scrollTarget - this.scrollPos;
+            this.scrollVelocity = distance << 2;
+            this.scrollRemainder += this.scrollVelocity;
+            this.scrollPos += (this.scrollRemainder >> 3);
+            this.scrollRemainder &= 15;
             if (this.scrollPos > this.maxScroll) {
                 this.scrollPos = this.maxScroll;
             }
@@ -304,14 +304,14 @@ public final class ChatPanel extends Widget {
     /**
      * Ends a drag with a flick of 8 times the last vertical move.
      */
-    public final void onPointerPressed(int dx, int dy) {
+    public final void onPointerPressed(int x, int y) {
         if (this.dragging) {
             this.dragging = false;
-            this.scrollOffset -= (dy - this.lastY) << 3;
-            if (this.scrollOffset < 0) {
-                this.scrollOffset = 0;
-            } else if (this.scrollOffset > this.maxScroll) {
-                this.scrollOffset = this.maxScroll;
+            this.scrollTarget -= (y - this.lastY) << 3;
+            if (this.scrollTarget < 0) {
+                this.scrollTarget = 0;
+            } else if (this.scrollTarget > this.maxScroll) {
+                this.scrollTarget = this.maxScroll;
             }
         }
         if (ProgressBar.visible) {
@@ -323,13 +323,13 @@ public final class ChatPanel extends Widget {
         if (FriendList.abs(x - this.lastX) > 1
                 || FriendList.abs(y - this.lastY) > 1) {
             this.dragging = true;
-            this.scrollOffset -= y - this.lastY;
-            if (this.scrollOffset < 0) {
-                this.scrollOffset = 0;
-            } else if (this.scrollOffset > this.maxScroll) {
-                this.scrollOffset = this.maxScroll;
+            this.scrollTarget -= y - this.lastY;
+            if (this.scrollTarget < 0) {
+                this.scrollTarget = 0;
+            } else if (this.scrollTarget > this.maxScroll) {
+                this.scrollTarget = this.maxScroll;
             }
-            this.scrollPos = this.scrollOffset;
+            this.scrollPos = this.scrollTarget;
             this.firstLine = (this.scrollPos / Fonts.lineHeight) - 1;
             if (this.firstLine < 0) {
                 this.firstLine = 0;
@@ -348,7 +348,7 @@ public final class ChatPanel extends Widget {
     public final void scrollToBottom() {
         this.firstLine = this.lineTotal - this.visibleLines;
         this.selected = this.lineTotal - 1;
-        this.scrollOffset = this.maxScroll;
+        this.scrollTarget = this.maxScroll;
     }
 
     public final String getSelectedLine() {

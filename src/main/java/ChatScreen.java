@@ -8,81 +8,81 @@ import javax.microedition.midlet.MIDlet;
 public final class ChatScreen extends Form2 {
 
 	int chunkSize = 0;
-    private int titleTextWidth;
-	private String titleText;
+    private int rankTextWidth;
+	private String rankText;
 	public String chatName;
-	public boolean group;
+	public boolean onYahoo;
 	public String peerName;
-	private int iconX;
-	private int iconY;
-	private int iconWidth;
-	private int iconHeight;
-	private int iconCenterX;
-	private int iconCenterY;
-	private int[] iconData = null;
+	private int peerAvatarX;
+	private int peerAvatarY;
+	private int peerAvatarWidth;
+	private int peerAvatarHeight;
+	private int peerAvatarCenterX;
+	private int peerAvatarCenterY;
+	private int[] peerAvatar = null;
 	private final ActionMenu menuModel;
 	private final Vector menuItems;
-	private WidgetFactory actionsItem;
-	private WidgetFactory saveItem;
-	private WidgetFactory fileItem;
-	private WidgetFactory albumItem;
+	private WidgetFactory toolsItem;
+	private WidgetFactory receivedFileItem;
+	private WidgetFactory deleteItem;
+	private WidgetFactory takePhotoItem;
 	private WidgetFactory moreItem;
-	private WidgetFactory sendFileItem;
-	private WidgetFactory sendPhotoItem;
-	private WidgetFactory resetItem;
-	public ChatPanel menuPanel;
+	private WidgetFactory cancelSendItem;
+	private WidgetFactory stopReceiveItem;
+	private WidgetFactory chooseFileItem;
+	public ChatPanel messagePanel;
     TextInput inputField;
-	private Vector activeItems;
-	private Vector moreMenuItems;
-	private boolean isChatMode;
-	public static boolean flagHasSend = false;
+	private Vector moreItems;
+	private Vector toolsItems;
+	private boolean isRoom;
+	public static boolean albumUpload = false;
 	boolean isSending;
-	boolean isReceiving;
-	boolean isUploading;
-	private boolean isProgressShown;
-	private int receivePercent;
-	private int uploadPercent;
+	boolean sendAccepted;
+	boolean isReceivingFile;
+	private boolean hasReceivedData;
+	private int percentSent;
+	private int percentReceived;
 	public byte[] fileBuffer;
 	int fileBufferPos;
 	private byte[] sendBuffer;
 	private int sendOffset;
 	String fileName;
 
-	private static int searchTextWidth;
+	private static int statusMessageWidth;
 
-	public static void updateMenuWidth() {
-		if (MainScreen3.searchText != null) {
-			searchTextWidth = SmileyText.measureText(MainScreen3.searchText, 1)
+	public static void updateStatusMessageWidth() {
+		if (ContactListScreen.statusMessage != null) {
+			statusMessageWidth = SmileyText.measureText(ContactListScreen.statusMessage, 1)
 					+ 1 + FriendList.iconRegions[5][1] + 1 + 13;
 		}
 	}
 
-	public static void sendFileData(String target, byte[] fileData, String fileName, String filePath) {
-		if (App.isPhotoFile(target)) {
+	public static void showFile(String name, byte[] fileData, String sender, String filePath) {
+		if (App.isPhotoFile(name)) {
 			Attachment att = new Attachment();
 			att.setSaveKey(2);
 			att.setSelectKey(1);
-			att.showReceivedFile(fileData, fileName, target, true);
+			att.showPhoto(fileData, sender, name, true);
 		}
-		else if (App.isMediaFile(target)) {
+		else if (App.isMediaFile(name)) {
 			if(App.state.attachment == null) App.state.attachment = new Attachment();
-			App.state.attachment.openPreview(fileData, fileName, target, true, filePath);
+			App.state.attachment.openPreview(fileData, sender, name, true, filePath);
 		}
 		else App.state.showError(Strings.fileErrorText());
 	}
 	
-    public final void startSendThread(boolean sendAfterRead) {
-        Thread thread = new Thread(new FileLoadTask(this, sendAfterRead));
+    public final void startFileLoad(boolean showAfterRead) {
+        Thread thread = new Thread(new FileLoadTask(this, showAfterRead));
         thread.start();
     }
 	
-	protected final void onStart() {
-        FileSystem fileSystem;
+	protected final void showFileBrowser() {
+        FileBrowser fileSystem;
 		try {
             Storage storage = Storage.create();
-            fileSystem = FileSystem.getInstance();
+            fileSystem = FileBrowser.getInstance();
             fileSystem.saveAction = new ReadFileCallback(this, fileSystem, storage);
-            fileSystem.openAction = new SendMessageAction3(this, fileSystem, storage);
+            fileSystem.openAction = new SendChosenFileAction(this, fileSystem, storage);
             fileSystem.show(Strings.rootPath(), 0);
 		} catch (ClassNotFoundException e) {
 			App.getInstance();
@@ -95,33 +95,33 @@ public final class ChatScreen extends Form2 {
 		}
 	}
 	
-    public final void startDownload(int size, boolean flag) {
+    public final void confirmFileLoad(int size, boolean showAfterRead) {
         App.getInstance();
         App.reset();
         if(size < 0) {
             App.getInstance().showError("Error in reading file. ");
             return;
         } 
-        flagHasSend = false;
-        showFileSizeConfirm(size, new SetFlagAction(this, flag), null);
+        albumUpload = false;
+        showFileSizeConfirm(size, new StartFileLoadAction(this, showAfterRead), null);
     }
     
     public static final void showFileSizeConfirm(int totalBytes, Action flagCallback, Action okCallback) {
-    	System.out.println("startDlgFileSizeConfirm has flagHasSend:  "+ flagHasSend);
-		if(flagHasSend) {
+    	System.out.println("startDlgFileSizeConfirm has flagHasSend:  "+ albumUpload);
+		if(albumUpload) {
 			App.getInstance().showConfirm(
-			        FileSystem.getInstance().getSelectedPath(false)
+			        FileBrowser.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
 					new WidgetFactory(Strings.yesLabel(),
-							new CloseAction2()),
+							new CancelFileLoadAction()),
 					new WidgetFactory(Strings.noLabel(),
 							new CloseAndCallbackAction(flagCallback)),
 					new WidgetFactory(Strings.cancelLabel(),
 							new CloseAndNotifyAction(okCallback)));
 		} else {
 			App.getInstance().showConfirm(
-			        FileSystem.getInstance().getSelectedPath(false)
+			        FileBrowser.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
 					new WidgetFactory(Strings.yesLabel(),
@@ -138,78 +138,78 @@ public final class ChatScreen extends Form2 {
                 + (fileData.length > 2000 ? fileData.length / 1000 : fileData.length)
                 + (fileData.length > 2000 ? " KBs" : " bytes") + ")",
                 new WidgetFactory(Strings.yesLabel(),
-                        new EndChatCallback(this)),
+                        new DismissReceivedFileAction(this)),
                 new WidgetFactory(Strings.noLabel(),
-                        new ReceiveFileCallback(this, fileName, fileData, peerNick)),
+                        new OpenReceivedFileCallback(this, fileName, fileData, peerNick)),
                 new WidgetFactory(Strings.retryLabel(),
                         new SendFileCallback(this, fileName, fileData, peerNick)));
     }
 	
-	public final void onFileSizeReceived(int i) {
-	    if(!isUploading) return;
-	    if(i < 0) {
-	        onSendEnd(1);
+	public final void acceptFile(int size) {
+	    if(!isReceivingFile) return;
+	    if(size < 0) {
+	        endReceiving(1);
 	        return;
 	    }
-	    isProgressShown = false;
+	    hasReceivedData = false;
         fileBufferPos = 0;
-        menuPanel.addMessage(Strings.sendingPrefix() + fileName + " (" + 
-                (i > 2000 ? i / 1000 : i) +
-                (i > 2000 ? " KBs" : " bytes") + ")", 2);
-        menuPanel.scrollToBottom();
-        fileBuffer = new byte[i];
+        messagePanel.addMessage(Strings.sendingPrefix() + fileName + " (" + 
+                (size > 2000 ? size / 1000 : size) +
+                (size > 2000 ? " KBs" : " bytes") + ")", 2);
+        messagePanel.scrollToBottom();
+        fileBuffer = new byte[size];
         ThemeImage.send(true, rawText);
         if(!isSending) {
-            insertAfter(sendPhotoItem, resetItem);
+            insertAfter(stopReceiveItem, chooseFileItem);
         } else {
-            insertAfter(sendPhotoItem, sendFileItem);
+            insertAfter(stopReceiveItem, cancelSendItem);
         }
     }
 	
-	protected final void initPhotoCallbacks() {
+	protected final void startPhotoCapture() {
 		CameraCanvas.getInstance().listener = new SaveImageCallback(this);
 		CameraCanvas.getInstance().startCamera();
 	}
 	
-	protected final void initAlbumCallbacks() {
-        CameraCanvas2.getInstance().onSave = new ShowAlbumCallback(this);
-        CameraCanvas2.getInstance().onCancel = new ExitCallback(this);
-        CameraCanvas2.getInstance().startCamera();
+	protected final void startVideoRecording() {
+        VideoCameraCanvas.getInstance().onSave = new ShowRecordingFormCallback(this);
+        VideoCameraCanvas.getInstance().onCancel = new CancelRecordingCallback(this);
+        VideoCameraCanvas.getInstance().startCamera();
     }
     
-    public final void sendChunk() {
-        if(isUploading) sendPhotoItem.action.perform();
-        if(isSending) sendFileItem.action.perform();
+    public final void stopTransfers() {
+        if(isReceivingFile) stopReceiveItem.action.perform();
+        if(isSending) cancelSendItem.action.perform();
 	}
     
     private void insertAfter(WidgetFactory item, WidgetFactory anchor) {
         int position;
-        if ((position = activeItems.indexOf(anchor)) >= 0) {
-            activeItems.insertElementAt(item, position + 1);
+        if ((position = moreItems.indexOf(anchor)) >= 0) {
+            moreItems.insertElementAt(item, position + 1);
         }
     }
     
-    public final void receiveFile(String s, byte[] fileBuffer) {
+    public final void sendFile(String name, byte[] data) {
         if(isSending) {
             return;
         }
-        sendBuffer = fileBuffer;
+        sendBuffer = data;
         int length = sendBuffer.length;
 
         isSending = true;
-        isReceiving = false;
-        ThemeImage.send(s, length, rawText);
-        activeItems.addElement(sendFileItem);
-        menuPanel.addMessage(Strings.sendingStart() + rawText + Strings.sendingTo() + s + " ("
+        sendAccepted = false;
+        ThemeImage.send(name, length, rawText);
+        moreItems.addElement(cancelSendItem);
+        messagePanel.addMessage(Strings.sendingStart() + rawText + Strings.sendingTo() + name + " ("
                 + (length > 2000 ? length / 1000 : length) + (length > 2000 ? " KBs" : " bytes") + ")",
                 2);
-        menuPanel.scrollToBottom();
+        messagePanel.scrollToBottom();
     }
     
-    public final void startReceive() {
-        isReceiving = true;
+    public final void startSending() {
+        sendAccepted = true;
         sendOffset = 0;
-        receivePercent = 0;
+        percentSent = 0;
         sendNextChunk();
     }
     
@@ -223,181 +223,181 @@ public final class ChatScreen extends Form2 {
         if (sendOffset < sendBuffer.length - chunkSize) {
             ThemeImage.send(sendBuffer, sendOffset, chunkSize, rawText); // the next chunk from the offset
             sendOffset += chunkSize;
-            receivePercent = 100 * sendOffset / sendBuffer.length;
+            percentSent = 100 * sendOffset / sendBuffer.length;
             if (sendOffset >= sendBuffer.length) {
-                onReceiveEnd(0);
+                endSending(0);
             }
         } else {
             ThemeImage.send(sendBuffer, sendOffset, sendBuffer.length - sendOffset, rawText);
-            receivePercent = 100;
-            onReceiveEnd(0);
+            percentSent = 100;
+            endSending(0);
         }
     }
     
-    public final void onReceiveEnd(int success) {
+    public final void endSending(int reason) {
     	isSending = false;
-        isReceiving = false;
-        WidgetFactory item = sendFileItem;
+        sendAccepted = false;
+        WidgetFactory item = cancelSendItem;
         int index;
-        if ((index = activeItems.indexOf(item)) >= 0) {
-            activeItems.removeElementAt(index);
+        if ((index = moreItems.indexOf(item)) >= 0) {
+            moreItems.removeElementAt(index);
         }
-        if(success == 0) {
-            menuPanel.addMessage(Strings.uploadDone() + rawText + "!", 2);
-        } else if(success == 1) {
-            menuPanel.addMessage(MainScreen3.userName + Strings.uploadFailedSuffix(), 2);
-        } else if(success == 2) {
-            menuPanel.addMessage(rawText + Strings.uploadFailedText(), 2);
-        } else if(success == 3) {
-            menuPanel.addMessage(rawText + Strings.uploadCancelled(), 2);
+        if(reason == 0) {
+            messagePanel.addMessage(Strings.uploadDone() + rawText + "!", 2);
+        } else if(reason == 1) {
+            messagePanel.addMessage(ContactListScreen.userName + Strings.uploadFailedSuffix(), 2);
+        } else if(reason == 2) {
+            messagePanel.addMessage(rawText + Strings.uploadFailedText(), 2);
+        } else if(reason == 3) {
+            messagePanel.addMessage(rawText + Strings.uploadCancelled(), 2);
         }
-        menuPanel.scrollToBottom();
+        messagePanel.scrollToBottom();
     }
     
     public final void appendFileData(byte[] fileData) {
-        if(!isUploading) return;
+        if(!isReceivingFile) return;
         if (fileData == null || fileBuffer == null
                 || fileBufferPos < 0
                 || fileData.length > fileBuffer.length - fileBufferPos) {
-            onSendEnd(1);
+            endReceiving(1);
             return;
         }
-        isProgressShown = true;
+        hasReceivedData = true;
         int len = fileData.length;
         for (int i = 0; i < len; i++) {
             fileBuffer[fileBufferPos] = fileData[i];
             fileBufferPos++;
         }
-        uploadPercent = fileBuffer.length == 0 ? 100 : 100 * fileBufferPos / fileBuffer.length;
+        percentReceived = fileBuffer.length == 0 ? 100 : 100 * fileBufferPos / fileBuffer.length;
         ThemeImage.enter(rawText);
     }
 	
-	public final void onSendEnd(int errorCode) {
-        isUploading = false;
-        isProgressShown = false;
-        activeItems.removeElement(sendPhotoItem);
-        if(errorCode == 0) {
-            menuPanel.addMessage(Strings.sendDone() + rawText + "!", 2);
-        } else if(errorCode == 1) {
-            menuPanel.addMessage(rawText + Strings.uploadFailedSuffix(), 2);
-        } else if(errorCode == 2) {
-            menuPanel.addMessage(MainScreen3.userName + Strings.uploadFailedText(), 2);
+	public final void endReceiving(int reason) {
+        isReceivingFile = false;
+        hasReceivedData = false;
+        moreItems.removeElement(stopReceiveItem);
+        if(reason == 0) {
+            messagePanel.addMessage(Strings.sendDone() + rawText + "!", 2);
+        } else if(reason == 1) {
+            messagePanel.addMessage(rawText + Strings.uploadFailedSuffix(), 2);
+        } else if(reason == 2) {
+            messagePanel.addMessage(ContactListScreen.userName + Strings.uploadFailedText(), 2);
         }
-        menuPanel.scrollToBottom();
+        messagePanel.scrollToBottom();
 	}
 	
 	public final void paintOverlay(Graphics g) {
-		if (InputHandler.numMillisec > 150 && menuPanel.autoScroll && !group) {
-            if(!isChatMode) {
-                if (iconData != null && iconData.length > 0) {
-                    int bgcolor = iconData[0];
+		if (InputHandler.numMillisec > 150 && messagePanel.showAvatars && !onYahoo) {
+            if(!isRoom) {
+                if (peerAvatar != null && peerAvatar.length > 0) {
+                    int bgcolor = peerAvatar[0];
                     if (bgcolor != -1 && bgcolor != 11262191) {
                         g.setColor(Theme.getLabelTone());
-                        TextButton.drawBorder(g, iconX, iconY, iconWidth,
-                                iconHeight);
+                        TextButton.drawBorder(g, peerAvatarX, peerAvatarY, peerAvatarWidth,
+                                peerAvatarHeight);
                         g.setColor(0xffffff);
-                        g.fillRect(iconX, iconY, iconWidth, iconHeight);
+                        g.fillRect(peerAvatarX, peerAvatarY, peerAvatarWidth, peerAvatarHeight);
                         g.setColor(bgcolor);
-                        g.fillRect(iconX + 1, iconY + 1, iconWidth - 2,
-                                iconHeight - 2);
+                        g.fillRect(peerAvatarX + 1, peerAvatarY + 1, peerAvatarWidth - 2,
+                                peerAvatarHeight - 2);
                     }
-                    final int length = iconData.length;
+                    final int length = peerAvatar.length;
                     // each entry packs an x offset (top byte), a y offset (next byte) and an image id (low 16 bits)
                     for (int i = 2; i < length; i++) {
                         final Image image;
-                        final int shiftX = iconData[i] >> 24;
-                        final int shiftY = iconData[i] << 8 >> 24;
-                        final short iconId = (short) iconData[i];
+                        final int shiftX = peerAvatar[i] >> 24;
+                        final int shiftY = peerAvatar[i] << 8 >> 24;
+                        final short iconId = (short) peerAvatar[i];
                         if ((image = ImageCache.getImage(iconId)) != null) {
-                            g.drawImage(image, iconCenterX + shiftX,
-                                    iconCenterY + shiftY, 0);
+                            g.drawImage(image, peerAvatarCenterX + shiftX,
+                                    peerAvatarCenterY + shiftY, 0);
                         }
                     }
                 }
-                if (titleText != null) {
+                if (rankText != null) {
                     Fonts.drawGradientBar(g,
-                            iconX + 9,
-                            iconY + 3,
-                            titleTextWidth - 3, 9, 16553622,
+                            peerAvatarX + 9,
+                            peerAvatarY + 3,
+                            rankTextWidth - 3, 9, 16553622,
                             16212321, 14954801);
                     g.drawRegion(FriendList.rankIcon,
                             FriendList.iconRegions[5][0], 0,
-                            FriendList.iconRegions[5][1], 13, 0, iconX + 3,
-                            iconY + 2, 0);
+                            FriendList.iconRegions[5][1], 13, 0, peerAvatarX + 3,
+                            peerAvatarY + 2, 0);
                     g.drawImage(FriendList.levelIcon,
-                            iconX + FriendList.iconRegions[5][1] + 4,
-                            iconY + 4, 0);
+                            peerAvatarX + FriendList.iconRegions[5][1] + 4,
+                            peerAvatarY + 4, 0);
                     SmileyText.drawDigitText(
-                            titleText,
-                            iconX + FriendList.iconRegions[5][1] + 1 + 13 + 4,
-                            iconY + 4, 0, g, 1);
+                            rankText,
+                            peerAvatarX + FriendList.iconRegions[5][1] + 1 + 13 + 4,
+                            peerAvatarY + 4, 0, g, 1);
                 }
                 if (InputHandler.numMillisec >= 240) {
-                    if (MainScreen3.selectedIds != null) {
-                        int[] selectedIds = MainScreen3.selectedIds;
-                        final int bgcolor = selectedIds[0];
+                    if (ContactListScreen.ownAvatar != null) {
+                        int[] ownAvatar = ContactListScreen.ownAvatar;
+                        final int bgcolor = ownAvatar[0];
                         if (bgcolor != -1
                                 && bgcolor != 11262191) {
                             g.setColor(Theme.getLabelTone());
-                            TextButton.drawBorder(g, sendIconX, sendIconY,
-                                    sendIconWidth, sendIconHeight);
+                            TextButton.drawBorder(g, ownAvatarX, ownAvatarY,
+                                    ownAvatarWidth, ownAvatarHeight);
                             g.setColor(0xffffff);
-                            g.fillRect(sendIconX, sendIconY, sendIconWidth,
-                                    sendIconHeight);
+                            g.fillRect(ownAvatarX, ownAvatarY, ownAvatarWidth,
+                                    ownAvatarHeight);
                             g.setColor(bgcolor);
-                            g.fillRect(sendIconX + 1, sendIconY + 1, sendIconWidth - 2,
-                                    sendIconHeight - 2);
+                            g.fillRect(ownAvatarX + 1, ownAvatarY + 1, ownAvatarWidth - 2,
+                                    ownAvatarHeight - 2);
                         }
-                        final int length = selectedIds.length;
+                        final int length = ownAvatar.length;
                         for (int i = 2; i < length; i++) {
                             final Image image;
-                            final int shiftX = selectedIds[i] >> 24;
-                            final int shiftY = selectedIds[i] << 8 >> 24;
-                            final short iconId = (short) selectedIds[i];
+                            final int shiftX = ownAvatar[i] >> 24;
+                            final int shiftY = ownAvatar[i] << 8 >> 24;
+                            final short iconId = (short) ownAvatar[i];
                             if ((image = ImageCache.getImage(iconId)) != null) {
-                                g.drawImage(image, sendIconCenterX + shiftX,
-                                        sendIconCenterY + shiftY, 0);
+                                g.drawImage(image, ownAvatarCenterX + shiftX,
+                                        ownAvatarCenterY + shiftY, 0);
                             }
                         }
                     }
-                    if (MainScreen3.searchText != null) {
+                    if (ContactListScreen.statusMessage != null) {
                         Fonts.drawGradientBar(g,
-                                sendIconX + 9,
-                                sendIconY + 3,
-                                searchTextWidth - 3, 9, 16553622,
+                                ownAvatarX + 9,
+                                ownAvatarY + 3,
+                                statusMessageWidth - 3, 9, 16553622,
                                 16212321, 14954801);
                         g.drawRegion(FriendList.rankIcon,
                                 FriendList.iconRegions[5][0], 0,
-                                FriendList.iconRegions[5][1], 13, 0, sendIconX + 3,
-                                sendIconY + 2, 0);
+                                FriendList.iconRegions[5][1], 13, 0, ownAvatarX + 3,
+                                ownAvatarY + 2, 0);
                         g.drawImage(FriendList.levelIcon,
-                                sendIconX + FriendList.iconRegions[5][1] + 4,
-                                sendIconY + 4, 0);
+                                ownAvatarX + FriendList.iconRegions[5][1] + 4,
+                                ownAvatarY + 4, 0);
                         SmileyText.drawDigitText(
-                                MainScreen3.searchText,
-                                sendIconX + FriendList.iconRegions[5][1] + 1 + 13 + 4,
-                                sendIconY + 4, 0, g, 1);
+                                ContactListScreen.statusMessage,
+                                ownAvatarX + FriendList.iconRegions[5][1] + 1 + 13 + 4,
+                                ownAvatarY + 4, 0, g, 1);
                     }
                 }
             }
         }
 		g.setColor(0x77cc);
-		if(isReceiving && !isProgressShown) {
-			String text = Strings.downloadingPercent() + receivePercent + "%";
+		if(sendAccepted && !hasReceivedData) {
+			String text = Strings.downloadingPercent() + percentSent + "%";
 			Fonts.get(Fonts.font).drawString(text,
 					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
-		} else if(!isReceiving && isProgressShown) {
-			String text = Strings.uploadingPercent() + uploadPercent + "%";
+		} else if(!sendAccepted && hasReceivedData) {
+			String text = Strings.uploadingPercent() + percentReceived + "%";
 			Fonts.get(Fonts.font).drawString(text,
 					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
-		} else if(isReceiving && isProgressShown) {
-			String text = Strings.downloadingPercent() + receivePercent + "%";
+		} else if(sendAccepted && hasReceivedData) {
+			String text = Strings.downloadingPercent() + percentSent + "%";
 			Fonts.get(Fonts.font).drawString(text,
 					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - Fonts.fontHeight * 3 - 5, g);
-			text = Strings.uploadingPercent() + uploadPercent + "%";
+			text = Strings.uploadingPercent() + percentReceived + "%";
 			Fonts.get(Fonts.font).drawString(text,
 					(screenWidth - Fonts.width(text, Fonts.font)) >> 1,
 					screenHeight - (Fonts.fontHeight << 1) - 5, g);
@@ -405,11 +405,11 @@ public final class ChatScreen extends Form2 {
 	}
 
 	public final void layoutItems() {
-		menuPanel.onHide();
+		messagePanel.onHide();
 	}
 
 	public final void paintSelected(Graphics g) {
-		menuPanel.paintOverlay(g);
+		messagePanel.paintOverlay(g);
 	}
 
 	public final boolean handleInput(boolean[] presses, boolean[] holds,
@@ -418,7 +418,7 @@ public final class ChatScreen extends Form2 {
 			presses[16] = false;
 			inputField.setText(TextUtil.normalize(inputField.getText()));
 			if (inputField.getText().equals("")) {
-				String message = menuPanel.getSelectedLine();
+				String message = messagePanel.getSelectedLine();
 				int pos;
 				if ((pos = message.indexOf("http://")) >= 0) {
 					String url = message.substring(pos);
@@ -434,184 +434,184 @@ public final class ChatScreen extends Form2 {
 						inputField.reset();
 						return false;
 					}
-                    String host = message.substring(message.indexOf("vtp://"));
-                    if (host.indexOf(' ') > 0) {
-                        host = host.substring(0, host.indexOf(' '));
+                    String link = message.substring(message.indexOf("vtp://"));
+                    if (link.indexOf(' ') > 0) {
+                        link = link.substring(0, link.indexOf(' '));
                     }
-                    ByteStream bos = new ByteStream(0, 0);
-                    ThemeImage.writeInt(0, bos);
-                    ThemeImage.writeText(host, bos);
-                    ThemeImage.post(bos.buffer().toBytes());
+                    ByteStream packet = new ByteStream(0, 0);
+                    ThemeImage.writeInt(0, packet);
+                    ThemeImage.writeText(link, packet);
+                    ThemeImage.post(packet.buffer().toBytes());
                 }
 				return false;
 			}
 			if (inputField.getText().equals("plf")) {
-				menuPanel.addMessageFrom("", ViTalk.platform, 0);
+				messagePanel.addMessageFrom("", ViTalk.platform, 0);
 			} else if (inputField.getText().equals("imgc")) {
-			    menuPanel.addMessageFrom("", System.getProperty("video.snapshot.encodings"), 0);
+			    messagePanel.addMessageFrom("", System.getProperty("video.snapshot.encodings"), 0);
 			} else if (inputField.getText().equals("adad")) {
 				CameraCanvas.getInstance();
-				menuPanel.addMessageFrom("", "" + CameraCanvas.errorMessage, 0);
+				messagePanel.addMessageFrom("", "" + CameraCanvas.errorMessage, 0);
 			} else if (inputField.getText().equals("ajaj")) {
-				CameraCanvas2.getInstance();
-				menuPanel.addMessageFrom("", "" + CameraCanvas2.errorMessage, 0);
+				VideoCameraCanvas.getInstance();
+				messagePanel.addMessageFrom("", "" + VideoCameraCanvas.errorMessage, 0);
 			}
-			if (isChatMode) {
-                App.state.lastTarget = MainScreen3.userName;
+			if (isRoom) {
+                App.state.lastTarget = ContactListScreen.userName;
                 App.state.sendCount++;
                 if(App.state.sendCount > 5) {
-                    menuPanel.addMessage("Bạn chỉ có thể chat 5 câu liên tục khi chat nhóm", 1);
+                    messagePanel.addMessage("Bạn chỉ có thể chat 5 câu liên tục khi chat nhóm", 1);
                     return false;
                 }
                 ThemeImage.share(leftHint, inputField.getText());
 			} else {
-				if (group) {
-					ThemeImage.send(ChatIds.groupId,
+				if (onYahoo) {
+					ThemeImage.send(ChatIds.yahooId,
 						chatName, inputField.getText(),
 						2);
 				} else {
-					ThemeImage.send(MainScreen3.userName,
+					ThemeImage.send(ContactListScreen.userName,
 						rawText, inputField.getText(),
 						1);
 				}
 			}
-			menuPanel.addMessageFrom(group ? ChatIds.groupName
-				: MainScreen3.statusText,
+			messagePanel.addMessageFrom(onYahoo ? ChatIds.yahooName
+				: ContactListScreen.shownName,
 				inputField.getText(), 0);
-			menuPanel.scrollToBottom();
+			messagePanel.scrollToBottom();
 			inputField.setText("");
 		} else if (presses[12] || holds[12]) {
 			presses[12] = false;
-			menuPanel.handleKey(12);
+			messagePanel.handleKey(12);
 		} else if (presses[13] || holds[13]) {
 			presses[13] = false;
-			menuPanel.handleKey(13);
+			messagePanel.handleKey(13);
 		} else
 			return super.handleInput(presses, holds, state);
 		return false;
 	}
 
-	public ChatScreen(String peerAddress, boolean groupChat, boolean chatMode, int[] iconData) {
+	public ChatScreen(String peerAddress, boolean yahooChat, boolean roomChat, int[] avatar) {
 		locked = true;
-		group = groupChat;
-		this.iconData = iconData;
-		isChatMode = chatMode;
+		onYahoo = yahooChat;
+		this.peerAvatar = avatar;
+		isRoom = roomChat;
 		rawText = peerAddress;
 		inputField = new TextInput();
 		inputField.editable = false;
 		inputField.setBounds(0, screenHeight - App.barHeight - 1, screenWidth - 1,
 				Fonts.fontHeight + 6);
-		menuPanel = new ChatPanel(1, 1, screenWidth - 3, screenHeight
+		messagePanel = new ChatPanel(1, 1, screenWidth - 3, screenHeight
 				- App.barHeight - Fonts.fontHeight - 1);
-		addItem(menuPanel);
+		addItem(messagePanel);
 		addItem(inputField);
 		selectItem(inputField);
 		menuItems = new Vector();
 		menuItems.addElement(new WidgetFactory(Strings.menuLabel(),
-				new OpenMenuCallback(this)));
+				new GoHomeAction(this)));
 		menuItems.addElement(new WidgetFactory(Strings.sendLabel(),
-                new SendPhotoCallback(this, groupChat)));
-		if (chatMode) {
+                new SendBuzzAction(this, yahooChat)));
+		if (roomChat) {
             menuItems.addElement(new WidgetFactory(Strings.applyLabel(),
-                    new ApplyPrefAndRefreshAction(this)));
+                    new ApplyRoomTitleAction(this)));
         }
-		if (!group && !chatMode) {
+		if (!onYahoo && !roomChat) {
 			menuItems.addElement(new WidgetFactory(Strings.photoLabel(),
-                    new OpenItemAction3(this)));
+                    new ChatPhotosAction(this)));
 			menuItems.addElement(new WidgetFactory("Photo album",
-	                    new ShowMessageAfterRefreshAction(this)));
-			activeItems = new Vector();
-			fileItem = new WidgetFactory(Strings.deleteLabel(),
+	                    new ChatAlbumAction(this)));
+			moreItems = new Vector();
+			deleteItem = new WidgetFactory(Strings.deleteLabel(),
 					new DeleteItemAction(this));
-			activeItems.addElement(fileItem);
-			albumItem = new WidgetFactory(Strings.takePhotoLabel(),
-					new RefreshAction4(this));
-			activeItems.addElement(albumItem);
-			WidgetFactory createItem = new WidgetFactory(Strings.createLabel(),
-					new ShowCreateFormAction(this));
-			activeItems.addElement(createItem);
-			resetItem = new WidgetFactory(Strings.sendFileLabel(),
-					new ResetAction3(this));
-			activeItems.addElement(resetItem);
-			saveItem = new WidgetFactory(Strings.selfLabel(),
-					new SubmitRequestAction(this));
+			moreItems.addElement(deleteItem);
+			takePhotoItem = new WidgetFactory(Strings.takePhotoLabel(),
+					new TakePhotoAction(this));
+			moreItems.addElement(takePhotoItem);
+			WidgetFactory recordVideoItem = new WidgetFactory(Strings.createLabel(),
+					new RecordVideoAction(this));
+			moreItems.addElement(recordVideoItem);
+			chooseFileItem = new WidgetFactory(Strings.sendFileLabel(),
+					new ChooseFileToSendAction(this));
+			moreItems.addElement(chooseFileItem);
+			receivedFileItem = new WidgetFactory(Strings.selfLabel(),
+					new ShowReceivedFileAction(this));
 			moreItem = new WidgetFactory(Strings.menuTitle(), null);
-			moreItem.menu = new ActionMenu(activeItems);
+			moreItem.menu = new ActionMenu(moreItems);
 			menuItems.addElement(moreItem);
 			if (!App.getInstance().session.contacts.hasFriend(peerAddress))
 				menuItems.addElement(new WidgetFactory(Strings
 						.showDetailLabel(), new ShowDetailAction(this)));
-			sendFileItem = new WidgetFactory(Strings.removeLabel(),
-					new ConfirmRemoveAction(this));
-			sendPhotoItem = new WidgetFactory(Strings.blockLabel(),
-					new BlockUserAction(this));
+			cancelSendItem = new WidgetFactory(Strings.removeLabel(),
+					new CancelSendingAction(this));
+			stopReceiveItem = new WidgetFactory(Strings.blockLabel(),
+					new StopReceivingAction(this));
 		}
-		moreMenuItems = new Vector();
-		moreMenuItems.addElement(new WidgetFactory(Strings.captureLabel(),
+		toolsItems = new Vector();
+		toolsItems.addElement(new WidgetFactory(Strings.captureLabel(),
 				new CaptureTextAction(this)));
-		moreMenuItems.addElement(new WidgetFactory(Strings.sendTextLabel(),
-				new SendTextAction(this)));
-		if (InputHandler.numMillisec > 150 && !group) {
-			moreMenuItems.addElement(new WidgetFactory(Strings.toggleLabel(),
-					new ToggleFlagAction2(this)));
+		toolsItems.addElement(new WidgetFactory(Strings.sendTextLabel(),
+				new PasteTextAction(this)));
+		if (InputHandler.numMillisec > 150 && !onYahoo) {
+			toolsItems.addElement(new WidgetFactory(Strings.toggleLabel(),
+					new ToggleBrowseMessagesAction(this)));
 		}
-		menuPanel.autoScroll = false;
+		messagePanel.showAvatars = false;
 
-		if (!group && !chatMode) {
-			moreMenuItems.addElement(new WidgetFactory(Strings.promptLabel(),
-					new ConfirmPromptAction(this)));
+		if (!onYahoo && !roomChat) {
+			toolsItems.addElement(new WidgetFactory(Strings.promptLabel(),
+					new ConfirmAddFriendAction(this)));
 			menuItems.addElement(new WidgetFactory(Strings.clearLabel(),
-					new ClearAction3(this)));
+					new ClearChatAction(this)));
 		}
-		actionsItem = new WidgetFactory(Strings.actionsLabel(), null);
-		actionsItem.menu = new ActionMenu(moreMenuItems);
-		menuItems.addElement(actionsItem);
+		toolsItem = new WidgetFactory(Strings.actionsLabel(), null);
+		toolsItem.menu = new ActionMenu(toolsItems);
+		menuItems.addElement(toolsItem);
 		menuItems.addElement(new WidgetFactory(Strings.saveCloseLabel(),
-				new SaveAndCloseAction(this, chatMode)));
+				new CloseChatAction(this, roomChat)));
 		menuModel = new ActionMenu(menuItems);
-		leftKey = new WidgetFactory("Menu", new ActivateAction(this,
-				groupChat, chatMode));
+		leftKey = new WidgetFactory("Menu", new ShowChatMenuAction(this,
+				yahooChat, roomChat));
 		centerKey = new WidgetFactory("Chat", null);
 		if (App.pendingMessage != null) {
-			menuPanel.addMessage(App.pendingMessage, 2);
+			messagePanel.addMessage(App.pendingMessage, 2);
 		}
-		if (!groupChat && !chatMode) {
-			iconX = screenWidth - 52;
-			iconY = App.topInset + 5;
-			iconWidth = 50;
-			iconHeight = 120;
-			iconCenterX = iconX + (iconWidth >> 1);
-			iconCenterY = iconY + (iconHeight >> 1);
-			sendIconX = screenWidth - 52;
-			sendIconY = screenHeight - 120 - 2 - App.topInset;
-			sendIconWidth = 50;
-			sendIconHeight = 120;
-			sendIconCenterX = sendIconX + (sendIconWidth >> 1);
-			sendIconCenterY = sendIconY + (sendIconHeight >> 1);
-			updateMenuWidth();
+		if (!yahooChat && !roomChat) {
+			peerAvatarX = screenWidth - 52;
+			peerAvatarY = App.topInset + 5;
+			peerAvatarWidth = 50;
+			peerAvatarHeight = 120;
+			peerAvatarCenterX = peerAvatarX + (peerAvatarWidth >> 1);
+			peerAvatarCenterY = peerAvatarY + (peerAvatarHeight >> 1);
+			ownAvatarX = screenWidth - 52;
+			ownAvatarY = screenHeight - 120 - 2 - App.topInset;
+			ownAvatarWidth = 50;
+			ownAvatarHeight = 120;
+			ownAvatarCenterX = ownAvatarX + (ownAvatarWidth >> 1);
+			ownAvatarCenterY = ownAvatarY + (ownAvatarHeight >> 1);
+			updateStatusMessageWidth();
 		}
 	}
 
-	private int sendIconCenterX;
+	private int ownAvatarCenterX;
 
-	private int sendIconCenterY;
+	private int ownAvatarCenterY;
 
-	private int sendIconWidth;
+	private int ownAvatarWidth;
 
-	private int sendIconHeight;
+	private int ownAvatarHeight;
 
-	private int sendIconX;
+	private int ownAvatarX;
 
-	private int sendIconY;
+	private int ownAvatarY;
 
-	static void updateSendItem(ChatScreen chat) {
-		if (!chat.isUploading && chat.fileName != null
-				&& chat.fileBuffer != null && chat.uploadPercent == 100) {
-			if (!chat.activeItems.contains(chat.saveItem)) {
-				chat.activeItems.addElement(chat.saveItem);
+	static void updateReceivedFileItem(ChatScreen chat) {
+		if (!chat.isReceivingFile && chat.fileName != null
+				&& chat.fileBuffer != null && chat.percentReceived == 100) {
+			if (!chat.moreItems.contains(chat.receivedFileItem)) {
+				chat.moreItems.addElement(chat.receivedFileItem);
 			}
-		} else if (chat.activeItems.contains(chat.saveItem)) {
-			chat.activeItems.removeElement(chat.saveItem);
+		} else if (chat.moreItems.contains(chat.receivedFileItem)) {
+			chat.moreItems.removeElement(chat.receivedFileItem);
 		}
 	}
 
@@ -619,14 +619,14 @@ public final class ChatScreen extends Form2 {
 		return chat.menuModel;
 	}
 
-	public final void setTitle(String nickName) {
-		titleText = nickName;
-		if (titleText != null) {
-			titleTextWidth = SmileyText.measureText(titleText, 1)
+	public final void setRank(String rank) {
+		rankText = rank;
+		if (rankText != null) {
+			rankTextWidth = SmileyText.measureText(rankText, 1)
 					+ 1 + FriendList.iconRegions[5][1] + 1 + 13;
 		}
-		if (MainScreen3.searchText != null) {
-			searchTextWidth = SmileyText.measureText(MainScreen3.searchText, 1)
+		if (ContactListScreen.statusMessage != null) {
+			statusMessageWidth = SmileyText.measureText(ContactListScreen.statusMessage, 1)
 					+ 1 + FriendList.iconRegions[5][1] + 1 + 13;
 		}
 	}

@@ -23,7 +23,7 @@ final class ChoiceOkAction implements Action {
     public final void perform() {
         if (owner == null) {
             String[] s = choice.getSelectedItems();
-            ContactBook.addContact(choice.title, s);
+            ContactBook.inviteToConference(choice.title, s);
             App.getNavigator().closeMenu();
             App.getNavigator().openChoice(choice.title, s, choice.value);
             return;
@@ -32,7 +32,7 @@ final class ChoiceOkAction implements Action {
         String[] contacts = choice.getSelectedItems();
         for (int i = 0; i < contacts.length; i++) {
             chatScreen = App.sessions().getChat(contacts[i]);
-            chatScreen.receiveFile(owner.attachment.rawText, owner.attachment.data);
+            chatScreen.sendFile(owner.attachment.rawText, owner.attachment.data);
             App.screen.addChat(chatScreen);
         }
         App.sessions().removeForm(choice);

@@ -12,7 +12,7 @@ public final class ChoiceScreen extends Form2 {
 	String title;
 	String value;
 
-	private FriendList items3 = App.getNavigator().mainScreen.editor;
+	private FriendList items3 = App.getNavigator().mainScreen.friendList;
 
 	/**
 	 * Clears the shared row vector itself, so the main screen's list is emptied too.
@@ -32,7 +32,7 @@ public final class ChoiceScreen extends Form2 {
 		Vector v = items3.rows;
 		for(int i = 0;i<v.size();i++){
 			ContactInfo lbb = (ContactInfo)v.elementAt(i);
-			if(lbb.index==0 && lbb.visible){
+			if(lbb.kind==0 && lbb.visible){
 				lbb.visible = false;
 				vector.addElement(lbb.name);
 			}
@@ -57,9 +57,9 @@ public final class ChoiceScreen extends Form2 {
 		selectItem(items3);
 		items3.setSelectMode(true);
 		
-		items3.setFriendData(App.getNavigator().mainScreen.editor.friendData);
-		items3.emptyMessages = App.getNavigator().mainScreen.editor.emptyMessages;
-		items3.rows = App.getNavigator().mainScreen.editor.rows;
+		items3.setFriendData(App.getNavigator().mainScreen.friendList.friendData);
+		items3.emptyMessages = App.getNavigator().mainScreen.friendList.emptyMessages;
+		items3.rows = App.getNavigator().mainScreen.friendList.rows;
 		
 		rawText = w;
 	}

@@ -9,7 +9,7 @@ final class CloseLinkAction implements Action {
 	}
 	public final void perform () {
 		app.closeDialog();
-		c.isUploading = false;
+		c.isReceivingFile = false;
 		ThemeImage.send(false, s);
 	}
 }

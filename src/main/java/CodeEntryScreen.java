@@ -67,7 +67,7 @@ public final class CodeEntryScreen extends Form2 {
 	public final void refresh() {
 		this.current = this.list.currentItem();
 		// Uses the row selected now, not the one selected when the buy-in was set.
-		ThemeImage.send(this.current.label, MainScreen3.userName, guess, this.current.freeSize, this.current.maxSize);
+		ThemeImage.send(this.current.label, ContactListScreen.userName, guess, this.current.freeSize, this.current.maxSize);
 	}
 
     public static void showMessage() {

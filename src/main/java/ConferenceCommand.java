@@ -2,7 +2,7 @@
  * Starts a group chat from the contact list's menu.
  */
 final class ConferenceCommand implements Action {
-    ConferenceCommand(MainScreen3 screen) {
+    ConferenceCommand(ContactListScreen screen) {
     }
 
     public final void perform() {

@@ -2,7 +2,7 @@
  * Action that starts a connection; the session argument is not kept.
  */
 final class ConnectAction implements Action {
-    ConnectAction(ChatSession chatSession) {
+    ConnectAction(NoticeScreen notice) {
     }
 
     public final void perform() {

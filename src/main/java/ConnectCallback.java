@@ -20,8 +20,8 @@ final class ConnectCallback implements Action {
     public final void perform() {
         InputHandler.clearInput();
         String newName = form.input.getString().trim();
-        FileSystem fileSystem;
-        (fileSystem = FileSystem.getInstance()).saveAction = new UploadCallback(this, fileSystem, storage, newName, bytes, name, fileName);
+        FileBrowser fileSystem;
+        (fileSystem = FileBrowser.getInstance()).saveAction = new UploadCallback(this, fileSystem, storage, newName, bytes, name, fileName);
         fileSystem.show(Strings.uploadTitle(), 2);
     }
 }

@@ -8,7 +8,7 @@ public final class Contact {
     private String status;
 
     public boolean visible;
-    public int[] ports;
+    public int[] avatar;
     public int port;
     public int timeout;
     // The profile fields of packet 6 (MessageParser), in the order FriendList shows them.
@@ -45,14 +45,14 @@ public final class Contact {
     public Contact() {
     }
 
-    public Contact(String name, String nick, int type, String status, int[] ports, int port, int timeout) {
+    public Contact(String name, String nick, int type, String status, int[] avatar, int port, int timeout) {
         this.name = name;
         // A null or empty nick falls back to the name, so the label is never empty when the name
         // is set. setNick has no such fallback.
         this.nick = nick == null || nick.equals("") ? name : nick;
         this.type = type;
         this.status = status;
-        this.ports = ports;
+        this.avatar = avatar;
         this.port = port;
         this.timeout = timeout;
     }

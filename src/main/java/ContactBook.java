@@ -20,8 +20,8 @@ public final class ContactBook {
      * Forgets the contact list shown from an earlier login, before logging in again.
      */
     public static void clear() {
-        if (App.mainScreen != null && App.mainScreen.editor != null) {
-            App.mainScreen.editor.setFriendData(new ContactBook());
+        if (App.mainScreen != null && App.mainScreen.friendList != null) {
+            App.mainScreen.friendList.setFriendData(new ContactBook());
         }
     }
 
@@ -64,7 +64,7 @@ public final class ContactBook {
     /**
      * Invites names to the group chat title: 1002/1000 [text title][int n][n x text name].
      */
-    public static void addContact(String title, String[] names) {
+    public static void inviteToConference(String title, String[] names) {
         ThemeImage.send(title, names);
     }
 
@@ -120,11 +120,11 @@ public final class ContactBook {
     /**
      * Only the last group with this name is changed.
      */
-    public final void setGroupId(String groupName, int id) {
+    public final void setFoldState(String groupName, int state) {
         for (int i = this.groups.size() - 1; i >= 0; i--) {
             ContactGroup cg = (ContactGroup) this.groups.elementAt(i);
             if (cg.getName().equals(groupName)) {
-                cg.setGroupId(id);
+                cg.setFoldState(state);
                 return;
             }
         }

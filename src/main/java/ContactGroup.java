@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class ContactGroup {
     public Vector contacts;
     private String name;
-    private int groupId;
+    private int foldState;
 
     public ContactGroup(String name) {
         this.name = name;
@@ -25,11 +25,11 @@ public final class ContactGroup {
         this.name = name;
     }
 
-    public final int getGroupId() {
-        return this.groupId;
+    public final int getFoldState() {
+        return this.foldState;
     }
 
-    public final void setGroupId(int id) {
-        this.groupId = id;
+    public final void setFoldState(int state) {
+        this.foldState = state;
     }
 }

@@ -6,10 +6,10 @@ public final class ContactInfo {
     String name;
     String nick;
     String status;
-    public int[] ports;
-    int port;
+    public int[] avatar;
+    int type;
     public String ip;
-    int index;
+    int kind;
     Contact contact;
     boolean visible;
     Integer color;

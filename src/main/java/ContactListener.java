@@ -5,7 +5,7 @@
 public interface ContactListener {
     void onContactBook(ContactBook book);
 
-    void onSearchResult(String user, String text);
+    void onContactNote(String user, String note);
 
     void onContactUpdate(String contact);
 

@@ -1,15 +1,15 @@
 final class FileLoadTask implements Runnable {
 
     private ChatScreen chat;
-    private final boolean sendAfterRead;
+    private final boolean showAfterRead;
 
-    FileLoadTask(ChatScreen screen, boolean sendAfterRead) {
+    FileLoadTask(ChatScreen screen, boolean showAfterRead) {
         chat = screen;
-        this.sendAfterRead = sendAfterRead;
+        this.showAfterRead = showAfterRead;
     }
 
     public final void run() {
-    	FileSystem fileSystem = FileSystem.getInstance();
+    	FileBrowser fileSystem = FileBrowser.getInstance();
         byte[] data;
         try {
             Storage storage = Storage.create();
@@ -20,9 +20,9 @@ final class FileLoadTask implements Runnable {
             return;
         }
         if (data != null && data.length != 0) {
-            if (sendAfterRead) {
-                ChatScreen.sendFileData(fileSystem.getSelectedPath(false), data, null, fileSystem.getSelectedPath(true));
-            } else chat.receiveFile(fileSystem.getSelectedPath(false), data);
+            if (showAfterRead) {
+                ChatScreen.showFile(fileSystem.getSelectedPath(false), data, null, fileSystem.getSelectedPath(true));
+            } else chat.sendFile(fileSystem.getSelectedPath(false), data);
         } else App.getInstance().showError("Error in reading file. ");
     }
 }

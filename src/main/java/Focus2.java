@@ -13,8 +13,8 @@ final class Focus2 implements Action {
         String text = screen.chatBox.getText().trim();
         // An empty line sends nothing.
         if (text.length() > 0) {
-            ThemeImage.notify(screen.roomId, MainScreen3.userName, text);
-            screen.setStatus(MainScreen3.userName + ": " + text);
+            ThemeImage.notify(screen.roomId, ContactListScreen.userName, text);
+            screen.setStatus(ContactListScreen.userName + ": " + text);
         }
         screen.chatBox.setText("");
     }

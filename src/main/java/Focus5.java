@@ -13,7 +13,7 @@ final class Focus5 implements Action {
 
     public final void perform() {
         // The user cannot invite himself.
-        if (name.equals(MainScreen3.userName)) {
+        if (name.equals(ContactListScreen.userName)) {
             return;
         }
         ThemeImage.notify(name, 2);

@@ -19,7 +19,7 @@ final class ForwardToAllAction implements Action
               // Each selected name opens its chat in turn; with no selection nothing is sent, but
               // the list still closes.
               while (i<names.length) {
-                  (chat=App.getInstance().getChat(names[i++])).receiveFile(showList.attachment.title, showList.attachment.data);
+                  (chat=App.getInstance().getChat(names[i++])).sendFile(showList.attachment.title, showList.attachment.data);
                   App.instance.showChat(chat);
               }
               App.getInstance().removeScreen(this.screen);

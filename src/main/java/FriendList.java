@@ -108,11 +108,11 @@ public final class FriendList extends Widget {
 
   private int selectedRow;
 
-  public WidgetFactory normalItem = new WidgetFactory(Strings.optionsLabel(), null);
+  public WidgetFactory contactCommand = new WidgetFactory(Strings.optionsLabel(), null);
 
-  private WidgetFactory systemItem = new WidgetFactory("", null);
+  private WidgetFactory groupCommand = new WidgetFactory("", null);
 
-  public WidgetFactory offlineItem = new WidgetFactory(Strings.selectLabel(), null);
+  public WidgetFactory selectModeCommand = new WidgetFactory(Strings.selectLabel(), null);
 
   private boolean selectMode = false;
 
@@ -138,9 +138,9 @@ public final class FriendList extends Widget {
 
   private boolean hasSelectedInfo;
 
-  private boolean noStats;
+  private boolean noBadges;
 
-  private boolean hasNote;
+  private boolean hasTitle;
 
   private String levelText = "";
 
@@ -176,7 +176,7 @@ public final class FriendList extends Widget {
 
   private int detailHeight;
 
-  private int w2;
+  private int detailWidth;
 
   private int detailX;
 
@@ -241,10 +241,10 @@ public final class FriendList extends Widget {
     this.avatarHeight = 120;
     this.avatarCenterX = this.panelX + (this.avatarWidth >> 1);
     this.avatarCenterY = this.panelY + (this.avatarHeight >> 1);
-    this.w2 = width / 2;
+    this.detailWidth = width / 2;
     // The detail box is half the width and is placed just left of the avatar panel with a 3-pixel
     // gap.
-    this.detailX = width - this.w2 - 3 - this.avatarWidth;
+    this.detailX = width - this.detailWidth - 3 - this.avatarWidth;
     this.detailY = 1;
     // vipIcon acts as the marker that the shared badge images have been loaded. A failure on any
     // of them leaves the later ones unset.
@@ -277,20 +277,20 @@ public final class FriendList extends Widget {
       for (int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
         ContactGroup group = (ContactGroup) groups.elementAt(groupIndex);
         ContactInfo groupRow;
-        (groupRow = new ContactInfo()).index = 1;
-        groupRow.port = group.getGroupId();
+        (groupRow = new ContactInfo()).kind = 1;
+        groupRow.type = group.getFoldState();
         groupRow.name = group.getName();
         this.rows.addElement(groupRow);
         // Contacts of a folded group (state 1) are not listed; only its header row is added.
-        if (groupRow.port != 1) {
+        if (groupRow.type != 1) {
           Vector contacts;
           int contactCount = (contacts = group.contacts).size();
           for (int contactIndex = 0; contactIndex < contactCount; ++contactIndex) {
             Contact contact = (Contact) contacts.elementAt(contactIndex);
             ContactInfo row;
-            (row = new ContactInfo()).ports = contact.ports;
+            (row = new ContactInfo()).avatar = contact.avatar;
             row.name = contact.getName();
-            row.port = contact.getType();
+            row.type = contact.getType();
             row.nick = contact.getNick();
             // The contact's own colour object is created lazily. The row always gets a fresh
             // Integer built from the same value.
@@ -301,7 +301,7 @@ public final class FriendList extends Widget {
             row.color = new Integer(contact.colorValue);
             row.ip = null;
             // With hideOffline set, contacts of type 0 and 2 are skipped.
-            if (!this.hideOffline || row.port != 0 && row.port != 2) {
+            if (!this.hideOffline || row.type != 0 && row.type != 2) {
               if (this.filterActive) {
                 // Matching is a case-sensitive substring test on either the name or the nick.
                 if (row.name.indexOf(this.filterText) == -1
@@ -356,12 +356,12 @@ public final class FriendList extends Widget {
 
       // Reached only when rows is non-empty, because every group adds a header row. selectedRow
       // has already been clamped into range above.
-      if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-        this.selectCommand = this.systemItem;
+      if (((ContactInfo) this.rows.elementAt(this.selectedRow)).kind == 1) {
+        this.selectCommand = this.groupCommand;
       } else if (this.selectMode) {
-        this.selectCommand = this.offlineItem;
+        this.selectCommand = this.selectModeCommand;
       } else {
-        this.selectCommand = this.normalItem;
+        this.selectCommand = this.contactCommand;
       }
     }
   }
@@ -388,12 +388,12 @@ public final class FriendList extends Widget {
           this.selectedRow = this.rows.size() - 1;
         }
 
-        if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-          this.selectCommand = this.systemItem;
+        if (((ContactInfo) this.rows.elementAt(this.selectedRow)).kind == 1) {
+          this.selectCommand = this.groupCommand;
         } else if (this.selectMode) {
-          this.selectCommand = this.offlineItem;
+          this.selectCommand = this.selectModeCommand;
         } else {
-          this.selectCommand = this.normalItem;
+          this.selectCommand = this.contactCommand;
         }
 
         this.scrollTarget = this.selectedRow * this.rowHeight - (this.height >> 1);
@@ -420,12 +420,12 @@ public final class FriendList extends Widget {
           this.selectedRow = 0;
         }
 
-        if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-          this.selectCommand = this.systemItem;
+        if (((ContactInfo) this.rows.elementAt(this.selectedRow)).kind == 1) {
+          this.selectCommand = this.groupCommand;
         } else if (this.selectMode) {
-          this.selectCommand = this.offlineItem;
+          this.selectCommand = this.selectModeCommand;
         } else {
-          this.selectCommand = this.normalItem;
+          this.selectCommand = this.contactCommand;
         }
 
         this.scrollTarget = this.selectedRow * this.rowHeight - (this.height >> 1);
@@ -468,7 +468,7 @@ public final class FriendList extends Widget {
 
     // The detail panel only shows when ranks are enabled. This is also the only path that clears
     // it in non-read-only, non-select mode.
-    if (!MainScreen3.rankEnabled) {
+    if (!ContactListScreen.rankEnabled) {
       this.hasSelectedInfo = false;
       return;
     }
@@ -508,9 +508,9 @@ public final class FriendList extends Widget {
       if ((note = this.getSelectedRow().status) == null || note.trim().equals("")) {
         this.detailTitle = "";
       } else {
-        this.detailTitle = Fonts.truncate(this.getSelectedRow().name, this.w2 - 14, Fonts.defaultFont);
+        this.detailTitle = Fonts.truncate(this.getSelectedRow().name, this.detailWidth - 14, Fonts.defaultFont);
         this.detailColor = this.getSelectedRow().color;
-        this.detailLines = Fonts.wrap(this.getSelectedRow().status, this.w2 - 14, Fonts.defaultFont);
+        this.detailLines = Fonts.wrap(this.getSelectedRow().status, this.detailWidth - 14, Fonts.defaultFont);
         this.detailHeight = this.lineHeight * this.detailLines.length + this.lineHeight + 4;
         if (this.detailHeight > this.height) {
           this.detailHeight = this.height;
@@ -521,26 +521,26 @@ public final class FriendList extends Widget {
 
       if (contact.firstBadgeCount + contact.secondBadgeCount + contact.thirdBadgeCount
           + contact.markType <= 0) {
-        this.noStats = true;
+        this.noBadges = true;
       } else {
-        this.noStats = false;
+        this.noBadges = false;
       }
 
       if (contact.title != null && contact.title.length() > 0) {
-        this.hasNote = true;
+        this.hasTitle = true;
       } else {
-        this.hasNote = false;
+        this.hasTitle = false;
       }
 
       // 13 pixels is the height of the badge icons. When text lines are shorter, fixed offsets are
       // used so the badges still fit.
       if (13 > this.lineHeight) {
-        if (this.noStats) {
+        if (this.noBadges) {
           this.textOffset = 31;
         } else {
           this.textOffset = 46;
         }
-      } else if (this.noStats) {
+      } else if (this.noBadges) {
         // Two text lines plus padding. For example, a 13-pixel line gives 26 + 5 = 31, the same as
         // the fixed value used for short lines.
         this.textOffset = (this.lineHeight << 1) + 2 + 3;
@@ -549,14 +549,14 @@ public final class FriendList extends Widget {
       }
 
       // A title line is reserved only when the contact has a title and a vipLevel of at least 0.
-      if (contact.vipLevel >= 0 && this.hasNote) {
+      if (contact.vipLevel >= 0 && this.hasTitle) {
         this.textOffset += 13 > this.lineHeight ? 13 : this.lineHeight;
       }
 
-      this.detailTitle = Fonts.truncate(selected.name, this.w2 - 15, Fonts.defaultFont);
+      this.detailTitle = Fonts.truncate(selected.name, this.detailWidth - 15, Fonts.defaultFont);
       this.detailColor = selected.color;
       if (note != null && !note.trim().equals("")) {
-        this.detailLines = Fonts.wrap(selected.status, this.w2 - 14, Fonts.defaultFont);
+        this.detailLines = Fonts.wrap(selected.status, this.detailWidth - 14, Fonts.defaultFont);
         this.detailHeight = 6 + this.lineHeight * this.detailLines.length + this.textOffset + 1;
       } else {
         this.detailLines = null;
@@ -569,7 +569,7 @@ public final class FriendList extends Widget {
 
       // Right-aligns the VIP icon (19 pixels) and the level digits inside the detail box, 5 pixels
       // from its edge.
-      this.badgeX = this.detailX + this.w2 - 5
+      this.badgeX = this.detailX + this.detailWidth - 5
         - (Fonts.stringWidth(this.levelText, Fonts.defaultFont) + 19 + 1);
     }
   }
@@ -584,8 +584,8 @@ public final class FriendList extends Widget {
 
     // Contact rows are of kind 0. Types 4 to 8 are special entries that act on their own rather than
     // opening the menu.
-    if (this.pendingRow.index == 0) {
-      if (this.pendingRow.port == 8) {
+    if (this.pendingRow.kind == 0) {
+      if (this.pendingRow.type == 8) {
         // Type-8 entries carrying a web address are handed to the platform. Other schemes, and any
         // failure to open, are ignored.
         if (this.pendingRow.name.startsWith("http://")) {
@@ -604,27 +604,27 @@ public final class FriendList extends Widget {
           return;
         }
       } else {
-        if (this.pendingRow.port == 5) {
+        if (this.pendingRow.type == 5) {
           ThemeImage.push(this.pendingRow.name, 4);
           App.getInstance().showWaiting(Strings.loadingText());
           return;
         }
 
-        if (this.pendingRow.port == 4) {
+        if (this.pendingRow.type == 4) {
           if (this.pendingRow.name.equals(Strings.serviceContactName())) {
             App.getInstance().showMessage(Strings.serviceContactNotice(), null, new WidgetFactory(Strings.okLabel(),
-              new ServiceNoticeAction(App.getInstance().mainScreen.editor)), null);
-            App.getInstance().mainScreen.editor.busy = true;
+              new ServiceNoticeAction(App.getInstance().mainScreen.friendList)), null);
+            App.getInstance().mainScreen.friendList.busy = true;
           }
           return;
         }
 
-        if (this.pendingRow.port == 6) {
+        if (this.pendingRow.type == 6) {
           RecordStore2.save(new ByteStream(1106, 25));
           return;
         }
 
-        if (this.pendingRow.port == 7) {
+        if (this.pendingRow.type == 7) {
           return;
         }
       }
@@ -637,7 +637,7 @@ public final class FriendList extends Widget {
       }
 
       if (this.chatItem == null) {
-        this.chatItem = new WidgetFactory("Chat", new OpenChatAction2(this));
+        this.chatItem = new WidgetFactory("Chat", new OpenContactChatAction(this));
       }
 
       if (this.readOnly) {
@@ -649,14 +649,14 @@ public final class FriendList extends Widget {
       // read pendingRow when they run.
       if (this.contextMenu == null) {
         Vector items = new Vector();
-        WidgetFactory infoItem = new WidgetFactory(Strings.infoLabel(), new ProxyListener(this));
-        WidgetFactory albumItem = new WidgetFactory("Photo album", new ShowInfoTask(this));
+        WidgetFactory infoItem = new WidgetFactory(Strings.infoLabel(), new ContactProfileAction(this));
+        WidgetFactory albumItem = new WidgetFactory("Photo album", new ContactAlbumAction(this));
         WidgetFactory moveItem = new WidgetFactory(Strings.moveLabel(), new CacheClearTask(this));
-        WidgetFactory removeItem = new WidgetFactory(Strings.removeLabel(), new CacheRefreshTask(this));
+        WidgetFactory removeItem = new WidgetFactory(Strings.removeLabel(), new RemoveContactAction(this));
         Vector subItems = new Vector();
-        subItems.addElement(new WidgetFactory(Strings.openLabel(), new OpenItemAction(this)));
-        subItems.addElement(new WidgetFactory(Strings.playLabel(), new PlayItemAction(this)));
-        subItems.addElement(new WidgetFactory(Strings.openOtherLabel(), new OpenItemAction2(this)));
+        subItems.addElement(new WidgetFactory(Strings.openLabel(), new TakePhotoForContactAction(this)));
+        subItems.addElement(new WidgetFactory(Strings.playLabel(), new RecordVideoForContactAction(this)));
+        subItems.addElement(new WidgetFactory(Strings.openOtherLabel(), new SendFileToContactAction(this)));
         WidgetFactory moreItem;
         (moreItem = new WidgetFactory(Strings.moreLabel(), null)).menu = new ActionMenu(subItems);
         items.addElement(this.chatItem);
@@ -671,12 +671,12 @@ public final class FriendList extends Widget {
       App.getInstance().showMenu(this.contextMenu, 2);
     } else {
       // Group rows toggle between expanded and collapsed
-      if (this.pendingRow.port == 0) {
+      if (this.pendingRow.type == 0) {
         // A group row's type is its fold state. A group in state 0 is switched to 1, and any other
         // state goes back to 0, before the rows are rebuilt.
-        this.friendData.setGroupId(this.pendingRow.name, 1);
+        this.friendData.setFoldState(this.pendingRow.name, 1);
       } else {
-        this.friendData.setGroupId(this.pendingRow.name, 0);
+        this.friendData.setFoldState(this.pendingRow.name, 0);
       }
       this.rebuildRows();
     }
@@ -722,7 +722,7 @@ public final class FriendList extends Widget {
         if (index == this.selectedRow) {
           selected = row;
           // A selected contact with a nick gets a second line for its name
-          if (row.index == 0 && !row.nick.equals("")) {
+          if (row.kind == 0 && !row.nick.equals("")) {
             rowSpan <<= 1;
           }
 
@@ -739,30 +739,30 @@ public final class FriendList extends Widget {
         graphics.setColor(0);
         int textX;
 
-        if (row.index == 1) {
+        if (row.kind == 1) {
           textX = 18;
-          graphics.drawImage(groupStatusIcons[row.port], 9,
+          graphics.drawImage(groupStatusIcons[row.type], 9,
             rowY + (this.rowHeight >> 1) + 1, Graphics.HCENTER | Graphics.VCENTER);
         } else {
           textX = 22;
           // Contact type 1 normally uses icon 1. If the contact has avatar data, icon 5 or 6 is
           // picked from the low 16 bits of its second entry.
-          int icon = row.port == 1 ? 1 : 0;
+          int icon = row.type == 1 ? 1 : 0;
 
-          if (icon == 1 && row.ports != null && row.ports.length > 1) {
-            if ((short) row.ports[1] == 198) {
+          if (icon == 1 && row.avatar != null && row.avatar.length > 1) {
+            if ((short) row.avatar[1] == 198) {
               icon = 5;
             } else {
               icon = 6;
             }
           }
 
-          if (row.port == 3) {
+          if (row.type == 3) {
             icon = 3;
-          } else if (row.port == 4 || row.port == 7 || row.port == 6
-            || row.port == 8) {
+          } else if (row.type == 4 || row.type == 7 || row.type == 6
+            || row.type == 8) {
             icon = 4;
-          } else if (row.port == 5) {
+          } else if (row.type == 5) {
             icon = 3;
           }
 
@@ -770,7 +770,7 @@ public final class FriendList extends Widget {
         }
 
         String label = row.name;
-        if (row.index == 1) {
+        if (row.kind == 1) {
           label = Fonts.truncate(label, this.width - 26, Fonts.defaultFont);
           graphics.setColor(16720435);
           Fonts.forColor(Fonts.titleColor).drawString(label, textX, rowY + 2, graphics);
@@ -785,9 +785,9 @@ public final class FriendList extends Widget {
 
           label = Fonts.truncate(label, this.width - 26, Fonts.defaultFont);
           graphics.setColor(2236962);
-          Fonts.forColor(row.port == 1 ? row.color : Fonts.textColor).drawString(
+          Fonts.forColor(row.type == 1 ? row.color : Fonts.textColor).drawString(
             label, textX, rowY + 3, graphics);
-          if (this.selectMode && row.port != 3) {
+          if (this.selectMode && row.type != 3) {
             graphics.drawImage(checkIcons[row.visible ? 1 : 0], this.width - 12,
               rowY + (this.rowHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
           }
@@ -798,13 +798,13 @@ public final class FriendList extends Widget {
 
       graphics.translate(0, this.scrollOffset);
 
-      if (MainScreen3.rankEnabled && !this.readOnly && !this.selectMode) {
+      if (ContactListScreen.rankEnabled && !this.readOnly && !this.selectMode) {
         if (InputHandler.screenHeight > 150) {
-          if (selected != null && selected.ports != null && selected.ports.length > 0) {
+          if (selected != null && selected.avatar != null && selected.avatar.length > 0) {
             int[] layers;
             int background;
             // The background fill is skipped when the first entry is -1 or the given colour value.
-            if ((background = (layers = selected.ports)[0]) != -1 && background != 11262191) {
+            if ((background = (layers = selected.avatar)[0]) != -1 && background != 11262191) {
               graphics.setColor(Theme.getPanelEdge());
               TextButton.drawBorder(graphics, this.panelX, this.panelY, this.avatarWidth,
                 this.avatarHeight);
@@ -859,12 +859,12 @@ public final class FriendList extends Widget {
           if (contact != null && this.hasSelectedInfo && !this.detailTitle.equals("")) {
             int titleY = this.detailY + 2;
             graphics.setColor(Theme.getSurfaceFrame());
-            graphics.fillRect(this.detailX, this.detailY, this.w2,
+            graphics.fillRect(this.detailX, this.detailY, this.detailWidth,
               this.detailHeight);
             graphics.setColor(Theme.getPanelEdge());
-            graphics.drawRect(this.detailX, this.detailY, this.w2 - 1,
+            graphics.drawRect(this.detailX, this.detailY, this.detailWidth - 1,
               this.detailHeight);
-            graphics.setClip(this.detailX + 2, titleY, this.w2 - 4,
+            graphics.setClip(this.detailX + 2, titleY, this.detailWidth - 4,
               this.detailHeight - 4);
 
             graphics.setColor(16720435);
@@ -882,17 +882,17 @@ public final class FriendList extends Widget {
           }
         } else if (contact != null && this.hasSelectedInfo) {
           graphics.setColor(Theme.getPanelEdge());
-          TextButton.drawBorder(graphics, this.detailX, this.detailY, this.w2 - 1,
+          TextButton.drawBorder(graphics, this.detailX, this.detailY, this.detailWidth - 1,
             this.detailHeight);
           graphics.setColor(Theme.getSurfaceTint());
-          graphics.fillRect(this.detailX, this.detailY, this.w2 - 1,
+          graphics.fillRect(this.detailX, this.detailY, this.detailWidth - 1,
             this.detailHeight);
 
           this.drawCursor = 4;
           if (this.detailLines != null && this.detailLines.length > 0) {
             graphics.setColor(Theme.getIdleEdge());
             graphics.fillRect(this.detailX + 6, this.textOffset
-              + this.drawCursor, this.w2 - 13, 1);
+              + this.drawCursor, this.detailWidth - 13, 1);
           }
 
           // Centres the 8-pixel-tall badge icons within a text line.
@@ -907,7 +907,7 @@ public final class FriendList extends Widget {
             badgeY = iconInset + titleY;
           }
 
-          if (contact.vipLevel >= 0 && this.hasNote) {
+          if (contact.vipLevel >= 0 && this.hasTitle) {
             graphics.setColor(contact.color.intValue());
             Fonts.forColor(contact.color).drawString(contact.title, this.detailX + 4,
               titleY, graphics);
@@ -952,16 +952,16 @@ public final class FriendList extends Widget {
           // mirrored, at the same position.
           if (contact.markType == 1) {
             graphics.drawRegion(rankIcon, iconRegions[6][0], 0, iconRegions[6][1],
-              13, 0, this.detailX + this.w2 - 3
+              13, 0, this.detailX + this.detailWidth - 3
               - 8, badgeY - 1, 0);
           } else if (contact.markType == 2) {
             graphics.drawRegion(rankIcon, iconRegions[6][0], 0, iconRegions[6][1],
-              13, 1, this.detailX + this.w2 - 3
+              13, 1, this.detailX + this.detailWidth - 3
               - 8, badgeY - 1, 0);
           }
 
           // Without badges the stats row moves up to the top of the box.
-          if (this.noStats) {
+          if (this.noBadges) {
             badgeY = this.detailY + 2;
           }
 
@@ -972,7 +972,7 @@ public final class FriendList extends Widget {
           if (13 > this.lineHeight) {
             statsY = badgeY + 13 + 2 + (13 - Fonts.fontHeight >> 1) + this.drawTemp;
           } else {
-            statsY = badgeY + (this.noStats ? this.lineHeight + 2 : 13) + 2 + this.drawTemp;
+            statsY = badgeY + (this.noBadges ? this.lineHeight + 2 : 13) + 2 + this.drawTemp;
           }
 
           int statsIconY = statsY + (this.lineHeight - 11 >> 1) - this.drawTemp;
@@ -980,10 +980,10 @@ public final class FriendList extends Widget {
           graphics.drawRegion(rankIcon, iconRegions[3][0], 0, iconRegions[3][1],
             13, 0, this.detailX + 3, statsIconY, 0);
           graphics.drawRegion(rankIcon, iconRegions[4][0], 0, iconRegions[4][1],
-            13, 0, this.detailX + this.w2 - iconRegions[4][1] - 3,
+            13, 0, this.detailX + this.detailWidth - iconRegions[4][1] - 3,
             statsIconY, 0);
 
-          this.drawCursor = this.detailX + this.w2 - iconRegions[4][1] - 3;
+          this.drawCursor = this.detailX + this.detailWidth - iconRegions[4][1] - 3;
           graphics.setColor(2236962);
           Fonts.forColor(Fonts.textColor).drawString(this.fansText, this.detailX + 3
             + iconRegions[3][1] + 3, statsY, graphics);
@@ -992,7 +992,7 @@ public final class FriendList extends Widget {
 
           this.drawCursor = this.detailY + 2;
           this.drawTemp = this.detailX + 4;
-          graphics.setClip(this.detailX + 2, this.drawCursor, this.w2 - 4,
+          graphics.setClip(this.detailX + 2, this.drawCursor, this.detailWidth - 4,
             this.detailHeight - 2);
           graphics.setColor(this.detailColor.intValue());
           Fonts.forColor(this.detailColor).drawString(this.detailTitle, this.drawTemp,
@@ -1128,12 +1128,12 @@ public final class FriendList extends Widget {
         }
       }
 
-      if (((ContactInfo) this.rows.elementAt(this.selectedRow)).index == 1) {
-        this.selectCommand = this.systemItem;
+      if (((ContactInfo) this.rows.elementAt(this.selectedRow)).kind == 1) {
+        this.selectCommand = this.groupCommand;
       } else if (this.selectMode) {
-        this.selectCommand = this.offlineItem;
+        this.selectCommand = this.selectModeCommand;
       } else {
-        this.selectCommand = this.normalItem;
+        this.selectCommand = this.contactCommand;
       }
 
       this.refreshDetail();
@@ -1205,13 +1205,13 @@ public final class FriendList extends Widget {
     if (!this.hideOffline) {
       for (int index = this.rows.size() - 1; index >= 0; --index) {
         ContactInfo row;
-        if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+        if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
           && row.name.equals(name)) {
-          if (row.port == type) {
+          if (row.type == type) {
             return false;
           }
 
-          row.port = type;
+          row.type = type;
           return true;
         }
       }
@@ -1237,7 +1237,7 @@ public final class FriendList extends Widget {
     } else {
       for (int index = this.rows.size() - 1; index >= 0; --index) {
         ContactInfo row;
-        if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+        if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
           && row.name.equals(name)) {
           row.status = note;
         }
@@ -1245,7 +1245,7 @@ public final class FriendList extends Widget {
     }
   }
 
-  public final void setFriendTitle(String name, String nick) {
+  public final void setFriendNick(String name, String nick) {
     if (this.friendData == null) {
       return;
     }
@@ -1269,7 +1269,7 @@ public final class FriendList extends Widget {
     } else {
       for (int index = this.rows.size() - 1; index >= 0; --index) {
         ContactInfo row;
-        if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+        if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
           && row.name.equals(name)) {
           row.nick = nick;
         }
@@ -1282,7 +1282,7 @@ public final class FriendList extends Widget {
     // string when nothing is selected or the list has not arrived.
     for (int index = this.selectedRow; this.rows != null && index >= 0; --index) {
       ContactInfo row;
-      if ((row = (ContactInfo) this.rows.elementAt(index)).index == 1) {
+      if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 1) {
         return row.name;
       }
     }
@@ -1301,9 +1301,9 @@ public final class FriendList extends Widget {
    * Marks the selected contact as waiting (type 3, drawn with the waiting icon) while a request
    * about it is with the server, so the request is not sent twice.
    */
-  public final void updateSelected() {
+  public final void markSelectedWaiting() {
     ContactInfo row = this.getSelectedRow();
-    if (row != null && row.index == 0) {
+    if (row != null && row.kind == 0) {
       this.setFriendStatus(row.name, 3);
     }
   }
@@ -1336,7 +1336,7 @@ public final class FriendList extends Widget {
       // removed.
       for (int index = this.selectedRow; index >= 0; --index) {
         ContactInfo row;
-        if ((row = (ContactInfo) this.rows.elementAt(index)).index == 1
+        if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 1
           && row.name.equals(name)) {
           this.rows.removeElementAt(index);
           if (this.selectedRow >= this.rows.size()) {
@@ -1358,7 +1358,7 @@ public final class FriendList extends Widget {
     } else {
       for (int index = this.rows.size() - 1; index >= 0; --index) {
         ContactInfo row;
-        if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+        if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
           && row.name.equals(name)) {
           this.rows.removeElementAt(index);
           if (this.selectedRow >= this.rows.size()) {
@@ -1369,7 +1369,7 @@ public final class FriendList extends Widget {
     }
   }
 
-  public final void renameFriend(String oldName, String newName) {
+  public final void renameGroup(String oldName, String newName) {
     ContactBook book = this.friendData;
 
     for (int groupIndex = book.groups.size() - 1; groupIndex >= 0; --groupIndex) {
@@ -1384,7 +1384,7 @@ public final class FriendList extends Widget {
 
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
-      if ((row = (ContactInfo) this.rows.elementAt(index)).index == 1
+      if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 1
         && row.name.equals(oldName)) {
         row.name = newName;
         return;
@@ -1399,7 +1399,7 @@ public final class FriendList extends Widget {
     }
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
-      if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+      if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
         && row.name.equals(name)) {
         return true;
       }
@@ -1411,7 +1411,7 @@ public final class FriendList extends Widget {
   public final boolean hasGroup(String name) {
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
-      if ((row = (ContactInfo) this.rows.elementAt(index)).index == 1
+      if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 1
         && row.name.equals(name)) {
         return true;
       }
@@ -1486,7 +1486,7 @@ public final class FriendList extends Widget {
               .listIndex == updateIndex) {
               contact.setType(update.type);
               contact.setStatus(update.status);
-              contact.ports = update.ports;
+              contact.avatar = update.avatar;
             }
           }
         }
@@ -1502,7 +1502,7 @@ public final class FriendList extends Widget {
     }
     for (int index = this.rows.size() - 1; index >= 0; --index) {
       ContactInfo row;
-      if ((row = (ContactInfo) this.rows.elementAt(index)).index == 0
+      if ((row = (ContactInfo) this.rows.elementAt(index)).kind == 0
         && row.name.equals(name)) {
         return row;
       }

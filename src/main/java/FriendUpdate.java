@@ -11,11 +11,11 @@ public final class FriendUpdate {
     /**
      * The contact's new avatar data, in the form Contact keeps it.
      */
-    public int[] ports;
+    public int[] avatar;
 
-    public FriendUpdate(int type, String status, int[] ports) {
+    public FriendUpdate(int type, String status, int[] avatar) {
         this.type = type;
         this.status = status;
-        this.ports = ports;
+        this.avatar = avatar;
     }
 }

@@ -63,7 +63,7 @@ public final class GameBoardCanvas extends Widget {
    private static Vector selectStart(Vector list) {
       while(true) {
          ItemCard card = (ItemCard)list.elementAt(0);
-         if (card.name.equals(MainScreen3.userName)) {
+         if (card.name.equals(ContactListScreen.userName)) {
             selectedItem = card;
             return list;
          }

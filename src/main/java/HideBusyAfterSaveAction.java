@@ -4,7 +4,7 @@
 final class HideBusyAfterSaveAction implements Action
 {
 
-  HideBusyAfterSaveAction(FileSaveConfirm fileSaveConfirm)
+  HideBusyAfterSaveAction(ConfirmSendFileAction fileSaveConfirm)
   {
   }
 

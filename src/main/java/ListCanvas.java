@@ -29,7 +29,7 @@ public final class ListCanvas extends Widget {
          items.addElement(item);
          // If more than one name matches, each match swaps layouts with the first card again.
          // The last match is kept as the user's card.
-         if(item.name.equals(MainScreen3.userName)) {
+         if(item.name.equals(ContactListScreen.userName)) {
             // The current user takes the first card's layout slot.
             selectedItem = item;
             // The first card is read after the add, so when the match is itself the first card the

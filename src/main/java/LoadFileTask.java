@@ -13,11 +13,11 @@ final class LoadFileTask implements Runnable
 
   public final void run()
   {
-    FileSystem fileSystem;
-    fileSystem = FileSystem.getInstance();
+    FileBrowser fileBrowser;
+    fileBrowser = FileBrowser.getInstance();
     byte[] data;
     try {
-    	data = Storage.create().read(fileSystem.getSelectedPath(true));
+    	data = Storage.create().read(fileBrowser.getSelectedPath(true));
 	} catch (final ClassNotFoundException e) {
 		App.getInstance().showAlert(Strings.fileApiMissing());
 		return;
@@ -31,7 +31,7 @@ final class LoadFileTask implements Runnable
     if (isPhoto)
     {
       // Photos go through the app-wide attachment, not the one given here.
-      App.instance.album().sendData(data, null, "Foto", true);
+      App.instance.album().showPhotoForUpload(data, null, "Foto", true);
       return;
     }
     attachment.data = data;

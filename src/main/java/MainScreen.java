@@ -136,7 +136,7 @@ public final class MainScreen extends Form2 {
     }
 
     private MainScreen(int mode) {
-        currentUser = MainScreen3.userName;
+        currentUser = ContactListScreen.userName;
         if (mode == 2) {
             rawText = Strings.titleForMode2();
         } else if (mode == 1) {

@@ -6,7 +6,7 @@ final class MarkAllReadTask implements Action {
     }
 
     public final void perform() {
-        ChatEntry player = this.screen.getPlayerById(MainScreen3.userName);
+        ChatEntry player = this.screen.getPlayerById(ContactListScreen.userName);
 
         // Turns every card of the local user face up, then refreshes the buttons once.
         for(int index = 0; index < player.items.size(); ++index) {

@@ -10,7 +10,7 @@ final class MarkReadTask implements Action {
         Card card;
         // This assumes the local user is seated and the selected card index is valid. Only a
         // face-down card is turned up and reported.
-        if (!(card = (Card)(player = this.screen.getPlayerById(MainScreen3.userName)).items.elementAt(this.screen.selectedCardIndex)).faceUp) {
+        if (!(card = (Card)(player = this.screen.getPlayerById(ContactListScreen.userName)).items.elementAt(this.screen.selectedCardIndex)).faceUp) {
             card.faceUp = true;
             this.screen.onAllCardsShown(player);
         }

@@ -44,7 +44,7 @@ public final class MessageParser extends PacketParser {
 					for (int k = 0; k < ports.length; k++) {
 						ports[k] = ThemeImage.readInt(in);
 					}
-					contact.ports = ports;
+					contact.avatar = ports;
 				}
 			}
 			// Section three: the profile fields of every contact, group by group in the order of
@@ -72,7 +72,7 @@ public final class MessageParser extends PacketParser {
 		if (id == 8) {
 			String username = ThemeImage.readString(in);
 			String whiteboardSearch = ThemeImage.readString(in);
-			handler.onSearchResult(username, whiteboardSearch);
+			handler.onContactNote(username, whiteboardSearch);
 			return;
 		}
 		if (id == 12) {

@@ -1,11 +1,11 @@
 final class NameInputOkAction implements Action {
     final ShowNameInputAction owner;
     private final InputForm form;
-    private final FileSystem fileSystem;
+    private final FileBrowser fileSystem;
     private final Storage storage;
 
     NameInputOkAction(ShowNameInputAction owner, InputForm form,
-                      FileSystem fileSystem, Storage storage) {
+                      FileBrowser fileSystem, Storage storage) {
         this.owner = owner;
         this.form = form;
         this.fileSystem = fileSystem;

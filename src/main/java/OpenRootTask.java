@@ -1,8 +1,8 @@
 final class OpenRootTask implements Runnable {
-    private FileSystem fileSystem;
+    private FileBrowser fileBrowser;
 
-    OpenRootTask(FileSystem fs) {
-        this.fileSystem = fs;
+    OpenRootTask(FileBrowser fileBrowser) {
+        this.fileBrowser = fileBrowser;
     }
 
     /**
@@ -13,8 +13,8 @@ final class OpenRootTask implements Runnable {
         try {
             Thread.sleep(150L);
             try {
-                FileSystem.setCurrentPath("/");
-                fileSystem.refreshList();
+                FileBrowser.setCurrentPath("/");
+                fileBrowser.refreshList();
                 return;
             } catch (Exception e1) {
                 App.sessions();

@@ -13,25 +13,25 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Media preview of a received clip or sound (data and fileName, set by Attachment.openPreview) or
- * of a recorded clip (content, filePath and fromCamera, set by RecordingForm); the statics are set
+ * of a recorded clip (recordingData, recordingName and fromCamera, set by RecordingForm); the statics are set
  * before construction. The media plays at once with a JSR-135 Player where the phone can make one
  * for its type, with a volume gauge when the player has a VolumeControl; Start plays it again.
  * A received file gets its Commands from the actions Attachment sets after construction:
- * listAction (Send: forward to picked contacts), saveAction (Save: into a phone folder, whose
- * browser comes back here) and sendAction (Back: leave the preview). A recording has Back to the
+ * forwardAction (Send: forward to picked contacts), saveAction (Save: into a phone folder, whose
+ * browser comes back here) and backAction (Back: leave the preview). A recording has Back to the
  * recording form.
  */
 public final class PreviewForm extends Form implements CommandListener {
     public static byte[] data;
     public static String fileName;
-    public static String filePath;
-    public static byte[] content;
+    public static String recordingName;
+    public static byte[] recordingData;
     public static boolean fromCamera;
     private static PreviewForm instance;
 
-    public Action sendAction;
+    public Action backAction;
     public Action saveAction;
-    public Action listAction;
+    public Action forwardAction;
 
     private final boolean recording;
     private final byte[] media;
@@ -61,8 +61,8 @@ public final class PreviewForm extends Form implements CommandListener {
         // recording.
         recording = fromCamera;
         fromCamera = false;
-        media = recording ? content : data;
-        String given = recording ? filePath : fileName;
+        media = recording ? recordingData : data;
+        String given = recording ? recordingName : fileName;
         name = given == null ? "" : given;
         int size = media == null ? 0 : media.length;
         append(new StringItem(null, name + " (" + (size > 2000 ? size / 1000 : size) + (size > 2000 ? " KBs" : " bytes") + ")"));
@@ -105,24 +105,24 @@ public final class PreviewForm extends Form implements CommandListener {
         if (c == saveCommand) {
             stop();
             // The folder browser's OK comes back to this preview.
-            FileSystem.setPreviewMode(true);
+            FileBrowser.setPreviewMode(true);
             if (saveAction != null) {
                 saveAction.perform();
             }
             return;
         }
-        FileSystem.setPreviewMode(false);
+        FileBrowser.setPreviewMode(false);
         close();
         if (c == forwardCommand) {
             // The contact choice is a canvas screen.
             App.resetView();
-            if (listAction != null) {
-                listAction.perform();
+            if (forwardAction != null) {
+                forwardAction.perform();
             }
         } else if (recording) {
             Display.getDisplay(ViTalk.instance).setCurrent(RecordingForm.getInstance());
-        } else if (sendAction != null) {
-            sendAction.perform();
+        } else if (backAction != null) {
+            backAction.perform();
         } else {
             App.resetView();
         }

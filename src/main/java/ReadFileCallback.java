@@ -1,11 +1,11 @@
 final class ReadFileCallback implements Action {
 
     private ChatScreen chat;
-    private final FileSystem fileSystem;
+    private final FileBrowser fileSystem;
     private final Storage storage;
 
     ReadFileCallback(ChatScreen screen,
-            FileSystem fileSystem, Storage storage) {
+            FileBrowser fileSystem, Storage storage) {
         this.chat = screen;
         this.fileSystem = fileSystem;
         this.storage = storage;
@@ -13,13 +13,13 @@ final class ReadFileCallback implements Action {
 
     public final void perform() {
         String path = fileSystem.getSelectedPath(true);
-        if (FileSystem.isFile(path)) {
+        if (FileBrowser.isFile(path)) {
 	        if(!App.isPhotoFile(path) && !App.isMediaFile(path)) {
 	           	App.getInstance();
 	           	App.alert("Vitalk", Strings.fileErrorText(), true);
 	           	return;
 	        }
-            chat.startDownload(storage.size(path), true);
+            chat.confirmFileLoad(storage.size(path), true);
         }
     }
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Manager;
 
 public final class RecordingForm extends Form implements CommandListener {
-	private String filePath = "";
+	private String recordingName = "";
 
 	public static final RecordingForm getInstance() {
 		if (instance == null) {
@@ -26,22 +26,22 @@ public final class RecordingForm extends Form implements CommandListener {
 		super(Strings.recordVideo());
 
 		String[] contentTypes = getSupportedVideoTypes();
-		contentTypes_ = new ChoiceGroup(Strings.format(), Choice.EXCLUSIVE,
+		typeChoice = new ChoiceGroup(Strings.format(), Choice.EXCLUSIVE,
 				contentTypes, null);
 
-		name_ = new TextField(Strings.fileName(), "", 1024, TextField.ANY);
+		nameField = new TextField(Strings.fileName(), "", 1024, TextField.ANY);
 
-		append(contentTypes_);
-		append(name_);
-		previewCommand_ = new Command(Strings.preview(), Command.SCREEN, 1);
-		saveCommand_ = new Command(Strings.save(), Command.SCREEN, 1);
-		uploadCommand_ = new Command(Strings.upload(), Command.OK, 0);
-		backCommand_ = new Command(Strings.back(), Command.CANCEL, 0);
+		append(typeChoice);
+		append(nameField);
+		previewCommand = new Command(Strings.preview(), Command.SCREEN, 1);
+		sendCommand = new Command(Strings.save(), Command.SCREEN, 1);
+		saveCommand = new Command(Strings.upload(), Command.OK, 0);
+		backCommand = new Command(Strings.back(), Command.CANCEL, 0);
 
-		addCommand(previewCommand_);
-		addCommand(saveCommand_);
-		addCommand(uploadCommand_);
-		addCommand(backCommand_);
+		addCommand(previewCommand);
+		addCommand(sendCommand);
+		addCommand(saveCommand);
+		addCommand(backCommand);
 		setCommandListener(this);
 	}
 
@@ -49,24 +49,24 @@ public final class RecordingForm extends Form implements CommandListener {
 	 * The default file name is the current time in whole seconds, e.g. 1700000000123 ms gives
 	 * "1700000000".
 	 */
-	public final void setRecordingTitle(String title) {
+	public final void prepare(String chatName) {
 		String fileName_ = "";
 
-		title_ = title;
+		recipient = chatName;
 		long id = System.currentTimeMillis();
 		String time = String.valueOf(id / 1000);
 		fileName_ = time;
-		name_.setString(fileName_);
+		nameField.setString(fileName_);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c.getLabel().equals(Strings.back())) {
-			FileSystem.setRecordingMode(false);
+			FileBrowser.setRecordingMode(false);
 			App.getInstance();
 			App.showMainScreen();
-		} else if (c == uploadCommand_) {
+		} else if (c == saveCommand) {
 			boolean fileNameValid = false;
-			String fileName = name_.getString();
+			String fileName = nameField.getString();
 			// A name is valid only when non-empty and free of every character in
 			// PhotoItem.invalidChars.
 			if (fileName != null && fileName.length() > 0) {
@@ -82,49 +82,49 @@ public final class RecordingForm extends Form implements CommandListener {
 				App.getInstance();
 				App.showMessage("Vitalk", Strings.invalidFileName(), true);
 			} else {
-				FileSystem.setRecordingMode(true);
+				FileBrowser.setRecordingMode(true);
 				App.getInstance();
 				App.showMainScreen();
 				InputHandler.reset();
-				FileSystem session = FileSystem.getInstance();
-				// The path must be computed before the folder browser opens, since UploadTask
+				FileBrowser fileBrowser = FileBrowser.getInstance();
+				// The path must be computed before the folder browser opens, since SaveRecordingAction
 				// reads it later.
-				updateFilePath();
-				Storage uploader;
+				updateRecordingName();
+				Storage storage;
 
 				try {
-					uploader = Storage.create();
+					storage = Storage.create();
 				} catch (ClassNotFoundException cnfe) {
 					App.getInstance().showMessage("Vitalk", Strings.fileApiUnsupported(), true);
 					return;
 				}
-				// UploadTask writes the recording once the user picks a folder.
-				session.saveAction = new UploadTask(this, session, uploader);
-				session.show(Strings.selectFolder(), 2);
+				// SaveRecordingAction writes the recording once the user picks a folder.
+				fileBrowser.saveAction = new SaveRecordingAction(this, fileBrowser, storage);
+				fileBrowser.show(Strings.selectFolder(), 2);
 			}
 		} else if (c.getLabel().equals(Strings.save())) {
-			updateFilePath();
+			updateRecordingName();
 			// toByteArray never returns null, so an empty recording is offered as zero bytes rather
 			// than reaching the alert branch.
-			byte[] picBytes = CameraCanvas2.getInstance().recordedData
+			byte[] recording = VideoCameraCanvas.getInstance().recordedData
 					.toByteArray();
-			if (picBytes != null) {
+			if (recording != null) {
 				if (App.instance.attachment == null) {
 					App.instance.attachment = new Attachment();
 				}
-				App.getInstance().attachment.confirmReceive(picBytes, filePath, title_);
+				App.getInstance().attachment.confirmSendFile(recording, recordingName, recipient);
 			} else {
 				Alert alert = new Alert(Strings.error(), Strings.noRecording(), null,
 						AlertType.ERROR);
 				Display.getDisplay(ViTalk.instance).setCurrent(alert);
 			}
-		} else if (c == previewCommand_) {
-			byte[] content = CameraCanvas2.getInstance().recordedData
+		} else if (c == previewCommand) {
+			byte[] content = VideoCameraCanvas.getInstance().recordedData
 					.toByteArray();
-			updateFilePath();
+			updateRecordingName();
 			if (content != null) {
-				PreviewForm.filePath = filePath;
-				PreviewForm.content = content;
+				PreviewForm.recordingName = recordingName;
+				PreviewForm.recordingData = content;
 				PreviewForm.fromCamera = true;
 				PreviewForm form = new PreviewForm();
 				Display.getDisplay(ViTalk.instance).setCurrent(form);
@@ -137,15 +137,15 @@ public final class RecordingForm extends Form implements CommandListener {
 	}
 
 	/**
-	 * Path is the trimmed name plus an extension from the selected type, e.g. "clip" with
+	 * The recording name is the trimmed name plus an extension from the selected type, e.g. "clip" with
 	 * "video/3gpp" gives "clip.3gp".
 	 */
-	private void updateFilePath() {
-		String fileName_ = name_.getString().trim();
-		String contentType_ = contentTypes_
-				.getString(contentTypes_.getSelectedIndex()).toString().trim();
+	private void updateRecordingName() {
+		String fileName_ = nameField.getString().trim();
+		String contentType_ = typeChoice
+				.getString(typeChoice.getSelectedIndex()).toString().trim();
 		String fileExtension_ = getFileExtension(contentType_);
-		filePath = fileName_ + fileExtension_;
+		recordingName = fileName_ + fileExtension_;
 	}
 
 	/**
@@ -158,20 +158,20 @@ public final class RecordingForm extends Form implements CommandListener {
 		final String extensions[] = { ".mpg", ".3gp", ".3g2", ".mp4" };
 		// We must split the content type string to get the sub-type
 		String subtype = "";
-		String s_buf = contentType;
-		Vector vStr = new Vector();
+		String rest = contentType;
+		Vector partList = new Vector();
 		String sep = SEPARATOR;
-		int i = s_buf.indexOf(sep);
+		int i = rest.indexOf(sep);
 		while (i >= 0) {
-			vStr.addElement(s_buf.substring(0, i));
-			s_buf = s_buf.substring(i + sep.length());
-			i = s_buf.indexOf(sep);
+			partList.addElement(rest.substring(0, i));
+			rest = rest.substring(i + sep.length());
+			i = rest.indexOf(sep);
 		}
-		vStr.addElement(s_buf);
-		String s[] = new String[vStr.size()];
-		if (vStr.size() > 0) {
-			for (int k = 0; k < vStr.size(); k++) {
-				s[k] = (String) vStr.elementAt(k);
+		partList.addElement(rest);
+		String s[] = new String[partList.size()];
+		if (partList.size() > 0) {
+			for (int k = 0; k < partList.size(); k++) {
+				s[k] = (String) partList.elementAt(k);
 			}
 		}
 		subtype = s[1];
@@ -194,8 +194,8 @@ public final class RecordingForm extends Form implements CommandListener {
 	 */
 	public static String[] getSupportedVideoTypes() {
 		String[] allContentTypes = Manager.getSupportedContentTypes(null);
-		int[] map = new int[allContentTypes.length];
-		int mapIdx = 0;
+		int[] videoIndexes = new int[allContentTypes.length];
+		int videoCount = 0;
 		for (int i = 0; i < allContentTypes.length; i++) {
 			int length = allContentTypes[i].length();
 			if (length == 5) {
@@ -204,36 +204,36 @@ public final class RecordingForm extends Form implements CommandListener {
 			// Types shorter than five characters make substring throw.
 			String prefix = allContentTypes[i].substring(0, 5);
 			if (prefix.equalsIgnoreCase("video")) {
-				map[mapIdx] = i;
-				mapIdx++;
+				videoIndexes[videoCount] = i;
+				videoCount++;
 			}
 		}
-		String[] contentTypes = new String[mapIdx];
-		for (int i = 0; i < mapIdx; i++) {
-			contentTypes[i] = allContentTypes[map[i]];
+		String[] contentTypes = new String[videoCount];
+		for (int i = 0; i < videoCount; i++) {
+			contentTypes[i] = allContentTypes[videoIndexes[i]];
 		}
 		return contentTypes;
 	}
 
-	static String getFilePath(RecordingForm form) {
-		return form.filePath;
+	static String getRecordingName(RecordingForm form) {
+		return form.recordingName;
 	}
 
 	// fields
-	private ChoiceGroup contentTypes_;
+	private ChoiceGroup typeChoice;
 
-	private TextField name_;
+	private TextField nameField;
 
-	private Command previewCommand_;
+	private Command previewCommand;
 
-	private Command saveCommand_;
+	private Command sendCommand;
 
-	private Command uploadCommand_;
+	private Command saveCommand;
 
-	private Command backCommand_;
+	private Command backCommand;
 
 	private static RecordingForm instance;
 
-	private static String title_ = "";
+	private static String recipient = "";
 
 }

@@ -1,10 +1,10 @@
 import java.util.Enumeration;
 
 final class RefreshListTask implements Runnable {
-    private FileSystem fileSystem;
+    private FileBrowser fileBrowser;
 
-    RefreshListTask(FileSystem fs) {
-        this.fileSystem = fs;
+    RefreshListTask(FileBrowser fileBrowser) {
+        this.fileBrowser = fileBrowser;
     }
 
     public final void run() {
@@ -12,34 +12,34 @@ final class RefreshListTask implements Runnable {
             Enumeration enumeration = null;
             // The list is cleared first. The root view has no ".." and is titled "File Browser".
             // Deeper views start with ".." and are titled with the path.
-            fileSystem.deleteAll();
-            if ("/".equals(FileSystem.currentPath())) {
+            fileBrowser.deleteAll();
+            if ("/".equals(FileBrowser.currentPath())) {
                 try {
                     Storage storage = Storage.create();
-                    enumeration = storage.list(true, FileSystem.currentPath());
+                    enumeration = storage.list(true, FileBrowser.currentPath());
                 } catch (ClassNotFoundException e) {
                 }
-                fileSystem.setTitle("File Browser");
+                fileBrowser.setTitle("File Browser");
             } else {
-                fileSystem.append("..", null);
+                fileBrowser.append("..", null);
                 try {
                     Storage storage = Storage.create();
-                    enumeration = storage.list(false, FileSystem.currentPath());
+                    enumeration = storage.list(false, FileBrowser.currentPath());
                 } catch (ClassNotFoundException e2) {
                 }
-                fileSystem.setTitle(FileSystem.currentPath());
+                fileBrowser.setTitle(FileBrowser.currentPath());
             }
 
             // Nothing else is added when there is no enumeration. Any exception during the refresh
             // is swallowed and leaves a partial list.
             if (enumeration != null) {
                 while (enumeration.hasMoreElements()) {
-                    String cur = String.valueOf(enumeration.nextElement());
-                    if (cur != null) {
-                        if (cur.endsWith("/")) {
-                            fileSystem.append(cur, null);
+                    String entry = String.valueOf(enumeration.nextElement());
+                    if (entry != null) {
+                        if (entry.endsWith("/")) {
+                            fileBrowser.append(entry, null);
                         } else {
-                            fileSystem.append(cur, null);
+                            fileBrowser.append(entry, null);
                         }
                     }
                 }

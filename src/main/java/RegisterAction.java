@@ -16,23 +16,23 @@ final class RegisterAction implements Action {
         owner.idField.setText(owner.idField.getText().toLowerCase());
         // Status index 1 maps to mode 2, otherwise mode 1.
         int flag = owner.statusChoice.getIndex()==1 ? 2 : 1;
-        MainScreen3.userName = owner.idField.getText();
-        MainScreen3.statusText = owner.idField.getText();
-        ChatIds.groupId = ChatIds.groupName = owner.idField.getText();
-        MainScreen3.mode = flag;
+        ContactListScreen.userName = owner.idField.getText();
+        ContactListScreen.shownName = owner.idField.getText();
+        ChatIds.yahooId = ChatIds.yahooName = owner.idField.getText();
+        ContactListScreen.mode = flag;
         ViTalk.saveViskyId(owner.idField.getText());
         ViTalk.saveViskyPassword(owner.serverField.getText());
         ViTalk.saveFlag("status", owner.statusChoice.getIndex()==0);
-        App.getNavigator().mainScreen = new MainScreen3();
+        App.getNavigator().mainScreen = new ContactListScreen();
         App.getNavigator().choiceScreen = new ChoiceScreen();
         App.getNavigator().session = new Session();
         ContactBook data;
         // Cached friend data for this user is loaded only when a record is found.
-        if(App.findRecord(false) != -1 && (data = App.loadFriendData(false, MainScreen3.userName)) != null)
-            App.getNavigator().mainScreen.editor.setFriendData(data);
+        if(App.findRecord(false) != -1 && (data = App.loadFriendData(false, ContactListScreen.userName)) != null)
+            App.getNavigator().mainScreen.friendList.setFriendData(data);
         App.getNavigator().queue = new Vector();
         // Connection opens before the login request is sent.
         Network.instance.connect();
-        ContactBook.login(owner.idField.getText(), owner.serverField.getText(), MainScreen3.mode, 1);
+        ContactBook.login(owner.idField.getText(), owner.serverField.getText(), ContactListScreen.mode, 1);
     }
 }

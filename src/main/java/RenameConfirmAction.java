@@ -2,11 +2,11 @@
  * OK for the group rename: rejects blank names and names of groups that already exist.
  */
 final class RenameConfirmAction implements Action {
-   private MainScreen3 screen;
+   private ContactListScreen screen;
    private final PromptScreen form;
    private final String text;
 
-   RenameConfirmAction(MainScreen3 screen, PromptScreen form, String text) {
+   RenameConfirmAction(ContactListScreen screen, PromptScreen form, String text) {
       this.screen = screen;
       this.form = form;
       this.text = text;
@@ -18,7 +18,7 @@ final class RenameConfirmAction implements Action {
       String newName;
       // The name is trimmed, and blank input leaves the dialog open with no message.
       if (!(newName = this.form.field.getText().trim()).equals("")) {
-         if (this.screen.editor.hasGroup(newName)) {
+         if (this.screen.friendList.hasGroup(newName)) {
             // On a duplicate name the dialog stays open so the user can edit the name.
             App.getInstance().showMessage(Strings.groupExistsMessage());
          } else {

@@ -120,7 +120,7 @@ public final class RoomScreen extends Form2 {
             // seats are placed relative to the local player's seat
             for (int other = 0; other < this.players.size(); ++other) {
                 MenuItemState candidate;
-                if (MainScreen3.userName.equals((candidate = (MenuItemState) this.players.elementAt(other)).item.name)) {
+                if (ContactListScreen.userName.equals((candidate = (MenuItemState) this.players.elementAt(other)).item.name)) {
                     mySeat = candidate.item.layout;
                 }
             }
@@ -163,7 +163,7 @@ public final class RoomScreen extends Form2 {
                         .drawText("$" + player.item.startedAt, player.x + 2, player.y - 13, graphics);
             }
 
-            if (player.item.name.equals(MainScreen3.userName)) {
+            if (player.item.name.equals(ContactListScreen.userName)) {
                 if (state == 2 && player.item.marked) {
                     graphics.setColor(0xFF2233);
                     Fonts.getFont(Fonts.BOLD).drawText(Strings.getExitLabel(),
@@ -407,7 +407,7 @@ public final class RoomScreen extends Form2 {
         // A bet is sent only in state 4, the local player's turn, but the display is refreshed
         // either way.
         if (state == 4) {
-            ThemeImage.send(this.roomId, MainScreen3.userName, amount, betType);
+            ThemeImage.send(this.roomId, ContactListScreen.userName, amount, betType);
         }
 
         App.getScreenManager().refreshDisplay(true);
@@ -417,7 +417,7 @@ public final class RoomScreen extends Form2 {
         // The local user must already be in players, since the lookup result is used directly. A
         // marked local player gets state 2, which paints the waiting text and hides the centre
         // key.
-        if (!this.findPlayer(MainScreen3.userName).item.marked) {
+        if (!this.findPlayer(ContactListScreen.userName).item.marked) {
             state = 1;
         } else {
             state = 2;
@@ -464,13 +464,13 @@ public final class RoomScreen extends Form2 {
                         App.getScreenManager()
                                 .showConfirm(Strings.getLeaveConfirmText(), this.confirmYesCallback, this.confirmNoCallback, null);
                     } else {
-                        ThemeImage.send(this.roomId, MainScreen3.userName, true);
+                        ThemeImage.send(this.roomId, ContactListScreen.userName, true);
                     }
                 } else {
-                    ThemeImage.send(this.roomId, MainScreen3.userName, false);
+                    ThemeImage.send(this.roomId, ContactListScreen.userName, false);
                 }
             } else {
-                ThemeImage.send(this.roomId, MainScreen3.userName, false);
+                ThemeImage.send(this.roomId, ContactListScreen.userName, false);
             }
 
             this.leaving = true;
@@ -500,7 +500,7 @@ public final class RoomScreen extends Form2 {
         if (found != -1) {
             this.players.removeElementAt(found);
             this.playerCount = this.players.size();
-            if (name.equals(MainScreen3.userName)) {
+            if (name.equals(ContactListScreen.userName)) {
                 // Removing the local user returns state to 1 and closes the room screen. Others
                 // are simply dropped, and playerCount is re-synced to the vector size.
                 state = 1;
@@ -550,7 +550,7 @@ public final class RoomScreen extends Form2 {
                 if ((player = this.findPlayer(states[index].name)) != null) {
                     int tile;
                     Card card;
-                    if (player.item.name.equals(MainScreen3.userName)) {
+                    if (player.item.name.equals(ContactListScreen.userName)) {
                         // Only the local user's cards are built face up with values. Other seats
                         // get the same number of face-down placeholders.
                         for (tile = 0; tile < player.item.rawTiles.length; ++tile) {
@@ -597,7 +597,7 @@ public final class RoomScreen extends Form2 {
     private void enterPlayState() {
         // State 4 means it is the local
         // user's turn and state 3 means it is someone else's.
-        if (!MainScreen3.userName.equals(this.hostName)) {
+        if (!ContactListScreen.userName.equals(this.hostName)) {
             state = 3;
         } else {
             state = 4;
@@ -610,7 +610,7 @@ public final class RoomScreen extends Form2 {
         if (room.equals(this.roomId)) {
             MenuItemState player;
             (player = this.findPlayer(name)).item.stamp = balance;
-            if (player.item.name.equals(MainScreen3.userName)) {
+            if (player.item.name.equals(ContactListScreen.userName)) {
                 state = 1;
                 this.updateSoftKeys();
             }
@@ -735,7 +735,7 @@ public final class RoomScreen extends Form2 {
     private void markPlayerDone(String name) {
         MenuItemState player;
         (player = this.findPlayer(name)).item.locked = true;
-        if (player.item.name.equals(MainScreen3.userName)) {
+        if (player.item.name.equals(ContactListScreen.userName)) {
             // When the local player folds, their own cards are turned face down. State 5 then
             // removes the centre soft key.
             for (int index = 0; index < player.children.size(); ++index) {
@@ -764,7 +764,7 @@ public final class RoomScreen extends Form2 {
     }
 
     public final void onWinner(String name, String message, long newStake, long price, int seconds) {
-        if (MainScreen3.userName.equals(name)) {
+        if (ContactListScreen.userName.equals(name)) {
             App.getScreenManager().showMessage(message, (Image) null, 1);
             // Round fields are cleared first. The money and countdown that follow are not
             // among the fields resetRoom touches, so they survive.

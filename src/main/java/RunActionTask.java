@@ -1,16 +1,16 @@
 final class RunActionTask implements Runnable {
     private final Action action;
 
-    RunActionTask(FileSystem fs, Action action) {
+    RunActionTask(FileBrowser fileBrowser, Action action) {
         this.action = action;
     }
 
     /**
-     * busy blocks FileSystem.show() for as long as perform() runs.
+     * busy blocks FileBrowser.show() for as long as perform() runs.
      */
     public final void run() {
-        FileSystem.busy = true;
+        FileBrowser.busy = true;
         action.perform();
-        FileSystem.busy = false;
+        FileBrowser.busy = false;
     }
 }

@@ -4,11 +4,11 @@
 final class SaveFileAction implements Action
 {
 	private ActionContext actionContext;
-	private final FileSystem fileSystem;
+	private final FileBrowser fileSystem;
 	private final Storage storage;
 	private final String name;
 	
-	SaveFileAction(final ActionContext actionContext, final FileSystem fileSystem, final Storage storage, final String name) {
+	SaveFileAction(final ActionContext actionContext, final FileBrowser fileSystem, final Storage storage, final String name) {
 		this.actionContext = actionContext;
 		this.fileSystem = fileSystem;
 		this.storage = storage;
@@ -18,11 +18,11 @@ final class SaveFileAction implements Action
 	@Override
 	public final void perform() {
 		// Nothing is written while the current directory is the root "/".
-		if (FileSystem.currentUri().equals("/")) {
+		if (FileBrowser.currentUri().equals("/")) {
 			return;
 		}
 		App.instance.closeDialog();
-		this.storage.write(FileSystem.currentUri() + this.name, actionContext.owner.attachment.data);
+		this.storage.write(FileBrowser.currentUri() + this.name, actionContext.owner.attachment.data);
 		App.refresh();
 	}
 }

@@ -15,8 +15,8 @@ final class SaveImageCallback implements Action {
     	}
         Attachment attachment = new Attachment();
         attachment.setSaveKey(2);
-        attachment.setFileSaveKey(1);
-        attachment.showReceivedFile(data, chat.rawText, PhotoItem.sanitizeFileName(Long
+        attachment.setSendToChatKey(1);
+        attachment.showPhoto(data, chat.rawText, PhotoItem.sanitizeFileName(Long
                     .toString(System.currentTimeMillis()), 1) + ".png", true);
     }
 }

@@ -4,7 +4,7 @@ final class SaveNameTask implements Action {
     private final ChoiceWidget newProfile;
     private final Form2 screen;
 
-    SaveNameTask(MainScreen3 mainForm, TextInput profile, ChoiceWidget newProfile, Form2 screen) {
+    SaveNameTask(ContactListScreen mainForm, TextInput profile, ChoiceWidget newProfile, Form2 screen) {
         this.profile = profile;
         this.newProfile = newProfile;
         this.screen = screen;

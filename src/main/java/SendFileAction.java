@@ -3,9 +3,9 @@
  */
 final class SendFileAction implements Action
 {
-  SendFileAction(FileSaveConfirm fileSaveConfirm, ChatScreen chat)
+  SendFileAction(ConfirmSendFileAction confirmAction, ChatScreen chat)
   {
-    this.fileSaveConfirm = fileSaveConfirm;
+    this.confirmAction = confirmAction;
     this.chat = chat;
   }
 
@@ -13,10 +13,10 @@ final class SendFileAction implements Action
   public final void perform()
   {
     App.instance.closeDialog();
-    chat.receiveFile(fileSaveConfirm.attachment.title, fileSaveConfirm.attachment.data);
+    chat.sendFile(confirmAction.attachment.title, confirmAction.attachment.data);
     App.instance.showChat(chat);
   }
 
-  private FileSaveConfirm fileSaveConfirm;
+  private ConfirmSendFileAction confirmAction;
   private final ChatScreen chat;
 }

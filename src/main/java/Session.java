@@ -13,9 +13,9 @@ public final class Session {
     public FriendList contacts;
 
     public Session() {
-        userId = MainScreen3.userName;
+        userId = ContactListScreen.userName;
         if (App.mainScreen != null) {
-            contacts = App.mainScreen.editor;
+            contacts = App.mainScreen.friendList;
         }
     }
 }

@@ -14,7 +14,7 @@ final class ShowNameInputAction implements Action {
     public final void perform() {
         App.pauseCanvas();
         Storage storage;
-        FileSystem fs = FileSystem.getInstance();
+        FileBrowser fileBrowser = FileBrowser.getInstance();
         InputForm inputForm = InputForm.getInstance();
         try {
             storage = Storage.create();
@@ -24,7 +24,7 @@ final class ShowNameInputAction implements Action {
                     attachment.rawText,
                     1);
             // The confirmed name then leads into the folder picker in save mode.
-            inputForm.listener = new NameInputOkAction(this, inputForm, fs, storage);
+            inputForm.listener = new NameInputOkAction(this, inputForm, fileBrowser, storage);
             Display.getDisplay(ViTalk.instance).setCurrent(InputForm.instance);
         } catch (ClassNotFoundException e) {
             App.sessions();

@@ -110,7 +110,7 @@ public final class TableScreen extends Form2 {
         this.playerCount = this.players.size();
         // Only the seat owner's screen, in the lobby states (1, 2), goes to state 2 and rebuilds its
         // menu (Kick) when someone new joins.
-        if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState <= 2) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState <= 2) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -146,7 +146,7 @@ public final class TableScreen extends Form2 {
             }
             this.rebuildMenu();
         }
-        if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -165,7 +165,7 @@ public final class TableScreen extends Form2 {
             }
         }
         // Readiness does not reopen the start menu after the round has ended (state 8).
-        if (this.allPlayersReady() && MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState != 8) {
+        if (this.allPlayersReady() && ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState != 8) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
@@ -195,7 +195,7 @@ public final class TableScreen extends Form2 {
                 this.rebuildMenu();
             }
         }
-        if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -205,7 +205,7 @@ public final class TableScreen extends Form2 {
         if (!s.equals(this.roomId)) {
             return;
         }
-        if (!MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
@@ -216,7 +216,7 @@ public final class TableScreen extends Form2 {
         TableScreen.turnStartTime = System.currentTimeMillis();
         for (int i = 0; i < this.players.size(); ++i) {
             final ChatEntry chatEntry;
-            if ((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(MainScreen3.userName)) {
+            if ((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(ContactListScreen.userName)) {
                 // Exactly two cards are dealt per player, so the array must hold at least two
                 // bytes or this throws.
                 for (int j = 0; j < 2; ++j) {
@@ -256,7 +256,7 @@ public final class TableScreen extends Form2 {
         TableScreen.uiState = 3;
         // The hand cursor starts on the first face-down card, or 0 when every card is already
         // shown.
-        this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(MainScreen3.userName));
+        this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(ContactListScreen.userName));
         this.rebuildMenu();
     }
 
@@ -273,7 +273,7 @@ public final class TableScreen extends Form2 {
     }
 
     private void clearActionButtons() {
-        final ChatEntry playerById = this.getPlayerById(MainScreen3.userName);
+        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
         // The seat owner gets the three-button row and everyone else the two-button row, so only
         // the matching set is removed.
         if (playerById.info.count == this.localSeatId) {
@@ -292,13 +292,13 @@ public final class TableScreen extends Form2 {
     public final void showActionButtons() {
         // When it is not the local player's turn the buttons are cleared; the following check then
         // does nothing because the titles differ.
-        if (!MainScreen3.userName.equals(this.currentTurnPlayer)) {
+        if (!ContactListScreen.userName.equals(this.currentTurnPlayer)) {
             this.clearActionButtons();
             TableScreen.uiState = 6;
             this.rebuildMenu();
         }
         final ChatEntry playerById;
-        if ((playerById = this.getPlayerById(MainScreen3.userName)).info.title.equals(this.currentTurnPlayer)) {
+        if ((playerById = this.getPlayerById(ContactListScreen.userName)).info.title.equals(this.currentTurnPlayer)) {
             if (playerById.info.count == this.localSeatId) {
                 this.firstActionButton = new TextButton(Strings.checkLabel(), TableScreen.tableButtonX - 1, TableScreen.buttonY, 40, 18);
                 this.secondActionButton = new TextButton(Strings.pickLabel(), TableScreen.tableButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
@@ -335,7 +335,7 @@ public final class TableScreen extends Form2 {
         if (!s.equals(this.roomId)) {
             return;
         }
-        final ChatEntry playerById = this.getPlayerById(MainScreen3.userName);
+        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
         final Card card;
         (card = new Card()).kind = kind;
         card.suit = (byte)(kind >> 2);
@@ -346,7 +346,7 @@ public final class TableScreen extends Form2 {
         card.selected = true;
         card.faceUp = false;
         playerById.items.addElement(card);
-        if (MainScreen3.userName.equals(this.currentTurnPlayer)) {
+        if (ContactListScreen.userName.equals(this.currentTurnPlayer)) {
             // A different turn player means this pick ended the local turn; the same name means
             // the local player must reveal again.
             if (!s2.equals(this.currentTurnPlayer)) {
@@ -361,7 +361,7 @@ public final class TableScreen extends Form2 {
             else {
                 this.clearActionButtons();
                 TableScreen.uiState = 3;
-                this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(MainScreen3.userName));
+                this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(ContactListScreen.userName));
             }
             this.rebuildMenu();
         }
@@ -409,10 +409,10 @@ public final class TableScreen extends Form2 {
 
     private void hideOwnCards(final String s) {
         // Only the local player's own hand is ever turned face up here; other names are ignored.
-        if (!MainScreen3.userName.equals(s)) {
+        if (!ContactListScreen.userName.equals(s)) {
             return;
         }
-        final ChatEntry playerById = this.getPlayerById(MainScreen3.userName);
+        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
         for (int i = 0; i < playerById.items.size(); ++i) {
             ((Card)playerById.items.elementAt(i)).faceUp = true;
         }
@@ -451,7 +451,7 @@ public final class TableScreen extends Form2 {
         final ChatEntry playerBySeat = this.getPlayerBySeat(this.localSeatId);
         // Payouts and revealed hands apply only when the local player is one side of the showdown,
         // either the named player or the seat owner.
-        if (MainScreen3.userName.equals(s2) || this.getPlayerBySeat(this.localSeatId).info.title.equals(MainScreen3.userName)) {
+        if (ContactListScreen.userName.equals(s2) || this.getPlayerBySeat(this.localSeatId).info.title.equals(ContactListScreen.userName)) {
             if (playerBySeat != null) {
                 playerBySeat.items.removeAllElements();
                 for (int i = 0; i < array.length; ++i) {
@@ -603,7 +603,7 @@ public final class TableScreen extends Form2 {
                 this.menuItems = new Vector();
                 // Only the seat owner gets Kick and stake editing; Kick also needs at least one
                 // other player.
-                if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
                     if (this.players.size() > 1) {
                         this.menuItems.addElement(startButton);
                     }
@@ -614,7 +614,7 @@ public final class TableScreen extends Form2 {
                 this.leftKey = new WidgetFactory("Menu", new SendAllTask(this));
                 final ChatEntry playerById;
                 // The start key is offered only to the player sitting in the owner's seat.
-                if ((playerById = this.getPlayerById(MainScreen3.userName)).info.count == this.localSeatId) {
+                if ((playerById = this.getPlayerById(ContactListScreen.userName)).info.count == this.localSeatId) {
                     this.centerKey = new WidgetFactory(Strings.startLabel(), new DeleteTask(this));
                 }
                 else {
@@ -625,7 +625,7 @@ public final class TableScreen extends Form2 {
             }
             case 2: {
                 this.menuItems = new Vector();
-                if (MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
                     if (this.players.size() > 1) {
                         this.menuItems.addElement(startButton);
                     }
@@ -634,10 +634,10 @@ public final class TableScreen extends Form2 {
                 this.menuItems.addElement(exitButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
                 this.leftKey = new WidgetFactory("Menu", new SendTask(this));
-                if (!MainScreen3.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
                     // The centre key toggles readiness and shows the opposite of the current
                     // state.
-                    final String s = this.getPlayerById(MainScreen3.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
+                    final String s = this.getPlayerById(ContactListScreen.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
                     this.centerKey = new WidgetFactory(s, new CommandTask(this, s));
                 }
                 else {
@@ -734,7 +734,7 @@ public final class TableScreen extends Form2 {
             // is missing.
             for (int k = 0; k < this.players.size(); ++k) {
                 final ChatEntry chatEntry2;
-                if (MainScreen3.userName.equals((chatEntry2 = (ChatEntry)this.players.elementAt(k)).info.title)) {
+                if (ContactListScreen.userName.equals((chatEntry2 = (ChatEntry)this.players.elementAt(k)).info.title)) {
                     j = chatEntry2.info.count;
                 }
             }
@@ -789,7 +789,7 @@ public final class TableScreen extends Form2 {
                 graphics.drawRect(chatEntry.index - chatEntry.avatar.getWidth() - 5, chatEntry.selected - 2, 75, 45);
             }
             paintCards(graphics, chatEntry);
-            if (TableScreen.uiState == 3 && chatEntry.info.title.equals(MainScreen3.userName)) {
+            if (TableScreen.uiState == 3 && chatEntry.info.title.equals(ContactListScreen.userName)) {
                 graphics.drawImage(CardDeck.loadHandImage(), chatEntry.index + chatEntry.owner.selectedCardIndex * 10, chatEntry.selected + chatEntry.avatar.getHeight(), 0);
             }
             // Show the round result for five seconds
@@ -867,10 +867,10 @@ public final class TableScreen extends Form2 {
         // Removal comes after the payouts, because they still look the leaving player up.
         this.players.removeElementAt(index);
         this.playerCount = this.players.size();
-        if (s2.equals(MainScreen3.userName) && !ownerLeft && !dismissed) {
+        if (s2.equals(ContactListScreen.userName) && !ownerLeft && !dismissed) {
             App.getNotifier().dismiss();
         }
-        if (playerBySeat.info.title.equals(MainScreen3.userName)) {
+        if (playerBySeat.info.title.equals(ContactListScreen.userName)) {
             // When the owner is left alone the round is reset to the lobby.
             if (this.players.size() == 1) {
                 this.resetRound(true, 2);
@@ -884,7 +884,7 @@ public final class TableScreen extends Form2 {
     }
 
     private static void changeNotice(final String s, final boolean b, final long n) {
-        if (MainScreen3.userName.equals(s)) {
+        if (ContactListScreen.userName.equals(s)) {
             if (b) {
                 App.getNotifier().show("+" + n, (Image) null, 0);
             }
@@ -956,7 +956,7 @@ public final class TableScreen extends Form2 {
     }
 
     public final void onRelease(final int n, final int n2) {
-        final ChatEntry playerById = this.getPlayerById(MainScreen3.userName);
+        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
         for (int i = 0; i < playerById.items.size(); ++i) {
             final Card card = (Card)playerById.items.elementAt(i);
             // A tap hits a card only inside its visible 10 px strip, and only a face-down card is
@@ -1019,7 +1019,7 @@ public final class TableScreen extends Form2 {
                         return false;
                     }
                 }
-                else if (TableScreen.uiState == 3 && this.selectedCardIndex < this.getPlayerById(MainScreen3.userName).items.size() - 1) {
+                else if (TableScreen.uiState == 3 && this.selectedCardIndex < this.getPlayerById(ContactListScreen.userName).items.size() - 1) {
                     ++this.selectedCardIndex;
                     return false;
                 }

@@ -519,7 +519,7 @@ public class ThemeImage {
                 }
                 case 25: {
                     String callUrl = readString(mainStream);
-                    App.instance.album().sendMessage(callUrl);
+                    App.instance.album().uploadToAlbum(callUrl);
                     continue;
                 }
                 case 26: {
@@ -646,7 +646,7 @@ public class ThemeImage {
                     continue;
                 }
                 case 38: {
-                    ChatSession chatSession = new ChatSession();
+                    NoticeScreen chatSession = new NoticeScreen();
                     WidgetFactory.createLabels(chatSession, readString(mainStream), -1);
                     App.session().addForm(chatSession);
                     App.session().openChat(chatSession);
@@ -660,7 +660,7 @@ public class ThemeImage {
                 case 40: {
                     String callUrl2 = readString(mainStream);
                     byte callType = mainStream.buffer().readByte();
-                    App.instance.album().sendMessage(callUrl2, callType);
+                    App.instance.album().uploadToAlbum(callUrl2, callType);
                     continue;
                 }
                 case 45: {
@@ -696,7 +696,7 @@ public class ThemeImage {
         if (init == 36) {
             writeText("", stream);
         } else if (init == 321) {
-            writeText(MainScreen3.userName, stream);
+            writeText(ContactListScreen.userName, stream);
         }
         RecordStore2.save(stream);
     }

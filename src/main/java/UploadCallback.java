@@ -1,7 +1,7 @@
 final class UploadCallback implements Action {
 
     private ConnectCallback parent;
-    private final FileSystem fileSystem;
+    private final FileBrowser fileSystem;
     private final Storage storage;
     private final String name;
     private final byte[] bytes;
@@ -9,7 +9,7 @@ final class UploadCallback implements Action {
     private final String extension;
 
     UploadCallback(ConnectCallback parent,
-            FileSystem fileSystem, Storage storage,
+            FileBrowser fileSystem, Storage storage,
             String name, byte[] bytes, String displayName, String extension) {
         this.parent = parent;
         this.fileSystem = fileSystem;
@@ -21,10 +21,10 @@ final class UploadCallback implements Action {
     }
 
     public final void perform() {
-        if (FileSystem.currentUri().equals("/")) {
+        if (FileBrowser.currentUri().equals("/")) {
             return;
         }
-        storage.write(FileSystem.currentUri() + name, bytes);
+        storage.write(FileBrowser.currentUri() + name, bytes);
         parent.parent.chat.showReceivedFile(bytes, displayName, extension, false);
         App.getInstance();
         App.reset();

@@ -4,10 +4,10 @@
 final class UploadFileAction implements Action
 {
 
-  UploadFileAction(Attachment attachment, FileSystem fileSystem, Storage storage)
+  UploadFileAction(Attachment attachment, FileBrowser fileBrowser, Storage storage)
   {
     this.attachment = attachment;
-    this.fileSystem = fileSystem;
+    this.fileBrowser = fileBrowser;
     this.storage = storage;
   }
 
@@ -16,7 +16,7 @@ final class UploadFileAction implements Action
   {
     String path;
     // Directories and empty selections are ignored.
-    if (FileSystem.isFile(path = fileSystem.getSelectedPath(true)))
+    if (FileBrowser.isFile(path = fileBrowser.getSelectedPath(true)))
     {
       // Back to the canvas, where the size confirm shows.
       App.getInstance();
@@ -28,14 +28,14 @@ final class UploadFileAction implements Action
         App.getInstance().showAlert("Error in reading file. ");
         return;
       }
-      System.out.println(new StringBuffer("sendFileRequest : ").append(ChatScreen.flagHasSend).toString());
+      System.out.println(new StringBuffer("sendFileRequest : ").append(ChatScreen.albumUpload).toString());
       // The result action loads the file as a photo when the path is one; the cancel action loads
       // it as a plain file.
-      ChatScreen.showFileSizeConfirm(size, new UploadResultAction(this, path), new UploadFailedAction(this));
+      ChatScreen.showFileSizeConfirm(size, new UploadResultAction(this, path), new LoadAsFileAction(this));
     }
   }
 
   final Attachment attachment;
-  private final FileSystem fileSystem;
+  private final FileBrowser fileBrowser;
   private final Storage storage;
 }

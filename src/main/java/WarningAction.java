@@ -4,7 +4,7 @@ final class WarningAction implements Action {
 		this.app = app;
 	}
 	public final void perform() {
-		app.closeScreen(ChatSession.statusCode);
+		app.closeScreen(NoticeScreen.lastNotice);
 		app.closeDialog();
 	}
 }

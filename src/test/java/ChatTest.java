@@ -25,7 +25,7 @@ public class ChatTest extends StandIn {
 
     /** Moves the chat's selection to this line. */
     private Phone selectLine(int line) {
-        Object panel = phone.get(phone.screen(), "menuPanel");
+        Object panel = phone.get(phone.screen(), "messagePanel");
         int now = (Integer) phone.get(panel, "selected");
         return phone.keys(line < now ? Phone.UP : Phone.DOWN, Math.abs(line - now));
     }
@@ -86,7 +86,7 @@ public class ChatTest extends StandIn {
         assertEquals("Done.", phone.popup());
         phone.key(Phone.FIRE).choose("More").choose("Delete");
         assertNotNull(server.waitFor(r -> r.is(5031, 2) && "bob".equals(r.fields.get(0)), 5000));
-        Object panel = phone.get(phone.screen(), "menuPanel");
+        Object panel = phone.get(phone.screen(), "messagePanel");
         boolean before = (Boolean) phone.get(panel, "enabled");
         phone.choose("Tools").choose("Browse messages");
         assertEquals(!before, phone.get(panel, "enabled"));

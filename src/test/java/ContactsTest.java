@@ -26,7 +26,7 @@ public class ContactsTest extends StandIn {
 
     /** Moves the list's focus to this row. */
     private Phone select(int row) {
-        Object list = phone.get(phone.get("App", "mainScreen"), "editor");
+        Object list = phone.get(phone.get("App", "mainScreen"), "friendList");
         int now = (Integer) phone.get(list, "selectedRow");
         return phone.keys(row < now ? Phone.UP : Phone.DOWN, Math.abs(row - now));
     }
@@ -53,7 +53,7 @@ public class ContactsTest extends StandIn {
         phone = Phone.fresh(server.port(), 150, 220); // a narrow screen: the selected note in a box
         phone.logIn("anna", "secret1");
         select(1);
-        assertEquals("bob", phone.get(phone.get(phone.get("App", "mainScreen"), "editor"), "detailTitle"));
+        assertEquals("bob", phone.get(phone.get(phone.get("App", "mainScreen"), "friendList"), "detailTitle"));
     }
 
     @Test

@@ -325,15 +325,15 @@ public final class Phone {
      * offline, 1 online, 3 waiting), each with " - status" when it has one.
      */
     public List<String> contacts() {
-        Object list = get(get("App", "mainScreen"), "editor");
+        Object list = get(get("App", "mainScreen"), "friendList");
         Vector rows = (Vector) get(list, "rows");
         List<String> shown = new ArrayList<String>();
         for (int i = 0; rows != null && i < rows.size(); i++) {
             Object row = rows.elementAt(i);
             String name = (String) get(row, "name");
             Object status = get(row, "status");
-            boolean group = (Integer) get(row, "index") == 1;
-            shown.add(group ? name : name + ":" + get(row, "port")
+            boolean group = (Integer) get(row, "kind") == 1;
+            shown.add(group ? name : name + ":" + get(row, "type")
                     + (status == null || "".equals(status) ? "" : " - " + status));
         }
         return shown;
@@ -343,7 +343,7 @@ public final class Phone {
      * The lines of the chat on top as shown: a smiley as [:n], color and layout marks left out.
      */
     public List<String> chat() {
-        Object panel = get(screen(), "menuPanel");
+        Object panel = get(screen(), "messagePanel");
         Vector lines = (Vector) get(panel, "lines");
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < lines.size(); i++) {

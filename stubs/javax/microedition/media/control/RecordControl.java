@@ -7,7 +7,7 @@ import javax.microedition.media.Control;
 
 /**
  * Stand-in for the JSR-135 RecordControl, which MicroEmulator 2.0.4 lacks: the members the program
- * calls (CameraCanvas2). The capture player that Manager hands out for "capture://video"
+ * calls (VideoCameraCanvas). The capture player that Manager hands out for "capture://video"
  * implements it.
  */
 public interface RecordControl extends Control {

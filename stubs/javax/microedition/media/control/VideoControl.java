@@ -5,7 +5,7 @@ import javax.microedition.media.MediaException;
 
 /**
  * Stand-in for the JSR-135 VideoControl, which MicroEmulator 2.0.4 lacks: the members the program
- * calls (CameraCanvas, CameraCanvas2), with the exceptions it catches. The capture player that
+ * calls (CameraCanvas, VideoCameraCanvas), with the exceptions it catches. The capture player that
  * Manager hands out for "capture://image" and "capture://video" implements it.
  */
 public interface VideoControl extends Control {

@@ -1,0 +1,14 @@
+/**
+ * Asks the server for the page of photos of this chat's peer.
+ */
+final class ChatPhotosAction implements Action {
+   private ChatScreen target;
+
+   ChatPhotosAction(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void perform() {
+      ThemeImage.openFile(this.target.rawText);
+   }
+}

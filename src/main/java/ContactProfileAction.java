@@ -1,0 +1,15 @@
+final class ContactProfileAction implements Action
+{
+    private FriendList owner;
+
+    ContactProfileAction( FriendList owner )
+    {
+        this.owner = owner;
+    }
+
+    public final void perform()
+    {
+        // Asks for the profile of the owner's pending row at the moment the action fires.
+        ThemeImage.open( FriendList.getPendingRow( owner ).name );
+    }
+}

@@ -1,0 +1,9 @@
+final class DismissReceivedFileAction implements Action {
+
+    DismissReceivedFileAction(ChatScreen chat) {
+    }
+
+    public final void perform() {
+        App.getInstance().hideProgress();
+    }
+}

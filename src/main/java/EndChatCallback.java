@@ -1,9 +1,0 @@
-final class EndChatCallback implements Action {
-
-    EndChatCallback(ChatScreen chat) {
-    }
-
-    public final void perform() {
-        App.getInstance().hideProgress();
-    }
-}

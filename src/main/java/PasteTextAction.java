@@ -1,0 +1,17 @@
+/**
+ * Pastes the shared clipboard into the chat input.
+ */
+final class PasteTextAction implements Action {
+   private ChatScreen target;
+
+   PasteTextAction(ChatScreen target) {
+      this.target = target;
+   }
+
+   public final void perform() {
+      // Skips the paste when the clipboard is empty, so no empty insert happens.
+      if (!App.storedText.equals("")) {
+         this.target.inputField.insertText(App.storedText);
+      }
+   }
+}

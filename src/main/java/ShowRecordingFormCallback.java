@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Display;
+
+final class ShowRecordingFormCallback implements Action {
+
+    private ChatScreen chat;
+
+    ShowRecordingFormCallback(ChatScreen screen) {
+        this.chat = screen;
+    }
+
+    public final void perform() {
+        InputHandler.clearInput();
+        App.getInstance().hideProgress();
+        RecordingForm form = RecordingForm.getInstance();
+        form.prepare(chat.rawText);
+        Display.getDisplay(ViTalk.instance).setCurrent(form);
+    }
+}
