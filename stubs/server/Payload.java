@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the servers' packet reader: reads the fields of one payload in order, with the
- * encodings of ThemeImage's readers (see Wire). Reading past the end throws
+ * encodings of Protocol's readers (see Wire). Reading past the end throws
  * IllegalStateException.
  */
 public final class Payload {

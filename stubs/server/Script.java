@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Part of the server stand-in: builds the page scripts the MIDlet runs with
- * ThemeImage.handleCommands ([int op][args]…, ending with op 8), sent to it as 115/2 [bytes].
+ * Protocol.handleCommands ([int op][args]…, ending with op 8), sent to it as 115/2 [bytes].
  */
 public final class Script {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();

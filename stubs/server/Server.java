@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in for the chat, account and game servers the MIDlet talks to (not a rebuilt one): it
- * speaks the program's wire (the frame of Network.java, the fields of ThemeImage; see Wire) on
+ * speaks the program's wire (the frame of Network.java, the fields of Protocol; see Wire) on
  * loopback and keeps accounts, sessions and contact lists in memory; every answer is computed
  * from what it received, and it keeps only the rules the client needs. Every received packet is
  * recorded for tests (received, waitFor).

@@ -2,7 +2,7 @@ package server;
 
 /**
  * Part of the server stand-in: the pages of the home grid's services, sent as scripts (115/2)
- * the MIDlet runs with ThemeImage.handleCommands. Each service request (N/2) gets its service's
+ * the MIDlet runs with Protocol.handleCommands. Each service request (N/2) gets its service's
  * page, under the form id the home grid knows that service by; a page's Send key posts the
  * form's values back (115/2 blob [int serviceId][values…]) and gets a page saying what was
  * received; a link posts [int 0][text address] and gets the page for that address. Runs under

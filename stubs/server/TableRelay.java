@@ -282,7 +282,7 @@ final class TableRelay {
     }
 
     /**
-     * 4208/42: the tables as CodeEntryScreen rows (name, blinds, buy-in range, players) and the
+     * 4208/42: the tables as PokerTablesScreen rows (name, blinds, buy-in range, players) and the
      * user's money.
      */
     private void sendList(ClientConn c) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for the servers' side of the wire: the frame [int id][int service][int length]
- * [payload] (the one Network.java uses) and the field encodings of ThemeImage's writers and
+ * [payload] (the one Network.java uses) and the field encodings of Protocol's writers and
  * readers (big-endian int/long, byte, bool as one byte 1/0, text as an int count of UTF-16 units
  * then two bytes per unit, bytes as an int length then the bytes).
  */

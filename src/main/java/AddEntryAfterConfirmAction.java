@@ -10,9 +10,9 @@ final class AddEntryAfterConfirmAction implements Action {
 
    public final void perform() {
       // The name is added to pendingNames, which logout later passes to removeFriends.
-      App.pendingNames.addElement(this.owner.target.rawText);
+      App.pendingNames.addElement(this.owner.target.screenTitle);
       // The friend is stored under the current static user name.
-      ThemeImage.pull(ContactListScreen.userName, this.owner.target.rawText);
-      App.getInstance().showMessage(Strings.addedPrefix() + this.owner.target.rawText + Strings.addedSuffix());
+      Protocol.addPeerToFriends(ContactListScreen.userName, this.owner.target.screenTitle);
+      App.getInstance().showMessage(Strings.addedPrefix() + this.owner.target.screenTitle + Strings.addedSuffix());
    }
 }

@@ -5,36 +5,36 @@ final class AddItemAction implements Action {
 
     private App owner;
     private final TextInput input;
-    private final Form2 screen;
+    private final CanvasForm screen;
     private final ChoiceWidget choice;
 
-    AddItemAction(App app, TextInput tbox, Form2 form21, ChoiceWidget bbox){
+    AddItemAction(App app, TextInput nameField, CanvasForm form, ChoiceWidget choiceBox){
         owner = app;
-        input = tbox;
-        screen = form21;
-        choice = bbox;
+        input = nameField;
+        screen = form;
+        choice = choiceBox;
     }
 
     public final void perform(){
-        String s;
-        if((s = input.getText()).equals("")){
+        String name;
+        if((name = input.getText()).equals("")){
             screen.selectItem(input);
             return;
         }
         // Recorded and sent before the duplicate check, so a name already in the list is still
         // requested.
-        App.sentRequests.addElement(s);
-        ContactBook.addRequest(ContactListScreen.userName, s);
+        App.sentRequests.addElement(name);
+        ContactBook.addRequest(ContactListScreen.userName, name);
         // Only the message differs when the name is in choice.items; both paths close and refresh.
         for(int i = 0; i < choice.items.length; i++)
-            if(s.equals(choice.items[i])){
-                owner.showInfo((new StringBuffer()).append(Strings.alreadyAdded()).append(s).toString());
+            if(name.equals(choice.items[i])){
+                owner.showInfo((new StringBuffer()).append(Strings.alreadyAdded()).append(name).toString());
                 owner.closeScreen(screen);
                 owner.refresh();
                 return;
             }
 
-        owner.showInfo((new StringBuffer()).append(Strings.requestPrefix()).append(s).append(Strings.requestSuffix()).toString());
+        owner.showInfo((new StringBuffer()).append(Strings.requestPrefix()).append(name).append(Strings.requestSuffix()).toString());
         owner.closeScreen(screen);
         owner.refresh();
     }

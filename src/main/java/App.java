@@ -64,13 +64,13 @@ public final class App implements ContactListener {
             8888184, 8888187, 2011, 900017, 8888193};
 
     public Vector forms = new Vector();
-    public Form2 current;
+    public CanvasForm current;
     public Vector popups = new Vector();
-    public Form2 homeScreen;
-    public Form2 primaryScreen;
-    public Form2 secondaryScreen;
-    public Form2 yahooScreen;
-    public MainMenuScreen mainMenu;
+    public CanvasForm homeScreen;
+    public CanvasForm primaryScreen;
+    public CanvasForm secondaryScreen;
+    public CanvasForm yahooScreen;
+    public YahooScreen mainMenu;
     public ChoiceScreen choiceScreen;
     public boolean registered;
     private ActionMenu menu;
@@ -100,7 +100,7 @@ public final class App implements ContactListener {
     public final ChatScreen findChat(String name) {
         for (int i = 0; i < forms.size(); i++) {
             Object form = forms.elementAt(i);
-            if (form instanceof ChatScreen && name != null && name.equals(((ChatScreen) form).rawText)) {
+            if (form instanceof ChatScreen && name != null && name.equals(((ChatScreen) form).screenTitle)) {
                 return (ChatScreen) form;
             }
         }
@@ -141,7 +141,7 @@ public final class App implements ContactListener {
         showForm(findChat(name));
     }
 
-    public final void openChat(Form2 form) {
+    public final void openChat(CanvasForm form) {
         showForm(form);
     }
 
@@ -175,7 +175,7 @@ public final class App implements ContactListener {
         }
         String[] list = new String[names.size()];
         names.copyInto(list);
-        ThemeImage.send(ContactListScreen.userName, list);
+        Protocol.inviteToConference(ContactListScreen.userName, list);
         if (mainScreen != null) {
             for (int i = 0; i < list.length; i++) {
                 mainScreen.friendList.removeFriend(list[i]);
@@ -213,7 +213,7 @@ public final class App implements ContactListener {
     }
 
     /**
-     * The buy-in range of the table joined last (sent with 4202/42, ThemeImage): its lowest and
+     * The buy-in range of the table joined last (sent with 4202/42, Protocol): its lowest and
      * highest buy-in.
      */
     public long lastSyncStart, lastSync;
@@ -242,7 +242,7 @@ public final class App implements ContactListener {
         resetPending = true;
         showWaiting(Strings.loadingMessage());
         ByteStream stream = new ByteStream(60, 14);
-        ThemeImage.writeText(((MainScreen2) loginScreen).idField.getText(), stream);
+        Protocol.writeText(((MainScreen2) loginScreen).idField.getText(), stream);
         RecordStore2.save(stream);
     }
 
@@ -256,7 +256,7 @@ public final class App implements ContactListener {
         sessionActive = false;
         registered = false;
         for (int i = forms.size() - 1; i >= 0; i--) {
-            Form2 form = (Form2) forms.elementAt(i);
+            CanvasForm form = (CanvasForm) forms.elementAt(i);
             if (form != homeScreen) {
                 removeForm(form);
             }
@@ -287,7 +287,7 @@ public final class App implements ContactListener {
             id = ((MainScreen2) loginScreen).idField.getText();
             password = ((MainScreen2) loginScreen).serverField.getText();
         }
-        ThemeImage.send(id, password, ContactListScreen.mode == 2 ? 2 : 1, 2);
+        Protocol.login(id, password, ContactListScreen.mode == 2 ? 2 : 1, 2);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class App implements ContactListener {
     /**
      * The login screen, kept for the next login after a logout.
      */
-    private Form2 loginScreen;
+    private CanvasForm loginScreen;
 
     /**
      * Hands one received packet to whatever reads it.
@@ -346,19 +346,19 @@ public final class App implements ContactListener {
             return;
         }
         if (service == 13 && id == 5022) {
-            onLoginAnswer(ThemeImage.readInt(packet), ThemeImage.readText(packet));
+            onLoginAnswer(Protocol.readInt(packet), Protocol.readText(packet));
         } else if (service == 2 && (id == 6 || id == 8 || id == 12 || id == 15)) {
             if (id == 6 && ContactListScreen.userName != null) {
                 ViTalk.writeRecord("book" + ContactListScreen.userName, packet.buffer().toBytes());
             }
             MessageParser.getInstance().parse(packet);
         } else if (service == 2 && id == 115) {
-            ThemeImage.handleCommands(ThemeImage.readBytes(packet));
+            Protocol.handleCommands(Protocol.readBytes(packet));
         } else if (service == 20 && id == 61) {
             closeDialog();
-            int result = ThemeImage.readInt(packet);
+            int result = Protocol.readInt(packet);
             if (result != 0) {
-                showError(ThemeImage.readText(packet));
+                showError(Protocol.readText(packet));
             }
         } else if (service == 20 && id == 6 && mainMenu != null) {
             bookList = mainMenu.list;
@@ -366,56 +366,56 @@ public final class App implements ContactListener {
             bookList = null;
         } else if ((service == 2 && mainScreen != null || service == 20 && mainMenu != null) && id == 16) {
             Vector updates = new Vector();
-            for (int n = ThemeImage.readInt(packet); n > 0; n--) {
-                int type = ThemeImage.readInt(packet);
-                String status = ThemeImage.readText(packet);
+            for (int n = Protocol.readInt(packet); n > 0; n--) {
+                int type = Protocol.readInt(packet);
+                String status = Protocol.readText(packet);
                 updates.addElement(new FriendUpdate(type, status, readInts(packet)));
             }
             (service == 2 ? mainScreen.friendList : mainMenu.list).applyUpdates(updates);
         } else if (service == 2 && id == 17 && mainScreen != null) {
-            mainScreen.friendList.setFriendStatus(ThemeImage.readText(packet), ThemeImage.readInt(packet));
+            mainScreen.friendList.setFriendStatus(Protocol.readText(packet), Protocol.readInt(packet));
         } else if (service == 2 && id == 18 && mainScreen != null) {
-            mainScreen.friendList.setFriendNick(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.setFriendNick(Protocol.readText(packet), Protocol.readText(packet));
         } else if (service == 1000 && id == 20 && mainScreen != null) {
-            mainScreen.friendList.removeFriend(ThemeImage.readText(packet));
+            mainScreen.friendList.removeFriend(Protocol.readText(packet));
         } else if (service == 1000 && id == 21 && mainScreen != null) {
-            mainScreen.friendList.moveFriend(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.moveFriend(Protocol.readText(packet), Protocol.readText(packet));
         } else if (service == 1000 && id == 22 && mainScreen != null) {
-            mainScreen.friendList.renameGroup(ThemeImage.readText(packet), ThemeImage.readText(packet));
+            mainScreen.friendList.renameGroup(Protocol.readText(packet), Protocol.readText(packet));
         } else if (service == 1000 && id == 1005) {
-            String from = ThemeImage.readText(packet);
-            showMessage(from + Strings.addRequestText(), new WidgetFactory(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
-                    null, new WidgetFactory(Strings.denyLabel(), new SaveFlagOffAction(this, from)));
+            String from = Protocol.readText(packet);
+            showMessage(from + Strings.addRequestText(), new KeyCommand(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
+                    null, new KeyCommand(Strings.denyLabel(), new SaveFlagOffAction(this, from)));
         } else if (service == 1001 && id == 1010 && mainScreen != null) {
-            addBack(ThemeImage.readText(packet));
+            addBack(Protocol.readText(packet));
         } else if (service == 2 && id == 321) {
-            String text = ThemeImage.readText(packet);
-            showMessage(text, new WidgetFactory(Strings.downloadLabel(), new PlatformOpenAction(this, ThemeImage.readText(packet))),
-                    null, new WidgetFactory(Strings.closeLabel(), new ToggleAction(this)));
+            String text = Protocol.readText(packet);
+            showMessage(text, new KeyCommand(Strings.downloadLabel(), new PlatformOpenAction(this, Protocol.readText(packet))),
+                    null, new KeyCommand(Strings.closeLabel(), new ToggleAction(this)));
         } else if (service == 13 && id == 269) {
             closeDialog();
             openRegistration(readTexts(packet), null);
         } else if (service == 13 && id == 118) {
-            onRegistered(ThemeImage.readInt(packet), ThemeImage.readText(packet), readTexts(packet), packet);
+            onRegistered(Protocol.readInt(packet), Protocol.readText(packet), readTexts(packet), packet);
         } else if (service == 2 && id == 3) {
-            String from = ThemeImage.readText(packet);
-            ThemeImage.readText(packet);
-            onChatLine(getChat(from), from, ThemeImage.readText(packet));
+            String from = Protocol.readText(packet);
+            Protocol.readText(packet);
+            onChatLine(getChat(from), from, Protocol.readText(packet));
         } else if (service == 2 && id == 27) {
-            String from = ThemeImage.readText(packet);
+            String from = Protocol.readText(packet);
             onChatLine(getChat(from), from, Strings.sendLabel());
             if (vibrate) {
                 Display.getDisplay(ViTalk.instance).vibrate(500);
             }
         } else if (service == 2 && id == 62) {
-            ChatScreen room = findChat(ThemeImage.readText(packet));
-            String from = ThemeImage.readText(packet);
+            ChatScreen room = findChat(Protocol.readText(packet));
+            String from = Protocol.readText(packet);
             sendCount = 0;
             if (room != null) {
-                onChatLine(room, from, ThemeImage.readText(packet));
+                onChatLine(room, from, Protocol.readText(packet));
             }
         } else if (service == 8 && id == 36) {
-            String name = ThemeImage.readText(packet);
+            String name = Protocol.readText(packet);
             ChatScreen room = findChat(name);
             if (room == null) {
                 room = new ChatScreen(name, false, true, null);
@@ -425,23 +425,23 @@ public final class App implements ContactListener {
             showChat(room);
             room.messagePanel.addMessage(join(readTexts(packet)), 2);
         } else if ((service == 20 && id == 3) || (service == 7 && id == 27)) {
-            String from = ThemeImage.readText(packet);
-            String group = ThemeImage.readText(packet);
+            String from = Protocol.readText(packet);
+            String group = Protocol.readText(packet);
             if (findChat(group) == null) {
                 openChoice(group, null, null);
             }
-            onChatLine(findChat(group), from, id == 3 ? ThemeImage.readText(packet) : Strings.sendLabel());
+            onChatLine(findChat(group), from, id == 3 ? Protocol.readText(packet) : Strings.sendLabel());
         } else if (service == 1000 && id == 1002) {
-            String group = ThemeImage.readText(packet);
-            String inviter = ThemeImage.readText(packet);
+            String group = Protocol.readText(packet);
+            String inviter = Protocol.readText(packet);
             String members = join(readTexts(packet));
             showMessage(inviter + Strings.inviteText() + group + ": " + members,
-                    new WidgetFactory(Strings.yesLabel(), new SendStoredAction(this, group, inviter, members)), null,
-                    new WidgetFactory(Strings.noLabel(), new DeleteAction(this, group, inviter)));
+                    new KeyCommand(Strings.yesLabel(), new SendStoredAction(this, group, inviter, members)), null,
+                    new KeyCommand(Strings.noLabel(), new DeleteAction(this, group, inviter)));
         } else if (service == 13 && id >= 237 && id <= 242) {
             onTransfer(id, packet);
         } else if (service == 37 && id == 5002) {
-            chatId = ThemeImage.readText(packet);
+            chatId = Protocol.readText(packet);
             album().startUpload();
         } else if (service == 37 && id == 5003) {
             album().uploadNextChunk();
@@ -454,8 +454,8 @@ public final class App implements ContactListener {
         } else if (service == 2 && id == 63) {
             resetSession();
         } else if (service == 14 && id == 60) {
-            smsNumber = ThemeImage.readText(packet);
-            smsPrefix = ThemeImage.readText(packet);
+            smsNumber = Protocol.readText(packet);
+            smsPrefix = Protocol.readText(packet);
             if (resetPending) {
                 resetPending = false;
                 ((MainScreen2) loginScreen).sendText();
@@ -483,25 +483,25 @@ public final class App implements ContactListener {
      * acknowledgements (241), and the cancels (240 by the sender, 242 by the receiver).
      */
     private void onTransfer(int id, ByteStream packet) {
-        String from = ThemeImage.readText(packet);
+        String from = Protocol.readText(packet);
         ChatScreen chat = getChat(from);
         if (id == 238) {
-            chat.fileName = ThemeImage.readText(packet);
-            int size = ThemeImage.readInt(packet);
+            chat.fileName = Protocol.readText(packet);
+            int size = Protocol.readInt(packet);
             chat.isReceivingFile = true;
             chat.acceptFile(size);
             showChat(chat);
             showMessage(from + ": " + chat.fileName + " (" + (size > 2000 ? size / 1000 + " KBs)" : size + " bytes)"),
-                    new WidgetFactory(Strings.okLabel(), new CloseAction(this)), null,
-                    new WidgetFactory(Strings.denyLabel(), new CloseLinkAction(this, chat, from)));
+                    new KeyCommand(Strings.okLabel(), new CloseAction(this)), null,
+                    new KeyCommand(Strings.denyLabel(), new CloseLinkAction(this, chat, from)));
         } else if (id == 237) {
-            if (ThemeImage.readBoolean(packet)) {
+            if (Protocol.readBoolean(packet)) {
                 chat.startSending();
             } else {
                 chat.endSending(3);
             }
         } else if (id == 239) {
-            chat.appendFileData(ThemeImage.readBytes(packet));
+            chat.appendFileData(Protocol.readBytes(packet));
             if (chat.isReceivingFile && chat.fileBufferPos == chat.fileBuffer.length) {
                 chat.endReceiving(0);
                 chat.showReceivedFile(chat.fileBuffer, from, chat.fileName, false);
@@ -521,11 +521,11 @@ public final class App implements ContactListener {
      * board's chat (1112) and a player leaving (1105).
      */
     private void onCaro(int id, ByteStream packet) {
-        String room = ThemeImage.readText(packet);
+        String room = Protocol.readText(packet);
         if (id == 1102) {
-            String inviter = ThemeImage.readText(packet);
-            showMessage(inviter + Strings.caroInviteText(), new WidgetFactory(Strings.yesLabel(), new SendMessageAction2(this, room)),
-                    null, new WidgetFactory(Strings.noLabel(), new SetStatusAction(this, room)));
+            String inviter = Protocol.readText(packet);
+            showMessage(inviter + Strings.caroInviteText(), new KeyCommand(Strings.yesLabel(), new SendMessageAction2(this, room)),
+                    null, new KeyCommand(Strings.noLabel(), new SetStatusAction(this, room)));
             return;
         }
         CaroBoardScreen board = null;
@@ -543,26 +543,26 @@ public final class App implements ContactListener {
         } else if (id == 1092) {
             board.setStatus(Strings.declinedText());
         } else if (id == 1103) {
-            board.currentPlayer = ThemeImage.readText(packet);
-            board.deadline = System.currentTimeMillis() + ThemeImage.readInt(packet) * 1000L;
+            board.currentPlayer = Protocol.readText(packet);
+            board.deadline = System.currentTimeMillis() + Protocol.readInt(packet) * 1000L;
         } else if (id == 1098) {
-            board.applyMove(ThemeImage.readInt(packet), ThemeImage.readInt(packet), ThemeImage.readInt(packet));
+            board.applyMove(Protocol.readInt(packet), Protocol.readInt(packet), Protocol.readInt(packet));
         } else if (id == 1113) {
-            int x = ThemeImage.readInt(packet);
-            int y = ThemeImage.readInt(packet);
+            int x = Protocol.readInt(packet);
+            int y = Protocol.readInt(packet);
             for (int i = 0; i < 4; i++) {
-                ThemeImage.readInt(packet);
+                Protocol.readInt(packet);
             }
-            String winner = ThemeImage.readText(packet);
-            board.applyMove(x, y, ThemeImage.readInt(packet));
+            String winner = Protocol.readText(packet);
+            board.applyMove(x, y, Protocol.readInt(packet));
             endCaro(board, winner + Strings.statusSuffix());
         } else if (id == 1101) {
-            endCaro(board, ThemeImage.readText(packet) + Strings.timeoutText());
+            endCaro(board, Protocol.readText(packet) + Strings.timeoutText());
         } else if (id == 1112) {
-            String from = ThemeImage.readText(packet);
-            board.setStatus(from + ": " + ThemeImage.readText(packet));
+            String from = Protocol.readText(packet);
+            board.setStatus(from + ": " + Protocol.readText(packet));
         } else if (id == 1105) {
-            endCaro(board, ThemeImage.readText(packet) + Strings.leftGameText());
+            endCaro(board, Protocol.readText(packet) + Strings.leftGameText());
         }
     }
 
@@ -584,40 +584,40 @@ public final class App implements ContactListener {
      * Starts a group chat: the contact choice picks who to invite; its OK opens the chat.
      */
     public final void startConference() {
-        choiceScreen.title = ContactListScreen.userName + "-" + System.currentTimeMillis() % 100000;
+        choiceScreen.conferenceTitle = ContactListScreen.userName + "-" + System.currentTimeMillis() % 100000;
         choiceScreen.value = "";
         choiceScreen.reset(Strings.choiceTitle());
         showForm(choiceScreen);
     }
 
     private static String[] readTexts(ByteStream packet) {
-        String[] texts = new String[ThemeImage.readInt(packet)];
+        String[] texts = new String[Protocol.readInt(packet)];
         for (int i = 0; i < texts.length; i++) {
-            texts[i] = ThemeImage.readText(packet);
+            texts[i] = Protocol.readText(packet);
         }
         return texts;
     }
 
     private static long[] readLongs(ByteStream packet) {
-        long[] values = new long[ThemeImage.readInt(packet)];
+        long[] values = new long[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readLong(packet);
+            values[i] = Protocol.readLong(packet);
         }
         return values;
     }
 
     private static int[] readInts(ByteStream packet) {
-        int[] values = new int[ThemeImage.readInt(packet)];
+        int[] values = new int[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readInt(packet);
+            values[i] = Protocol.readInt(packet);
         }
         return values;
     }
 
     private static boolean[] readBooleans(ByteStream packet) {
-        boolean[] values = new boolean[ThemeImage.readInt(packet)];
+        boolean[] values = new boolean[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
-            values[i] = ThemeImage.readBoolean(packet);
+            values[i] = Protocol.readBoolean(packet);
         }
         return values;
     }
@@ -657,8 +657,8 @@ public final class App implements ContactListener {
             showError(message);
             return;
         }
-        smsNumber = ThemeImage.readText(packet);
-        String activation = ThemeImage.readText(packet);
+        smsNumber = Protocol.readText(packet);
+        String activation = Protocol.readText(packet);
         MainScreen2 login = (MainScreen2) loginScreen;
         login.idField.setText(registration.loginName);
         login.serverField.setText(registration.confirmField.getText());
@@ -666,8 +666,8 @@ public final class App implements ContactListener {
         registration = null;
         RecordStore2.clear();
         showForm(login);
-        showMessage(message, new WidgetFactory(Strings.send(), new LoadAction(this, activation)), null,
-                new WidgetFactory(Strings.closeLabel(), new CloseAction(this)));
+        showMessage(message, new KeyCommand(Strings.send(), new LoadAction(this, activation)), null,
+                new KeyCommand(Strings.closeLabel(), new CloseAction(this)));
     }
 
     /**
@@ -676,19 +676,19 @@ public final class App implements ContactListener {
      */
     private void addBack(String contact) {
         RadioGroup form = new RadioGroup();
-        form.rawText = Strings.addBackTitle() + contact;
-        TextInput group = WidgetFactory.createInput(form, Strings.groupLabel(), 0);
+        form.screenTitle = Strings.addBackTitle() + contact;
+        TextInput group = KeyCommand.createInput(form, Strings.groupLabel(), 0);
         group.setText("Friends");
         String[] groups = mainScreen.friendList.getGroupNames();
         String[] items = new String[groups.length + 1];
         items[0] = "---";
         System.arraycopy(groups, 0, items, 1, groups.length);
-        ChoiceWidget choice = WidgetFactory.createChoice(form, Strings.groupListLabel(), items);
+        ChoiceWidget choice = KeyCommand.createChoice(form, Strings.groupListLabel(), items);
         choice.listener = new ApplyChoiceAction(this, choice, group);
         form.selectItem(group);
-        form.leftKey = new WidgetFactory(Strings.okLabel(), new AddFriendAction(this, group, contact, form));
-        form.centerKey = new WidgetFactory(Strings.saveLabel(), new SaveAndOpenAction(this, group, contact, form));
-        form.rightKey = new WidgetFactory(Strings.cancelLabel(), new ShowScreenAction(this, form));
+        form.leftKey = new KeyCommand(Strings.okLabel(), new AddFriendAction(this, group, contact, form));
+        form.centerKey = new KeyCommand(Strings.saveLabel(), new AddBackSaveAction(this, group, contact, form));
+        form.rightKey = new KeyCommand(Strings.cancelLabel(), new ShowScreenAction(this, form));
         showForm(form);
     }
 
@@ -700,7 +700,7 @@ public final class App implements ContactListener {
         closeDialog();
         if (result != 0) {
             RecordStore2.clear();
-            showMessage(reason, null, new WidgetFactory(Strings.okLabel(), new WarningAction(this)), null);
+            showMessage(reason, null, new KeyCommand(Strings.okLabel(), new WarningAction(this)), null);
             return;
         }
         ViTalk.setAgreed(ContactListScreen.userName);
@@ -712,7 +712,7 @@ public final class App implements ContactListener {
         primaryScreen = mainScreen;
         mainTab = forms.size();
         showForm(mainScreen);
-        ThemeImage.sendClientInfo();
+        Protocol.sendClientInfo();
     }
 
     public final void onContactBook(ContactBook book) {
@@ -769,7 +769,7 @@ public final class App implements ContactListener {
         if (registered && !sessionActive) {
             MainScreen2 login = (MainScreen2) loginScreen;
             showPopup(Strings.loggingIn() + ContactListScreen.userName, null,
-                    new WidgetFactory(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
+                    new KeyCommand(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
             Vector offline = queue;
             queue = new Vector();
             ContactBook.login(login.idField.getText(), login.serverField.getText(), ContactListScreen.mode, 1);
@@ -787,16 +787,16 @@ public final class App implements ContactListener {
     public final void parserStopped() {
         closeDialog();
         if (!sessionActive) {
-            showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), registered ? (Action) new ConnectAction(null)
-                    : new RetryAction((MainScreen2) loginScreen)), null, new WidgetFactory(Strings.close(), new ExitDialogAction(this)));
+            showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), registered ? (Action) new ConnectAction(null)
+                    : new RetryAction((MainScreen2) loginScreen)), null, new KeyCommand(Strings.close(), new ExitDialogAction(this)));
             return;
         }
         sessionActive = false;
         NoticeScreen page = new NoticeScreen();
-        WidgetFactory.createLabels(page, Strings.connectionLost(), -1);
+        KeyCommand.createLabels(page, Strings.connectionLost(), -1);
         showForm(page);
-        showMessage(Strings.connectionLost(), new WidgetFactory(Strings.login(), new ConnectAction(page)), null,
-                new WidgetFactory(Strings.okLabel(), new ErrorAction(this)));
+        showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), new ConnectAction(page)), null,
+                new KeyCommand(Strings.okLabel(), new ErrorAction(this)));
     }
 
     /**
@@ -822,8 +822,8 @@ public final class App implements ContactListener {
      * The keys (left, centre, right) of the box that shows the album upload's progress; an empty
      * one falls back to softKeyDefaults, whose right key closes the box.
      */
-    public WidgetFactory[] softKeys = new WidgetFactory[3];
-    public WidgetFactory[] softKeyDefaults = new WidgetFactory[3];
+    public KeyCommand[] softKeys = new KeyCommand[3];
+    public KeyCommand[] softKeyDefaults = new KeyCommand[3];
     private PopupDialog progressBox;
 
     /**
@@ -833,7 +833,7 @@ public final class App implements ContactListener {
      */
     public final void addMessage(String text, Image icon, int kind) {
         if (softKeyDefaults[2] == null) {
-            softKeyDefaults[2] = new WidgetFactory(Strings.okLabel(), new CloseAction(this));
+            softKeyDefaults[2] = new KeyCommand(Strings.okLabel(), new CloseAction(this));
         }
         if (progressBox != null && popups.size() > 0 && popups.elementAt(0) == progressBox) {
             popups.removeElementAt(0);
@@ -977,12 +977,12 @@ public final class App implements ContactListener {
         Fonts.init();
         barHeight = bottomBarHeight = softKeyHeight = softBarHeight = footerHeight = Fonts.lineHeight + 6;
         titleBarHeight = headerHeight = topInset = statusHeight = Fonts.lineHeight + 6;
-        Form2.barHeight = barHeight;
-        Form2.topMargin = titleBarHeight;
-        Form2.itemGap = 2;
-        Form2.screenWidth = InputHandler.canvasWidth;
-        Form2.screenHeight = InputHandler.canvasHeight - barHeight - 3;
-        Form2.softKeyY = Form2.screenHeight + 3 + (barHeight - Fonts.lineHeight >> 1);
+        CanvasForm.barHeight = barHeight;
+        CanvasForm.topMargin = titleBarHeight;
+        CanvasForm.itemGap = 2;
+        CanvasForm.screenWidth = InputHandler.canvasWidth;
+        CanvasForm.screenHeight = InputHandler.canvasHeight - barHeight - 3;
+        CanvasForm.softKeyY = CanvasForm.screenHeight + 3 + (barHeight - Fonts.lineHeight >> 1);
         TextInput.caretSpeed = ViTalk.loadCaret();
         Theme.index = ViTalk.loadColor();
         sound = ViTalk.loadFlag("sound", false);
@@ -996,8 +996,8 @@ public final class App implements ContactListener {
         int lang = ViTalk.loadLang();
         if (lang == -1) {
             popups.addElement(new PopupDialog("Language / Ngôn ngữ",
-                    new WidgetFactory("English", new SelectFirstLanguage(this)), null,
-                    new WidgetFactory("Tiếng Việt", new SelectSecondLanguage(this))));
+                    new KeyCommand("English", new SelectFirstLanguage(this)), null,
+                    new KeyCommand("Tiếng Việt", new SelectSecondLanguage(this))));
         } else {
             Strings.language = lang;
             applyLanguage();
@@ -1042,20 +1042,20 @@ public final class App implements ContactListener {
      */
     public final void applyLanguage() {
         popups.removeAllElements();
-        homeScreen = new MainMenuScreen2();
-        homeScreen.rightKey = new WidgetFactory(Strings.close(), new QuitAction(this));
+        homeScreen = new HomeScreen();
+        homeScreen.rightKey = new KeyCommand(Strings.close(), new QuitAction(this));
         showForm(homeScreen);
         primaryScreen = loginScreen = new MainScreen2();
-        primaryScreen.rightKey = new WidgetFactory(Strings.close(), new ExitAction(this));
+        primaryScreen.rightKey = new KeyCommand(Strings.close(), new ExitAction(this));
         addForm(primaryScreen);
     }
 
     // ---- tabs ----
 
-    public final void addForm(Form2 form) {
+    public final void addForm(CanvasForm form) {
         if (form instanceof CaroBoardScreen && form.rightKey == null) {
             // A board is left from its right key.
-            form.rightKey = new WidgetFactory(Strings.leaveLabel(), new NotifyAction(this, ((CaroBoardScreen) form).roomId));
+            form.rightKey = new KeyCommand(Strings.leaveLabel(), new NotifyAction(this, ((CaroBoardScreen) form).roomId));
         }
         if (form != null && !forms.contains(form)) {
             forms.addElement(form);
@@ -1063,7 +1063,7 @@ public final class App implements ContactListener {
         }
     }
 
-    public final void addScreen(Form2 form) {
+    public final void addScreen(CanvasForm form) {
         addForm(form);
     }
 
@@ -1071,26 +1071,26 @@ public final class App implements ContactListener {
         addForm(chat);
     }
 
-    public final void push(Form2 form) {
+    public final void push(CanvasForm form) {
         addForm(form);
     }
 
-    public final void display(Form2 form) {
+    public final void display(CanvasForm form) {
         addForm(form);
     }
 
-    public final void initScreen(Form2 form) {
+    public final void initScreen(CanvasForm form) {
         addForm(form);
     }
 
-    public final boolean hasScreen(Form2 form) {
+    public final boolean hasScreen(CanvasForm form) {
         return form != null && forms.contains(form);
     }
 
     /**
      * Removing the shown screen shows the one shown before it, or else the tab before it.
      */
-    public final void removeForm(Form2 form) {
+    public final void removeForm(CanvasForm form) {
         int index = forms.indexOf(form);
         if (index < 0) {
             return;
@@ -1100,9 +1100,9 @@ public final class App implements ContactListener {
         if (form == current) {
             current = null;
             if (history.size() > 0) {
-                showForm((Form2) history.lastElement());
+                showForm((CanvasForm) history.lastElement());
             } else if (forms.size() > 0) {
-                showForm((Form2) forms.elementAt(index > 0 ? index - 1 : 0));
+                showForm((CanvasForm) forms.elementAt(index > 0 ? index - 1 : 0));
             }
         }
     }
@@ -1112,15 +1112,15 @@ public final class App implements ContactListener {
      */
     private Vector history = new Vector();
 
-    public final void removeScreen(Form2 form) {
+    public final void removeScreen(CanvasForm form) {
         removeForm(form);
     }
 
-    public final void closeForm(Form2 form) {
+    public final void closeForm(CanvasForm form) {
         removeForm(form);
     }
 
-    public final void closeScreen(Form2 form) {
+    public final void closeScreen(CanvasForm form) {
         removeForm(form);
     }
 
@@ -1128,7 +1128,7 @@ public final class App implements ContactListener {
         removeForm(findForm(title));
     }
 
-    public final void showForm(Form2 form) {
+    public final void showForm(CanvasForm form) {
         if (form == null) {
             return;
         }
@@ -1143,7 +1143,7 @@ public final class App implements ContactListener {
         InputHandler.clear();
     }
 
-    public final void showScreen(Form2 form) {
+    public final void showScreen(CanvasForm form) {
         showForm(form);
     }
 
@@ -1156,13 +1156,13 @@ public final class App implements ContactListener {
      */
     public final void show() {
         if (forms.size() > 0) {
-            showForm((Form2) forms.lastElement());
+            showForm((CanvasForm) forms.lastElement());
         }
     }
 
     public final void showScreen(int index) {
         if (index >= 0 && index < forms.size()) {
-            showForm((Form2) forms.elementAt(index));
+            showForm((CanvasForm) forms.elementAt(index));
         }
     }
 
@@ -1194,24 +1194,24 @@ public final class App implements ContactListener {
         previousForm();
     }
 
-    public final Form2 getCurrent() {
+    public final CanvasForm getCurrent() {
         return current;
     }
 
     /**
-     * The server's forms keep their id in tapCount.
+     * The server's forms keep their id in formId.
      */
-    public final Form2 getForm(int id) {
+    public final CanvasForm getForm(int id) {
         for (int i = 0; i < forms.size(); i++) {
-            Form2 form = (Form2) forms.elementAt(i);
-            if (form.tapCount == id) {
+            CanvasForm form = (CanvasForm) forms.elementAt(i);
+            if (form.formId == id) {
                 return form;
             }
         }
         return null;
     }
 
-    public final Form2 getServiceScreen(int id) {
+    public final CanvasForm getServiceScreen(int id) {
         return getForm(id);
     }
 
@@ -1224,21 +1224,21 @@ public final class App implements ContactListener {
         return false;
     }
 
-    public final Form2 findForm(String title) {
+    public final CanvasForm findForm(String title) {
         for (int i = 0; i < forms.size(); i++) {
-            Form2 form = (Form2) forms.elementAt(i);
-            if (title.equals(form.rawText)) {
+            CanvasForm form = (CanvasForm) forms.elementAt(i);
+            if (title.equals(form.screenTitle)) {
                 return form;
             }
         }
         return null;
     }
 
-    public final Form2 lookupForm(String title) {
+    public final CanvasForm lookupForm(String title) {
         return findForm(title);
     }
 
-    public final Form2 findScreen(String title) {
+    public final CanvasForm findScreen(String title) {
         return findForm(title);
     }
 
@@ -1252,7 +1252,7 @@ public final class App implements ContactListener {
     public static void refresh() {
         if (instance.current != null) {
             if (instance.title != null) {
-                instance.current.rawText = instance.title;
+                instance.current.screenTitle = instance.title;
                 instance.title = null;
             }
             instance.current.layoutItems();
@@ -1299,35 +1299,35 @@ public final class App implements ContactListener {
 
     // ---- popups ----
 
-    public final PopupDialog showPopup(String text, Image image, WidgetFactory right, WidgetFactory extra) {
+    public final PopupDialog showPopup(String text, Image image, KeyCommand right, KeyCommand extra) {
         return showMessage(text, extra, null, right);
     }
 
-    public final PopupDialog showDialog(String text, Object image, WidgetFactory right, Object extra) {
-        return showPopup(text, null, right, (WidgetFactory) extra);
+    public final PopupDialog showDialog(String text, Object image, KeyCommand right, Object extra) {
+        return showPopup(text, null, right, (KeyCommand) extra);
     }
 
-    public final PopupDialog showMessage(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+    public final PopupDialog showMessage(String text, KeyCommand left, KeyCommand center, KeyCommand right) {
         PopupDialog popup = new PopupDialog(text, left, center, right);
         popups.insertElementAt(popup, 0);
         InputHandler.clear();
         return popup;
     }
 
-    public final void showSendForm(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+    public final void showSendForm(String text, KeyCommand left, KeyCommand center, KeyCommand right) {
         showMessage(text, left, center, right);
     }
 
-    public final void show(String text, Object image, Object left, WidgetFactory center) {
-        showMessage(text, (WidgetFactory) left, center, null);
+    public final void show(String text, Object image, Object left, KeyCommand center) {
+        showMessage(text, (KeyCommand) left, center, null);
     }
 
     public final void showMessage(String text) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new CloseAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new CloseAction(this)), null);
     }
 
     public final void showMessage(String text, Image image, int kind) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new RefreshAction3(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new RefreshAction3(this)), null);
     }
 
     public final void show(String text, Image image, int kind) {
@@ -1338,16 +1338,16 @@ public final class App implements ContactListener {
      * Asks before a step whose action runs on OK; the dialog stays for the action to close.
      */
     public final void showMessage(String text, Action onOk) {
-        showMessage(text, new WidgetFactory(Strings.okLabel(), onOk), null,
-                new WidgetFactory(Strings.cancelLabel(), new BackAction(this)));
+        showMessage(text, new KeyCommand(Strings.okLabel(), onOk), null,
+                new KeyCommand(Strings.cancelLabel(), new BackAction(this)));
     }
 
     public final void showAlert(String text) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new ClearAction2(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new ClearAction2(this)), null);
     }
 
     public final void showAlert(String text, Image image, int kind) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new UpdateAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new UpdateAction(this)), null);
     }
 
     public final void showAlert(String text, Action onOk) {
@@ -1359,7 +1359,7 @@ public final class App implements ContactListener {
      */
     public static void alert(String title, String text, boolean error) {
         instance.showMessage(title + "\n" + text, null,
-                new WidgetFactory(Strings.okLabel(), new SaveAction2(instance)), null);
+                new KeyCommand(Strings.okLabel(), new SaveAction2(instance)), null);
     }
 
     public static void showAlert(String title, String text, boolean error) {
@@ -1371,7 +1371,7 @@ public final class App implements ContactListener {
     }
 
     public final void showInfo(String text) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new PauseAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new PauseAction(this)), null);
     }
 
     public final void showNotice(String text) {
@@ -1379,7 +1379,7 @@ public final class App implements ContactListener {
     }
 
     public final void showError(String text) {
-        showMessage(text, null, new WidgetFactory(Strings.okLabel(), new StopAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new StopAction(this)), null);
     }
 
     public final void showLines(String[] lines) {
@@ -1393,13 +1393,13 @@ public final class App implements ContactListener {
         lines = new String[wrapped.size()];
         wrapped.copyInto(lines);
         PopupDialog popup = new PopupDialog(lines, null,
-                new WidgetFactory(Strings.okLabel(), new ReloadAction(this)), null);
+                new KeyCommand(Strings.okLabel(), new ReloadAction(this)), null);
         popups.insertElementAt(popup, 0);
         InputHandler.clear();
     }
 
     public final void showWaiting(String text) {
-        showPopup(text, null, new WidgetFactory(Strings.cancelLabel(), new ResetAction2(this)), null).showIcon = true;
+        showPopup(text, null, new KeyCommand(Strings.cancelLabel(), new ResetAction2(this)), null).showIcon = true;
     }
 
     public final void showLoading() {
@@ -1424,11 +1424,11 @@ public final class App implements ContactListener {
      * Yes runs the action, which closes the dialog itself; No only closes it.
      */
     public final void showConfirm(String text, Action onYes) {
-        showMessage(text, new WidgetFactory(Strings.yesLabel(), onYes), null,
-                new WidgetFactory(Strings.noLabel(), new BackAction(this)));
+        showMessage(text, new KeyCommand(Strings.yesLabel(), onYes), null,
+                new KeyCommand(Strings.noLabel(), new BackAction(this)));
     }
 
-    public final void showConfirm(String text, WidgetFactory left, WidgetFactory center, WidgetFactory right) {
+    public final void showConfirm(String text, KeyCommand left, KeyCommand center, KeyCommand right) {
         showMessage(text, left, center, right);
     }
 
@@ -1436,8 +1436,8 @@ public final class App implements ContactListener {
      * Yes closes the dialog and then runs the action.
      */
     public final void confirm(String text, Action onYes) {
-        showMessage(text, new WidgetFactory(Strings.yesLabel(), new CloseAndChainAction(onYes)), null,
-                new WidgetFactory(Strings.noLabel(), new DismissAction()));
+        showMessage(text, new KeyCommand(Strings.yesLabel(), new CloseAndChainAction(onYes)), null,
+                new KeyCommand(Strings.noLabel(), new DismissAction()));
     }
 
     public final void show(String text, Action onYes) {
@@ -1503,11 +1503,11 @@ public final class App implements ContactListener {
      * Opens the entry's submenu, or closes the menu and runs its action.
      */
     private void chooseMenuItem() {
-        WidgetFactory item = (WidgetFactory) menu.items.elementAt(menuIndex);
-        if (item.menu != null && item.menu.items.size() > 0) {
+        KeyCommand item = (KeyCommand) menu.items.elementAt(menuIndex);
+        if (item.subMenu != null && item.subMenu.items.size() > 0) {
             menuStack.addElement(menu);
             menuStack.addElement(new Integer(menuIndex));
-            menu = item.menu;
+            menu = item.subMenu;
             menuIndex = 0;
             return;
         }
@@ -1582,7 +1582,7 @@ public final class App implements ContactListener {
         boolean[] pressed = InputHandler.pressed;
         if (popups.size() > 0) {
             PopupDialog popup = (PopupDialog) popups.elementAt(0);
-            WidgetFactory key = pressed[17] ? popup.leftAction : pressed[16] ? popup.centerAction
+            KeyCommand key = pressed[17] ? popup.leftAction : pressed[16] ? popup.centerAction
                     : pressed[18] ? popup.rightAction : null;
             InputHandler.clear();
             if (key != null && key.action != null) {
@@ -1629,12 +1629,12 @@ public final class App implements ContactListener {
             }
         }
         if (current != null) {
-            Form2 form = current;
+            CanvasForm form = current;
             form.handleInput(pressed, InputHandler.held, InputHandler.typed);
-            form.updateScroll();
+            form.updateSlide();
             // A form with nothing to focus, such as a server page of text, still has its keys.
             if (form.selectedIndex == -1) {
-                WidgetFactory key = pressed[17] ? form.leftKey : pressed[16] ? form.centerKey
+                KeyCommand key = pressed[17] ? form.leftKey : pressed[16] ? form.centerKey
                         : pressed[18] ? form.rightKey : null;
                 if (key != null && key.action != null) {
                     InputHandler.clear();
@@ -1652,8 +1652,8 @@ public final class App implements ContactListener {
      * Pointer input; type 0 press, 1 drag, 2 release. A tap on the bottom bar is its soft key.
      */
     public final synchronized void pointer(int type, int x, int y) {
-        if (type == 0 && y > Form2.screenHeight + 2) {
-            InputHandler.pressed[x < Form2.screenWidth / 3 ? 17 : x > Form2.screenWidth * 2 / 3 ? 18 : 16] = true;
+        if (type == 0 && y > CanvasForm.screenHeight + 2) {
+            InputHandler.pressed[x < CanvasForm.screenWidth / 3 ? 17 : x > CanvasForm.screenWidth * 2 / 3 ? 18 : 16] = true;
             return;
         }
         if (popups.size() > 0) {
@@ -1674,7 +1674,7 @@ public final class App implements ContactListener {
         if (current == null) {
             return;
         }
-        y -= Form2.topMargin;
+        y -= CanvasForm.topMargin;
         if (type == 0) {
             current.onPress(x, y);
         } else if (type == 1) {
@@ -1687,17 +1687,17 @@ public final class App implements ContactListener {
     private int menuWidth() {
         int width = 0;
         for (int i = 0; i < menu.items.size(); i++) {
-            int w = Fonts.stringWidth(((WidgetFactory) menu.items.elementAt(i)).label, Fonts.font);
+            int w = Fonts.stringWidth(((KeyCommand) menu.items.elementAt(i)).label, Fonts.font);
             if (w > width) {
                 width = w;
             }
         }
         width += 30;
-        return width > Form2.screenWidth - 10 ? Form2.screenWidth - 10 : width;
+        return width > CanvasForm.screenWidth - 10 ? CanvasForm.screenWidth - 10 : width;
     }
 
     private int menuTop() {
-        return Form2.screenHeight + 2 - menu.items.size() * (Fonts.lineHeight + 4) - 4;
+        return CanvasForm.screenHeight + 2 - menu.items.size() * (Fonts.lineHeight + 4) - 4;
     }
 
     public final synchronized void paint(Graphics g) {
@@ -1705,8 +1705,8 @@ public final class App implements ContactListener {
         g.setColor(Theme.getBaseFill());
         g.fillRect(0, 0, InputHandler.canvasWidth, InputHandler.canvasHeight);
         if (current != null) {
-            if (current.scrolling) {
-                g.translate(current.scrollSpeed, 0);
+            if (current.sliding) {
+                g.translate(current.slideOffset, 0);
             }
             current.paint(g);
             g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -1724,15 +1724,15 @@ public final class App implements ContactListener {
      * The title of the shown screen, with its place among the tabs when there are several.
      */
     private void paintTitle(Graphics g) {
-        int height = Form2.topMargin;
-        Fonts.drawGradientBar(g, 0, 0, Form2.screenWidth, height, 1404853, 1334695, 672643);
-        String title = current.rawText == null ? "" : current.rawText;
+        int height = CanvasForm.topMargin;
+        Fonts.drawGradientBar(g, 0, 0, CanvasForm.screenWidth, height, 1404853, 1334695, 672643);
+        String title = current.screenTitle == null ? "" : current.screenTitle;
         if (forms.size() > 1) {
             title = (forms.indexOf(current) + 1) + "/" + forms.size() + " " + title;
         }
         g.setColor(0xffffff);
-        Fonts.forColor(Fonts.lightColor).drawAligned(Fonts.truncate(title, Form2.screenWidth - 8, Fonts.font),
-                Form2.screenWidth >> 1, height - Fonts.lineHeight >> 1, 2, g, Fonts.font, Fonts.lineHeight);
+        Fonts.forColor(Fonts.lightColor).drawAligned(Fonts.truncate(title, CanvasForm.screenWidth - 8, Fonts.font),
+                CanvasForm.screenWidth >> 1, height - Fonts.lineHeight >> 1, 2, g, Fonts.font, Fonts.lineHeight);
     }
 
     private void paintMenu(Graphics g) {
@@ -1745,21 +1745,21 @@ public final class App implements ContactListener {
         g.setColor(Theme.getPanelFill());
         g.fillRect(2, top - 2, width, count * rowHeight + 4);
         for (int i = 0; i < count; i++) {
-            WidgetFactory item = (WidgetFactory) menu.items.elementAt(i);
+            KeyCommand item = (KeyCommand) menu.items.elementAt(i);
             if (i == menuIndex) {
                 g.setColor(Theme.getHoverBorder());
                 g.fillRect(3, top + i * rowHeight, width - 2, rowHeight);
             }
             g.setColor(0x222222);
             Fonts.get(Fonts.font).drawString((i + 1) + ". " + item.label, 6, top + i * rowHeight + 2, g);
-            if (item.menu != null) {
+            if (item.subMenu != null) {
                 Fonts.get(Fonts.font).drawAligned(">", width - 2, top + i * rowHeight + 2, 1, g, Fonts.font, Fonts.lineHeight);
             }
         }
-        Form2.paintTopBar(g);
+        CanvasForm.paintSoftKeyBar(g);
         g.setColor(0xffffff);
-        Fonts.forColor(Fonts.lightColor).drawString(Strings.selectLabel(), 4, Form2.softKeyY, g);
-        Fonts.forColor(Fonts.lightColor).drawAligned(Strings.backLabel(), Form2.screenWidth - 4, Form2.softKeyY, 1, g,
+        Fonts.forColor(Fonts.lightColor).drawString(Strings.selectLabel(), 4, CanvasForm.softKeyY, g);
+        Fonts.forColor(Fonts.lightColor).drawAligned(Strings.backLabel(), CanvasForm.screenWidth - 4, CanvasForm.softKeyY, 1, g,
                 Fonts.font, Fonts.lineHeight);
     }
 
@@ -1782,10 +1782,10 @@ public final class App implements ContactListener {
         if (screen == null) {
             return;
         }
-        String table = ThemeImage.readText(packet);
+        String table = Protocol.readText(packet);
         if (id == 3411 || id == 3611 || id == 4515 || id == 4710) {
-            String from = ThemeImage.readText(packet);
-            lobbyChat(screen, mode, from, ThemeImage.readText(packet));
+            String from = Protocol.readText(packet);
+            lobbyChat(screen, mode, from, Protocol.readText(packet));
         } else if (mode == 1) {
             onCardRoom(screen, id, table, packet);
         } else if (id == 3603) {
@@ -1806,15 +1806,15 @@ public final class App implements ContactListener {
      * closes first: its title is that mode's).
      */
     private void openLobby(int mode, ByteStream packet) {
-        String lobby = ThemeImage.readText(packet);
-        Record[] records = new Record[ThemeImage.readInt(packet)];
+        String lobby = Protocol.readText(packet);
+        Record[] records = new Record[Protocol.readInt(packet)];
         for (int i = 0; i < records.length; i++) {
             Record record = new Record();
-            record.status = ThemeImage.readByte(packet);
-            record.kind = ThemeImage.readByte(packet);
-            record.time = ThemeImage.readLong(packet);
-            record.name = ThemeImage.readText(packet);
-            record.read = ThemeImage.readBoolean(packet);
+            record.status = Protocol.readByte(packet);
+            record.kind = Protocol.readByte(packet);
+            record.time = Protocol.readLong(packet);
+            record.name = Protocol.readText(packet);
+            record.read = Protocol.readBoolean(packet);
             records[i] = record;
         }
         if (MainScreen.instance != null && MainScreen.screenMode != mode) {
@@ -1841,9 +1841,9 @@ public final class App implements ContactListener {
      */
     private void onCardRoom(MainScreen screen, int id, String room, ByteStream packet) {
         if (id == 3403) {
-            String host = ThemeImage.readText(packet);
-            long stake = ThemeImage.readLong(packet);
-            byte count = ThemeImage.readByte(packet);
+            String host = Protocol.readText(packet);
+            long stake = Protocol.readLong(packet);
+            byte count = Protocol.readByte(packet);
             String[] names = readTexts(packet);
             long[] money = readLongs(packet);
             int[] images = readInts(packet);
@@ -1874,46 +1874,46 @@ public final class App implements ContactListener {
             return;
         }
         if (id == 3406) {
-            byte[] hand = ThemeImage.readBytes(packet);
-            String first = ThemeImage.readText(packet);
-            boolean leads = ThemeImage.readBoolean(packet);
+            byte[] hand = Protocol.readBytes(packet);
+            String first = Protocol.readText(packet);
+            boolean leads = Protocol.readBoolean(packet);
             PlayerView.busy = false;
             lobbyPrompt(screen, "");
             // Fire plays on the table (TableView); the seats' centre key goes.
             screen.centerKey = null;
-            screen.showResult(hand, first, leads, ThemeImage.readBoolean(packet));
+            screen.showResult(hand, first, leads, Protocol.readBoolean(packet));
             return;
         }
         if (screen.session == null) {
             return;
         }
-        String player = id == 3414 ? null : ThemeImage.readText(packet);
+        String player = id == 3414 ? null : Protocol.readText(packet);
         if (id == 3408) {
-            int move = ThemeImage.readInt(packet);
-            byte[] cards = ThemeImage.readBytes(packet);
-            String next = ThemeImage.readText(packet);
-            screen.applyRemoteState(player, move, cards, next, ThemeImage.readBoolean(packet));
+            int move = Protocol.readInt(packet);
+            byte[] cards = Protocol.readBytes(packet);
+            String next = Protocol.readText(packet);
+            screen.applyRemoteState(player, move, cards, next, Protocol.readBoolean(packet));
         } else if (id == 3407) {
-            String next = ThemeImage.readText(packet);
-            screen.applyRemoteTurn(player, next, ThemeImage.readBoolean(packet));
+            String next = Protocol.readText(packet);
+            screen.applyRemoteTurn(player, next, Protocol.readBoolean(packet));
         } else if (id == 3409) {
-            String next = ThemeImage.readText(packet);
-            boolean round = ThemeImage.readBoolean(packet);
+            String next = Protocol.readText(packet);
+            boolean round = Protocol.readBoolean(packet);
             if (player.equals(MainScreen.currentUser)) {
                 release(screen);
             } else {
                 screen.applyRemoteUpdate(player, next, round);
             }
         } else if (id == 3414) {
-            byte game = ThemeImage.readByte(packet);
+            byte game = Protocol.readByte(packet);
             String[] names = readTexts(packet);
             long[] scores = readLongs(packet);
             long[] money = readLongs(packet);
-            byte count = ThemeImage.readByte(packet);
+            byte count = Protocol.readByte(packet);
             String[] order = readTexts(packet);
-            byte[][] hands = new byte[ThemeImage.readInt(packet)][];
+            byte[][] hands = new byte[Protocol.readInt(packet)][];
             for (int i = 0; i < hands.length; i++) {
-                hands[i] = ThemeImage.readBytes(packet);
+                hands[i] = Protocol.readBytes(packet);
             }
             screen.slotHidden = readBooleans(packet);
             screen.applyRemoteData(room, game, names, scores, money, count, order, hands);
@@ -1926,28 +1926,28 @@ public final class App implements ContactListener {
      * showLobby, then [bool playing] and per seat [dealt][nothing to do now][shown][bytes cards]).
      */
     private void arrangeTable(MainScreen screen, String table, ByteStream packet) {
-        long stake = ThemeImage.readLong(packet);
+        long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
         boolean[] marked = readBooleans(packet);
         int[] images = readInts(packet);
-        boolean autoStart = ThemeImage.readBoolean(packet);
-        boolean playing = ThemeImage.readBoolean(packet);
+        boolean autoStart = Protocol.readBoolean(packet);
+        boolean playing = Protocol.readBoolean(packet);
         boolean[] dealt = readBooleans(packet);
         boolean[] waiting = readBooleans(packet);
         boolean[] shown = readBooleans(packet);
-        int seats = ThemeImage.readInt(packet);
+        int seats = Protocol.readInt(packet);
         MainScreen.altServerUrl = table;
         // The first seat (kind 0) is the host's.
         screen.roomOwner = Strings.ownerName();
-        ListCanvas.isFinished = playing;
+        ListCanvas.playing = playing;
         ListCanvas canvas = new ListCanvas(stake, names, money, marked, images);
         for (int i = 0; i < seats; i++) {
             ItemCard seat = (ItemCard) ListCanvas.items.elementAt(i);
             seat.ready = dealt[i];
             seat.dirty = waiting[i];
             seat.open = shown[i];
-            seat.loadTiles(ThemeImage.readBytes(packet), seat.topTiles);
+            seat.loadTiles(Protocol.readBytes(packet), seat.topTiles);
         }
         lobbyView = canvas;
         screen.showLobby(canvas, autoStart);
@@ -1961,9 +1961,9 @@ public final class App implements ContactListener {
         String[] names = readTexts(packet);
         long[] change = readLongs(packet);
         long[] money = readLongs(packet);
-        int count = ThemeImage.readInt(packet);
+        int count = Protocol.readInt(packet);
         for (int i = 0; i < count; i++) {
-            byte[] tiles = ThemeImage.readBytes(packet);
+            byte[] tiles = Protocol.readBytes(packet);
             ItemCard seat = ListCanvas.items == null ? null : lobbyCard(ListCanvas.items, names[i]);
             if (seat != null) {
                 seat.open = true;
@@ -1971,9 +1971,9 @@ public final class App implements ContactListener {
                 seat.price = money[i];
             }
         }
-        ListCanvas.isFinished = false;
+        ListCanvas.playing = false;
         showMessage(lobbyScores(names, change), null,
-                new WidgetFactory(Strings.okLabel(), new FlushListenersAction(this)), null);
+                new KeyCommand(Strings.okLabel(), new FlushListenersAction(this)), null);
     }
 
     /**
@@ -1982,16 +1982,16 @@ public final class App implements ContactListener {
      * [int centre command][bytes own hand] and per seat [bytes cards played]).
      */
     private void handTable(MainScreen screen, String table, ByteStream packet) {
-        long stake = ThemeImage.readLong(packet);
+        long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
         boolean[] marked = readBooleans(packet);
         int[] images = readInts(packet);
-        boolean playing = ThemeImage.readBoolean(packet);
-        String turn = ThemeImage.readText(packet);
-        int command = ThemeImage.readInt(packet);
-        byte[] hand = ThemeImage.readBytes(packet);
-        int seats = ThemeImage.readInt(packet);
+        boolean playing = Protocol.readBoolean(packet);
+        String turn = Protocol.readText(packet);
+        int command = Protocol.readInt(packet);
+        byte[] hand = Protocol.readBytes(packet);
+        int seats = Protocol.readInt(packet);
         MainScreen.altServerUrl = table;
         screen.roomOwner = null;
         CardDeck deck = new CardDeck(stake, names, money, marked, images);
@@ -2002,7 +2002,7 @@ public final class App implements ContactListener {
         CardDeck.countdown = 30;
         for (int i = 0; i < seats; i++) {
             ItemCard seat = lobbyCard(CardDeck.cards, names[i]);
-            seat.loadTiles(ThemeImage.readBytes(packet), seat.midTiles);
+            seat.loadTiles(Protocol.readBytes(packet), seat.midTiles);
             if (playing && names[i].equals(turn)) {
                 seat.timeLeft = 30;
                 seat.startSec = System.currentTimeMillis() / 1000L;
@@ -2026,14 +2026,14 @@ public final class App implements ContactListener {
      * [bytes own board, 36 places row by row, -1 empty] and per seat [text line]).
      */
     private void boardTable(MainScreen screen, String table, ByteStream packet) {
-        long stake = ThemeImage.readLong(packet);
+        long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
         boolean[] marked = readBooleans(packet);
         int[] images = readInts(packet);
-        boolean playing = ThemeImage.readBoolean(packet);
-        int seconds = ThemeImage.readInt(packet);
-        byte[] board = ThemeImage.readBytes(packet);
+        boolean playing = Protocol.readBoolean(packet);
+        int seconds = Protocol.readInt(packet);
+        byte[] board = Protocol.readBytes(packet);
         String[] lines = readTexts(packet);
         // During a game the board on show stays (with the tile the user holds) while the same
         // players play at the table; otherwise the table is built anew.
@@ -2085,7 +2085,7 @@ public final class App implements ContactListener {
         String[] names = readTexts(packet);
         long[] change = readLongs(packet);
         readLongs(packet);
-        showMessage(lobbyScores(names, change), null, new WidgetFactory(Strings.okLabel(), onOk), null);
+        showMessage(lobbyScores(names, change), null, new KeyCommand(Strings.okLabel(), onOk), null);
     }
 
     private static String lobbyScores(String[] names, long[] change) {
@@ -2146,73 +2146,73 @@ public final class App implements ContactListener {
             return;
         }
         if (id == 4208) {
-            SizeInfo[] rows = new SizeInfo[ThemeImage.readInt(packet)];
+            SizeInfo[] rows = new SizeInfo[Protocol.readInt(packet)];
             for (int i = 0; i < rows.length; i++) {
                 rows[i] = new SizeInfo();
-                rows[i].label = ThemeImage.readText(packet);
-                rows[i].totalSize = ThemeImage.readLong(packet);
-                rows[i].usedSize = ThemeImage.readLong(packet);
-                rows[i].freeSize = ThemeImage.readLong(packet);
-                rows[i].maxSize = ThemeImage.readLong(packet);
-                rows[i].count = ThemeImage.readInt(packet);
+                rows[i].label = Protocol.readText(packet);
+                rows[i].totalSize = Protocol.readLong(packet);
+                rows[i].usedSize = Protocol.readLong(packet);
+                rows[i].freeSize = Protocol.readLong(packet);
+                rows[i].maxSize = Protocol.readLong(packet);
+                rows[i].count = Protocol.readInt(packet);
             }
             for (int i = forms.size() - 1; i >= 0; i--) {
-                if (forms.elementAt(i) instanceof CodeEntryScreen) {
-                    removeForm((Form2) forms.elementAt(i));
+                if (forms.elementAt(i) instanceof PokerTablesScreen) {
+                    removeForm((CanvasForm) forms.elementAt(i));
                 }
             }
-            showForm(new CodeEntryScreen(rows, ThemeImage.readLong(packet)));
+            showForm(new PokerTablesScreen(rows, Protocol.readLong(packet)));
             return;
         }
         if (id == 4210) {
-            showMessage(ThemeImage.readText(packet));
+            showMessage(Protocol.readText(packet));
             return;
         }
         RoomScreen room = hasScreen(RoomScreen.instance) ? RoomScreen.instance : null;
         if (id == 4216) {
             if (room != null) {
-                room.onWinner(ThemeImage.readText(packet), ThemeImage.readText(packet), ThemeImage.readLong(packet),
-                        ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+                room.onWinner(Protocol.readText(packet), Protocol.readText(packet), Protocol.readLong(packet),
+                        Protocol.readLong(packet), Protocol.readInt(packet));
             }
             return;
         }
         ItemCard[] seats = id == 4202 || id == 4203 || id == 4211 ? readSeats(packet) : null;
-        String roomId = ThemeImage.readText(packet);
+        String roomId = Protocol.readText(packet);
         if (id == 4202) {
             if (room == null) {
                 room = new RoomScreen();
             }
             showForm(room);
-            room.onEnterRoom(seats, roomId, ThemeImage.readText(packet));
+            room.onEnterRoom(seats, roomId, Protocol.readText(packet));
         } else if (room == null) {
             return;
         } else if (id == 4203) {
-            room.onResultUpdate(seats, roomId, ThemeImage.readText(packet));
+            room.onResultUpdate(seats, roomId, Protocol.readText(packet));
         } else if (id == 4211) {
-            room.onRoundStart(seats, roomId, ThemeImage.readText(packet), ThemeImage.readText(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+            room.onRoundStart(seats, roomId, Protocol.readText(packet), Protocol.readText(packet),
+                    Protocol.readLong(packet), Protocol.readLong(packet), Protocol.readInt(packet));
         } else if (id == 4206) {
-            room.onTableUpdate(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readText(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+            room.onTableUpdate(roomId, Protocol.readText(packet), Protocol.readLong(packet), Protocol.readText(packet),
+                    Protocol.readLong(packet), Protocol.readLong(packet), Protocol.readInt(packet),
+                    Protocol.readLong(packet), Protocol.readLong(packet), Protocol.readInt(packet));
         } else if (id == 4212) {
-            room.onTableUpdateWithCards(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet),
-                    ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readBytes(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readInt(packet), ThemeImage.readLong(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+            room.onTableUpdateWithCards(roomId, Protocol.readText(packet), Protocol.readLong(packet),
+                    Protocol.readText(packet), Protocol.readLong(packet), Protocol.readBytes(packet),
+                    Protocol.readLong(packet), Protocol.readInt(packet), Protocol.readLong(packet),
+                    Protocol.readLong(packet), Protocol.readInt(packet));
         } else if (id == 4214) {
-            room.onPlayerFolded(roomId, ThemeImage.readText(packet));
+            room.onPlayerFolded(roomId, Protocol.readText(packet));
         } else if (id == 4213) {
-            room.onShowdown(roomId, ThemeImage.readBytes(packet), readSeats(packet), ThemeImage.readLong(packet));
+            room.onShowdown(roomId, Protocol.readBytes(packet), readSeats(packet), Protocol.readLong(packet));
         } else if (id == 4207) {
-            room.onPlayerStatus(roomId, ThemeImage.readText(packet), ThemeImage.readBoolean(packet));
+            room.onPlayerStatus(roomId, Protocol.readText(packet), Protocol.readBoolean(packet));
         } else if (id == 4215) {
             room.onRoomSync(roomId, readSeats(packet));
         } else if (id == 4209) {
-            room.onBalanceUpdate(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet));
+            room.onBalanceUpdate(roomId, Protocol.readText(packet), Protocol.readLong(packet));
         } else if (id == 4205 && roomId.equals(room.roomId)) {
-            String from = ThemeImage.readText(packet);
-            show(from + ": " + ThemeImage.readText(packet), (Image) null, 0);
+            String from = Protocol.readText(packet);
+            show(from + ": " + Protocol.readText(packet), (Image) null, 0);
         }
     }
 
@@ -2221,22 +2221,22 @@ public final class App implements ContactListener {
      * [bool ready][bool folded][int seconds][text label][bytes cards][long won][int hand].
      */
     private static ItemCard[] readSeats(ByteStream packet) {
-        ItemCard[] seats = new ItemCard[ThemeImage.readInt(packet)];
+        ItemCard[] seats = new ItemCard[Protocol.readInt(packet)];
         for (int i = 0; i < seats.length; i++) {
             ItemCard seat = seats[i] = new ItemCard();
-            seat.name = ThemeImage.readText(packet);
-            seat.layout = (byte) ThemeImage.readInt(packet);
-            seat.imageId = ThemeImage.readInt(packet);
-            seat.stamp = ThemeImage.readLong(packet);
-            seat.price = ThemeImage.readLong(packet);
-            seat.startedAt = ThemeImage.readLong(packet);
-            seat.marked = ThemeImage.readBoolean(packet);
-            seat.locked = ThemeImage.readBoolean(packet);
-            seat.slot = ThemeImage.readInt(packet);
-            seat.label = ThemeImage.readText(packet);
-            seat.rawTiles = ThemeImage.readBytes(packet);
-            seat.lastTick = ThemeImage.readLong(packet);
-            seat.extra = ThemeImage.readInt(packet);
+            seat.name = Protocol.readText(packet);
+            seat.layout = (byte) Protocol.readInt(packet);
+            seat.imageId = Protocol.readInt(packet);
+            seat.stamp = Protocol.readLong(packet);
+            seat.price = Protocol.readLong(packet);
+            seat.startedAt = Protocol.readLong(packet);
+            seat.marked = Protocol.readBoolean(packet);
+            seat.locked = Protocol.readBoolean(packet);
+            seat.slot = Protocol.readInt(packet);
+            seat.label = Protocol.readText(packet);
+            seat.rawTiles = Protocol.readBytes(packet);
+            seat.lastTick = Protocol.readLong(packet);
+            seat.extra = Protocol.readInt(packet);
         }
         return seats;
     }
@@ -2253,75 +2253,75 @@ public final class App implements ContactListener {
     private void onCardTable(int id, ByteStream packet) {
         TableScreen table = hasScreen(TableScreen.instance) ? TableScreen.instance : null;
         if (id == 402) {
-            ThreadInfo[] players = new ThreadInfo[ThemeImage.readInt(packet)];
+            ThreadInfo[] players = new ThreadInfo[Protocol.readInt(packet)];
             for (int i = 0; i < players.length; i++) {
                 players[i] = new ThreadInfo();
-                players[i].title = ThemeImage.readText(packet);
-                players[i].lastTime = ThemeImage.readLong(packet);
-                players[i].flags = ThemeImage.readInt(packet);
-                players[i].count = ThemeImage.readInt(packet);
-                players[i].unread = ThemeImage.readBoolean(packet);
+                players[i].title = Protocol.readText(packet);
+                players[i].lastTime = Protocol.readLong(packet);
+                players[i].flags = Protocol.readInt(packet);
+                players[i].count = Protocol.readInt(packet);
+                players[i].unread = Protocol.readBoolean(packet);
             }
             if (table == null) {
                 table = new TableScreen();
             }
             showForm(table);
-            table.initTable(players, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readText(packet));
+            table.initTable(players, Protocol.readText(packet), Protocol.readLong(packet), Protocol.readText(packet));
             return;
         }
-        String roomId = ThemeImage.readText(packet);
+        String roomId = Protocol.readText(packet);
         if (table == null || !roomId.equals(table.roomId)) {
             return;
         }
         if (id == 410) {
-            table.addPlayer(roomId, ThemeImage.readText(packet), ThemeImage.readLong(packet), ThemeImage.readInt(packet),
-                    ThemeImage.readInt(packet));
+            table.addPlayer(roomId, Protocol.readText(packet), Protocol.readLong(packet), Protocol.readInt(packet),
+                    Protocol.readInt(packet));
         } else if (id == 403) {
-            table.markPlayerReady(roomId, ThemeImage.readText(packet));
+            table.markPlayerReady(roomId, Protocol.readText(packet));
         } else if (id == 404) {
-            table.unmarkPlayerReady(roomId, ThemeImage.readText(packet));
+            table.unmarkPlayerReady(roomId, Protocol.readText(packet));
         } else if (id == 405 || id == 411) {
-            String name = ThemeImage.readText(packet);
+            String name = Protocol.readText(packet);
             if (name.equals(ContactListScreen.userName)) {
                 table.leaveTable(roomId);
                 removeForm(table);
             } else if (id == 405) {
-                table.onTurnChangedAll(roomId, name, ThemeImage.readText(packet));
+                table.onTurnChangedAll(roomId, name, Protocol.readText(packet));
             } else {
                 table.removePlayer(roomId, name);
             }
         } else if (id == 406) {
-            table.applyPayout(roomId, ThemeImage.readBytes(packet), ThemeImage.readText(packet), ThemeImage.readBytes(packet),
-                    ThemeImage.readLong(packet), ThemeImage.readInt(packet));
+            table.applyPayout(roomId, Protocol.readBytes(packet), Protocol.readText(packet), Protocol.readBytes(packet),
+                    Protocol.readLong(packet), Protocol.readInt(packet));
         } else if (id == 407) {
-            table.updateStake(roomId, ThemeImage.readLong(packet));
+            table.updateStake(roomId, Protocol.readLong(packet));
         } else if (id == 408) {
-            table.dealCards(roomId, ThemeImage.readBytes(packet), ThemeImage.readText(packet), ThemeImage.readInt(packet));
+            table.dealCards(roomId, Protocol.readBytes(packet), Protocol.readText(packet), Protocol.readInt(packet));
         } else if (id == 413) {
-            String drawer = ThemeImage.readText(packet);
-            byte card = ThemeImage.readByte(packet);
-            String next = ThemeImage.readText(packet);
+            String drawer = Protocol.readText(packet);
+            byte card = Protocol.readByte(packet);
+            String next = Protocol.readText(packet);
             if (drawer.equals(ContactListScreen.userName)) {
-                table.addCardToPlayer(roomId, card, next, ThemeImage.readInt(packet));
+                table.addCardToPlayer(roomId, card, next, Protocol.readInt(packet));
             } else {
-                table.onTurnChanged(roomId, drawer, next, ThemeImage.readInt(packet));
+                table.onTurnChanged(roomId, drawer, next, Protocol.readInt(packet));
             }
         } else if (id == 416) {
-            table.changeTurn(roomId, ThemeImage.readText(packet), ThemeImage.readInt(packet));
+            table.changeTurn(roomId, Protocol.readText(packet), Protocol.readInt(packet));
         } else if (id == 414) {
-            byte[] ownerCards = ThemeImage.readBytes(packet);
-            long stake = ThemeImage.readLong(packet);
+            byte[] ownerCards = Protocol.readBytes(packet);
+            long stake = Protocol.readLong(packet);
             Vector names = new Vector();
             Vector cards = new Vector();
             Vector results = new Vector();
-            for (int n = ThemeImage.readInt(packet); n > 0; n--) {
-                names.addElement(ThemeImage.readText(packet));
-                cards.addElement(ThemeImage.readBytes(packet));
-                results.addElement(new Integer(ThemeImage.readInt(packet)));
+            for (int n = Protocol.readInt(packet); n > 0; n--) {
+                names.addElement(Protocol.readText(packet));
+                cards.addElement(Protocol.readBytes(packet));
+                results.addElement(new Integer(Protocol.readInt(packet)));
             }
             table.restoreState(roomId, ownerCards, stake, names, cards, results);
         } else if (id == 415) {
-            table.showMessage(roomId, ThemeImage.readText(packet), ThemeImage.readText(packet));
+            table.showMessage(roomId, Protocol.readText(packet), Protocol.readText(packet));
         }
     }
 

@@ -39,14 +39,14 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void setOpenKey(int key) {
-        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new SendAttachmentAction(this)));
+        setKeyCommand(1, new KeyCommand(Strings.openLabel(), new SendAttachmentAction(this)));
     }
 
     public final void setSendToChatKey(int key) {
-        setKeyCommand(1, new WidgetFactory(Strings.openLabel(), new ConfirmSendFileAction(this)));
+        setKeyCommand(1, new KeyCommand(Strings.openLabel(), new ConfirmSendFileAction(this)));
     }
 
-    private void setKeyCommand(int key, WidgetFactory command) {
+    private void setKeyCommand(int key, KeyCommand command) {
         if (key == 0) {
             leftKey = command;
         } else if (key == 1) {
@@ -77,7 +77,7 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void uploadToAlbum(String album, byte type) {
-        rawText = album;
+        screenTitle = album;
         if (type == 1) {
             capturePhoto();
         } else {
@@ -129,7 +129,7 @@ public final class Attachment extends RadioGroup {
             // the last flag set. Example: with 12000 bytes and 5120 per chunk, progress shows 42%,
             // then 85%, then a final 1760-byte chunk at 100%.
             if (sentBytes < data.length - chunkSize) {
-                ThemeImage.send(App.screen.chatId, data, sentBytes, chunkSize, false);
+                Protocol.sendAlbumChunk(App.screen.chatId, data, sentBytes, chunkSize, false);
                 sentBytes += chunkSize;
                 // Integer percentage. sentBytes * 100 would overflow int only for data above about
                 // 21 MB.
@@ -138,7 +138,7 @@ public final class Attachment extends RadioGroup {
                     finishUpload();
                 }
             } else {
-                ThemeImage.send(App.screen.chatId, data, sentBytes, data.length - sentBytes, true);
+                Protocol.sendAlbumChunk(App.screen.chatId, data, sentBytes, data.length - sentBytes, true);
                 finishUpload();
                 progress = 100;
             }
@@ -160,19 +160,19 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void setSelectKey(int key) {
-        setKeyCommand(1, new WidgetFactory(Strings.selectLabel(), new ShowChoiceAction(this)));
+        setKeyCommand(1, new KeyCommand(Strings.selectLabel(), new ShowChoiceAction(this)));
     }
 
     public final void setSaveKey(int key) {
-        setKeyCommand(2, new WidgetFactory(Strings.saveLabel(), new ShowNameInputAction(this)));
+        setKeyCommand(2, new KeyCommand(Strings.saveLabel(), new ShowNameInputAction(this)));
     }
 
     public final void showPhoto(byte[] fileData, String sender, String fileName, boolean sendBack) {
         Image img;
-        this.rawText = fileName;
+        this.screenTitle = fileName;
         this.chatName = sender == null ? "" : sender;
         // The title becomes "sender - fileName", or just fileName when the sender is null.
-        this.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append(" - ").toString())).append(this.rawText).toString();
+        this.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append(" - ").toString())).append(this.screenTitle).toString();
         this.data = fileData;
         try {
             // Non-image data fails to decode, and then nothing is shown.
@@ -182,7 +182,7 @@ public final class Attachment extends RadioGroup {
             img = null;
         }
         if (img != null) {
-            showImage(img, this.chatName, this.rawText, true);
+            showImage(img, this.chatName, this.screenTitle, true);
         }
     }
 
@@ -196,9 +196,9 @@ public final class Attachment extends RadioGroup {
     }
 
     public final void openPreview(byte[] fileData, String sender, String fileName, boolean sendBack, String path) {
-        this.rawText = fileName;
+        this.screenTitle = fileName;
         this.chatName = sender == null ? "" : sender;
-        this.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append("-").toString())).append(this.rawText).toString();
+        this.title = new StringBuffer(String.valueOf(sender == null ? "" : new StringBuffer(String.valueOf(sender)).append("-").toString())).append(this.screenTitle).toString();
         this.data = fileData;
         PreviewForm.data = this.data;
         PreviewForm.fileName = fileName;
@@ -221,12 +221,12 @@ public final class Attachment extends RadioGroup {
         int size = fileData.length;
         // Sizes above 2000 are shown in whole thousands. Example: 4500 shows "4 KBs" and 1500
         // shows "1500 bytes". The ok key cancels and the yes key accepts.
-        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(fileName).append(" (").append(size > 2000 ? size / 1000 : size).append(size > 2000 ? " KBs" : " bytes").append(")?").toString(), new WidgetFactory(Strings.okLabel(), new HideBusyAction(this)), new WidgetFactory(Strings.yesLabel(), new SendFileDataAction(this, chat, fileName, fileData)), null);
+        App.screen.showConfirm(new StringBuffer(String.valueOf(Strings.receivePrompt())).append(chatName).append(" file ").append(fileName).append(" (").append(size > 2000 ? size / 1000 : size).append(size > 2000 ? " KBs" : " bytes").append(")?").toString(), new KeyCommand(Strings.okLabel(), new HideBusyAction(this)), new KeyCommand(Strings.yesLabel(), new SendFileDataAction(this, chat, fileName, fileData)), null);
     }
 
     public final void showImage(Image img, String sender, String fileName, boolean isAttachment) {
-        setKeyCommand(0, new WidgetFactory(Strings.okLabel(), new ReturnToChatAction(this)));
-        this.rawText = fileName;
+        setKeyCommand(0, new KeyCommand(Strings.okLabel(), new ReturnToChatAction(this)));
+        this.screenTitle = fileName;
         this.chatName = sender;
         this.image = img;
         this.targetX = 0;
@@ -235,8 +235,8 @@ public final class Attachment extends RadioGroup {
         this.panY = 0;
         // maxX and maxY go negative when the image is smaller than the view. The offsets then
         // centre it. Example: a 100 px width on a 176 px screen gives maxX -76 and offsetX 38.
-        this.maxX = img.getWidth() - Form2.screenWidth;
-        this.maxY = img.getHeight() - Form2.screenHeight + Fonts.lineHeight + 5 + App.statusHeight;
+        this.maxX = img.getWidth() - CanvasForm.screenWidth;
+        this.maxY = img.getHeight() - CanvasForm.screenHeight + Fonts.lineHeight + 5 + App.statusHeight;
         // Parsed as (-maxX) >> 1, so the offset is half the spare space.
         this.offsetX = -this.maxX >> 1;
         this.offsetY = -this.maxY >> 1;
@@ -254,13 +254,13 @@ public final class Attachment extends RadioGroup {
 
     public final void paint(Graphics g) {
         if (this.image != null) {
-            g.setClip(1, Form2.topMargin + 1, Form2.screenWidth - 2, Form2.screenHeight - 2);
+            g.setClip(1, CanvasForm.topMargin + 1, CanvasForm.screenWidth - 2, CanvasForm.screenHeight - 2);
             g.setColor(0);
             if (this.title != null) {
-                Fonts.get(Fonts.titleFont).drawString(this.title, (Form2.screenWidth - Fonts.stringWidth(this.title, Fonts.bodyFont)) >> 1, Form2.topMargin + 3 - this.panY, g);
+                Fonts.get(Fonts.titleFont).drawString(this.title, (CanvasForm.screenWidth - Fonts.stringWidth(this.title, Fonts.bodyFont)) >> 1, CanvasForm.topMargin + 3 - this.panY, g);
             }
             g.translate(-this.panX, -this.panY);
-            g.drawImage(this.image, 0 + this.offsetX, Form2.topMargin + Fonts.lineHeight + 5 + this.offsetY, 0);
+            g.drawImage(this.image, 0 + this.offsetX, CanvasForm.topMargin + Fonts.lineHeight + 5 + this.offsetY, 0);
             g.translate(this.panX, this.panY);
             // After the pan is undone, any remaining translation is cleared so soft keys draw in
             // screen coordinates.
@@ -421,7 +421,7 @@ public final class Attachment extends RadioGroup {
             attachment.sent = true;
             int dataLen = attachment.data.length;
             ByteStream cmdBuffer = new ByteStream(5002, 37);
-            ThemeImage.writeLength(dataLen, cmdBuffer);
+            Protocol.writeLength(dataLen, cmdBuffer);
             RecordStore2.save(cmdBuffer);
             // The server's answers to this upload (accept, then one per chunk) go to the app's
             // attachment.

@@ -1,5 +1,5 @@
 /**
- * Growable byte array with a read cursor and a write cursor; ThemeImage's readers and writers
+ * Growable byte array with a read cursor and a write cursor; Protocol's readers and writers
  * go through it one byte at a time.
  */
 public final class ByteBuffer {

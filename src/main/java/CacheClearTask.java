@@ -10,7 +10,7 @@ final class CacheClearTask implements Action {
 
     public final void perform() {
         // Needs a pending row present; the id is read from it.
-        ThemeImage.report(FriendList.getPendingRow(friendList).name);
+        Protocol.clearContactCache(FriendList.getPendingRow(friendList).name);
         App.getInstance().showMessage(Strings.cacheCleared());
     }
 }

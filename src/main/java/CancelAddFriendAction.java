@@ -1,8 +1,8 @@
 final class CancelAddFriendAction implements Action {
 
-    private final Form2 screen;
+    private final CanvasForm screen;
 
-    CancelAddFriendAction(ContactListScreen mainForm, Form2 screen) {
+    CancelAddFriendAction(ContactListScreen mainForm, CanvasForm screen) {
         this.screen = screen;
     }
 

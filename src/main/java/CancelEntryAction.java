@@ -1,15 +1,15 @@
 final class CancelEntryAction implements Action {
-    private CodeEntryScreen screen;
+    private PokerTablesScreen screen;
 
-    CancelEntryAction(CodeEntryScreen screen) {
+    CancelEntryAction(PokerTablesScreen screen) {
         this.screen = screen;
     }
 
     /**
-     * Drops the input without changing the stored guess.
+     * Drops the input without changing the stored buy-in.
      */
     public final void perform() {
-        this.screen.removeItem(CodeEntryScreen.getInput(this.screen));
+        this.screen.removeItem(PokerTablesScreen.getInput(this.screen));
         this.screen.selectItem(this.screen.list);
     }
 }

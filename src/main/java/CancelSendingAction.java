@@ -10,6 +10,6 @@ final class CancelSendingAction implements Action {
 
    public final void perform() {
       this.target.endSending(1);
-      ThemeImage.cancel(this.target.rawText);
+      Protocol.cancelFileSend(this.target.screenTitle);
    }
 }

@@ -59,8 +59,8 @@ public final class CardDeck extends Widget {
         }
         this.left = 0;
         this.top = 0;
-        this.width = Form2.screenWidth;
-        this.height = Form2.screenHeight;
+        this.width = CanvasForm.screenWidth;
+        this.height = CanvasForm.screenHeight;
     }
     
     // rotates the list until the local user's entry comes first
@@ -76,14 +76,14 @@ public final class CardDeck extends Widget {
         }
     }
     
-    public final void onPointerPressed(final int n, final int n2) {
+    public final void onPointerReleased(final int n, final int n2) {
         if (CardDeck.selectedCard.topTiles.size() > 0) {
             for (int i = 0; i < CardDeck.selectedCard.topTiles.size(); ++i) {
                 final Card card = (Card)CardDeck.selectedCard.topTiles.elementAt(i);
                 // Hit box for the hand tiles, matching setSideLayout seat 0 plus drawTileList's
                 // 15px step and the ±10px lift.
-                int n3 = (Form2.screenWidth - 160) / 2 + 4;
-                int n4 = Form2.screenHeight - 30 - Form2.barHeight - App.titleBarHeight + 12;
+                int n3 = (CanvasForm.screenWidth - 160) / 2 + 4;
+                int n4 = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.titleBarHeight + 12;
                 int side = -1;
                 // Only the last non-null seat's side is used, so the direction test follows the
                 // final entry.

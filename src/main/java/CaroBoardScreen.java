@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class CaroBoardScreen extends Form2 {
+public final class CaroBoardScreen extends CanvasForm {
 
   /* Layout constants. */
   private static final int CELL_SIZE = 12;
@@ -61,13 +61,13 @@ public final class CaroBoardScreen extends Form2 {
   private Vector menuItems;
   private ActionMenu chatModel;
   private Vector chatList;
-  private WidgetFactory chatButton;
-  private WidgetFactory menuButton;
-  private WidgetFactory playButton;
-  private WidgetFactory extraButton;
+  private KeyCommand chatButton;
+  private KeyCommand menuButton;
+  private KeyCommand playButton;
+  private KeyCommand extraButton;
 
-  private WidgetFactory friendsButton = createButton(false);
-  private WidgetFactory moreButton = createButton(true);
+  private KeyCommand friendsButton = createButton(false);
+  private KeyCommand moreButton = createButton(true);
 
   /* Whether the chat input box is shown. */
   public boolean hidden;
@@ -100,7 +100,7 @@ public final class CaroBoardScreen extends Form2 {
     menuItems = new Vector();
     menuModel = new ActionMenu(menuItems);
     locked = true;
-    rawText = new StringBuffer().append("Caro Game ").append(roomName).toString();
+    screenTitle = new StringBuffer().append("Caro Game ").append(roomName).toString();
 
     // The scroll range is the padded board span minus the screen size. With a 240-pixel screen,
     // the span is 2*50+20*12 = 340, giving a range of 100.
@@ -123,15 +123,15 @@ public final class CaroBoardScreen extends Form2 {
     chatBox = new TextInput();
     chatBox.enabled = true;
     chatBox.setBounds(0, screenHeight - App.softKeyHeight - Fonts.height - 7 + 0, screenWidth - 1, Fonts.height + 6);
-    chatBox.menu = new WidgetFactory(Strings.closeLabel(), new OpenChatCommand(this));
-    chatBox.altCommand = new WidgetFactory("Chat", new Focus2(this));
-    leftKey = new WidgetFactory("Menu", new Focus3(this));
+    chatBox.leftCommand = new KeyCommand(Strings.closeLabel(), new OpenChatCommand(this));
+    chatBox.rightCommand = new KeyCommand("Chat", new Focus2(this));
+    leftKey = new KeyCommand("Menu", new Focus3(this));
   }
 
   /** Creates a menu button and assigns its command. */
-  private WidgetFactory createButton(boolean isMore) {
-    WidgetFactory button;
-    (button = new WidgetFactory(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).action =
+  private KeyCommand createButton(boolean isMore) {
+    KeyCommand button;
+    (button = new KeyCommand(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).action =
         new PlayerPageAction(this, isMore);
 
     return button;
@@ -473,7 +473,7 @@ public final class CaroBoardScreen extends Form2 {
       if (currentTime > deadline) {
         deadline = 0L;
         if (ContactListScreen.userName.equals(currentPlayer)) {
-          ThemeImage.notify(roomId, 1);
+          Protocol.sendCaroOrStatusRequest(roomId, 1);
         }
       }
     }
@@ -497,12 +497,12 @@ public final class CaroBoardScreen extends Form2 {
       currentPlayer = "";
       // A winning move sends only the win message with the line data, not a separate move.
       if (checkWin(cursorX, cursorY)) {
-        ThemeImage.send(roomId, winStartX, winStartY, winDirX, winDirY,
+        Protocol.sendCaroWin(roomId, winStartX, winStartY, winDirX, winDirY,
             cursorX, cursorY);
         return;
       }
 
-      ThemeImage.post(cursorX, cursorY, roomId);
+      Protocol.sendCaroMove(cursorX, cursorY, roomId);
     } else if (hosting) {
       if (statusMessage == null) {
         showChat();
@@ -649,10 +649,10 @@ public final class CaroBoardScreen extends Form2 {
         index < screen.playerNames.length; index++) {
       String name = screen.playerNames[index];
       Vector subItems;
-      (subItems = new Vector()).addElement(new WidgetFactory("Chat", new Focus4(screen, name)));
-      subItems.addElement(new WidgetFactory(Strings.playerActionLabel(),
+      (subItems = new Vector()).addElement(new KeyCommand("Chat", new Focus4(screen, name)));
+      subItems.addElement(new KeyCommand(Strings.playerActionLabel(),
           new Focus5(screen, name)));
-      WidgetFactory wgItem = new WidgetFactory(name, null);
+      KeyCommand wgItem = new KeyCommand(name, null);
       ActionMenu subMenu = new ActionMenu(subItems);
       wgItem.action = new Focus6(screen, subMenu);
       screen.menuItems.addElement(wgItem);
@@ -680,11 +680,11 @@ public final class CaroBoardScreen extends Form2 {
     screen.chatModel = model;
   }
 
-  static void setChatButton(CaroBoardScreen screen, WidgetFactory btn) {
+  static void setChatButton(CaroBoardScreen screen, KeyCommand btn) {
     screen.chatButton = btn;
   }
 
-  static void setMenuButton(CaroBoardScreen screen, WidgetFactory btn) {
+  static void setMenuButton(CaroBoardScreen screen, KeyCommand btn) {
     screen.menuButton = btn;
   }
 
@@ -692,23 +692,23 @@ public final class CaroBoardScreen extends Form2 {
     screen.showChat();
   }
 
-  static void setPlayButton(CaroBoardScreen screen, WidgetFactory btn) {
+  static void setPlayButton(CaroBoardScreen screen, KeyCommand btn) {
     screen.playButton = btn;
   }
 
-  static WidgetFactory getPlayButton(CaroBoardScreen screen) {
+  static KeyCommand getPlayButton(CaroBoardScreen screen) {
     return screen.playButton;
   }
 
-  static WidgetFactory getChatButton(CaroBoardScreen screen) {
+  static KeyCommand getChatButton(CaroBoardScreen screen) {
     return screen.chatButton;
   }
 
-  static WidgetFactory getExtraButton(CaroBoardScreen screen) {
+  static KeyCommand getExtraButton(CaroBoardScreen screen) {
     return screen.extraButton;
   }
 
-  static void setExtraButton(CaroBoardScreen screen, WidgetFactory btn) {
+  static void setExtraButton(CaroBoardScreen screen, KeyCommand btn) {
     screen.extraButton = btn;
   }
 
@@ -716,7 +716,7 @@ public final class CaroBoardScreen extends Form2 {
     return screen.menuModel;
   }
 
-  static WidgetFactory getMenuButton(CaroBoardScreen screen) {
+  static KeyCommand getMenuButton(CaroBoardScreen screen) {
     return screen.menuButton;
   }
 
@@ -731,11 +731,11 @@ public final class CaroBoardScreen extends Form2 {
  */
 final class RenameRoomCommand implements Action {
   private final TextInput input;
-  private final Form2 form;
+  private final CanvasForm form;
   private final String current;
   private final String original;
 
-RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgform, String s,
+RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm wgform, String s,
       String s1) {
     input = textinput;
     form = wgform;
@@ -754,7 +754,7 @@ RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgfo
 
     App.refresh();
     if (!text.equals(current)) {
-      ThemeImage.clear(text, original);
+      Protocol.moveContact(text, original);
     }
 
     App.getInstance().closeForm(form);
@@ -765,9 +765,9 @@ RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgfo
  * Closes the given form.
  */
 final class CloseScreenCommand implements Action {
-  private final Form2 form;
+  private final CanvasForm form;
 
-CloseScreenCommand(ContactListScreen mainscreen3, Form2 wgform) {
+CloseScreenCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -793,10 +793,10 @@ final class NoopCommand implements Action {
 final class SaveNicknameCommand implements Action {
   private final TextInput input;
   private final ChoiceWidget choice;
-  private final Form2 form;
+  private final CanvasForm form;
 
 SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
-      Form2 wgform) {
+      CanvasForm wgform) {
     input = textinput;
     choice = wgchoiceitem;
     form = wgform;
@@ -809,14 +809,14 @@ SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWi
     int number = choice.getIndex() == 0 ? 1 : 2;
     if (number != ContactListScreen.mode) {
       ByteStream connection1 = new ByteStream(15, 2);
-      ThemeImage.writeInt(number, connection1);
+      Protocol.writeInt(number, connection1);
       RecordStore2.save(connection1);
       ContactListScreen.mode = number;
     }
 
     // Only in mode 1 is the text sent and saved as the status.
     if (ContactListScreen.mode == 1) {
-      ThemeImage.post(text, 1);
+      Protocol.sendStatus(text, 1);
       ContactListScreen.statusMessage = text;
       ViTalk.saveStatus(ContactListScreen.userName, ContactListScreen.statusMessage);
     }
@@ -830,9 +830,9 @@ SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWi
  * Closes the given form.
  */
 final class BackToMenuCommand implements Action {
-  private final Form2 form;
+  private final CanvasForm form;
 
-BackToMenuCommand(ContactListScreen mainscreen3, Form2 wgform) {
+BackToMenuCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -851,10 +851,10 @@ final class RegisterAccountCommand implements Action {
   private final TextInput nameInput;
   private final TextInput passwordInput;
   private final TextInput confirmInput;
-  private final Form2 form;
+  private final CanvasForm form;
 
 RegisterAccountCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
-      TextInput textinput2, Form2 wgform) {
+      TextInput textinput2, CanvasForm wgform) {
     screen = mainscreen3;
     nameInput = textinput;
     passwordInput = textinput1;
@@ -884,7 +884,7 @@ RegisterAccountCommand(ContactListScreen mainscreen3, TextInput textinput, TextI
       return;
     }
 
-    ThemeImage.push("", nameInput.getText(), passwordInput.getText());
+    Protocol.changeAccount("", nameInput.getText(), passwordInput.getText());
     App.getInstance().closeForm(form);
     App.refresh();
   }
@@ -919,9 +919,9 @@ SendChatCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
  * Closes the given form.
  */
 final class CancelCommand implements Action {
-  private final Form2 form;
+  private final CanvasForm form;
 
-CancelCommand(ContactListScreen mainscreen3, Form2 wgform) {
+CancelCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -951,7 +951,7 @@ SetNicknameCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
     App.getInstance().closeForm(prompt);
     ContactListScreen.nickname = text;
     ContactListScreen.defaultHint = text.equals("") ? ContactListScreen.userName : ContactListScreen.nickname;
-    ThemeImage.push(text, "", "");
+    Protocol.changeAccount(text, "", "");
     App.refresh();
   }
 }
@@ -1094,7 +1094,7 @@ RemoveFriendCommand(ContactListScreen mainscreen3) {
       // Type 3 (already waiting) skips sending the request.
       if (selectedContact.type != 3) {
         screen.friendList.markSelectedWaiting();
-        ThemeImage.verify(selectedContact.name);
+        Protocol.removeContact(selectedContact.name);
         App.instance.showNotice(Strings.waitText());
       }
 
@@ -1113,7 +1113,7 @@ RemoveFriendCommand(ContactListScreen mainscreen3) {
       }
     }
     if (empty) {
-      ThemeImage.touch(selectedContact.name);
+      Protocol.removeGroup(selectedContact.name);
       App.mainScreen.friendList.removeGroup(selectedContact.name);
       App.getInstance().showMessage(Strings.groupRemovedText());
     } else {
@@ -1127,9 +1127,9 @@ RemoveFriendCommand(ContactListScreen mainscreen3) {
  */
 final class JoinRoomCommand implements Action {
   private final TextInput input;
-  private final Form2 form;
+  private final CanvasForm form;
 
-JoinRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgform) {
+JoinRoomCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm wgform) {
     input = textinput;
     form = wgform;
   }
@@ -1142,7 +1142,7 @@ JoinRoomCommand(ContactListScreen mainscreen3, TextInput textinput, Form2 wgform
     }
 
     App.getInstance().closeForm(form);
-    ThemeImage.broadcast(text);
+    Protocol.joinChatRoom(text);
     App.refresh();
   }
 }
@@ -1237,9 +1237,9 @@ ShowRoomListCommand(ContactListScreen mainscreen3) {
  * Closes the given form.
  */
 final class CloseDialogCommand implements Action {
-  private final Form2 form;
+  private final CanvasForm form;
 
-CloseDialogCommand(ContactListScreen mainscreen3, Form2 wgform) {
+CloseDialogCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -1293,10 +1293,10 @@ OpenChatCommand(CaroBoardScreen recordstore) {
 final class SearchFriendCommand implements Action {
   private final TextInput nameInput;
   private final TextInput nickInput;
-  private final Form2 form;
+  private final CanvasForm form;
 
 SearchFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
-      Form2 wgform) {
+      CanvasForm wgform) {
     nameInput = textinput;
     nickInput = textinput1;
     form = wgform;
@@ -1350,7 +1350,7 @@ SearchFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInpu
     if (flag1) {
       App.getInstance().showMessage(Strings.contactExistsText());
     } else {
-      ThemeImage.post(s, s1, 1);
+      Protocol.requestContact(s, s1, 1);
       App.getInstance().closeForm(form);
       App.getInstance().selectTab(App.mainTab);
     }

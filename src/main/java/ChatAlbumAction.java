@@ -9,7 +9,7 @@ final class ChatAlbumAction implements Action {
    }
 
    public final void perform() {
-      ThemeImage.refresh(this.target.rawText);
+      Protocol.requestAlbum(this.target.screenTitle);
       // The message is shown only after the request is queued.
       App.getInstance().showMessage(Strings.done());
    }

@@ -52,7 +52,7 @@ public final class ChatPanel extends Widget {
         // Two extra lines cover partly visible rows at the top and bottom.
         this.visibleLines = (height / Fonts.lineHeight) + 2;
         this.lines = new Vector();
-        this.selectCommand = new WidgetFactory("Chat", null);
+        this.selectCommand = new KeyCommand("Chat", null);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ChatPanel extends Widget {
         this.lineTotal = this.lines.size();
         // For example, 30 lines, 10 visible and lineHeight 16 give 8 + 22*16 = 360.
         this.maxScroll = 8 + (this.lineTotal - this.visibleLines + 2) * Fonts.lineHeight;
-        this.onHide();
+        this.updateScrollIndicator();
 
     }
 
@@ -127,7 +127,7 @@ public final class ChatPanel extends Widget {
         }
         this.lineTotal = this.lines.size();
         this.maxScroll = 8 + (this.lineTotal - this.visibleLines + 2) * Fonts.lineHeight;
-        this.onHide();
+        this.updateScrollIndicator();
     }
 
     public final boolean handleKey(int key) {
@@ -142,8 +142,8 @@ public final class ChatPanel extends Widget {
             if (this.scrollTarget < (-Fonts.lineHeight)) {
                 this.scrollTarget = -Fonts.lineHeight;
             }
-            if (ProgressBar.visible) {
-                ProgressBar.setActive(true);
+            if (ScrollIndicator.visible) {
+                ScrollIndicator.setActive(true);
             }
         } else if (key == 13) {
             if (this.selected < this.lineTotal - 1) {
@@ -153,8 +153,8 @@ public final class ChatPanel extends Widget {
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
-            if (ProgressBar.visible) {
-                ProgressBar.setActive(true);
+            if (ScrollIndicator.visible) {
+                ScrollIndicator.setActive(true);
             }
         }
         return true;
@@ -281,22 +281,22 @@ public final class ChatPanel extends Widget {
         }
     }
 
-    public final void onHide() {
+    public final void updateScrollIndicator() {
         if (top + (this.lines.size() * (Fonts.lineHeight + 2)) >= height) {
-            ProgressBar.visible = true;
-            ProgressBar.setPercent(this.lines.size());
+            ScrollIndicator.visible = true;
+            ScrollIndicator.setRange(this.lines.size());
         } else {
-            ProgressBar.visible = false;
+            ScrollIndicator.visible = false;
         }
     }
 
     public final void paintOverlay(Graphics g) {
-        if (ProgressBar.visible) {
-            ProgressBar.draw(g, this.selected);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.draw(g, this.selected);
         }
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         this.lastX = x;
         this.lastY = y;
     }
@@ -304,7 +304,7 @@ public final class ChatPanel extends Widget {
     /**
      * Ends a drag with a flick of 8 times the last vertical move.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         if (this.dragging) {
             this.dragging = false;
             this.scrollTarget -= (y - this.lastY) << 3;
@@ -314,8 +314,8 @@ public final class ChatPanel extends Widget {
                 this.scrollTarget = this.maxScroll;
             }
         }
-        if (ProgressBar.visible) {
-            ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
         }
     }
 
@@ -337,8 +337,8 @@ public final class ChatPanel extends Widget {
             this.lastX = x;
             this.lastY = y;
         }
-        if (ProgressBar.visible) {
-            ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
         }
     }
 

@@ -9,6 +9,6 @@ final class ChatPhotosAction implements Action {
    }
 
    public final void perform() {
-      ThemeImage.openFile(this.target.rawText);
+      Protocol.requestPeerPhoto(this.target.screenTitle);
    }
 }

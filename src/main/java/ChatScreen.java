@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class ChatScreen extends Form2 {
+public final class ChatScreen extends CanvasForm {
 
 	int chunkSize = 0;
     private int rankTextWidth;
@@ -22,14 +22,14 @@ public final class ChatScreen extends Form2 {
 	private int[] peerAvatar = null;
 	private final ActionMenu menuModel;
 	private final Vector menuItems;
-	private WidgetFactory toolsItem;
-	private WidgetFactory receivedFileItem;
-	private WidgetFactory deleteItem;
-	private WidgetFactory takePhotoItem;
-	private WidgetFactory moreItem;
-	private WidgetFactory cancelSendItem;
-	private WidgetFactory stopReceiveItem;
-	private WidgetFactory chooseFileItem;
+	private KeyCommand toolsItem;
+	private KeyCommand receivedFileItem;
+	private KeyCommand deleteItem;
+	private KeyCommand takePhotoItem;
+	private KeyCommand moreItem;
+	private KeyCommand cancelSendItem;
+	private KeyCommand stopReceiveItem;
+	private KeyCommand chooseFileItem;
 	public ChatPanel messagePanel;
     TextInput inputField;
 	private Vector moreItems;
@@ -113,20 +113,20 @@ public final class ChatScreen extends Form2 {
 			        FileBrowser.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
-					new WidgetFactory(Strings.yesLabel(),
+					new KeyCommand(Strings.yesLabel(),
 							new CancelFileLoadAction()),
-					new WidgetFactory(Strings.noLabel(),
+					new KeyCommand(Strings.noLabel(),
 							new CloseAndCallbackAction(flagCallback)),
-					new WidgetFactory(Strings.cancelLabel(),
+					new KeyCommand(Strings.cancelLabel(),
 							new CloseAndNotifyAction(okCallback)));
 		} else {
 			App.getInstance().showConfirm(
 			        FileBrowser.getInstance().getSelectedPath(false)
 			        + Strings.sizeConfirmPrefix()
 					+ totalBytes / 1000 + Strings.sizeConfirmSuffix(),
-					new WidgetFactory(Strings.yesLabel(),
+					new KeyCommand(Strings.yesLabel(),
 							new DismissAction()),
-					new WidgetFactory(Strings.noLabel(),
+					new KeyCommand(Strings.noLabel(),
 							new CloseAndChainAction(flagCallback)), null);
 		}
     }
@@ -137,11 +137,11 @@ public final class ChatScreen extends Form2 {
         App.getInstance().showConfirm(from + ": " + fileName + " ("
                 + (fileData.length > 2000 ? fileData.length / 1000 : fileData.length)
                 + (fileData.length > 2000 ? " KBs" : " bytes") + ")",
-                new WidgetFactory(Strings.yesLabel(),
+                new KeyCommand(Strings.yesLabel(),
                         new DismissReceivedFileAction(this)),
-                new WidgetFactory(Strings.noLabel(),
+                new KeyCommand(Strings.noLabel(),
                         new OpenReceivedFileCallback(this, fileName, fileData, peerNick)),
-                new WidgetFactory(Strings.retryLabel(),
+                new KeyCommand(Strings.retryLabel(),
                         new SendFileCallback(this, fileName, fileData, peerNick)));
     }
 	
@@ -158,7 +158,7 @@ public final class ChatScreen extends Form2 {
                 (size > 2000 ? " KBs" : " bytes") + ")", 2);
         messagePanel.scrollToBottom();
         fileBuffer = new byte[size];
-        ThemeImage.send(true, rawText);
+        Protocol.answerFileOffer(true, screenTitle);
         if(!isSending) {
             insertAfter(stopReceiveItem, chooseFileItem);
         } else {
@@ -182,7 +182,7 @@ public final class ChatScreen extends Form2 {
         if(isSending) cancelSendItem.action.perform();
 	}
     
-    private void insertAfter(WidgetFactory item, WidgetFactory anchor) {
+    private void insertAfter(KeyCommand item, KeyCommand anchor) {
         int position;
         if ((position = moreItems.indexOf(anchor)) >= 0) {
             moreItems.insertElementAt(item, position + 1);
@@ -198,9 +198,9 @@ public final class ChatScreen extends Form2 {
 
         isSending = true;
         sendAccepted = false;
-        ThemeImage.send(name, length, rawText);
+        Protocol.offerFile(name, length, screenTitle);
         moreItems.addElement(cancelSendItem);
-        messagePanel.addMessage(Strings.sendingStart() + rawText + Strings.sendingTo() + name + " ("
+        messagePanel.addMessage(Strings.sendingStart() + screenTitle + Strings.sendingTo() + name + " ("
                 + (length > 2000 ? length / 1000 : length) + (length > 2000 ? " KBs" : " bytes") + ")",
                 2);
         messagePanel.scrollToBottom();
@@ -221,14 +221,14 @@ public final class ChatScreen extends Form2 {
             chunkSize = 5120;
         }
         if (sendOffset < sendBuffer.length - chunkSize) {
-            ThemeImage.send(sendBuffer, sendOffset, chunkSize, rawText); // the next chunk from the offset
+            Protocol.sendFileChunk(sendBuffer, sendOffset, chunkSize, screenTitle); // the next chunk from the offset
             sendOffset += chunkSize;
             percentSent = 100 * sendOffset / sendBuffer.length;
             if (sendOffset >= sendBuffer.length) {
                 endSending(0);
             }
         } else {
-            ThemeImage.send(sendBuffer, sendOffset, sendBuffer.length - sendOffset, rawText);
+            Protocol.sendFileChunk(sendBuffer, sendOffset, sendBuffer.length - sendOffset, screenTitle);
             percentSent = 100;
             endSending(0);
         }
@@ -237,19 +237,19 @@ public final class ChatScreen extends Form2 {
     public final void endSending(int reason) {
     	isSending = false;
         sendAccepted = false;
-        WidgetFactory item = cancelSendItem;
+        KeyCommand item = cancelSendItem;
         int index;
         if ((index = moreItems.indexOf(item)) >= 0) {
             moreItems.removeElementAt(index);
         }
         if(reason == 0) {
-            messagePanel.addMessage(Strings.uploadDone() + rawText + "!", 2);
+            messagePanel.addMessage(Strings.uploadDone() + screenTitle + "!", 2);
         } else if(reason == 1) {
             messagePanel.addMessage(ContactListScreen.userName + Strings.uploadFailedSuffix(), 2);
         } else if(reason == 2) {
-            messagePanel.addMessage(rawText + Strings.uploadFailedText(), 2);
+            messagePanel.addMessage(screenTitle + Strings.uploadFailedText(), 2);
         } else if(reason == 3) {
-            messagePanel.addMessage(rawText + Strings.uploadCancelled(), 2);
+            messagePanel.addMessage(screenTitle + Strings.uploadCancelled(), 2);
         }
         messagePanel.scrollToBottom();
     }
@@ -269,7 +269,7 @@ public final class ChatScreen extends Form2 {
             fileBufferPos++;
         }
         percentReceived = fileBuffer.length == 0 ? 100 : 100 * fileBufferPos / fileBuffer.length;
-        ThemeImage.enter(rawText);
+        Protocol.acknowledgeFileChunk(screenTitle);
     }
 	
 	public final void endReceiving(int reason) {
@@ -277,9 +277,9 @@ public final class ChatScreen extends Form2 {
         hasReceivedData = false;
         moreItems.removeElement(stopReceiveItem);
         if(reason == 0) {
-            messagePanel.addMessage(Strings.sendDone() + rawText + "!", 2);
+            messagePanel.addMessage(Strings.sendDone() + screenTitle + "!", 2);
         } else if(reason == 1) {
-            messagePanel.addMessage(rawText + Strings.uploadFailedSuffix(), 2);
+            messagePanel.addMessage(screenTitle + Strings.uploadFailedSuffix(), 2);
         } else if(reason == 2) {
             messagePanel.addMessage(ContactListScreen.userName + Strings.uploadFailedText(), 2);
         }
@@ -287,13 +287,13 @@ public final class ChatScreen extends Form2 {
 	}
 	
 	public final void paintOverlay(Graphics g) {
-		if (InputHandler.numMillisec > 150 && messagePanel.showAvatars && !onYahoo) {
+		if (InputHandler.displayHeight > 150 && messagePanel.showAvatars && !onYahoo) {
             if(!isRoom) {
                 if (peerAvatar != null && peerAvatar.length > 0) {
                     int bgcolor = peerAvatar[0];
                     if (bgcolor != -1 && bgcolor != 11262191) {
                         g.setColor(Theme.getLabelTone());
-                        TextButton.drawBorder(g, peerAvatarX, peerAvatarY, peerAvatarWidth,
+                        TextButton.fillRounded(g, peerAvatarX, peerAvatarY, peerAvatarWidth,
                                 peerAvatarHeight);
                         g.setColor(0xffffff);
                         g.fillRect(peerAvatarX, peerAvatarY, peerAvatarWidth, peerAvatarHeight);
@@ -332,14 +332,14 @@ public final class ChatScreen extends Form2 {
                             peerAvatarX + FriendList.iconRegions[5][1] + 1 + 13 + 4,
                             peerAvatarY + 4, 0, g, 1);
                 }
-                if (InputHandler.numMillisec >= 240) {
+                if (InputHandler.displayHeight >= 240) {
                     if (ContactListScreen.ownAvatar != null) {
                         int[] ownAvatar = ContactListScreen.ownAvatar;
                         final int bgcolor = ownAvatar[0];
                         if (bgcolor != -1
                                 && bgcolor != 11262191) {
                             g.setColor(Theme.getLabelTone());
-                            TextButton.drawBorder(g, ownAvatarX, ownAvatarY,
+                            TextButton.fillRounded(g, ownAvatarX, ownAvatarY,
                                     ownAvatarWidth, ownAvatarHeight);
                             g.setColor(0xffffff);
                             g.fillRect(ownAvatarX, ownAvatarY, ownAvatarWidth,
@@ -405,10 +405,10 @@ public final class ChatScreen extends Form2 {
 	}
 
 	public final void layoutItems() {
-		messagePanel.onHide();
+		messagePanel.updateScrollIndicator();
 	}
 
-	public final void paintSelected(Graphics g) {
+	public final void paintScrollIndicator(Graphics g) {
 		messagePanel.paintOverlay(g);
 	}
 
@@ -439,9 +439,9 @@ public final class ChatScreen extends Form2 {
                         link = link.substring(0, link.indexOf(' '));
                     }
                     ByteStream packet = new ByteStream(0, 0);
-                    ThemeImage.writeInt(0, packet);
-                    ThemeImage.writeText(link, packet);
-                    ThemeImage.post(packet.buffer().toBytes());
+                    Protocol.writeInt(0, packet);
+                    Protocol.writeText(link, packet);
+                    Protocol.postToService(packet.buffer().toBytes());
                 }
 				return false;
 			}
@@ -463,15 +463,15 @@ public final class ChatScreen extends Form2 {
                     messagePanel.addMessage("Bạn chỉ có thể chat 5 câu liên tục khi chat nhóm", 1);
                     return false;
                 }
-                ThemeImage.share(leftHint, inputField.getText());
+                Protocol.sendRoomLine(leftHint, inputField.getText());
 			} else {
 				if (onYahoo) {
-					ThemeImage.send(ChatIds.yahooId,
+					Protocol.sendChatLine(ChatIds.yahooId,
 						chatName, inputField.getText(),
 						2);
 				} else {
-					ThemeImage.send(ContactListScreen.userName,
-						rawText, inputField.getText(),
+					Protocol.sendChatLine(ContactListScreen.userName,
+						screenTitle, inputField.getText(),
 						1);
 				}
 			}
@@ -496,7 +496,7 @@ public final class ChatScreen extends Form2 {
 		onYahoo = yahooChat;
 		this.peerAvatar = avatar;
 		isRoom = roomChat;
-		rawText = peerAddress;
+		screenTitle = peerAddress;
 		inputField = new TextInput();
 		inputField.editable = false;
 		inputField.setBounds(0, screenHeight - App.barHeight - 1, screenWidth - 1,
@@ -507,71 +507,71 @@ public final class ChatScreen extends Form2 {
 		addItem(inputField);
 		selectItem(inputField);
 		menuItems = new Vector();
-		menuItems.addElement(new WidgetFactory(Strings.menuLabel(),
+		menuItems.addElement(new KeyCommand(Strings.menuLabel(),
 				new GoHomeAction(this)));
-		menuItems.addElement(new WidgetFactory(Strings.sendLabel(),
+		menuItems.addElement(new KeyCommand(Strings.sendLabel(),
                 new SendBuzzAction(this, yahooChat)));
 		if (roomChat) {
-            menuItems.addElement(new WidgetFactory(Strings.applyLabel(),
+            menuItems.addElement(new KeyCommand(Strings.applyLabel(),
                     new ApplyRoomTitleAction(this)));
         }
 		if (!onYahoo && !roomChat) {
-			menuItems.addElement(new WidgetFactory(Strings.photoLabel(),
+			menuItems.addElement(new KeyCommand(Strings.photoLabel(),
                     new ChatPhotosAction(this)));
-			menuItems.addElement(new WidgetFactory("Photo album",
+			menuItems.addElement(new KeyCommand("Photo album",
 	                    new ChatAlbumAction(this)));
 			moreItems = new Vector();
-			deleteItem = new WidgetFactory(Strings.deleteLabel(),
+			deleteItem = new KeyCommand(Strings.deleteLabel(),
 					new DeleteItemAction(this));
 			moreItems.addElement(deleteItem);
-			takePhotoItem = new WidgetFactory(Strings.takePhotoLabel(),
+			takePhotoItem = new KeyCommand(Strings.takePhotoLabel(),
 					new TakePhotoAction(this));
 			moreItems.addElement(takePhotoItem);
-			WidgetFactory recordVideoItem = new WidgetFactory(Strings.createLabel(),
+			KeyCommand recordVideoItem = new KeyCommand(Strings.createLabel(),
 					new RecordVideoAction(this));
 			moreItems.addElement(recordVideoItem);
-			chooseFileItem = new WidgetFactory(Strings.sendFileLabel(),
+			chooseFileItem = new KeyCommand(Strings.sendFileLabel(),
 					new ChooseFileToSendAction(this));
 			moreItems.addElement(chooseFileItem);
-			receivedFileItem = new WidgetFactory(Strings.selfLabel(),
+			receivedFileItem = new KeyCommand(Strings.selfLabel(),
 					new ShowReceivedFileAction(this));
-			moreItem = new WidgetFactory(Strings.menuTitle(), null);
-			moreItem.menu = new ActionMenu(moreItems);
+			moreItem = new KeyCommand(Strings.menuTitle(), null);
+			moreItem.subMenu = new ActionMenu(moreItems);
 			menuItems.addElement(moreItem);
 			if (!App.getInstance().session.contacts.hasFriend(peerAddress))
-				menuItems.addElement(new WidgetFactory(Strings
+				menuItems.addElement(new KeyCommand(Strings
 						.showDetailLabel(), new ShowDetailAction(this)));
-			cancelSendItem = new WidgetFactory(Strings.removeLabel(),
+			cancelSendItem = new KeyCommand(Strings.removeLabel(),
 					new CancelSendingAction(this));
-			stopReceiveItem = new WidgetFactory(Strings.blockLabel(),
+			stopReceiveItem = new KeyCommand(Strings.blockLabel(),
 					new StopReceivingAction(this));
 		}
 		toolsItems = new Vector();
-		toolsItems.addElement(new WidgetFactory(Strings.captureLabel(),
+		toolsItems.addElement(new KeyCommand(Strings.captureLabel(),
 				new CaptureTextAction(this)));
-		toolsItems.addElement(new WidgetFactory(Strings.sendTextLabel(),
+		toolsItems.addElement(new KeyCommand(Strings.sendTextLabel(),
 				new PasteTextAction(this)));
-		if (InputHandler.numMillisec > 150 && !onYahoo) {
-			toolsItems.addElement(new WidgetFactory(Strings.toggleLabel(),
+		if (InputHandler.displayHeight > 150 && !onYahoo) {
+			toolsItems.addElement(new KeyCommand(Strings.toggleLabel(),
 					new ToggleBrowseMessagesAction(this)));
 		}
 		messagePanel.showAvatars = false;
 
 		if (!onYahoo && !roomChat) {
-			toolsItems.addElement(new WidgetFactory(Strings.promptLabel(),
+			toolsItems.addElement(new KeyCommand(Strings.promptLabel(),
 					new ConfirmAddFriendAction(this)));
-			menuItems.addElement(new WidgetFactory(Strings.clearLabel(),
+			menuItems.addElement(new KeyCommand(Strings.clearLabel(),
 					new ClearChatAction(this)));
 		}
-		toolsItem = new WidgetFactory(Strings.actionsLabel(), null);
-		toolsItem.menu = new ActionMenu(toolsItems);
+		toolsItem = new KeyCommand(Strings.actionsLabel(), null);
+		toolsItem.subMenu = new ActionMenu(toolsItems);
 		menuItems.addElement(toolsItem);
-		menuItems.addElement(new WidgetFactory(Strings.saveCloseLabel(),
+		menuItems.addElement(new KeyCommand(Strings.saveCloseLabel(),
 				new CloseChatAction(this, roomChat)));
 		menuModel = new ActionMenu(menuItems);
-		leftKey = new WidgetFactory("Menu", new ShowChatMenuAction(this,
+		leftKey = new KeyCommand("Menu", new ShowChatMenuAction(this,
 				yahooChat, roomChat));
-		centerKey = new WidgetFactory("Chat", null);
+		centerKey = new KeyCommand("Chat", null);
 		if (App.pendingMessage != null) {
 			messagePanel.addMessage(App.pendingMessage, 2);
 		}

@@ -57,13 +57,13 @@ public final class CheckBox extends Widget {
         return true;
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         group.selectBox(index);
     }
 
     public final void paint(Graphics gr) {
         boolean isSelected;
-        if (isSelected = isCovered()) {
+        if (isSelected = isFocused()) {
             this.labelWidth = Fonts.textWidth(this.label, Fonts.defaultFont);
             gr.setColor(0xADD8E6);
             gr.fillRect(this.left + 20, this.top, this.labelWidth + 10, this.height);

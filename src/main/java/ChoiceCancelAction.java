@@ -18,7 +18,7 @@ final class ChoiceCancelAction implements Action {
     public final void perform() {
         if (owner == null) {
             App.getNavigator().closeMenu();
-            ContactBook.leaveConference(choice.title);
+            ContactBook.leaveConference(choice.conferenceTitle);
             return;
         }
         App.sessions().removeForm(choice);

@@ -22,17 +22,17 @@ final class ChoiceOkAction implements Action {
      */
     public final void perform() {
         if (owner == null) {
-            String[] s = choice.getSelectedItems();
-            ContactBook.inviteToConference(choice.title, s);
+            String[] names = choice.getSelectedItems();
+            ContactBook.inviteToConference(choice.conferenceTitle, names);
             App.getNavigator().closeMenu();
-            App.getNavigator().openChoice(choice.title, s, choice.value);
+            App.getNavigator().openChoice(choice.conferenceTitle, names, choice.value);
             return;
         }
         ChatScreen chatScreen;
         String[] contacts = choice.getSelectedItems();
         for (int i = 0; i < contacts.length; i++) {
             chatScreen = App.sessions().getChat(contacts[i]);
-            chatScreen.sendFile(owner.attachment.rawText, owner.attachment.data);
+            chatScreen.sendFile(owner.attachment.screenTitle, owner.attachment.data);
             App.screen.addChat(chatScreen);
         }
         App.sessions().removeForm(choice);

@@ -3,24 +3,24 @@ import java.util.Vector;
 /**
  * Multi-select contact picker that shares rows with the main screen's friend list.
  */
-public final class ChoiceScreen extends Form2 {
+public final class ChoiceScreen extends CanvasForm {
 
-	private boolean active;
+	private boolean filtering;
 
-	private final TextInput buffer = new TextInput();
+	private final TextInput filterInput = new TextInput();
 
-	String title;
+	String conferenceTitle;
 	String value;
 
-	private FriendList items3 = App.getNavigator().mainScreen.friendList;
+	private FriendList friendList = App.getNavigator().mainScreen.friendList;
 
 	/**
 	 * Clears the shared row vector itself, so the main screen's list is emptied too.
 	 */
-	public final void clearItems2(){
-		if(items3.rows!=null) items3.rows.removeAllElements();
-		items3.rows = null;
-		items3.friendData = null;
+	public final void clearRows(){
+		if(friendList.rows!=null) friendList.rows.removeAllElements();
+		friendList.rows = null;
+		friendList.friendData = null;
 	}
 	
 	/**
@@ -28,88 +28,88 @@ public final class ChoiceScreen extends Form2 {
 	 * only rows added since.
 	 */
 	public final String[] getSelectedItems(){
-		Vector vector = new Vector();
-		Vector v = items3.rows;
-		for(int i = 0;i<v.size();i++){
-			ContactInfo lbb = (ContactInfo)v.elementAt(i);
-			if(lbb.kind==0 && lbb.visible){
-				lbb.visible = false;
-				vector.addElement(lbb.name);
+		Vector picked = new Vector();
+		Vector rows = friendList.rows;
+		for(int i = 0;i<rows.size();i++){
+			ContactInfo row = (ContactInfo)rows.elementAt(i);
+			if(row.kind==0 && row.visible){
+				row.visible = false;
+				picked.addElement(row.name);
 			}
 		}
-		String[] ss = new String[vector.size()];
-		for(int i = 0;i<ss.length;i++)
-			ss[i] = (String)vector.elementAt(i);
-		return ss;
+		String[] names = new String[picked.size()];
+		for(int i = 0;i<names.length;i++)
+			names[i] = (String)picked.elementAt(i);
+		return names;
 	}
 	
 	/**
 	 * Replaces the list widget but reuses the main screen's row vector and friend data, not
 	 * copies.
 	 */
-	public final void reset(String w)
+	public final void reset(String title)
 	{
-		removeItem(items3);
-		items3 = null;
-		items3 = new FriendList(1, 1, Form2.screenWidth-3, Form2.screenHeight-(3+App.barHeight), true);
-		items3.readOnly = false;
-		addItem(items3);
-		selectItem(items3);
-		items3.setSelectMode(true);
+		removeItem(friendList);
+		friendList = null;
+		friendList = new FriendList(1, 1, CanvasForm.screenWidth-3, CanvasForm.screenHeight-(3+App.barHeight), true);
+		friendList.readOnly = false;
+		addItem(friendList);
+		selectItem(friendList);
+		friendList.setSelectMode(true);
 		
-		items3.setFriendData(App.getNavigator().mainScreen.friendList.friendData);
-		items3.emptyMessages = App.getNavigator().mainScreen.friendList.emptyMessages;
-		items3.rows = App.getNavigator().mainScreen.friendList.rows;
+		friendList.setFriendData(App.getNavigator().mainScreen.friendList.friendData);
+		friendList.emptyMessages = App.getNavigator().mainScreen.friendList.emptyMessages;
+		friendList.rows = App.getNavigator().mainScreen.friendList.rows;
 		
-		rawText = w;
+		screenTitle = title;
 	}
 
 	public ChoiceScreen(){
-		buffer.visible = true;
-		buffer.setBounds(0, (Form2.screenHeight-App.barHeight-Fonts.lineHeight)-11, Form2.screenWidth-6, Fonts.lineHeight+6);
-		rawText = Strings.choiceTitle();
-		addItem(items3);
-		selectItem(items3);
-		rightKey = new WidgetFactory(Strings.ok(), new ChoiceOkAction(this));
-		leftKey = new WidgetFactory(Strings.cancel(), new ChoiceCancelAction(this));
+		filterInput.caretVisible = true;
+		filterInput.setBounds(0, (CanvasForm.screenHeight-App.barHeight-Fonts.lineHeight)-11, CanvasForm.screenWidth-6, Fonts.lineHeight+6);
+		screenTitle = Strings.choiceTitle();
+		addItem(friendList);
+		selectItem(friendList);
+		rightKey = new KeyCommand(Strings.ok(), new ChoiceOkAction(this));
+		leftKey = new KeyCommand(Strings.cancel(), new ChoiceCancelAction(this));
 	}
 
 	/**
 	 * Typing opens a filter box; arrow-like keys 12, 13 and 16 go to the list while it is open.
 	 */
-	public final boolean handleInput(boolean[] keys, boolean[] rawKeys, int[] arr){
+	public final boolean handleInput(boolean[] pressed, boolean[] held, int[] typed){
 		// a printable key opens the filter field
-		if(arr[0]>32 && !active){
-			buffer.setText("");
-			addItem(buffer);
-			selectItem(buffer);
-			active = true;
+		if(typed[0]>32 && !filtering){
+			filterInput.setText("");
+			addItem(filterInput);
+			selectItem(filterInput);
+			filtering = true;
 		}
-		String concat = "";
-		if(active){
-			if(keys[12]){
-				keys[12] = false;
-				items3.handleKey(12);
-			} else if(keys[13]){
-				keys[13] = false;
-				items3.handleKey(13);
-			} else if(keys[16]){
-				keys[16] = false;
-				items3.handleKey(16);
+		String filterText = "";
+		if(filtering){
+			if(pressed[12]){
+				pressed[12] = false;
+				friendList.handleKey(12);
+			} else if(pressed[13]){
+				pressed[13] = false;
+				friendList.handleKey(13);
+			} else if(pressed[16]){
+				pressed[16] = false;
+				friendList.handleKey(16);
 			}
-			concat = buffer.getText();
+			filterText = filterInput.getText();
 		}
 		// The filter text is read before and after so the list is refiltered only on a change.
-		super.handleInput(keys, rawKeys, arr);
-		if(active){
+		super.handleInput(pressed, held, typed);
+		if(filtering){
 			// Deleting the last character closes the filter and returns focus to the list.
-			if(buffer.getText().equals("")){
-				selectItem(items3);
-				removeItem(buffer);
-				active = false;
+			if(filterInput.getText().equals("")){
+				selectItem(friendList);
+				removeItem(filterInput);
+				filtering = false;
 			}
-			if(!buffer.getText().equals(concat))
-				items3.setFilter(buffer.getText());
+			if(!filterInput.getText().equals(filterText))
+				friendList.setFilter(filterInput.getText());
 		}
 		return true;
 	}

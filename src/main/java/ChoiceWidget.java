@@ -98,7 +98,7 @@ public final class ChoiceWidget extends Widget
   /**
    * A tap selects the widget and always moves forward one item, wrapping round.
    */
-  public final void onPointerPressed(int x, int y)
+  public final void onPointerReleased(int x, int y)
   {
     form.selectItem(this);
     // No empty-list check here, so with no items the index goes to 1 and then back to 0.
@@ -124,42 +124,42 @@ public final class ChoiceWidget extends Widget
 
   public final void paint(Graphics graphics)
   {
-    int tmpTop = top + 2;
+    int arrowTop = top + 2;
     // Half of the inner height, e.g. height 21 gives 9 rows.
-    int tmpHeight = (height - 3) >> 1;
-    boolean flag = isCovered();
+    int halfHeight = (height - 3) >> 1;
+    boolean focused = isFocused();
 
 
-    graphics.setColor(flag ? Theme.getHoverBorder() : Theme.getIdleFill());
+    graphics.setColor(focused ? Theme.getHoverBorder() : Theme.getIdleFill());
 
-    graphics.fillRect(left + 1, tmpTop, 15, tmpHeight);
+    graphics.fillRect(left + 1, arrowTop, 15, halfHeight);
 
-    graphics.fillRect(left + width - 15, tmpTop, 15, tmpHeight);
+    graphics.fillRect(left + width - 15, arrowTop, 15, halfHeight);
 
-    graphics.setColor(flag ? Theme.getHoverFill() : Theme.getIdleEdge());
+    graphics.setColor(focused ? Theme.getHoverFill() : Theme.getIdleEdge());
 
-    graphics.fillRect(left + 1, top + 1 + tmpHeight,
-                      15, 2 + tmpHeight);
-    graphics.fillRect(left + width - 15, top + 1 + tmpHeight,
-                      15, 2 + tmpHeight);
+    graphics.fillRect(left + 1, top + 1 + halfHeight,
+                      15, 2 + halfHeight);
+    graphics.fillRect(left + width - 15, top + 1 + halfHeight,
+                      15, 2 + halfHeight);
 
     // Non-system fonts are drawn one pixel lower.
-    int tmpY=top + 3 + (Fonts.systemFont ? 0 : 1);
+    int textY=top + 3 + (Fonts.systemFont ? 0 : 1);
     graphics.setColor(2236962);
     if (items.length == 0)
     {
 
       Fonts.get(Fonts.current).drawString(Strings.emptyListLabel(), left + (width >> 1),
-                                       tmpY, 2, graphics, Fonts.font, Fonts.height);
+                                       textY, 2, graphics, Fonts.font, Fonts.height);
     }
     else
     {
 
       Fonts.get(Fonts.current).drawString(label, left + (width >> 1),
-                                       tmpY, 2, graphics, Fonts.font, Fonts.height);
+                                       textY, 2, graphics, Fonts.font, Fonts.height);
     }
 
-    graphics.setColor(flag ? Theme.getFocusFill() : Theme.getLabelTone());
+    graphics.setColor(focused ? Theme.getFocusFill() : Theme.getLabelTone());
     TextButton.drawFrame(graphics, left + 1, top + 1, width - 2 ,
                          height - 2);
 
@@ -168,7 +168,7 @@ public final class ChoiceWidget extends Widget
     graphics.fillRect(left + width - 15, top + 1, 1, height - 2);
 
     // The inset highlight is drawn only when the widget is not selected.
-    if (!flag)
+    if (!focused)
     {
 
       graphics.setColor(14410987);
@@ -180,10 +180,10 @@ public final class ChoiceWidget extends Widget
 
     // The left arrow is the same icon drawn through a region transform, so one image serves both
     // sides.
-    graphics.drawRegion(CheckBox.icons[(flag ? 0 : 0)], 0, 0, 5, 7, Sprite.TRANS_MIRROR, left + 7,
+    graphics.drawRegion(CheckBox.icons[(focused ? 0 : 0)], 0, 0, 5, 7, Sprite.TRANS_MIRROR, left + 7,
                         (top + (height >> 1)) + 1, Graphics.HCENTER | Graphics.VCENTER);
 
-    graphics.drawImage(CheckBox.icons[(flag ? 0 : 0)],left + width - 7,
+    graphics.drawImage(CheckBox.icons[(focused ? 0 : 0)],left + width - 7,
                        top + (height >> 1), Graphics.HCENTER | Graphics.VCENTER);
 
   }
@@ -194,9 +194,9 @@ public final class ChoiceWidget extends Widget
   }
 
 
-  public final void setListener(Action actListen)
+  public final void setListener(Action action)
   {
-    listener = actListen;
+    listener = action;
     if (selectCommand != null)
       selectCommand.action = listener;
   }

@@ -10,6 +10,6 @@ final class ClearBufferTask implements Action {
      */
     public final void perform() {
         owner.buffer = null;
-        ThemeImage.clear(MainScreen.altServerUrl);
+        Protocol.clearHandGame(MainScreen.altServerUrl);
     }
 }

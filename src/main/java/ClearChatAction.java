@@ -9,7 +9,7 @@ final class ClearChatAction implements Action {
    }
 
    public final void perform() {
-      ThemeImage.clearEntries(this.target.rawText);
+      Protocol.clearEntries(this.target.screenTitle);
       App.getInstance().showMessage(Strings.done());
    }
 }

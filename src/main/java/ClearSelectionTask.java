@@ -15,7 +15,7 @@ final class ClearSelectionTask implements Action {
                 if (owner.prompt != null) {
                     owner.prompt.text = "";
                 }
-                ThemeImage.submit(owner.roomName, MainScreen.currentUser);
+                Protocol.toggleCardRoomReady(owner.roomName, MainScreen.currentUser);
             }
         }
     }

@@ -13,7 +13,7 @@ final class CloseChatAction implements Action {
    public final void perform() {
       // The room is left only for a room chat; stopping and closing always happen.
       if (this.leaveRoom) {
-         ThemeImage.mark(this.target.leftHint);
+         Protocol.leaveChatRoom(this.target.leftHint);
       }
 
       // Transfers are stopped before the screen is removed, while the target is still usable.

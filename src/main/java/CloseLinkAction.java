@@ -10,6 +10,6 @@ final class CloseLinkAction implements Action {
 	public final void perform () {
 		app.closeDialog();
 		c.isReceivingFile = false;
-		ThemeImage.send(false, s);
+		Protocol.answerFileOffer(false, s);
 	}
 }

@@ -2,9 +2,9 @@
  * Closes the given form and refreshes all screens; the screen argument is not stored.
  */
 final class CloseMoveByIdFormAction implements Action {
-   private final Form2 form;
+   private final CanvasForm form;
 
-   CloseMoveByIdFormAction(ContactListScreen screen, Form2 form) {
+   CloseMoveByIdFormAction(ContactListScreen screen, CanvasForm form) {
       this.form = form;
    }
 

@@ -11,9 +11,9 @@ final class CommandTask implements Action {
         // Identity comparison: only the exact String instance from optionLabel() sends the option
         // request. Any other label sends the default request.
         if (this.label == Strings.optionLabel()) {
-            ThemeImage.post(this.screen.roomId);
+            Protocol.sendCardTableReady(this.screen.roomId);
         } else {
-            ThemeImage.push(this.screen.roomId);
+            Protocol.sendCardTableNotReady(this.screen.roomId);
         }
     }
 }

@@ -10,11 +10,11 @@ final class CompareCardsTask implements Action {
      * during a game.
      */
     public final void perform() {
-        if (!ListCanvas.isFinished) {
+        if (!ListCanvas.playing) {
             ItemCard first = (ItemCard) ListCanvas.items.elementAt(0);
             // rowIndex must be a valid index into ListCanvas.items.
             ItemCard second = (ItemCard) ListCanvas.items.elementAt(rowIndex);
-            ThemeImage.send(MainScreen.altServerUrl, first.name, second.name);
+            Protocol.kickFromArrangeTable(MainScreen.altServerUrl, first.name, second.name);
         }
     }
 }

@@ -13,6 +13,6 @@ final class ConfirmAddFriendAction implements Action {
 
    public final void perform() {
       // The follow-up action runs only if the user confirms.
-      App.getInstance().confirm(Strings.confirmPrefix() + ": " + this.target.rawText + "?", new AddEntryAfterConfirmAction(this));
+      App.getInstance().confirm(Strings.confirmPrefix() + ": " + this.target.screenTitle + "?", new AddEntryAfterConfirmAction(this));
    }
 }

@@ -11,7 +11,7 @@ final class ConfirmRegistrationAction implements Action {
 		form.setLocation(form.getGenderField().getText());
 		form.setCountryIndex(form.getCountryChoice().getIndex());
 		form.setRegionIndex(form.getRegionList().getIndex());
-		ThemeImage.send(form.loginName
+		Protocol.register(form.loginName
 				, form.confirmField.getText()
 				, form.getBirthYearField().getText()
 				, "" + form.getRegionList().getIndex()

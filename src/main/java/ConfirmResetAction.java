@@ -2,7 +2,7 @@
  * Asks for confirmation before resetting the session.
  */
 final class ConfirmResetAction implements Action {
-    ConfirmResetAction(MainMenuScreen2 menu) {
+    ConfirmResetAction(HomeScreen home) {
     }
     
     public final void perform() {

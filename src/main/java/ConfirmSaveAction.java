@@ -13,6 +13,6 @@ final class ConfirmSaveAction implements Action {
      */
     public final void perform() {
         App.getInstance().closeDialog();
-        ThemeImage.send(screen.roomId, ContactListScreen.userName, true);
+        Protocol.leavePokerTable(screen.roomId, ContactListScreen.userName, true);
     }
 }

@@ -10,7 +10,7 @@ final class ConfirmTask implements Action {
         if (this.screen.isWaiting) {
             this.screen.isWaiting = false;
             ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
-            ThemeImage.notify(this.screen.roomId, player.info.title);
+            Protocol.kickFromCardTable(this.screen.roomId, player.info.title);
             TableScreen.setUiState(2);
             this.screen.rebuildMenu();
         }

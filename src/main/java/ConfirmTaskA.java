@@ -6,12 +6,12 @@ final class ConfirmTaskA implements Action {
      * When finished, asks for confirmation before leaving; otherwise leaves at once.
      */
     public final void perform() {
-        if (ListCanvas.isFinished) {
-            App.screens.confirm(Strings.quitConfirm(), new ConfirmTaskB(this));
+        if (ListCanvas.playing) {
+            App.screens.confirm(Strings.quitConfirm(), new QuitGameTask(this));
         } else {
             // The screen stops counting as at a table before the leave request goes out.
             MainScreen.loading = false;
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.isFinished);
+            Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.userCard.name, ListCanvas.playing);
         }
     }
 }

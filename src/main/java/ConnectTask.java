@@ -7,7 +7,7 @@ final class ConnectTask implements Action {
 
     public final void perform() {
         // Sends the current phase, then leaves the screen.
-        ThemeImage.send(this.screen.roomId, this.screen.roundPhase);
+        Protocol.leaveCardTable(this.screen.roomId, this.screen.roundPhase);
         App.getInstance().goBack();
     }
 }

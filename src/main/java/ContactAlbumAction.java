@@ -7,7 +7,7 @@ final class ContactAlbumAction implements Action {
 
     public final void perform() {
         // Requests the pending row's photo album, then tells the user the request was sent.
-        ThemeImage.refresh(FriendList.getPendingRow(this.list).name);
+        Protocol.requestAlbum(FriendList.getPendingRow(this.list).name);
         App.getInstance().showMessage(Strings.requestSentMessage());
     }
 }

@@ -6,14 +6,14 @@ import java.util.Vector;
 public final class ContactBook {
     public Vector groups = new Vector();
 
-    // ---- senders for the contact requests (packet ids and fields in ThemeImage) ----
+    // ---- senders for the contact requests (packet ids and fields in Protocol) ----
 
     /**
      * Logs in: 1016/13 with the client mode, then the account as 5022/13 (type 1, own network)
      * or 61/20 (the second network).
      */
     public static void login(String id, String password, int mode, int type) {
-        ThemeImage.send(id, password, mode, type);
+        Protocol.login(id, password, mode, type);
     }
 
     /**
@@ -29,14 +29,14 @@ public final class ContactBook {
      * 78/20 [text user][text contact][int flag].
      */
     public static void setContactFlag(String user, String contact, int flag) {
-        ThemeImage.push(user, contact, flag);
+        Protocol.answerFriendRequest(user, contact, flag);
     }
 
     /**
      * The user asks name to become a friend: 1005/1000 [text user][text name].
      */
     public static void addRequest(String user, String name) {
-        ThemeImage.load(user, name);
+        Protocol.sendFriendRequest(user, name);
     }
 
     /**
@@ -44,35 +44,35 @@ public final class ContactBook {
      * [text field][text note].
      */
     public static void replyRequest(String contact, boolean accept, String field, String note) {
-        ThemeImage.send(contact, accept, field, note);
+        Protocol.replyRequest(contact, accept, field, note);
     }
 
     /**
      * Adds contact to group: 1010/1001 [bool flag][text contact][text group].
      */
     public static void addFriend(boolean flag, String group, String contact) {
-        ThemeImage.send(flag, group, contact);
+        Protocol.addFriend(flag, group, contact);
     }
 
     /**
      * The free text typed on the login screen: 321/13 [text].
      */
     public static void sendText(String text) {
-        ThemeImage.sync(text);
+        Protocol.sendComposedText(text);
     }
 
     /**
      * Invites names to the group chat title: 1002/1000 [text title][int n][n x text name].
      */
     public static void inviteToConference(String title, String[] names) {
-        ThemeImage.send(title, names);
+        Protocol.inviteToConference(title, names);
     }
 
     /**
      * Declines or leaves the group chat title: 1000/1000 [text title][bool false][text ""].
      */
     public static void leaveConference(String title) {
-        ThemeImage.unlock(title);
+        Protocol.leaveConference(title);
     }
 
     // ---- the book ----

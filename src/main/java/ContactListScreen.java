@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Main friend-list screen. Typing brings up a filter field, and the left key opens the menu.
  */
-public final class ContactListScreen extends Form2 {
+public final class ContactListScreen extends CanvasForm {
    /**
     * Static state is shared across instances; clearCache resets the selection and query.
     */
@@ -72,8 +72,8 @@ public final class ContactListScreen extends Form2 {
     */
    public final void openEntry(String name, int kind) {
       if (kind == 0) {
-         Form2 screen = App.getInstance().findScreen(name);
-         App.getInstance().openScreen(screen.rawText);
+         CanvasForm screen = App.getInstance().findScreen(name);
+         App.getInstance().openScreen(screen.screenTitle);
       } else {
          if (kind == 1) {
             this.showAddFriendForm(name);
@@ -86,11 +86,11 @@ public final class ContactListScreen extends Form2 {
     * Builds the one-field form that joins a chat room.
     */
    public final void showJoinRoomForm() {
-      Form2 form;
-      (form = new Form2()).rawText = Strings.newEntryTitle();
+      CanvasForm form;
+      (form = new CanvasForm()).screenTitle = Strings.newEntryTitle();
       // The field width is width minus 30, clamped to [100, 180]. Any value above 150 jumps to
       // 180. Width 240 gives 180, width 176 gives 146, width 120 gives 100.
-      int fieldWidth = Form2.screenWidth - 30;
+      int fieldWidth = CanvasForm.screenWidth - 30;
       if (fieldWidth > 150) {
          fieldWidth = 180;
       }
@@ -100,7 +100,7 @@ public final class ContactListScreen extends Form2 {
       }
 
       // Minus binds tighter than the shift, so this centers the field: (240-180)>>1 is 30.
-      int left = Form2.screenWidth - fieldWidth >> 1;
+      int left = CanvasForm.screenWidth - fieldWidth >> 1;
       Widget roomLabel = new TextItem(Strings.newEntryLabel(), left, 10, Fonts.height);
       // The next row starts 1 pixel below the label.
       int top = 10 + (1 + roomLabel.height);
@@ -113,8 +113,8 @@ public final class ContactListScreen extends Form2 {
       form.addItem(roomInput);
       // Focus starts in the input so that typing goes straight into it.
       form.selectItem(roomInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new JoinRoomCommand(this, roomInput, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseDialogCommand(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new JoinRoomCommand(this, roomInput, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CloseDialogCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -132,7 +132,7 @@ public final class ContactListScreen extends Form2 {
          InputHandler.clear();
          InputHandler.canvas.setTitle(Strings.screenTitle());
          if (App.getInstance().mainMenu == null) {
-            App.getInstance().mainMenu = new MainMenuScreen();
+            App.getInstance().mainMenu = new YahooScreen();
          }
 
          // Marks the list shown so the next call takes the short path.
@@ -148,9 +148,9 @@ public final class ContactListScreen extends Form2 {
    public final void showAddFriendForm(String name) {
       // Remembers the top offset in App.mode before the form replaces the view.
       App.mode = App.getInstance().getTopOffset();
-      Form2 form;
-      (form = new Form2()).rawText = Strings.editorTitle();
-      int fieldWidth = Form2.screenWidth - 30;
+      CanvasForm form;
+      (form = new CanvasForm()).screenTitle = Strings.editorTitle();
+      int fieldWidth = CanvasForm.screenWidth - 30;
       // The same clamp to [100, 180] as the other forms.
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -160,7 +160,7 @@ public final class ContactListScreen extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = Form2.screenWidth - fieldWidth >> 1;
+      int left = CanvasForm.screenWidth - fieldWidth >> 1;
       Widget nameLabel = new TextItem(Strings.nameLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + nameLabel.height);
       TextInput nameInput;
@@ -193,8 +193,8 @@ public final class ContactListScreen extends Form2 {
       form.addItem(groupListLabel);
       form.addItem(groupChoice);
       form.selectItem(nameInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new SearchFriendCommand(this, nameInput, groupInput, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CancelAddFriendAction(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new SearchFriendCommand(this, nameInput, groupInput, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelAddFriendAction(this, form));
       // Displayed through the app directly rather than pushed onto the controller stack like the
       // other forms.
       App.instance.display(form);
@@ -205,9 +205,9 @@ public final class ContactListScreen extends Form2 {
     * Form that moves a contact, given by ID, to a group; its own menu offers paste and cancel.
     */
    public final void showMoveByIdForm() {
-      Form2 form;
-      (form = new Form2()).rawText = Strings.profileTitle();
-      int fieldWidth = Form2.screenWidth - 30;
+      CanvasForm form;
+      (form = new CanvasForm()).screenTitle = Strings.profileTitle();
+      int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -217,7 +217,7 @@ public final class ContactListScreen extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = Form2.screenWidth - fieldWidth >> 1;
+      int left = CanvasForm.screenWidth - fieldWidth >> 1;
       Widget idLabel = new TextItem(Strings.profileLabel(), left, 10, Fonts.height);
       // There is a 5-pixel gap under this label, where the other forms use 1.
       int top = 10 + (5 + idLabel.height);
@@ -233,13 +233,13 @@ public final class ContactListScreen extends Form2 {
       form.addItem(groupListLabel);
       form.addItem(groupChoice);
       form.selectItem(idInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new SaveNameTask(this, idInput, groupChoice, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new SaveNameTask(this, idInput, groupChoice, form));
       Vector items;
-      (items = new Vector()).addElement(new WidgetFactory(Strings.profileActionLabel(), new PasteContactIdAction(this, idInput)));
-      items.addElement(new WidgetFactory(Strings.cancelLabel(), new CloseMoveByIdFormAction(this, form)));
+      (items = new Vector()).addElement(new KeyCommand(Strings.profileActionLabel(), new PasteContactIdAction(this, idInput)));
+      items.addElement(new KeyCommand(Strings.cancelLabel(), new CloseMoveByIdFormAction(this, form)));
       // The left key opens this submenu instead of cancelling directly.
       ActionMenu profileMenu = new ActionMenu(items);
-      form.leftKey = new WidgetFactory("Menu", new ShowMoveByIdMenuAction(this, profileMenu));
+      form.leftKey = new KeyCommand("Menu", new ShowMoveByIdMenuAction(this, profileMenu));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -251,9 +251,9 @@ public final class ContactListScreen extends Form2 {
    public final void showMoveToGroupForm() {
       String contactName;
       if (!(contactName = this.friendList.getSelectedRow().name).equals(Strings.noContactLabel())) {
-         Form2 form;
-         (form = new Form2()).rawText = Strings.settingsTitle();
-         int fieldWidth = Form2.screenWidth - 30;
+         CanvasForm form;
+         (form = new CanvasForm()).screenTitle = Strings.settingsTitle();
+         int fieldWidth = CanvasForm.screenWidth - 30;
          // Same width clamp, [100, 180].
          if (fieldWidth > 150) {
             fieldWidth = 180;
@@ -263,7 +263,7 @@ public final class ContactListScreen extends Form2 {
             fieldWidth = 100;
          }
 
-         int left = Form2.screenWidth - fieldWidth >> 1;
+         int left = CanvasForm.screenWidth - fieldWidth >> 1;
          Widget titleLabel = new TextItem(Strings.settingsPrefix() + contactName, left, 10, Fonts.height);
          int top = 10 + (5 + titleLabel.height);
          Widget groupLabel = new TextItem(Strings.groupLabel(), left, top, Fonts.height);
@@ -292,8 +292,8 @@ public final class ContactListScreen extends Form2 {
          form.selectItem(groupInput);
          // The old group and contact name are captured when the form opens, for use when OK is
          // pressed.
-         form.centerKey = new WidgetFactory(Strings.okLabel(), new RenameRoomCommand(this, groupInput, form, groupName, contactName));
-         form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseScreenCommand(this, form));
+         form.centerKey = new KeyCommand(Strings.okLabel(), new RenameRoomCommand(this, groupInput, form, groupName, contactName));
+         form.leftKey = new KeyCommand(Strings.cancelLabel(), new CloseScreenCommand(this, form));
          App.getInstance().push(form);
          App.getInstance().show();
       }
@@ -304,9 +304,9 @@ public final class ContactListScreen extends Form2 {
     * Status form: the status message and an Online/Invisible choice.
     */
    public final void showStatusForm() {
-      Form2 form;
-      (form = new Form2()).rawText = Strings.colorTitle();
-      int fieldWidth = Form2.screenWidth - 30;
+      CanvasForm form;
+      (form = new CanvasForm()).screenTitle = Strings.colorTitle();
+      int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -316,7 +316,7 @@ public final class ContactListScreen extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = Form2.screenWidth - fieldWidth >> 1;
+      int left = CanvasForm.screenWidth - fieldWidth >> 1;
       Widget statusLabel = new TextItem(Strings.colorLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + statusLabel.height);
       TextInput statusInput;
@@ -337,8 +337,8 @@ public final class ContactListScreen extends Form2 {
       form.addItem(modeLabel);
       form.addItem(modeChoice);
       form.selectItem(statusInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new SaveNicknameCommand(this, statusInput, modeChoice, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new BackToMenuCommand(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new SaveNicknameCommand(this, statusInput, modeChoice, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new BackToMenuCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -347,9 +347,9 @@ public final class ContactListScreen extends Form2 {
     * Change-password form with three two-line text inputs.
     */
    protected final void showPasswordForm() {
-      Form2 form;
-      (form = new Form2()).rawText = Strings.optionsTitle();
-      int fieldWidth = Form2.screenWidth - 30;
+      CanvasForm form;
+      (form = new CanvasForm()).screenTitle = Strings.optionsTitle();
+      int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
          fieldWidth = 180;
@@ -359,7 +359,7 @@ public final class ContactListScreen extends Form2 {
          fieldWidth = 100;
       }
 
-      int left = Form2.screenWidth - fieldWidth >> 1;
+      int left = CanvasForm.screenWidth - fieldWidth >> 1;
       Widget currentPasswordLabel = new TextItem(Strings.optionsFirstLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + currentPasswordLabel.height);
       TextInput currentPasswordInput;
@@ -384,8 +384,8 @@ public final class ContactListScreen extends Form2 {
       form.addItem(confirmPasswordLabel);
       form.addItem(confirmPasswordInput);
       form.selectItem(currentPasswordInput);
-      form.centerKey = new WidgetFactory(Strings.okLabel(), new RegisterAccountCommand(this, currentPasswordInput, newPasswordInput, confirmPasswordInput, form));
-      form.leftKey = new WidgetFactory(Strings.cancelLabel(), new CancelCommand(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new RegisterAccountCommand(this, currentPasswordInput, newPasswordInput, confirmPasswordInput, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -438,10 +438,10 @@ public final class ContactListScreen extends Form2 {
     */
    public final void showGroupMenu() {
       Vector items = new Vector();
-      items.addElement(new WidgetFactory(Strings.editorTitle(), new ClearNameCommand(this)));
-      items.addElement(new WidgetFactory(Strings.renameGroupTitle(), new RenameGroupCommand(this)));
-      items.addElement(new WidgetFactory(Strings.removeLabel(), new RemoveFriendCommand(this)));
-      items.addElement(new WidgetFactory(Strings.newGroupTitle(), new RefreshCommand(this)));
+      items.addElement(new KeyCommand(Strings.editorTitle(), new ClearNameCommand(this)));
+      items.addElement(new KeyCommand(Strings.renameGroupTitle(), new RenameGroupCommand(this)));
+      items.addElement(new KeyCommand(Strings.removeLabel(), new RemoveFriendCommand(this)));
+      items.addElement(new KeyCommand(Strings.newGroupTitle(), new RefreshCommand(this)));
       App.getInstance().showMenu(new ActionMenu(items), 0);
    }
 
@@ -452,49 +452,49 @@ public final class ContactListScreen extends Form2 {
       // The ranking flag defaults to true when nothing is stored under "onrank".
       rankEnabled = ViTalk.loadFlag("onrank", true);
       this.locked = true;
-      this.rawText = Strings.mainTitle();
+      this.screenTitle = Strings.mainTitle();
       this.filterField = new TextInput();
       this.filterField.enabled = true;
       // The filter field sits just above the softkey bar: 11 pixels of padding beyond the font
       // height.
-      this.filterField.setBounds(0, Form2.screenHeight - App.softKeyHeight - Fonts.height - 11, Form2.screenWidth - 6, Fonts.height + 6);
+      this.filterField.setBounds(0, CanvasForm.screenHeight - App.softKeyHeight - Fonts.height - 11, CanvasForm.screenWidth - 6, Fonts.height + 6);
       // The list fills the screen except a 1-pixel margin and the softkey area.
-      this.friendList = new FriendList(1, 1, Form2.screenWidth - 3, Form2.screenHeight - 3 - App.softKeyHeight, true);
+      this.friendList = new FriendList(1, 1, CanvasForm.screenWidth - 3, CanvasForm.screenHeight - 3 - App.softKeyHeight, true);
       this.friendList.readOnly = false;
       this.friendList.updated = true;
       this.addItem(this.friendList);
       this.selectItem(this.friendList);
       // Menu order follows insertion order: top-level entries first, then the submenus.
       this.entries = new Vector();
-      this.entries.addElement(new WidgetFactory(Strings.editorTitle(), new ClearNameCommand(this)));
-      this.entries.addElement(new WidgetFactory(Strings.colorTitle(), new ReloadListCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.editorTitle(), new ClearNameCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.colorTitle(), new ReloadListCommand(this)));
       Vector personalItems;
-      (personalItems = new Vector()).addElement(new WidgetFactory(Strings.soundLabel(), new ToggleSoundCommand(this)));
-      personalItems.addElement(new WidgetFactory("Avatar", new ToggleRankingCommand(this)));
-      WidgetFactory personalMenu;
-      (personalMenu = new WidgetFactory(Strings.personalMenuLabel(), null)).menu = new ActionMenu(personalItems);
+      (personalItems = new Vector()).addElement(new KeyCommand(Strings.soundLabel(), new ToggleSoundCommand(this)));
+      personalItems.addElement(new KeyCommand("Avatar", new ToggleRankingCommand(this)));
+      KeyCommand personalMenu;
+      (personalMenu = new KeyCommand(Strings.personalMenuLabel(), null)).subMenu = new ActionMenu(personalItems);
       this.entries.addElement(personalMenu);
       Vector infoItems;
-      (infoItems = new Vector()).addElement(new WidgetFactory(Strings.aboutTitle(), new ShowOptionsCommand(this)));
-      infoItems.addElement(new WidgetFactory(Strings.optionsTitle(), new ShowHelpCommand(this)));
-      WidgetFactory infoMenu;
-      (infoMenu = new WidgetFactory(Strings.infoMenuLabel(), null)).menu = new ActionMenu(infoItems);
+      (infoItems = new Vector()).addElement(new KeyCommand(Strings.aboutTitle(), new ShowOptionsCommand(this)));
+      infoItems.addElement(new KeyCommand(Strings.optionsTitle(), new ShowHelpCommand(this)));
+      KeyCommand infoMenu;
+      (infoMenu = new KeyCommand(Strings.infoMenuLabel(), null)).subMenu = new ActionMenu(infoItems);
       this.entries.addElement(infoMenu);
       Vector actionItems;
-      (actionItems = new Vector()).addElement(new WidgetFactory(Strings.optionsLabel(), new PlayTurnCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.removeFriendLabel(), new RemoveFriendCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.logoutLabel(), new LogoutCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.refreshLabel(), new RefreshCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.newEntryTitle(), new ExitCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.conferenceLabel(), new ConferenceCommand(this)));
-      actionItems.addElement(new WidgetFactory(Strings.profileTitle(), new ShowProfileCommand(this)));
-      WidgetFactory actionsMenu;
-      (actionsMenu = new WidgetFactory(Strings.actionsMenuLabel(), null)).menu = new ActionMenu(actionItems);
+      (actionItems = new Vector()).addElement(new KeyCommand(Strings.optionsLabel(), new PlayTurnCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.removeFriendLabel(), new RemoveFriendCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.logoutLabel(), new LogoutCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.refreshLabel(), new RefreshCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.newEntryTitle(), new ExitCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.conferenceLabel(), new ConferenceCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.profileTitle(), new ShowProfileCommand(this)));
+      KeyCommand actionsMenu;
+      (actionsMenu = new KeyCommand(Strings.actionsMenuLabel(), null)).subMenu = new ActionMenu(actionItems);
       this.entries.addElement(actionsMenu);
-      this.entries.addElement(new WidgetFactory(Strings.chatListLabel(), new OpenChatListCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.chatListLabel(), new OpenChatListCommand(this)));
       this.menu = new ActionMenu(this.entries);
       // The left key opens this menu.
-      this.leftKey = new WidgetFactory("Menu", new ShowRoomListCommand(this));
+      this.leftKey = new KeyCommand("Menu", new ShowRoomListCommand(this));
    }
 
    /**
@@ -502,7 +502,7 @@ public final class ContactListScreen extends Form2 {
     * pendingNames.
     */
    public static void logout() {
-      ThemeImage.signal();
+      Protocol.logout();
       App.instance.removeFriends(App.pendingNames);
    }
 
@@ -570,10 +570,10 @@ public final class ContactListScreen extends Form2 {
    }
 
    public final void layoutItems() {
-      this.friendList.onHide();
+      this.friendList.updateScrollIndicator();
    }
 
-   public final void paintSelected(Graphics graphics) {
+   public final void paintScrollIndicator(Graphics graphics) {
       this.friendList.paintOverlay(graphics);
    }
 }

@@ -10,6 +10,6 @@ final class ContactProfileAction implements Action
     public final void perform()
     {
         // Asks for the profile of the owner's pending row at the moment the action fires.
-        ThemeImage.open( FriendList.getPendingRow( owner ).name );
+        Protocol.requestProfile( FriendList.getPendingRow( owner ).name );
     }
 }

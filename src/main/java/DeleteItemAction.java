@@ -10,6 +10,6 @@ final class DeleteItemAction implements Action {
 
    public final void perform() {
       // Nothing is refreshed here, so the display may show the entry until the next redraw.
-      ThemeImage.deleteEntry(this.target.rawText);
+      Protocol.deleteEntry(this.target.screenTitle);
    }
 }

@@ -8,7 +8,7 @@ final class DeleteTask implements Action {
     public final void perform() {
         // A room request is sent only in phase 0; otherwise this does nothing.
         if (this.screen.roundPhase == 0) {
-            ThemeImage.notify(this.screen.roomId);
+            Protocol.dealCardTable(this.screen.roomId);
         }
     }
 }

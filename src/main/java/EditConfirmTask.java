@@ -16,7 +16,7 @@ final class EditConfirmTask implements Action {
                 return;
             }
 
-            ThemeImage.send(this.task.screen.roomId, amount);
+            Protocol.setCardTableStake(this.task.screen.roomId, amount);
             this.task.screen.hideOverlay(TableScreen.getConfirmBar(this.task.screen));
         }
     }

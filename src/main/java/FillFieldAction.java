@@ -6,9 +6,9 @@ final class FillFieldAction implements Action {
     private final ChoiceWidget choice;
     private final TextInput input;
 
-    FillFieldAction(App app, ChoiceWidget bbox, TextInput tbox){
-        choice = bbox;
-        input = tbox;
+    FillFieldAction(App app, ChoiceWidget choiceBox, TextInput field){
+        choice = choiceBox;
+        input = field;
     }
 
     public final void perform(){

@@ -14,7 +14,7 @@ final class FindPlayableTask implements Action {
             if (tile.playable && tile.enabled) {
                 owner.prompt = null;
                 // card code: suit in the upper bits, rank in the lower two
-                ThemeImage.send(MainScreen.altServerUrl, (byte) ((tile.suit << 2) + tile.rank));
+                Protocol.playHandGameCard(MainScreen.altServerUrl, (byte) ((tile.suit << 2) + tile.rank));
                 // Selection resets only when a tile was played; none found changes nothing.
                 CardDeck.selectedIndex = 0;
                 return;

@@ -13,7 +13,7 @@ final class Focus2 implements Action {
         String text = screen.chatBox.getText().trim();
         // An empty line sends nothing.
         if (text.length() > 0) {
-            ThemeImage.notify(screen.roomId, ContactListScreen.userName, text);
+            Protocol.sendCaroChat(screen.roomId, ContactListScreen.userName, text);
             screen.setStatus(ContactListScreen.userName + ": " + text);
         }
         screen.chatBox.setText("");

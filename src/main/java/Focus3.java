@@ -18,7 +18,7 @@ final class Focus3 implements Action {
             menu.items.removeAllElements();
         }
         if (CaroBoardScreen.getChatButton(screen) == null) {
-            CaroBoardScreen.setChatButton(screen, new WidgetFactory("Chat", new Focus4(screen, null)));
+            CaroBoardScreen.setChatButton(screen, new KeyCommand("Chat", new Focus4(screen, null)));
         }
         menu.items.insertElementAt(CaroBoardScreen.getChatButton(screen), 0);
         App.getInstance().showMenu(menu, 0);

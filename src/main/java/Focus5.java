@@ -16,7 +16,7 @@ final class Focus5 implements Action {
         if (name.equals(ContactListScreen.userName)) {
             return;
         }
-        ThemeImage.notify(name, 2);
+        Protocol.sendCaroOrStatusRequest(name, 2);
         board.setStatus(Strings.requestSent());
     }
 }

@@ -108,11 +108,11 @@ public final class FriendList extends Widget {
 
   private int selectedRow;
 
-  public WidgetFactory contactCommand = new WidgetFactory(Strings.optionsLabel(), null);
+  public KeyCommand contactCommand = new KeyCommand(Strings.optionsLabel(), null);
 
-  private WidgetFactory groupCommand = new WidgetFactory("", null);
+  private KeyCommand groupCommand = new KeyCommand("", null);
 
-  public WidgetFactory selectModeCommand = new WidgetFactory(Strings.selectLabel(), null);
+  public KeyCommand selectModeCommand = new KeyCommand(Strings.selectLabel(), null);
 
   private boolean selectMode = false;
 
@@ -152,7 +152,7 @@ public final class FriendList extends Widget {
 
   private ContactInfo pendingRow;
 
-  private WidgetFactory chatItem;
+  private KeyCommand chatItem;
 
   private ActionMenu contextMenu;
 
@@ -218,9 +218,9 @@ public final class FriendList extends Widget {
     // match.
     this.selectedRow = -1;
     this.rebuildRows();
-    // Calls onHide right after rebuilding, so the progress bar matches the new row count. This
+    // Calls updateScrollIndicator right after rebuilding, so the scroll indicator matches the new row count. This
     // relies on rebuildRows having set rows to a non-null Vector.
-    this.onHide();
+    this.updateScrollIndicator();
   }
 
   public FriendList(int x, int y, int width, int height, boolean readOnly) {
@@ -408,8 +408,8 @@ public final class FriendList extends Widget {
 
         this.refreshDetail();
         InputHandler.requestRepaint();
-        if (ProgressBar.visible) {
-          ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+          ScrollIndicator.setActive(true);
         }
       }
 
@@ -440,8 +440,8 @@ public final class FriendList extends Widget {
 
         this.refreshDetail();
         InputHandler.requestRepaint();
-        if (ProgressBar.visible) {
-          ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+          ScrollIndicator.setActive(true);
         }
       }
 
@@ -488,7 +488,7 @@ public final class FriendList extends Widget {
 
     // Stats are shown only for contacts whose type counts as online. Otherwise the earlier texts
     // are kept but hidden.
-    this.hasSelectedInfo = ThemeImage.isUnrestricted(contact.getType());
+    this.hasSelectedInfo = Protocol.isUnrestricted(contact.getType());
     if (!this.hasSelectedInfo) {
       return;
     }
@@ -598,21 +598,21 @@ public final class FriendList extends Widget {
 
         if (this.pendingRow.name.startsWith("vtp://")) {
           ByteStream packet = new ByteStream(0, 0);
-          ThemeImage.writeInt(0, packet);
-          ThemeImage.writeText(this.pendingRow.name, packet);
-          ThemeImage.post(packet.buffer().toBytes());
+          Protocol.writeInt(0, packet);
+          Protocol.writeText(this.pendingRow.name, packet);
+          Protocol.postToService(packet.buffer().toBytes());
           return;
         }
       } else {
         if (this.pendingRow.type == 5) {
-          ThemeImage.push(this.pendingRow.name, 4);
+          Protocol.openServicePage(this.pendingRow.name, 4);
           App.getInstance().showWaiting(Strings.loadingText());
           return;
         }
 
         if (this.pendingRow.type == 4) {
           if (this.pendingRow.name.equals(Strings.serviceContactName())) {
-            App.getInstance().showMessage(Strings.serviceContactNotice(), null, new WidgetFactory(Strings.okLabel(),
+            App.getInstance().showMessage(Strings.serviceContactNotice(), null, new KeyCommand(Strings.okLabel(),
               new ServiceNoticeAction(App.getInstance().mainScreen.friendList)), null);
             App.getInstance().mainScreen.friendList.busy = true;
           }
@@ -637,7 +637,7 @@ public final class FriendList extends Widget {
       }
 
       if (this.chatItem == null) {
-        this.chatItem = new WidgetFactory("Chat", new OpenContactChatAction(this));
+        this.chatItem = new KeyCommand("Chat", new OpenContactChatAction(this));
       }
 
       if (this.readOnly) {
@@ -649,16 +649,16 @@ public final class FriendList extends Widget {
       // read pendingRow when they run.
       if (this.contextMenu == null) {
         Vector items = new Vector();
-        WidgetFactory infoItem = new WidgetFactory(Strings.infoLabel(), new ContactProfileAction(this));
-        WidgetFactory albumItem = new WidgetFactory("Photo album", new ContactAlbumAction(this));
-        WidgetFactory moveItem = new WidgetFactory(Strings.moveLabel(), new CacheClearTask(this));
-        WidgetFactory removeItem = new WidgetFactory(Strings.removeLabel(), new RemoveContactAction(this));
+        KeyCommand infoItem = new KeyCommand(Strings.infoLabel(), new ContactProfileAction(this));
+        KeyCommand albumItem = new KeyCommand("Photo album", new ContactAlbumAction(this));
+        KeyCommand moveItem = new KeyCommand(Strings.moveLabel(), new CacheClearTask(this));
+        KeyCommand removeItem = new KeyCommand(Strings.removeLabel(), new RemoveContactAction(this));
         Vector subItems = new Vector();
-        subItems.addElement(new WidgetFactory(Strings.openLabel(), new TakePhotoForContactAction(this)));
-        subItems.addElement(new WidgetFactory(Strings.playLabel(), new RecordVideoForContactAction(this)));
-        subItems.addElement(new WidgetFactory(Strings.openOtherLabel(), new SendFileToContactAction(this)));
-        WidgetFactory moreItem;
-        (moreItem = new WidgetFactory(Strings.moreLabel(), null)).menu = new ActionMenu(subItems);
+        subItems.addElement(new KeyCommand(Strings.openLabel(), new TakePhotoForContactAction(this)));
+        subItems.addElement(new KeyCommand(Strings.playLabel(), new RecordVideoForContactAction(this)));
+        subItems.addElement(new KeyCommand(Strings.openOtherLabel(), new SendFileToContactAction(this)));
+        KeyCommand moreItem;
+        (moreItem = new KeyCommand(Strings.moreLabel(), null)).subMenu = new ActionMenu(subItems);
         items.addElement(this.chatItem);
         items.addElement(infoItem);
         items.addElement(albumItem);
@@ -806,7 +806,7 @@ public final class FriendList extends Widget {
             // The background fill is skipped when the first entry is -1 or the given colour value.
             if ((background = (layers = selected.avatar)[0]) != -1 && background != 11262191) {
               graphics.setColor(Theme.getPanelEdge());
-              TextButton.drawBorder(graphics, this.panelX, this.panelY, this.avatarWidth,
+              TextButton.fillRounded(graphics, this.panelX, this.panelY, this.avatarWidth,
                 this.avatarHeight);
               graphics.setColor(16777215);
               graphics.fillRect(this.panelX, this.panelY, this.avatarWidth,
@@ -882,7 +882,7 @@ public final class FriendList extends Widget {
           }
         } else if (contact != null && this.hasSelectedInfo) {
           graphics.setColor(Theme.getPanelEdge());
-          TextButton.drawBorder(graphics, this.detailX, this.detailY, this.detailWidth - 1,
+          TextButton.fillRounded(graphics, this.detailX, this.detailY, this.detailWidth - 1,
             this.detailHeight);
           graphics.setColor(Theme.getSurfaceTint());
           graphics.fillRect(this.detailX, this.detailY, this.detailWidth - 1,
@@ -1052,31 +1052,31 @@ public final class FriendList extends Widget {
     }
   }
 
-  public final void onHide() {
-    // The progress bar is shown when the rows are taller than the view. The row count is passed as
+  public final void updateScrollIndicator() {
+    // The scroll indicator is shown when the rows are taller than the view. The row count is passed as
     // its range. Before the contact list has arrived there are no rows and no bar.
     if (this.rows != null && this.top + this.rows.size() * this.rowHeight >= this.height) {
-      ProgressBar.visible = true;
-      ProgressBar.setPercent(this.rows.size());
+      ScrollIndicator.visible = true;
+      ScrollIndicator.setRange(this.rows.size());
     } else {
-      ProgressBar.visible = false;
+      ScrollIndicator.visible = false;
     }
 
   }
 
   public final void paintOverlay(Graphics graphics) {
-    if (ProgressBar.visible) {
-      ProgressBar.draw(graphics, this.selectedRow);
+    if (ScrollIndicator.visible) {
+      ScrollIndicator.draw(graphics, this.selectedRow);
     }
 
   }
 
-  public final void onPointerReleased(int pointerX, int pointerY) {
+  public final void onPointerPressed(int pointerX, int pointerY) {
     this.pointerX = pointerX;
     this.pointerY = pointerY;
   }
 
-  public final void onPointerPressed(int px, int py) {
+  public final void onPointerReleased(int px, int py) {
     if (this.dragging) {
       this.dragging = false;
       // The release after a drag is amplified five times as a fling and clamped to the scroll
@@ -1139,8 +1139,8 @@ public final class FriendList extends Widget {
       this.refreshDetail();
     }
 
-    if (ProgressBar.visible) {
-      ProgressBar.setActive(true);
+    if (ScrollIndicator.visible) {
+      ScrollIndicator.setActive(true);
     }
 
   }
@@ -1167,8 +1167,8 @@ public final class FriendList extends Widget {
       this.pointerY = py;
     }
 
-    if (ProgressBar.visible) {
-      ProgressBar.setActive(true);
+    if (ScrollIndicator.visible) {
+      ScrollIndicator.setActive(true);
     }
 
   }
@@ -1314,7 +1314,7 @@ public final class FriendList extends Widget {
     // Returns a row only for a contact whose type counts as online. Group headers and other
     // contacts give null.
     return (row = this.getSelectedRow()) != null && (contact = row.contact) != null
-      && ThemeImage.isUnrestricted(contact.getType()) ? row : null;
+      && Protocol.isUnrestricted(contact.getType()) ? row : null;
   }
 
   public final void removeGroup(String name) {

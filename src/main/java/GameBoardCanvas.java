@@ -31,8 +31,8 @@ public final class GameBoardCanvas extends Widget {
     */
    public GameBoardCanvas(long time, String[] names, long[] prices, boolean[] marked, int[] imageIds) {
       Card.loadImages();
-      timerX = Form2.screenWidth - 30 >> 1;
-      timerY = Form2.screenHeight - 30 - Form2.barHeight - App.headerHeight >> 1;
+      timerX = CanvasForm.screenWidth - 30 >> 1;
+      timerY = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.headerHeight >> 1;
       isPlaying = false;
       startTime = time;
       items = new Vector();
@@ -135,7 +135,7 @@ public final class GameBoardCanvas extends Widget {
             // source held, an empty cell is no pick.
             selectedIds[1] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
             isHolding = false;
-            ThemeImage.send(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);
+            Protocol.moveBoardGameTile(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);
          }
          isNone = false;
          break;

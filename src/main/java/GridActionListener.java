@@ -1,5 +1,5 @@
 /**
- * Runs the grid's select command; the grid's mode picks which ThemeImage call gets the chosen
+ * Runs the grid's select command; the grid's mode picks which Protocol call gets the chosen
  * item's name.
  */
 final class GridActionListener implements Action {
@@ -15,17 +15,17 @@ final class GridActionListener implements Action {
         // with.
         String itemName = ItemGrid.items[ItemGrid.selectedIndex(grid)].name;
         if (ItemGrid.getMode(grid) == 1) {
-            ThemeImage.query(itemName, MainScreen.currentUser);
+            Protocol.joinCardRoomTable(itemName, MainScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 2) {
-            ThemeImage.request(itemName, MainScreen.currentUser);
+            Protocol.joinArrangeTable(itemName, MainScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 3) {
             // The join of mode 3 (service 45), next to its lobby request 4502 as 3403, 3603 and
             // 4702 are next to theirs.
-            ThemeImage.delete(itemName);
+            Protocol.joinHandGameTable(itemName);
         } else if (ItemGrid.getMode(grid) == 5) {
-            ThemeImage.query(itemName);
+            Protocol.joinBoardGameTable(itemName);
         } else if (ItemGrid.getMode(grid) == 8) {
-            ThemeImage.send(MainScreen.serverUrl, itemName);
+            Protocol.sitAtCardTable(MainScreen.serverUrl, itemName);
         }
     }
 }

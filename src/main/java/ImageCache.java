@@ -29,7 +29,7 @@ public final class ImageCache {
             cache.put(new Integer(id), image);
          } else {
             // Not available locally: request it and use a placeholder meanwhile.
-            ThemeImage.push(id);
+            Protocol.requestImage(id);
             image = FriendList.statusIcons[2];
             cache.put(new Integer(id), image);
          }

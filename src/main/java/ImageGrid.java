@@ -17,7 +17,7 @@ public final class ImageGrid extends Widget
     private int rowStride;
     private int startX;
     private int startY;
-    private int rowCount;
+    private int maxScroll;
     private boolean useImageArray;
     private int[] imageIds;
     public Image[] images;
@@ -54,7 +54,7 @@ public final class ImageGrid extends Widget
         int i = this.startY + this.rows * this.rowStride - this.height;
         // Converts the overhang to rows, adding one when the last part-row leaves less than 20
         // pixels unfilled. Dragging uses this as the scroll limit.
-        this.rowCount = this.rowStride - i % this.rowStride < 20 ? i / this.rowStride + 1 : i / this.rowStride;
+        this.maxScroll = this.rowStride - i % this.rowStride < 20 ? i / this.rowStride + 1 : i / this.rowStride;
         this.scrollY = 0;
         this.selectedCol = 0;
         this.selectedRow = 0;
@@ -63,29 +63,29 @@ public final class ImageGrid extends Widget
     /**
      * Callers pass the row and then the column.
      */
-    private boolean isSelected(int col, int row)
+    private boolean isSelected(int cellRow, int cellCol)
     {
-        return col == this.selectedRow && row == this.selectedCol;
+        return cellRow == this.selectedRow && cellCol == this.selectedCol;
     }
 
     /**
      * A cell, given by row and then column, is valid when its linear index falls within
      * itemCount.
      */
-    private boolean isValidCell(int col, int row)
+    private boolean isValidCell(int cellRow, int cellCol)
     {
-        return col * this.columns + row > this.itemCount - 1 ? false : true;
+        return cellRow * this.columns + cellCol > this.itemCount - 1 ? false : true;
     }
 
     private static void drawCell(Graphics g, Image image, int x, int y, boolean selected)
     {
-        int i = 10;
+        int arc = 10;
         if (selected)
         {
             g.setColor(Theme.getAccentStrong());
-            g.fillRoundRect(x - 9, y - 4, image.getWidth() + 20, image.getHeight() + 26, i, i);
+            g.fillRoundRect(x - 9, y - 4, image.getWidth() + 20, image.getHeight() + 26, arc, arc);
             g.setColor(Theme.getIdleEdge());
-            g.fillRoundRect(x - 8, y - 3, image.getWidth() + 18, image.getHeight() + 24, i, i);
+            g.fillRoundRect(x - 8, y - 3, image.getWidth() + 18, image.getHeight() + 24, arc, arc);
         }
         g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
     }
@@ -103,7 +103,7 @@ public final class ImageGrid extends Widget
 
     public final boolean handleKey(int keyCode)
     {
-        boolean flag = true;
+        boolean unhandled = true;
         switch (keyCode)
         {
             case 12:
@@ -120,7 +120,7 @@ public final class ImageGrid extends Widget
                     // Moving up from the top row wraps to the last row, stepping back one row if
                     // that cell is empty.
                     this.selectedRow = this.rows - 1;
-                    int i = this.rowCount;
+                    int i = this.maxScroll;
                     if (!this.isValidCell(this.selectedRow, this.selectedCol))
                     {
                         this.selectedRow--;
@@ -128,15 +128,15 @@ public final class ImageGrid extends Widget
                     }
                     // Scrolls down to show the wrapped-to row when it would fall below the visible
                     // area.
-                    if (this.startY + this.selectedRow * this.rowStride > Form2.screenHeight - Form2.barHeight - 30)
+                    if (this.startY + this.selectedRow * this.rowStride > CanvasForm.screenHeight - CanvasForm.barHeight - 30)
                     {
                         this.scrollY -= i * this.rowStride;
                     }
                 }
-                flag = false;
-                if (ProgressBar.visible)
+                unhandled = false;
+                if (ScrollIndicator.visible)
                 {
-                    ProgressBar.setActive(true);
+                    ScrollIndicator.setActive(true);
                 }
                 break;
             case 13:
@@ -158,28 +158,28 @@ public final class ImageGrid extends Widget
                     }
                     this.selectedRow++;
                     this.selectedCol = i;
-                    int j = Form2.screenHeight - Form2.barHeight - 30;
-                    int k = this.rows * this.rowStride;
+                    int limit = CanvasForm.screenHeight - CanvasForm.barHeight - 30;
+                    int bottom = this.rows * this.rowStride;
                     // Scrolls one row only when the new row is off screen and the grid still
                     // extends below the visible area.
-                    if (this.startY + this.selectedRow * this.rowStride > j && k + this.scrollY > j)
+                    if (this.startY + this.selectedRow * this.rowStride > limit && bottom + this.scrollY > limit)
                     {
                         this.scrollY -= this.rowStride;                       
                     }
                     break;
                 }
                 
-                flag = false;
-                if (ProgressBar.visible)
+                unhandled = false;
+                if (ScrollIndicator.visible)
                 {
-                    ProgressBar.setActive(true);
+                    ScrollIndicator.setActive(true);
                 }
                 break;
             case 14:
                 if (this.selectedCol > 0)
                 {
                     this.selectedCol--;
-                    flag = false;
+                    unhandled = false;
                 }
                 break;
             case 15:
@@ -188,9 +188,9 @@ public final class ImageGrid extends Widget
                     break;
                 }
                 this.selectedCol++;
-                flag = false;
+                unhandled = false;
         }
-        return flag;
+        return unhandled;
     }
 
     public final void paint(Graphics g)
@@ -200,49 +200,49 @@ public final class ImageGrid extends Widget
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         Graphics canvas = g;
         ImageGrid grid = this;
-        int i = 0;
-        int j = 0;
-        int k = 0;
+        int index = 0;
+        int row = 0;
+        int cellY = 0;
     		int cellX = 0;
         try
         {
-	        while (i < grid.itemCount)
+	        while (index < grid.itemCount)
 	        {
-	            j = i / grid.columns;
-	            int col = i % grid.columns;
+	            row = index / grid.columns;
+	            int col = index % grid.columns;
 	            cellX = grid.startX + col * (grid.cellWidth + grid.gapX);
-	            k = grid.startY + j * grid.rowStride + grid.scrollY + 5 ;
-	            boolean selected = grid.isSelected(j, col);
+	            cellY = grid.startY + row * grid.rowStride + grid.scrollY + 5 ;
+	            boolean selected = grid.isSelected(row, col);
 	            // Only cells that overlap the area between the grid top and the screen bottom are
 	            // drawn.
-	            if (k + grid.imageHeight + 10 > grid.top && k < Form2.screenHeight)
+	            if (cellY + grid.imageHeight + 10 > grid.top && cellY < CanvasForm.screenHeight)
 	            {
 	                Image image;
 	                if (grid.useImageArray)
 	                {
-	                    image = grid.images[i];
+	                    image = grid.images[index];
 	                }
 	                else
 	                {
-	                    image = ImageCache.getImage(grid.imageIds[i]);
+	                    image = ImageCache.getImage(grid.imageIds[index]);
 	                }
-	                drawCell(canvas, image, cellX, k, selected);
-	                if (grid.labels[i] != null)
+	                drawCell(canvas, image, cellX, cellY, selected);
+	                if (grid.labels[index] != null)
 	                {
-	                    int textW = Fonts.stringWidth(grid.labels[i], Fonts.fontStyle);
+	                    int textW = Fonts.stringWidth(grid.labels[index], Fonts.fontStyle);
 	                    if (!selected)
 	                    {
 	                        canvas.setColor(2236962);
-	                        Fonts.forColor(Fonts.darkColor).drawString(grid.labels[i], cellX + (grid.cellWidth - textW >> 1), k + grid.imageHeight + 1, canvas);
+	                        Fonts.forColor(Fonts.darkColor).drawString(grid.labels[index], cellX + (grid.cellWidth - textW >> 1), cellY + grid.imageHeight + 1, canvas);
 	                    }
 	                    else
 	                    {
 	                        canvas.setColor(16777215);
-	                        Fonts.forColor(Fonts.lightColor).drawString(grid.labels[i], cellX + (grid.cellWidth - textW >> 1), k + grid.imageHeight + 1, canvas);
+	                        Fonts.forColor(Fonts.lightColor).drawString(grid.labels[index], cellX + (grid.cellWidth - textW >> 1), cellY + grid.imageHeight + 1, canvas);
 	                    }
 	                }
 	            }
-	            i++;
+	            index++;
 	        }
         }
         catch (Exception e)
@@ -253,25 +253,25 @@ public final class ImageGrid extends Widget
 		}
     }
 
-    public final void onHide()
+    public final void updateScrollIndicator()
     {
         // The scroll indicator appears only when the rows reach past the screen height.
-        if (this.startY + this.rows * this.rowStride > Form2.screenHeight)
+        if (this.startY + this.rows * this.rowStride > CanvasForm.screenHeight)
         {
-            ProgressBar.visible = true;
-            ProgressBar.setPercent(this.rows);
+            ScrollIndicator.visible = true;
+            ScrollIndicator.setRange(this.rows);
         }
         else
         {
-            ProgressBar.visible = false;
+            ScrollIndicator.visible = false;
         }
     }
 
     public final void paintOverlay(Graphics g)
     {
-        if (ProgressBar.visible)
+        if (ScrollIndicator.visible)
         {
-            ProgressBar.draw(g, this.selectedRow);
+            ScrollIndicator.draw(g, this.selectedRow);
         }
     }
 
@@ -279,16 +279,16 @@ public final class ImageGrid extends Widget
     {
     }
 
-    public final void onPointerReleased(int x, int y)
+    public final void onPointerPressed(int x, int y)
     {
         this.lastPointerY = y;
     }
 
     private int lastPointerY;
 
-    public final void onPointerPressed(int x, int y)
+    public final void onPointerReleased(int x, int y)
     {
-        int pointerY = y + Form2.topMargin;
+        int pointerY = y + CanvasForm.topMargin;
         int index;
         
         for (index = 0; index < this.itemCount; index++)
@@ -315,22 +315,22 @@ public final class ImageGrid extends Widget
             }
         }
 
-        if (ProgressBar.visible)
+        if (ScrollIndicator.visible)
         {
-            ProgressBar.setActive(true);
+            ScrollIndicator.setActive(true);
         }
     }
 
     public final void onPointerDragged(int x, int y)
     {
-        int i;
+        int delta;
         // Movements of 10 pixels or less are ignored. The reference point moves only after a
         // scroll, so small drags add up.
-        if (FriendList.abs((i = y - this.lastPointerY)) > 10)
+        if (FriendList.abs((delta = y - this.lastPointerY)) > 10)
         {
-            if (i > 0)
+            if (delta > 0)
             {
-                this.scrollY += i;
+                this.scrollY += delta;
                 if (this.scrollY > 0)
                 {
                     this.scrollY = 0;
@@ -338,18 +338,18 @@ public final class ImageGrid extends Widget
             }
             else
             {
-                this.scrollY += i;
+                this.scrollY += delta;
                 // Scrolling is held between 0 and rowCount rows upward.
-                if (this.scrollY < -this.rowCount * this.rowStride)
+                if (this.scrollY < -this.maxScroll * this.rowStride)
                 {
-                    this.scrollY = -this.rowCount * this.rowStride;
+                    this.scrollY = -this.maxScroll * this.rowStride;
                 }
             }
             this.lastPointerY = y;
         }
-        if (ProgressBar.visible)
+        if (ScrollIndicator.visible)
         {
-            ProgressBar.setActive(true);
+            ScrollIndicator.setActive(true);
         }
     }
 }

@@ -40,13 +40,13 @@ public final class InputForm extends Form implements CommandListener {
         if(command.getLabel().equals(Strings.ok())){
             boolean isValid = true;
             if(state==1){
-                String s;
+                String text;
                 // Empty text, or text containing any PhotoItem.invalidChars entry, is rejected and
                 // the form stays open.
-                if((s = input.getString())==null || s.length()<=0) isValid = false;
+                if((text = input.getString())==null || text.length()<=0) isValid = false;
                 else {
                     for(int i = 0;i<PhotoItem.invalidChars.length;i++)
-                        if(s.indexOf(PhotoItem.invalidChars[i])>=0) {
+                        if(text.indexOf(PhotoItem.invalidChars[i])>=0) {
                             isValid = false;
                             break;
                         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The one full-screen canvas and its frame loop: collects key and pointer input into the arrays
- * Form2.handleInput reads, lets App run one frame, repaints, and ends the MIDlet once running
+ * CanvasForm.handleInput reads, lets App run one frame, repaints, and ends the MIDlet once running
  * turns false.
  */
 public final class InputHandler extends Canvas implements Runnable {
@@ -18,7 +18,7 @@ public final class InputHandler extends Canvas implements Runnable {
     /**
      * The canvas height; chat screens compare it to decide whether the avatar panels fit.
      */
-    public static int numMillisec;
+    public static int displayHeight;
     /**
      * Key slots: 0-9 digits, 10 star, 11 pound, 12 up, 13 down, 14 left, 15 right, 16 fire,
      * 17 left soft key, 18 right soft key.
@@ -42,7 +42,7 @@ public final class InputHandler extends Canvas implements Runnable {
         canvas = this;
         setFullScreenMode(true);
         canvasWidth = screenWidth = getWidth();
-        canvasHeight = screenHeight = numMillisec = getHeight();
+        canvasHeight = screenHeight = displayHeight = getHeight();
         TextInput.canvas = this;
         running = true;
         App.instance = new App();
@@ -179,7 +179,7 @@ public final class InputHandler extends Canvas implements Runnable {
     }
 
     /**
-     * A key counts as held once it has been down for more than 8 frames; Form2 then repeats it.
+     * A key counts as held once it has been down for more than 8 frames; CanvasForm then repeats it.
      */
     private void updateHeld() {
         for (int i = 0; i < 21; i++) {

@@ -85,12 +85,12 @@ public final class ItemCard extends Widget {
     static {
         // The grid is 8 columns by 4 rows of the area left after a 30px margin; the preset layouts
         // place seats at multiples of these cells.
-        cellW = Form2.screenWidth - 30 >> 3;
-        cellH = Form2.screenHeight - 30 - Form2.barHeight - App.titleBarHeight >> 2;
+        cellW = CanvasForm.screenWidth - 30 >> 3;
+        cellH = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.titleBarHeight >> 2;
         // Centres a 138px square, lifted 20px; drawDetails paints the shape grid here. With a
         // 240px wide screen centerX is (240-138)/2 = 51.
-        ItemCard.centerX = Form2.screenWidth - 138 >> 1;
-        ItemCard.centerY = (Form2.screenHeight - 138 >> 1) - 20;
+        ItemCard.centerX = CanvasForm.screenWidth - 138 >> 1;
+        ItemCard.centerY = (CanvasForm.screenHeight - 138 >> 1) - 20;
     }
     
     
@@ -138,9 +138,9 @@ public final class ItemCard extends Widget {
         }
         // Label height is at least 32px, or two text lines if taller.
         final int labelHeight = (32 > Fonts.lineHeight << 1) ? 32 : (Fonts.lineHeight << 1);
-        final int y = Form2.screenHeight - App.titleBarHeight - 40 - labelHeight - 5;
+        final int y = CanvasForm.screenHeight - App.titleBarHeight - 40 - labelHeight - 5;
         if (layoutIndex % 2 == 0) {
-            this.originX = (Form2.screenWidth >> 1) - 10;
+            this.originX = (CanvasForm.screenWidth >> 1) - 10;
             this.imageAnchor = 6;
             this.originY = ((layoutIndex == 0) ? y : Fonts.lineHeight);
         }
@@ -149,7 +149,7 @@ public final class ItemCard extends Widget {
             this.imageAnchor = 20;
             // Right-side entries leave room for the widest expected price text, "100000 " plus the
             // currency name.
-            this.originX = ((layoutIndex == 1) ? (Form2.screenWidth - Fonts.stringWidth(new StringBuffer("100000 ").append(currencyName()).toString(), Fonts.smallFont)) : 10);
+            this.originX = ((layoutIndex == 1) ? (CanvasForm.screenWidth - Fonts.stringWidth(new StringBuffer("100000 ").append(currencyName()).toString(), Fonts.smallFont)) : 10);
         }
         this.shortName = this.shortName();
         CaroBoardScreen.loadImages();
@@ -271,21 +271,21 @@ public final class ItemCard extends Widget {
         this.positioned = true;
         this.layout = b;
         if (b == 0) {
-            this.bodyX = Form2.screenWidth / 2 - 20;
-            this.bodyY = Form2.screenHeight - 50 - Form2.barHeight - App.titleBarHeight;
+            this.bodyX = CanvasForm.screenWidth / 2 - 20;
+            this.bodyY = CanvasForm.screenHeight - 50 - CanvasForm.barHeight - App.titleBarHeight;
             this.labelX = this.bodyX + 30;
             this.labelY = this.bodyY;
             return;
         }
         if (b == 1) {
-            this.bodyX = Form2.screenWidth - 50;
-            this.bodyY = Form2.screenHeight / 2 - 20 - Form2.barHeight - App.titleBarHeight;
+            this.bodyX = CanvasForm.screenWidth - 50;
+            this.bodyY = CanvasForm.screenHeight / 2 - 20 - CanvasForm.barHeight - App.titleBarHeight;
             this.labelX = this.bodyX;
             this.labelY = this.bodyY + 30;
             return;
         }
         if (b == 2) {
-            this.bodyX = Form2.screenWidth / 2 - 20;
+            this.bodyX = CanvasForm.screenWidth / 2 - 20;
             this.bodyY = 0;
             this.labelX = this.bodyX;
             this.labelY = this.bodyY + 30;
@@ -293,7 +293,7 @@ public final class ItemCard extends Widget {
         }
         if (b == 3) {
             this.bodyX = 20;
-            this.bodyY = Form2.screenHeight / 2 - 20 - Form2.barHeight - App.titleBarHeight;
+            this.bodyY = CanvasForm.screenHeight / 2 - 20 - CanvasForm.barHeight - App.titleBarHeight;
             this.labelX = this.bodyX;
             this.labelY = this.bodyY + 30;
         }
@@ -306,32 +306,32 @@ public final class ItemCard extends Widget {
     public final void setSideLayout(final byte layout) {
         this.layout = layout;
         if (layout == 0) {
-            this.topX = Form2.screenWidth - 160 >> 1;
-            this.topY = Form2.screenHeight - 30 - Form2.barHeight - App.titleBarHeight;
+            this.topX = CanvasForm.screenWidth - 160 >> 1;
+            this.topY = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.titleBarHeight;
             this.midY = this.topY - 40;
             this.bottomY = this.topY - 20;
             this.side = 1;
             return;
         }
         if (layout == 1) {
-            this.topX = Form2.screenWidth - 20;
-            this.topY = (Form2.screenHeight - 214 >> 1) - Form2.barHeight - App.titleBarHeight;
+            this.topX = CanvasForm.screenWidth - 20;
+            this.topY = (CanvasForm.screenHeight - 214 >> 1) - CanvasForm.barHeight - App.titleBarHeight;
             this.midX = this.topX - 40;
             this.bottomX = this.topX - 20;
             this.side = 2;
             return;
         }
         if (layout == 2) {
-            this.topX = Form2.screenWidth - (Form2.screenWidth - 160 >> 1) - Card.offsetX;
+            this.topX = CanvasForm.screenWidth - (CanvasForm.screenWidth - 160 >> 1) - Card.offsetX;
             // Reads bodyY, so setBodyLayout must run first for this seat.
-            this.topY = this.bodyY - 5 - Form2.barHeight - App.titleBarHeight;
+            this.topY = this.bodyY - 5 - CanvasForm.barHeight - App.titleBarHeight;
             this.midY = this.topY + 40;
             this.bottomY = this.topY + 20;
             this.side = 3;
             return;
         }
         this.topX = -20;
-        this.topY = Form2.screenHeight - (Form2.screenHeight - 214 >> 1) - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+        this.topY = CanvasForm.screenHeight - (CanvasForm.screenHeight - 214 >> 1) - Card.offsetY - CanvasForm.barHeight - App.titleBarHeight;
         this.midX = this.topX + 40;
         this.bottomX = this.topX + 20;
         this.side = 4;
@@ -381,14 +381,14 @@ public final class ItemCard extends Widget {
         if (b2 == 0 || b2 == 2) {
             // Row length is (count-1) steps plus one 40px tile: 5 tiles at 15px steps are 100px,
             // centred on 240px as offset 70. With no tiles the width is 25.
-            itemCard.topOffset = (Form2.screenWidth - ((itemCard.topTiles.size() - 1) * 15 + 40) >> 1);
-            itemCard.midOffset = (Form2.screenWidth - ((itemCard.midTiles.size() - 1) * 15 + 40) >> 1);
-            itemCard.bottomOffset = (Form2.screenWidth - ((itemCard.bottomTiles.size() - 1) * 15 + 40) >> 1);
+            itemCard.topOffset = (CanvasForm.screenWidth - ((itemCard.topTiles.size() - 1) * 15 + 40) >> 1);
+            itemCard.midOffset = (CanvasForm.screenWidth - ((itemCard.midTiles.size() - 1) * 15 + 40) >> 1);
+            itemCard.bottomOffset = (CanvasForm.screenWidth - ((itemCard.bottomTiles.size() - 1) * 15 + 40) >> 1);
         }
         else {
-            itemCard.topOffset = (Form2.screenHeight - ((itemCard.topTiles.size() - 1) * 20 + 40) >> 1);
-            itemCard.midOffset = (Form2.screenHeight - ((itemCard.midTiles.size() - 1) * 20 + 40) >> 1);
-            itemCard.bottomOffset = (Form2.screenHeight - ((itemCard.bottomTiles.size() - 1) * 20 + 40) >> 1);
+            itemCard.topOffset = (CanvasForm.screenHeight - ((itemCard.topTiles.size() - 1) * 20 + 40) >> 1);
+            itemCard.midOffset = (CanvasForm.screenHeight - ((itemCard.midTiles.size() - 1) * 20 + 40) >> 1);
+            itemCard.bottomOffset = (CanvasForm.screenHeight - ((itemCard.bottomTiles.size() - 1) * 20 + 40) >> 1);
         }
         if (b2 == 0) {
             itemCard.topX = itemCard.topOffset;
@@ -400,31 +400,31 @@ public final class ItemCard extends Widget {
              }
         }
         else if (b2 == 1) {
-            itemCard.topY = itemCard.topOffset - Form2.barHeight - App.titleBarHeight;
+            itemCard.topY = itemCard.topOffset - CanvasForm.barHeight - App.titleBarHeight;
              if (itemCard.midTiles.size() > 0) {
-                 itemCard.midY = itemCard.midOffset - Form2.barHeight - App.titleBarHeight;
+                 itemCard.midY = itemCard.midOffset - CanvasForm.barHeight - App.titleBarHeight;
              }
              if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomY = itemCard.bottomOffset - Form2.barHeight - App.titleBarHeight;
+                 itemCard.bottomY = itemCard.bottomOffset - CanvasForm.barHeight - App.titleBarHeight;
              }
         }
         else if (b2 == 2) {
             // Top and left seats draw backwards, so the start is mirrored from the far edge.
-            itemCard.topX = Form2.screenWidth - itemCard.topOffset - Card.offsetX;
+            itemCard.topX = CanvasForm.screenWidth - itemCard.topOffset - Card.offsetX;
              if (itemCard.midTiles.size() > 0) {
-                 itemCard.midX = Form2.screenWidth - itemCard.midOffset - Card.offsetX;
+                 itemCard.midX = CanvasForm.screenWidth - itemCard.midOffset - Card.offsetX;
              }
              if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomX = Form2.screenWidth - itemCard.bottomOffset - Card.offsetX;
+                 itemCard.bottomX = CanvasForm.screenWidth - itemCard.bottomOffset - Card.offsetX;
              }
         }
         else if (b2 == 3) {
-            itemCard.topY = Form2.screenHeight - itemCard.topOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+            itemCard.topY = CanvasForm.screenHeight - itemCard.topOffset - Card.offsetY - CanvasForm.barHeight - App.titleBarHeight;
              if (itemCard.midTiles.size() > 0) {
-                 itemCard.midY = Form2.screenHeight - itemCard.midOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+                 itemCard.midY = CanvasForm.screenHeight - itemCard.midOffset - Card.offsetY - CanvasForm.barHeight - App.titleBarHeight;
              }
              if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomY = Form2.screenHeight - itemCard.bottomOffset - Card.offsetY - Form2.barHeight - App.titleBarHeight;
+                 itemCard.bottomY = CanvasForm.screenHeight - itemCard.bottomOffset - Card.offsetY - CanvasForm.barHeight - App.titleBarHeight;
              }
         }
         

@@ -27,7 +27,7 @@ public final class ItemGrid extends Widget {
     public static Record[] items;
     private int itemCount;
     private String indexLabel = "";
-    private String nameLabel = "0";
+    private String amountLabel = "0";
     private int imageWidth;
     private int imageHeight;
     private int halfImageHeight;
@@ -37,9 +37,9 @@ public final class ItemGrid extends Widget {
      * The grid fills an area of the given size (MainScreen passes the screen less its margins);
      * the cells are placed from its top left.
      */
-    public ItemGrid(int posX, int posY, int mode) {
-        this.width = posX;
-        this.height = posY;
+    public ItemGrid(int areaWidth, int areaHeight, int mode) {
+        this.width = areaWidth;
+        this.height = areaHeight;
         focusable = true;
         this.mode = mode;
         try {
@@ -50,35 +50,35 @@ public final class ItemGrid extends Widget {
             halfImageHeight = imageHeight >> 1;
         } catch (IOException e) {
         }
-        selectCommand = new WidgetFactory(Strings.selectLabel(), new GridActionListener(this));
+        selectCommand = new KeyCommand(Strings.selectLabel(), new GridActionListener(this));
         // The item array is static and must be set before construction, as MainScreen.startGame
         // does; a null array throws here.
         itemCount = items.length;
         // Lay the items out in columns of 80 pixels, rounding the row count up
-        columnCount = Form2.screenWidth / 80;
+        columnCount = CanvasForm.screenWidth / 80;
         // Ceiling division: 7 items in 3 columns gives 3 rows. A screen narrower than 80 pixels
         // makes columnCount zero and this divides by zero.
         rowCount = (itemCount % columnCount == 0) ? (itemCount / columnCount) : (itemCount / columnCount + 1);
         // Splits the width left over after 50-pixel cells into equal gaps, including both edges;
         // 240 wide gives 3 columns and a gap of (240-150)/4 = 22.
-        horizontalGap = (Form2.screenWidth - columnCount * 50) / (columnCount + 1);
+        horizontalGap = (CanvasForm.screenWidth - columnCount * 50) / (columnCount + 1);
         // Images are drawn centred (anchor 3), so the origin is the centre of the first 50-pixel
         // cell.
         originX = horizontalGap + 25;
         columnStep = 50 + horizontalGap;
         // Fits screenHeight/90 rows of 50 pixels into the height minus 40 and spreads the rest as
         // gaps; 320 high gives 3 rows and (280-150)/3 = 43.
-        cellHeight = (Form2.screenHeight - 40 - (Form2.screenHeight / 90) * 50) / (Form2.screenHeight / 90);
+        cellHeight = (CanvasForm.screenHeight - 40 - (CanvasForm.screenHeight / 90) * 50) / (CanvasForm.screenHeight / 90);
         originY = 25;
         scrollY = 0;
         rowStep = cellHeight + 50;
         // Counts how many whole rows may scroll off; scrollY never goes below -maxScroll *
         // rowStep.
-        maxScroll = (originY + rowCount * rowStep - posY) / rowStep;
+        maxScroll = (originY + rowCount * rowStep - areaHeight) / rowStep;
         selectedColumn = 0;
         selectedRow = 0;
-        // Sizes the progress bar to the row count right after layout.
-        onHide();
+        // Sizes the scroll indicator to the row count right after layout.
+        updateScrollIndicator();
     }
 
     private boolean isSelected(int row, int column) {
@@ -124,11 +124,11 @@ public final class ItemGrid extends Widget {
             graphics.drawImage(SmileyText.vipImage, cellX - 4, cellY - 12 - 9 * items[index].kind, 0);
             // Puts back the previous clip so that later drawing is not cut to the small window.
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-            nameLabel = new StringBuffer(String.valueOf(items[index].time)).append("$").toString();
+            amountLabel = new StringBuffer(String.valueOf(items[index].time)).append("$").toString();
             indexLabel = new StringBuffer().append(index + 1).toString();
             graphics.setColor(16777215);
             Fonts.get(Fonts.regular).drawText(indexLabel, cellX - 2, cellY - halfImageHeight - Fonts.height, 2, graphics, Fonts.style, Fonts.height);
-            Fonts.get(Fonts.regular).drawText(nameLabel, cellX - 1, cellY + halfImageHeight + 1, 2, graphics, Fonts.style, Fonts.height);
+            Fonts.get(Fonts.regular).drawText(amountLabel, cellX - 1, cellY + halfImageHeight + 1, 2, graphics, Fonts.style, Fonts.height);
         }
     }
 
@@ -155,8 +155,8 @@ public final class ItemGrid extends Widget {
                     scrollY = scrollRows > 0 ? -scrollRows * rowStep : 0;
                 }
                 unhandled = false;
-                if (ProgressBar.visible) {
-                    ProgressBar.setActive(true);
+                if (ScrollIndicator.visible) {
+                    ScrollIndicator.setActive(true);
                 }
                 break;
             case 13:
@@ -176,7 +176,7 @@ public final class ItemGrid extends Widget {
                     }
                     selectedRow++;
                     selectedColumn = col;
-                    int limit = Form2.screenHeight - Form2.barHeight - 30;
+                    int limit = CanvasForm.screenHeight - CanvasForm.barHeight - 30;
                     int bottom = originY + rowCount * rowStep;
                     // Scrolls only when the new row would fall below the area above the bar and
                     // the content still extends past it.
@@ -186,8 +186,8 @@ public final class ItemGrid extends Widget {
                     break;
                 }
                 unhandled = false;
-                if (ProgressBar.visible) {
-                    ProgressBar.setActive(true);
+                if (ScrollIndicator.visible) {
+                    ScrollIndicator.setActive(true);
                 }
                 break;
             case 14:
@@ -226,28 +226,28 @@ public final class ItemGrid extends Widget {
     }
 
     @Override
-    public final void onHide() {
-        ProgressBar.visible = true;
-        ProgressBar.setPercent(rowCount);
+    public final void updateScrollIndicator() {
+        ScrollIndicator.visible = true;
+        ScrollIndicator.setRange(rowCount);
     }
 
     @Override
     public final void paintOverlay(Graphics graphics) {
-        if (ProgressBar.visible) {
-            ProgressBar.draw(graphics, selectedRow);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.draw(graphics, selectedRow);
         }
     }
 
     @Override
-    public final void onPointerReleased(int pointX, int pointY) {
+    public final void onPointerPressed(int pointX, int pointY) {
         this.lastTouchY = pointY;
     }
 
     @Override
-    public final void onPointerPressed(int pointX, int pointY) {
+    public final void onPointerReleased(int pointX, int pointY) {
         // The touch Y is shifted by the form's top margin so it is in the same coordinates as the
         // cell positions.
-        int touchY = pointY + Form2.topMargin;
+        int touchY = pointY + CanvasForm.topMargin;
         for (int index = 0; index < itemCount; index++) {
             int row = index / columnCount;
             int column = index % columnCount;
@@ -266,8 +266,8 @@ public final class ItemGrid extends Widget {
                 break;
             }
         }
-        if (ProgressBar.visible) {
-            ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
         }
     }
 
@@ -292,8 +292,8 @@ public final class ItemGrid extends Widget {
             }
             lastTouchY = pointY;
         }
-        if (ProgressBar.visible) {
-            ProgressBar.setActive(true);
+        if (ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
         }
     }
 

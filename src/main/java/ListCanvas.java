@@ -3,11 +3,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ListCanvas extends Widget {
-   public static long id;
-   public static ItemCard selectedItem;
+   public static long stake;
+   public static ItemCard userCard;
    public static Vector items;
    public static boolean isActive;
-   public static boolean isFinished;
+   public static boolean playing;
 
    /**
     * names, prices, marked and imageIds must have the same length, with names driving the loop.
@@ -15,7 +15,7 @@ public final class ListCanvas extends Widget {
     */
    public ListCanvas(long amount, String[] names, long[] prices, boolean[] marked, int[] imageIds) {
       Card.loadImages();
-      id = amount;
+      stake = amount;
       items = new Vector();
 
       for(byte index = 0; index < names.length; ++index) {
@@ -31,7 +31,7 @@ public final class ListCanvas extends Widget {
          // The last match is kept as the user's card.
          if(item.name.equals(ContactListScreen.userName)) {
             // The current user takes the first card's layout slot.
-            selectedItem = item;
+            userCard = item;
             // The first card is read after the add, so when the match is itself the first card the
             // swap changes nothing.
             ItemCard first = (ItemCard)items.elementAt(0);
@@ -57,7 +57,7 @@ public final class ListCanvas extends Widget {
 
    public final void paint(Graphics g) {
       g.setColor(16720435);
-      Fonts.get(Fonts.regular).drawString(new StringBuffer(String.valueOf(Strings.amountLabel())).append(id).append(" $Huni").toString(), 0, 0 - Fonts.height, g);
+      Fonts.get(Fonts.regular).drawString(new StringBuffer(String.valueOf(Strings.amountLabel())).append(stake).append(" $Huni").toString(), 0, 0 - Fonts.height, g);
 
       for(byte index = 0; index < items.size(); ++index) {
          ItemCard item = (ItemCard)items.elementAt(index);

@@ -8,9 +8,9 @@ public class ListItem
 	private String subText;
 	private Integer subColor;
 	public int iconId;
-	public int iconFlags;
+	public int value;
 	public boolean highlighted = false;
-	public boolean selected = false;
+	public boolean open = false;
 	public Action listener;
 	private int layoutType;
 	private int textY;
@@ -30,7 +30,7 @@ public class ListItem
 	 * 0 is a compact row sized to its text, 1 is a full-width icon row, and 2 is a 40-pixel row
 	 * with a second line.
 	 */
-	public ListItem(String text, String subText, Integer textColor, Integer subColor, int iconId, int iconFlags, int type, Action listener)
+	public ListItem(String text, String subText, Integer textColor, Integer subColor, int iconId, int value, int layout, Action listener)
 	{
 		int i = 0;
 		
@@ -38,14 +38,14 @@ public class ListItem
 		i = ImageCache.getImage(iconId).getWidth();
 		
 		// Text is cut to the screen width less the icon width and 15 pixels of margin.
-		this.text = Fonts.truncate(text, Form2.screenWidth - i - 15, Fonts.fontStyle);
+		this.text = Fonts.truncate(text, CanvasForm.screenWidth - i - 15, Fonts.fontStyle);
 		
 		if(subText != null)
-	    this.subText = Fonts.truncate(subText, Form2.screenWidth - i - 15, Fonts.fontStyle);
+	    this.subText = Fonts.truncate(subText, CanvasForm.screenWidth - i - 15, Fonts.fontStyle);
 		
 		this.iconId = iconId;
-		this.iconFlags = iconFlags;
-		this.layoutType = type;
+		this.value = value;
+		this.layoutType = layout;
 		
 		if(layoutType == 0 )
 		{
@@ -55,13 +55,13 @@ public class ListItem
 		}
 		else if(layoutType == 1)
 		{
-			itemWidth = Form2.screenWidth;
+			itemWidth = CanvasForm.screenWidth;
 			itemHeight = 20;
 			textY = (itemHeight - Fonts.lineHeight)/2;
 		}
 		else if(layoutType == 2)
 		{
-			itemWidth = Form2.screenWidth;
+			itemWidth = CanvasForm.screenWidth;
 			itemHeight = 40;
 			// Splits the spare height into three equal gaps above, between and below the two
 			// lines. With a line height of 12: (40 - 24) / 3 = 5, and the sub-line starts at 5 * 2

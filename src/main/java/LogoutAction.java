@@ -2,7 +2,7 @@
  * Shows this friend list again (ContactListScreen.openYahooList); the screen reference is not used.
  */
 final class LogoutAction implements Action {
-    LogoutAction(MainMenuScreen mainMenuScreen) {
+    LogoutAction(YahooScreen screen) {
     }
 
     public final void perform() {

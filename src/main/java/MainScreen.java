@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * The game screen: a lobby's grid of tables, then the table of one of the four games (card table,
  * arrange cards, hand of cards, board), one at a time.
  */
-public final class MainScreen extends Form2 {
+public final class MainScreen extends CanvasForm {
 
     public String localName;
     public static boolean loading;
@@ -81,27 +81,27 @@ public final class MainScreen extends Form2 {
     private Widget current;
     public static String serverUrl;
     public static String altServerUrl;
-    public WidgetFactory rankMenu;
+    public KeyCommand rankMenu;
     private Vector menuItems;
     private ActionMenu menuAdapter;
     public Vector commands;
     private ActionMenu commandAdapter;
-    private WidgetFactory menuCommand;
-    private WidgetFactory backCommand;
+    private KeyCommand menuCommand;
+    private KeyCommand backCommand;
     private Vector subMenus;
     private ActionMenu subMenuAdapter;
-    private WidgetFactory infoCommand = new WidgetFactory(Strings.infoLabel(), new ExitToMenuTask(this));
-    private WidgetFactory chatCommand = new WidgetFactory("Chat", new StartRoundTask(this));
-    private WidgetFactory helpCommand = new WidgetFactory(Strings.helpLabel(), new ShowEntryTask(this));
+    private KeyCommand infoCommand = new KeyCommand(Strings.infoLabel(), new ExitToMenuTask(this));
+    private KeyCommand chatCommand = new KeyCommand("Chat", new StartRoundTask(this));
+    private KeyCommand helpCommand = new KeyCommand(Strings.helpLabel(), new ShowEntryTask(this));
     private static int lastHeight = -1;
     private ActionMenu gridAdapter;
-    private WidgetFactory extraCommand;
-    private WidgetFactory bottomCommand;
-    private WidgetFactory sideCommand;
-    private WidgetFactory sideExtraCommand;
-    private WidgetFactory firstCommand = new WidgetFactory(Strings.firstLabel(), new RestartTask(this));
-    private WidgetFactory secondCommand = new WidgetFactory(Strings.secondLabel(), new ToggleModeTask(this));
-    private WidgetFactory thirdCommand = new WidgetFactory(Strings.thirdLabel(), new ModeSwitchTask(this));
+    private KeyCommand extraCommand;
+    private KeyCommand bottomCommand;
+    private KeyCommand sideCommand;
+    private KeyCommand sideExtraCommand;
+    private KeyCommand firstCommand = new KeyCommand(Strings.firstLabel(), new RestartTask(this));
+    private KeyCommand secondCommand = new KeyCommand(Strings.secondLabel(), new ToggleModeTask(this));
+    private KeyCommand thirdCommand = new KeyCommand(Strings.thirdLabel(), new ModeSwitchTask(this));
 
     /**
      * Lazy singleton; the mode only affects the title on the first call and is ignored afterwards.
@@ -119,14 +119,14 @@ public final class MainScreen extends Form2 {
      */
     public final void removeMenuItem(String itemName) {
         byte index = 0;
-        WidgetFactory found;
+        KeyCommand found;
         while (true) {
             if (index >= menuItems.size()) {
                 found = null;
                 break;
             }
-            WidgetFactory item;
-            if ((item = (WidgetFactory) menuItems.elementAt(index)).label.equals(itemName)) {
+            KeyCommand item;
+            if ((item = (KeyCommand) menuItems.elementAt(index)).label.equals(itemName)) {
                 found = item;
                 break;
             }
@@ -138,19 +138,19 @@ public final class MainScreen extends Form2 {
     private MainScreen(int mode) {
         currentUser = ContactListScreen.userName;
         if (mode == 2) {
-            rawText = Strings.titleForMode2();
+            screenTitle = Strings.titleForMode2();
         } else if (mode == 1) {
-            rawText = Strings.titleForMode1();
+            screenTitle = Strings.titleForMode1();
         } else if (mode == 3) {
-            rawText = Strings.titleForMode3();
+            screenTitle = Strings.titleForMode3();
         } else if (mode == 5) {
-            rawText = Strings.titleForMode5();
+            screenTitle = Strings.titleForMode5();
         } else if (mode == 8) {
-            rawText = Strings.titleForMode8();
+            screenTitle = Strings.titleForMode8();
         }
         commands = new Vector<>();
         commandAdapter = new ActionMenu(commands);
-        menuCommand = new WidgetFactory("Menu", new ScoreDisplayTask(this));
+        menuCommand = new KeyCommand("Menu", new ScoreDisplayTask(this));
         noScroll = true;
         App.init();
         ready = false;
@@ -177,12 +177,12 @@ public final class MainScreen extends Form2 {
     public final void layoutItems() {
         // The grid exists only once the lobby grid was shown, and the grid's Back drops it.
         if (itemGrid != null) {
-            itemGrid.onHide();
+            itemGrid.updateScrollIndicator();
         }
     }
 
     @Override
-    public final void paintSelected(Graphics graphics) {
+    public final void paintScrollIndicator(Graphics graphics) {
         if (itemGrid != null) {
             itemGrid.paintOverlay(graphics);
         }
@@ -193,7 +193,7 @@ public final class MainScreen extends Form2 {
      */
     @Override
     public final void paintOverlay(Graphics graphics) {
-        graphics.translate(0, Form2.topMargin - scrollOffset);
+        graphics.translate(0, CanvasForm.topMargin - scrollOffset);
         if (prompt != null) {
             prompt.paint(graphics);
         }
@@ -246,21 +246,21 @@ public final class MainScreen extends Form2 {
         // The old widgets were just cleared, so memory is reclaimed before the new grid loads its
         // images.
         System.gc();
-        itemGrid = new ItemGrid(Form2.screenWidth - 3, Form2.screenHeight - 3 - App.softKeyHeight, screenMode);
+        itemGrid = new ItemGrid(CanvasForm.screenWidth - 3, CanvasForm.screenHeight - 3 - App.softKeyHeight, screenMode);
         addItem(itemGrid);
         selectItem(itemGrid);
         commands.removeAllElements();
         commands.addElement(thirdCommand);
         commands.addElement(secondCommand);
         commands.addElement(firstCommand);
-        commands.addElement(new WidgetFactory(Strings.backLabel(), new ReleaseMemoryTask(this)));
+        commands.addElement(new KeyCommand(Strings.backLabel(), new ReleaseMemoryTask(this)));
         leftKey = menuCommand;
         System.gc();
     }
 
     public static void openMainMenu() {
         loading = false;
-        ThemeImage.leave(serverUrl);
+        Protocol.cancelFileReceive(serverUrl);
     }
 
     public final void setupPlayers(byte count, String[] playerNames, long[] playerValues, int[] playerSizes) {
@@ -343,7 +343,7 @@ public final class MainScreen extends Form2 {
             menuItems.removeAllElements();
             for (byte slot = 0; slot < slots.length; slot++) {
                 if (slot != 0) {
-                    WidgetFactory menuEntry = new WidgetFactory(slots[slot].name, new ShowCardTask(this, slot));
+                    KeyCommand menuEntry = new KeyCommand(slots[slot].name, new ShowCardTask(this, slot));
                     menuItems.addElement(menuEntry);
                 }
             }
@@ -355,13 +355,13 @@ public final class MainScreen extends Form2 {
         }
         subMenus.addElement(chatCommand);
         subMenus.addElement(infoCommand);
-        subMenus.addElement(new WidgetFactory(Strings.backLabel(), new RunAdvanceTask(this)));
-        leftKey = new WidgetFactory("Menu", new ScoreUpdateTask(this));
+        subMenus.addElement(new KeyCommand(Strings.backLabel(), new RunAdvanceTask(this)));
+        leftKey = new KeyCommand("Menu", new ScoreUpdateTask(this));
         rightKey = null;
         if (currentUser.equals(localName)) {
-            centerKey = new WidgetFactory(Strings.ownerActionLabel(), new RefreshBoardTask(this));
+            centerKey = new KeyCommand(Strings.ownerActionLabel(), new RefreshBoardTask(this));
         } else if (!marked) {
-            centerKey = new WidgetFactory(Strings.playerActionLabel(), new ClearSelectionTask(this));
+            centerKey = new KeyCommand(Strings.playerActionLabel(), new ClearSelectionTask(this));
         }
         current = slots[0];
         setupSideBar();
@@ -379,8 +379,8 @@ public final class MainScreen extends Form2 {
         if (rankMenu == null) {
             menuItems = new Vector();
             menuAdapter = new ActionMenu(menuItems);
-            rankMenu = new WidgetFactory(Strings.rankLabel(), null);
-            rankMenu.menu = menuAdapter;
+            rankMenu = new KeyCommand(Strings.rankLabel(), null);
+            rankMenu.subMenu = menuAdapter;
         }
     }
 
@@ -388,7 +388,7 @@ public final class MainScreen extends Form2 {
         // Resets the scroll target to just under the top margin only when it has changed since the
         // last reset.
         if (lastHeight != scrollTarget) {
-            scrollTarget = -Form2.topMargin + 2;
+            scrollTarget = -CanvasForm.topMargin + 2;
             lastHeight = scrollTarget;
         }
     }
@@ -430,10 +430,10 @@ public final class MainScreen extends Form2 {
             selectItem(previous);
         }
         System.gc();
-        rightKey = new WidgetFactory(Strings.resultActionLabel(), new ResetFlagTask(this, previous));
+        rightKey = new KeyCommand(Strings.resultActionLabel(), new ResetFlagTask(this, previous));
         current = session;
         setupBottomBar();
-        leftKey = new WidgetFactory("Menu", new ShowMenuTask2(this));
+        leftKey = new KeyCommand("Menu", new ShowMenuTask2(this));
         System.gc();
         // Starts a 30-unit timer on the target's card and returns at the first match.
         for (byte i = 0; i < instance.slotCount; i++) {
@@ -458,22 +458,22 @@ public final class MainScreen extends Form2 {
         setupSideBar();
         setupBottomBar();
         commands.removeAllElements();
-        backCommand = new WidgetFactory(Strings.backLabel(), new ConfirmTaskA(this));
+        backCommand = new KeyCommand(Strings.backLabel(), new ConfirmTaskA(this));
         for (byte i = 0; i < ListCanvas.items.size(); i++) {
             if (i != 0) {
                 byte idx = i;
                 ItemCard card = (ItemCard) ListCanvas.items.elementAt(i);
-                WidgetFactory menuEntry = new WidgetFactory(card.name, new CompareCardsTask(this, idx));
+                KeyCommand menuEntry = new KeyCommand(card.name, new CompareCardsTask(this, idx));
                 menuItems.addElement(menuEntry);
             }
         }
         commands.addElement(chatCommand);
         commands.addElement(infoCommand);
-        if (ListCanvas.selectedItem.kind == 0 && ListCanvas.items.size() <= 1) {
+        if (ListCanvas.userCard.kind == 0 && ListCanvas.items.size() <= 1) {
             commands.addElement(helpCommand);
         }
-        if (ListCanvas.selectedItem.kind == 0 && ListCanvas.items.size() > 1) {
-            rankMenu.menu = menuAdapter;
+        if (ListCanvas.userCard.kind == 0 && ListCanvas.items.size() > 1) {
+            rankMenu.subMenu = menuAdapter;
             commands.addElement(rankMenu);
         }
         commands.addElement(backCommand);
@@ -482,7 +482,7 @@ public final class MainScreen extends Form2 {
         // the user's card is the lobby's first (kind 0, the host) and the lobby is not finished.
         if ((last = (ItemCard) ListCanvas.items.elementAt(ListCanvas.items.size() - 1)).name.equals(currentUser) && autoStart) {
             setupBackCommand();
-        } else if (ListCanvas.selectedItem.kind == 0 && !ListCanvas.isFinished) {
+        } else if (ListCanvas.userCard.kind == 0 && !ListCanvas.playing) {
             setupBackCommand();
         }
         System.gc();
@@ -596,7 +596,7 @@ public final class MainScreen extends Form2 {
         for (int i = 0; i < remoteNames.length; i++) {
             text = new StringBuffer(String.valueOf(text)).append(remoteNames[i]).append(": ").append(remoteScores[i]).append("\n").toString();
         }
-        App.dialog.show(text, null, null, new WidgetFactory(Strings.okLabel(), new FlushQueueTask(this)));
+        App.dialog.show(text, null, null, new KeyCommand(Strings.okLabel(), new FlushQueueTask(this)));
         int found = 0;
         for (int round = 0; round < remoteCount; round++) {
             for (int seat = 0; seat < slotCount; seat++) {
@@ -615,7 +615,7 @@ public final class MainScreen extends Form2 {
                 }
             }
         }
-        rightKey = new WidgetFactory(Strings.continueLabel(), new ApplyPendingTask(this));
+        rightKey = new KeyCommand(Strings.continueLabel(), new ApplyPendingTask(this));
     }
 
     public final void rebuildSlots() {
@@ -668,44 +668,44 @@ public final class MainScreen extends Form2 {
 
     private void setupBottomBar() {
         bottomBar = null;
-        (bottomBar = new TextInput("", 50, 0)).visible = false;
+        (bottomBar = new TextInput("", 50, 0)).caretVisible = false;
         // Sits two font lines plus 10 pixels above the soft keys, across the full width.
-        bottomBar.setBounds(0, Form2.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, Form2.screenWidth - 1, Fonts.height + 6);
+        bottomBar.setBounds(0, CanvasForm.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, CanvasForm.screenWidth - 1, Fonts.height + 6);
         if (extraCommand == null) {
-            extraCommand = new WidgetFactory(Strings.backLabel(), new ResetPendingTask(this));
+            extraCommand = new KeyCommand(Strings.backLabel(), new ResetPendingTask(this));
         }
-        bottomBar.menu = extraCommand;
+        bottomBar.leftCommand = extraCommand;
         if (bottomCommand == null) {
-            bottomCommand = new WidgetFactory(Strings.sendLabel(), new SubmitByModeTask(this));
+            bottomCommand = new KeyCommand(Strings.sendLabel(), new SubmitByModeTask(this));
         }
         bottomBar.selectCommand = bottomCommand;
     }
 
     private void setupSideBar() {
         sideBar = null;
-        (sideBar = new TextInput("", 9, 1)).visible = false;
-        sideBar.setBounds(0, Form2.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, Form2.screenWidth - 1, Fonts.height + 6);
+        (sideBar = new TextInput("", 9, 1)).caretVisible = false;
+        sideBar.setBounds(0, CanvasForm.screenHeight - App.softKeyHeight - (Fonts.height << 1) - 10, CanvasForm.screenWidth - 1, Fonts.height + 6);
         if (sideCommand == null) {
-            sideCommand = new WidgetFactory(Strings.okLabel(), new ClearInputTask(this));
+            sideCommand = new KeyCommand(Strings.okLabel(), new ClearInputTask(this));
         }
-        sideBar.menu = sideCommand;
+        sideBar.leftCommand = sideCommand;
         if (sideExtraCommand == null) {
-            sideExtraCommand = new WidgetFactory(Strings.helpLabel(), new ParseInputTask(this));
+            sideExtraCommand = new KeyCommand(Strings.helpLabel(), new ParseInputTask(this));
         }
         sideBar.selectCommand = sideExtraCommand;
     }
 
     private void setupBackCommand() {
-        if (ListCanvas.selectedItem.kind != 0) {
-            centerKey = new WidgetFactory(Strings.playerActionLabel(), new OpenDialogTask(this));
+        if (ListCanvas.userCard.kind != 0) {
+            centerKey = new KeyCommand(Strings.playerActionLabel(), new OpenDialogTask(this));
             return;
         }
-        centerKey = new WidgetFactory(Strings.ownerActionLabel(), new OpenDialogAltTask(this));
+        centerKey = new KeyCommand(Strings.ownerActionLabel(), new OpenDialogAltTask(this));
     }
 
     public static void openResult(int code) {
         loading = false;
-        ThemeImage.send(code, 0, serverUrl);
+        Protocol.requestLobby(code, 0, serverUrl);
     }
 
     public final void showChallenge(CardDeck deck) {
@@ -720,7 +720,7 @@ public final class MainScreen extends Form2 {
         setupSideBar();
         setupBottomBar();
         commands.removeAllElements();
-        backCommand = new WidgetFactory(Strings.backLabel(), new ShowFinishTask(this));
+        backCommand = new KeyCommand(Strings.backLabel(), new ShowFinishTask(this));
         commands.addElement(chatCommand);
         commands.addElement(infoCommand);
         if (CardDeck.selectedCard.layout == 0 && CardDeck.cards.size() <= 1) {
@@ -744,16 +744,16 @@ public final class MainScreen extends Form2 {
     public final void showCommandFor(int code) {
         switch (code) {
             case 4505:
-                centerKey = new WidgetFactory(Strings.playerActionLabel(), new MarkDoneTask(this));
+                centerKey = new KeyCommand(Strings.playerActionLabel(), new MarkDoneTask(this));
                 return;
             case 4507:
-                centerKey = new WidgetFactory(Strings.findLabel(), new FindPlayableTask(this));
+                centerKey = new KeyCommand(Strings.findLabel(), new FindPlayableTask(this));
                 return;
             case 4509:
-                centerKey = new WidgetFactory(Strings.notifyLabel(), new NotifyDoneTask(this));
+                centerKey = new KeyCommand(Strings.notifyLabel(), new NotifyDoneTask(this));
                 return;
             case 4511:
-                centerKey = new WidgetFactory(Strings.resetLabel(), new ResetSelectionTask(this));
+                centerKey = new KeyCommand(Strings.resetLabel(), new ResetSelectionTask(this));
                 break;
             default:
                 break;
@@ -762,7 +762,7 @@ public final class MainScreen extends Form2 {
 
     public final void setBackVisible(boolean visible) {
         if (visible) {
-            rightKey = new WidgetFactory(Strings.clearLabel(), new ClearBufferTask(this));
+            rightKey = new KeyCommand(Strings.clearLabel(), new ClearBufferTask(this));
             return;
         }
         rightKey = null;
@@ -780,7 +780,7 @@ public final class MainScreen extends Form2 {
         setupSideBar();
         setupBottomBar();
         commands.removeAllElements();
-        backCommand = new WidgetFactory(Strings.backLabel(), new ShowResultTask(this));
+        backCommand = new KeyCommand(Strings.backLabel(), new ShowResultTask(this));
         commands.addElement(chatCommand);
         commands.addElement(infoCommand);
         if (GameBoardCanvas.selectedItem.layout == 0 && GameBoardCanvas.items.size() <= 1) {
@@ -802,7 +802,7 @@ public final class MainScreen extends Form2 {
      * The code is ignored; the same action is always set.
      */
     public final void showFallback(int code) {
-        centerKey = new WidgetFactory(Strings.playerActionLabel(), new MarkResultDoneTask(this));
+        centerKey = new KeyCommand(Strings.playerActionLabel(), new MarkResultDoneTask(this));
     }
 
     static void refreshHeight(MainScreen screen) {
@@ -840,11 +840,11 @@ public final class MainScreen extends Form2 {
         screen.gridAdapter = adapter;
     }
 
-    static WidgetFactory getChatCommand(MainScreen screen) {
+    static KeyCommand getChatCommand(MainScreen screen) {
         return screen.chatCommand;
     }
 
-    static WidgetFactory getInfoCommand(MainScreen screen) {
+    static KeyCommand getInfoCommand(MainScreen screen) {
         return screen.infoCommand;
     }
 

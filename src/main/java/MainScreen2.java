@@ -20,12 +20,12 @@ public final class MainScreen2 extends RadioGroup {
      * Static, so each new login screen appends the number entry again to the shared submenu list.
      */
     private static Vector commands = new Vector();
-    public static WidgetFactory mainCommand;
-    private static WidgetFactory registerCommand;
+    public static KeyCommand mainCommand;
+    private static KeyCommand registerCommand;
     
     static {
-        mainCommand = new WidgetFactory(Strings.callMenu(), null);
-        registerCommand = new WidgetFactory("0123456789", new ConnectAction2());
+        mainCommand = new KeyCommand(Strings.callMenu(), null);
+        registerCommand = new KeyCommand("0123456789", new ConnectAction2());
     }
     private static RadioGroup settingsScreen;
     
@@ -40,53 +40,53 @@ public final class MainScreen2 extends RadioGroup {
     
     public MainScreen2(){
         commands.addElement(registerCommand);
-        mainCommand.menu = new ActionMenu(commands);
+        mainCommand.subMenu = new ActionMenu(commands);
         // Saved id and password are read before the fields exist and applied at the end.
         String id = ViTalk.loadViskyId();
         String server = ViTalk.loadViskyPassword();
-        centerKey = new WidgetFactory(Strings.login(), new ValidateAction(this));
-        rawText = " Vitalk ";
+        centerKey = new KeyCommand(Strings.login(), new ValidateAction(this));
+        screenTitle = " Vitalk ";
         // Leaves a 15 pixel gap above the logo.
         nextY += 15;
         
         Image sms = SmileyText.logoImage;
         PhotoItem photoItem = new PhotoItem();
         // Centers the logo horizontally; the shift halves the spare width.
-        photoItem.setBounds((Form2.screenWidth-sms.getWidth())>>1, nextY, sms.getWidth(), sms.getHeight());
+        photoItem.setBounds((CanvasForm.screenWidth-sms.getWidth())>>1, nextY, sms.getWidth(), sms.getHeight());
         photoItem.setSize(sms.getWidth(), sms.getHeight());
         photoItem.focusable = false;
         photoItem.setImage(sms);
         addItem(photoItem);
         
-        idField = WidgetFactory.createInput(this, "Vitalk ID: ", 0);
-        serverField = WidgetFactory.createInput(this, Strings.password() + ":", 2);
+        idField = KeyCommand.createInput(this, "Vitalk ID: ", 0);
+        serverField = KeyCommand.createInput(this, Strings.password() + ":", 2);
         // Same hint marker on both login fields.
         idField.hintMarker = -5;
         serverField.hintMarker = -5;
-        statusChoice = WidgetFactory.createChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
+        statusChoice = KeyCommand.createChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
         statusChoice.setIndex(ViTalk.loadFlag("status", true) ? 0 : 1);
-        WidgetFactory.createOptionList(this, Strings.reset(), -1, new ResetAction(this), itemX, nextY+10, itemWidth);
-        WidgetFactory.createText(Strings.loginNote(), this, 0).focusable = true;
+        KeyCommand.createOptionList(this, Strings.reset(), -1, new ResetAction(this), itemX, nextY+10, itemWidth);
+        KeyCommand.createText(Strings.loginNote(), this, 0).focusable = true;
         selectItem(idField);
         menuItems = new Vector();
         menuItems.addElement(centerKey);
-        menuItems.addElement(new WidgetFactory(Strings.settings(), new SettingsAction(this)));
-        menuItems.addElement(new WidgetFactory(Strings.search(), new SearchAction(this)));
-        menuItems.addElement(MainMenuScreen2.helpCommand);
+        menuItems.addElement(new KeyCommand(Strings.settings(), new SettingsAction(this)));
+        menuItems.addElement(new KeyCommand(Strings.search(), new SearchAction(this)));
+        menuItems.addElement(HomeScreen.aboutCommand);
         TextInput t;
         // Compose line is built here but added to the screen only by the compose menu entry.
         t = new TextInput("", 250, 0);
         t.showBorder = false;
         // Placed about two text lines above the bottom bar.
-        t.setBounds(0, Form2.screenHeight-App.barHeight-(Fonts.lineHeight<<1)+5, Form2.screenWidth-1, Fonts.lineHeight+6);
-        t.altCommand = new WidgetFactory(Strings.close(), new ClearAction(this, t));
-        t.selectCommand = new WidgetFactory(Strings.send(), new SendAction(this, t));
+        t.setBounds(0, CanvasForm.screenHeight-App.barHeight-(Fonts.lineHeight<<1)+5, CanvasForm.screenWidth-1, Fonts.lineHeight+6);
+        t.rightCommand = new KeyCommand(Strings.close(), new ClearAction(this, t));
+        t.selectCommand = new KeyCommand(Strings.send(), new SendAction(this, t));
         inputField = t;
-        menuItems.addElement(new WidgetFactory(Strings.compose(), new RefreshAction2(this)));
+        menuItems.addElement(new KeyCommand(Strings.compose(), new RefreshAction2(this)));
         menuItems.addElement(mainCommand);
-        menuItems.addElement(new WidgetFactory(Strings.close(), new ExitAppAction(this)));
+        menuItems.addElement(new KeyCommand(Strings.close(), new ExitAppAction(this)));
         menu = new ActionMenu(menuItems);
-        leftKey = new WidgetFactory("Menu", new ListAction(this));
+        leftKey = new KeyCommand("Menu", new ListAction(this));
         if(id!=null) idField.setText(id);
         if(server!=null) serverField.setText(server);
         // Auto-login runs only when both saved values are non-empty and the online flag is set.
@@ -101,13 +101,13 @@ public final class MainScreen2 extends RadioGroup {
             // Garbage collection first, as many widgets are created at once.
             System.gc();
             settingsScreen = new RadioGroup();
-            settingsScreen.rawText = Strings.settingsTitle();
-            ChoiceWidget smolz = WidgetFactory.createChoice(settingsScreen, Strings.fontLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget smoz1 = WidgetFactory.createChoice(settingsScreen, Strings.caretSpeedLabel(), new String[]{"1", "2", "3", "4", "5", "6", "7"});
-            ChoiceWidget queralisation = WidgetFactory.createChoice(settingsScreen, Strings.soundLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget pularity = WidgetFactory.createChoice(settingsScreen, Strings.vibrateLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget smoz11 = WidgetFactory.createChoice(settingsScreen, Strings.autoLoginLabel(), new String[]{Strings.yes(), Strings.no()});
-            ChoiceWidget languageChoice = WidgetFactory.createChoice(settingsScreen, Strings.languageLabel(), new String[]{"English", "Tiếng Việt"});
+            settingsScreen.screenTitle = Strings.settingsTitle();
+            ChoiceWidget smolz = KeyCommand.createChoice(settingsScreen, Strings.fontLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz1 = KeyCommand.createChoice(settingsScreen, Strings.caretSpeedLabel(), new String[]{"1", "2", "3", "4", "5", "6", "7"});
+            ChoiceWidget queralisation = KeyCommand.createChoice(settingsScreen, Strings.soundLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget pularity = KeyCommand.createChoice(settingsScreen, Strings.vibrateLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget smoz11 = KeyCommand.createChoice(settingsScreen, Strings.autoLoginLabel(), new String[]{Strings.yes(), Strings.no()});
+            ChoiceWidget languageChoice = KeyCommand.createChoice(settingsScreen, Strings.languageLabel(), new String[]{"English", "Tiếng Việt"});
             smolz.setIndex(Fonts.bitmapFont ? 0 : 1);
             pularity.setIndex(App.vibrate ? 0 : 1);
             // Sound is inverted compared with the other toggles: index 1 means on, matching
@@ -118,14 +118,14 @@ public final class MainScreen2 extends RadioGroup {
             smoz1.setIndex(TextInput.caretSpeed);
             settingsScreen.selectItem(smolz);
             smoz11.listener = new AtlogToggle(smoz11);
-            smoz1.listener = new ColorSchemeAction(smoz1);
+            smoz1.listener = new CaretSpeedAction(smoz1);
             pularity.listener = new VibrateToggle(pularity);
             queralisation.listener = new SoundToggle(queralisation);
             // Font and language are applied only through the save action, with a restart notice.
-            settingsScreen.centerKey = new WidgetFactory(Strings.ok(), new SettingsSaveAction(smolz, languageChoice));
+            settingsScreen.centerKey = new KeyCommand(Strings.ok(), new SettingsSaveAction(smolz, languageChoice));
         }
         App.getNavigator().showScreen(settingsScreen);
-        settingsScreen.startScroll(-1);
+        settingsScreen.startSlide(-1);
         App.getNavigator().showPending();
     }
     
@@ -164,7 +164,7 @@ public final class MainScreen2 extends RadioGroup {
      */
     public final void register(){
         ContactBook.clear();
-        App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new WidgetFactory(Strings.cancel(), new CancelRegisterAction(this)), null).showIcon = true;
+        App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new KeyCommand(Strings.cancel(), new CancelRegisterAction(this)), null).showIcon = true;
         App.getNavigator().showLoading();
         App.getNavigator().pendingAction = new RegisterAction(this);
     }

@@ -12,7 +12,7 @@ final class MarkDoneTask implements Action {
         if (!CardDeck.selectedCard.marked && !CardDeck.selectedCard.dirty) {
             CardDeck.selectedCard.dirty = true;
             owner.prompt = null;
-            ThemeImage.remove(MainScreen.altServerUrl);
+            Protocol.sendHandGameReady(MainScreen.altServerUrl);
         }
     }
 }

@@ -12,7 +12,7 @@ final class MarkResultDoneTask implements Action {
         if (!GameBoardCanvas.selectedItem.marked && !GameBoardCanvas.selectedItem.dirty) {
             GameBoardCanvas.selectedItem.dirty = true;
             owner.prompt = null;
-            ThemeImage.submit(MainScreen.altServerUrl);
+            Protocol.sendBoardGameReady(MainScreen.altServerUrl);
         }
     }
 }

@@ -14,18 +14,18 @@ public final class MessageParser extends PacketParser {
 		if (id == 6) {
 			ContactBook book = new ContactBook();
 			int position = 0;
-			int groupCount = ThemeImage.readInt(in);
+			int groupCount = Protocol.readInt(in);
 			for (int i = 0; i < groupCount; i++) {
-				String groupName = ThemeImage.readString(in);
+				String groupName = Protocol.readString(in);
 				ContactGroup group = new ContactGroup(groupName);
-				int memberCount = ThemeImage.readInt(in);
+				int memberCount = Protocol.readInt(in);
 				for (int j = 0; j < memberCount; j++) {
-					String contactId = ThemeImage.readString(in);
-					int flag = ThemeImage.readInt(in);
-					String publicNick = TextUtil.decode(ThemeImage.readString(in));
-					String userStatus = ThemeImage.readString(in);
-					String caption = TextUtil.decode(ThemeImage.readString(in));
-					String version = ThemeImage.readString(in);
+					String contactId = Protocol.readString(in);
+					int flag = Protocol.readInt(in);
+					String publicNick = TextUtil.decode(Protocol.readString(in));
+					String userStatus = Protocol.readString(in);
+					String caption = TextUtil.decode(Protocol.readString(in));
+					String version = Protocol.readString(in);
 					Contact contact = new Contact(contactId, caption, 1, publicNick, new int[0], 0, 0) ;
 					contact.listIndex = position++;
 					group.addContact(contact);
@@ -37,12 +37,12 @@ public final class MessageParser extends PacketParser {
 				int size = group.contacts.size();
 				for (int j = 0; j < size; j++) {
 					Contact contact = (Contact) group.contacts.elementAt(j);
-					int portCount = ThemeImage.readInt(in);
+					int portCount = Protocol.readInt(in);
 					if (portCount < 0)
 						portCount = 0;
 					int[] ports = new int[portCount];
 					for (int k = 0; k < ports.length; k++) {
-						ports[k] = ThemeImage.readInt(in);
+						ports[k] = Protocol.readInt(in);
 					}
 					contact.avatar = ports;
 				}
@@ -55,23 +55,23 @@ public final class MessageParser extends PacketParser {
 				for (int j = 0; j < size; j++) {
 					Contact contact = (Contact) group.contacts.elementAt(j);
 					contact.vipLevel = in.buffer().readByte();
-					contact.title = ThemeImage.readString(in);
-					contact.colorValue = ThemeImage.readInt(in);
-					contact.rank = ThemeImage.readInt(in);
+					contact.title = Protocol.readString(in);
+					contact.colorValue = Protocol.readInt(in);
+					contact.rank = Protocol.readInt(in);
 					contact.firstBadgeCount = in.buffer().readByte();
 					contact.secondBadgeCount = in.buffer().readByte();
 					contact.thirdBadgeCount = in.buffer().readByte();
 					contact.markType = in.buffer().readByte();
-					contact.fans = ThemeImage.readInt(in);
-					contact.follows = ThemeImage.readInt(in);
+					contact.fans = Protocol.readInt(in);
+					contact.follows = Protocol.readInt(in);
 				}
 			}
 			handler.onContactBook(book);
 			return;
 		}
 		if (id == 8) {
-			String username = ThemeImage.readString(in);
-			String whiteboardSearch = ThemeImage.readString(in);
+			String username = Protocol.readString(in);
+			String whiteboardSearch = Protocol.readString(in);
 			handler.onContactNote(username, whiteboardSearch);
 			return;
 		}
@@ -79,8 +79,8 @@ public final class MessageParser extends PacketParser {
 			return;
 		}
 		if (id == 15) {
-			String contact = ThemeImage.readString(in);
-			int result = ThemeImage.readInt(in);
+			String contact = Protocol.readString(in);
+			int result = Protocol.readInt(in);
 			handler.onContactUpdate(contact);
 		}
 	}

@@ -7,9 +7,9 @@ final class ModeSwitchTask implements Action {
      */
     public final void perform() {
         if (MainScreen.screenMode == 1) {
-            ThemeImage.publish(MainScreen.serverUrl);
+            Protocol.refreshCardRoom(MainScreen.serverUrl);
         } else {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.serverUrl);
+            Protocol.refreshLobby(MainScreen.screenMode, MainScreen.serverUrl);
         }
     }
 }

@@ -5,13 +5,13 @@
  */
 public final class NoticeScreen extends RadioGroup {
 
-    public static Form2 lastNotice;
+    public static CanvasForm lastNotice;
 
     public NoticeScreen() {
-        rawText = Strings.screenTitle();
-        leftKey = new WidgetFactory(Strings.closeLabel(), new CloseNoticeAction(this));
-        centerKey = new WidgetFactory(Strings.login(), new ConnectAction(this));
-        rightKey = new WidgetFactory(Strings.stop(), new StopConnectionAction(this));
+        screenTitle = Strings.screenTitle();
+        leftKey = new KeyCommand(Strings.closeLabel(), new CloseNoticeAction(this));
+        centerKey = new KeyCommand(Strings.login(), new ConnectAction(this));
+        rightKey = new KeyCommand(Strings.stop(), new StopConnectionAction(this));
         lastNotice = this;
     }
 

@@ -4,6 +4,6 @@ final class NotifyAction implements Action {
 		this.s = s;
 	}
 	public final void perform () {
-		ThemeImage.notify(s, 3);
+		Protocol.sendCaroOrStatusRequest(s, 3);
 	}
 }

@@ -6,6 +6,6 @@ final class NotifyDoneTask implements Action {
      * Says the hand is done (empty), which wins the game; nothing local changes.
      */
     public final void perform() {
-        ThemeImage.reset(MainScreen.altServerUrl);
+        Protocol.sendHandGameDone(MainScreen.altServerUrl);
     }
 }

@@ -2,9 +2,9 @@
  * Opens a chat with the selected friend; does nothing when none is selected.
  */
 final class OpenChatAction implements Action {
-    private MainMenuScreen screen;
+    private YahooScreen screen;
 
-    OpenChatAction(MainMenuScreen screen) {
+    OpenChatAction(YahooScreen screen) {
         this.screen = screen;
     }
 

@@ -29,7 +29,7 @@ final class OpenContactChatAction implements Action
 		App.getInstance().addChat(chat);
 		// The chat is opened by its title; the call above only sets the rank shown beside the
 		// avatar.
-		App.getInstance().openChat(chat.rawText);
+		App.getInstance().openChat(chat.screenTitle);
 	}
 
 private FriendList friendList;

@@ -7,11 +7,11 @@ final class OpenDialogAltTask implements Action {
      * guarded by dirty.
      */
     public final void perform() {
-        if (!ListCanvas.selectedItem.ready) {
-            ThemeImage.update(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
-        } else if (!ListCanvas.selectedItem.dirty) {
-            ListCanvas.selectedItem.dirty = true;
-            ThemeImage.send(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
+        if (!ListCanvas.userCard.ready) {
+            Protocol.startArrangeGame(MainScreen.altServerUrl, ListCanvas.userCard.name);
+        } else if (!ListCanvas.userCard.dirty) {
+            ListCanvas.userCard.dirty = true;
+            Protocol.submitArrangedCards(MainScreen.altServerUrl, ListCanvas.userCard.name, ListCanvas.userCard.rawTiles);
         }
     }
 }

@@ -10,18 +10,18 @@ final class OpenDialogTask implements Action {
      * blocks repeats.
      */
     public final void perform() {
-        if (!ListCanvas.selectedItem.marked) {
-            if (!ListCanvas.selectedItem.dirty) {
+        if (!ListCanvas.userCard.marked) {
+            if (!ListCanvas.userCard.dirty) {
                 // Dirty is set before the request, so a second press sends nothing.
-                ListCanvas.selectedItem.dirty = true;
+                ListCanvas.userCard.dirty = true;
                 if (owner.prompt != null) {
                     owner.prompt.text = "";
                 }
-                ThemeImage.fetch(MainScreen.altServerUrl, ListCanvas.selectedItem.name);
+                Protocol.sendArrangeReady(MainScreen.altServerUrl, ListCanvas.userCard.name);
             }
-        } else if (!ListCanvas.selectedItem.dirty) {
-            ListCanvas.selectedItem.dirty = true;
-            ThemeImage.send(MainScreen.altServerUrl, ListCanvas.selectedItem.name, ListCanvas.selectedItem.rawTiles);
+        } else if (!ListCanvas.userCard.dirty) {
+            ListCanvas.userCard.dirty = true;
+            Protocol.submitArrangedCards(MainScreen.altServerUrl, ListCanvas.userCard.name, ListCanvas.userCard.rawTiles);
         }
     }
 }

@@ -9,7 +9,7 @@ final class OpenItemTask implements Action {
         // Sends a comparison with the player at the selected seat, then ends the pick and
         // rebuilds the UI.
         ChatEntry player = (ChatEntry)this.screen.players.elementAt(this.screen.selectedSeatIndex);
-        ThemeImage.post(this.screen.roomId, player.info.title);
+        Protocol.compareWithPlayer(this.screen.roomId, player.info.title);
         this.screen.isSeated = false;
         this.screen.showActionButtons();
         this.screen.rebuildMenu();

@@ -2,9 +2,9 @@
  * Opens this screen's command menu at index 0.
  */
 final class OpenMenuAction implements Action {
-    private MainMenuScreen screen;
+    private YahooScreen screen;
 
-    OpenMenuAction(MainMenuScreen screen) {
+    OpenMenuAction(YahooScreen screen) {
         this.screen = screen;
     }
 

@@ -1,6 +1,6 @@
 final class OpenRecordsAction implements Action {
 
-    OpenRecordsAction(CodeEntryScreen screen) {
+    OpenRecordsAction(PokerTablesScreen screen) {
     }
 
     public final void perform() {

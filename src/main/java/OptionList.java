@@ -4,12 +4,12 @@ public final class OptionList extends Widget
 {
     private String[] lines;
     private int maxWidth;
-    private int iconOffsetY;
+    private int textY;
     private int rowHeight;
     private int textOffsetY;
     public Action listener;
     public Integer color;
-    private int timer;
+    private int fireDelay;
 
     public OptionList()
     {
@@ -17,8 +17,8 @@ public final class OptionList extends Widget
 
     public OptionList( String text, int x, int y, int width, int rowHeight )
     {
-        timer = 0;
-        this.lines = Fonts.splitText( text, Form2.screenWidth - x, Fonts.fontStyle );
+        fireDelay = 0;
+        this.lines = Fonts.splitText( text, CanvasForm.screenWidth - x, Fonts.fontStyle );
         this.color = Fonts.defaultColor;
         // Assumes splitText returns at least one line.
         int maxLineWidth = Fonts.stringWidth( lines[0], Fonts.fontStyle );
@@ -36,9 +36,9 @@ public final class OptionList extends Widget
         this.width = width;
         this.rowHeight = rowHeight;
         this.height = rowHeight * lines.length;
-        this.selectCommand = new WidgetFactory( Strings.commandLabel(), null );
+        this.selectCommand = new KeyCommand( Strings.commandLabel(), null );
         textOffsetY = ( rowHeight >> 1 ) + 2;
-        iconOffsetY = ( rowHeight - Fonts.lineHeight >> 1 ) + 1;
+        textY = ( rowHeight - Fonts.lineHeight >> 1 ) + 1;
     }
 
     public final boolean handleKey( int keyCode )
@@ -46,17 +46,17 @@ public final class OptionList extends Widget
         if ( keyCode == 16 )
         {
             // Key 16 starts a two-tick delay, after which tick fires the listener, once.
-            timer = 2;
+            fireDelay = 2;
             return false;
         }
         return true;
     }
 
-    public final void onPointerPressed( int x, int y )
+    public final void onPointerReleased( int x, int y )
     {
         // A press on a widget that is already focused acts on it; otherwise the press only moves
         // focus here.
-        if ( isCovered() )
+        if ( isFocused() )
         {
             listener.perform();
             return;
@@ -66,7 +66,7 @@ public final class OptionList extends Widget
 
     public final void paint( Graphics g )
     {
-        boolean focused = isCovered();
+        boolean focused = isFocused();
         int x = this.left;
         if ( focused )
         {
@@ -77,7 +77,7 @@ public final class OptionList extends Widget
         g.setColor( color.intValue() );
         for ( int i = 0; i < lines.length; i++ )
         {
-            Fonts.forColor( color ).drawString( lines[i], x + 2, top + rowHeight * i + iconOffsetY, g );
+            Fonts.forColor( color ).drawString( lines[i], x + 2, top + rowHeight * i + textY, g );
             if ( focused )
             {
                 // Each focused line is underlined, placed 2 pixels above the row bottom with the
@@ -94,10 +94,10 @@ public final class OptionList extends Widget
 
     public final void tick()
     {
-        if ( timer > 0 )
+        if ( fireDelay > 0 )
         {
-            timer--;
-            if ( timer == 0 )
+            fireDelay--;
+            if ( fireDelay == 0 )
             {
                 if ( listener != null )
                 {

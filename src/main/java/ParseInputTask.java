@@ -21,13 +21,13 @@ final class ParseInputTask implements Action {
             }
             // Mode 1 sends under the host's name; mode 3 and mode 5 need no item name.
             if (MainScreen.screenMode == 1) {
-                ThemeImage.send(MainScreen.screenMode, owner.roomName, owner.localName, value);
+                Protocol.setStake(MainScreen.screenMode, owner.roomName, owner.localName, value);
             } else if (MainScreen.screenMode == 2) {
-                ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, value);
+                Protocol.setStake(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.userCard.name, value);
             } else if (MainScreen.screenMode == 3) {
-                ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, value);
+                Protocol.setStake(MainScreen.screenMode, MainScreen.altServerUrl, value);
             } else if (MainScreen.screenMode == 5) {
-                ThemeImage.post(MainScreen.altServerUrl, value);
+                Protocol.setBoardGameStake(MainScreen.altServerUrl, value);
             }
         }
         // Reached on the empty path and after a successful send.

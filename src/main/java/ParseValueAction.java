@@ -41,7 +41,7 @@ final class ParseValueAction implements Action {
                 return;
             }
 
-            ThemeImage.send(screen.roomId, ContactListScreen.userName, _bet);
+            Protocol.sendBuyIn(screen.roomId, ContactListScreen.userName, _bet);
             App.getInstance().showMessage(new StringBuffer(String.valueOf(Strings.amountSentMessage())).append(_bet).toString(), (Image) null, 0);
             // The panel is hidden only after a successful send. Every rejected path leaves it open
             // with the text kept.

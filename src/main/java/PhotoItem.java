@@ -49,7 +49,7 @@ public final class PhotoItem extends Widget
     {
         sprites = null;
         focusable = false;
-        selectCommand = new WidgetFactory(Strings.commandLabel(), new PhotoItemListener(this));
+        selectCommand = new KeyCommand(Strings.commandLabel(), new PhotoItemListener(this));
     }
 
     public final boolean handleKey( int keyCode )
@@ -57,7 +57,7 @@ public final class PhotoItem extends Widget
         return true;
     }
 
-    public final void onPointerPressed( int x, int y )
+    public final void onPointerReleased( int x, int y )
     {
         if ( sprites == null )
         {

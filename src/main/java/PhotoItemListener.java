@@ -10,6 +10,6 @@ final class PhotoItemListener implements Action
     public final void perform()
     {
         // Fires the same path as a tap; the coordinates are not used there.
-        owner.onPointerPressed(0, 0);
+        owner.onPointerReleased(0, 0);
     }
 }

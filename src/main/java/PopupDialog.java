@@ -10,11 +10,11 @@ public final class PopupDialog
     private int boxWidth;
     private int boxHeight;
     public boolean showIcon = false;
-    public WidgetFactory leftAction;
-    public WidgetFactory centerAction;
-    public WidgetFactory rightAction;
+    public KeyCommand leftAction;
+    public KeyCommand centerAction;
+    public KeyCommand rightAction;
     
-    public PopupDialog(String message, WidgetFactory leftText, WidgetFactory centerText, WidgetFactory rightText)
+    public PopupDialog(String message, KeyCommand leftText, KeyCommand centerText, KeyCommand rightText)
     {
         // Wraps to the canvas width less 30 pixels so each line fits inside the box with its
         // margins.
@@ -24,7 +24,7 @@ public final class PopupDialog
         centerAction = centerText;
     }
     
-	public PopupDialog(String[] message, WidgetFactory leftText, WidgetFactory centerText, WidgetFactory rightText)
+	public PopupDialog(String[] message, KeyCommand leftText, KeyCommand centerText, KeyCommand rightText)
     {
         lines = message;
         leftAction = leftText;
@@ -93,7 +93,7 @@ public final class PopupDialog
         g.setColor(Theme.getPanelEdge());
         TextButton.drawFrame(g, this.boxX - 3, boxY - 2, boxWidth + 3, boxHeight + 3);
         g.setColor(Theme.getCaptionTint());
-        TextButton.drawBorder(g, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
+        TextButton.fillRounded(g, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         g.fillRect(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         // From here boxX is reused as the horizontal centre of the canvas for centred labels, no
         // longer the box's left edge.
@@ -111,7 +111,7 @@ public final class PopupDialog
             // gives 30 % 24 / 3 = 2, so the source x is 32.
             g.drawRegion(App.loadingIcon, (App.canvas.frameCount % 24 / 3) << 4, 0, 16, 16, Sprite.TRANS_NONE, this.boxX, textY + lineCount * (Fonts.lineHeight + 2) + Fonts.lineHeight + 3, Graphics.HCENTER | Graphics.VCENTER);
         }
-        Form2.paintTopBar(g);
+        CanvasForm.paintSoftKeyBar(g);
         g.setColor(0xffffff);
         // Soft-key labels sit vertically centred in the bottom soft bar.
         int bottomY = InputHandler.canvasHeight - (App.softBarHeight >> 1) - (Fonts.lineHeight >> 1) + 1;

@@ -21,10 +21,10 @@ final class PreviewSaveAction implements Action {
             inputForm.configure(
                     Strings.fileNameTitle(),
                     Strings.fileNameTitle(),
-                    attachment.rawText,
+                    attachment.screenTitle,
                     1);
-            // The confirmed name leads to the folder picker through ActionContext.
-            inputForm.listener = new ActionContext(this, inputForm, fileBrowser, storage);
+            // The confirmed name leads to the folder picker through PreviewNameOkAction.
+            inputForm.listener = new PreviewNameOkAction(this, inputForm, fileBrowser, storage);
             Display.getDisplay(ViTalk.instance).setCurrent(InputForm.instance);
         } catch (ClassNotFoundException e) {
             App.sessions();

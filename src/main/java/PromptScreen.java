@@ -7,15 +7,15 @@ public final class PromptScreen extends RadioGroup {
 
     public PromptScreen(String title, String text){
         locked = true;
-        rawText = title;
-        field = WidgetFactory.createInput(this, text, 0, -1);
-        leftKey = new WidgetFactory(Strings.back(), new ReturnAction2(this));
+        screenTitle = title;
+        field = KeyCommand.createInput(this, text, 0, -1);
+        leftKey = new KeyCommand(Strings.back(), new ClosePromptAction(this));
         selectItem(field);
     }
     /**
      * The OK key exists only after this is called.
      */
     public final void setOkAction(Action action){
-        centerKey = new WidgetFactory(Strings.ok(), action);
+        centerKey = new KeyCommand(Strings.ok(), action);
     }
 }

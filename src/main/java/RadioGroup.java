@@ -4,23 +4,23 @@ import java.util.Vector;
  * Form whose items are grouped under radio boxes; only the selected box's group is laid out, while
  * groupItems keeps every item.
  */
-public class RadioGroup extends Form2 {
+public class RadioGroup extends CanvasForm {
 
    public int itemX;
    public int nextY;
    public int itemWidth;
    private CheckBox[] boxes;
-   private int selectedIndex2;
+   private int selectedBox;
    private Vector groupItems;
 
    public RadioGroup() {
-      this.selectedIndex2 = -1;
+      this.selectedBox = -1;
       this.groupItems = new Vector();
       this.computeLayout();
    }
 
    public final void computeLayout() {
-      this.itemWidth = Form2.screenWidth - 30;
+      this.itemWidth = CanvasForm.screenWidth - 30;
 
       // Fixed bounds
       if(this.itemWidth < 100) {
@@ -31,7 +31,7 @@ public class RadioGroup extends Form2 {
          this.itemWidth = 180;
       }
 
-      this.itemX = Form2.screenWidth - this.itemWidth >> 1;
+      this.itemX = CanvasForm.screenWidth - this.itemWidth >> 1;
       this.nextY = 5;
    }
 
@@ -63,7 +63,7 @@ public class RadioGroup extends Form2 {
       this.boxes = new CheckBox[len];
 
       for(int i = 0; i < len; ++i) {
-         this.boxes[i] = new CheckBox(labels[i], 0, 0, Form2.screenWidth - 1, Fonts.lineHeight + 2);
+         this.boxes[i] = new CheckBox(labels[i], 0, 0, CanvasForm.screenWidth - 1, Fonts.lineHeight + 2);
          this.boxes[i].group = this;
          this.boxes[i].index = i;
       }
@@ -72,15 +72,15 @@ public class RadioGroup extends Form2 {
    // Relayout
    public final void selectBox(int index) {
       // Set selected index or unselect, if clicked again
-      if(this.selectedIndex2 != -1) {
-         this.boxes[this.selectedIndex2].checked = false;
+      if(this.selectedBox != -1) {
+         this.boxes[this.selectedBox].checked = false;
       }
 
-      if(this.selectedIndex2 == index) {
-         this.selectedIndex2 = -1;
+      if(this.selectedBox == index) {
+         this.selectedBox = -1;
       } else {
-         this.selectedIndex2 = index;
-         this.boxes[this.selectedIndex2].checked = true;
+         this.selectedBox = index;
+         this.boxes[this.selectedBox].checked = true;
       }
 
       // *** Layout ***
@@ -109,7 +109,7 @@ public class RadioGroup extends Form2 {
 
                boxes[k].top = y;
                super.addItem(boxes[k]);
-               if(selectedIndex2 == item.group) {
+               if(selectedBox == item.group) {
                   selectItem(boxes[k]);
                }
 
@@ -117,7 +117,7 @@ public class RadioGroup extends Form2 {
                ++k;
             }
 
-            if(selectedIndex2 == item.group) {
+            if(selectedBox == item.group) {
                // Text buttons get 1 extra pixel above and text inputs 5 below.
                if(item instanceof TextButton) {
                   ++y;

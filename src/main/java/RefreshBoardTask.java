@@ -9,6 +9,6 @@ final class RefreshBoardTask implements Action {
     }
 
     public final void perform() {
-        ThemeImage.delete(owner.roomName, MainScreen.currentUser);
+        Protocol.startCardRoomGame(owner.roomName, MainScreen.currentUser);
     }
 }

@@ -20,9 +20,9 @@ public final class RegistrationForm extends RadioGroup {
 	int birthYear = 0;
 	
 	public RegistrationForm() {
-		rawText = Strings.registerTitle();
-		leftKey = new WidgetFactory(Strings.closeLabel(), new ShowFormAction(this));
-		rightKey = new WidgetFactory(Strings.registerLabel(), new SubmitAction2(this));
+		screenTitle = Strings.registerTitle();
+		leftKey = new KeyCommand(Strings.closeLabel(), new ShowFormAction(this));
+		rightKey = new KeyCommand(Strings.registerLabel(), new SubmitAction2(this));
 	}
 	
 	public final void showForm(String[] prefillData) {
@@ -37,27 +37,27 @@ public final class RegistrationForm extends RadioGroup {
         regionList = null;
         System.gc();
         computeLayout();
-		idField = WidgetFactory.createInput(this, "Vitalk ID: (*)", 0);
+		idField = KeyCommand.createInput(this, "Vitalk ID: (*)", 0);
 		
 		if (prefillData != null) {
-			regionChoice = WidgetFactory.createChoice(this, Strings.accountLabel(), prefillData);
+			regionChoice = KeyCommand.createChoice(this, Strings.accountLabel(), prefillData);
 		} else {
 		    regionChoice = null;
 		}
 		
-		confirmField = WidgetFactory.createInput(this, Strings.passwordLabel() + ": (*)", 2);
-   		passwordField = WidgetFactory.createInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
-   		birthYearField = WidgetFactory.createInput(this, Strings.fullNameLabel() + "(*)", 0);
-        regionList = WidgetFactory.createChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
+		confirmField = KeyCommand.createInput(this, Strings.passwordLabel() + ": (*)", 2);
+   		passwordField = KeyCommand.createInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
+   		birthYearField = KeyCommand.createInput(this, Strings.fullNameLabel() + "(*)", 0);
+        regionList = KeyCommand.createChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
         "Bình Dương", "Bình Định", "Bình Phước", "Bình Thuận", "Cà Mau", "Cao Bằng", "Cần Thơ", "Đà Nẵng", "Đắk Lắk", "Đăk Nông", "Điện Biên", "Đồng Nai",
         "Đồng Tháp", "Gia Lai", "Hà Giang", "Hà Nam", "Hà Nội", "Hà Tĩnh", "Hải Dương", "Hải Phòng", "Hậu Giang", "Hòa Bình", "Hưng Yên", "Khánh Hòa",
         "Kiên Giang", "Kon Tum", "Lai Châu", "Lâm Đồng", "Lạng Sơn", "Lào Cai", "Long An", "Nam Định",
         "Nghệ An", "Ninh Bình", "Ninh Thuận", "Phú Thọ", "Phú Yên", "Quảng Bình", "Quảng Nam", "Quảng Ngãi", "Quảng Ninh", "Quảng Trị",
         "Sóc Trăng", "Sơn La", "Tây Ninh", "Thái Bình", "Thái Nguyên", "Thanh Hóa", "Thừa Thiên-Huế",
         "Tiền Giang", "Trà Vinh", "Tuyên Quang", "Vĩnh Long", "Vĩnh Phúc", "Yên Bái", Strings.otherProvinceLabel(), Strings.abroadLabel()});
-   		 genderField = WidgetFactory.createInput(this, Strings.birthYearLabel() + " (*)", 1);
-        countryChoice = WidgetFactory.createChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
-        nameField = WidgetFactory.createInput(this, Strings.nameLabel(), 0);
+   		 genderField = KeyCommand.createInput(this, Strings.birthYearLabel() + " (*)", 1);
+        countryChoice = KeyCommand.createChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
+        nameField = KeyCommand.createInput(this, Strings.nameLabel(), 0);
         
         if (prefillData != null) {
         	idField.setText(username);
@@ -75,7 +75,7 @@ public final class RegistrationForm extends RadioGroup {
 		App app = App.getInstance();
 		app.addScreen(app.homeScreen);
 		app.showScreen(app.homeScreen);
-		app.homeScreen.startScroll(1);
+		app.homeScreen.startSlide(1);
 		app.closeScreen(this);
 	}
 
@@ -132,7 +132,7 @@ public final class RegistrationForm extends RadioGroup {
 				} else {
 					loginName = idField.getText();
 				}
-				App.getInstance().showDialog(Strings.confirmRegisterMessage(), null, new WidgetFactory(Strings.backLabel(), new ExitAfterSubmitAction(this)), null).showIcon = true;
+				App.getInstance().showDialog(Strings.confirmRegisterMessage(), null, new KeyCommand(Strings.backLabel(), new ExitAfterSubmitAction(this)), null).showIcon = true;
 				App.getInstance().pendingAction = new ConfirmRegistrationAction(this);
 			}
 		}

@@ -10,6 +10,6 @@ final class ReloadPanelCallback implements Action {
      */
     public final void perform() {
         MainScreen.openMainMenu();
-        ThemeImage.send(MainScreen.screenMode, task.menuTask.owner.roomName, MainScreen.currentUser, true);
+        Protocol.leaveTable(MainScreen.screenMode, task.menuTask.owner.roomName, MainScreen.currentUser, true);
     }
 }

@@ -9,6 +9,6 @@ final class RemoveContactAction implements Action {
      * Needs a pending row; asks the server to remove that contact.
      */
     public final void perform() {
-        ThemeImage.verify(FriendList.getPendingRow(friendList).name);
+        Protocol.removeContact(FriendList.getPendingRow(friendList).name);
     }
 }

@@ -4,12 +4,12 @@
 final class RenameConfirmAction implements Action {
    private ContactListScreen screen;
    private final PromptScreen form;
-   private final String text;
+   private final String oldName;
 
-   RenameConfirmAction(ContactListScreen screen, PromptScreen form, String text) {
+   RenameConfirmAction(ContactListScreen screen, PromptScreen form, String oldName) {
       this.screen = screen;
       this.form = form;
-      this.text = text;
+      this.oldName = oldName;
    }
 
    public final void perform() {
@@ -23,7 +23,7 @@ final class RenameConfirmAction implements Action {
             App.getInstance().showMessage(Strings.groupExistsMessage());
          } else {
             // The old name was captured when the dialog opened.
-            ThemeImage.reset(this.text, newName);
+            Protocol.renameGroup(this.oldName, newName);
             App.getInstance().removeScreen(this.form);
             // Closes the dialog, then refreshes all screens to show the new name.
             App.refreshAll();

@@ -13,7 +13,7 @@ final class ResetAndRefreshAction implements Action {
      * refreshed last, so they reflect state 2.
      */
     public final void perform() {
-        ThemeImage.refresh(screen.roomId, ContactListScreen.userName);
+        Protocol.sendPokerReady(screen.roomId, ContactListScreen.userName);
         screen.setState(2);
         screen.updateSoftKeys();
     }

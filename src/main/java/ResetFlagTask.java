@@ -17,7 +17,7 @@ final class ResetFlagTask implements Action {
         if (MainScreen.currentUser.equals(owner.currentTarget)) {
             // Set before the request so the session already counts this turn as acted.
             owner.session.acted = true;
-            ThemeImage.remove(owner.roomName, MainScreen.currentUser);
+            Protocol.passCardRoomTurn(owner.roomName, MainScreen.currentUser);
         }
     }
 }

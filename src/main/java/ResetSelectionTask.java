@@ -6,7 +6,7 @@ final class ResetSelectionTask implements Action {
      * Resets selection on the server and the local index to 0.
      */
     public final void perform() {
-        ThemeImage.load(MainScreen.altServerUrl);
+        Protocol.resetHandGame(MainScreen.altServerUrl);
         CardDeck.selectedIndex = 0;
     }
 }

@@ -6,6 +6,6 @@ final class RestartTask implements Action {
      * Sends a restart request; the screen argument is unused.
      */
     public final void perform() {
-        ThemeImage.send();
+        Protocol.sendRestart();
     }
 }

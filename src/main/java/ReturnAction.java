@@ -2,9 +2,9 @@
  * Closes this friend-list screen.
  */
 final class ReturnAction implements Action {
-    private MainMenuScreen screen;
+    private YahooScreen screen;
 
-    ReturnAction(MainMenuScreen screen) {
+    ReturnAction(YahooScreen screen) {
         this.screen = screen;
     }
 

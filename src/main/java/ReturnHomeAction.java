@@ -4,11 +4,11 @@
 final class ReturnHomeAction implements Action {
 
     private App app;
-    private final Form2 screen;
+    private final CanvasForm screen;
 
-    ReturnHomeAction(App owner, Form2 form2){
+    ReturnHomeAction(App owner, CanvasForm form){
         app = owner;
-        screen = form2;
+        screen = form;
     }
 
     public final void perform(){

@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class RoomScreen extends Form2 {
+public final class RoomScreen extends CanvasForm {
 
     private Vector players;
     private int playerCount;
@@ -11,15 +11,15 @@ public final class RoomScreen extends Form2 {
     private String hostName;
     private long pot;
     public long stake;
-    private WidgetFactory readyCommand, chatCommand, actionCommand, option1Command, option2Command, option3Command, option4Command, backCommand, exitCommand;
+    private KeyCommand readyCommand, chatCommand, actionCommand, option1Command, option2Command, option3Command, option4Command, backCommand, exitCommand;
     private final TextItem chatBox;
     private TextInput chatPanel, inputPanel;
     private Vector menuItems;
     private ActionMenu menuList;
     public static RoomScreen instance;
     private int turnIndex = 1;
-    private WidgetFactory confirmYesCallback = new WidgetFactory(Strings.getYesLabel(), new ResetGameStateAction(this));
-    private WidgetFactory confirmNoCallback = new WidgetFactory(Strings.getNoLabel(), new ConfirmSaveAction(this));
+    private KeyCommand confirmYesCallback = new KeyCommand(Strings.getYesLabel(), new ResetGameStateAction(this));
+    private KeyCommand confirmNoCallback = new KeyCommand(Strings.getNoLabel(), new ConfirmSaveAction(this));
     public int phase;
     private Vector cardsOnTable = new Vector();
     public static int state;
@@ -38,12 +38,12 @@ public final class RoomScreen extends Form2 {
 
     public final void hidePanel(TextInput panel) {
         removeItem(panel);
-        panel.visible = false;
+        panel.caretVisible = false;
         selectItem(chatBox);
     }
 
     public RoomScreen() {
-        this.rawText = Strings.getRoomText();
+        this.screenTitle = Strings.getRoomText();
         this.phase = 0;
         Card.loadImages();
         this.chatBox = new TextItem("");
@@ -52,30 +52,30 @@ public final class RoomScreen extends Form2 {
         this.selectItem(this.chatBox);
         this.chatPanel = new TextInput("", 9, 1);
         this.chatPanel.setInputMode(1);
-        this.chatPanel.visible = false;
+        this.chatPanel.caretVisible = false;
         // Both panels sit one text line tall, plus 6 px padding, just above the soft key bar.
         this.chatPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.chatPanel.menu = new WidgetFactory(Strings.getRefreshLabel(), new RefreshAction(this));
+        this.chatPanel.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new RefreshAction(this));
         this.inputPanel = new TextInput("", 100, 0);
-        this.inputPanel.visible = false;
+        this.inputPanel.caretVisible = false;
         this.inputPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.inputPanel.menu = new WidgetFactory(Strings.getRefreshLabel(), new RefreshOtherAction(this));
-        this.inputPanel.altCommand = new WidgetFactory(Strings.getSendLabel(), new SendRecordAction(this));
-        this.readyCommand = new WidgetFactory(Strings.getFlagLabel(), new ToggleFlagAction(this));
-        this.chatCommand = new WidgetFactory("Chat", new ClearInputAction(this));
-        this.actionCommand = new WidgetFactory(Strings.getShowLabel(), new ShowStringAction(this));
-        this.option1Command = new WidgetFactory("1." + Strings.getCheckText(), new SetModeZeroAction(this));
-        this.option2Command = new WidgetFactory("2." + Strings.getCallText(), new VersionInfoAction(this));
-        this.option3Command = new WidgetFactory("3." + Strings.getRaiseText(), new SetModeThreeAction(this));
-        this.option4Command = new WidgetFactory("4." + Strings.getFoldText(), new SetModeTwoAction(this));
+        this.inputPanel.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new RefreshOtherAction(this));
+        this.inputPanel.rightCommand = new KeyCommand(Strings.getSendLabel(), new SendRecordAction(this));
+        this.readyCommand = new KeyCommand(Strings.getFlagLabel(), new ToggleFlagAction(this));
+        this.chatCommand = new KeyCommand("Chat", new ClearInputAction(this));
+        this.actionCommand = new KeyCommand(Strings.getShowLabel(), new ShowStringAction(this));
+        this.option1Command = new KeyCommand("1." + Strings.getCheckText(), new SetModeZeroAction(this));
+        this.option2Command = new KeyCommand("2." + Strings.getCallText(), new VersionInfoAction(this));
+        this.option3Command = new KeyCommand("3." + Strings.getRaiseText(), new SetModeThreeAction(this));
+        this.option4Command = new KeyCommand("4." + Strings.getFoldText(), new SetModeTwoAction(this));
         this.menuItems = new Vector();
         this.menuItems.addElement(this.option1Command);
         this.menuItems.addElement(this.option2Command);
         this.menuItems.addElement(this.option3Command);
         this.menuItems.addElement(this.option4Command);
         this.menuList = new ActionMenu(this.menuItems);
-        this.backCommand = new WidgetFactory(Strings.getOkLabel(), new ShowTargetAction(this));
-        this.exitCommand = new WidgetFactory(Strings.getExitLabel(), new ResetAndRefreshAction(this));
+        this.backCommand = new KeyCommand(Strings.getOkLabel(), new ShowTargetAction(this));
+        this.exitCommand = new KeyCommand(Strings.getExitLabel(), new ResetAndRefreshAction(this));
         this.noScroll = true;
         App.initialize();
         // The static instance points at the most recently built room screen.
@@ -407,7 +407,7 @@ public final class RoomScreen extends Form2 {
         // A bet is sent only in state 4, the local player's turn, but the display is refreshed
         // either way.
         if (state == 4) {
-            ThemeImage.send(this.roomId, ContactListScreen.userName, amount, betType);
+            Protocol.sendPokerBet(this.roomId, ContactListScreen.userName, amount, betType);
         }
 
         App.getScreenManager().refreshDisplay(true);
@@ -440,9 +440,9 @@ public final class RoomScreen extends Form2 {
     protected final void onSoftKey(String label) {
         MenuItemState host = this.findPlayer(this.hostName);
         if (label.equals(Strings.getShowLabel())) {
-            this.chatPanel.altCommand = new WidgetFactory(Strings.getOkLabel(), new ParseValueAction(this));
+            this.chatPanel.rightCommand = new KeyCommand(Strings.getOkLabel(), new ParseValueAction(this));
         } else if (label.equals("2." + Strings.getCallText())) {
-            this.chatPanel.altCommand = new WidgetFactory(Strings.getOkLabel(), new ValidateRangeAction(this, host));
+            this.chatPanel.rightCommand = new KeyCommand(Strings.getOkLabel(), new ValidateRangeAction(this, host));
         }
 
         // The panel is cleared and reused each time. Only Show and option 2 replace its confirm
@@ -464,13 +464,13 @@ public final class RoomScreen extends Form2 {
                         App.getScreenManager()
                                 .showConfirm(Strings.getLeaveConfirmText(), this.confirmYesCallback, this.confirmNoCallback, null);
                     } else {
-                        ThemeImage.send(this.roomId, ContactListScreen.userName, true);
+                        Protocol.leavePokerTable(this.roomId, ContactListScreen.userName, true);
                     }
                 } else {
-                    ThemeImage.send(this.roomId, ContactListScreen.userName, false);
+                    Protocol.leavePokerTable(this.roomId, ContactListScreen.userName, false);
                 }
             } else {
-                ThemeImage.send(this.roomId, ContactListScreen.userName, false);
+                Protocol.leavePokerTable(this.roomId, ContactListScreen.userName, false);
             }
 
             this.leaving = true;

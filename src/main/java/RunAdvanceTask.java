@@ -9,6 +9,6 @@ final class RunAdvanceTask implements Action {
     }
 
     public final void perform() {
-        ThemeImage.send(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, false);
+        Protocol.leaveTable(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, false);
     }
 }

@@ -1,12 +1,12 @@
 final class SaveAction implements Action {
 
-    SaveAction(CodeEntryScreen screen) {
+    SaveAction(PokerTablesScreen screen) {
     }
 
     /**
      * Passes the app's dirty flag through to the save.
      */
     public final void perform() {
-        ThemeImage.save(App.getApp().dirty);
+        Protocol.save(App.getApp().dirty);
     }
 }

@@ -3,12 +3,12 @@
  */
 final class SaveFileAction implements Action
 {
-	private ActionContext actionContext;
+	private PreviewNameOkAction actionContext;
 	private final FileBrowser fileSystem;
 	private final Storage storage;
 	private final String name;
 	
-	SaveFileAction(final ActionContext actionContext, final FileBrowser fileSystem, final Storage storage, final String name) {
+	SaveFileAction(final PreviewNameOkAction actionContext, final FileBrowser fileSystem, final Storage storage, final String name) {
 		this.actionContext = actionContext;
 		this.fileSystem = fileSystem;
 		this.storage = storage;

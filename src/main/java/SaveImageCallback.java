@@ -16,7 +16,7 @@ final class SaveImageCallback implements Action {
         Attachment attachment = new Attachment();
         attachment.setSaveKey(2);
         attachment.setSendToChatKey(1);
-        attachment.showPhoto(data, chat.rawText, PhotoItem.sanitizeFileName(Long
+        attachment.showPhoto(data, chat.screenTitle, PhotoItem.sanitizeFileName(Long
                     .toString(System.currentTimeMillis()), 1) + ".png", true);
     }
 }

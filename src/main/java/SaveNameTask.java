@@ -1,12 +1,12 @@
 final class SaveNameTask implements Action {
 
-    private final TextInput profile;
-    private final ChoiceWidget newProfile;
-    private final Form2 screen;
+    private final TextInput nameInput;
+    private final ChoiceWidget groupChoice;
+    private final CanvasForm screen;
 
-    SaveNameTask(ContactListScreen mainForm, TextInput profile, ChoiceWidget newProfile, Form2 screen) {
-        this.profile = profile;
-        this.newProfile = newProfile;
+    SaveNameTask(ContactListScreen mainForm, TextInput nameInput, ChoiceWidget groupChoice, CanvasForm screen) {
+        this.nameInput = nameInput;
+        this.groupChoice = groupChoice;
         this.screen = screen;
     }
 
@@ -14,13 +14,13 @@ final class SaveNameTask implements Action {
      * Ignores blank or whitespace-only names, leaving the form open so the user can retry.
      */
     public final void perform() {
-        String name = profile.getText().trim();
+        String name = nameInput.getText().trim();
         if (name.equals("")) {
             return;
         }
         // The trimmed name is stored under the selected choice before the form closes.
-        String davs = newProfile.getSelected();
-        ThemeImage.clear(davs, name);
+        String group = groupChoice.getSelected();
+        Protocol.moveContact(group, name);
         App.getInstance().closeForm(screen);
         App.instance.refresh();
     }

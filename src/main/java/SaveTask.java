@@ -7,7 +7,7 @@ final class SaveTask implements Action {
 
     public final void perform() {
         // Sends the command bar text to the room before hiding the panel.
-        ThemeImage.push(this.screen.roomId, TableScreen.getCommandBar(this.screen).getText());
+        Protocol.sendCardTableChat(this.screen.roomId, TableScreen.getCommandBar(this.screen).getText());
         this.screen.hideOverlay(TableScreen.getCommandBar(this.screen));
     }
 }

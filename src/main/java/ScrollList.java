@@ -20,7 +20,7 @@ public final class ScrollList extends Widget {
    private int maxScroll;
    private boolean dragging;
 
-   public ScrollList(int id, int y, int width, int height) {
+   public ScrollList(int unused, int y, int width, int height) {
       super(0, y, width, height, true);
       this.fullScreen = true;
       this.touchable = true;
@@ -57,8 +57,8 @@ public final class ScrollList extends Widget {
          }
 
          this.scrollToSelected();
-         if(ProgressBar.visible) {
-            ProgressBar.setActive(true);
+         if(ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
          }
       } else if(keyCode == 13) {
          // Key 13 steps forward; from the last row it wraps to the first and resets scrollY at
@@ -73,15 +73,15 @@ public final class ScrollList extends Widget {
          }
 
          this.scrollToSelected();
-         if(ProgressBar.visible) {
-            ProgressBar.setActive(true);
+         if(ScrollIndicator.visible) {
+            ScrollIndicator.setActive(true);
          }
       } else if(keyCode == 16) {
          ListItem item;
          // A highlighted row is a group's own row and goes through relayout; any other
          // row runs its listener, which must be non-null.
          if((item = (ListItem)this.items.elementAt(this.selected)).highlighted) {
-            this.relayout((CheckItem)item);
+            this.relayout((ListGroup)item);
          } else {
             item.listener.perform();
          }
@@ -90,12 +90,12 @@ public final class ScrollList extends Widget {
       return passOn;
    }
 
-   public final void onPointerPressed(int x, int y) {
+   public final void onPointerReleased(int x, int y) {
       // Convert to list coordinates so they match item.y, which relayout sets starting from top.
       y += this.top;
       // Rows are drawn on the canvas at item.y less scrollY, whatever the form's own scroll, so a
       // row is hit at that height on the canvas.
-      int rowY = y + Form2.topMargin - this.form.scrollOffset;
+      int rowY = y + CanvasForm.topMargin - this.form.scrollOffset;
 
       // Drag...
       if(this.dragging) {
@@ -130,13 +130,13 @@ public final class ScrollList extends Widget {
          }
       }
 
-      if(ProgressBar.visible) {
-         ProgressBar.setActive(true);
+      if(ScrollIndicator.visible) {
+         ScrollIndicator.setActive(true);
       }
    }
 
-   // Form2.onPress hands the press on here: a drag measures from this point.
-   public final void onPointerReleased(int x, int y) {
+   // CanvasForm.onPress hands the press on here: a drag measures from this point.
+   public final void onPointerPressed(int x, int y) {
       this.dragStartY = y + this.top;
    }
 
@@ -159,8 +159,8 @@ public final class ScrollList extends Widget {
          this.dragStartY = y;
       }
 
-      if(ProgressBar.visible) {
-         ProgressBar.setActive(true);
+      if(ScrollIndicator.visible) {
+         ScrollIndicator.setActive(true);
       }
    }
 
@@ -196,15 +196,15 @@ public final class ScrollList extends Widget {
    }
 
    // Opens or closes the given group, closes the others and rebuilds the visible rows
-   public final void relayout(CheckItem radio) {
-      CheckItem option;
+   public final void relayout(ListGroup toggled) {
+      ListGroup group;
       int i;
       for(i = 0; i < this.groups.size(); ++i) {
          // Only the matching group gets onAction; every other group is closed.
-         if((option = (CheckItem)this.groups.elementAt(i)).equals(radio)) {
-            option.onAction();
+         if((group = (ListGroup)this.groups.elementAt(i)).equals(toggled)) {
+            group.onAction();
          } else {
-            option.setChecked(false);
+            group.close(false);
          }
       }
 
@@ -213,18 +213,18 @@ public final class ScrollList extends Widget {
       this.items.removeAllElements();
       int y = this.top;
 
-      CheckItem cb;
+      ListGroup groupRow;
       for(i = 0; i < this.groups.size(); ++i) {
-         if((cb = (CheckItem)this.groups.elementAt(i)).checked) {
-            this.items.addElement(cb);
-            cb.setPosition(0, y);
-            y += cb.itemHeight;
+         if((groupRow = (ListGroup)this.groups.elementAt(i)).shown) {
+            this.items.addElement(groupRow);
+            groupRow.setPosition(0, y);
+            y += groupRow.itemHeight;
          }
 
-         if(cb.selected && cb.children != null && cb.children.size() > 0) {
+         if(groupRow.open && groupRow.children != null && groupRow.children.size() > 0) {
             ListItem child;
-            for(int j = 0; j < cb.children.size(); ++j) {
-               (child = (ListItem)cb.children.elementAt(j)).setPosition(0, y);
+            for(int j = 0; j < groupRow.children.size(); ++j) {
+               (child = (ListItem)groupRow.children.elementAt(j)).setPosition(0, y);
                this.items.addElement(child);
                y += child.itemHeight;
             }
@@ -242,7 +242,7 @@ public final class ScrollList extends Widget {
 
       // The selection follows the given group to its row among the rebuilt ones.
       for(i = 0; i < this.items.size(); ++i) {
-         if(this.items.elementAt(i).equals(radio)) {
+         if(this.items.elementAt(i).equals(toggled)) {
             this.selected = i;
             break;
          }
@@ -254,7 +254,7 @@ public final class ScrollList extends Widget {
 
       this.scrollToSelected();
       // Refreshes the scroll bar for the new content height.
-      this.onHide();
+      this.updateScrollIndicator();
    }
 
    private void scrollToSelected() {
@@ -277,20 +277,20 @@ public final class ScrollList extends Widget {
    }
 
    // Shows the scroll bar only when the content is taller than the list
-   public final void onHide() {
-      // The bar is global state in ProgressBar, so whichever list calls this last decides whether
+   public final void updateScrollIndicator() {
+      // The bar is global state in ScrollIndicator, so whichever list calls this last decides whether
       // it shows.
       if(this.contentHeight < this.height) {
-         ProgressBar.visible = false;
+         ScrollIndicator.visible = false;
       } else {
-         ProgressBar.visible = true;
-         ProgressBar.setPercent(this.items.size());
+         ScrollIndicator.visible = true;
+         ScrollIndicator.setRange(this.items.size());
       }
    }
 
    public final void paintOverlay(Graphics g) {
-      if(ProgressBar.visible) {
-         ProgressBar.draw(g, this.selected);
+      if(ScrollIndicator.visible) {
+         ScrollIndicator.draw(g, this.selected);
       }
    }
 }

@@ -19,7 +19,7 @@ final class SearchAction implements Action {
         ContactBook.clear();
         ByteStream stream;
         // Request constructed with values 269 and 13; it names the id the user wants.
-        ThemeImage.writeText(owner.idField.getText().toLowerCase().trim(), stream = new ByteStream(269, 13));
+        Protocol.writeText(owner.idField.getText().toLowerCase().trim(), stream = new ByteStream(269, 13));
         RecordStore2.save(stream);
         App.getNavigator().showInfo(Strings.requestSent());
     }

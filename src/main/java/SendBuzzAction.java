@@ -9,10 +9,10 @@ final class SendBuzzAction implements Action {
     }
 
     public final void perform() {
-        ThemeImage.send(chat.onYahoo ? ChatIds.yahooId
+        Protocol.sendBuzz(chat.onYahoo ? ChatIds.yahooId
                 : ContactListScreen.userName, 
 				yahooChat ? chat.chatName
-				: chat.rawText, yahooChat ? 2 : 1);
+				: chat.screenTitle, yahooChat ? 2 : 1);
         chat.messagePanel.addMessageFrom(yahooChat ? ChatIds.yahooName
 				: ContactListScreen.shownName,
 				Strings.sendLabel(), 0);

@@ -15,10 +15,10 @@ final class SendChosenFileAction implements Action {
    public final void perform() {
       // Looks up the chat by name, so the busy check uses the controller's own instance of it.
       ChatScreen chat;
-      if ((chat = App.getInstance().findChat(this.target.rawText)).isSending) {
+      if ((chat = App.getInstance().findChat(this.target.screenTitle)).isSending) {
          // The instance is fetched only for its side effects; alert is static.
          App.getInstance();
-         App.alert("Vitalk", Strings.busyPrefix() + this.target.rawText + ". " + Strings.done(), true);
+         App.alert("Vitalk", Strings.busyPrefix() + this.target.screenTitle + ". " + Strings.done(), true);
       } else {
          String path;
          // Returns silently when the picker yields no valid path, for example after a cancel.

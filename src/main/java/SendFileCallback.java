@@ -21,7 +21,7 @@ final class SendFileCallback implements Action {
             Storage storage = Storage.create();
             InputForm inputf = InputForm.getInstance();
             inputf.configure(Strings.inputTitle(), Strings.inputTitle(), name, 1);
-            inputf.listener = new ConnectCallback(this, inputf, storage, bytes, fileName,
+            inputf.listener = new ChatFileNameOkAction(this, inputf, storage, bytes, fileName,
                     name);
             Display.getDisplay(ViTalk.instance).setCurrent(
                     InputForm.instance);

@@ -6,7 +6,7 @@ final class SendMessageAction2 implements Action {
 		this.s = s;
 	}
 	public final void perform () {
-		ThemeImage.send(s, true);
+		Protocol.answerCaroInvite(s, true);
 		CaroBoardScreen board = new CaroBoardScreen(s);
 		board.roomId = s;
 		board.myMark = 2;

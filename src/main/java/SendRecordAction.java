@@ -12,7 +12,7 @@ final class SendRecordAction implements Action {
      * The text goes out as request kind 42. The panel is hidden whether or not the text is empty.
      */
     public final void perform() {
-        ThemeImage.send(42, screen.roomId, ContactListScreen.userName, RoomScreen.getActionPanel(screen).getText());
+        Protocol.sendTableChat(42, screen.roomId, ContactListScreen.userName, RoomScreen.getActionPanel(screen).getText());
         screen.hidePanel(RoomScreen.getActionPanel(screen));
     }
 }

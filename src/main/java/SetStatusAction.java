@@ -6,7 +6,7 @@ final class SetStatusAction implements Action {
 		this.s = s;
 	}
 	public final void perform () {
-		ThemeImage.send(s, false);
+		Protocol.answerCaroInvite(s, false);
 		app.closeDialog();
 	}
 }

@@ -6,17 +6,17 @@ final class SettingsSaveAction implements Action {
     private final ChoiceWidget fontChoice;
     private final ChoiceWidget languageChoice;
 
-    SettingsSaveAction(ChoiceWidget smolz1, ChoiceWidget smlz){
-        fontChoice = smolz1;
-        languageChoice = smlz;
+    SettingsSaveAction(ChoiceWidget fontBox, ChoiceWidget languageBox){
+        fontChoice = fontBox;
+        languageChoice = languageBox;
     }
 
     public final void perform(){
-        boolean flag = fontChoice.getIndex()==0;
-        if(languageChoice.getIndex()!=Strings.language || flag!=Fonts.bitmapFont)
-            App.getNavigator().showAlert(Strings.restartNotice(), new BitmapToggleAction(this, flag, languageChoice));
+        boolean bitmap = fontChoice.getIndex()==0;
+        if(languageChoice.getIndex()!=Strings.language || bitmap!=Fonts.bitmapFont)
+            App.getNavigator().showAlert(Strings.restartNotice(), new ApplyFontAndLanguageAction(this, bitmap, languageChoice));
         // Runs even when the restart alert was queued above.
-        App.getNavigator().homeScreen.startScroll(1);
+        App.getNavigator().homeScreen.startSlide(1);
         App.getNavigator().closeScreen(MainScreen2.getSettingsScreen());
         ViTalk.saveColor(Theme.index);
     }

@@ -11,6 +11,6 @@ final class ShowCardTask implements Action {
      * index must be a valid slot index; asks to kick that slot's player.
      */
     public final void perform() {
-        ThemeImage.post(owner.roomName, MainScreen.currentUser, owner.slots[index].name);
+        Protocol.kickFromCardRoom(owner.roomName, MainScreen.currentUser, owner.slots[index].name);
     }
 }

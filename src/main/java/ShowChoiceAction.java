@@ -10,9 +10,9 @@ final class ShowChoiceAction implements Action {
      */
     public final void perform() {
         ChoiceScreen choice = new ChoiceScreen();
-        choice.reset(attachment.rawText);
-        choice.rightKey = new WidgetFactory(Strings.yesLabel(), new ChoiceOkAction(this, choice));
-        choice.leftKey = new WidgetFactory(Strings.okLabel(), new ChoiceCancelAction(this, choice));
+        choice.reset(attachment.screenTitle);
+        choice.rightKey = new KeyCommand(Strings.yesLabel(), new ChoiceOkAction(this, choice));
+        choice.leftKey = new KeyCommand(Strings.okLabel(), new ChoiceCancelAction(this, choice));
         App.sessions().addForm(choice);
         App.sessions().showForm(choice);
     }

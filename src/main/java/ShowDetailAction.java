@@ -10,6 +10,6 @@ final class ShowDetailAction implements Action {
 
    public final void perform() {
       // The raw text is used as the lookup key.
-      ThemeImage.open(this.target.rawText);
+      Protocol.requestProfile(this.target.screenTitle);
    }
 }

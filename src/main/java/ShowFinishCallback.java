@@ -6,6 +6,6 @@ final class ShowFinishCallback implements Action {
      * Confirmed branch of the hand game's Back; sends the same leave request.
      */
     public final void perform() {
-        ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
+        Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
     }
 }

@@ -9,7 +9,7 @@ final class ShowFinishTask implements Action {
         if (CardDeck.showHand) {
             App.screens.confirm(Strings.quitConfirm(), new ShowFinishCallback(this));
         } else {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
+            Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, CardDeck.showHand);
         }
     }
 }

@@ -1,7 +1,7 @@
 final class ShowInputAction implements Action {
-    private CodeEntryScreen screen;
+    private PokerTablesScreen screen;
 
-    ShowInputAction(CodeEntryScreen screen) {
+    ShowInputAction(PokerTablesScreen screen) {
         this.screen = screen;
     }
 

@@ -17,8 +17,8 @@ final class ShowListAction implements Action
     App.refresh();
     ChoiceScreen screen;
     (screen = new ChoiceScreen()).reset(attachment.title);
-    screen.rightKey = new WidgetFactory(Strings.okLabel(), new ForwardToAllAction(this, screen));
-    screen.leftKey = new WidgetFactory(Strings.cancelLabel(), new CloseListAction(this, screen));
+    screen.rightKey = new KeyCommand(Strings.okLabel(), new ForwardToAllAction(this, screen));
+    screen.leftKey = new KeyCommand(Strings.cancelLabel(), new CloseListAction(this, screen));
     App.getInstance().addScreen(screen);
     App.getInstance().showScreen(screen);
   }

@@ -1,7 +1,7 @@
 final class ShowMenuAction implements Action {
     private final ActionMenu menu;
 
-    ShowMenuAction(CodeEntryScreen screen, ActionMenu menu) {
+    ShowMenuAction(PokerTablesScreen screen, ActionMenu menu) {
         this.menu = menu;
     }
 

@@ -19,7 +19,7 @@ final class ShowMenuTask2 implements Action {
             items.addElement(MainScreen.getChatCommand(owner));
             items.addElement(MainScreen.getInfoCommand(owner));
             // Leave entry goes last, behind chat and info commands.
-            items.addElement(new WidgetFactory(Strings.leaveLabel(), new ReloadPanelTask(this)));
+            items.addElement(new KeyCommand(Strings.leaveLabel(), new ReloadPanelTask(this)));
         }
         App.getInstance().showMenu(MainScreen.getGridAdapter(owner), 0);
     }

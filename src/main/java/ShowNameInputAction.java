@@ -21,7 +21,7 @@ final class ShowNameInputAction implements Action {
             inputForm.configure(
                     Strings.fileNameTitle(),
                     Strings.fileNameTitle(),
-                    attachment.rawText,
+                    attachment.screenTitle,
                     1);
             // The confirmed name then leads into the folder picker in save mode.
             inputForm.listener = new NameInputOkAction(this, inputForm, fileBrowser, storage);

@@ -10,6 +10,6 @@ final class ShowReceivedFileAction implements Action {
 
    public final void perform() {
       // The final true is passed through to showReceivedFile, which decides what it means.
-      this.target.showReceivedFile(this.target.fileBuffer, this.target.rawText, this.target.fileName, true);
+      this.target.showReceivedFile(this.target.fileBuffer, this.target.screenTitle, this.target.fileName, true);
    }
 }

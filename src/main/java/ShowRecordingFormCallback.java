@@ -12,7 +12,7 @@ final class ShowRecordingFormCallback implements Action {
         InputHandler.clearInput();
         App.getInstance().hideProgress();
         RecordingForm form = RecordingForm.getInstance();
-        form.prepare(chat.rawText);
+        form.prepare(chat.screenTitle);
         Display.getDisplay(ViTalk.instance).setCurrent(form);
     }
 }

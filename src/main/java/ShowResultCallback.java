@@ -6,6 +6,6 @@ final class ShowResultCallback implements Action {
      * Confirmed branch of the board game's Back; sends the same leave request.
      */
     public final void perform() {
-        ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
+        Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
     }
 }

@@ -9,7 +9,7 @@ final class ShowResultTask implements Action {
         if (GameBoardCanvas.isPlaying) {
             App.screens.confirm(Strings.quitConfirm(), new ShowResultCallback(this));
         } else {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
+            Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, GameBoardCanvas.isPlaying);
         }
     }
 }

@@ -11,6 +11,6 @@ final class StopReceivingAction implements Action {
    public final void perform() {
       // The same order as cancelling a send: end the transfer first, then tell the peer.
       this.target.endReceiving(2);
-      ThemeImage.leave(this.target.rawText);
+      Protocol.cancelFileReceive(this.target.screenTitle);
    }
 }

@@ -11,7 +11,7 @@ public class Strings {
     public static int language = 0;
 
     /**
-     * Client mode sent in the login packet, not a text; ThemeImage sends 2 when it is 1.
+     * Client mode sent in the login packet, not a text; Protocol sends 2 when it is 1.
      */
     public static int mode = 0;
 
@@ -623,7 +623,7 @@ public class Strings {
     private static final String[] ABOVE_MAXIMUM_MESSAGE = {"The maximum is ", "Mức tối đa là "};
     public static String aboveMaximumMessage() { return pick(ABOVE_MAXIMUM_MESSAGE); }
 
-    // Table list (CodeEntryScreen)
+    // Table list (PokerTablesScreen)
     private static final String[] GET_TITLE = {"Tables", "Danh sách bàn"};
     public static String getTitle() { return pick(GET_TITLE); }
     private static final String[] GET_SHOW_INPUT_LABEL = {"Set buy-in", "Đặt tiền vào bàn"};

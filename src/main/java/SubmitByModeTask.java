@@ -14,13 +14,13 @@ final class SubmitByModeTask implements Action {
         owner.selectItem(MainScreen.getCurrent(owner));
         // Mode 1 targets the room; modes 2, 3 and 5 target the selection on the alternate server.
         if (MainScreen.screenMode == 1) {
-            ThemeImage.send(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, MainScreen.bottomBar.getText());
+            Protocol.sendTableChat(MainScreen.screenMode, owner.roomName, MainScreen.currentUser, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 2) {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.selectedItem.name, MainScreen.bottomBar.getText());
+            Protocol.sendTableChat(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.userCard.name, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 3) {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, MainScreen.bottomBar.getText());
+            Protocol.sendTableChat(MainScreen.screenMode, MainScreen.altServerUrl, CardDeck.selectedCard.name, MainScreen.bottomBar.getText());
         } else if (MainScreen.screenMode == 5) {
-            ThemeImage.send(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, MainScreen.bottomBar.getText());
+            Protocol.sendTableChat(MainScreen.screenMode, MainScreen.altServerUrl, GameBoardCanvas.selectedItem.name, MainScreen.bottomBar.getText());
         }
         MainScreen.refreshHeight(owner);
         // Emptied after the send, since the send reads the bar text.

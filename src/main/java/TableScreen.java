@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TableScreen extends Form2 {
+public final class TableScreen extends CanvasForm {
     /**
      * Left edge of the three-button row: three 40 px buttons with 5 px gaps span 130 px, so
      * starting 65 px left of centre keeps the row centred.
@@ -57,7 +57,7 @@ public final class TableScreen extends Form2 {
     public TableScreen() {
         this.selectedSeatIndex = 1;
         this.roundPhase = 0;
-        this.rawText = Strings.tableTitle();
+        this.screenTitle = Strings.tableTitle();
         this.chatInput = new TextItem("");
         this.chatInput.enabled = true;
         this.addItem(this.chatInput);
@@ -67,12 +67,12 @@ public final class TableScreen extends Form2 {
         this.confirmBar.setInputMode(1);
         this.confirmBar.enabled = false;
         this.confirmBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.confirmBar.selectCommand = new WidgetFactory(Strings.okLabel(), new ReloadTask(this));
+        this.confirmBar.selectCommand = new KeyCommand(Strings.okLabel(), new ReloadTask(this));
         this.commandBar = new TextInput("", 100, 0);
         this.commandBar.enabled = false;
         this.commandBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.commandBar.selectCommand = new WidgetFactory(Strings.okLabel(), new LoadTask(this));
-        this.commandBar.altCommand = new WidgetFactory(Strings.closeLabel(), new SaveTask(this));
+        this.commandBar.selectCommand = new KeyCommand(Strings.okLabel(), new LoadTask(this));
+        this.commandBar.rightCommand = new KeyCommand(Strings.closeLabel(), new SaveTask(this));
         this.noScroll = true;
         App.initScreen();
         TableScreen.instance = this;
@@ -595,9 +595,9 @@ public final class TableScreen extends Form2 {
 
     public final void rebuildMenu() {
         final Action action = new StartTask(this);
-        final WidgetFactory startButton = new WidgetFactory("Kick", action);
-        final WidgetFactory editButton = new WidgetFactory(Strings.stakeLabel(), new EditTask(this));
-        final WidgetFactory exitButton = new WidgetFactory("R\u1eddi b\u00e0n", new HomeTask(this));
+        final KeyCommand startButton = new KeyCommand("Kick", action);
+        final KeyCommand editButton = new KeyCommand(Strings.stakeLabel(), new EditTask(this));
+        final KeyCommand exitButton = new KeyCommand("R\u1eddi b\u00e0n", new HomeTask(this));
         switch (TableScreen.uiState) {
             case 1: {
                 this.menuItems = new Vector();
@@ -611,16 +611,16 @@ public final class TableScreen extends Form2 {
                 }
                 this.menuItems.addElement(exitButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
-                this.leftKey = new WidgetFactory("Menu", new SendAllTask(this));
+                this.leftKey = new KeyCommand("Menu", new SendAllTask(this));
                 final ChatEntry playerById;
                 // The start key is offered only to the player sitting in the owner's seat.
                 if ((playerById = this.getPlayerById(ContactListScreen.userName)).info.count == this.localSeatId) {
-                    this.centerKey = new WidgetFactory(Strings.startLabel(), new DeleteTask(this));
+                    this.centerKey = new KeyCommand(Strings.startLabel(), new DeleteTask(this));
                 }
                 else {
-                    this.centerKey = new WidgetFactory("", new EmptyTask(this));
+                    this.centerKey = new KeyCommand("", new EmptyTask(this));
                 }
-                this.rightKey = new WidgetFactory("Chat", new ShowListTask(this));
+                this.rightKey = new KeyCommand("Chat", new ShowListTask(this));
                 break;
             }
             case 2: {
@@ -633,65 +633,65 @@ public final class TableScreen extends Form2 {
                 }
                 this.menuItems.addElement(exitButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
-                this.leftKey = new WidgetFactory("Menu", new SendTask(this));
+                this.leftKey = new KeyCommand("Menu", new SendTask(this));
                 if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
                     // The centre key toggles readiness and shows the opposite of the current
                     // state.
                     final String s = this.getPlayerById(ContactListScreen.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
-                    this.centerKey = new WidgetFactory(s, new CommandTask(this, s));
+                    this.centerKey = new KeyCommand(s, new CommandTask(this, s));
                 }
                 else {
                     // A null centre key lets the select key fall through to the button handling in
                     // handleInput.
                     this.centerKey = null;
                 }
-                this.rightKey = new WidgetFactory("Chat", new RefreshTask(this));
+                this.rightKey = new KeyCommand("Chat", new RefreshTask(this));
                 break;
             }
             case 4: {
-                this.leftKey = new WidgetFactory(Strings.optionsLabel(), new ClearTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ClearTask(this));
                 if (this.isSeated) {
-                    this.centerKey = new WidgetFactory(Strings.pickLabel(), new OpenItemTask(this));
+                    this.centerKey = new KeyCommand(Strings.pickLabel(), new OpenItemTask(this));
                 }
                 else {
                     this.centerKey = null;
                 }
                 if (this.isSeated) {
-                    this.rightKey = new WidgetFactory(Strings.cancelPickLabel(), new CloseTask(this));
+                    this.rightKey = new KeyCommand(Strings.cancelPickLabel(), new CloseTask(this));
                 }
                 else {
-                    this.rightKey = new WidgetFactory("Chat", new ShowMenuTask(this));
+                    this.rightKey = new KeyCommand("Chat", new ShowMenuTask(this));
                 }
                 break;
             }
             case 5: {
-                this.leftKey = new WidgetFactory(Strings.optionsLabel(), new RestoreTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RestoreTask(this));
                 this.centerKey = null;
-                this.rightKey = new WidgetFactory("Chat", new SortTask(this));
+                this.rightKey = new KeyCommand("Chat", new SortTask(this));
                 break;
             }
             case 6: {
-                this.leftKey = new WidgetFactory(Strings.optionsLabel(), new ExitTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ExitTask(this));
                 this.centerKey = null;
-                this.rightKey = new WidgetFactory("Chat", new FilterTask(this));
+                this.rightKey = new KeyCommand("Chat", new FilterTask(this));
                 break;
             }
             case 3: {
-                this.leftKey = new WidgetFactory(Strings.optionsLabel(), new ResetTask(this));
-                this.centerKey = new WidgetFactory(Strings.revealLabel(), new MarkReadTask(this));
-                this.rightKey = new WidgetFactory(Strings.revealAllLabel(), new MarkAllReadTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ResetTask(this));
+                this.centerKey = new KeyCommand(Strings.revealLabel(), new MarkReadTask(this));
+                this.rightKey = new KeyCommand(Strings.revealAllLabel(), new MarkAllReadTask(this));
                 break;
             }
             case 7: {
-                this.rightKey = new WidgetFactory("", new NoopTask(this));
-                this.centerKey = new WidgetFactory(Strings.confirmLabel(), new ConfirmTask(this));
-                this.leftKey = new WidgetFactory(Strings.cancelLabel(), new CancelTask(this));
+                this.rightKey = new KeyCommand("", new NoopTask(this));
+                this.centerKey = new KeyCommand(Strings.confirmLabel(), new ConfirmTask(this));
+                this.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelTask(this));
                 break;
             }
             case 8: {
-                this.leftKey = new WidgetFactory(Strings.optionsLabel(), new RetryTask(this));
-                this.centerKey = new WidgetFactory(Strings.nextLabel(), new NextTask(this));
-                this.rightKey = new WidgetFactory("", new NoopTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RetryTask(this));
+                this.centerKey = new KeyCommand(Strings.nextLabel(), new NextTask(this));
+                this.rightKey = new KeyCommand("", new NoopTask(this));
                 break;
             }
             default:
@@ -707,11 +707,11 @@ public final class TableScreen extends Form2 {
             else {
                 // Without other players the leave is sent at once; with others a confirmation is
                 // asked first.
-                ThemeImage.send(this.roomId, this.roundPhase);
+                Protocol.leaveCardTable(this.roomId, this.roundPhase);
             }
         }
         if (n == 0) {
-            ThemeImage.send(this.roomId, this.roundPhase);
+            Protocol.leaveCardTable(this.roomId, this.roundPhase);
         }
     }
 
@@ -808,7 +808,7 @@ public final class TableScreen extends Form2 {
         final String text = String.valueOf(Strings.stakeLabel()) + ":" + this.stake;
         graphics.setColor(16720435);
         // The text is centred using its width in the large font but drawn in the small font.
-        Fonts.get(Fonts.FONT_SMALL).draw(text, (Form2.screenWidth >> 1) - (Fonts.width(text, Fonts.FONT_LARGE) >> 1), (Form2.screenHeight >> 1) - 5, graphics);
+        Fonts.get(Fonts.FONT_SMALL).draw(text, (CanvasForm.screenWidth >> 1) - (Fonts.width(text, Fonts.FONT_LARGE) >> 1), (CanvasForm.screenHeight >> 1) - 5, graphics);
     }
 
     public final void onTurnChangedAll(final String s, final String s2, final String currentTurnPlayer) {
@@ -1073,19 +1073,19 @@ public final class TableScreen extends Form2 {
                 }
                 if (!this.isSeated) {
                     if (this.getSelectedButton().label.equals(Strings.checkLabel())) {
-                        ThemeImage.request(this.roomId);
+                        Protocol.drawCard(this.roomId);
                     }
                     else if (this.getSelectedButton().label.equals(Strings.allInLabel())) {
-                        ThemeImage.fetch(this.roomId);
+                        Protocol.compareWithAll(this.roomId);
                     }
                 }
             }
             else if (TableScreen.uiState == 5) {
                 if (this.getSelectedButton().label.equals(Strings.checkLabel())) {
-                    ThemeImage.request(this.roomId);
+                    Protocol.drawCard(this.roomId);
                 }
                 else if (this.getSelectedButton().label.equals(Strings.foldLabel())) {
-                    ThemeImage.update(this.roomId);
+                    Protocol.passCardTableTurn(this.roomId);
                 }
             }
         }

@@ -72,7 +72,7 @@ public final class TableView extends PlayerView {
         }
         busy = false;
         // Below the top of the content so selecting the table leaves the screen's scroll alone.
-        setBounds(0, 20, Form2.screenWidth, Form2.screenHeight - 20);
+        setBounds(0, 20, CanvasForm.screenWidth, CanvasForm.screenHeight - 20);
     }
 
     private static Card newCard(byte kind) {
@@ -151,7 +151,7 @@ public final class TableView extends PlayerView {
         }
         pending = true;
         acted = true;
-        ThemeImage.send(MainScreen.instance.roomName, MainScreen.currentUser, lastMove, kinds);
+        Protocol.playCardRoomCards(MainScreen.instance.roomName, MainScreen.currentUser, lastMove, kinds);
     }
 
     public final boolean handleKey(int key) {
@@ -231,11 +231,11 @@ public final class TableView extends PlayerView {
     }
 
     public final void paint(Graphics g) {
-        int width = Form2.screenWidth;
+        int width = CanvasForm.screenWidth;
         if (lastPlay != null && lastPlay.size() > 0) {
             int step = stepFor(lastPlay.size(), width - 20);
             int x = width - ((lastPlay.size() - 1) * step + CARD_W) >> 1;
-            int y = (Form2.screenHeight >> 1) - CARD_H;
+            int y = (CanvasForm.screenHeight >> 1) - CARD_H;
             if (pendingMove) {
                 x = fromX + (x - fromX) * moveFrame / MOVE_FRAMES;
                 y = fromY + (y - fromY) * moveFrame / MOVE_FRAMES;
@@ -254,7 +254,7 @@ public final class TableView extends PlayerView {
             int step = stepFor(hand.size(), width - 10);
             int x = width - ((hand.size() - 1) * step + CARD_W) >> 1;
             paintRow(g, hand, x, originY, step, this);
-            if (isCovered() && cursor < hand.size()) {
+            if (isFocused() && cursor < hand.size()) {
                 Card card = (Card) hand.elementAt(cursor);
                 g.setColor(myTurn() && !acted ? 0xFF0000 : 0x00AA00);
                 g.drawRect(card.x - 1, card.y - 1, CARD_W + 1, CARD_H + 1);
@@ -288,8 +288,8 @@ public final class TableView extends PlayerView {
                 int step = 8;
                 int rowWidth = (cards.size() - 1) * step + CARD_W;
                 int x = seat.originX - (rowWidth >> 1);
-                if (x + rowWidth > Form2.screenWidth) {
-                    x = Form2.screenWidth - rowWidth;
+                if (x + rowWidth > CanvasForm.screenWidth) {
+                    x = CanvasForm.screenWidth - rowWidth;
                 }
                 if (x < 0) {
                     x = 0;

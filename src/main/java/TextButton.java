@@ -18,7 +18,7 @@ public final class TextButton extends Widget
     this.top=top;
     this.width=width;
     this.height=height;
-    selectCommand = new WidgetFactory(Strings.selectLabel(), null);
+    selectCommand = new KeyCommand(Strings.selectLabel(), null);
   }
 
   public final boolean handleKey(int key)
@@ -34,10 +34,10 @@ public final class TextButton extends Widget
   }
 
 
-  public final void onPointerPressed(int x, int y)
+  public final void onPointerReleased(int x, int y)
   {
     // Tapping a button that is already selected runs its action; the first tap only selects it.
-    if (isCovered())
+    if (isFocused())
     {
       action.perform();
       return;
@@ -49,7 +49,7 @@ public final class TextButton extends Widget
   public final void paint(Graphics graphics)
   {
     // A selected button is left to paintFocus.
-    if (isCovered())
+    if (isFocused())
       return;
     graphics.setColor(Theme.getIdleFill());
     // The top half is (height-3)/2 high, e.g. height 21 gives 9; the lower part starts just below
@@ -158,7 +158,7 @@ public final class TextButton extends Widget
   /**
    * Fills a rectangle with its four corner pixels left out.
    */
-  public static void drawBorder(Graphics graphics, int left, int top, int width, int height)
+  public static void fillRounded(Graphics graphics, int left, int top, int width, int height)
   {
 
     graphics.fillRect(left, top - 1, width, height + 2);

@@ -40,7 +40,7 @@ public final class TextInput extends Widget {
     /**
      * Caret blink state.
      */
-    public boolean visible;
+    public boolean caretVisible;
     public boolean wrapped;
     public boolean multiline;
 
@@ -160,8 +160,8 @@ public final class TextInput extends Widget {
         return true;
     }
 
-    public final void onPointerPressed(int x, int y) {
-        if (isCovered()) {
+    public final void onPointerReleased(int x, int y) {
+        if (isFocused()) {
             if (editable) {
                 edit();
             }
@@ -173,15 +173,15 @@ public final class TextInput extends Widget {
     public final void tick() {
         if (++blink > 14 - (caretSpeed << 1)) {
             blink = 0;
-            visible = !visible;
+            caretVisible = !caretVisible;
         }
-        if (App.activeWidget == this && !isCovered() && canvas.isShown()) {
+        if (App.activeWidget == this && !isFocused() && canvas.isShown()) {
             close();
         }
     }
 
     public final void paint(Graphics g) {
-        boolean focused = isCovered();
+        boolean focused = isFocused();
         g.setColor(background);
         g.fillRect(left + 1, top + 1, width - 1, height - 1);
         if (showBorder) {
@@ -211,7 +211,7 @@ public final class TextInput extends Widget {
             int shift = caretX - room;
             int x = left + 4 - (shift > 0 ? shift : 0);
             Fonts.get(Fonts.font).drawString(shown, x, top + 3, g);
-            if (focused && visible) {
+            if (focused && caretVisible) {
                 g.fillRect(x + caretX, top + 3, 1, Fonts.lineHeight);
             }
         }

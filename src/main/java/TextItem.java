@@ -3,13 +3,13 @@ import javax.microedition.lcdui.Graphics;
 public final class TextItem extends Widget
 {
     String text;
-    private boolean wrapped;
+    private boolean hasSmileys;
     private int textLength;
     public int color;
     private boolean hidden;
     public Integer fontColor = Fonts.darkColor;
     /** Set by the five-argument constructor; captions get the id of the field they describe. */
-    public int colorIndex;
+    public int fieldId;
 
     public TextItem()
     {
@@ -24,16 +24,16 @@ public final class TextItem extends Widget
         this.text = SmileyText.encodeSmileys( text, false );
         if ( this.text == null )
         {
-            this.wrapped = false;
+            this.hasSmileys = false;
             this.text = text;
         } else {
-            this.wrapped = true;
+            this.hasSmileys = true;
         }
         // The length is cached from the encoded text, which is the string the paint loop walks.
         textLength = this.text.length();
     }
 
-    public TextItem( String text, int x, int y, int height, int colorIndex )
+    public TextItem( String text, int x, int y, int height, int fieldId )
     {
         this( text );
         this.fontColor = Fonts.darkColor;
@@ -41,7 +41,7 @@ public final class TextItem extends Widget
         this.top = y;
         this.width = Fonts.stringWidth( text, Fonts.fontStyle );
         this.height = height;
-        this.colorIndex = colorIndex;
+        this.fieldId = fieldId;
     }
 
     public TextItem( String text, int x, int y, int height )
@@ -60,9 +60,9 @@ public final class TextItem extends Widget
         {
             return;
         }
-        boolean focused = isCovered();
+        boolean focused = isFocused();
         g.setColor( focused ? 11393254 : color );
-        if ( !wrapped )
+        if ( !hasSmileys )
         {
             if ( focused )
             {
@@ -76,12 +76,12 @@ public final class TextItem extends Widget
         if ( text.length() == 0 )
         {
             g.setColor( Theme.getButtonEdge() );
-            g.fillRect( left, top + ( height >> 1 ), Form2.screenWidth - left - 10, 1 );
+            g.fillRect( left, top + ( height >> 1 ), CanvasForm.screenWidth - left - 10, 1 );
             return;
         }
         if ( focused )
         {
-            g.fillRect( left, top + 2, Form2.screenWidth - left - 2, height );
+            g.fillRect( left, top + 2, CanvasForm.screenWidth - left - 2, height );
         }
         String buffer = "";
         int xOffset = 0;

@@ -1,6 +1,6 @@
 final class UploadCallback implements Action {
 
-    private ConnectCallback parent;
+    private ChatFileNameOkAction parent;
     private final FileBrowser fileSystem;
     private final Storage storage;
     private final String name;
@@ -8,7 +8,7 @@ final class UploadCallback implements Action {
     private final String displayName;
     private final String extension;
 
-    UploadCallback(ConnectCallback parent,
+    UploadCallback(ChatFileNameOkAction parent,
             FileBrowser fileSystem, Storage storage,
             String name, byte[] bytes, String displayName, String extension) {
         this.parent = parent;

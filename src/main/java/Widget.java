@@ -29,7 +29,7 @@ public abstract class Widget
 
   public abstract void paint(Graphics graphics);
 
-  public abstract boolean handleKey(int i);
+  public abstract boolean handleKey(int key);
 
   public abstract void tick();
 
@@ -37,19 +37,19 @@ public abstract class Widget
   {
   }
 
-  public abstract boolean allowsKey(int i);
+  public abstract boolean allowsKey(int key);
 
   /**
    * A widget counts as focused only when it is on a form and that form selects it.
    */
-  public final boolean isCovered()
+  public final boolean isFocused()
   {
     if (form == null)
       return false;
     return form.isSelected(this);
   }
 
-  public void onHide() {
+  public void updateScrollIndicator() {
 	  
   }
 
@@ -57,7 +57,7 @@ public abstract class Widget
   {
   }
   
-  public void onPointerPressed(int x, int y)
+  public void onPointerReleased(int x, int y)
   {
   }
 
@@ -65,7 +65,7 @@ public abstract class Widget
   {
   }
 
-  public void onPointerReleased(int x, int y)
+  public void onPointerPressed(int x, int y)
   {
   }
 
@@ -89,10 +89,10 @@ public abstract class Widget
   public int height;
   public boolean focusable;
   public int gap;
-  public Form2 form;
-  public WidgetFactory menu;
-  public WidgetFactory altCommand;
-  public WidgetFactory selectCommand;
+  public CanvasForm form;
+  public KeyCommand leftCommand;
+  public KeyCommand rightCommand;
+  public KeyCommand selectCommand;
   public boolean enabled;
   int id;
   public boolean locked;

@@ -28,7 +28,7 @@ public class CaroTest extends StandIn {
     private void tapCell(int x, int y) {
         Object board = phone.screen();
         int left = 50 + (Integer) phone.get(board, "originX") + x * 12 + 6;
-        int top = (Integer) phone.get("Form2", "topMargin") + 50 + (Integer) phone.get(board, "originY") + y * 12 + 6;
+        int top = (Integer) phone.get("CanvasForm", "topMargin") + 50 + (Integer) phone.get(board, "originY") + y * 12 + 6;
         phone.tap(left, top);
     }
 

@@ -200,12 +200,12 @@ public class GamesTest extends StandIn {
         phone.key(Phone.FIRE);
         phone.waitFor("the table", () -> phone.get("ListCanvas", "items") != null
                 && ((Vector) phone.get("ListCanvas", "items")).size() == 2
-                && "anna".equals(phone.get(phone.get("ListCanvas", "selectedItem"), "name")) && centre() != null);
+                && "anna".equals(phone.get(phone.get("ListCanvas", "userCard"), "name")) && centre() != null);
         phone.key(Phone.FIRE);
         assertEquals("anna", server.waitFor(r -> r.is(3604, 36), 5000).fields.get(1));
         phone.waitFor("anna ready", () -> (Boolean) phone.get(lobbySeat(1), "marked"));
         bob.send(3606, 36, "arrange-1", "bob");
-        phone.waitFor("the deal", () -> tiles(lobbySeat(1)) == 13 && (Boolean) phone.get("ListCanvas", "isFinished"));
+        phone.waitFor("the deal", () -> tiles(lobbySeat(1)) == 13 && (Boolean) phone.get("ListCanvas", "playing"));
         assertEquals("only her own cards", 0, tiles(lobbySeat(0)));
         phone.key(Phone.FIRE);
         server.Record sent = server.waitFor(r -> r.is(3607, 36), 5000);
@@ -371,8 +371,8 @@ public class GamesTest extends StandIn {
         phone.waitFor("the game", () -> (Boolean) phone.get("GameBoardCanvas", "isPlaying"));
         // the seconds left are drawn in the middle of the body, not in its corner
         Object canvas = phone.get("App", "leaderboardView");
-        int width = (Integer) phone.get("Form2", "screenWidth");
-        int body = (Integer) phone.get("Form2", "screenHeight") - (Integer) phone.get("Form2", "barHeight")
+        int width = (Integer) phone.get("CanvasForm", "screenWidth");
+        int body = (Integer) phone.get("CanvasForm", "screenHeight") - (Integer) phone.get("CanvasForm", "barHeight")
                 - (Integer) phone.get("App", "headerHeight");
         assertEquals((width - 30) / 2, phone.get(canvas, "timerX"));
         assertEquals((body - 30) / 2, phone.get(canvas, "timerY"));

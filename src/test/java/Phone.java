@@ -278,7 +278,7 @@ public final class Phone {
     /** The title of the screen on top. */
     public String title() {
         Object current = screen();
-        return current == null ? null : (String) get(current, "rawText");
+        return current == null ? null : (String) get(current, "screenTitle");
     }
 
     /** The text of the popup on top, its lines joined with spaces, or null. */

@@ -134,7 +134,7 @@ public class TableTest extends StandIn {
         SizeInfoView rows = new SizeInfoView();
         assertEquals(3, rows.length());
         assertEquals("a new list shows bob at table 1", 1, rows.count(0));
-        assertEquals(5000L, phone.get(phone.screen(), "freeleft"));
+        assertEquals(5000L, phone.get(phone.screen(), "money"));
         bob.send(4207, 42, "Table 1", "bob", false);
         bob.await(4207, 42, 5000);
         phone.choose("Refresh");
@@ -150,7 +150,7 @@ public class TableTest extends StandIn {
         phone.waitForPopup("The amount must be in the range (200$ - 2000$)").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 2).type("3000").key(Phone.LEFT_SOFT);
         phone.waitForPopup("The amount must be in the range (200$ - 2000$)").key(Phone.FIRE);
-        assertEquals(200L, phone.get("CodeEntryScreen", "guess"));
+        assertEquals(200L, phone.get("PokerTablesScreen", "buyIn"));
         phone.keys(Phone.CLEAR, 4).type("600").key(Phone.LEFT_SOFT);
         phone.waitForPopup("Buy-in set to 600").key(Phone.FIRE);
         // Join sends the amount with the row chosen now: the server refuses it for table 3

@@ -1,0 +1,11 @@
+/**
+ * Opens the settings from the main menu.
+ */
+final class OpenSettingsAction implements Action {
+    OpenSettingsAction(HomeScreen home) {
+    }
+    
+    public final void perform() {
+        MainScreen2.openSettings();
+    }
+}
