@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Part of the server stand-in: the game lobby (the client's MainScreen) and its four games,
+ * Part of the server stand-in: the game lobby (the client's GameScreen) and its four games,
  * between the users sitting at the tables. Mode 1 is the turn-based card table (service 39),
  * mode 2 the arrange-and-compare card game (36), mode 3 the hand-of-cards game (45), mode 5 the
  * 6×6 board game (47).
@@ -417,7 +417,7 @@ final class LobbyRelay {
 
     /**
      * The table: [text room][text host][long stake][byte n][names][money][images][ready], each
-     * list an int count and its items (the client's setupPlayers and the seats' ready marks).
+     * list an int count and its items (the client's showCardTable and the seats' ready marks).
      */
     private Object[] cardRoomTable(Table t) {
         List<Object> f = new ArrayList<Object>();
@@ -581,7 +581,7 @@ final class LobbyRelay {
 
     /**
      * The game is over: [text room][byte game][names][scores][money][byte n][seat order][hands
-     * left][left the table], each list an int count and its items (the client's applyRemoteData
+     * left][left the table], each list an int count and its items (the client's applyGameEnd
      * and the seats that stay). Each other player pays the winner the stake.
      */
     private void endCardRoom(Table t, String winner) {
@@ -641,7 +641,7 @@ final class LobbyRelay {
     /**
      * The table as user sees it: [text table][long stake][names][money][ready marks][images]
      * [bool autoStart][bool playing][dealt][nothing to do][shown][cards], each list an int count
-     * and its items (the client's ListCanvas and showLobby, then each seat's state); the cards
+     * and its items (the client's ListCanvas and showArrangeTable, then each seat's state); the cards
      * are only user's own.
      */
     private Object[] arrangeTable(Table t, String viewer) {
@@ -740,7 +740,7 @@ final class LobbyRelay {
     /**
      * The table as user sees it: [text table][long stake][names][money][ready marks][images]
      * [bool playing][text turn][int centre command (0, 4507 play, 4509 done)][bytes own hand]
-     * [the cards each played], each list an int count and its items (the client's CardDeck).
+     * [the cards each played], each list an int count and its items (the client's HandGameTable).
      */
     private Object[] handTable(Table t, String viewer) {
         List<Object> f = head(t, true);

@@ -349,7 +349,7 @@ final class TableRelay {
     }
 
     /**
-     * Seat list fields as the client's ItemCard reader takes them: [int n] n × [name][int place]
+     * Seat list fields as the client's PlayerSeat reader takes them: [int n] n × [name][int place]
      * [int image][long chips][long money][long bet][bool ready][bool folded][int seconds]
      * [text label][bytes cards][long won][int hand], with no cards.
      */

@@ -242,7 +242,7 @@ public final class App implements ContactListener {
         resetPending = true;
         showWaiting(Strings.loadingMessage());
         ByteStream stream = new ByteStream(60, 14);
-        Protocol.writeText(((MainScreen2) loginScreen).idField.getText(), stream);
+        Protocol.writeText(((LoginScreen) loginScreen).idField.getText(), stream);
         RecordStore2.save(stream);
     }
 
@@ -284,8 +284,8 @@ public final class App implements ContactListener {
         String id = ViTalk.loadYahooId();
         String password = ViTalk.loadYahooPassword();
         if (id.equals("")) {
-            id = ((MainScreen2) loginScreen).idField.getText();
-            password = ((MainScreen2) loginScreen).serverField.getText();
+            id = ((LoginScreen) loginScreen).idField.getText();
+            password = ((LoginScreen) loginScreen).passwordField.getText();
         }
         Protocol.login(id, password, ContactListScreen.mode == 2 ? 2 : 1, 2);
     }
@@ -458,7 +458,7 @@ public final class App implements ContactListener {
             smsPrefix = Protocol.readText(packet);
             if (resetPending) {
                 resetPending = false;
-                ((MainScreen2) loginScreen).sendText();
+                ((LoginScreen) loginScreen).confirmResetSms();
             }
         }
     }
@@ -632,7 +632,7 @@ public final class App implements ContactListener {
         if (registration == null) {
             registration = new RegistrationForm();
             registration.showForm(suggestions.length > 0 ? suggestions : null);
-            registration.idField.setText(((MainScreen2) loginScreen).idField.getText().toLowerCase().trim());
+            registration.idField.setText(((LoginScreen) loginScreen).idField.getText().toLowerCase().trim());
         } else {
             registration.showForm(suggestions.length > 0 ? suggestions : null);
         }
@@ -659,9 +659,9 @@ public final class App implements ContactListener {
         }
         smsNumber = Protocol.readText(packet);
         String activation = Protocol.readText(packet);
-        MainScreen2 login = (MainScreen2) loginScreen;
+        LoginScreen login = (LoginScreen) loginScreen;
         login.idField.setText(registration.loginName);
-        login.serverField.setText(registration.confirmField.getText());
+        login.passwordField.setText(registration.confirmField.getText());
         removeForm(registration);
         registration = null;
         RecordStore2.clear();
@@ -767,12 +767,12 @@ public final class App implements ContactListener {
      */
     public final void parserStarted() {
         if (registered && !sessionActive) {
-            MainScreen2 login = (MainScreen2) loginScreen;
+            LoginScreen login = (LoginScreen) loginScreen;
             showPopup(Strings.loggingIn() + ContactListScreen.userName, null,
                     new KeyCommand(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
             Vector offline = queue;
             queue = new Vector();
-            ContactBook.login(login.idField.getText(), login.serverField.getText(), ContactListScreen.mode, 1);
+            ContactBook.login(login.idField.getText(), login.passwordField.getText(), ContactListScreen.mode, 1);
             // What was sent while the session was lost goes out after the login.
             for (int i = 0; i < offline.size(); i++) {
                 queue.addElement(offline.elementAt(i));
@@ -788,7 +788,7 @@ public final class App implements ContactListener {
         closeDialog();
         if (!sessionActive) {
             showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), registered ? (Action) new ConnectAction(null)
-                    : new RetryAction((MainScreen2) loginScreen)), null, new KeyCommand(Strings.close(), new ExitDialogAction(this)));
+                    : new CloseAndLoginAction((LoginScreen) loginScreen)), null, new KeyCommand(Strings.close(), new ExitDialogAction(this)));
             return;
         }
         sessionActive = false;
@@ -850,12 +850,12 @@ public final class App implements ContactListener {
 
     /**
      * Seat cards for the given player names, in that order: each is the card the player already
-     * has on the card table (MainScreen), so balance and picture carry over; a name without one
+     * has on the card table (GameScreen), so balance and picture carry over; a name without one
      * gets a new card.
      */
-    public static ItemCard[] createCards(String[] names) {
-        ItemCard[] cards = new ItemCard[names.length];
-        ItemCard[] seats = MainScreen.instance == null ? null : MainScreen.instance.slots;
+    public static PlayerSeat[] createCards(String[] names) {
+        PlayerSeat[] cards = new PlayerSeat[names.length];
+        PlayerSeat[] seats = GameScreen.instance == null ? null : GameScreen.instance.slots;
         for (int i = 0; i < names.length; i++) {
             for (int j = 0; seats != null && j < seats.length; j++) {
                 if (seats[j] != null && names[i] != null && names[i].equals(seats[j].name)) {
@@ -864,7 +864,7 @@ public final class App implements ContactListener {
                 }
             }
             if (cards[i] == null) {
-                cards[i] = new ItemCard();
+                cards[i] = new PlayerSeat();
                 cards[i].name = names[i];
                 cards[i].imageId = -1;
             }
@@ -890,11 +890,11 @@ public final class App implements ContactListener {
     /**
      * Leaves the game screen: its tab closes and the next game builds a new one.
      */
-    public final void release(MainScreen screen) {
-        MainScreen.loading = false;
+    public final void release(GameScreen screen) {
+        GameScreen.atTable = false;
         removeForm(screen);
-        if (MainScreen.instance == screen) {
-            MainScreen.instance = null;
+        if (GameScreen.instance == screen) {
+            GameScreen.instance = null;
         }
     }
 
@@ -1045,7 +1045,7 @@ public final class App implements ContactListener {
         homeScreen = new HomeScreen();
         homeScreen.rightKey = new KeyCommand(Strings.close(), new QuitAction(this));
         showForm(homeScreen);
-        primaryScreen = loginScreen = new MainScreen2();
+        primaryScreen = loginScreen = new LoginScreen();
         primaryScreen.rightKey = new KeyCommand(Strings.close(), new ExitAction(this));
         addForm(primaryScreen);
     }
@@ -1767,8 +1767,8 @@ public final class App implements ContactListener {
 
     /**
      * The game lobby and its modes' packets. A lobby
-     * list (302, 3602, 4502, 4701: [text lobby][int n] n × Record fields) shows the lobby's
-     * tables on the game screen (MainScreen.startGame); the table packets reach that screen's
+     * list (302, 3602, 4502, 4701: [text lobby][int n] n × LobbyTable fields) shows the lobby's
+     * tables on the game screen (GameScreen.showTables); the table packets reach that screen's
      * view of its mode, and nothing once the screen was closed. Chat (3411, 3611, 4515, 4710:
      * [text table][text from][text line]) shows on the status line.
      */
@@ -1778,7 +1778,7 @@ public final class App implements ContactListener {
             openLobby(mode, packet);
             return;
         }
-        MainScreen screen = MainScreen.instance;
+        GameScreen screen = GameScreen.instance;
         if (screen == null) {
             return;
         }
@@ -1807,26 +1807,26 @@ public final class App implements ContactListener {
      */
     private void openLobby(int mode, ByteStream packet) {
         String lobby = Protocol.readText(packet);
-        Record[] records = new Record[Protocol.readInt(packet)];
+        LobbyTable[] records = new LobbyTable[Protocol.readInt(packet)];
         for (int i = 0; i < records.length; i++) {
-            Record record = new Record();
+            LobbyTable record = new LobbyTable();
             record.status = Protocol.readByte(packet);
-            record.kind = Protocol.readByte(packet);
-            record.time = Protocol.readLong(packet);
+            record.playerCount = Protocol.readByte(packet);
+            record.stake = Protocol.readLong(packet);
             record.name = Protocol.readText(packet);
-            record.read = Protocol.readBoolean(packet);
+            record.occupied = Protocol.readBoolean(packet);
             records[i] = record;
         }
-        if (MainScreen.instance != null && MainScreen.screenMode != mode) {
-            release(MainScreen.instance);
+        if (GameScreen.instance != null && GameScreen.screenMode != mode) {
+            release(GameScreen.instance);
         }
-        MainScreen screen = MainScreen.getInstance(mode);
-        MainScreen.serverUrl = lobby;
+        GameScreen screen = GameScreen.getInstance(mode);
+        GameScreen.lobbyName = lobby;
         // The grid's own select key is its centre key; the table's keys go.
         screen.centerKey = null;
         screen.rightKey = null;
         lobbyPrompt(screen, "");
-        screen.startGame(records, mode);
+        screen.showTables(records, mode);
         showForm(screen);
     }
 
@@ -1836,10 +1836,10 @@ public final class App implements ContactListener {
      * leads][bool quick]), a play (3408: [room][player][int number][bytes cards][next][bool new
      * round]), a pass (3407: [room][player][next][bool new round]), a player gone during the
      * game (3409: [room][player][next][bool new round]; the user's own name closes the screen,
-     * he went to the main menu) and the game's end (3414: the parameters of applyRemoteData,
+     * he went to the main menu) and the game's end (3414: the parameters of applyGameEnd,
      * then which of its seat order left the table).
      */
-    private void onCardRoom(MainScreen screen, int id, String room, ByteStream packet) {
+    private void onCardRoom(GameScreen screen, int id, String room, ByteStream packet) {
         if (id == 3403) {
             String host = Protocol.readText(packet);
             long stake = Protocol.readLong(packet);
@@ -1849,25 +1849,25 @@ public final class App implements ContactListener {
             int[] images = readInts(packet);
             boolean[] ready = readBooleans(packet);
             screen.roomName = room;
-            screen.localName = host;
-            screen.timestamp = stake;
-            screen.labels = new String[4];
-            screen.values = new long[4];
-            screen.kinds = new int[4];
-            screen.slotLocked = new boolean[4];
+            screen.hostName = host;
+            screen.stake = stake;
+            screen.seatNames = new String[4];
+            screen.seatMoney = new long[4];
+            screen.seatImages = new int[4];
+            screen.slotReady = new boolean[4];
             for (int i = 0; i < names.length && i < 4; i++) {
-                screen.labels[i] = names[i];
-                screen.values[i] = money[i];
-                screen.kinds[i] = images[i];
-                screen.slotLocked[i] = ready[i];
+                screen.seatNames[i] = names[i];
+                screen.seatMoney[i] = money[i];
+                screen.seatImages[i] = images[i];
+                screen.slotReady[i] = ready[i];
             }
-            screen.count = count;
+            screen.seatCount = count;
             if (screen.session != null && PlayerView.busy) {
                 // The scores are on show: Continue seats these players.
                 screen.done = true;
                 return;
             }
-            screen.setupPlayers(count, screen.labels, screen.values, screen.kinds);
+            screen.showCardTable(count, screen.seatNames, screen.seatMoney, screen.seatImages);
             return;
         }
         if (!room.equals(screen.roomName)) {
@@ -1881,7 +1881,7 @@ public final class App implements ContactListener {
             lobbyPrompt(screen, "");
             // Fire plays on the table (TableView); the seats' centre key goes.
             screen.centerKey = null;
-            screen.showResult(hand, first, leads, Protocol.readBoolean(packet));
+            screen.startCardGame(hand, first, leads, Protocol.readBoolean(packet));
             return;
         }
         if (screen.session == null) {
@@ -1892,17 +1892,17 @@ public final class App implements ContactListener {
             int move = Protocol.readInt(packet);
             byte[] cards = Protocol.readBytes(packet);
             String next = Protocol.readText(packet);
-            screen.applyRemoteState(player, move, cards, next, Protocol.readBoolean(packet));
+            screen.applyPlay(player, move, cards, next, Protocol.readBoolean(packet));
         } else if (id == 3407) {
             String next = Protocol.readText(packet);
-            screen.applyRemoteTurn(player, next, Protocol.readBoolean(packet));
+            screen.applyPass(player, next, Protocol.readBoolean(packet));
         } else if (id == 3409) {
             String next = Protocol.readText(packet);
             boolean round = Protocol.readBoolean(packet);
-            if (player.equals(MainScreen.currentUser)) {
+            if (player.equals(GameScreen.currentUser)) {
                 release(screen);
             } else {
-                screen.applyRemoteUpdate(player, next, round);
+                screen.applyPlayerLeft(player, next, round);
             }
         } else if (id == 3414) {
             byte game = Protocol.readByte(packet);
@@ -1915,17 +1915,17 @@ public final class App implements ContactListener {
             for (int i = 0; i < hands.length; i++) {
                 hands[i] = Protocol.readBytes(packet);
             }
-            screen.slotHidden = readBooleans(packet);
-            screen.applyRemoteData(room, game, names, scores, money, count, order, hands);
+            screen.slotLeft = readBooleans(packet);
+            screen.applyGameEnd(room, game, names, scores, money, count, order, hands);
         }
     }
 
     /**
      * Mode 2, the arrange-and-compare game: the table as the user sees it (3603: [text table]
      * [long stake][names][money][ready marks][images] for the ListCanvas, [bool autoStart] for
-     * showLobby, then [bool playing] and per seat [dealt][nothing to do now][shown][bytes cards]).
+     * showArrangeTable, then [bool playing] and per seat [dealt][nothing to do now][shown][bytes cards]).
      */
-    private void arrangeTable(MainScreen screen, String table, ByteStream packet) {
+    private void arrangeTable(GameScreen screen, String table, ByteStream packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -1937,20 +1937,20 @@ public final class App implements ContactListener {
         boolean[] waiting = readBooleans(packet);
         boolean[] shown = readBooleans(packet);
         int seats = Protocol.readInt(packet);
-        MainScreen.altServerUrl = table;
+        GameScreen.tableName = table;
         // The first seat (kind 0) is the host's.
         screen.roomOwner = Strings.ownerName();
         ListCanvas.playing = playing;
         ListCanvas canvas = new ListCanvas(stake, names, money, marked, images);
         for (int i = 0; i < seats; i++) {
-            ItemCard seat = (ItemCard) ListCanvas.items.elementAt(i);
+            PlayerSeat seat = (PlayerSeat) ListCanvas.items.elementAt(i);
             seat.ready = dealt[i];
             seat.dirty = waiting[i];
             seat.open = shown[i];
             seat.loadTiles(Protocol.readBytes(packet), seat.topTiles);
         }
         lobbyView = canvas;
-        screen.showLobby(canvas, autoStart);
+        screen.showArrangeTable(canvas, autoStart);
     }
 
     /**
@@ -1964,11 +1964,11 @@ public final class App implements ContactListener {
         int count = Protocol.readInt(packet);
         for (int i = 0; i < count; i++) {
             byte[] tiles = Protocol.readBytes(packet);
-            ItemCard seat = ListCanvas.items == null ? null : lobbyCard(ListCanvas.items, names[i]);
+            PlayerSeat seat = ListCanvas.items == null ? null : lobbyCard(ListCanvas.items, names[i]);
             if (seat != null) {
                 seat.open = true;
                 seat.loadTiles(tiles, seat.topTiles);
-                seat.price = money[i];
+                seat.money = money[i];
             }
         }
         ListCanvas.playing = false;
@@ -1978,10 +1978,10 @@ public final class App implements ContactListener {
 
     /**
      * Mode 3, the hand-of-cards game: the table as the user sees it (4503: [text table][long
-     * stake][names][money][ready marks][images] for the CardDeck, [bool playing][text turn]
+     * stake][names][money][ready marks][images] for the HandGameTable, [bool playing][text turn]
      * [int centre command][bytes own hand] and per seat [bytes cards played]).
      */
-    private void handTable(MainScreen screen, String table, ByteStream packet) {
+    private void handTable(GameScreen screen, String table, ByteStream packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -1992,29 +1992,29 @@ public final class App implements ContactListener {
         int command = Protocol.readInt(packet);
         byte[] hand = Protocol.readBytes(packet);
         int seats = Protocol.readInt(packet);
-        MainScreen.altServerUrl = table;
+        GameScreen.tableName = table;
         screen.roomOwner = null;
-        CardDeck deck = new CardDeck(stake, names, money, marked, images);
-        CardDeck.showHand = playing;
+        HandGameTable deck = new HandGameTable(stake, names, money, marked, images);
+        HandGameTable.showHand = playing;
         // The hand's keys need a card in it.
-        CardDeck.inputEnabled = playing && hand.length > 0;
-        CardDeck.selectedName = turn;
-        CardDeck.countdown = 30;
+        HandGameTable.inputEnabled = playing && hand.length > 0;
+        HandGameTable.turnName = turn;
+        HandGameTable.countdown = 30;
         for (int i = 0; i < seats; i++) {
-            ItemCard seat = lobbyCard(CardDeck.cards, names[i]);
+            PlayerSeat seat = lobbyCard(HandGameTable.seats, names[i]);
             seat.loadTiles(Protocol.readBytes(packet), seat.midTiles);
             if (playing && names[i].equals(turn)) {
                 seat.timeLeft = 30;
                 seat.startSec = System.currentTimeMillis() / 1000L;
             }
         }
-        CardDeck.selectedCard.loadTiles(hand, CardDeck.selectedCard.topTiles);
-        if (CardDeck.selectedIndex >= hand.length) {
-            CardDeck.selectedIndex = 0;
+        HandGameTable.ownSeat.loadTiles(hand, HandGameTable.ownSeat.topTiles);
+        if (HandGameTable.selectedIndex >= hand.length) {
+            HandGameTable.selectedIndex = 0;
         }
         challengeView = deck;
         screen.centerKey = null;
-        screen.showChallenge(deck);
+        screen.showHandTable(deck);
         if (command != 0) {
             screen.showCommandFor(command);
         }
@@ -2025,7 +2025,7 @@ public final class App implements ContactListener {
      * [names][money][marks][images] for the GameBoardCanvas, [bool playing][int seconds left]
      * [bytes own board, 36 places row by row, -1 empty] and per seat [text line]).
      */
-    private void boardTable(MainScreen screen, String table, ByteStream packet) {
+    private void boardTable(GameScreen screen, String table, ByteStream packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -2037,13 +2037,13 @@ public final class App implements ContactListener {
         String[] lines = readTexts(packet);
         // During a game the board on show stays (with the tile the user holds) while the same
         // players play at the table; otherwise the table is built anew.
-        boolean same = playing && GameBoardCanvas.isPlaying && table.equals(MainScreen.altServerUrl)
+        boolean same = playing && GameBoardCanvas.isPlaying && table.equals(GameScreen.tableName)
                 && leaderboardView != null && screen.items.contains(leaderboardView)
                 && GameBoardCanvas.items.size() == names.length;
         for (int i = 0; same && i < names.length; i++) {
             same = lobbyCard(GameBoardCanvas.items, names[i]) != null;
         }
-        MainScreen.altServerUrl = table;
+        GameScreen.tableName = table;
         screen.roomOwner = null;
         GameBoardCanvas canvas = null;
         if (!same) {
@@ -2051,7 +2051,7 @@ public final class App implements ContactListener {
             GameBoardCanvas.isHolding = false;
         }
         GameBoardCanvas.isPlaying = playing;
-        GameBoardCanvas.startTime = stake;
+        GameBoardCanvas.stake = stake;
         GameBoardCanvas.timeLimit = seconds;
         // Counted as the board counts its seconds.
         GameBoardCanvas.lastTick = (int) System.currentTimeMillis() / 1000;
@@ -2059,8 +2059,8 @@ public final class App implements ContactListener {
             GameBoardCanvas.selectedItem.shape[i / 6][i % 6] = board[i];
         }
         for (int i = 0; i < names.length; i++) {
-            ItemCard seat = lobbyCard(GameBoardCanvas.items, names[i]);
-            seat.price = money[i];
+            PlayerSeat seat = lobbyCard(GameBoardCanvas.items, names[i]);
+            seat.money = money[i];
             seat.marked = marked[i];
             seat.indicator = lines[i];
         }
@@ -2073,7 +2073,7 @@ public final class App implements ContactListener {
         if (canvas != null) {
             leaderboardView = canvas;
             screen.centerKey = null;
-            screen.showLeaderboard(canvas);
+            screen.showBoardTable(canvas);
         }
     }
 
@@ -2097,10 +2097,10 @@ public final class App implements ContactListener {
     }
 
     /** A chat line at the table: on the status line, and at the sender's seat in mode 3. */
-    private static void lobbyChat(MainScreen screen, int mode, String from, String text) {
+    private static void lobbyChat(GameScreen screen, int mode, String from, String text) {
         lobbyPrompt(screen, from + ": " + text);
-        if (mode == 3 && CardDeck.cards != null) {
-            ItemCard seat = lobbyCard(CardDeck.cards, from);
+        if (mode == 3 && HandGameTable.seats != null) {
+            PlayerSeat seat = lobbyCard(HandGameTable.seats, from);
             if (seat != null) {
                 seat.message = text;
                 seat.msgStart = (byte) (System.currentTimeMillis() / 1000L);
@@ -2109,7 +2109,7 @@ public final class App implements ContactListener {
     }
 
     /** The game screen's status line (the actions drop it; it comes back with a new text). */
-    private static void lobbyPrompt(MainScreen screen, String text) {
+    private static void lobbyPrompt(GameScreen screen, String text) {
         if (screen.prompt == null) {
             screen.prompt = new TextItem(text, 5, 2, Fonts.lineHeight);
         } else {
@@ -2117,9 +2117,9 @@ public final class App implements ContactListener {
         }
     }
 
-    private static ItemCard lobbyCard(Vector seats, String name) {
+    private static PlayerSeat lobbyCard(Vector seats, String name) {
         for (int i = 0; i < seats.size(); i++) {
-            ItemCard seat = (ItemCard) seats.elementAt(i);
+            PlayerSeat seat = (PlayerSeat) seats.elementAt(i);
             if (seat != null && seat.name != null && seat.name.equals(name)) {
                 return seat;
             }
@@ -2171,12 +2171,12 @@ public final class App implements ContactListener {
         RoomScreen room = hasScreen(RoomScreen.instance) ? RoomScreen.instance : null;
         if (id == 4216) {
             if (room != null) {
-                room.onWinner(Protocol.readText(packet), Protocol.readText(packet), Protocol.readLong(packet),
+                room.onBuyInRequest(Protocol.readText(packet), Protocol.readText(packet), Protocol.readLong(packet),
                         Protocol.readLong(packet), Protocol.readInt(packet));
             }
             return;
         }
-        ItemCard[] seats = id == 4202 || id == 4203 || id == 4211 ? readSeats(packet) : null;
+        PlayerSeat[] seats = id == 4202 || id == 4203 || id == 4211 ? readSeats(packet) : null;
         String roomId = Protocol.readText(packet);
         if (id == 4202) {
             if (room == null) {
@@ -2187,7 +2187,7 @@ public final class App implements ContactListener {
         } else if (room == null) {
             return;
         } else if (id == 4203) {
-            room.onResultUpdate(seats, roomId, Protocol.readText(packet));
+            room.onPlayerReady(seats, roomId, Protocol.readText(packet));
         } else if (id == 4211) {
             room.onRoundStart(seats, roomId, Protocol.readText(packet), Protocol.readText(packet),
                     Protocol.readLong(packet), Protocol.readLong(packet), Protocol.readInt(packet));
@@ -2205,7 +2205,7 @@ public final class App implements ContactListener {
         } else if (id == 4213) {
             room.onShowdown(roomId, Protocol.readBytes(packet), readSeats(packet), Protocol.readLong(packet));
         } else if (id == 4207) {
-            room.onPlayerStatus(roomId, Protocol.readText(packet), Protocol.readBoolean(packet));
+            room.onPlayerLeft(roomId, Protocol.readText(packet), Protocol.readBoolean(packet));
         } else if (id == 4215) {
             room.onRoomSync(roomId, readSeats(packet));
         } else if (id == 4209) {
@@ -2220,23 +2220,23 @@ public final class App implements ContactListener {
      * Poker seats: [int n] n × [name][int seat][int image][long chips][long money][long bet]
      * [bool ready][bool folded][int seconds][text label][bytes cards][long won][int hand].
      */
-    private static ItemCard[] readSeats(ByteStream packet) {
-        ItemCard[] seats = new ItemCard[Protocol.readInt(packet)];
+    private static PlayerSeat[] readSeats(ByteStream packet) {
+        PlayerSeat[] seats = new PlayerSeat[Protocol.readInt(packet)];
         for (int i = 0; i < seats.length; i++) {
-            ItemCard seat = seats[i] = new ItemCard();
+            PlayerSeat seat = seats[i] = new PlayerSeat();
             seat.name = Protocol.readText(packet);
             seat.layout = (byte) Protocol.readInt(packet);
             seat.imageId = Protocol.readInt(packet);
-            seat.stamp = Protocol.readLong(packet);
-            seat.price = Protocol.readLong(packet);
-            seat.startedAt = Protocol.readLong(packet);
+            seat.chips = Protocol.readLong(packet);
+            seat.money = Protocol.readLong(packet);
+            seat.bet = Protocol.readLong(packet);
             seat.marked = Protocol.readBoolean(packet);
-            seat.locked = Protocol.readBoolean(packet);
-            seat.slot = Protocol.readInt(packet);
-            seat.label = Protocol.readText(packet);
+            seat.folded = Protocol.readBoolean(packet);
+            seat.secondsLeft = Protocol.readInt(packet);
+            seat.positionLabel = Protocol.readText(packet);
             seat.rawTiles = Protocol.readBytes(packet);
-            seat.lastTick = Protocol.readLong(packet);
-            seat.extra = Protocol.readInt(packet);
+            seat.winnings = Protocol.readLong(packet);
+            seat.handRank = Protocol.readInt(packet);
         }
         return seats;
     }
@@ -2286,7 +2286,7 @@ public final class App implements ContactListener {
                 table.leaveTable(roomId);
                 removeForm(table);
             } else if (id == 405) {
-                table.onTurnChangedAll(roomId, name, Protocol.readText(packet));
+                table.onPlayerLeft(roomId, name, Protocol.readText(packet));
             } else {
                 table.removePlayer(roomId, name);
             }
@@ -2304,7 +2304,7 @@ public final class App implements ContactListener {
             if (drawer.equals(ContactListScreen.userName)) {
                 table.addCardToPlayer(roomId, card, next, Protocol.readInt(packet));
             } else {
-                table.onTurnChanged(roomId, drawer, next, Protocol.readInt(packet));
+                table.onOtherPlayerDrew(roomId, drawer, next, Protocol.readInt(packet));
             }
         } else if (id == 416) {
             table.changeTurn(roomId, Protocol.readText(packet), Protocol.readInt(packet));
@@ -2319,9 +2319,9 @@ public final class App implements ContactListener {
                 cards.addElement(Protocol.readBytes(packet));
                 results.addElement(new Integer(Protocol.readInt(packet)));
             }
-            table.restoreState(roomId, ownerCards, stake, names, cards, results);
+            table.applyAllPayouts(roomId, ownerCards, stake, names, cards, results);
         } else if (id == 415) {
-            table.showMessage(roomId, Protocol.readText(packet), Protocol.readText(packet));
+            table.showChatLine(roomId, Protocol.readText(packet), Protocol.readText(packet));
         }
     }
 

@@ -1,7 +1,7 @@
 final class ApplyPendingTask implements Action {
-    private MainScreen owner;
+    private GameScreen owner;
 
-    ApplyPendingTask(MainScreen screen) {
+    ApplyPendingTask(GameScreen screen) {
         owner = screen;
     }
 
@@ -12,6 +12,6 @@ final class ApplyPendingTask implements Action {
             owner.rebuildSlots();
         }
         // count is narrowed to byte; values above 127 wrap.
-        owner.setupPlayers((byte) owner.count, owner.labels, owner.values, owner.kinds);
+        owner.showCardTable((byte) owner.seatCount, owner.seatNames, owner.seatMoney, owner.seatImages);
     }
 }

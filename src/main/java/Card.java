@@ -6,18 +6,18 @@ import javax.microedition.lcdui.game.Sprite;
  * Card state and static drawing helpers; images are shared across all cards.
  */
 public final class Card {
-    public static int offsetX = 40;
-    public static int offsetY = 54;
-    private static Image[] backImagesA;
-    private static Image[] backImagesB;
-    private static Image[] backImagesC;
-    private static Image[] backImagesD;
-    private static Image[] faceImagesA;
-    private static Image[] faceImagesB;
+    public static int cardWidth = 40;
+    public static int cardHeight = 54;
+    private static Image[] valueImagesA;
+    private static Image[] valueImagesB;
+    private static Image[] flippedValueImagesA;
+    private static Image[] flippedValueImagesB;
+    private static Image[] suitImages;
+    private static Image[] flippedSuitImages;
     public byte kind;
-    public byte suit;
-    public byte rank;
-    public boolean selected;
+    public byte value;
+    public byte suitIndex;
+    public boolean onTop;
     public boolean playable;
     public boolean hidden;
     public boolean highlighted;
@@ -25,19 +25,19 @@ public final class Card {
     public int x;
     public int y;
     public boolean faceUp;
-    private static int faceOffsetX = 12;
-    private static int faceOffsetY = 16;
-    private static int smallOffsetX = 12;
-    private static int smallOffsetY = 38;
-    private static int rankOffsetX = 6;
-    private static int rankOffsetY = 8;
+    private static int flippedValueOffsetX = 12;
+    private static int flippedValueOffsetY = 16;
+    private static int flippedSuitOffsetX = 12;
+    private static int flippedSuitOffsetY = 38;
+    private static int valueOffsetX = 6;
+    private static int valueOffsetY = 8;
     private static int suitOffsetX = 6;
     private static int suitOffsetY = 21;
-    private static Image cardBack;
-    private static Image cardFaceBuffer;
+    private static Image backQuarter;
+    private static Image backImage;
     public static Image boardImage;
-    private static Image cardFaceN;
-    private static Image cardFaceBuffered;
+    private static Image smallBackQuarter;
+    private static Image smallBackImage;
 
     /**
      * Copies each card's kind in order; an empty array gives an empty result.
@@ -54,19 +54,19 @@ public final class Card {
     /**
      * Drops the two low bits of each kind; the shift keeps the sign, so negatives stay negative.
      */
-    public static byte[] shiftKinds(byte[] kinds) {
-        byte[] shifted = new byte[kinds.length];
-        int i = shifted.length;
+    public static byte[] valuesOf(byte[] kinds) {
+        byte[] values = new byte[kinds.length];
+        int i = values.length;
         while (--i >= 0) {
-            shifted[i] = (byte) (kinds[i] >> 2);
+            values[i] = (byte) (kinds[i] >> 2);
         }
-        return shifted;
+        return values;
     }
 
     /**
      * Example: kind 11 gives 2.
      */
-    public static byte shiftKind(byte kind) {
+    public static byte valueOf(byte kind) {
         return (byte) (kind >> 2);
     }
 
@@ -93,47 +93,47 @@ public final class Card {
      */
     public static void loadImages() {
         try {
-            if (cardBack == null) {
+            if (backQuarter == null) {
                 // Index ranges follow the loops: suits 0..3, values 3..15; other slots stay null.
-                backImagesA = new Image[16];
-                backImagesB = new Image[16];
-                backImagesC = new Image[16];
-                backImagesD = new Image[16];
-                faceImagesA = new Image[4];
-                faceImagesB = new Image[4];
-                cardBack = Image.createImage("/card5.png");
-                cardFaceN = Image.createImage("/card5N.png");
+                valueImagesA = new Image[16];
+                valueImagesB = new Image[16];
+                flippedValueImagesA = new Image[16];
+                flippedValueImagesB = new Image[16];
+                suitImages = new Image[4];
+                flippedSuitImages = new Image[4];
+                backQuarter = Image.createImage("/card5.png");
+                smallBackQuarter = Image.createImage("/card5N.png");
                 for (int i = 0; i < 16; i++) {
                     if (i < 4) {
                         // Suit files are numbered 4..7 for indices 0..3.
-                        faceImagesA[i] = Image.createImage("/c" + (i + 4) + ".png");
+                        suitImages[i] = Image.createImage("/c" + (i + 4) + ".png");
                     }
                     if (i > 2) {
                         // Value files are numbered from 0 for index 3.
-                        backImagesB[i] = Image.createImage("/f" + (i - 3) + ".png");
-                        backImagesA[i] = Image.createImage("/g" + (i - 3) + ".png");
+                        valueImagesB[i] = Image.createImage("/f" + (i - 3) + ".png");
+                        valueImagesA[i] = Image.createImage("/g" + (i - 3) + ".png");
                     }
                 }
             }
             // Must run after the arrays are filled, because it flips those images.
             buildFlippedImages();
             // mirror the quarter image into all four corners
-            cardFaceBuffer = Image.createImage(cardBack.getWidth() << 1, cardBack.getHeight() << 1);
-            Graphics g = cardFaceBuffer.getGraphics();
-            int w = cardBack.getWidth();
-            int h = cardBack.getHeight();
-            g.drawImage(cardBack, 0, 0, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_MIRROR, w, 0, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, 0, h, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(cardBack, 0, 0, w, h, Sprite.TRANS_ROT180, w, h, Graphics.TOP | Graphics.LEFT);
-            cardFaceBuffered = Image.createImage(cardFaceN.getWidth() << 1, cardFaceN.getHeight() << 1);
-            Graphics g2 = cardFaceBuffered.getGraphics();
-            int w2 = cardFaceN.getWidth();
-            int h2 = cardFaceN.getHeight();
-            g2.drawImage(cardFaceN, 0, 0, Graphics.TOP | Graphics.LEFT);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_MIRROR, w2, 0, Graphics.TOP | Graphics.LEFT);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_MIRROR_ROT180, 0, h2, Graphics.TOP | Graphics.LEFT);
-            g2.drawRegion(cardFaceN, 0, 0, w2, h2, Sprite.TRANS_ROT180, w2, h2, Graphics.TOP | Graphics.LEFT);
+            backImage = Image.createImage(backQuarter.getWidth() << 1, backQuarter.getHeight() << 1);
+            Graphics g = backImage.getGraphics();
+            int w = backQuarter.getWidth();
+            int h = backQuarter.getHeight();
+            g.drawImage(backQuarter, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(backQuarter, 0, 0, w, h, Sprite.TRANS_MIRROR, w, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(backQuarter, 0, 0, w, h, Sprite.TRANS_MIRROR_ROT180, 0, h, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(backQuarter, 0, 0, w, h, Sprite.TRANS_ROT180, w, h, Graphics.TOP | Graphics.LEFT);
+            smallBackImage = Image.createImage(smallBackQuarter.getWidth() << 1, smallBackQuarter.getHeight() << 1);
+            Graphics g2 = smallBackImage.getGraphics();
+            int w2 = smallBackQuarter.getWidth();
+            int h2 = smallBackQuarter.getHeight();
+            g2.drawImage(smallBackQuarter, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(smallBackQuarter, 0, 0, w2, h2, Sprite.TRANS_MIRROR, w2, 0, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(smallBackQuarter, 0, 0, w2, h2, Sprite.TRANS_MIRROR_ROT180, 0, h2, Graphics.TOP | Graphics.LEFT);
+            g2.drawRegion(smallBackQuarter, 0, 0, w2, h2, Sprite.TRANS_ROT180, w2, h2, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
@@ -144,30 +144,30 @@ public final class Card {
     public final void paintDetailed(Graphics g) {
         int px = x;
         int py = y;
-        drawCardShape(g, px, py, offsetX, offsetY);
-        paintFaceCard(g, suit, rank, x + rankOffsetX, y + rankOffsetY, selected);
-        paintSmallCard(g, rank, x + suitOffsetX, y + suitOffsetY, selected);
+        drawCardShape(g, px, py, cardWidth, cardHeight);
+        paintValue(g, value, suitIndex, x + valueOffsetX, y + valueOffsetY, onTop);
+        paintSuit(g, suitIndex, x + suitOffsetX, y + suitOffsetY, onTop);
     }
 
     public final void paintCard(Graphics g) {
         if (faceUp) {
             paintDetailed(g);
         } else {
-            paintFrame(g, x, y);
+            paintBack(g, x, y);
         }
     }
 
     public final void paintBasic(Graphics g) {
-        paintFrame(g, x, y);
+        paintBack(g, x, y);
     }
 
     /**
      * Frame is the full mirrored back image; the border is drawn 1px inside its size.
      */
-    public static void paintFrame(Graphics g, int px, int py) {
-        g.drawImage(cardFaceBuffer, px, py, Graphics.TOP | Graphics.LEFT);
+    public static void paintBack(Graphics g, int px, int py) {
+        g.drawImage(backImage, px, py, Graphics.TOP | Graphics.LEFT);
         g.setColor(4205222);
-        g.drawRect(px, py, cardFaceBuffer.getWidth() - 1, cardFaceBuffer.getHeight() - 1);
+        g.drawRect(px, py, backImage.getWidth() - 1, backImage.getHeight() - 1);
     }
 
     /**
@@ -183,11 +183,11 @@ public final class Card {
     private static void buildFlippedImages() {
         for (int i = 0; i < 16; i++) {
             if (i < 4) {
-                faceImagesB[i] = flipImage(faceImagesA[i]);
+                flippedSuitImages[i] = flipImage(suitImages[i]);
             }
             if (i > 2) {
-                backImagesD[i] = flipImage(backImagesB[i]);
-                backImagesC[i] = flipImage(backImagesA[i]);
+                flippedValueImagesB[i] = flipImage(valueImagesB[i]);
+                flippedValueImagesA[i] = flipImage(valueImagesA[i]);
             }
         }
     }
@@ -219,7 +219,7 @@ public final class Card {
     /**
      * alpha is ignored; draws a 2px border around a lighter inner rectangle.
      */
-    public static void paintHighlight(Graphics g, int px, int py, int alpha) {
+    public static void paintHighlight(Graphics g, int px, int py, int color) {
         g.setColor(14483541);
         g.fillRect(px, py, 42, 54);
         g.setColor(16772332);
@@ -229,17 +229,17 @@ public final class Card {
     /**
      * Suits 0 and 1 use the B image set, others the A set; the value indexes a 16-entry array.
      */
-    public static void paintFaceCard(Graphics g, int suit, int rank, int px, int py, boolean dimmed) {
-        if (rank == 0 || rank == 1) {
-            g.drawImage(backImagesB[suit], px, py, Graphics.HCENTER | Graphics.VCENTER);
-            if (dimmed) {
+    public static void paintValue(Graphics g, int value, int suitIndex, int px, int py, boolean bothCorners) {
+        if (suitIndex == 0 || suitIndex == 1) {
+            g.drawImage(valueImagesB[value], px, py, Graphics.HCENTER | Graphics.VCENTER);
+            if (bothCorners) {
                 // The turned copy goes near the opposite corner.
-                g.drawImage(backImagesD[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(flippedValueImagesB[value], px + cardWidth - flippedValueOffsetX, py + cardHeight - flippedValueOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
-            g.drawImage(backImagesA[suit], px, py, Graphics.HCENTER | Graphics.VCENTER);
-            if (dimmed) {
-                g.drawImage(backImagesC[suit], px + offsetX - faceOffsetX, py + offsetY - faceOffsetY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(valueImagesA[value], px, py, Graphics.HCENTER | Graphics.VCENTER);
+            if (bothCorners) {
+                g.drawImage(flippedValueImagesA[value], px + cardWidth - flippedValueOffsetX, py + cardHeight - flippedValueOffsetY, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
@@ -247,10 +247,10 @@ public final class Card {
     /**
      * The suit must be 0..3, since the suit arrays hold 4 images.
      */
-    public static void paintSmallCard(Graphics g, int kind, int px, int py, boolean dimmed) {
-        g.drawImage(faceImagesA[kind], px, py, Graphics.HCENTER | Graphics.VCENTER);
-        if (dimmed) {
-            g.drawImage(faceImagesB[kind], px + offsetX - smallOffsetX, py + offsetY - smallOffsetY, Graphics.HCENTER | Graphics.VCENTER);
+    public static void paintSuit(Graphics g, int suitIndex, int px, int py, boolean bothCorners) {
+        g.drawImage(suitImages[suitIndex], px, py, Graphics.HCENTER | Graphics.VCENTER);
+        if (bothCorners) {
+            g.drawImage(flippedSuitImages[suitIndex], px + cardWidth - flippedSuitOffsetX, py + cardHeight - flippedSuitOffsetY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -296,13 +296,13 @@ public final class Card {
     /**
      * Compact 21x30 face-up card, or the mirrored small back when face down.
      */
-    public final void paintAll(Graphics g) {
+    public final void paintCompact(Graphics g) {
         if (faceUp) {
             drawCardShape(g, x, y, 21, 30);
-            paintFaceCard(g, suit, rank, x + rankOffsetX, y + rankOffsetY, selected);
-            paintSmallCard(g, rank, x + suitOffsetX, y + suitOffsetY, selected);
+            paintValue(g, value, suitIndex, x + valueOffsetX, y + valueOffsetY, onTop);
+            paintSuit(g, suitIndex, x + suitOffsetX, y + suitOffsetY, onTop);
         } else {
-            g.drawImage(cardFaceBuffered, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(smallBackImage, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -23,8 +23,8 @@ public final class CaroBoardScreen extends CanvasForm {
   private int fractionY;
   private int scrollX;
   private int scrollY;
-  private int maxScrollX;
-  private int maxScrollY2;
+  private int maxBoardScrollX;
+  private int maxBoardScrollY;
 
   /* Board state. */
   private byte[][] board;
@@ -53,12 +53,12 @@ public final class CaroBoardScreen extends CanvasForm {
 
   /* Player label colors, mark images and chat input. */
   private int[] playerColors = new int[2];
-  public static Image[] images;
+  public static Image[] markImages;
   TextInput chatBox;
 
   /* Menu models and buttons. */
-  private ActionMenu menuModel;
-  private Vector menuItems;
+  private ActionMenu playerMenu;
+  private Vector playerMenuItems;
   private ActionMenu chatModel;
   private Vector chatList;
   private KeyCommand chatButton;
@@ -66,11 +66,11 @@ public final class CaroBoardScreen extends CanvasForm {
   private KeyCommand playButton;
   private KeyCommand extraButton;
 
-  private KeyCommand friendsButton = createButton(false);
-  private KeyCommand moreButton = createButton(true);
+  private KeyCommand previousPageButton = createPageButton(false);
+  private KeyCommand nextPageButton = createPageButton(true);
 
   /* Whether the chat input box is shown. */
-  public boolean hidden;
+  public boolean chatShown;
 
   private int touchStartX;
   private int touchStartY;
@@ -84,12 +84,12 @@ public final class CaroBoardScreen extends CanvasForm {
   public static void loadImages() {
     // The images are loaded once and shared by every board. If loading fails, the entries stay
     // null.
-    if (images == null) {
-      images = new Image[2];
+    if (markImages == null) {
+      markImages = new Image[2];
 
       try {
-        images[0] = Image.createImage("/cr0.png");
-        images[1] = Image.createImage("/cr1.png");
+        markImages[0] = Image.createImage("/cr0.png");
+        markImages[1] = Image.createImage("/cr1.png");
       } catch (Exception e) {
       }
     }
@@ -97,20 +97,20 @@ public final class CaroBoardScreen extends CanvasForm {
 
   public CaroBoardScreen(String roomName) {
     loadImages();
-    menuItems = new Vector();
-    menuModel = new ActionMenu(menuItems);
+    playerMenuItems = new Vector();
+    playerMenu = new ActionMenu(playerMenuItems);
     locked = true;
     screenTitle = new StringBuffer().append("Caro Game ").append(roomName).toString();
 
     // The scroll range is the padded board span minus the screen size. With a 240-pixel screen,
     // the span is 2*50+20*12 = 340, giving a range of 100.
-    maxScrollX = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenWidth;
-    maxScrollY2 = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenHeight;
+    maxBoardScrollX = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenWidth;
+    maxBoardScrollY = PANEL_PADDING * 2 + CELL_SIZE * GRID_SIZE - screenHeight;
     // When the board is narrower than the screen, the range is negative, and half of its negation
     // centres the board. For example, a 400-pixel screen gives a range of -60 and an origin of 30.
     // Otherwise the origin is clamped to 0.
-    originX = -maxScrollX >> 1;
-    originY = -maxScrollY2 >> 1;
+    originX = -maxBoardScrollX >> 1;
+    originY = -maxBoardScrollY >> 1;
     if (originX < 0) {
       originX = 0;
     }
@@ -123,16 +123,16 @@ public final class CaroBoardScreen extends CanvasForm {
     chatBox = new TextInput();
     chatBox.enabled = true;
     chatBox.setBounds(0, screenHeight - App.softKeyHeight - Fonts.height - 7 + 0, screenWidth - 1, Fonts.height + 6);
-    chatBox.leftCommand = new KeyCommand(Strings.closeLabel(), new OpenChatCommand(this));
-    chatBox.rightCommand = new KeyCommand("Chat", new Focus2(this));
-    leftKey = new KeyCommand("Menu", new Focus3(this));
+    chatBox.leftCommand = new KeyCommand(Strings.closeLabel(), new CloseCaroChatCommand(this));
+    chatBox.rightCommand = new KeyCommand("Chat", new SendCaroChatAction(this));
+    leftKey = new KeyCommand("Menu", new ShowCaroMenuAction(this));
   }
 
   /** Creates a menu button and assigns its command. */
-  private KeyCommand createButton(boolean isMore) {
+  private KeyCommand createPageButton(boolean next) {
     KeyCommand button;
-    (button = new KeyCommand(isMore ? Strings.nextLabel() : Strings.previousLabel(), null)).action =
-        new PlayerPageAction(this, isMore);
+    (button = new KeyCommand(next ? Strings.nextLabel() : Strings.previousLabel(), null)).action =
+        new PlayerPageAction(this, next);
 
     return button;
   }
@@ -141,7 +141,7 @@ public final class CaroBoardScreen extends CanvasForm {
   private void showChat() {
     addItem(chatBox);
     selectItem(chatBox);
-    hidden = true;
+    chatShown = true;
   }
 
   /** Sets the status text and shows it for 200 frames. */
@@ -241,18 +241,18 @@ public final class CaroBoardScreen extends CanvasForm {
           CELL_SIZE - 1);
     }
 
-    int startX;
-    int startY;
+    int lineEndX;
+    int lineEndY;
     if (winStartX != -1) {
       g.setColor(0xC22622);
-      startX =
+      lineEndX =
           (winStartX
               + ((winDirX << 2))) * CELL_SIZE + (CELL_SIZE >> 1);
-      startY =
+      lineEndY =
           (winStartY
               + ((winDirY << 2))) * CELL_SIZE + (CELL_SIZE >> 1);
       g.drawLine((winStartX * CELL_SIZE + (CELL_SIZE >> 1)), (winStartY * CELL_SIZE +
-          (CELL_SIZE >> 1)), startX, startY);
+          (CELL_SIZE >> 1)), lineEndX, lineEndY);
     }
 
     int col;
@@ -262,7 +262,7 @@ public final class CaroBoardScreen extends CanvasForm {
         if (board[col][row] > 0) {
           // Mark values 1 and 2 select images 0 and 1, centred on the cell. A
           // zero cell is empty.
-          g.drawImage(images[board[col][row] - 1], col * CELL_SIZE + (CELL_SIZE >> 1), row * CELL_SIZE +
+          g.drawImage(markImages[board[col][row] - 1], col * CELL_SIZE + (CELL_SIZE >> 1), row * CELL_SIZE +
               (CELL_SIZE >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
       }
@@ -283,8 +283,8 @@ public final class CaroBoardScreen extends CanvasForm {
     // Resets all translations so the player bars are drawn in screen coordinates.
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     if (playerNames != null && playerNames.length >= 2) {
-      g.drawImage(images[0], 10 + 0, topMargin + 3 + (Fonts.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
-      g.drawImage(images[1],
+      g.drawImage(markImages[0], 10 + 0, topMargin + 3 + (Fonts.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
+      g.drawImage(markImages[1],
           0 + screenWidth - 10,
           topMargin + 3 + (Fonts.height >> 1), Graphics.HCENTER | Graphics.VCENTER);
 
@@ -361,7 +361,7 @@ public final class CaroBoardScreen extends CanvasForm {
     }
 
     // While the chat box is open, all input goes to the form's items.
-    if (hidden) {
+    if (chatShown) {
       super.handleInput(pressed, released, repeats);
       return false;
     }
@@ -397,16 +397,16 @@ public final class CaroBoardScreen extends CanvasForm {
       fractionY &= 0xf;
       // The clamps keep the view inside 0..max after each eased step. The targets themselves are
       // not clamped, so easing stops only once the target is reached.
-      if (scrollX > maxScrollX) {
-        scrollX = maxScrollX;
+      if (scrollX > maxBoardScrollX) {
+        scrollX = maxBoardScrollX;
       }
 
       if (scrollX < 0) {
         scrollX = 0;
       }
 
-      if (scrollY > maxScrollY2) {
-        scrollY = maxScrollY2;
+      if (scrollY > maxBoardScrollY) {
+        scrollY = maxBoardScrollY;
       }
 
       if (scrollY < 0) {
@@ -638,29 +638,29 @@ public final class CaroBoardScreen extends CanvasForm {
    * Builds the player menu with up to four names starting at the
    * current name offset, plus paging buttons when needed.
    */
-  static void buildMenu(CaroBoardScreen screen) {
-    screen.menuItems.removeAllElements();
+  static void buildPlayerMenu(CaroBoardScreen screen) {
+    screen.playerMenuItems.removeAllElements();
     // The previous-page button appears once the offset passes the first page of four names.
     if (screen.nameOffset > 3) {
-      screen.menuItems.addElement(screen.friendsButton);
+      screen.playerMenuItems.addElement(screen.previousPageButton);
     }
 
     for (int index = screen.nameOffset; index < screen.nameOffset + 4 &&
         index < screen.playerNames.length; index++) {
       String name = screen.playerNames[index];
-      Vector subItems;
-      (subItems = new Vector()).addElement(new KeyCommand("Chat", new Focus4(screen, name)));
-      subItems.addElement(new KeyCommand(Strings.playerActionLabel(),
-          new Focus5(screen, name)));
-      KeyCommand wgItem = new KeyCommand(name, null);
-      ActionMenu subMenu = new ActionMenu(subItems);
-      wgItem.action = new Focus6(screen, subMenu);
-      screen.menuItems.addElement(wgItem);
+      Vector playerItems;
+      (playerItems = new Vector()).addElement(new KeyCommand("Chat", new OpenCaroChatAction(screen, name)));
+      playerItems.addElement(new KeyCommand(Strings.playerActionLabel(),
+          new InviteCaroPlayerAction(screen, name)));
+      KeyCommand playerEntry = new KeyCommand(name, null);
+      ActionMenu playerSubmenu = new ActionMenu(playerItems);
+      playerEntry.action = new ShowCaroPlayerMenuAction(screen, playerSubmenu);
+      screen.playerMenuItems.addElement(playerEntry);
     }
 
     // The next-page button is added only when names remain after this page.
     if (screen.nameOffset + 4 < screen.playerNames.length) {
-      screen.menuItems.addElement(screen.moreButton);
+      screen.playerMenuItems.addElement(screen.nextPageButton);
     }
   }
 
@@ -712,8 +712,8 @@ public final class CaroBoardScreen extends CanvasForm {
     screen.extraButton = btn;
   }
 
-  static ActionMenu getMenuModel(CaroBoardScreen screen) {
-    return screen.menuModel;
+  static ActionMenu getPlayerMenu(CaroBoardScreen screen) {
+    return screen.playerMenu;
   }
 
   static KeyCommand getMenuButton(CaroBoardScreen screen) {
@@ -729,18 +729,18 @@ public final class CaroBoardScreen extends CanvasForm {
  * Submits the edited name if it differs from the current one,
  * then closes the dialog.
  */
-final class RenameRoomCommand implements Action {
+final class MoveToGroupCommand implements Action {
   private final TextInput input;
   private final CanvasForm form;
-  private final String current;
-  private final String original;
+  private final String currentGroup;
+  private final String contactName;
 
-RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm wgform, String s,
-      String s1) {
+MoveToGroupCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm wgform, String groupName,
+      String contact) {
     input = textinput;
     form = wgform;
-    current = s;
-    original = s1;
+    currentGroup = groupName;
+    contactName = contact;
   }
 
   public final void perform() {
@@ -753,8 +753,8 @@ RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm
     }
 
     App.refresh();
-    if (!text.equals(current)) {
-      Protocol.moveContact(text, original);
+    if (!text.equals(currentGroup)) {
+      Protocol.moveContact(text, contactName);
     }
 
     App.getInstance().closeForm(form);
@@ -764,10 +764,10 @@ RenameRoomCommand(ContactListScreen mainscreen3, TextInput textinput, CanvasForm
 /**
  * Closes the given form.
  */
-final class CloseScreenCommand implements Action {
+final class CancelMoveToGroupCommand implements Action {
   private final CanvasForm form;
 
-CloseScreenCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
+CancelMoveToGroupCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -790,12 +790,12 @@ final class NoopCommand implements Action {
  * Stores the selected mode and, in mode 1, sends and saves the
  * entered text, then closes the form.
  */
-final class SaveNicknameCommand implements Action {
+final class SaveStatusCommand implements Action {
   private final TextInput input;
   private final ChoiceWidget choice;
   private final CanvasForm form;
 
-SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
+SaveStatusCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem,
       CanvasForm wgform) {
     input = textinput;
     choice = wgchoiceitem;
@@ -806,12 +806,12 @@ SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWi
     String text = TextUtil.normalize(input.getText().trim());
     // Choice index 0 maps to mode 1, and any other index maps to mode 2. The mode is stored only
     // when it changes.
-    int number = choice.getIndex() == 0 ? 1 : 2;
-    if (number != ContactListScreen.mode) {
-      ByteStream connection1 = new ByteStream(15, 2);
-      Protocol.writeInt(number, connection1);
-      RecordStore2.save(connection1);
-      ContactListScreen.mode = number;
+    int newMode = choice.getIndex() == 0 ? 1 : 2;
+    if (newMode != ContactListScreen.mode) {
+      ByteStream stream = new ByteStream(15, 2);
+      Protocol.writeInt(newMode, stream);
+      RecordStore2.save(stream);
+      ContactListScreen.mode = newMode;
     }
 
     // Only in mode 1 is the text sent and saved as the status.
@@ -829,10 +829,10 @@ SaveNicknameCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWi
 /**
  * Closes the given form.
  */
-final class BackToMenuCommand implements Action {
+final class CancelStatusCommand implements Action {
   private final CanvasForm form;
 
-BackToMenuCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
+CancelStatusCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -846,45 +846,45 @@ BackToMenuCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
  * OK of the change password form: needs the current password, a new one
  * of 6 to 64 characters and the same confirmation, then sends both.
  */
-final class RegisterAccountCommand implements Action {
+final class ChangePasswordCommand implements Action {
   private ContactListScreen screen;
-  private final TextInput nameInput;
-  private final TextInput passwordInput;
+  private final TextInput currentPasswordInput;
+  private final TextInput newPasswordInput;
   private final TextInput confirmInput;
   private final CanvasForm form;
 
-RegisterAccountCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
+ChangePasswordCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
       TextInput textinput2, CanvasForm wgform) {
     screen = mainscreen3;
-    nameInput = textinput;
-    passwordInput = textinput1;
+    currentPasswordInput = textinput;
+    newPasswordInput = textinput1;
     confirmInput = textinput2;
     form = wgform;
   }
 
   public final void perform() {
-    if (nameInput.getText().equals("")) {
+    if (currentPasswordInput.getText().equals("")) {
       return;
     }
 
     // Passwords must be 6 to 64 characters long, and the confirmation must match exactly.
-    if (passwordInput.getText().length() < 6 || passwordInput.getText().length() > 64) {
+    if (newPasswordInput.getText().length() < 6 || newPasswordInput.getText().length() > 64) {
       App.getInstance().showAlert(
           (new StringBuffer()).append(Strings.passwordLengthText())
               .append(Strings.lengthRangeText()).toString(), null, 1);
-      form.selectItem(passwordInput);
+      form.selectItem(newPasswordInput);
       return;
     }
 
-    if (passwordInput.getText().equals("") || confirmInput.getText().equals("")
-        || !passwordInput.getText().equals(confirmInput.getText())) {
+    if (newPasswordInput.getText().equals("") || confirmInput.getText().equals("")
+        || !newPasswordInput.getText().equals(confirmInput.getText())) {
       App.getInstance().showAlert(Strings.passwordMismatchText(),
           null, 1);
-      form.selectItem(passwordInput);
+      form.selectItem(newPasswordInput);
       return;
     }
 
-    Protocol.changeAccount("", nameInput.getText(), passwordInput.getText());
+    Protocol.changeAccount("", currentPasswordInput.getText(), newPasswordInput.getText());
     App.getInstance().closeForm(form);
     App.refresh();
   }
@@ -894,11 +894,11 @@ RegisterAccountCommand(ContactListScreen mainscreen3, TextInput textinput, TextI
  * OK of the new group prompt: adds the group named in the prompt
  * to the main screen's list, shown open.
  */
-final class SendChatCommand implements Action {
+final class AddGroupCommand implements Action {
   private ContactListScreen screen;
   private final PromptScreen prompt;
 
-SendChatCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
+AddGroupCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
     screen = mainscreen3;
     prompt = wginputscreen;
   }
@@ -918,10 +918,10 @@ SendChatCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
 /**
  * Closes the given form.
  */
-final class CancelCommand implements Action {
+final class CancelChangePasswordCommand implements Action {
   private final CanvasForm form;
 
-CancelCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
+CancelChangePasswordCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -959,10 +959,10 @@ SetNicknameCommand(ContactListScreen mainscreen3, PromptScreen wginputscreen) {
 /**
  * Opens the editor with empty text.
  */
-final class ClearNameCommand implements Action {
+final class ShowAddFriendCommand implements Action {
   private ContactListScreen screen;
 
-ClearNameCommand(ContactListScreen mainscreen3) {
+ShowAddFriendCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -974,10 +974,10 @@ ClearNameCommand(ContactListScreen mainscreen3) {
 /**
  * Shows the main screen's color picker.
  */
-final class ReloadListCommand implements Action {
+final class ShowStatusCommand implements Action {
   private ContactListScreen screen;
 
-ReloadListCommand(ContactListScreen mainscreen3) {
+ShowStatusCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -989,10 +989,10 @@ ReloadListCommand(ContactListScreen mainscreen3) {
 /**
  * Shows or hides the offline contacts and rebuilds the list.
  */
-final class ToggleSoundCommand implements Action {
+final class ToggleOfflineCommand implements Action {
   private ContactListScreen screen;
 
-ToggleSoundCommand(ContactListScreen mainscreen3) {
+ToggleOfflineCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1021,10 +1021,10 @@ final class ToggleRankingCommand implements Action {
 /**
  * Shows the about dialog.
  */
-final class ShowOptionsCommand implements Action {
+final class ShowNicknameCommand implements Action {
   private ContactListScreen screen;
 
-ShowOptionsCommand(ContactListScreen mainscreen3) {
+ShowNicknameCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1036,10 +1036,10 @@ ShowOptionsCommand(ContactListScreen mainscreen3) {
 /**
  * Shows the options screen.
  */
-final class ShowHelpCommand implements Action {
+final class ShowChangePasswordCommand implements Action {
   private ContactListScreen screen;
 
-ShowHelpCommand(ContactListScreen mainscreen3) {
+ShowChangePasswordCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1051,10 +1051,10 @@ ShowHelpCommand(ContactListScreen mainscreen3) {
 /**
  * Opens the menu for the selected contact or group.
  */
-final class PlayTurnCommand implements Action {
+final class ShowSelectionMenuCommand implements Action {
   private ContactListScreen screen;
 
-PlayTurnCommand(ContactListScreen mainscreen3) {
+ShowSelectionMenuCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1077,10 +1077,10 @@ PlayTurnCommand(ContactListScreen mainscreen3) {
  * For a selected contact, sends a request; for a selected group,
  * removes it if it has no contacts.
  */
-final class RemoveFriendCommand implements Action {
+final class RemoveContactOrGroupCommand implements Action {
   private ContactListScreen screen;
 
-RemoveFriendCommand(ContactListScreen mainscreen3) {
+RemoveContactOrGroupCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1165,10 +1165,10 @@ LogoutCommand(ContactListScreen mainscreen3) {
 /**
  * Shows the new group dialog.
  */
-final class RefreshCommand implements Action {
+final class ShowNewGroupCommand implements Action {
   private ContactListScreen screen;
 
-RefreshCommand(ContactListScreen mainscreen3) {
+ShowNewGroupCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1180,10 +1180,10 @@ RefreshCommand(ContactListScreen mainscreen3) {
 /**
  * Shows the new entry form.
  */
-final class ExitCommand implements Action {
+final class ShowJoinRoomCommand implements Action {
   private ContactListScreen screen;
 
-ExitCommand(ContactListScreen mainscreen3) {
+ShowJoinRoomCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1195,10 +1195,10 @@ ExitCommand(ContactListScreen mainscreen3) {
 /**
  * Shows the settings screen.
  */
-final class ShowProfileCommand implements Action {
+final class ShowMoveToGroupCommand implements Action {
   private ContactListScreen screen;
 
-ShowProfileCommand(ContactListScreen mainscreen3) {
+ShowMoveToGroupCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1210,8 +1210,8 @@ ShowProfileCommand(ContactListScreen mainscreen3) {
 /**
  * Closes the contacts screen form.
  */
-final class OpenChatListCommand implements Action {
-  OpenChatListCommand(ContactListScreen mainscreen3) {}
+final class CloseContactsCommand implements Action {
+  CloseContactsCommand(ContactListScreen mainscreen3) {}
 
   public final void perform() {
     App.getInstance().closeForm(App.mainScreen);
@@ -1221,10 +1221,10 @@ final class OpenChatListCommand implements Action {
 /**
  * Shows the main screen's menu.
  */
-final class ShowRoomListCommand implements Action {
+final class ShowContactsMenuCommand implements Action {
   private ContactListScreen screen;
 
-ShowRoomListCommand(ContactListScreen mainscreen3) {
+ShowContactsMenuCommand(ContactListScreen mainscreen3) {
     screen = mainscreen3;
   }
 
@@ -1236,10 +1236,10 @@ ShowRoomListCommand(ContactListScreen mainscreen3) {
 /**
  * Closes the given form.
  */
-final class CloseDialogCommand implements Action {
+final class CancelJoinRoomCommand implements Action {
   private final CanvasForm form;
 
-CloseDialogCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
+CancelJoinRoomCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
     form = wgform;
   }
 
@@ -1252,11 +1252,11 @@ CloseDialogCommand(ContactListScreen mainscreen3, CanvasForm wgform) {
 /**
  * Copies the selected choice text into the input.
  */
-final class ApplySettingsCommand implements Action {
+final class CopyGroupChoiceCommand implements Action {
   private final TextInput input;
   private final ChoiceWidget choice;
 
-ApplySettingsCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem) {
+CopyGroupChoiceCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidget wgchoiceitem) {
     input = textinput;
     choice = wgchoiceitem;
   }
@@ -1269,11 +1269,11 @@ ApplySettingsCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceW
 /**
  * Removes the chat input box from the board screen and clears the selection.
  */
-final class OpenChatCommand implements Action {
+final class CloseCaroChatCommand implements Action {
   private CaroBoardScreen screen;
 
-OpenChatCommand(CaroBoardScreen recordstore) {
-    screen = recordstore;
+CloseCaroChatCommand(CaroBoardScreen board) {
+    screen = board;
   }
 
   /**
@@ -1282,7 +1282,7 @@ OpenChatCommand(CaroBoardScreen recordstore) {
   public final void perform() {
     screen.removeItem(screen.chatBox);
     screen.selectedIndex = -1;
-    screen.hidden = false;
+    screen.chatShown = false;
   }
 }
 
@@ -1290,12 +1290,12 @@ OpenChatCommand(CaroBoardScreen recordstore) {
  * Adds a contact under the given group unless a contact with that
  * name already exists. The group name is matched case-insensitively.
  */
-final class SearchFriendCommand implements Action {
+final class AddFriendCommand implements Action {
   private final TextInput nameInput;
   private final TextInput nickInput;
   private final CanvasForm form;
 
-SearchFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
+AddFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInput textinput1,
       CanvasForm wgform) {
     nameInput = textinput;
     nickInput = textinput1;
@@ -1305,52 +1305,52 @@ SearchFriendCommand(ContactListScreen mainscreen3, TextInput textinput, TextInpu
   public final void perform() {
     // Contact names are compared in lower case. The group name keeps the case the user entered
     // unless an existing group matches.
-    String s = nameInput.getText().trim().toLowerCase();
-    String s1 = nickInput.getText().trim();
-    if (s.equals("")) {
+    String name = nameInput.getText().trim().toLowerCase();
+    String group = nickInput.getText().trim();
+    if (name.equals("")) {
       form.selectItem(nameInput);
       return;
     }
-    if (s1.equals("")) {
+    if (group.equals("")) {
       form.selectItem(nickInput);
       return;
     }
-    ContactBook recordstore = App.mainScreen.friendList.getFriendData();
+    ContactBook book = App.mainScreen.friendList.getFriendData();
     String key = null;
-    for (int i = recordstore.groups.size() - 1; i >= 0; i--) {
-      ContactGroup contactGroup = (ContactGroup) recordstore.groups.elementAt(i);
+    for (int i = book.groups.size() - 1; i >= 0; i--) {
+      ContactGroup contactGroup = (ContactGroup) book.groups.elementAt(i);
       // An existing group that differs only by case supplies its own spelling, so no
       // near-duplicate group is created.
-      if (contactGroup.getName().toLowerCase().equals(s1.toLowerCase())) {
+      if (contactGroup.getName().toLowerCase().equals(group.toLowerCase())) {
         key = contactGroup.getName();
         break;
       }
     }
     if (key != null) {
-      s1 = key;
+      group = key;
     }
-    recordstore = App.mainScreen.friendList.getFriendData();
-    boolean flag1 = false;
+    book = App.mainScreen.friendList.getFriendData();
+    boolean exists = false;
     // Any contact with that name in any group blocks the add.
     outer:
-    for (int j = recordstore.groups.size() - 1; j >= 0; j--) {
-      ContactGroup group2 = (ContactGroup) recordstore.groups.elementAt(j);
+    for (int j = book.groups.size() - 1; j >= 0; j--) {
+      ContactGroup group2 = (ContactGroup) book.groups.elementAt(j);
       int k = group2.contacts.size() - 1;
       do {
         if (k < 0) {
           break;
         }
-        if (((Contact) group2.contacts.elementAt(k)).getName().equals(s)) {
-          flag1 = true;
+        if (((Contact) group2.contacts.elementAt(k)).getName().equals(name)) {
+          exists = true;
           break outer;
         }
         k--;
       } while (true);
     }
-    if (flag1) {
+    if (exists) {
       App.getInstance().showMessage(Strings.contactExistsText());
     } else {
-      Protocol.requestContact(s, s1, 1);
+      Protocol.requestContact(name, group, 1);
       App.getInstance().closeForm(form);
       App.getInstance().selectTab(App.mainTab);
     }

@@ -1,7 +1,7 @@
 final class ClearBufferTask implements Action {
-    private MainScreen owner;
+    private GameScreen owner;
 
-    ClearBufferTask(MainScreen screen) {
+    ClearBufferTask(GameScreen screen) {
         owner = screen;
     }
 
@@ -10,6 +10,6 @@ final class ClearBufferTask implements Action {
      */
     public final void perform() {
         owner.buffer = null;
-        Protocol.clearHandGame(MainScreen.altServerUrl);
+        Protocol.clearHandGame(GameScreen.tableName);
     }
 }

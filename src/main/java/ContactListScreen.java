@@ -62,7 +62,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    public final void showNewGroupDialog() {
       PromptScreen dialog;
-      (dialog = new PromptScreen(Strings.newGroupTitle(), Strings.newGroupPrompt())).setOkAction(new SendChatCommand(this, dialog));
+      (dialog = new PromptScreen(Strings.newGroupTitle(), Strings.newGroupPrompt())).setOkAction(new AddGroupCommand(this, dialog));
       App.getInstance().push(dialog);
       App.getInstance().show();
    }
@@ -114,7 +114,7 @@ public final class ContactListScreen extends CanvasForm {
       // Focus starts in the input so that typing goes straight into it.
       form.selectItem(roomInput);
       form.centerKey = new KeyCommand(Strings.okLabel(), new JoinRoomCommand(this, roomInput, form));
-      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CloseDialogCommand(this, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelJoinRoomCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -185,7 +185,7 @@ public final class ContactListScreen extends CanvasForm {
       ChoiceWidget groupChoice;
       (groupChoice = new ChoiceWidget(this.friendList.getGroupNames(), left, top, fieldWidth, Fonts.height + 6)).selectItem(groupName);
       // Picking a group copies its name into the group text field.
-      groupChoice.listener = new ApplySettingsCommand(this, groupInput, groupChoice);
+      groupChoice.listener = new CopyGroupChoiceCommand(this, groupInput, groupChoice);
       form.addItem(nameLabel);
       form.addItem(nameInput);
       form.addItem(groupLabel);
@@ -193,7 +193,7 @@ public final class ContactListScreen extends CanvasForm {
       form.addItem(groupListLabel);
       form.addItem(groupChoice);
       form.selectItem(nameInput);
-      form.centerKey = new KeyCommand(Strings.okLabel(), new SearchFriendCommand(this, nameInput, groupInput, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new AddFriendCommand(this, nameInput, groupInput, form));
       form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelAddFriendAction(this, form));
       // Displayed through the app directly rather than pushed onto the controller stack like the
       // other forms.
@@ -292,8 +292,8 @@ public final class ContactListScreen extends CanvasForm {
          form.selectItem(groupInput);
          // The old group and contact name are captured when the form opens, for use when OK is
          // pressed.
-         form.centerKey = new KeyCommand(Strings.okLabel(), new RenameRoomCommand(this, groupInput, form, groupName, contactName));
-         form.leftKey = new KeyCommand(Strings.cancelLabel(), new CloseScreenCommand(this, form));
+         form.centerKey = new KeyCommand(Strings.okLabel(), new MoveToGroupCommand(this, groupInput, form, groupName, contactName));
+         form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelMoveToGroupCommand(this, form));
          App.getInstance().push(form);
          App.getInstance().show();
       }
@@ -337,8 +337,8 @@ public final class ContactListScreen extends CanvasForm {
       form.addItem(modeLabel);
       form.addItem(modeChoice);
       form.selectItem(statusInput);
-      form.centerKey = new KeyCommand(Strings.okLabel(), new SaveNicknameCommand(this, statusInput, modeChoice, form));
-      form.leftKey = new KeyCommand(Strings.cancelLabel(), new BackToMenuCommand(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new SaveStatusCommand(this, statusInput, modeChoice, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelStatusCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -384,8 +384,8 @@ public final class ContactListScreen extends CanvasForm {
       form.addItem(confirmPasswordLabel);
       form.addItem(confirmPasswordInput);
       form.selectItem(currentPasswordInput);
-      form.centerKey = new KeyCommand(Strings.okLabel(), new RegisterAccountCommand(this, currentPasswordInput, newPasswordInput, confirmPasswordInput, form));
-      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelCommand(this, form));
+      form.centerKey = new KeyCommand(Strings.okLabel(), new ChangePasswordCommand(this, currentPasswordInput, newPasswordInput, confirmPasswordInput, form));
+      form.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelChangePasswordCommand(this, form));
       App.getInstance().push(form);
       App.getInstance().show();
    }
@@ -438,10 +438,10 @@ public final class ContactListScreen extends CanvasForm {
     */
    public final void showGroupMenu() {
       Vector items = new Vector();
-      items.addElement(new KeyCommand(Strings.editorTitle(), new ClearNameCommand(this)));
+      items.addElement(new KeyCommand(Strings.editorTitle(), new ShowAddFriendCommand(this)));
       items.addElement(new KeyCommand(Strings.renameGroupTitle(), new RenameGroupCommand(this)));
-      items.addElement(new KeyCommand(Strings.removeLabel(), new RemoveFriendCommand(this)));
-      items.addElement(new KeyCommand(Strings.newGroupTitle(), new RefreshCommand(this)));
+      items.addElement(new KeyCommand(Strings.removeLabel(), new RemoveContactOrGroupCommand(this)));
+      items.addElement(new KeyCommand(Strings.newGroupTitle(), new ShowNewGroupCommand(this)));
       App.getInstance().showMenu(new ActionMenu(items), 0);
    }
 
@@ -466,35 +466,35 @@ public final class ContactListScreen extends CanvasForm {
       this.selectItem(this.friendList);
       // Menu order follows insertion order: top-level entries first, then the submenus.
       this.entries = new Vector();
-      this.entries.addElement(new KeyCommand(Strings.editorTitle(), new ClearNameCommand(this)));
-      this.entries.addElement(new KeyCommand(Strings.colorTitle(), new ReloadListCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.editorTitle(), new ShowAddFriendCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.colorTitle(), new ShowStatusCommand(this)));
       Vector personalItems;
-      (personalItems = new Vector()).addElement(new KeyCommand(Strings.soundLabel(), new ToggleSoundCommand(this)));
+      (personalItems = new Vector()).addElement(new KeyCommand(Strings.soundLabel(), new ToggleOfflineCommand(this)));
       personalItems.addElement(new KeyCommand("Avatar", new ToggleRankingCommand(this)));
       KeyCommand personalMenu;
       (personalMenu = new KeyCommand(Strings.personalMenuLabel(), null)).subMenu = new ActionMenu(personalItems);
       this.entries.addElement(personalMenu);
       Vector infoItems;
-      (infoItems = new Vector()).addElement(new KeyCommand(Strings.aboutTitle(), new ShowOptionsCommand(this)));
-      infoItems.addElement(new KeyCommand(Strings.optionsTitle(), new ShowHelpCommand(this)));
+      (infoItems = new Vector()).addElement(new KeyCommand(Strings.aboutTitle(), new ShowNicknameCommand(this)));
+      infoItems.addElement(new KeyCommand(Strings.optionsTitle(), new ShowChangePasswordCommand(this)));
       KeyCommand infoMenu;
       (infoMenu = new KeyCommand(Strings.infoMenuLabel(), null)).subMenu = new ActionMenu(infoItems);
       this.entries.addElement(infoMenu);
       Vector actionItems;
-      (actionItems = new Vector()).addElement(new KeyCommand(Strings.optionsLabel(), new PlayTurnCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.removeFriendLabel(), new RemoveFriendCommand(this)));
+      (actionItems = new Vector()).addElement(new KeyCommand(Strings.optionsLabel(), new ShowSelectionMenuCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.removeFriendLabel(), new RemoveContactOrGroupCommand(this)));
       actionItems.addElement(new KeyCommand(Strings.logoutLabel(), new LogoutCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.refreshLabel(), new RefreshCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.newEntryTitle(), new ExitCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.refreshLabel(), new ShowNewGroupCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.newEntryTitle(), new ShowJoinRoomCommand(this)));
       actionItems.addElement(new KeyCommand(Strings.conferenceLabel(), new ConferenceCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.profileTitle(), new ShowProfileCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.profileTitle(), new ShowMoveToGroupCommand(this)));
       KeyCommand actionsMenu;
       (actionsMenu = new KeyCommand(Strings.actionsMenuLabel(), null)).subMenu = new ActionMenu(actionItems);
       this.entries.addElement(actionsMenu);
-      this.entries.addElement(new KeyCommand(Strings.chatListLabel(), new OpenChatListCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.chatListLabel(), new CloseContactsCommand(this)));
       this.menu = new ActionMenu(this.entries);
       // The left key opens this menu.
-      this.leftKey = new KeyCommand("Menu", new ShowRoomListCommand(this));
+      this.leftKey = new KeyCommand("Menu", new ShowContactsMenuCommand(this));
    }
 
    /**

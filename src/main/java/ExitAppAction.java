@@ -3,7 +3,7 @@
  */
 final class ExitAppAction implements Action {
 
-    ExitAppAction(MainScreen2 main){
+    ExitAppAction(LoginScreen main){
     }
 
     public final void perform(){

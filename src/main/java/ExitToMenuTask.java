@@ -2,7 +2,7 @@
  * Ignores the passed screen; always returns to screen 0 through the app.
  */
 final class ExitToMenuTask implements Action {
-    ExitToMenuTask(MainScreen screen) {
+    ExitToMenuTask(GameScreen screen) {
     }
 
     public final void perform() {

@@ -1,7 +1,7 @@
 final class FindPlayableTask implements Action {
-    private MainScreen owner;
+    private GameScreen owner;
 
-    FindPlayableTask(MainScreen screen) {
+    FindPlayableTask(GameScreen screen) {
         owner = screen;
     }
 
@@ -9,14 +9,14 @@ final class FindPlayableTask implements Action {
      * Plays the first tile that is both playable and enabled, then stops.
      */
     public final void perform() {
-        for (int i = 0; i < CardDeck.selectedCard.topTiles.size(); i++) {
-            Card tile = (Card) CardDeck.selectedCard.topTiles.elementAt(i);
+        for (int i = 0; i < HandGameTable.ownSeat.topTiles.size(); i++) {
+            Card tile = (Card) HandGameTable.ownSeat.topTiles.elementAt(i);
             if (tile.playable && tile.enabled) {
                 owner.prompt = null;
                 // card code: suit in the upper bits, rank in the lower two
-                Protocol.playHandGameCard(MainScreen.altServerUrl, (byte) ((tile.suit << 2) + tile.rank));
+                Protocol.playHandGameCard(GameScreen.tableName, (byte) ((tile.value << 2) + tile.suitIndex));
                 // Selection resets only when a tile was played; none found changes nothing.
-                CardDeck.selectedIndex = 0;
+                HandGameTable.selectedIndex = 0;
                 return;
             }
         }

@@ -6,7 +6,7 @@ final class FlushListenersAction implements Action {
 	public final void perform () {
 		App.flushListeners(app);
 		for (byte i = 0; i < ListCanvas.items.size(); i++) {
-			ItemCard c = (ItemCard) ListCanvas.items.elementAt(i);
+			PlayerSeat c = (PlayerSeat) ListCanvas.items.elementAt(i);
 			c.clearTiles();
 		}
 	}

@@ -10,13 +10,13 @@ public final class GameBoardCanvas extends Widget {
 	public static boolean isActive;
 	public static boolean isFinished;
 	public static boolean isPlaying;
-	public static ItemCard selectedItem;
-   private static int cursorX = ItemCard.centerX;
-   private static int cursorY = ItemCard.centerY;
+	public static PlayerSeat selectedItem;
+   private static int cursorX = PlayerSeat.centerX;
+   private static int cursorY = PlayerSeat.centerY;
    private int timerX;
    private int timerY;
    public static int timeLimit;
-   public static long startTime;
+   public static long stake;
 	private static final int CELL_SIZE = 23;
 	public static int[] selectedIds = {-1, -1};
    private static int elapsed;
@@ -29,18 +29,18 @@ public final class GameBoardCanvas extends Widget {
     * The name, money, mark and image arrays must have the same length, with names driving the
     * loop. A byte index limits this to 127 entries.
     */
-   public GameBoardCanvas(long time, String[] names, long[] prices, boolean[] marked, int[] imageIds) {
+   public GameBoardCanvas(long tableStake, String[] names, long[] money, boolean[] marked, int[] imageIds) {
       Card.loadImages();
       timerX = CanvasForm.screenWidth - 30 >> 1;
       timerY = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.headerHeight >> 1;
       isPlaying = false;
-      startTime = time;
+      stake = tableStake;
       items = new Vector();
 
       for(byte itemIdx = 0; itemIdx < names.length; ++itemIdx) {
-         ItemCard item = new ItemCard();
+         PlayerSeat item = new PlayerSeat();
          item.name = names[itemIdx];
-         item.price = prices[itemIdx];
+         item.money = money[itemIdx];
          item.marked = marked[itemIdx];
          item.imageId = imageIds[itemIdx];
          // Each card starts with a 6x6 shape. Move handling indexes this grid by row and column, 0
@@ -50,19 +50,19 @@ public final class GameBoardCanvas extends Widget {
       }
 
       // This must run before the slots are assigned, so the current user always ends up in slot 0.
-      items = selectStart(items);
+      items = putUserFirst(items);
 
       for(byte position = 0; position < items.size(); ++position) {
-         ItemCard card = (ItemCard)items.elementAt(position);
+         PlayerSeat card = (PlayerSeat)items.elementAt(position);
          card.setBodyLayout(position);
       }
 
    }
 
    // Rotates the list until the current user's card is first.
-   private static Vector selectStart(Vector list) {
+   private static Vector putUserFirst(Vector list) {
       while(true) {
-         ItemCard card = (ItemCard)list.elementAt(0);
+         PlayerSeat card = (PlayerSeat)list.elementAt(0);
          if (card.name.equals(ContactListScreen.userName)) {
             selectedItem = card;
             return list;
@@ -78,88 +78,88 @@ public final class GameBoardCanvas extends Widget {
     * cursor; left, right and select act only while isPlaying.
     */
    public final boolean handleKey(int key) {
-      boolean isNone = true;
+      boolean unhandled = true;
       switch(key) {
       case 12:
          // The cursor wraps. Stepping above row 0 lands on row 5, at centerY + 115 with CELL_SIZE
          // 23.
          cursorY -= CELL_SIZE;
-         if (cursorY < ItemCard.centerY) {
-            cursorY = ItemCard.centerY + 5 * CELL_SIZE;
+         if (cursorY < PlayerSeat.centerY) {
+            cursorY = PlayerSeat.centerY + 5 * CELL_SIZE;
          }
-         isNone = false;
+         unhandled = false;
          break;
       case 13:
          cursorY += CELL_SIZE;
-         if (cursorY > ItemCard.centerY + 5 * CELL_SIZE) {
-            cursorY = ItemCard.centerY;
+         if (cursorY > PlayerSeat.centerY + 5 * CELL_SIZE) {
+            cursorY = PlayerSeat.centerY;
          }
-         isNone = false;
+         unhandled = false;
          break;
       case 14:
          if (isPlaying) {
             cursorX -= CELL_SIZE;
-            if (cursorX < ItemCard.centerX) {
-               cursorX = ItemCard.centerX + 5 * CELL_SIZE;
+            if (cursorX < PlayerSeat.centerX) {
+               cursorX = PlayerSeat.centerX + 5 * CELL_SIZE;
             }
-            isNone = false;
+            unhandled = false;
             break;
          }
-         isNone = true;
+         unhandled = true;
          break;
       case 15:
          if (isPlaying) {
             cursorX += CELL_SIZE;
-            if (cursorX > ItemCard.centerX + 5 * CELL_SIZE) {
-               cursorX = ItemCard.centerX;
+            if (cursorX > PlayerSeat.centerX + 5 * CELL_SIZE) {
+               cursorX = PlayerSeat.centerX;
             }
-            isNone = false;
+            unhandled = false;
             break;
          }
-         isNone = true;
+         unhandled = true;
          break;
       case 16:
          if (!isPlaying) {
-            isNone = true;
+            unhandled = true;
             break;
          }
          // The first press picks a non-empty source cell, meaning its shape value is not -1. The
          // next press picks the target and sends the move as column and row indices, source first.
-         if (!isHolding && selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE] != -1) {
+         if (!isHolding && selectedItem.shape[(cursorY - PlayerSeat.centerY) / CELL_SIZE][(cursorX - PlayerSeat.centerX) / CELL_SIZE] != -1) {
             heldX = cursorX;
             heldY = cursorY;
-            selectedIds[0] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
+            selectedIds[0] = selectedItem.shape[(cursorY - PlayerSeat.centerY) / CELL_SIZE][(cursorX - PlayerSeat.centerX) / CELL_SIZE];
             isHolding = true;
          } else if (isHolding) {
             // On the second press the target can be any cell, including one holding -1. Without a
             // source held, an empty cell is no pick.
-            selectedIds[1] = selectedItem.shape[(cursorY - ItemCard.centerY) / CELL_SIZE][(cursorX - ItemCard.centerX) / CELL_SIZE];
+            selectedIds[1] = selectedItem.shape[(cursorY - PlayerSeat.centerY) / CELL_SIZE][(cursorX - PlayerSeat.centerX) / CELL_SIZE];
             isHolding = false;
-            Protocol.moveBoardGameTile(MainScreen.altServerUrl, (heldX - ItemCard.centerX) / CELL_SIZE, (heldY - ItemCard.centerY) / CELL_SIZE, (cursorX - ItemCard.centerX) / CELL_SIZE, (cursorY - ItemCard.centerY) / CELL_SIZE);
+            Protocol.moveBoardGameTile(GameScreen.tableName, (heldX - PlayerSeat.centerX) / CELL_SIZE, (heldY - PlayerSeat.centerY) / CELL_SIZE, (cursorX - PlayerSeat.centerX) / CELL_SIZE, (cursorY - PlayerSeat.centerY) / CELL_SIZE);
          }
-         isNone = false;
+         unhandled = false;
          break;
       default:
          break;
       }
 
-      return isNone;
+      return unhandled;
    }
 
    public final void paint(Graphics g) {
       g.setColor(16720435);
-      Fonts.get(Fonts.regular).drawString(new StringBuffer(String.valueOf(Strings.amountLabel())).append(startTime).toString(), 0, 0 - Fonts.height, g);
+      Fonts.get(Fonts.regular).drawString(new StringBuffer(String.valueOf(Strings.amountLabel())).append(stake).toString(), 0, 0 - Fonts.height, g);
 
       for(byte itemIdx = 0; itemIdx < items.size(); ++itemIdx) {
-         ItemCard item = (ItemCard)items.elementAt(itemIdx);
+         PlayerSeat item = (PlayerSeat)items.elementAt(itemIdx);
          if (isPlaying && item.name.equals(selectedItem.name)) {
             item.drawDetails(g);
-            ItemCard.drawFrame(g, cursorX, cursorY, 0);
+            PlayerSeat.drawFrame(g, cursorX, cursorY, 0);
          }
 
          if (item != null) {
             if (isHolding) {
-               ItemCard.drawFrame(g, heldX, heldY, 1);
+               PlayerSeat.drawFrame(g, heldX, heldY, 1);
             }
 
             if (isPlaying) {

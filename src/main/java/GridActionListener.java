@@ -15,9 +15,9 @@ final class GridActionListener implements Action {
         // with.
         String itemName = ItemGrid.items[ItemGrid.selectedIndex(grid)].name;
         if (ItemGrid.getMode(grid) == 1) {
-            Protocol.joinCardRoomTable(itemName, MainScreen.currentUser);
+            Protocol.joinCardRoomTable(itemName, GameScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 2) {
-            Protocol.joinArrangeTable(itemName, MainScreen.currentUser);
+            Protocol.joinArrangeTable(itemName, GameScreen.currentUser);
         } else if (ItemGrid.getMode(grid) == 3) {
             // The join of mode 3 (service 45), next to its lobby request 4502 as 3403, 3603 and
             // 4702 are next to theirs.
@@ -25,7 +25,7 @@ final class GridActionListener implements Action {
         } else if (ItemGrid.getMode(grid) == 5) {
             Protocol.joinBoardGameTable(itemName);
         } else if (ItemGrid.getMode(grid) == 8) {
-            Protocol.sitAtCardTable(MainScreen.serverUrl, itemName);
+            Protocol.sitAtCardTable(GameScreen.lobbyName, itemName);
         }
     }
 }

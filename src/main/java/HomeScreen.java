@@ -45,7 +45,7 @@ public final class HomeScreen extends RadioGroup {
       this.commands = new Vector();
       this.commands.addElement(aboutCommand);
       this.commands.addElement(entryCommand);
-      this.commands.addElement(MainScreen2.mainCommand);
+      this.commands.addElement(LoginScreen.callSupportCommand);
       this.commands.addElement(introCommand);
       this.commands.addElement(resetCommand);
       this.commandMenu = new ActionMenu(this.commands);

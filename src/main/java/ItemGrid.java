@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Grid of fixed-size item cells shown by MainScreen; keys and touches move a single selection and
+ * Grid of fixed-size item cells shown by GameScreen; keys and touches move a single selection and
  * scroll the grid vertically by whole rows.
  */
 public final class ItemGrid extends Widget {
@@ -24,7 +24,7 @@ public final class ItemGrid extends Widget {
     private int columnStep;
     private int rowStep;
     private int maxScroll;
-    public static Record[] items;
+    public static LobbyTable[] items;
     private int itemCount;
     private String indexLabel = "";
     private String amountLabel = "0";
@@ -34,7 +34,7 @@ public final class ItemGrid extends Widget {
     private int lastTouchY;
 
     /**
-     * The grid fills an area of the given size (MainScreen passes the screen less its margins);
+     * The grid fills an area of the given size (GameScreen passes the screen less its margins);
      * the cells are placed from its top left.
      */
     public ItemGrid(int areaWidth, int areaHeight, int mode) {
@@ -51,7 +51,7 @@ public final class ItemGrid extends Widget {
         } catch (IOException e) {
         }
         selectCommand = new KeyCommand(Strings.selectLabel(), new GridActionListener(this));
-        // The item array is static and must be set before construction, as MainScreen.startGame
+        // The item array is static and must be set before construction, as GameScreen.showTables
         // does; a null array throws here.
         itemCount = items.length;
         // Lay the items out in columns of 80 pixels, rounding the row count up
@@ -111,7 +111,7 @@ public final class ItemGrid extends Widget {
                 graphics.drawRoundRect(cellX - 30, cellY - 35, imageWidth + 20, imageHeight + 40, 5, 5);
             }
             graphics.drawImage(itemImage, cellX, cellY, Graphics.HCENTER | Graphics.VCENTER);
-            if (items[index].status == 1 || items[index].read) {
+            if (items[index].status == 1 || items[index].occupied) {
                 graphics.drawImage(playIcon, cellX - 13, cellY - 19, Graphics.HCENTER | Graphics.VCENTER);
             }
             int clipX = graphics.getClipX();
@@ -121,10 +121,10 @@ public final class ItemGrid extends Widget {
             // Restricts drawing to an 8x9 window so that only the part of the strip belonging to
             // this item's kind is shown; the image is moved up 9 pixels per kind.
             graphics.setClip(cellX - 4, cellY - 12, 8, 9);
-            graphics.drawImage(SmileyText.vipImage, cellX - 4, cellY - 12 - 9 * items[index].kind, 0);
+            graphics.drawImage(SmileyText.vipImage, cellX - 4, cellY - 12 - 9 * items[index].playerCount, 0);
             // Puts back the previous clip so that later drawing is not cut to the small window.
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
-            amountLabel = new StringBuffer(String.valueOf(items[index].time)).append("$").toString();
+            amountLabel = new StringBuffer(String.valueOf(items[index].stake)).append("$").toString();
             indexLabel = new StringBuffer().append(index + 1).toString();
             graphics.setColor(16777215);
             Fonts.get(Fonts.regular).drawText(indexLabel, cellX - 2, cellY - halfImageHeight - Fonts.height, 2, graphics, Fonts.style, Fonts.height);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ListCanvas extends Widget {
    public static long stake;
-   public static ItemCard userCard;
+   public static PlayerSeat userCard;
    public static Vector items;
    public static boolean isActive;
    public static boolean playing;
@@ -19,10 +19,10 @@ public final class ListCanvas extends Widget {
       items = new Vector();
 
       for(byte index = 0; index < names.length; ++index) {
-         ItemCard item = new ItemCard();
+         PlayerSeat item = new PlayerSeat();
          item.layout = index;
          item.name = names[index];
-         item.price = prices[index];
+         item.money = prices[index];
          item.marked = marked[index];
          item.imageId = imageIds[index];
          item.kind = index;
@@ -34,7 +34,7 @@ public final class ListCanvas extends Widget {
             userCard = item;
             // The first card is read after the add, so when the match is itself the first card the
             // swap changes nothing.
-            ItemCard first = (ItemCard)items.elementAt(0);
+            PlayerSeat first = (PlayerSeat)items.elementAt(0);
             byte layout = item.layout;
             item.layout = first.layout;
             first.layout = layout;
@@ -42,7 +42,7 @@ public final class ListCanvas extends Widget {
       }
 
       for(int index = 0; index < items.size(); ++index) {
-         ItemCard item = (ItemCard)items.elementAt(index);
+         PlayerSeat item = (PlayerSeat)items.elementAt(index);
          item.setLayoutPreset(item.layout);
       }
 
@@ -60,7 +60,7 @@ public final class ListCanvas extends Widget {
       Fonts.get(Fonts.regular).drawString(new StringBuffer(String.valueOf(Strings.amountLabel())).append(stake).append(" $Huni").toString(), 0, 0 - Fonts.height, g);
 
       for(byte index = 0; index < items.size(); ++index) {
-         ItemCard item = (ItemCard)items.elementAt(index);
+         PlayerSeat item = (PlayerSeat)items.elementAt(index);
          if(item != null) {
             item.paintCard(g);
          }

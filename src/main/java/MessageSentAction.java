@@ -3,7 +3,7 @@
  */
 final class MessageSentAction implements Action {
 
-    MessageSentAction(SendMessageAction sendsmsaction){
+    MessageSentAction(SendResetSmsAction sendsmsaction){
     }
 
     public final void perform(){

@@ -1,11 +1,11 @@
 final class NotifyDoneTask implements Action {
-    NotifyDoneTask(MainScreen screen) {
+    NotifyDoneTask(GameScreen screen) {
     }
 
     /**
      * Says the hand is done (empty), which wins the game; nothing local changes.
      */
     public final void perform() {
-        Protocol.sendHandGameDone(MainScreen.altServerUrl);
+        Protocol.sendHandGameDone(GameScreen.tableName);
     }
 }

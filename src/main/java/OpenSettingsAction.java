@@ -6,6 +6,6 @@ final class OpenSettingsAction implements Action {
     }
     
     public final void perform() {
-        MainScreen2.openSettings();
+        LoginScreen.openSettings();
     }
 }

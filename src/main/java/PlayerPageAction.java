@@ -17,6 +17,6 @@ final class PlayerPageAction implements Action {
         } else if (screen.nameOffset >= 4) {
             screen.nameOffset -= 4;
         }
-        new Focus3(screen).perform();
+        new ShowCaroMenuAction(screen).perform();
     }
 }

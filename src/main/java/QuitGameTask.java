@@ -1,12 +1,12 @@
 final class QuitGameTask implements Action {
-    QuitGameTask(ConfirmTaskA task) {
+    QuitGameTask(ArrangeLeaveTask task) {
     }
 
     /**
-     * Confirmed branch of ConfirmTaskA; sends the same leave request.
+     * Confirmed branch of ArrangeLeaveTask; sends the same leave request.
      */
     public final void perform() {
-        MainScreen.loading = false;
-        Protocol.leaveTable(MainScreen.screenMode, MainScreen.altServerUrl, ListCanvas.userCard.name, ListCanvas.playing);
+        GameScreen.atTable = false;
+        Protocol.leaveTable(GameScreen.screenMode, GameScreen.tableName, ListCanvas.userCard.name, ListCanvas.playing);
     }
 }

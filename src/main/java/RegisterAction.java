@@ -5,9 +5,9 @@ import java.util.Vector;
  */
 final class RegisterAction implements Action {
 
-    private MainScreen2 owner;
+    private LoginScreen owner;
 
-    RegisterAction(MainScreen2 screen){
+    RegisterAction(LoginScreen screen){
         owner = screen;
     }
 
@@ -21,7 +21,7 @@ final class RegisterAction implements Action {
         ChatIds.yahooId = ChatIds.yahooName = owner.idField.getText();
         ContactListScreen.mode = flag;
         ViTalk.saveViskyId(owner.idField.getText());
-        ViTalk.saveViskyPassword(owner.serverField.getText());
+        ViTalk.saveViskyPassword(owner.passwordField.getText());
         ViTalk.saveFlag("status", owner.statusChoice.getIndex()==0);
         App.getNavigator().mainScreen = new ContactListScreen();
         App.getNavigator().choiceScreen = new ChoiceScreen();
@@ -33,6 +33,6 @@ final class RegisterAction implements Action {
         App.getNavigator().queue = new Vector();
         // Connection opens before the login request is sent.
         Network.instance.connect();
-        ContactBook.login(owner.idField.getText(), owner.serverField.getText(), ContactListScreen.mode, 1);
+        ContactBook.login(owner.idField.getText(), owner.passwordField.getText(), ContactListScreen.mode, 1);
     }
 }

@@ -1,7 +1,7 @@
 final class ReloadPanelTask implements Action {
-    final ShowMenuTask2 menuTask;
+    final ShowCardGameMenuTask menuTask;
 
-    ReloadPanelTask(ShowMenuTask2 parent) {
+    ReloadPanelTask(ShowCardGameMenuTask parent) {
         menuTask = parent;
     }
 
@@ -10,6 +10,6 @@ final class ReloadPanelTask implements Action {
      */
     public final void perform() {
         App.getInstance().closeMenu();
-        App.screens.confirm(Strings.leaveConfirm(), new ReloadPanelCallback(this));
+        App.screens.confirm(Strings.leaveConfirm(), new LeaveCardGameCallback(this));
     }
 }

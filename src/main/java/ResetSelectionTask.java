@@ -1,12 +1,12 @@
 final class ResetSelectionTask implements Action {
-    ResetSelectionTask(MainScreen screen) {
+    ResetSelectionTask(GameScreen screen) {
     }
 
     /**
      * Resets selection on the server and the local index to 0.
      */
     public final void perform() {
-        Protocol.resetHandGame(MainScreen.altServerUrl);
-        CardDeck.selectedIndex = 0;
+        Protocol.resetHandGame(GameScreen.tableName);
+        HandGameTable.selectedIndex = 0;
     }
 }

@@ -1,5 +1,5 @@
 final class RestartTask implements Action {
-    RestartTask(MainScreen screen) {
+    RestartTask(GameScreen screen) {
     }
 
     /**

@@ -8,28 +8,28 @@ public final class RoomScreen extends CanvasForm {
     private Vector players;
     private int playerCount;
     public String roomId;
-    private String hostName;
+    private String turnPlayer;
     private long pot;
-    public long stake;
-    private KeyCommand readyCommand, chatCommand, actionCommand, option1Command, option2Command, option3Command, option4Command, backCommand, exitCommand;
-    private final TextItem chatBox;
-    private TextInput chatPanel, inputPanel;
-    private Vector menuItems;
-    private ActionMenu menuList;
+    public long money;
+    private KeyCommand leaveCommand, chatCommand, buyInCommand, callCommand, raiseCommand, allInCommand, foldCommand, betCommand, markReadyCommand;
+    private final TextItem blankItem;
+    private TextInput amountInput, chatInput;
+    private Vector betItems;
+    private ActionMenu betMenu;
     public static RoomScreen instance;
     private int turnIndex = 1;
-    private KeyCommand confirmYesCallback = new KeyCommand(Strings.getYesLabel(), new ResetGameStateAction(this));
-    private KeyCommand confirmNoCallback = new KeyCommand(Strings.getNoLabel(), new ConfirmSaveAction(this));
+    private KeyCommand stayCommand = new KeyCommand(Strings.getYesLabel(), new StayInRoomAction(this));
+    private KeyCommand leaveAnywayCommand = new KeyCommand(Strings.getNoLabel(), new LeaveRoomAnywayAction(this));
     public int phase;
     private Vector cardsOnTable = new Vector();
     public static int state;
     public boolean leaving;
-    private static boolean gameStarted;
+    private static boolean hadShowdown;
     /**
      * Community cards and the pot text are positioned relative to this row, 30 px above
      * mid-screen.
      */
-    private static int titleY = (screenHeight >> 1) - 30;
+    private static int communityY = (screenHeight >> 1) - 30;
 
     public final void showPanel(TextInput panel) {
         addItem(panel);
@@ -39,43 +39,43 @@ public final class RoomScreen extends CanvasForm {
     public final void hidePanel(TextInput panel) {
         removeItem(panel);
         panel.caretVisible = false;
-        selectItem(chatBox);
+        selectItem(blankItem);
     }
 
     public RoomScreen() {
         this.screenTitle = Strings.getRoomText();
         this.phase = 0;
         Card.loadImages();
-        this.chatBox = new TextItem("");
-        this.chatBox.enabled = true;
-        this.addItem(this.chatBox);
-        this.selectItem(this.chatBox);
-        this.chatPanel = new TextInput("", 9, 1);
-        this.chatPanel.setInputMode(1);
-        this.chatPanel.caretVisible = false;
+        this.blankItem = new TextItem("");
+        this.blankItem.enabled = true;
+        this.addItem(this.blankItem);
+        this.selectItem(this.blankItem);
+        this.amountInput = new TextInput("", 9, 1);
+        this.amountInput.setInputMode(1);
+        this.amountInput.caretVisible = false;
         // Both panels sit one text line tall, plus 6 px padding, just above the soft key bar.
-        this.chatPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.chatPanel.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new RefreshAction(this));
-        this.inputPanel = new TextInput("", 100, 0);
-        this.inputPanel.caretVisible = false;
-        this.inputPanel.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
-        this.inputPanel.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new RefreshOtherAction(this));
-        this.inputPanel.rightCommand = new KeyCommand(Strings.getSendLabel(), new SendRecordAction(this));
-        this.readyCommand = new KeyCommand(Strings.getFlagLabel(), new ToggleFlagAction(this));
-        this.chatCommand = new KeyCommand("Chat", new ClearInputAction(this));
-        this.actionCommand = new KeyCommand(Strings.getShowLabel(), new ShowStringAction(this));
-        this.option1Command = new KeyCommand("1." + Strings.getCheckText(), new SetModeZeroAction(this));
-        this.option2Command = new KeyCommand("2." + Strings.getCallText(), new VersionInfoAction(this));
-        this.option3Command = new KeyCommand("3." + Strings.getRaiseText(), new SetModeThreeAction(this));
-        this.option4Command = new KeyCommand("4." + Strings.getFoldText(), new SetModeTwoAction(this));
-        this.menuItems = new Vector();
-        this.menuItems.addElement(this.option1Command);
-        this.menuItems.addElement(this.option2Command);
-        this.menuItems.addElement(this.option3Command);
-        this.menuItems.addElement(this.option4Command);
-        this.menuList = new ActionMenu(this.menuItems);
-        this.backCommand = new KeyCommand(Strings.getOkLabel(), new ShowTargetAction(this));
-        this.exitCommand = new KeyCommand(Strings.getExitLabel(), new ResetAndRefreshAction(this));
+        this.amountInput.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
+        this.amountInput.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new CloseAmountInputAction(this));
+        this.chatInput = new TextInput("", 100, 0);
+        this.chatInput.caretVisible = false;
+        this.chatInput.setBounds(0, screenHeight - App.softKeyHeight - (Fonts.lineHeight << 1) + 6, screenWidth - 1, Fonts.lineHeight + 6);
+        this.chatInput.leftCommand = new KeyCommand(Strings.getRefreshLabel(), new CloseChatInputAction(this));
+        this.chatInput.rightCommand = new KeyCommand(Strings.getSendLabel(), new SendRoomChatAction(this));
+        this.leaveCommand = new KeyCommand(Strings.getFlagLabel(), new LeaveRoomAction(this));
+        this.chatCommand = new KeyCommand("Chat", new ShowChatInputAction(this));
+        this.buyInCommand = new KeyCommand(Strings.getShowLabel(), new BuyInAction(this));
+        this.callCommand = new KeyCommand("1." + Strings.getCheckText(), new CallAction(this));
+        this.raiseCommand = new KeyCommand("2." + Strings.getCallText(), new RaiseAction(this));
+        this.allInCommand = new KeyCommand("3." + Strings.getRaiseText(), new AllInAction(this));
+        this.foldCommand = new KeyCommand("4." + Strings.getFoldText(), new FoldAction(this));
+        this.betItems = new Vector();
+        this.betItems.addElement(this.callCommand);
+        this.betItems.addElement(this.raiseCommand);
+        this.betItems.addElement(this.allInCommand);
+        this.betItems.addElement(this.foldCommand);
+        this.betMenu = new ActionMenu(this.betItems);
+        this.betCommand = new KeyCommand(Strings.getOkLabel(), new ShowBetMenuAction(this));
+        this.markReadyCommand = new KeyCommand(Strings.getExitLabel(), new ReadyAction(this));
         this.noScroll = true;
         App.initialize();
         // The static instance points at the most recently built room screen.
@@ -83,7 +83,7 @@ public final class RoomScreen extends CanvasForm {
         return;
     }
 
-    public final void onEnterRoom(ItemCard[] seats, String room, String host) {
+    public final void onEnterRoom(PlayerSeat[] seats, String room, String firstPlayer) {
         this.phase = 0;
         this.players = new Vector();
         this.roomId = room;
@@ -91,14 +91,14 @@ public final class RoomScreen extends CanvasForm {
         this.playerCount = seats.length;
 
         int index;
-        MenuItemState player;
+        RoomPlayer player;
         for (index = 0; index < this.playerCount; ++index) {
-            (player = new MenuItemState(this, seats[index])).children = new Vector();
+            (player = new RoomPlayer(this, seats[index])).cards = new Vector();
             this.players.addElement(player);
-            this.startCountdown(player.item.name, player.item.slot);
+            this.startCountdown(player.seat.name, player.seat.secondsLeft);
         }
 
-        this.hostName = host;
+        this.turnPlayer = firstPlayer;
         // State 7 (a buy-in request) survives entering a room, so only the soft keys are refreshed.
         // Any other state is recomputed from the ready mark.
         if (state == 7) {
@@ -113,32 +113,32 @@ public final class RoomScreen extends CanvasForm {
         super.paint(graphics);
 
         for (int index = 0; index < this.playerCount; ++index) {
-            MenuItemState player = (MenuItemState) this.players.elementAt(index);
-            byte seat = player.item.layout;
-            byte mySeat = 0;
+            RoomPlayer player = (RoomPlayer) this.players.elementAt(index);
+            byte seat = player.seat.layout;
+            byte localSeat = 0;
 
             // seats are placed relative to the local player's seat
             for (int other = 0; other < this.players.size(); ++other) {
-                MenuItemState candidate;
-                if (ContactListScreen.userName.equals((candidate = (MenuItemState) this.players.elementAt(other)).item.name)) {
-                    mySeat = candidate.item.layout;
+                RoomPlayer candidate;
+                if (ContactListScreen.userName.equals((candidate = (RoomPlayer) this.players.elementAt(other)).seat.name)) {
+                    localSeat = candidate.seat.layout;
                 }
             }
 
             // Rotates seats so the local player always lands in case 0, at the bottom left. Adding
             // 5 keeps the dividend non-negative for layouts 0..4. For example, seat 1 with the
             // local seat 3 gives (1-3+5)%5 = 3.
-            switch ((seat - mySeat + 5) % 5) {
+            switch ((seat - localSeat + 5) % 5) {
                 case 0:
                     player.x = (screenWidth >> 2) - 30;
                     player.y = screenHeight - (screenHeight / 3) - 16 + 32;
                     break;
                 case 1:
-                    player.x = screenWidth - Fonts.stringWidth(player.item.name, Fonts.PLAIN) - 10;
+                    player.x = screenWidth - Fonts.stringWidth(player.seat.name, Fonts.PLAIN) - 10;
                     player.y = screenHeight - ((screenHeight / 3) << 1) + 20;
                     break;
                 case 2:
-                    player.x = screenWidth - Fonts.stringWidth(player.item.name, Fonts.PLAIN) - 10;
+                    player.x = screenWidth - Fonts.stringWidth(player.seat.name, Fonts.PLAIN) - 10;
                     player.y = 17;
                     break;
                 case 3:
@@ -151,105 +151,105 @@ public final class RoomScreen extends CanvasForm {
             }
 
             // A server image id of -1 keeps the current icon.
-            if (player.item.imageId != -1) {
-                player.icon = ImageCache.getImage(player.item.imageId);
+            if (player.seat.imageId != -1) {
+                player.icon = ImageCache.getImage(player.seat.imageId);
             }
 
             graphics.setColor(0xFFFFFF);
-            Fonts.getFont(Fonts.SMALL).drawText(player.item.label, player.x + player.minValue - 25, player.y + player.maxValue - 18,
+            Fonts.getFont(Fonts.SMALL).drawText(player.seat.positionLabel, player.x + player.offsetX - 25, player.y + player.offsetY - 18,
                     2, graphics, Fonts.PLAIN, Fonts.lineHeight);
-            if (player.item.startedAt > 0L) {
+            if (player.seat.bet > 0L) {
                 Fonts.getFont(Fonts.SMALL)
-                        .drawText("$" + player.item.startedAt, player.x + 2, player.y - 13, graphics);
+                        .drawText("$" + player.seat.bet, player.x + 2, player.y - 13, graphics);
             }
 
-            if (player.item.name.equals(ContactListScreen.userName)) {
-                if (state == 2 && player.item.marked) {
+            if (player.seat.name.equals(ContactListScreen.userName)) {
+                if (state == 2 && player.seat.marked) {
                     graphics.setColor(0xFF2233);
                     Fonts.getFont(Fonts.BOLD).drawText(Strings.getExitLabel(),
-                            player.x + player.minValue - player.icon.getWidth(), player.y + 3 - Fonts.lineHeight,
+                            player.x + player.offsetX - player.icon.getWidth(), player.y + 3 - Fonts.lineHeight,
                             graphics);
                 }
 
-                graphics.drawImage(player.icon, player.x + player.minValue - player.icon.getWidth(), player.y + 3, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(player.icon, player.x + player.offsetX - player.icon.getWidth(), player.y + 3, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(0xFFFFFF);
                 // Names longer than 10 characters are cut to their first 9.
-                if (player.item.name.length() > 10) {
-                    Fonts.getFont(Fonts.SMALL).drawText(player.item.name.substring(0, 9),
-                            player.x + player.minValue + 2, player.y, graphics);
+                if (player.seat.name.length() > 10) {
+                    Fonts.getFont(Fonts.SMALL).drawText(player.seat.name.substring(0, 9),
+                            player.x + player.offsetX + 2, player.y, graphics);
                 } else {
-                    Fonts.getFont(Fonts.SMALL).drawText(player.item.name, player.x + player.minValue + 2, player.y, graphics);
+                    Fonts.getFont(Fonts.SMALL).drawText(player.seat.name, player.x + player.offsetX + 2, player.y, graphics);
                 }
 
                 Fonts.getFont(Fonts.SMALL)
-                        .drawText("$:" + player.item.stamp, player.x + player.minValue + 2, player.y + 12,
+                        .drawText("$:" + player.seat.chips, player.x + player.offsetX + 2, player.y + 12,
                                 graphics);
 
                 Fonts.getFont(Fonts.SMALL)
-                        .drawText("H:" + player.item.price, player.x + player.minValue + 2, player.y + 24,
+                        .drawText("H:" + player.seat.money, player.x + player.offsetX + 2, player.y + 24,
                                 graphics);
-                if (player.item.locked) {
-                    drawLabel(graphics, player.x + player.minValue + 2, player.y + 3, Strings.getFoldText());
+                if (player.seat.folded) {
+                    drawLabel(graphics, player.x + player.offsetX + 2, player.y + 3, Strings.getFoldText());
                 }
 
-                if (player.item.slot > 0) {
+                if (player.seat.secondsLeft > 0) {
                     // Remaining time is the countdown's starting seconds minus the whole
                     // seconds since startCountdown, recomputed on every paint. For example, 20
                     // with 7.5 s elapsed gives 20-7 = 13. Once it reaches 0 or below, the > 0
                     // guard stops both the update and the drawing.
-                    player.item.slot = player.state - (int) (System.currentTimeMillis() - player.timestamp) / 1000;
+                    player.seat.secondsLeft = player.countdownSeconds - (int) (System.currentTimeMillis() - player.countdownStart) / 1000;
                     graphics.setColor(0xFF2233);
-                    Fonts.getFont(Fonts.BOLD).drawText("" + player.item.slot, player.x + player.minValue - player.icon.getWidth() - 10,
+                    Fonts.getFont(Fonts.BOLD).drawText("" + player.seat.secondsLeft, player.x + player.offsetX - player.icon.getWidth() - 10,
                             player.y, graphics);
                 }
             } else {
-                if (state == 2 && player.item.marked) {
+                if (state == 2 && player.seat.marked) {
                     graphics.setColor(0xFF2233);
-                    Fonts.getFont(Fonts.BOLD).drawText(Strings.getExitLabel(), player.x - Fonts.stringWidth(Strings.getExitLabel(), Fonts.PLAIN), player.y + player.maxValue - 2 - Fonts.lineHeight,
+                    Fonts.getFont(Fonts.BOLD).drawText(Strings.getExitLabel(), player.x - Fonts.stringWidth(Strings.getExitLabel(), Fonts.PLAIN), player.y + player.offsetY - 2 - Fonts.lineHeight,
                             graphics);
                 }
 
                 graphics.setColor(0xFFFFFF);
-                graphics.drawImage(player.icon, player.x - player.icon.getWidth(), player.y + player.maxValue - 2, Graphics.TOP | Graphics.LEFT);
-                if (player.item.name.length() > 10) {
-                    Fonts.getFont(Fonts.SMALL).drawText(player.item.name.substring(0, 9), player.x + 2, player.y + player.maxValue - 2, graphics);
+                graphics.drawImage(player.icon, player.x - player.icon.getWidth(), player.y + player.offsetY - 2, Graphics.TOP | Graphics.LEFT);
+                if (player.seat.name.length() > 10) {
+                    Fonts.getFont(Fonts.SMALL).drawText(player.seat.name.substring(0, 9), player.x + 2, player.y + player.offsetY - 2, graphics);
                 } else {
-                    Fonts.getFont(Fonts.SMALL).drawText(player.item.name, player.x + 2, player.y + player.maxValue - 2, graphics);
+                    Fonts.getFont(Fonts.SMALL).drawText(player.seat.name, player.x + 2, player.y + player.offsetY - 2, graphics);
                 }
 
                 Fonts.getFont(Fonts.SMALL)
-                        .drawText("$:" + player.item.stamp, player.x + 2, player.y + player.maxValue + 8,
+                        .drawText("$:" + player.seat.chips, player.x + 2, player.y + player.offsetY + 8,
                                 graphics);
                 Fonts.getFont(Fonts.SMALL)
-                        .drawText("H:" + player.item.price, player.x + 2, player.y + player.maxValue + 20,
+                        .drawText("H:" + player.seat.money, player.x + 2, player.y + player.offsetY + 20,
                                 graphics);
-                if (player.item.locked) {
-                    drawLabel(graphics, player.x + 2, player.y + player.maxValue - 2, Strings.getFoldText());
+                if (player.seat.folded) {
+                    drawLabel(graphics, player.x + 2, player.y + player.offsetY - 2, Strings.getFoldText());
                 }
 
-                if (player.item.slot > 0) {
+                if (player.seat.secondsLeft > 0) {
                     // The same countdown formula as for the local player. It only draws at a
                     // different position.
-                    player.item.slot = player.state - (int) (System.currentTimeMillis() - player.timestamp) / 1000;
+                    player.seat.secondsLeft = player.countdownSeconds - (int) (System.currentTimeMillis() - player.countdownStart) / 1000;
                     graphics.setColor(0xFF2233);
-                    Fonts.getFont(Fonts.BOLD).drawText("" + player.item.slot, player.x + 10, player.y + player.maxValue - 10,
+                    Fonts.getFont(Fonts.BOLD).drawText("" + player.seat.secondsLeft, player.x + 10, player.y + player.offsetY - 10,
                             graphics);
                 }
             }
 
-            drawCards(graphics, player.children, 0);
+            drawCards(graphics, player.cards, 0);
 
             // the last action stays visible for three seconds
-            if (3 - (int) ((System.currentTimeMillis() - player.item.lastTouch) / 1000L) > 0) {
+            if (3 - (int) ((System.currentTimeMillis() - player.seat.lastActionTime) / 1000L) > 0) {
                 String actionText = "";
                 // Action 2 gets no text here because applyPlayerData and setPlayerAction treat it
                 // as a fold and mark the player folded instead.
-                switch (player.item.rowCount) {
+                switch (player.seat.lastAction) {
                     case 0:
                         actionText = Strings.getCheckText();
                         break;
                     case 1:
-                        actionText = Strings.getCallText() + ": " + player.item.stopAt;
+                        actionText = Strings.getCallText() + ": " + player.seat.actionAmount;
                         break;
                     case 3:
                         actionText = Strings.getRaiseText();
@@ -260,10 +260,10 @@ public final class RoomScreen extends CanvasForm {
                 }
             }
 
-            if (state == 6 && gameStarted) {
+            if (state == 6 && hadShowdown) {
                 String resultText = "";
-                if (player.item.lastTick > 0L) {
-                    switch (player.item.extra) {
+                if (player.seat.winnings > 0L) {
+                    switch (player.seat.handRank) {
                         case 1:
                             resultText = Strings.getActionText1();
                             break;
@@ -292,7 +292,7 @@ public final class RoomScreen extends CanvasForm {
                             resultText = Strings.getActionText9();
                     }
 
-                    String winnings = "+$" + player.item.lastTick;
+                    String winnings = "+$" + player.seat.winnings;
                     drawLabel(graphics, player.x, player.y + 40, winnings);
                     graphics.setColor(0xFF0000);
                     String selectText = Strings.getSelectText();
@@ -315,7 +315,7 @@ public final class RoomScreen extends CanvasForm {
             if (this.pot != 0L) {
                 String potText = "$" + this.pot;
                 graphics.setColor(0xFF2233);
-                Fonts.getFont(Fonts.BOLD).drawText(potText, (screenWidth >> 1) - (Fonts.stringWidth(potText, Fonts.PLAIN) >> 1), titleY + Card.offsetY, graphics);
+                Fonts.getFont(Fonts.BOLD).drawText(potText, (screenWidth >> 1) - (Fonts.stringWidth(potText, Fonts.PLAIN) >> 1), communityY + Card.cardHeight, graphics);
             }
 
             drawCards(graphics, this.cardsOnTable, 1);
@@ -331,9 +331,9 @@ public final class RoomScreen extends CanvasForm {
 
     public final boolean handleInput(boolean[] keysDown, boolean[] keysPressed, int[] keyCodes) {
         // a printable key opens the chat input, except while an amount is typed in the other panel
-        if (keyCodes[0] > 32 && items.indexOf(chatPanel) != selectedIndex) {
-            addItem(inputPanel);
-            selectItem(inputPanel);
+        if (keyCodes[0] > 32 && items.indexOf(amountInput) != selectedIndex) {
+            addItem(chatInput);
+            selectItem(chatInput);
         }
 
         return super.handleInput(keysDown, keysPressed, keyCodes);
@@ -358,7 +358,7 @@ public final class RoomScreen extends CanvasForm {
             if (mode == 1) {
                 ((Card) cards.elementAt(index)).paintDetailed(graphics);
             } else {
-                ((Card) cards.elementAt(index)).paintAll(graphics);
+                ((Card) cards.elementAt(index)).paintCompact(graphics);
             }
         }
 
@@ -366,20 +366,20 @@ public final class RoomScreen extends CanvasForm {
 
     public final void updateSoftKeys() {
         rightKey = chatCommand;
-        leftKey = readyCommand;
+        leftKey = leaveCommand;
         if (state == 1) {
-            centerKey = exitCommand;
+            centerKey = markReadyCommand;
         } else {
             // Soft key map: state 1 shows Ready, states 2, 3 and 5 have no centre key, 4 shows
             // the bet menu key, 6 clears the centre and left keys, and 7 shows Buy in with no
             // chat key. Other values leave centerKey unchanged.
             if (state != 2 && state != 3 && state != 5) {
                 if (state == 4) {
-                    centerKey = backCommand;
+                    centerKey = betCommand;
                 } else if (state == 6) {
                     centerKey = leftKey = null;
                 } else if (state == 7) {
-                    centerKey = actionCommand;
+                    centerKey = buyInCommand;
                     rightKey = null;
                 }
             } else {
@@ -390,11 +390,11 @@ public final class RoomScreen extends CanvasForm {
     }
 
     private void startCountdown(String name, int seconds) {
-        MenuItemState player;
+        RoomPlayer player;
         if ((player = this.findPlayer(name)) != null) {
-            player.item.slot = seconds;
-            player.state = seconds;
-            player.timestamp = System.currentTimeMillis();
+            player.seat.secondsLeft = seconds;
+            player.countdownSeconds = seconds;
+            player.countdownStart = System.currentTimeMillis();
         }
 
     }
@@ -417,7 +417,7 @@ public final class RoomScreen extends CanvasForm {
         // The local user must already be in players, since the lookup result is used directly. A
         // marked local player gets state 2, which paints the waiting text and hides the centre
         // key.
-        if (!this.findPlayer(ContactListScreen.userName).item.marked) {
+        if (!this.findPlayer(ContactListScreen.userName).seat.marked) {
             state = 1;
         } else {
             state = 2;
@@ -426,10 +426,10 @@ public final class RoomScreen extends CanvasForm {
         this.updateSoftKeys();
     }
 
-    private MenuItemState findPlayer(String name) {
+    private RoomPlayer findPlayer(String name) {
         for (int index = 0; index < this.players.size(); ++index) {
-            MenuItemState player;
-            if (name.equals((player = (MenuItemState) this.players.elementAt(index)).item.name)) {
+            RoomPlayer player;
+            if (name.equals((player = (RoomPlayer) this.players.elementAt(index)).seat.name)) {
                 return player;
             }
         }
@@ -437,32 +437,32 @@ public final class RoomScreen extends CanvasForm {
         return null;
     }
 
-    protected final void onSoftKey(String label) {
-        MenuItemState host = this.findPlayer(this.hostName);
+    protected final void openAmountInput(String label) {
+        RoomPlayer host = this.findPlayer(this.turnPlayer);
         if (label.equals(Strings.getShowLabel())) {
-            this.chatPanel.rightCommand = new KeyCommand(Strings.getOkLabel(), new ParseValueAction(this));
+            this.amountInput.rightCommand = new KeyCommand(Strings.getOkLabel(), new SendBuyInAction(this));
         } else if (label.equals("2." + Strings.getCallText())) {
-            this.chatPanel.rightCommand = new KeyCommand(Strings.getOkLabel(), new ValidateRangeAction(this, host));
+            this.amountInput.rightCommand = new KeyCommand(Strings.getOkLabel(), new SendRaiseAction(this, host));
         }
 
         // The panel is cleared and reused each time. Only Show and option 2 replace its confirm
         // command, so other labels keep the previous one.
-        this.chatPanel.setText("");
-        showPanel(this.chatPanel);
+        this.amountInput.setText("");
+        showPanel(this.amountInput);
         return;
     }
 
-    public final void onBack(boolean confirm) {
+    public final void leave(boolean inHand) {
         // leaving makes sure only one leave request goes out. onRoomSync clears it again.
         if (!this.leaving) {
-            if (confirm) {
+            if (inHand) {
                 // During the result display (state 6) the player leaves without a prompt.
                 if (state != 6) {
                     // The confirmation dialog appears only when someone else is seated. Leaving
                     // alone sends the request with the flag set to true.
                     if (this.players.size() > 1) {
                         App.getScreenManager()
-                                .showConfirm(Strings.getLeaveConfirmText(), this.confirmYesCallback, this.confirmNoCallback, null);
+                                .showConfirm(Strings.getLeaveConfirmText(), this.stayCommand, this.leaveAnywayCommand, null);
                     } else {
                         Protocol.leavePokerTable(this.roomId, ContactListScreen.userName, true);
                     }
@@ -489,7 +489,7 @@ public final class RoomScreen extends CanvasForm {
                 break;
             }
 
-            if (name.equals(((MenuItemState) this.players.elementAt(index)).item.name)) {
+            if (name.equals(((RoomPlayer) this.players.elementAt(index)).seat.name)) {
                 found = index;
                 break;
             }
@@ -510,67 +510,67 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onResultUpdate(ItemCard[] states, String room, String readyName) {
+    public final void onPlayerReady(PlayerSeat[] states, String room, String readyName) {
         if (room.equals(this.roomId)) {
             // The ready player and every name in states must already be seated, because the
             // lookups are used without a null check.
-            this.findPlayer(readyName).item.marked = true;
+            this.findPlayer(readyName).seat.marked = true;
 
             for (int index = 0; index < states.length; ++index) {
-                MenuItemState player;
-                (player = this.findPlayer(states[index].name)).item.marked = states[index].marked;
-                if (player.item.marked) {
+                RoomPlayer player;
+                (player = this.findPlayer(states[index].name)).seat.marked = states[index].marked;
+                if (player.seat.marked) {
                     // A player who is marked ready has their countdown stopped.
-                    player.item.slot = 0;
+                    player.seat.secondsLeft = 0;
                 }
             }
 
         }
     }
 
-    public final void onRoundStart(ItemCard[] states, String room, String readyName, String turnName, long turnElapsed, long newPot, int seconds) {
+    public final void onRoundStart(PlayerSeat[] states, String room, String readyName, String turnName, long callAmount, long newPot, int seconds) {
         if (room.equals(this.roomId)) {
-            MenuItemState readyPlayer;
+            RoomPlayer readyPlayer;
             if ((readyPlayer = this.findPlayer(readyName)) != null) {
-                readyPlayer.item.marked = true;
+                readyPlayer.seat.marked = true;
             }
 
             // turnName must name a seated player. Unlike readyName, it is not null-checked.
-            this.findPlayer(turnName).item.elapsed = turnElapsed;
+            this.findPlayer(turnName).seat.callAmount = callAmount;
             this.cardsOnTable = new Vector();
             this.phase = 1;
-            this.hostName = turnName;
+            this.turnPlayer = turnName;
             this.pot = newPot;
             this.applyPlayerStates(states);
             this.startCountdown(turnName, seconds);
 
             int index;
             for (index = 0; index < states.length; ++index) {
-                MenuItemState player;
+                RoomPlayer player;
                 if ((player = this.findPlayer(states[index].name)) != null) {
                     int tile;
                     Card card;
-                    if (player.item.name.equals(ContactListScreen.userName)) {
+                    if (player.seat.name.equals(ContactListScreen.userName)) {
                         // Only the local user's cards are built face up with values. Other seats
                         // get the same number of face-down placeholders.
-                        for (tile = 0; tile < player.item.rawTiles.length; ++tile) {
-                            (card = new Card()).kind = player.item.rawTiles[tile];
+                        for (tile = 0; tile < player.seat.rawTiles.length; ++tile) {
+                            (card = new Card()).kind = player.seat.rawTiles[tile];
                             // A card byte splits into value = byte >> 2 and suit = byte % 4. For
                             // example, 13 gives value 3 and suit 1. The same split is used at
                             // showdown and for community cards.
-                            card.suit = (byte) (player.item.rawTiles[tile] >> 2);
-                            card.rank = (byte) (player.item.rawTiles[tile] % 4);
+                            card.value = (byte) (player.seat.rawTiles[tile] >> 2);
+                            card.suitIndex = (byte) (player.seat.rawTiles[tile] % 4);
                             // Hand cards start 7 px right of the seat x and step 10 px apart, at
                             // y+15 (53-30-8).
                             card.setPosition(player.x + tile * 10 + 6 + 1, player.y + 53 - 30 - 8);
                             card.faceUp = true;
-                            player.children.addElement(card);
+                            player.cards.addElement(card);
                         }
                     } else {
-                        for (tile = 0; tile < player.item.rawTiles.length; ++tile) {
+                        for (tile = 0; tile < player.seat.rawTiles.length; ++tile) {
                             (card = new Card()).setPosition(player.x + tile * 10 + 6 + 1, player.y + 53 - 30 - 8);
                             card.faceUp = false;
-                            player.children.addElement(card);
+                            player.cards.addElement(card);
                         }
                     }
                 }
@@ -580,16 +580,16 @@ public final class RoomScreen extends CanvasForm {
         }
     }
 
-    private void applyPlayerStates(ItemCard[] states) {
+    private void applyPlayerStates(PlayerSeat[] states) {
         for (int index = 0; index < states.length; ++index) {
-            MenuItemState player;
-            (player = this.findPlayer(states[index].name)).item.label = states[index].label;
-            player.item.rawTiles = states[index].rawTiles;
-            player.item.startedAt = states[index].startedAt;
-            player.item.stamp = states[index].stamp;
+            RoomPlayer player;
+            (player = this.findPlayer(states[index].name)).seat.positionLabel = states[index].positionLabel;
+            player.seat.rawTiles = states[index].rawTiles;
+            player.seat.bet = states[index].bet;
+            player.seat.chips = states[index].chips;
             // A new round clears each listed player's countdown. startCountdown then restarts only
             // the turn player's.
-            player.item.slot = 0;
+            player.seat.secondsLeft = 0;
         }
 
     }
@@ -597,7 +597,7 @@ public final class RoomScreen extends CanvasForm {
     private void enterPlayState() {
         // State 4 means it is the local
         // user's turn and state 3 means it is someone else's.
-        if (!ContactListScreen.userName.equals(this.hostName)) {
+        if (!ContactListScreen.userName.equals(this.turnPlayer)) {
             state = 3;
         } else {
             state = 4;
@@ -606,11 +606,11 @@ public final class RoomScreen extends CanvasForm {
         this.updateSoftKeys();
     }
 
-    public final void onBalanceUpdate(String room, String name, long balance) {
+    public final void onBalanceUpdate(String room, String name, long chips) {
         if (room.equals(this.roomId)) {
-            MenuItemState player;
-            (player = this.findPlayer(name)).item.stamp = balance;
-            if (player.item.name.equals(ContactListScreen.userName)) {
+            RoomPlayer player;
+            (player = this.findPlayer(name)).seat.chips = chips;
+            if (player.seat.name.equals(ContactListScreen.userName)) {
                 state = 1;
                 this.updateSoftKeys();
             }
@@ -618,44 +618,44 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onShowdown(String room, byte[] tableCards, ItemCard[] states, long newPot) {
+    public final void onShowdown(String room, byte[] tableCards, PlayerSeat[] states, long newPot) {
         if (room.equals(this.roomId)) {
             this.layoutCommunityCards(tableCards);
             this.pot = newPot;
 
             for (int index = 0; index < states.length; ++index) {
-                MenuItemState player;
+                RoomPlayer player;
                 if ((player = this.findPlayer(states[index].name)) != null) {
-                    player.item.lastTick = states[index].lastTick;
-                    player.item.stamp = states[index].stamp;
-                    player.item.price = states[index].price;
-                    player.item.extra = states[index].extra;
-                    player.item.rawTiles = states[index].rawTiles;
+                    player.seat.winnings = states[index].winnings;
+                    player.seat.chips = states[index].chips;
+                    player.seat.money = states[index].money;
+                    player.seat.handRank = states[index].handRank;
+                    player.seat.rawTiles = states[index].rawTiles;
                     // Folded players keep their existing cards at showdown. Only active
                     // hands are replaced with face-up cards.
-                    if (!player.item.locked) {
-                        player.children.removeAllElements();
+                    if (!player.seat.folded) {
+                        player.cards.removeAllElements();
 
-                        for (int tile = 0; tile < player.item.rawTiles.length; ++tile) {
+                        for (int tile = 0; tile < player.seat.rawTiles.length; ++tile) {
                             Card card = new Card();
-                            card.kind = player.item.rawTiles[tile];
-                            card.suit = (byte) (player.item.rawTiles[tile] >> 2);
-                            card.rank = (byte) (player.item.rawTiles[tile] % 4);
+                            card.kind = player.seat.rawTiles[tile];
+                            card.value = (byte) (player.seat.rawTiles[tile] >> 2);
+                            card.suitIndex = (byte) (player.seat.rawTiles[tile] % 4);
                             card.faceUp = true;
                             card.setPosition(player.x + tile * 10 + 6 + 1, player.y + 53 - 30 - 8);
-                            player.children.addElement(card);
+                            player.cards.addElement(card);
                         }
                     }
 
                     // Clears every listed player's countdown so no timer shows during the result
                     // display.
-                    player.item.slot = 0;
+                    player.seat.secondsLeft = 0;
                 }
             }
 
             // The flag is static and stays true after the first showdown. paint needs both it
             // and state 6 before drawing results.
-            gameStarted = true;
+            hadShowdown = true;
             state = 6;
             this.updateSoftKeys();
         }
@@ -672,15 +672,15 @@ public final class RoomScreen extends CanvasForm {
         for (index = 0; index < tableCards.length; ++index) {
             Card card;
             (card = new Card()).kind = tableCards[index];
-            card.suit = (byte) (tableCards[index] >> 2);
-            card.rank = (byte) (tableCards[index] % 4);
+            card.value = (byte) (tableCards[index] >> 2);
+            card.suitIndex = (byte) (tableCards[index] % 4);
             // Cards overlap at a 10 px step, so the row is 10*(n-1) plus a card's width wide and is
             // centred on the screen. For example, 5 cards 40 px wide make an 80 px row starting 40
             // px left of centre.
-            card.setPosition((screenWidth >> 1) - ((10 * (tableCards.length - 1) + Card.offsetX) >> 1) + index * 10, titleY);
+            card.setPosition((screenWidth >> 1) - ((10 * (tableCards.length - 1) + Card.cardWidth) >> 1) + index * 10, communityY);
             // Only the last dealt community card is flagged as selected.
             if (index == tableCards.length - 1) {
-                card.selected = true;
+                card.onTop = true;
             }
 
             card.faceUp = true;
@@ -689,35 +689,35 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onDealWithCards(String room, String foldedName, String turnName, long turnElapsed, byte[] tableCards, int seconds) {
+    public final void onFoldWithCards(String room, String foldedName, String turnName, long callAmount, byte[] tableCards, int seconds) {
         if (room.equals(this.roomId)) {
-            this.onSeatTaken(turnName, turnElapsed, seconds);
+            this.startTurn(turnName, callAmount, seconds);
             this.layoutCommunityCards(tableCards);
-            this.markPlayerDone(foldedName);
+            this.markFolded(foldedName);
             App.getScreenManager().refreshTable();
         }
 
     }
 
-    public final void onDealNoCards(String room, String foldedName, String turnName, long turnElapsed, int seconds) {
+    public final void onFoldNextTurn(String room, String foldedName, String turnName, long callAmount, int seconds) {
         if (room.equals(this.roomId)) {
-            this.onSeatTaken(turnName, turnElapsed, seconds);
-            this.markPlayerDone(foldedName);
+            this.startTurn(turnName, callAmount, seconds);
+            this.markFolded(foldedName);
             App.getScreenManager().refreshTable();
         }
 
     }
 
-    public final void onPlayerJoinCards(String room, String leftName, String turnName, long turnElapsed, byte[] tableCards, int seconds, boolean closeFlag) {
+    public final void onPlayerLeftWithCards(String room, String leftName, String turnName, long callAmount, byte[] tableCards, int seconds, boolean closeFlag) {
         if (room.equals(this.roomId)) {
-            this.onSeatTaken(turnName, turnElapsed, seconds);
+            this.startTurn(turnName, callAmount, seconds);
             this.layoutCommunityCards(tableCards);
             this.removePlayer(leftName, closeFlag);
         }
 
     }
 
-    public final void onPlayerStatus(String room, String leftName, boolean closeFlag) {
+    public final void onPlayerLeft(String room, String leftName, boolean closeFlag) {
         if (room.equals(this.roomId)) {
             this.removePlayer(leftName, closeFlag);
         }
@@ -726,20 +726,20 @@ public final class RoomScreen extends CanvasForm {
 
     public final void onPlayerFolded(String room, String foldedName) {
         if (room.equals(this.roomId)) {
-            this.markPlayerDone(foldedName);
+            this.markFolded(foldedName);
             App.getScreenManager().refreshTable();
         }
 
     }
 
-    private void markPlayerDone(String name) {
-        MenuItemState player;
-        (player = this.findPlayer(name)).item.locked = true;
-        if (player.item.name.equals(ContactListScreen.userName)) {
+    private void markFolded(String name) {
+        RoomPlayer player;
+        (player = this.findPlayer(name)).seat.folded = true;
+        if (player.seat.name.equals(ContactListScreen.userName)) {
             // When the local player folds, their own cards are turned face down. State 5 then
             // removes the centre soft key.
-            for (int index = 0; index < player.children.size(); ++index) {
-                ((Card) player.children.elementAt(index)).faceUp = false;
+            for (int index = 0; index < player.cards.size(); ++index) {
+                ((Card) player.cards.elementAt(index)).faceUp = false;
             }
 
             state = 5;
@@ -748,29 +748,29 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onPlayerJoin(String room, String leftName, String turnName, long turnElapsed, int seconds, boolean closeFlag) {
+    public final void onPlayerLeftNextTurn(String room, String leftName, String turnName, long callAmount, int seconds, boolean closeFlag) {
         if (room.equals(this.roomId)) {
-            this.onSeatTaken(turnName, turnElapsed, seconds);
+            this.startTurn(turnName, callAmount, seconds);
             this.removePlayer(leftName, closeFlag);
         }
 
     }
 
-    private void onSeatTaken(String turnName, long turnElapsed, int seconds) {
-        this.findPlayer(turnName).item.elapsed = turnElapsed;
-        this.hostName = turnName;
+    private void startTurn(String turnName, long callAmount, int seconds) {
+        this.findPlayer(turnName).seat.callAmount = callAmount;
+        this.turnPlayer = turnName;
         this.startCountdown(turnName, seconds);
         this.enterPlayState();
     }
 
-    public final void onWinner(String name, String message, long newStake, long price, int seconds) {
+    public final void onBuyInRequest(String name, String message, long money, long seatMoney, int seconds) {
         if (ContactListScreen.userName.equals(name)) {
             App.getScreenManager().showMessage(message, (Image) null, 1);
             // Round fields are cleared first. The money and countdown that follow are not
             // among the fields resetRoom touches, so they survive.
             this.resetRoom();
-            this.findPlayer(name).item.price = price;
-            this.stake = newStake;
+            this.findPlayer(name).seat.money = seatMoney;
+            this.money = money;
             this.startCountdown(name, seconds);
             state = 7;
             this.updateSoftKeys();
@@ -778,20 +778,20 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onRoomSync(String room, ItemCard[] states) {
+    public final void onRoomSync(String room, PlayerSeat[] states) {
         if (room.equals(this.roomId)) {
             this.leaving = false;
 
             for (int index = 0; index < states.length; ++index) {
-                MenuItemState player;
+                RoomPlayer player;
                 if ((player = this.findPlayer(states[index].name)) != null) {
-                    player.item.stamp = states[index].stamp;
-                    player.item.layout = states[index].layout;
-                    player.item.price = states[index].price;
-                    player.item.marked = states[index].marked;
-                    player.item.imageId = states[index].imageId;
-                    player.item.slot = states[index].slot;
-                    this.startCountdown(player.item.name, player.item.slot);
+                    player.seat.chips = states[index].chips;
+                    player.seat.layout = states[index].layout;
+                    player.seat.money = states[index].money;
+                    player.seat.marked = states[index].marked;
+                    player.seat.imageId = states[index].imageId;
+                    player.seat.secondsLeft = states[index].secondsLeft;
+                    this.startCountdown(player.seat.name, player.seat.secondsLeft);
                 }
             }
 
@@ -812,19 +812,19 @@ public final class RoomScreen extends CanvasForm {
         this.phase = 0;
 
         for (int index = 0; index < this.players.size(); ++index) {
-            MenuItemState player;
-            (player = (MenuItemState) this.players.elementAt(index)).children.removeAllElements();
-            player.item.lastTouch = 0L;
-            player.item.label = "";
-            player.item.startedAt = 0L;
-            player.item.stopAt = 0L;
-            player.item.elapsed = 0L;
-            player.item.lastTick = 0L;
-            player.item.locked = false;
-            player.item.hidden = false;
-            player.item.rowCount = 0;
-            player.item.extra = 0;
-            player.item.rawTiles = null;
+            RoomPlayer player;
+            (player = (RoomPlayer) this.players.elementAt(index)).cards.removeAllElements();
+            player.seat.lastActionTime = 0L;
+            player.seat.positionLabel = "";
+            player.seat.bet = 0L;
+            player.seat.actionAmount = 0L;
+            player.seat.callAmount = 0L;
+            player.seat.winnings = 0L;
+            player.seat.folded = false;
+            player.seat.hidden = false;
+            player.seat.lastAction = 0;
+            player.seat.handRank = 0;
+            player.seat.rawTiles = null;
         }
 
         this.pot = 0L;
@@ -832,22 +832,22 @@ public final class RoomScreen extends CanvasForm {
 
     public final void setPlayerAction(String room, String name, int action) {
         if (room.equals(this.roomId)) {
-            MenuItemState player;
-            (player = this.findPlayer(name)).item.rowCount = action;
+            RoomPlayer player;
+            (player = this.findPlayer(name)).seat.lastAction = action;
             // Action code 2 is handled as a fold here and in applyPlayerData.
-            if (player.item.rowCount == 2) {
-                this.markPlayerDone(name);
+            if (player.seat.lastAction == 2) {
+                this.markFolded(name);
             }
         }
 
     }
 
-    public final void onTableUpdateWithCards(String room, String actorName, long balance, String turnName, long turnElapsed, byte[] tableCards, long bet, int action, long actionAmount, long newPot, int seconds) {
+    public final void onTableUpdateWithCards(String room, String actorName, long chips, String turnName, long callAmount, byte[] tableCards, long bet, int action, long actionAmount, long newPot, int seconds) {
         if (room.equals(this.roomId)) {
-            this.applyPlayerData(actorName, balance, bet, action, actionAmount);
-            this.findPlayer(turnName).item.elapsed = turnElapsed;
+            this.applyPlayerData(actorName, chips, bet, action, actionAmount);
+            this.findPlayer(turnName).seat.callAmount = callAmount;
             this.layoutCommunityCards(tableCards);
-            this.hostName = turnName;
+            this.turnPlayer = turnName;
             this.pot = newPot;
             this.startCountdown(turnName, seconds);
             this.enterPlayState();
@@ -855,11 +855,11 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    public final void onTableUpdate(String room, String actorName, long balance, String turnName, long turnElapsed, long bet, int action, long actionAmount, long newPot, int seconds) {
+    public final void onTableUpdate(String room, String actorName, long chips, String turnName, long callAmount, long bet, int action, long actionAmount, long newPot, int seconds) {
         if (room.equals(this.roomId)) {
-            this.applyPlayerData(actorName, balance, bet, action, actionAmount);
-            this.findPlayer(turnName).item.elapsed = turnElapsed;
-            this.hostName = turnName;
+            this.applyPlayerData(actorName, chips, bet, action, actionAmount);
+            this.findPlayer(turnName).seat.callAmount = callAmount;
+            this.turnPlayer = turnName;
             this.pot = newPot;
             this.startCountdown(turnName, seconds);
             this.enterPlayState();
@@ -867,31 +867,31 @@ public final class RoomScreen extends CanvasForm {
 
     }
 
-    private void applyPlayerData(String name, long balance, long bet, int action, long actionAmount) {
-        MenuItemState player;
-        (player = this.findPlayer(name)).item.stamp = balance;
-        player.item.startedAt = bet;
-        player.item.rowCount = action;
-        player.item.stopAt = actionAmount;
-        player.item.slot = 0;
-        player.item.lastTouch = System.currentTimeMillis();
+    private void applyPlayerData(String name, long chips, long bet, int action, long actionAmount) {
+        RoomPlayer player;
+        (player = this.findPlayer(name)).seat.chips = chips;
+        player.seat.bet = bet;
+        player.seat.lastAction = action;
+        player.seat.actionAmount = actionAmount;
+        player.seat.secondsLeft = 0;
+        player.seat.lastActionTime = System.currentTimeMillis();
         // This must come after the action is stored, because the fold relies on the player
         // already being found and updated.
-        if (player.item.rowCount == 2) {
-            this.markPlayerDone(name);
+        if (player.seat.lastAction == 2) {
+            this.markFolded(name);
         }
 
     }
 
-    static TextInput showPanelOf(RoomScreen screen) {
-        return screen.chatPanel;
+    static TextInput getAmountInput(RoomScreen screen) {
+        return screen.amountInput;
     }
 
-    static TextInput getActionPanel(RoomScreen screen) {
-        return screen.inputPanel;
+    static TextInput getChatInput(RoomScreen screen) {
+        return screen.chatInput;
     }
 
-    static ActionMenu getMenuList(RoomScreen screen) {
-        return screen.menuList;
+    static ActionMenu getBetMenu(RoomScreen screen) {
+        return screen.betMenu;
     }
 }

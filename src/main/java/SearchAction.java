@@ -3,14 +3,14 @@
  */
 final class SearchAction implements Action {
 
-    private MainScreen2 owner;
+    private LoginScreen owner;
 
-    SearchAction(MainScreen2 screen){
+    SearchAction(LoginScreen screen){
         owner = screen;
     }
 
     public final void perform(){
-        MainScreen2.clearInput(owner);
+        LoginScreen.hideCompose(owner);
         if(owner.idField.getText().equals("")) {
             App.getNavigator().showInfo(Strings.enterId());
             return;

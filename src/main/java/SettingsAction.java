@@ -3,14 +3,14 @@
  */
 final class SettingsAction implements Action {
 
-    private MainScreen2 owner;
+    private LoginScreen owner;
 
-    SettingsAction(MainScreen2 main){
+    SettingsAction(LoginScreen main){
         owner = main;
     }
 
     public final void perform(){
-        MainScreen2.clearInput(owner);
-        MainScreen2.openSettings();
+        LoginScreen.hideCompose(owner);
+        LoginScreen.openSettings();
     }
 }

@@ -17,7 +17,7 @@ final class SettingsSaveAction implements Action {
             App.getNavigator().showAlert(Strings.restartNotice(), new ApplyFontAndLanguageAction(this, bitmap, languageChoice));
         // Runs even when the restart alert was queued above.
         App.getNavigator().homeScreen.startSlide(1);
-        App.getNavigator().closeScreen(MainScreen2.getSettingsScreen());
+        App.getNavigator().closeScreen(LoginScreen.getSettingsScreen());
         ViTalk.saveColor(Theme.index);
     }
 }

@@ -478,7 +478,7 @@ public class Strings {
     private static final String[] VOLUME = {"Volume", "Âm lượng"};
     public static String volume() { return pick(VOLUME); }
 
-    // Game lobby and card tables (MainScreen)
+    // Game lobby and card tables (GameScreen)
     private static final String[] TITLE_FOR_MODE1 = {"Card room", "Phòng bài"};
     public static String titleForMode1() { return pick(TITLE_FOR_MODE1); }
     private static final String[] TITLE_FOR_MODE2 = {"Arrange cards", "Xếp bài"};

@@ -8,24 +8,24 @@ public final class TableScreen extends CanvasForm {
      * Left edge of the three-button row: three 40 px buttons with 5 px gaps span 130 px, so
      * starting 65 px left of centre keeps the row centred.
      */
-    private static int tableButtonX = (screenWidth >> 1) - 60 - 5;
+    private static int ownerButtonX = (screenWidth >> 1) - 60 - 5;
     /**
      * Left edge of the two-button row: two 40 px buttons with a 5 px gap span 85 px, so about 43
      * px left of centre keeps the row centred.
      */
-    private static int sideButtonX = (screenWidth >> 1) - 40 - 3;
+    private static int playerButtonX = (screenWidth >> 1) - 40 - 3;
     /**
      * Action buttons sit 22 px above the bottom bar; every button shares this row and is 18 px
      * tall.
      */
     private static int buttonY = screenHeight - App.bottomBarHeight - 22;
-    private TextButton leftActionButton;
-    private TextButton rightActionButton;
-    private TextButton firstActionButton;
-    private TextButton secondActionButton;
-    private TextButton thirdActionButton;
+    private TextButton drawButton;
+    private TextButton standButton;
+    private TextButton ownerDrawButton;
+    private TextButton pickButton;
+    private TextButton compareAllButton;
     private int selectedButtonIndex;
-    public int selectedSeatIndex;
+    public int selectedPlayerIndex;
     public int selectedCardIndex;
     private ActionMenu actionMenu;
     private Vector menuItems;
@@ -35,82 +35,82 @@ public final class TableScreen extends CanvasForm {
      * 8 round over.
      */
     private static int uiState;
-    public boolean isSeated;
-    public boolean isWaiting;
+    public boolean isPicking;
+    public boolean isKicking;
     public int roundPhase;
     Vector players;
     private int playerCount;
     public String roomId;
-    public int localSeatId;
+    public int ownerSeat;
     public int turnTimeout;
     private int turnTimeoutTotal;
     public String currentTurnPlayer;
     private long stake;
     private static long turnStartTime;
-    private static long lastMoveTime;
-    private TextInput commandBar;
-    private TextInput confirmBar;
+    private static long roundEndTime;
+    private TextInput chatBar;
+    private TextInput stakeBar;
     private boolean hasOverlay;
-    private final TextItem chatInput;
+    private final TextItem blankItem;
     public static TableScreen instance;
 
     public TableScreen() {
-        this.selectedSeatIndex = 1;
+        this.selectedPlayerIndex = 1;
         this.roundPhase = 0;
         this.screenTitle = Strings.tableTitle();
-        this.chatInput = new TextItem("");
-        this.chatInput.enabled = true;
-        this.addItem(this.chatInput);
-        this.selectItem(this.chatInput);
+        this.blankItem = new TextItem("");
+        this.blankItem.enabled = true;
+        this.addItem(this.blankItem);
+        this.selectItem(this.blankItem);
         Card.loadImages();
-        this.confirmBar = new TextInput("", 9, 1);
-        this.confirmBar.setInputMode(1);
-        this.confirmBar.enabled = false;
-        this.confirmBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.confirmBar.selectCommand = new KeyCommand(Strings.okLabel(), new ReloadTask(this));
-        this.commandBar = new TextInput("", 100, 0);
-        this.commandBar.enabled = false;
-        this.commandBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
-        this.commandBar.selectCommand = new KeyCommand(Strings.okLabel(), new LoadTask(this));
-        this.commandBar.rightCommand = new KeyCommand(Strings.closeLabel(), new SaveTask(this));
+        this.stakeBar = new TextInput("", 9, 1);
+        this.stakeBar.setInputMode(1);
+        this.stakeBar.enabled = false;
+        this.stakeBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
+        this.stakeBar.selectCommand = new KeyCommand(Strings.okLabel(), new HideStakeBarTask(this));
+        this.chatBar = new TextInput("", 100, 0);
+        this.chatBar.enabled = false;
+        this.chatBar.setBounds(0, screenHeight - App.bottomBarHeight - (Fonts.LINE_HEIGHT << 1) + 6, screenWidth - 1, Fonts.LINE_HEIGHT + 6);
+        this.chatBar.selectCommand = new KeyCommand(Strings.okLabel(), new HideChatBarTask(this));
+        this.chatBar.rightCommand = new KeyCommand(Strings.closeLabel(), new SendChatTask(this));
         this.noScroll = true;
         App.initScreen();
         TableScreen.instance = this;
     }
 
-    public final void initTable(final ThreadInfo[] array, final String roomId, final long stake, final String currentTurnPlayer) {
+    public final void initTable(final ThreadInfo[] playerInfos, final String roomId, final long stake, final String ownerName) {
         this.players = new Vector();
         this.roomId = roomId;
         this.stake = stake;
-        this.playerCount = array.length;
+        this.playerCount = playerInfos.length;
         for (int i = 0; i < this.playerCount; ++i) {
-            final ChatEntry chatEntry;
-            (chatEntry = new ChatEntry(this, array[i])).items = new Vector();
-            this.players.addElement(chatEntry);
+            final TablePlayer player;
+            (player = new TablePlayer(this, playerInfos[i])).cards = new Vector();
+            this.players.addElement(player);
         }
         // The seat owner is given by the seat number of the named player.
-        this.localSeatId = this.getPlayerById(currentTurnPlayer).info.count;
+        this.ownerSeat = this.getPlayerByName(ownerName).info.count;
         TableScreen.uiState = 2;
         this.rebuildMenu();
     }
 
-    public final void addPlayer(final String s, final String title, final long lastTime, final int flags, final int count) {
-        if (!s.equals(this.roomId)) {
+    public final void addPlayer(final String room, final String name, final long money, final int imageId, final int seat) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         final ThreadInfo info;
-        (info = new ThreadInfo()).title = title;
-        info.lastTime = lastTime;
-        info.flags = flags;
-        info.count = count;
+        (info = new ThreadInfo()).title = name;
+        info.lastTime = money;
+        info.flags = imageId;
+        info.count = seat;
         info.unread = false;
-        final ChatEntry chatEntry;
-        (chatEntry = new ChatEntry(this, info)).items = new Vector();
-        this.players.addElement(chatEntry);
+        final TablePlayer player;
+        (player = new TablePlayer(this, info)).cards = new Vector();
+        this.players.addElement(player);
         this.playerCount = this.players.size();
         // Only the seat owner's screen, in the lobby states (1, 2), goes to state 2 and rebuilds its
         // menu (Kick) when someone new joins.
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState <= 2) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && TableScreen.uiState <= 2) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -122,10 +122,10 @@ public final class TableScreen extends CanvasForm {
      */
     public final void resetRound(final boolean b, final int n) {
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry = (ChatEntry)this.players.elementAt(i);
-            chatEntry.items.removeAllElements();
-            chatEntry.info.pinned = false;
-            chatEntry.updated = 0L;
+            final TablePlayer player = (TablePlayer)this.players.elementAt(i);
+            player.cards.removeAllElements();
+            player.info.pinned = false;
+            player.roundResult = 0L;
             this.roundPhase = 0;
             this.clearActionButtons();
             TableScreen.uiState = 2;
@@ -133,137 +133,137 @@ public final class TableScreen extends CanvasForm {
         }
     }
 
-    public final void updateStake(final String s, final long stake) {
-        if (!s.equals(this.roomId)) {
+    public final void updateStake(final String room, final long stake) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         this.stake = stake;
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if (!(chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
-                chatEntry.info.unread = false;
+            final TablePlayer player;
+            if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+                player.info.unread = false;
                 TableScreen.uiState = 2;
             }
             this.rebuildMenu();
         }
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
         App.getNotifier().show(String.valueOf(Strings.stakeLabel()) + stake, (Image) null, 0);
     }
 
-    public final void markPlayerReady(final String s, final String s2) {
-        if (!s.equals(this.roomId)) {
+    public final void markPlayerReady(final String room, final String name) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if (s2.equals((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title)) {
-                chatEntry.info.unread = true;
+            final TablePlayer player;
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
+                player.info.unread = true;
                 this.rebuildMenu();
             }
         }
         // Readiness does not reopen the start menu after the round has ended (state 8).
-        if (this.allPlayersReady() && ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title) && TableScreen.uiState != 8) {
+        if (this.allPlayersReady() && ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && TableScreen.uiState != 8) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
     }
 
     public final boolean allPlayersReady() {
-        boolean b = true;
+        boolean ready = true;
         for (int i = 0; i < this.players.size(); ++i) {
             // The seat owner is not required to be ready.
-            if (((ChatEntry)this.players.elementAt(i)).info.count != this.localSeatId && !((ChatEntry)this.players.elementAt(i)).info.unread) {
-                b = false;
+            if (((TablePlayer)this.players.elementAt(i)).info.count != this.ownerSeat && !((TablePlayer)this.players.elementAt(i)).info.unread) {
+                ready = false;
                 break;
             }
         }
         // An empty table never counts as ready.
-        return b && this.players.size() > 0;
+        return ready && this.players.size() > 0;
     }
 
-    public final void unmarkPlayerReady(final String s, final String s2) {
-        if (!s.equals(this.roomId)) {
+    public final void unmarkPlayerReady(final String room, final String name) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if (s2.equals((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title)) {
-                chatEntry.info.unread = false;
+            final TablePlayer player;
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
+                player.info.unread = false;
                 this.rebuildMenu();
             }
         }
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
     }
 
-    public final void dealCards(final String s, final byte[] array, final String s2, final int n) {
-        if (!s.equals(this.roomId)) {
+    public final void dealCards(final String room, final byte[] cards, final String turnPlayer, final int seconds) {
+        if (!room.equals(this.roomId)) {
             return;
         }
-        if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+        if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
         this.roundPhase = 1;
-        this.currentTurnPlayer = s2;
-        this.turnTimeout = n;
-        this.turnTimeoutTotal = n;
+        this.currentTurnPlayer = turnPlayer;
+        this.turnTimeout = seconds;
+        this.turnTimeoutTotal = seconds;
         TableScreen.turnStartTime = System.currentTimeMillis();
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if ((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(ContactListScreen.userName)) {
+            final TablePlayer player;
+            if ((player = (TablePlayer)this.players.elementAt(i)).info.title.equals(ContactListScreen.userName)) {
                 // Exactly two cards are dealt per player, so the array must hold at least two
                 // bytes or this throws.
                 for (int j = 0; j < 2; ++j) {
                     final Card card;
-                    (card = new Card()).kind = array[j];
+                    (card = new Card()).kind = cards[j];
                     // The card byte holds the value in its upper bits and the suit in its low two
                     // bits, e.g. 13 gives value 3 and suit 1.
-                    card.suit = (byte)(array[j] >> 2);
+                    card.value = (byte)(cards[j] >> 2);
                     // For non-negative bytes, % 4 equals the low two bits; a negative byte would
                     // give a negative suit here.
-                    card.rank = (byte)(array[j] % 4);
-                    card.setPosition(chatEntry.index + j * 10, chatEntry.selected + (chatEntry.avatar.getHeight() >> 1));
+                    card.suitIndex = (byte)(cards[j] % 4);
+                    card.setPosition(player.x + j * 10, player.y + (player.avatar.getHeight() >> 1));
                     // The last card is highlighted only when the array has exactly two entries,
                     // because j never goes past 1.
-                    if (j == array.length - 1) {
-                        card.selected = true;
+                    if (j == cards.length - 1) {
+                        card.onTop = true;
                     }
                     card.faceUp = false;
-                    chatEntry.items.addElement(card);
+                    player.cards.addElement(card);
                 }
             }
             else {
                 // Other players' cards are dealt without their kind
                 for (int j = 0; j < 2; ++j) {
                     final Card card2;
-                    (card2 = new Card()).suit = (byte)(array[j] >> 2);
-                    card2.rank = (byte)(array[j] % 4);
-                    card2.setPosition(chatEntry.index + j * 10, chatEntry.selected + (chatEntry.avatar.getHeight() >> 1));
-                    if (j == array.length - 1) {
-                        card2.selected = true;
+                    (card2 = new Card()).value = (byte)(cards[j] >> 2);
+                    card2.suitIndex = (byte)(cards[j] % 4);
+                    card2.setPosition(player.x + j * 10, player.y + (player.avatar.getHeight() >> 1));
+                    if (j == cards.length - 1) {
+                        card2.onTop = true;
                     }
                     card2.faceUp = false;
-                    chatEntry.items.addElement(card2);
+                    player.cards.addElement(card2);
                 }
             }
         }
         TableScreen.uiState = 3;
         // The hand cursor starts on the first face-down card, or 0 when every card is already
         // shown.
-        this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(ContactListScreen.userName));
+        this.selectedCardIndex = findFirstHiddenCard(this.getPlayerByName(ContactListScreen.userName));
         this.rebuildMenu();
     }
 
-    private static int findFirstHiddenCard(final ChatEntry chatEntry) {
-        for (int i = 0; i < chatEntry.items.size(); ++i) {
+    private static int findFirstHiddenCard(final TablePlayer player) {
+        for (int i = 0; i < player.cards.size(); ++i) {
             final Card card;
-            if (!(card = (Card)chatEntry.items.elementAt(i)).faceUp) {
+            if (!(card = (Card)player.cards.elementAt(i)).faceUp) {
                 return i;
             }
         }
@@ -273,17 +273,17 @@ public final class TableScreen extends CanvasForm {
     }
 
     private void clearActionButtons() {
-        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
+        final TablePlayer self = this.getPlayerByName(ContactListScreen.userName);
         // The seat owner gets the three-button row and everyone else the two-button row, so only
         // the matching set is removed.
-        if (playerById.info.count == this.localSeatId) {
-            this.removeItem(this.firstActionButton);
-            this.removeItem(this.secondActionButton);
-            this.removeItem(this.thirdActionButton);
+        if (self.info.count == this.ownerSeat) {
+            this.removeItem(this.ownerDrawButton);
+            this.removeItem(this.pickButton);
+            this.removeItem(this.compareAllButton);
         }
         else {
-            this.removeItem(this.leftActionButton);
-            this.removeItem(this.rightActionButton);
+            this.removeItem(this.drawButton);
+            this.removeItem(this.standButton);
         }
         // Clearing the selection stops a removed button from staying focused.
         this.selectedIndex = -1;
@@ -297,24 +297,24 @@ public final class TableScreen extends CanvasForm {
             TableScreen.uiState = 6;
             this.rebuildMenu();
         }
-        final ChatEntry playerById;
-        if ((playerById = this.getPlayerById(ContactListScreen.userName)).info.title.equals(this.currentTurnPlayer)) {
-            if (playerById.info.count == this.localSeatId) {
-                this.firstActionButton = new TextButton(Strings.checkLabel(), TableScreen.tableButtonX - 1, TableScreen.buttonY, 40, 18);
-                this.secondActionButton = new TextButton(Strings.pickLabel(), TableScreen.tableButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
-                this.thirdActionButton = new TextButton(Strings.allInLabel(), TableScreen.tableButtonX + 80 + 10, TableScreen.buttonY, 40, 18);
-                this.addItem(this.firstActionButton);
-                this.addItem(this.secondActionButton);
-                this.addItem(this.thirdActionButton);
-                this.selectItem(this.firstActionButton);
+        final TablePlayer self;
+        if ((self = this.getPlayerByName(ContactListScreen.userName)).info.title.equals(this.currentTurnPlayer)) {
+            if (self.info.count == this.ownerSeat) {
+                this.ownerDrawButton = new TextButton(Strings.checkLabel(), TableScreen.ownerButtonX - 1, TableScreen.buttonY, 40, 18);
+                this.pickButton = new TextButton(Strings.pickLabel(), TableScreen.ownerButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
+                this.compareAllButton = new TextButton(Strings.allInLabel(), TableScreen.ownerButtonX + 80 + 10, TableScreen.buttonY, 40, 18);
+                this.addItem(this.ownerDrawButton);
+                this.addItem(this.pickButton);
+                this.addItem(this.compareAllButton);
+                this.selectItem(this.ownerDrawButton);
                 TableScreen.uiState = 4;
             }
             else {
-                this.leftActionButton = new TextButton(Strings.checkLabel(), TableScreen.sideButtonX, TableScreen.buttonY, 40, 18);
-                this.rightActionButton = new TextButton(Strings.foldLabel(), TableScreen.sideButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
-                this.addItem(this.leftActionButton);
-                this.addItem(this.rightActionButton);
-                this.selectItem(this.leftActionButton);
+                this.drawButton = new TextButton(Strings.checkLabel(), TableScreen.playerButtonX, TableScreen.buttonY, 40, 18);
+                this.standButton = new TextButton(Strings.foldLabel(), TableScreen.playerButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
+                this.addItem(this.drawButton);
+                this.addItem(this.standButton);
+                this.selectItem(this.drawButton);
                 TableScreen.uiState = 5;
             }
             // Selection restarts on the leftmost button, which matches the item selected above.
@@ -323,107 +323,107 @@ public final class TableScreen extends CanvasForm {
         }
     }
 
-    public final void showMessage(final String s, final String s2, final String s3) {
-        if (!s.equals(this.roomId)) {
+    public final void showChatLine(final String room, final String from, final String text) {
+        if (!room.equals(this.roomId)) {
             return;
         }
-        App.getNotifier().show(String.valueOf(s2) + ": " + s3, (Image) null, 0);
-        this.commandBar.setText("");
+        App.getNotifier().show(String.valueOf(from) + ": " + text, (Image) null, 0);
+        this.chatBar.setText("");
     }
 
-    public final void addCardToPlayer(final String s, final byte kind, final String s2, final int n) {
-        if (!s.equals(this.roomId)) {
+    public final void addCardToPlayer(final String room, final byte kind, final String turnPlayer, final int seconds) {
+        if (!room.equals(this.roomId)) {
             return;
         }
-        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
+        final TablePlayer self = this.getPlayerByName(ContactListScreen.userName);
         final Card card;
         (card = new Card()).kind = kind;
-        card.suit = (byte)(kind >> 2);
-        card.rank = (byte)(kind % 4);
+        card.value = (byte)(kind >> 2);
+        card.suitIndex = (byte)(kind % 4);
         // The new card goes 10 px right of the last one, e.g. the third card sits at index + 20.
-        card.setPosition(playerById.index + 10 * playerById.items.size(), playerById.selected + (playerById.avatar.getHeight() >> 1));
-        ((Card)playerById.items.elementAt(playerById.items.size() - 1)).selected = false;
-        card.selected = true;
+        card.setPosition(self.x + 10 * self.cards.size(), self.y + (self.avatar.getHeight() >> 1));
+        ((Card)self.cards.elementAt(self.cards.size() - 1)).onTop = false;
+        card.onTop = true;
         card.faceUp = false;
-        playerById.items.addElement(card);
+        self.cards.addElement(card);
         if (ContactListScreen.userName.equals(this.currentTurnPlayer)) {
             // A different turn player means this pick ended the local turn; the same name means
             // the local player must reveal again.
-            if (!s2.equals(this.currentTurnPlayer)) {
-                this.currentTurnPlayer = s2;
-                this.turnTimeout = n;
-                this.turnTimeoutTotal = n;
+            if (!turnPlayer.equals(this.currentTurnPlayer)) {
+                this.currentTurnPlayer = turnPlayer;
+                this.turnTimeout = seconds;
+                this.turnTimeoutTotal = seconds;
                 TableScreen.turnStartTime = System.currentTimeMillis();
-                ((Card)playerById.items.elementAt(playerById.items.size() - 1)).faceUp = true;
+                ((Card)self.cards.elementAt(self.cards.size() - 1)).faceUp = true;
                 this.showActionButtons();
                 TableScreen.uiState = 6;
             }
             else {
                 this.clearActionButtons();
                 TableScreen.uiState = 3;
-                this.selectedCardIndex = findFirstHiddenCard(this.getPlayerById(ContactListScreen.userName));
+                this.selectedCardIndex = findFirstHiddenCard(this.getPlayerByName(ContactListScreen.userName));
             }
             this.rebuildMenu();
         }
     }
 
-    public final void onTurnChanged(final String s, final String currentTurnPlayer, final String currentTurnPlayer2, final int turnTimeout) {
-        if (!s.equals(this.roomId)) {
+    public final void onOtherPlayerDrew(final String room, final String drawer, final String turnPlayer, final int seconds) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         // The turn state and timer reset only when the turn actually passes to someone else, so
         // repeated messages do not restart the countdown.
-        if (!currentTurnPlayer2.equals(this.currentTurnPlayer)) {
-            this.currentTurnPlayer = currentTurnPlayer2;
-            this.turnTimeout = turnTimeout;
-            this.turnTimeoutTotal = turnTimeout;
+        if (!turnPlayer.equals(this.currentTurnPlayer)) {
+            this.currentTurnPlayer = turnPlayer;
+            this.turnTimeout = seconds;
+            this.turnTimeoutTotal = seconds;
             TableScreen.turnStartTime = System.currentTimeMillis();
-            this.hideOwnCards(this.currentTurnPlayer);
+            this.showOwnCards(this.currentTurnPlayer);
             this.showActionButtons();
         }
         // A face-down placeholder card is added to the player who drew; it has no kind because its
         // value is not known locally.
-        final ChatEntry playerById = this.getPlayerById(currentTurnPlayer);
+        final TablePlayer player = this.getPlayerByName(drawer);
         final Card card;
-        (card = new Card()).setPosition(playerById.index + 10 * playerById.items.size(), playerById.selected + (playerById.avatar.getHeight() >> 1));
-        ((Card)playerById.items.elementAt(playerById.items.size() - 1)).selected = false;
-        card.selected = true;
+        (card = new Card()).setPosition(player.x + 10 * player.cards.size(), player.y + (player.avatar.getHeight() >> 1));
+        ((Card)player.cards.elementAt(player.cards.size() - 1)).onTop = false;
+        card.onTop = true;
         card.faceUp = false;
-        playerById.items.addElement(card);
+        player.cards.addElement(card);
     }
 
-    public final void changeTurn(final String s, final String currentTurnPlayer, final int turnTimeout) {
-        if (!s.equals(this.roomId)) {
+    public final void changeTurn(final String room, final String turnPlayer, final int seconds) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         // faceUp is set for the outgoing player too, so the local hand is shown both when the turn
         // leaves and when it arrives.
-        this.hideOwnCards(this.currentTurnPlayer);
-        this.currentTurnPlayer = currentTurnPlayer;
-        this.turnTimeout = turnTimeout;
-        this.turnTimeoutTotal = turnTimeout;
+        this.showOwnCards(this.currentTurnPlayer);
+        this.currentTurnPlayer = turnPlayer;
+        this.turnTimeout = seconds;
+        this.turnTimeoutTotal = seconds;
         TableScreen.turnStartTime = System.currentTimeMillis();
-        this.hideOwnCards(this.currentTurnPlayer);
+        this.showOwnCards(this.currentTurnPlayer);
         this.showActionButtons();
     }
 
-    private void hideOwnCards(final String s) {
+    private void showOwnCards(final String name) {
         // Only the local player's own hand is ever turned face up here; other names are ignored.
-        if (!ContactListScreen.userName.equals(s)) {
+        if (!ContactListScreen.userName.equals(name)) {
             return;
         }
-        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
-        for (int i = 0; i < playerById.items.size(); ++i) {
-            ((Card)playerById.items.elementAt(i)).faceUp = true;
+        final TablePlayer self = this.getPlayerByName(ContactListScreen.userName);
+        for (int i = 0; i < self.cards.size(); ++i) {
+            ((Card)self.cards.elementAt(i)).faceUp = true;
         }
     }
 
-    public final void removePlayer(final String s, final String s2) {
-        if (!s.equals(this.roomId)) {
+    public final void removePlayer(final String room, final String name) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         final int index;
-        if ((index = this.indexOfPlayer(s2)) == -1) {
+        if ((index = this.indexOfPlayer(name)) == -1) {
             return;
         }
         // The seat numbers in info.count are kept, so positions in the list and seat ids can
@@ -432,160 +432,160 @@ public final class TableScreen extends CanvasForm {
         this.playerCount = this.players.size();
     }
 
-    public final void leaveTable(final String s) {
-        if (s.equals(this.roomId)) {
+    public final void leaveTable(final String room) {
+        if (room.equals(this.roomId)) {
             App.getNotifier().dismiss();
         }
     }
 
-    public final void applyPayout(final String s, final byte[] array, final String s2, final byte[] array2, final long n, final int n2) {
-        if (!s.equals(this.roomId)) {
+    public final void applyPayout(final String room, final byte[] ownerCards, final String name, final byte[] playerCards, final long stake, final int result) {
+        if (!room.equals(this.roomId)) {
             return;
         }
-        final ChatEntry playerById;
-        if ((playerById = this.getPlayerById(s2)) == null) {
+        final TablePlayer player;
+        if ((player = this.getPlayerByName(name)) == null) {
             return;
         }
-        playerById.info.pinned = true;
-        playerById.info.unread = false;
-        final ChatEntry playerBySeat = this.getPlayerBySeat(this.localSeatId);
+        player.info.pinned = true;
+        player.info.unread = false;
+        final TablePlayer owner = this.getPlayerBySeat(this.ownerSeat);
         // Payouts and revealed hands apply only when the local player is one side of the showdown,
         // either the named player or the seat owner.
-        if (ContactListScreen.userName.equals(s2) || this.getPlayerBySeat(this.localSeatId).info.title.equals(ContactListScreen.userName)) {
-            if (playerBySeat != null) {
-                playerBySeat.items.removeAllElements();
-                for (int i = 0; i < array.length; ++i) {
+        if (ContactListScreen.userName.equals(name) || this.getPlayerBySeat(this.ownerSeat).info.title.equals(ContactListScreen.userName)) {
+            if (owner != null) {
+                owner.cards.removeAllElements();
+                for (int i = 0; i < ownerCards.length; ++i) {
                     final Card card;
-                    (card = new Card()).kind = array[i];
-                    card.suit = (byte)(array[i] >> 2);
-                    card.rank = (byte)(array[i] % 4);
-                    card.setPosition(playerBySeat.index + i * 10, playerBySeat.selected + (playerBySeat.avatar.getHeight() >> 1));
-                    if (i == array.length - 1) {
-                        card.selected = true;
+                    (card = new Card()).kind = ownerCards[i];
+                    card.value = (byte)(ownerCards[i] >> 2);
+                    card.suitIndex = (byte)(ownerCards[i] % 4);
+                    card.setPosition(owner.x + i * 10, owner.y + (owner.avatar.getHeight() >> 1));
+                    if (i == ownerCards.length - 1) {
+                        card.onTop = true;
                     }
                     card.faceUp = true;
-                    playerBySeat.items.addElement(card);
+                    owner.cards.addElement(card);
                 }
             }
-            if (playerById != null) {
-                playerById.items.removeAllElements();
-                for (int j = 0; j < array2.length; ++j) {
+            if (player != null) {
+                player.cards.removeAllElements();
+                for (int j = 0; j < playerCards.length; ++j) {
                     final Card card2;
-                    (card2 = new Card()).kind = array2[j];
-                    card2.suit = (byte)(array2[j] >> 2);
-                    card2.rank = (byte)(array2[j] % 4);
-                    card2.setPosition(playerById.index + j * 10, playerById.selected + (playerById.avatar.getHeight() >> 1));
-                    if (j == array2.length - 1) {
-                        card2.selected = true;
+                    (card2 = new Card()).kind = playerCards[j];
+                    card2.value = (byte)(playerCards[j] >> 2);
+                    card2.suitIndex = (byte)(playerCards[j] % 4);
+                    card2.setPosition(player.x + j * 10, player.y + (player.avatar.getHeight() >> 1));
+                    if (j == playerCards.length - 1) {
+                        card2.onTop = true;
                     }
                     card2.faceUp = true;
-                    playerById.items.addElement(card2);
+                    player.cards.addElement(card2);
                 }
             }
             // The winner receives the stake minus a tenth
-            if (n2 == -1) {
+            if (result == -1) {
                 // Result -1 means the named player beat the seat owner, and 1 means the seat owner
                 // won; other values move no money.
-                playerBySeat.info.lastTime -= n;
-                playerById.info.lastTime += n - n / 10L;
-                playerById.updated = n;
+                owner.info.lastTime -= stake;
+                player.info.lastTime += stake - stake / 10L;
+                player.roundResult = stake;
                 // The signed amount is shown above each seat for five seconds after the
                 // round ends.
-                playerBySeat.updated = -n;
+                owner.roundResult = -stake;
             }
-            else if (n2 == 1) {
-                playerBySeat.info.lastTime += n - n / 10L;
-                playerById.info.lastTime -= n;
-                playerById.updated = -n;
-                playerBySeat.updated = n;
+            else if (result == 1) {
+                owner.info.lastTime += stake - stake / 10L;
+                player.info.lastTime -= stake;
+                player.roundResult = -stake;
+                owner.roundResult = stake;
             }
             // Starts the five-second window in which paint shows the +/- amounts.
-            TableScreen.lastMoveTime = System.currentTimeMillis();
+            TableScreen.roundEndTime = System.currentTimeMillis();
         }
         // The round ends only once every player other than the seat owner is pinned as finished.
         this.checkRoundOver();
     }
 
-    public final void restoreState(final String s, final byte[] array, final long n, final Vector vector, final Vector vector2, final Vector vector3) {
-        if (!s.equals(this.roomId)) {
+    public final void applyAllPayouts(final String room, final byte[] ownerCards, final long stake, final Vector names, final Vector hands, final Vector results) {
+        if (!room.equals(this.roomId)) {
             return;
         }
-        final ChatEntry playerBySeat;
-        if ((playerBySeat = this.getPlayerBySeat(this.localSeatId)) != null) {
-            playerBySeat.items.removeAllElements();
-            for (int i = 0; i < array.length; ++i) {
+        final TablePlayer owner;
+        if ((owner = this.getPlayerBySeat(this.ownerSeat)) != null) {
+            owner.cards.removeAllElements();
+            for (int i = 0; i < ownerCards.length; ++i) {
                 final Card card;
-                (card = new Card()).kind = array[i];
-                card.suit = (byte)(array[i] >> 2);
-                card.rank = (byte)(array[i] % 4);
-                card.setPosition(playerBySeat.index + i * 10, playerBySeat.selected + (playerBySeat.avatar.getHeight() >> 1));
-                if (i == array.length - 1) {
-                    card.selected = true;
+                (card = new Card()).kind = ownerCards[i];
+                card.value = (byte)(ownerCards[i] >> 2);
+                card.suitIndex = (byte)(ownerCards[i] % 4);
+                card.setPosition(owner.x + i * 10, owner.y + (owner.avatar.getHeight() >> 1));
+                if (i == ownerCards.length - 1) {
+                    card.onTop = true;
                 }
                 card.faceUp = true;
-                playerBySeat.items.addElement(card);
+                owner.cards.addElement(card);
             }
         }
         // The three vectors are parallel: names, their card bytes and their results at
         // the same index.
-        final int size = vector.size();
-        long n2 = 0L;
+        final int size = names.size();
+        long ownerTotal = 0L;
         for (int j = 0; j < size; ++j) {
-            final ChatEntry playerById;
-            if ((playerById = this.getPlayerById((String)vector.elementAt(j))) != null) {
-                playerById.info.pinned = true;
-                if (!this.getPlayerBySeat(this.localSeatId).info.title.equals(playerById.info.title)) {
-                    playerById.info.unread = false;
+            final TablePlayer player;
+            if ((player = this.getPlayerByName((String)names.elementAt(j))) != null) {
+                player.info.pinned = true;
+                if (!this.getPlayerBySeat(this.ownerSeat).info.title.equals(player.info.title)) {
+                    player.info.unread = false;
                 }
-                playerById.items.removeAllElements();
-                final byte[] array2 = (byte[])vector2.elementAt(j);
-                for (int k = 0; k < array2.length; ++k) {
+                player.cards.removeAllElements();
+                final byte[] hand = (byte[])hands.elementAt(j);
+                for (int k = 0; k < hand.length; ++k) {
                     final Card card2;
-                    (card2 = new Card()).kind = array2[k];
-                    card2.suit = (byte)(array2[k] >> 2);
-                    card2.rank = (byte)(array2[k] % 4);
-                    card2.setPosition(playerById.index + k * 10, playerById.selected + (playerById.avatar.getHeight() >> 1));
-                    if (k == array2.length - 1) {
-                        card2.selected = true;
+                    (card2 = new Card()).kind = hand[k];
+                    card2.value = (byte)(hand[k] >> 2);
+                    card2.suitIndex = (byte)(hand[k] % 4);
+                    card2.setPosition(player.x + k * 10, player.y + (player.avatar.getHeight() >> 1));
+                    if (k == hand.length - 1) {
+                        card2.onTop = true;
                     }
                     card2.faceUp = true;
-                    playerById.items.addElement(card2);
+                    player.cards.addElement(card2);
                 }
             }
-            final Integer n3;
+            final Integer result;
             // A result moves money only for a player still at the table; one who left has paid
             // the stake when he left.
-            if ((n3 = (Integer)vector3.elementAt(j)).intValue() == -1 && playerById != null) {
-                playerBySeat.info.lastTime -= n;
-                playerById.info.lastTime += n - n / 10L;
-                playerById.updated = n;
+            if ((result = (Integer)results.elementAt(j)).intValue() == -1 && player != null) {
+                owner.info.lastTime -= stake;
+                player.info.lastTime += stake - stake / 10L;
+                player.roundResult = stake;
                 // The owner's total sums his result across all players, e.g. two wins and one loss
                 // at 50 gives +50.
-                n2 -= n;
+                ownerTotal -= stake;
             }
-            else if (n3.intValue() == 1 && playerById != null) {
-                playerBySeat.info.lastTime += n - n / 10L;
-                playerById.info.lastTime -= n;
-                playerById.updated = -n;
-                n2 += n;
+            else if (result.intValue() == 1 && player != null) {
+                owner.info.lastTime += stake - stake / 10L;
+                player.info.lastTime -= stake;
+                player.roundResult = -stake;
+                ownerTotal += stake;
             }
             // Writing it every pass leaves the final total after the loop.
-            playerBySeat.updated = n2;
-            TableScreen.lastMoveTime = System.currentTimeMillis();
+            owner.roundResult = ownerTotal;
+            TableScreen.roundEndTime = System.currentTimeMillis();
         }
         this.checkRoundOver();
     }
 
     private void checkRoundOver() {
-        boolean b = true;
+        boolean allFinished = true;
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
+            final TablePlayer player;
             // The seat owner is skipped; any other player not yet pinned keeps the round open.
-            if (!(chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.localSeatId).info.title) && !chatEntry.info.pinned) {
-                b = false;
+            if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && !player.info.pinned) {
+                allFinished = false;
             }
         }
-        if (b) {
+        if (allFinished) {
             this.roundPhase = 0;
             this.clearActionButtons();
             TableScreen.uiState = 8;
@@ -594,103 +594,103 @@ public final class TableScreen extends CanvasForm {
     }
 
     public final void rebuildMenu() {
-        final Action action = new StartTask(this);
-        final KeyCommand startButton = new KeyCommand("Kick", action);
-        final KeyCommand editButton = new KeyCommand(Strings.stakeLabel(), new EditTask(this));
-        final KeyCommand exitButton = new KeyCommand("R\u1eddi b\u00e0n", new HomeTask(this));
+        final Action action = new KickTask(this);
+        final KeyCommand kickButton = new KeyCommand("Kick", action);
+        final KeyCommand stakeButton = new KeyCommand(Strings.stakeLabel(), new EditStakeTask(this));
+        final KeyCommand leaveButton = new KeyCommand("R\u1eddi b\u00e0n", new LeaveTableTask(this));
         switch (TableScreen.uiState) {
             case 1: {
                 this.menuItems = new Vector();
                 // Only the seat owner gets Kick and stake editing; Kick also needs at least one
                 // other player.
-                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
                     if (this.players.size() > 1) {
-                        this.menuItems.addElement(startButton);
+                        this.menuItems.addElement(kickButton);
                     }
-                    this.menuItems.addElement(editButton);
+                    this.menuItems.addElement(stakeButton);
                 }
-                this.menuItems.addElement(exitButton);
+                this.menuItems.addElement(leaveButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
-                this.leftKey = new KeyCommand("Menu", new SendAllTask(this));
-                final ChatEntry playerById;
+                this.leftKey = new KeyCommand("Menu", new ReadyLobbyMenuTask(this));
+                final TablePlayer self;
                 // The start key is offered only to the player sitting in the owner's seat.
-                if ((playerById = this.getPlayerById(ContactListScreen.userName)).info.count == this.localSeatId) {
-                    this.centerKey = new KeyCommand(Strings.startLabel(), new DeleteTask(this));
+                if ((self = this.getPlayerByName(ContactListScreen.userName)).info.count == this.ownerSeat) {
+                    this.centerKey = new KeyCommand(Strings.startLabel(), new DealTask(this));
                 }
                 else {
                     this.centerKey = new KeyCommand("", new EmptyTask(this));
                 }
-                this.rightKey = new KeyCommand("Chat", new ShowListTask(this));
+                this.rightKey = new KeyCommand("Chat", new ReadyLobbyChatTask(this));
                 break;
             }
             case 2: {
                 this.menuItems = new Vector();
-                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
                     if (this.players.size() > 1) {
-                        this.menuItems.addElement(startButton);
+                        this.menuItems.addElement(kickButton);
                     }
-                    this.menuItems.addElement(editButton);
+                    this.menuItems.addElement(stakeButton);
                 }
-                this.menuItems.addElement(exitButton);
+                this.menuItems.addElement(leaveButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
-                this.leftKey = new KeyCommand("Menu", new SendTask(this));
-                if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                this.leftKey = new KeyCommand("Menu", new LobbyMenuTask(this));
+                if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
                     // The centre key toggles readiness and shows the opposite of the current
                     // state.
-                    final String s = this.getPlayerById(ContactListScreen.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
-                    this.centerKey = new KeyCommand(s, new CommandTask(this, s));
+                    final String readyLabel = this.getPlayerByName(ContactListScreen.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
+                    this.centerKey = new KeyCommand(readyLabel, new ReadyToggleTask(this, readyLabel));
                 }
                 else {
                     // A null centre key lets the select key fall through to the button handling in
                     // handleInput.
                     this.centerKey = null;
                 }
-                this.rightKey = new KeyCommand("Chat", new RefreshTask(this));
+                this.rightKey = new KeyCommand("Chat", new LobbyChatTask(this));
                 break;
             }
             case 4: {
-                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ClearTask(this));
-                if (this.isSeated) {
-                    this.centerKey = new KeyCommand(Strings.pickLabel(), new OpenItemTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new OwnerTurnLeaveTask(this));
+                if (this.isPicking) {
+                    this.centerKey = new KeyCommand(Strings.pickLabel(), new ComparePickedTask(this));
                 }
                 else {
                     this.centerKey = null;
                 }
-                if (this.isSeated) {
-                    this.rightKey = new KeyCommand(Strings.cancelPickLabel(), new CloseTask(this));
+                if (this.isPicking) {
+                    this.rightKey = new KeyCommand(Strings.cancelPickLabel(), new CancelPickTask(this));
                 }
                 else {
-                    this.rightKey = new KeyCommand("Chat", new ShowMenuTask(this));
+                    this.rightKey = new KeyCommand("Chat", new OwnerTurnChatTask(this));
                 }
                 break;
             }
             case 5: {
-                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RestoreTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new PlayerTurnLeaveTask(this));
                 this.centerKey = null;
-                this.rightKey = new KeyCommand("Chat", new SortTask(this));
+                this.rightKey = new KeyCommand("Chat", new PlayerTurnChatTask(this));
                 break;
             }
             case 6: {
-                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ExitTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new WaitingLeaveTask(this));
                 this.centerKey = null;
-                this.rightKey = new KeyCommand("Chat", new FilterTask(this));
+                this.rightKey = new KeyCommand("Chat", new WaitingChatTask(this));
                 break;
             }
             case 3: {
-                this.leftKey = new KeyCommand(Strings.optionsLabel(), new ResetTask(this));
-                this.centerKey = new KeyCommand(Strings.revealLabel(), new MarkReadTask(this));
-                this.rightKey = new KeyCommand(Strings.revealAllLabel(), new MarkAllReadTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RevealLeaveTask(this));
+                this.centerKey = new KeyCommand(Strings.revealLabel(), new FlipCardTask(this));
+                this.rightKey = new KeyCommand(Strings.revealAllLabel(), new FlipAllTask(this));
                 break;
             }
             case 7: {
                 this.rightKey = new KeyCommand("", new NoopTask(this));
-                this.centerKey = new KeyCommand(Strings.confirmLabel(), new ConfirmTask(this));
-                this.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelTask(this));
+                this.centerKey = new KeyCommand(Strings.confirmLabel(), new ConfirmKickTask(this));
+                this.leftKey = new KeyCommand(Strings.cancelLabel(), new CancelKickTask(this));
                 break;
             }
             case 8: {
-                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RetryTask(this));
-                this.centerKey = new KeyCommand(Strings.nextLabel(), new NextTask(this));
+                this.leftKey = new KeyCommand(Strings.optionsLabel(), new RoundOverLeaveTask(this));
+                this.centerKey = new KeyCommand(Strings.nextLabel(), new NextRoundTask(this));
                 this.rightKey = new KeyCommand("", new NoopTask(this));
                 break;
             }
@@ -699,10 +699,10 @@ public final class TableScreen extends CanvasForm {
         }
     }
 
-    public final void bet(final int n) {
-        if (n == 1) {
+    public final void leave(final int phase) {
+        if (phase == 1) {
             if (this.players.size() > 1) {
-                App.getNotifier().show(Strings.confirmPrompt(), new ConnectTask(this));
+                App.getNotifier().show(Strings.confirmPrompt(), new ConfirmLeaveTask(this));
             }
             else {
                 // Without other players the leave is sent at once; with others a confirmation is
@@ -710,15 +710,15 @@ public final class TableScreen extends CanvasForm {
                 Protocol.leaveCardTable(this.roomId, this.roundPhase);
             }
         }
-        if (n == 0) {
+        if (phase == 0) {
             Protocol.leaveCardTable(this.roomId, this.roundPhase);
         }
     }
 
-    public static void paintCards(final Graphics graphics, final ChatEntry chatEntry) {
-        if (chatEntry.items.size() > 0) {
-            for (int i = 0; i < chatEntry.items.size(); ++i) {
-                ((Card)chatEntry.items.elementAt(i)).paintCard(graphics);
+    public static void paintCards(final Graphics graphics, final TablePlayer player) {
+        if (player.cards.size() > 0) {
+            for (int i = 0; i < player.cards.size(); ++i) {
+                ((Card)player.cards.elementAt(i)).paintCard(graphics);
             }
         }
     }
@@ -727,82 +727,82 @@ public final class TableScreen extends CanvasForm {
         super.paint(graphics);
         graphics.setClip(0, 0, screenWidth, screenHeight - App.bottomBarHeight);
         for (int i = 0; i < this.playerCount; ++i) {
-            final ChatEntry chatEntry = (ChatEntry)this.players.elementAt(i);
-            final int count = chatEntry.info.count;
-            int j = 0;
+            final TablePlayer player = (TablePlayer)this.players.elementAt(i);
+            final int seat = player.info.count;
+            int localSeat = 0;
             // The local player's seat is looked up again for every entry; it stays 0 if the name
             // is missing.
             for (int k = 0; k < this.players.size(); ++k) {
-                final ChatEntry chatEntry2;
-                if (ContactListScreen.userName.equals((chatEntry2 = (ChatEntry)this.players.elementAt(k)).info.title)) {
-                    j = chatEntry2.info.count;
+                final TablePlayer other;
+                if (ContactListScreen.userName.equals((other = (TablePlayer)this.players.elementAt(k)).info.title)) {
+                    localSeat = other.info.count;
                 }
             }
             // Seat position relative to the local player's seat
-            switch ((count - j + 5) % 5) {
+            switch ((seat - localSeat + 5) % 5) {
                 case 0: {
-                    chatEntry.index = (screenWidth >> 1) - 35;
-                    chatEntry.selected = screenHeight - screenHeight / 3;
+                    player.x = (screenWidth >> 1) - 35;
+                    player.y = screenHeight - screenHeight / 3;
                     break;
                 }
                 case 1: {
-                    chatEntry.index = screenWidth - 80;
-                    chatEntry.selected = screenHeight - (screenHeight / 3 << 1) + 10;
+                    player.x = screenWidth - 80;
+                    player.y = screenHeight - (screenHeight / 3 << 1) + 10;
                     break;
                 }
                 case 2: {
-                    chatEntry.index = screenWidth - 80;
-                    chatEntry.selected = 20;
+                    player.x = screenWidth - 80;
+                    player.y = 20;
                     break;
                 }
                 case 3: {
-                    chatEntry.index = 30;
-                    chatEntry.selected = 20;
+                    player.x = 30;
+                    player.y = 20;
                     break;
                 }
                 case 4: {
-                    chatEntry.index = 30;
-                    chatEntry.selected = screenHeight - (screenHeight / 3 << 1) + 5;
+                    player.x = 30;
+                    player.y = screenHeight - (screenHeight / 3 << 1) + 5;
                     break;
                 }
                 default:
                     break;
             }
             // The seat frame is drawn only while picking a target seat.
-            final int highlight = (i == this.selectedSeatIndex && (this.isSeated || this.isWaiting)) ? 1 : 0;
-            graphics.drawImage(chatEntry.avatar, chatEntry.index - chatEntry.avatar.getWidth() - 3, chatEntry.selected + 3, Graphics.TOP | Graphics.LEFT);
+            final int highlight = (i == this.selectedPlayerIndex && (this.isPicking || this.isKicking)) ? 1 : 0;
+            graphics.drawImage(player.avatar, player.x - player.avatar.getWidth() - 3, player.y + 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16777215);
-            if (chatEntry.info.count == chatEntry.owner.localSeatId) {
-                Fonts.get(Fonts.FONT_MAIN).draw(Strings.hostLabel(), chatEntry.index - 5, chatEntry.selected + 32, graphics);
+            if (player.info.count == player.table.ownerSeat) {
+                Fonts.get(Fonts.FONT_MAIN).draw(Strings.hostLabel(), player.x - 5, player.y + 32, graphics);
             }
-            Fonts.get(Fonts.FONT_MAIN).draw(chatEntry.info.title, chatEntry.index, chatEntry.selected, graphics);
-            Fonts.get(Fonts.FONT_MAIN).draw(String.valueOf(chatEntry.info.lastTime) + "$", chatEntry.index, chatEntry.selected + 10, graphics);
+            Fonts.get(Fonts.FONT_MAIN).draw(player.info.title, player.x, player.y, graphics);
+            Fonts.get(Fonts.FONT_MAIN).draw(String.valueOf(player.info.lastTime) + "$", player.x, player.y + 10, graphics);
             graphics.setColor(16720435);
-            Fonts.get(Fonts.FONT_SMALL).draw(chatEntry.info.unread ? Strings.readyLabel() : Strings.notReadyLabel(), chatEntry.index, chatEntry.selected + 20, graphics);
+            Fonts.get(Fonts.FONT_SMALL).draw(player.info.unread ? Strings.readyLabel() : Strings.notReadyLabel(), player.x, player.y + 20, graphics);
             // The countdown shows only during play and only for the player whose turn it is.
-            if (chatEntry.info.title.equals(chatEntry.owner.currentTurnPlayer) && chatEntry.owner.turnTimeout > 0 && chatEntry.owner.roundPhase == 1) {
+            if (player.info.title.equals(player.table.currentTurnPlayer) && player.table.turnTimeout > 0 && player.table.roundPhase == 1) {
                 graphics.setColor(16777215);
-                Fonts.get(Fonts.FONT_MAIN).draw(new StringBuffer().append(chatEntry.owner.turnTimeout).toString(), chatEntry.index - chatEntry.avatar.getWidth() - 1, chatEntry.selected + chatEntry.avatar.getHeight() + 5, graphics);
+                Fonts.get(Fonts.FONT_MAIN).draw(new StringBuffer().append(player.table.turnTimeout).toString(), player.x - player.avatar.getWidth() - 1, player.y + player.avatar.getHeight() + 5, graphics);
             }
             if (highlight != 0) {
                 graphics.setColor(16711680);
-                graphics.drawRect(chatEntry.index - chatEntry.avatar.getWidth() - 5, chatEntry.selected - 2, 75, 45);
+                graphics.drawRect(player.x - player.avatar.getWidth() - 5, player.y - 2, 75, 45);
             }
-            paintCards(graphics, chatEntry);
-            if (TableScreen.uiState == 3 && chatEntry.info.title.equals(ContactListScreen.userName)) {
-                graphics.drawImage(CardDeck.loadHandImage(), chatEntry.index + chatEntry.owner.selectedCardIndex * 10, chatEntry.selected + chatEntry.avatar.getHeight(), 0);
+            paintCards(graphics, player);
+            if (TableScreen.uiState == 3 && player.info.title.equals(ContactListScreen.userName)) {
+                graphics.drawImage(HandGameTable.loadHandImage(), player.x + player.table.selectedCardIndex * 10, player.y + player.avatar.getHeight(), 0);
             }
             // Show the round result for five seconds
-            if (chatEntry.updated != 0L && TableScreen.uiState == 8 && 5 - (int)((System.currentTimeMillis() - TableScreen.lastMoveTime) / 1000L) > 0) {
-                final String s;
-                if (chatEntry.updated > 0L) {
-                    s = "+" + Math.abs(chatEntry.updated);
+            if (player.roundResult != 0L && TableScreen.uiState == 8 && 5 - (int)((System.currentTimeMillis() - TableScreen.roundEndTime) / 1000L) > 0) {
+                final String result;
+                if (player.roundResult > 0L) {
+                    result = "+" + Math.abs(player.roundResult);
                 }
                 else {
-                    s = "-" + Math.abs(chatEntry.updated);
+                    result = "-" + Math.abs(player.roundResult);
                 }
                 graphics.setColor(16720435);
-                Fonts.get(Fonts.FONT_SMALL).draw(s, chatEntry.index, chatEntry.selected - 12, graphics);
+                Fonts.get(Fonts.FONT_SMALL).draw(result, player.x, player.y - 12, graphics);
             }
         }
         final String text = String.valueOf(Strings.stakeLabel()) + ":" + this.stake;
@@ -811,19 +811,19 @@ public final class TableScreen extends CanvasForm {
         Fonts.get(Fonts.FONT_SMALL).draw(text, (CanvasForm.screenWidth >> 1) - (Fonts.width(text, Fonts.FONT_LARGE) >> 1), (CanvasForm.screenHeight >> 1) - 5, graphics);
     }
 
-    public final void onTurnChangedAll(final String s, final String s2, final String currentTurnPlayer) {
-        if (!s.equals(this.roomId)) {
+    public final void onPlayerLeft(final String room, final String name, final String turnPlayer) {
+        if (!room.equals(this.roomId)) {
             return;
         }
         final int index;
-        if ((index = this.indexOfPlayer(s2)) == -1) {
+        if ((index = this.indexOfPlayer(name)) == -1) {
             return;
         }
         boolean dismissed = false;
-        final ChatEntry playerBySeat = this.getPlayerBySeat(this.localSeatId);
+        final TablePlayer owner = this.getPlayerBySeat(this.ownerSeat);
         // The leaver is the seat owner when his entry is the owner's seat (list positions and seat
         // ids differ once someone has left).
-        final boolean ownerLeft = this.players.elementAt(index) == playerBySeat;
+        final boolean ownerLeft = this.players.elementAt(index) == owner;
         if (this.roundPhase == 0) {
             if (ownerLeft) {
                 App.getNotifier().dismiss();
@@ -832,33 +832,33 @@ public final class TableScreen extends CanvasForm {
         }
         else if (ownerLeft) {
             for (int i = 0; i < this.players.size(); ++i) {
-                final ChatEntry chatEntry;
-                if (!(chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.localSeatId).info.title)) {
+                final TablePlayer player;
+                if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
                     // When the seat owner leaves mid-round, each other player is paid the stake
                     // minus a tenth out of the owner's balance.
-                    playerBySeat.info.lastTime -= this.stake;
-                    chatEntry.info.lastTime += this.stake - this.stake / 10L;
-                    changeNotice(chatEntry.info.title, true, this.stake);
+                    owner.info.lastTime -= this.stake;
+                    player.info.lastTime += this.stake - this.stake / 10L;
+                    showMoneyChange(player.info.title, true, this.stake);
                 }
             }
             // The owner's notice is the stake times the number of other players, e.g. 3 others
             // at 50 gives -150.
-            changeNotice(playerBySeat.info.title, false, this.stake * (this.players.size() - 1));
+            showMoneyChange(owner.info.title, false, this.stake * (this.players.size() - 1));
             this.roundPhase = 0;
             App.getNotifier().dismiss();
             dismissed = true;
         }
         else {
-            final ChatEntry playerById = this.getPlayerById(s2);
+            final TablePlayer leaver = this.getPlayerByName(name);
             // A player leaving mid-round forfeits the stake to the seat owner, who keeps nine
             // tenths.
-            playerBySeat.info.lastTime += this.stake - this.stake / 10L;
-            playerById.info.lastTime -= this.stake;
-            changeNotice(this.getPlayerBySeat(this.localSeatId).info.title, true, this.stake);
-            changeNotice(s2, false, this.stake);
+            owner.info.lastTime += this.stake - this.stake / 10L;
+            leaver.info.lastTime -= this.stake;
+            showMoneyChange(this.getPlayerBySeat(this.ownerSeat).info.title, true, this.stake);
+            showMoneyChange(name, false, this.stake);
             // With only two players the round cannot go on, so the turn is not passed.
             if (this.players.size() > 2) {
-                this.currentTurnPlayer = currentTurnPlayer;
+                this.currentTurnPlayer = turnPlayer;
                 TableScreen.turnStartTime = System.currentTimeMillis();
                 TableScreen.uiState = 3;
                 this.rebuildMenu();
@@ -867,10 +867,10 @@ public final class TableScreen extends CanvasForm {
         // Removal comes after the payouts, because they still look the leaving player up.
         this.players.removeElementAt(index);
         this.playerCount = this.players.size();
-        if (s2.equals(ContactListScreen.userName) && !ownerLeft && !dismissed) {
+        if (name.equals(ContactListScreen.userName) && !ownerLeft && !dismissed) {
             App.getNotifier().dismiss();
         }
-        if (playerBySeat.info.title.equals(ContactListScreen.userName)) {
+        if (owner.info.title.equals(ContactListScreen.userName)) {
             // When the owner is left alone the round is reset to the lobby.
             if (this.players.size() == 1) {
                 this.resetRound(true, 2);
@@ -883,41 +883,41 @@ public final class TableScreen extends CanvasForm {
         }
     }
 
-    private static void changeNotice(final String s, final boolean b, final long n) {
-        if (ContactListScreen.userName.equals(s)) {
-            if (b) {
-                App.getNotifier().show("+" + n, (Image) null, 0);
+    private static void showMoneyChange(final String name, final boolean gained, final long amount) {
+        if (ContactListScreen.userName.equals(name)) {
+            if (gained) {
+                App.getNotifier().show("+" + amount, (Image) null, 0);
             }
             else {
-                App.getNotifier().show("-" + n, (Image) null, 0);
+                App.getNotifier().show("-" + amount, (Image) null, 0);
             }
         }
     }
 
-    private int indexOfPlayer(final String s) {
+    private int indexOfPlayer(final String name) {
         for (int i = 0; i < this.players.size(); ++i) {
-            if (s.equals(((ChatEntry)this.players.elementAt(i)).info.title)) {
+            if (name.equals(((TablePlayer)this.players.elementAt(i)).info.title)) {
                 return i;
             }
         }
         return -1;
     }
 
-    public final ChatEntry getPlayerBySeat(final int n) {
+    public final TablePlayer getPlayerBySeat(final int seat) {
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if (n == (chatEntry = (ChatEntry)this.players.elementAt(i)).info.count) {
-                return chatEntry;
+            final TablePlayer player;
+            if (seat == (player = (TablePlayer)this.players.elementAt(i)).info.count) {
+                return player;
             }
         }
         return null;
     }
 
-    public final ChatEntry getPlayerById(final String s) {
+    public final TablePlayer getPlayerByName(final String name) {
         for (int i = 0; i < this.players.size(); ++i) {
-            final ChatEntry chatEntry;
-            if (s.equals((chatEntry = (ChatEntry)this.players.elementAt(i)).info.title)) {
-                return chatEntry;
+            final TablePlayer player;
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
+                return player;
             }
         }
         return null;
@@ -939,38 +939,38 @@ public final class TableScreen extends CanvasForm {
     public final void hideOverlay(final TextInput textInput) {
         this.removeItem(textInput);
         textInput.enabled = false;
-        this.selectItem(this.chatInput);
+        this.selectItem(this.blankItem);
         this.hasOverlay = false;
     }
 
-    public final void onAllCardsShown(final ChatEntry chatEntry) {
-        boolean b = true;
-        for (int i = 0; i < chatEntry.items.size(); ++i) {
-            if (!((Card)chatEntry.items.elementAt(i)).faceUp) {
-                b = false;
+    public final void onAllCardsShown(final TablePlayer player) {
+        boolean allShown = true;
+        for (int i = 0; i < player.cards.size(); ++i) {
+            if (!((Card)player.cards.elementAt(i)).faceUp) {
+                allShown = false;
             }
         }
-        if (b) {
+        if (allShown) {
             this.showActionButtons();
         }
     }
 
-    public final void onRelease(final int n, final int n2) {
-        final ChatEntry playerById = this.getPlayerById(ContactListScreen.userName);
-        for (int i = 0; i < playerById.items.size(); ++i) {
-            final Card card = (Card)playerById.items.elementAt(i);
+    public final void onRelease(final int x, final int y) {
+        final TablePlayer self = this.getPlayerByName(ContactListScreen.userName);
+        for (int i = 0; i < self.cards.size(); ++i) {
+            final Card card = (Card)self.cards.elementAt(i);
             // A tap hits a card only inside its visible 10 px strip, and only a face-down card is
             // turned.
-            if (n > card.x && n < card.x + 10 && n2 > card.y && n2 < card.y + Card.offsetY && !card.faceUp) {
+            if (x > card.x && x < card.x + 10 && y > card.y && y < card.y + Card.cardHeight && !card.faceUp) {
                 this.selectedCardIndex = i;
                 card.faceUp = true;
                 // Once the last card is turned the turn's action buttons appear.
-                this.onAllCardsShown(playerById);
+                this.onAllCardsShown(self);
             }
         }
     }
 
-    public final boolean handleInput(final boolean[] array, final boolean[] array2, final int[] array3) {
+    public final boolean handleInput(final boolean[] pressedKeys, final boolean[] heldKeys, final int[] extraKeys) {
         // The countdown is rebuilt from the turn start time each frame instead of being
         // decremented, so frame rate does not change it; it stops updating once it reaches 0.
         if (this.turnTimeout > 0) {
@@ -978,10 +978,10 @@ public final class TableScreen extends CanvasForm {
         }
         // An open text input takes all keys while it is shown.
         if (this.hasOverlay) {
-            super.handleInput(array, array2, array3);
+            super.handleInput(pressedKeys, heldKeys, extraKeys);
             return false;
         }
-        if (array[14]) {
+        if (pressedKeys[14]) {
             InputHandler.consume();
             if (TableScreen.uiState != 4 && TableScreen.uiState != 7) {
                 if (TableScreen.uiState == 5) {
@@ -996,9 +996,9 @@ public final class TableScreen extends CanvasForm {
                 }
             }
             else {
-                if (this.isSeated || this.isWaiting) {
+                if (this.isPicking || this.isKicking) {
                     // Seat selection wraps and skips index 0, e.g. with 4 players it goes 1 → 3.
-                    this.selectedSeatIndex = ((this.selectedSeatIndex > 1) ? (this.selectedSeatIndex - 1) : (this.playerCount - 1));
+                    this.selectedPlayerIndex = ((this.selectedPlayerIndex > 1) ? (this.selectedPlayerIndex - 1) : (this.playerCount - 1));
                     return false;
                 }
                 if (this.selectedButtonIndex > 0) {
@@ -1008,7 +1008,7 @@ public final class TableScreen extends CanvasForm {
             }
             return true;
         }
-        if (array[15]) {
+        if (pressedKeys[15]) {
             InputHandler.consume();
             if (TableScreen.uiState != 4 && TableScreen.uiState != 7) {
                 if (TableScreen.uiState == 5) {
@@ -1019,14 +1019,14 @@ public final class TableScreen extends CanvasForm {
                         return false;
                     }
                 }
-                else if (TableScreen.uiState == 3 && this.selectedCardIndex < this.getPlayerById(ContactListScreen.userName).items.size() - 1) {
+                else if (TableScreen.uiState == 3 && this.selectedCardIndex < this.getPlayerByName(ContactListScreen.userName).cards.size() - 1) {
                     ++this.selectedCardIndex;
                     return false;
                 }
             }
             else {
-                if (this.isSeated || this.isWaiting) {
-                    this.selectedSeatIndex = ((this.selectedSeatIndex < this.playerCount - 1) ? (this.selectedSeatIndex + 1) : 1);
+                if (this.isPicking || this.isKicking) {
+                    this.selectedPlayerIndex = ((this.selectedPlayerIndex < this.playerCount - 1) ? (this.selectedPlayerIndex + 1) : 1);
                     return false;
                 }
                 // In state 4 there are three buttons, so the index stays in 0..2.
@@ -1036,15 +1036,15 @@ public final class TableScreen extends CanvasForm {
                 }
             }
         }
-        if (array[18]) {
+        if (pressedKeys[18]) {
             InputHandler.consume();
             this.rightKey.action.perform();
         }
-        if (array[17]) {
+        if (pressedKeys[17]) {
             InputHandler.consume();
             this.leftKey.action.perform();
         }
-        if (array[16]) {
+        if (pressedKeys[16]) {
             InputHandler.consume();
             // A centre key, when present, takes the select key before any button is handled.
             if (this.centerKey != null) {
@@ -1054,24 +1054,24 @@ public final class TableScreen extends CanvasForm {
             if (TableScreen.uiState == 4) {
                 // Choosing the pick button switches to seat selection instead of sending an
                 // action.
-                if (this.getSelectedButton() == this.secondActionButton && !this.isSeated) {
-                    this.isSeated = true;
+                if (this.getSelectedButton() == this.pickButton && !this.isPicking) {
+                    this.isPicking = true;
                     // Preselect the first other player who has not finished yet
-                    int selectedSeatIndex = 1;
+                    int firstUnfinished = 1;
                     for (int i = 0; i < this.players.size(); ++i) {
-                        final ChatEntry chatEntry;
-                        if (!(chatEntry = (ChatEntry)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.localSeatId).info.title) && !chatEntry.info.pinned) {
-                            selectedSeatIndex = i;
+                        final TablePlayer player;
+                        if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && !player.info.pinned) {
+                            firstUnfinished = i;
                             break;
                         }
                     }
                     // Defaults to 1 when every other player has already finished.
-                    this.selectedSeatIndex = selectedSeatIndex;
+                    this.selectedPlayerIndex = firstUnfinished;
                     this.clearActionButtons();
                     this.rebuildMenu();
                     return true;
                 }
-                if (!this.isSeated) {
+                if (!this.isPicking) {
                     if (this.getSelectedButton().label.equals(Strings.checkLabel())) {
                         Protocol.drawCard(this.roomId);
                     }
@@ -1093,48 +1093,48 @@ public final class TableScreen extends CanvasForm {
         if ((TableScreen.uiState == 4 || TableScreen.uiState == 5) && this.getSelectedButton() != null) {
             this.selectItem(this.getSelectedButton());
         }
-        return super.handleInput(array, array2, array3);
+        return super.handleInput(pressedKeys, heldKeys, extraKeys);
     }
 
     private TextButton getSelectedButton() {
         TextButton textButton = null;
         // No action button is selected while a seat is being picked.
-        if (this.isSeated) {
+        if (this.isPicking) {
             return null;
         }
         if (this.selectedButtonIndex == 0) {
             if (TableScreen.uiState == 4) {
-                textButton = this.firstActionButton;
+                textButton = this.ownerDrawButton;
             }
             else if (TableScreen.uiState == 5) {
-                textButton = this.leftActionButton;
+                textButton = this.drawButton;
             }
         }
         else if (this.selectedButtonIndex == 1) {
             if (TableScreen.uiState == 4) {
-                textButton = this.secondActionButton;
+                textButton = this.pickButton;
             }
             else if (TableScreen.uiState == 5) {
-                textButton = this.rightActionButton;
+                textButton = this.standButton;
             }
         }
         else if (this.selectedButtonIndex == 2) {
             // Index 2 exists only for the seat owner's three-button row, so this returns its
             // third button whatever the state.
-            textButton = this.thirdActionButton;
+            textButton = this.compareAllButton;
         }
         return textButton;
     }
 
-    static TextInput getConfirmBar(final TableScreen tableScreen) {
-        return tableScreen.confirmBar;
+    static TextInput getStakeBar(final TableScreen screen) {
+        return screen.stakeBar;
     }
 
-    static TextInput getCommandBar(final TableScreen tableScreen) {
-        return tableScreen.commandBar;
+    static TextInput getChatBar(final TableScreen screen) {
+        return screen.chatBar;
     }
 
-    static ActionMenu getActionMenu(final TableScreen tableScreen) {
-        return tableScreen.actionMenu;
+    static ActionMenu getActionMenu(final TableScreen screen) {
+        return screen.actionMenu;
     }
 }

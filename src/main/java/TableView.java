@@ -3,11 +3,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The table of the turn-based card game (MainScreen mode 1): the local player's hand under his
+ * The table of the turn-based card game (GameScreen mode 1): the local player's hand under his
  * seat, the last play in the middle (moving there from its player's seat), and, once the game is
  * over, the cards the others still held. On his turn the player raises cards with up (down
  * lowers them all), moves along the hand with left and right and plays the raised cards with
- * fire; Pass is the screen's right key. MainScreen writes the turn state into the fields below
+ * fire; Pass is the screen's right key. GameScreen writes the turn state into the fields below
  * as the server's moves come in.
  */
 public final class TableView extends PlayerView {
@@ -78,14 +78,14 @@ public final class TableView extends PlayerView {
     private static Card newCard(byte kind) {
         Card card = new Card();
         card.kind = kind;
-        card.suit = (byte) (kind >> 2);
-        card.rank = (byte) (kind % 4);
+        card.value = (byte) (kind >> 2);
+        card.suitIndex = (byte) (kind % 4);
         card.faceUp = true;
         return card;
     }
 
     private boolean myTurn() {
-        return MainScreen.currentUser != null && MainScreen.currentUser.equals(currentPlayer);
+        return GameScreen.currentUser != null && GameScreen.currentUser.equals(currentPlayer);
     }
 
     private boolean raised(Card card) {
@@ -105,7 +105,7 @@ public final class TableView extends PlayerView {
         fromY = y;
         moveFrame = 0;
         pendingMove = true;
-        if (MainScreen.currentUser != null && MainScreen.currentUser.equals(lastPlayer)) {
+        if (GameScreen.currentUser != null && GameScreen.currentUser.equals(lastPlayer)) {
             for (int i = 0; i < data.length; i++) {
                 for (int j = 0; j < hand.size(); j++) {
                     if (((Card) hand.elementAt(j)).kind == data[i]) {
@@ -124,7 +124,7 @@ public final class TableView extends PlayerView {
     }
 
     /**
-     * The game is over: the others' remaining cards (MainScreen.remoteData, by remoteNames) are
+     * The game is over: the others' remaining cards (GameScreen.resultHands, by resultNames) are
      * shown and the scores dialog opens; plays stop until the player goes on.
      */
     public final void showResults() {
@@ -132,7 +132,7 @@ public final class TableView extends PlayerView {
         results = true;
         pendingMove = false;
         selection = null;
-        MainScreen.instance.showScores();
+        GameScreen.instance.showScores();
     }
 
     /** Sends the raised cards as the local player's play, once per turn. */
@@ -151,7 +151,7 @@ public final class TableView extends PlayerView {
         }
         pending = true;
         acted = true;
-        Protocol.playCardRoomCards(MainScreen.instance.roomName, MainScreen.currentUser, lastMove, kinds);
+        Protocol.playCardRoomCards(GameScreen.instance.roomName, GameScreen.currentUser, lastMove, kinds);
     }
 
     public final boolean handleKey(int key) {
@@ -211,8 +211,8 @@ public final class TableView extends PlayerView {
             int lift = lifted != null && lifted.raised(card) ? 8 : 0;
             card.setPosition(x + i * step, y - lift);
             // Faces exist for values 3 to 15 and the four suits.
-            if (card.suit >= 3 && card.suit <= 15 && card.rank >= 0) {
-                card.paintAll(g);
+            if (card.value >= 3 && card.value <= 15 && card.suitIndex >= 0) {
+                card.paintCompact(g);
             } else {
                 g.setColor(0xFFFFFF);
                 g.fillRect(card.x, card.y, CARD_W, CARD_H);
@@ -267,23 +267,23 @@ public final class TableView extends PlayerView {
 
     /** The others' remaining cards, one row under each seat, kept on screen. */
     private static void paintResults(Graphics g) {
-        MainScreen screen = MainScreen.instance;
-        if (screen.remoteData == null || screen.remoteNames == null || screen.slots == null) {
+        GameScreen screen = GameScreen.instance;
+        if (screen.resultHands == null || screen.resultNames == null || screen.slots == null) {
             return;
         }
-        for (int i = 0; i < screen.remoteNames.length && i < screen.remoteData.length; i++) {
-            String name = screen.remoteNames[i];
-            if (name == null || name.equals(MainScreen.currentUser) || screen.remoteData[i] == null) {
+        for (int i = 0; i < screen.resultNames.length && i < screen.resultHands.length; i++) {
+            String name = screen.resultNames[i];
+            if (name == null || name.equals(GameScreen.currentUser) || screen.resultHands[i] == null) {
                 continue;
             }
             for (int s = 0; s < screen.slots.length; s++) {
-                ItemCard seat = screen.slots[s];
+                PlayerSeat seat = screen.slots[s];
                 if (seat == null || !name.equals(seat.name)) {
                     continue;
                 }
                 Vector cards = new Vector();
-                for (int k = 0; k < screen.remoteData[i].length; k++) {
-                    cards.addElement(newCard(screen.remoteData[i][k]));
+                for (int k = 0; k < screen.resultHands[i].length; k++) {
+                    cards.addElement(newCard(screen.resultHands[i][k]));
                 }
                 int step = 8;
                 int rowWidth = (cards.size() - 1) * step + CARD_W;

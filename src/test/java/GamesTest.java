@@ -9,7 +9,7 @@ import org.junit.Test;
 import server.Payload;
 
 /**
- * The game lobby and its games (the home grid's Games page, then MainScreen) between the
+ * The game lobby and its games (the home grid's Games page, then GameScreen) between the
  * program and a second user on the stand-in.
  */
 public class GamesTest extends StandIn {
@@ -30,7 +30,7 @@ public class GamesTest extends StandIn {
         phone.waitFor("the lobby", () -> label.equals(phone.title()) && phone.get("ItemGrid", "items") != null);
     }
 
-    private Object[] records() {
+    private Object[] lobbyTables() {
         return (Object[]) phone.get("ItemGrid", "items");
     }
 
@@ -49,17 +49,17 @@ public class GamesTest extends StandIn {
     public void aLobbyIsRefreshedATableIsPickedAndLeft() {
         mode("Card room");
         assertEquals("cards", server.waitFor(r -> r.is(302, 39), 5000).fields.get(1));
-        assertEquals(6, records().length);
-        assertFalse((Boolean) phone.get(records()[1], "read"));
+        assertEquals(6, lobbyTables().length);
+        assertFalse((Boolean) phone.get(lobbyTables()[1], "occupied"));
         bob.send(3403, 39, "cards-2", "bob");
         bob.await(3403, 39, 5000);
         phone.choose("Refresh");
-        phone.waitFor("the refreshed list", () -> (Boolean) phone.get(records()[1], "read"));
+        phone.waitFor("the refreshed list", () -> (Boolean) phone.get(lobbyTables()[1], "occupied"));
         assertNotNull(server.waitFor(r -> r.is(3402, 39) && "cards".equals(r.fields.get(0)), 5000));
         phone.key(Phone.RIGHT).key(Phone.FIRE);
         phone.waitFor("the table", () -> "cards-2".equals(phone.get(phone.screen(), "roomName"))
                 && phone.get(phone.screen(), "slots") != null && seats().equals("anna,bob"));
-        assertEquals("bob", phone.get(phone.screen(), "localName"));
+        assertEquals("bob", phone.get(phone.screen(), "hostName"));
         Payload seated = bob.await(3403, 39, 5000);
         assertEquals("cards-2", seated.readText());
         assertEquals("bob", seated.readText());
@@ -70,10 +70,10 @@ public class GamesTest extends StandIn {
         bob.send(3409, 39, "cards-2", "bob", false);
         bob.await(302, 39, 5000);
         phone.choose("Lobby");
-        phone.waitFor("the list without bob", () -> !(Boolean) phone.get(records()[1], "read"));
+        phone.waitFor("the list without bob", () -> !(Boolean) phone.get(lobbyTables()[1], "occupied"));
         phone.choose("Back");
         phone.waitForTitle("Games");
-        assertNull(phone.get("MainScreen", "instance"));
+        assertNull(phone.get("GameScreen", "instance"));
     }
 
     private Object seat(int slot) {
@@ -131,7 +131,7 @@ public class GamesTest extends StandIn {
         bob.await(3414, 39, 5000);
         phone.key(Phone.FIRE).key(Phone.RIGHT_SOFT);
         phone.waitFor("the seats again", () -> phone.get(phone.screen(), "session") == null && seats().equals("anna,bob"));
-        assertEquals(9900L, phone.get(seat(0), "price"));
+        assertEquals(9900L, phone.get(seat(0), "money"));
         phone.choose("Chat");
         phone.type("hi").key(Phone.FIRE);
         Payload line = bob.await(3411, 39, 5000);
@@ -141,10 +141,10 @@ public class GamesTest extends StandIn {
         phone.waitFor("the line shown", () -> "anna: hi".equals(phone.get(phone.get(phone.screen(), "prompt"), "text")));
         // Alone at the table, anna is its host: the stake, then a game she starts and leaves.
         bob.send(3409, 39, "cards-1", "bob", false);
-        phone.waitFor("anna alone", () -> seats().equals("anna") && "anna".equals(phone.get(phone.screen(), "localName")));
+        phone.waitFor("anna alone", () -> seats().equals("anna") && "anna".equals(phone.get(phone.screen(), "hostName")));
         phone.choose("Set bet");
         phone.type("500").key(Phone.FIRE);
-        phone.waitFor("the stake", () -> (Long) phone.get(phone.screen(), "timestamp") == 500L);
+        phone.waitFor("the stake", () -> (Long) phone.get(phone.screen(), "stake") == 500L);
         bob.send(3403, 39, "cards-1", "bob");
         bob.send(3405, 39, "cards-1", "bob");
         phone.waitFor("bob ready", () -> seats().equals("anna,bob") && (Boolean) phone.get(seat(1), "marked"));
@@ -275,7 +275,7 @@ public class GamesTest extends StandIn {
     }
 
     private int handSize() {
-        return ((Vector) phone.get(phone.get("CardDeck", "selectedCard"), "topTiles")).size();
+        return ((Vector) phone.get(phone.get("HandGameTable", "ownSeat"), "topTiles")).size();
     }
 
     private String centre() {
@@ -291,18 +291,18 @@ public class GamesTest extends StandIn {
     public void cardsArePlayedUntilAHandIsDone() {
         mode("Card game");
         phone.key(Phone.FIRE);
-        phone.waitFor("the table", () -> phone.get("CardDeck", "cards") != null && centre() != null);
+        phone.waitFor("the table", () -> phone.get("HandGameTable", "seats") != null && centre() != null);
         assertEquals("hand-1", server.waitFor(r -> r.is(4503, 45), 5000).fields.get(0));
         phone.choose("Set bet");
         phone.type("500").key(Phone.FIRE);
-        phone.waitFor("the stake", () -> (Long) phone.get("CardDeck", "timeLimit") == 500L);
+        phone.waitFor("the stake", () -> (Long) phone.get("HandGameTable", "stake") == 500L);
         bob.send(4502, 45, "hand");
         bob.send(4503, 45, "hand-1");
-        phone.waitFor("bob seated", () -> ((Vector) phone.get("CardDeck", "cards")).size() == 2
+        phone.waitFor("bob seated", () -> ((Vector) phone.get("HandGameTable", "seats")).size() == 2
                 && "Ready".equals(centre()));
         phone.key(Phone.FIRE);
         bob.send(4505, 45, "hand-1");
-        phone.waitFor("the deal", () -> (Boolean) phone.get("CardDeck", "showHand") && handSize() == 5);
+        phone.waitFor("the deal", () -> (Boolean) phone.get("HandGameTable", "showHand") && handSize() == 5);
         for (int round = 0; round < 5; round++) {
             phone.waitFor("anna's turn", () -> "Play".equals(centre()));
             phone.key(Phone.UP).key(Phone.FIRE);
@@ -321,14 +321,14 @@ public class GamesTest extends StandIn {
         phone.key(Phone.FIRE);
         phone.waitForPopup("Scores: anna: +500 bob: -500");
         phone.key(Phone.FIRE);
-        phone.waitFor("the table again", () -> phone.popup() == null && !(Boolean) phone.get("CardDeck", "showHand"));
+        phone.waitFor("the table again", () -> phone.popup() == null && !(Boolean) phone.get("HandGameTable", "showHand"));
         phone.choose("Chat");
         phone.type("gg").key(Phone.FIRE);
         Payload line = bob.await(4515, 45, 5000);
         assertEquals("hand-1", line.readText());
         assertEquals("anna", line.readText());
         assertEquals("gg", line.readText());
-        phone.waitFor("the line at anna's seat", () -> "gg".equals(phone.get(phone.get("CardDeck", "selectedCard"), "message")));
+        phone.waitFor("the line at anna's seat", () -> "gg".equals(phone.get(phone.get("HandGameTable", "ownSeat"), "message")));
         phone.choose("Back");
         phone.waitFor("the lobby", () -> ((Vector) phone.get(phone.screen(), "items")).elementAt(0).getClass().getName()
                 .equals("ItemGrid"));
@@ -337,8 +337,8 @@ public class GamesTest extends StandIn {
 
     /** Moves the board's cursor to a place (column, row). */
     private void cursorTo(int col, int row) {
-        int cx = (Integer) phone.get("ItemCard", "centerX");
-        int cy = (Integer) phone.get("ItemCard", "centerY");
+        int cx = (Integer) phone.get("PlayerSeat", "centerX");
+        int cy = (Integer) phone.get("PlayerSeat", "centerY");
         int x = ((Integer) phone.get("GameBoardCanvas", "cursorX") - cx) / 23;
         int y = ((Integer) phone.get("GameBoardCanvas", "cursorY") - cy) / 23;
         phone.keys(col < x ? Phone.LEFT : Phone.RIGHT, Math.abs(col - x));
@@ -362,7 +362,7 @@ public class GamesTest extends StandIn {
         phone.waitFor("the table", () -> phone.get("GameBoardCanvas", "items") != null && centre() != null);
         phone.choose("Set bet");
         phone.type("200").key(Phone.FIRE);
-        phone.waitFor("the stake", () -> (Long) phone.get("GameBoardCanvas", "startTime") == 200L);
+        phone.waitFor("the stake", () -> (Long) phone.get("GameBoardCanvas", "stake") == 200L);
         bob.send(4701, 47, "board");
         bob.send(4702, 47, "board-1");
         bob.send(4704, 47, "board-1");

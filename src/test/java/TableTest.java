@@ -76,10 +76,10 @@ public class TableTest extends StandIn {
         return null;
     }
 
-    /** The poker room's seat with this name (its ItemCard). */
+    /** The poker room's seat with this name (its PlayerSeat). */
     private Object seat(String name) {
-        Object player = find("RoomScreen", "item", "name", name);
-        return player == null ? null : phone.get(player, "item");
+        Object player = find("RoomScreen", "seat", "name", name);
+        return player == null ? null : phone.get(player, "seat");
     }
 
     /** Reads a poker packet's seat list, returning the named seat's chips. */
@@ -161,8 +161,8 @@ public class TableTest extends StandIn {
         phone.waitForTitle("Game room");
         assertNotNull(server.waitFor(r -> r.is(4202, 42) && "anna".equals(r.user) && "Table 1".equals(r.fields.get(0))
                 && Long.valueOf(600).equals(r.fields.get(2)), 5000));
-        assertEquals(600L, phone.get(seat("anna"), "stamp"));
-        assertEquals(4400L, phone.get(seat("anna"), "price"));
+        assertEquals(600L, phone.get(seat("anna"), "chips"));
+        assertEquals(4400L, phone.get(seat("anna"), "money"));
         assertEquals(1, roomState());
     }
 
@@ -225,11 +225,11 @@ public class TableTest extends StandIn {
         }
         bob.await(4213, 42, 5000);
         waitRoomState(6);
-        assertEquals("bob won the pot", 240L, phone.get(seat("bob"), "lastTick"));
-        assertEquals("with three of a kind", 4, phone.get(seat("bob"), "extra"));
-        assertEquals(0L, phone.get(seat("anna"), "lastTick"));
-        assertEquals(620L, phone.get(seat("bob"), "stamp"));
-        assertEquals(380L, phone.get(seat("anna"), "stamp"));
+        assertEquals("bob won the pot", 240L, phone.get(seat("bob"), "winnings"));
+        assertEquals("with three of a kind", 4, phone.get(seat("bob"), "handRank"));
+        assertEquals(0L, phone.get(seat("anna"), "winnings"));
+        assertEquals(620L, phone.get(seat("bob"), "chips"));
+        assertEquals(380L, phone.get(seat("anna"), "chips"));
 
         // chat, both ways
         waitRoomState(1);
@@ -244,8 +244,8 @@ public class TableTest extends StandIn {
         assertEquals("anna", folded.readText());
         bob.await(4213, 42, 5000);
         waitRoomState(6);
-        assertEquals(30L, phone.get(seat("bob"), "lastTick"));
-        assertEquals(true, phone.get(seat("anna"), "locked"));
+        assertEquals(30L, phone.get(seat("bob"), "winnings"));
+        assertEquals(true, phone.get(seat("anna"), "folded"));
 
         // hand 3: bob goes all in, anna calls with all she has and loses: she is asked to buy in
         waitRoomState(1);
@@ -259,7 +259,7 @@ public class TableTest extends StandIn {
         phone.waitFor("the buy-in prompt", () -> roomState() == 7 && phone.popup() != null);
         assertEquals("You have no chips left at Table 1: buy in to play on.", phone.popup());
         phone.key(Phone.FIRE);
-        assertEquals(0L, phone.get(seat("anna"), "stamp"));
+        assertEquals(0L, phone.get(seat("anna"), "chips"));
         phone.key(Phone.FIRE).type("100").key(Phone.RIGHT_SOFT);
         phone.waitForPopup("Amount out of range (200 > 2000)").key(Phone.FIRE);
         phone.keys(Phone.CLEAR, 3).type("300").key(Phone.RIGHT_SOFT);
@@ -269,7 +269,7 @@ public class TableTest extends StandIn {
         assertEquals("anna", buyIn.readText());
         assertEquals(300L, buyIn.readLong());
         waitRoomState(1);
-        assertEquals(300L, phone.get(seat("anna"), "stamp"));
+        assertEquals(300L, phone.get(seat("anna"), "chips"));
 
         // leaving between hands: no question, the room closes for anna and bob sees her go
         phone.key(Phone.LEFT_SOFT);
@@ -309,7 +309,7 @@ public class TableTest extends StandIn {
         phone.waitFor("table state " + state, () -> tableState() == state && phone.popup() == null);
     }
 
-    /** The seat-based table's player with this name (its ChatEntry). */
+    /** The seat-based table's player with this name (its TablePlayer). */
     private Object player(String name) {
         return find("TableScreen", "info", "title", name);
     }
@@ -392,7 +392,7 @@ public class TableTest extends StandIn {
         waitTableState(8);
         long annaMoney = after(5000, 200, result, false);
         assertEquals(annaMoney, money("anna"));
-        assertEquals(3, ((Vector) phone.get(player("anna"), "items")).size());
+        assertEquals(3, ((Vector) phone.get(player("anna"), "cards")).size());
         // the round is over: the right key has nothing to do
         keyWithoutError(Phone.RIGHT_SOFT);
         // round 2: anna, ready again, has the first turn again; she leaves during it and pays the stake
@@ -446,7 +446,7 @@ public class TableTest extends StandIn {
         phone.key(Phone.FIRE);
         waitTableState(4);
         phone.key(Phone.RIGHT).key(Phone.FIRE);
-        phone.waitFor("the seat pick", () -> (Boolean) phone.get(phone.get("TableScreen", "instance"), "isSeated"));
+        phone.waitFor("the seat pick", () -> (Boolean) phone.get(phone.get("TableScreen", "instance"), "isPicking"));
         phone.key(Phone.FIRE);
         Payload compared = bob.await(406, 35, 5000);
         compared.readText();

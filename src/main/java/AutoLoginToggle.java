@@ -1,0 +1,16 @@
+/**
+ * Stores the auto-login choice; index 0 means on.
+ */
+final class AutoLoginToggle implements Action {
+
+    private final ChoiceWidget choice;
+
+    AutoLoginToggle(ChoiceWidget box){
+        choice = box;
+    }
+
+    public final void perform(){
+        App.online = choice.getIndex()==0;
+        ViTalk.saveFlag("atlog", App.online);
+    }
+}

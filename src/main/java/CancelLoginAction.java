@@ -1,0 +1,14 @@
+/**
+ * Cancel of the login dialog: drops the queued packets, resets the link and closes the
+ * dialog.
+ */
+final class CancelLoginAction implements Action {
+
+    CancelLoginAction(LoginScreen main){
+    }
+
+    public final void perform(){
+        RecordStore2.clear();
+        App.getNavigator().closeDialog();
+    }
+}

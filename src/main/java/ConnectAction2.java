@@ -1,9 +1,0 @@
-/**
- * Dials the fixed number shown as the submenu entry label.
- */
-final class ConnectAction2 implements Action {
-
-    public final void perform(){
-        ViTalk.instance.dialPhone("0123456789");
-    }
-}

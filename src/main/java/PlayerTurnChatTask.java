@@ -1,0 +1,12 @@
+final class PlayerTurnChatTask implements Action {
+    private TableScreen screen;
+
+    PlayerTurnChatTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        // Opens the command bar panel on the table screen.
+        this.screen.showOverlay(TableScreen.getChatBar(this.screen));
+    }
+}

@@ -1,0 +1,12 @@
+final class PlayerTurnLeaveTask implements Action {
+    private TableScreen screen;
+
+    PlayerTurnLeaveTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        // Reapplies the screen's current round phase.
+        this.screen.leave(this.screen.roundPhase);
+    }
+}

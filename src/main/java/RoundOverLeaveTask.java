@@ -1,0 +1,12 @@
+final class RoundOverLeaveTask implements Action {
+    private TableScreen screen;
+
+    RoundOverLeaveTask(TableScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void perform() {
+        // Reapplies the screen's current round phase.
+        this.screen.leave(this.screen.roundPhase);
+    }
+}
