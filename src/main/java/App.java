@@ -29,7 +29,7 @@ public final class App implements ContactListener {
     /**
      * Auto-login, saved as "atlog".
      */
-    public static boolean online;
+    public static boolean autoLogin;
     public static boolean sessionActive;
     /**
      * The widget the user is typing into.
@@ -39,15 +39,15 @@ public final class App implements ContactListener {
      * Runs once on the next frame the canvas is shown, after the current one was painted.
      */
     public static Action pendingAction;
-    public static Widget lobbyView, challengeView, leaderboardView;
+    public static Widget arrangeView, handView, boardView;
     public static int mainTab;
-    public static int mode;
+    public static int savedTopOffset;
     public static String smsPrefix = "";
     public static String pendingMessage;
     /**
      * The chat clipboard.
      */
-    public static String storedText = "";
+    public static String clipboard = "";
     public static Vector sentRequests = new Vector();
     public static Vector pendingNames = new Vector();
     public static Image loadingIcon;
@@ -72,7 +72,7 @@ public final class App implements ContactListener {
     public CanvasForm yahooScreen;
     public YahooScreen mainMenu;
     public ChoiceScreen choiceScreen;
-    public boolean registered;
+    public boolean loggedIn;
     private ActionMenu menu;
     private int menuIndex;
     private Vector menuStack = new Vector();
@@ -86,12 +86,12 @@ public final class App implements ContactListener {
      * The title "apply" in a chat room sets for it (the room's name, ApplyRoomTitleAction);
      * the next refresh gives it to the shown screen.
      */
-    public String title;
+    public String pendingTitle;
     /**
      * Chat-room flood limit: who sent the last room lines and how many in a row (ChatScreen stops
      * at 5); a line from someone else should set sendCount back to 0.
      */
-    public String lastTarget;
+    public String lastRoomSender;
     public int sendCount;
 
     /**
@@ -149,18 +149,18 @@ public final class App implements ContactListener {
      * Opens the group chat of that name on the second network, making it on first use; the
      * members, when given, and the line are shown as its first lines.
      */
-    public final void openChoice(String title, String[] members, String value) {
-        ChatScreen chat = findChat(title);
+    public final void openGroupChat(String group, String[] members, String line) {
+        ChatScreen chat = findChat(group);
         if (chat == null) {
-            chat = new ChatScreen(title, true, false, null);
-            chat.chatName = title;
+            chat = new ChatScreen(group, true, false, null);
+            chat.chatName = group;
             addChat(chat);
         }
         if (members != null && members.length > 0) {
             chat.messagePanel.addMessage(join(members), 2);
         }
-        if (value != null && !value.equals("")) {
-            chat.messagePanel.addMessage(value, 2);
+        if (line != null && !line.equals("")) {
+            chat.messagePanel.addMessage(line, 2);
         }
         showChat(chat);
     }
@@ -216,7 +216,7 @@ public final class App implements ContactListener {
      * The buy-in range of the table joined last (sent with 4202/42, Protocol): its lowest and
      * highest buy-in.
      */
-    public long lastSyncStart, lastSync;
+    public long minBuyIn, maxBuyIn;
 
 
     /**
@@ -224,7 +224,7 @@ public final class App implements ContactListener {
      * them (packet 60/14); a password reset waits for them.
      */
     private String smsNumber;
-    private boolean resetPending;
+    private boolean passwordResetPending;
 
     public final String smsNumber() {
         return smsNumber;
@@ -238,12 +238,12 @@ public final class App implements ContactListener {
      * Password recovery by SMS: asks the server for its SMS number, then the login screen asks
      * before sending the text.
      */
-    public final void startReset() {
-        resetPending = true;
+    public final void startPasswordReset() {
+        passwordResetPending = true;
         showWaiting(Strings.loadingMessage());
-        ByteStream stream = new ByteStream(60, 14);
+        Packet stream = new Packet(60, 14);
         Protocol.writeText(((LoginScreen) loginScreen).idField.getText(), stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     /**
@@ -251,10 +251,10 @@ public final class App implements ContactListener {
      * comes back.
      */
     public final void resetSession() {
-        RecordStore2.clear();
-        MessageParser.getInstance().stop();
+        PacketQueue.clear();
+        ContactParser.getInstance().stop();
         sessionActive = false;
-        registered = false;
+        loggedIn = false;
         for (int i = forms.size() - 1; i >= 0; i--) {
             CanvasForm form = (CanvasForm) forms.elementAt(i);
             if (form != homeScreen) {
@@ -306,12 +306,12 @@ public final class App implements ContactListener {
         if (data == null) {
             return null;
         }
-        ByteStream packet = new ByteStream(6, 2);
+        Packet packet = new Packet(6, 2);
         packet.setBuffer(new ByteBuffer(data));
         instance.cachedBook = null;
         instance.readingCache = true;
         try {
-            MessageParser.getInstance().parse(packet);
+            ContactParser.getInstance().parse(packet);
         } catch (Exception e) {
             instance.cachedBook = null;
         }
@@ -329,19 +329,19 @@ public final class App implements ContactListener {
     /**
      * Hands one received packet to whatever reads it.
      */
-    private void dispatch(ByteStream packet) {
+    private void dispatch(Packet packet) {
         int id = packet.id;
         int service = packet.service;
         if (id == -1) {
-            if (MessageParser.getInstance().isRunning()) {
-                MessageParser.getInstance().stop();
+            if (ContactParser.getInstance().isRunning()) {
+                ContactParser.getInstance().stop();
             } else {
                 parserStopped();
             }
             return;
         }
         if (id == -2) {
-            MessageParser.getInstance().start();
+            ContactParser.getInstance().start();
             Network.instance.startWriter(service);
             return;
         }
@@ -351,7 +351,7 @@ public final class App implements ContactListener {
             if (id == 6 && ContactListScreen.userName != null) {
                 ViTalk.writeRecord("book" + ContactListScreen.userName, packet.buffer().toBytes());
             }
-            MessageParser.getInstance().parse(packet);
+            ContactParser.getInstance().parse(packet);
         } else if (service == 2 && id == 115) {
             Protocol.handleCommands(Protocol.readBytes(packet));
         } else if (service == 20 && id == 61) {
@@ -362,7 +362,7 @@ public final class App implements ContactListener {
             }
         } else if (service == 20 && id == 6 && mainMenu != null) {
             bookList = mainMenu.list;
-            MessageParser.getInstance().parse(packet);
+            ContactParser.getInstance().parse(packet);
             bookList = null;
         } else if ((service == 2 && mainScreen != null || service == 20 && mainMenu != null) && id == 16) {
             Vector updates = new Vector();
@@ -384,14 +384,14 @@ public final class App implements ContactListener {
             mainScreen.friendList.renameGroup(Protocol.readText(packet), Protocol.readText(packet));
         } else if (service == 1000 && id == 1005) {
             String from = Protocol.readText(packet);
-            showMessage(from + Strings.addRequestText(), new KeyCommand(Strings.allowLabel(), new SaveFlagOnAction(this, from)),
-                    null, new KeyCommand(Strings.denyLabel(), new SaveFlagOffAction(this, from)));
+            showMessage(from + Strings.addRequestText(), new KeyCommand(Strings.allowLabel(), new AllowRequestAction(this, from)),
+                    null, new KeyCommand(Strings.denyLabel(), new DenyRequestAction(this, from)));
         } else if (service == 1001 && id == 1010 && mainScreen != null) {
             addBack(Protocol.readText(packet));
         } else if (service == 2 && id == 321) {
             String text = Protocol.readText(packet);
             showMessage(text, new KeyCommand(Strings.downloadLabel(), new PlatformOpenAction(this, Protocol.readText(packet))),
-                    null, new KeyCommand(Strings.closeLabel(), new ToggleAction(this)));
+                    null, new KeyCommand(Strings.closeLabel(), new CloseMenuOrDialogAction(this)));
         } else if (service == 13 && id == 269) {
             closeDialog();
             openRegistration(readTexts(packet), null);
@@ -428,7 +428,7 @@ public final class App implements ContactListener {
             String from = Protocol.readText(packet);
             String group = Protocol.readText(packet);
             if (findChat(group) == null) {
-                openChoice(group, null, null);
+                openGroupChat(group, null, null);
             }
             onChatLine(findChat(group), from, id == 3 ? Protocol.readText(packet) : Strings.sendLabel());
         } else if (service == 1000 && id == 1002) {
@@ -436,12 +436,12 @@ public final class App implements ContactListener {
             String inviter = Protocol.readText(packet);
             String members = join(readTexts(packet));
             showMessage(inviter + Strings.inviteText() + group + ": " + members,
-                    new KeyCommand(Strings.yesLabel(), new SendStoredAction(this, group, inviter, members)), null,
-                    new KeyCommand(Strings.noLabel(), new DeleteAction(this, group, inviter)));
+                    new KeyCommand(Strings.yesLabel(), new AcceptGroupInviteAction(this, group, inviter, members)), null,
+                    new KeyCommand(Strings.noLabel(), new DeclineGroupInviteAction(this, group, inviter)));
         } else if (service == 13 && id >= 237 && id <= 242) {
             onTransfer(id, packet);
         } else if (service == 37 && id == 5002) {
-            chatId = Protocol.readText(packet);
+            uploadId = Protocol.readText(packet);
             album().startUpload();
         } else if (service == 37 && id == 5003) {
             album().uploadNextChunk();
@@ -456,8 +456,8 @@ public final class App implements ContactListener {
         } else if (service == 14 && id == 60) {
             smsNumber = Protocol.readText(packet);
             smsPrefix = Protocol.readText(packet);
-            if (resetPending) {
-                resetPending = false;
+            if (passwordResetPending) {
+                passwordResetPending = false;
                 ((LoginScreen) loginScreen).confirmResetSms();
             }
         }
@@ -482,7 +482,7 @@ public final class App implements ContactListener {
      * once and can be declined from the notice; then the answer (237), the chunks (239) and their
      * acknowledgements (241), and the cancels (240 by the sender, 242 by the receiver).
      */
-    private void onTransfer(int id, ByteStream packet) {
+    private void onTransfer(int id, Packet packet) {
         String from = Protocol.readText(packet);
         ChatScreen chat = getChat(from);
         if (id == 238) {
@@ -493,7 +493,7 @@ public final class App implements ContactListener {
             showChat(chat);
             showMessage(from + ": " + chat.fileName + " (" + (size > 2000 ? size / 1000 + " KBs)" : size + " bytes)"),
                     new KeyCommand(Strings.okLabel(), new CloseAction(this)), null,
-                    new KeyCommand(Strings.denyLabel(), new CloseLinkAction(this, chat, from)));
+                    new KeyCommand(Strings.denyLabel(), new DeclineFileAction(this, chat, from)));
         } else if (id == 237) {
             if (Protocol.readBoolean(packet)) {
                 chat.startSending();
@@ -520,12 +520,12 @@ public final class App implements ContactListener {
      * is (1103), the other player's move (1098), the winning line (1113), a timeout (1101), the
      * board's chat (1112) and a player leaving (1105).
      */
-    private void onCaro(int id, ByteStream packet) {
+    private void onCaro(int id, Packet packet) {
         String room = Protocol.readText(packet);
         if (id == 1102) {
             String inviter = Protocol.readText(packet);
-            showMessage(inviter + Strings.caroInviteText(), new KeyCommand(Strings.yesLabel(), new SendMessageAction2(this, room)),
-                    null, new KeyCommand(Strings.noLabel(), new SetStatusAction(this, room)));
+            showMessage(inviter + Strings.caroInviteText(), new KeyCommand(Strings.yesLabel(), new AcceptCaroInviteAction(this, room)),
+                    null, new KeyCommand(Strings.noLabel(), new DeclineCaroInviteAction(this, room)));
             return;
         }
         CaroBoardScreen board = null;
@@ -555,7 +555,7 @@ public final class App implements ContactListener {
             }
             String winner = Protocol.readText(packet);
             board.applyMove(x, y, Protocol.readInt(packet));
-            endCaro(board, winner + Strings.statusSuffix());
+            endCaro(board, winner + Strings.winsSuffix());
         } else if (id == 1101) {
             endCaro(board, Protocol.readText(packet) + Strings.timeoutText());
         } else if (id == 1112) {
@@ -590,7 +590,7 @@ public final class App implements ContactListener {
         showForm(choiceScreen);
     }
 
-    private static String[] readTexts(ByteStream packet) {
+    private static String[] readTexts(Packet packet) {
         String[] texts = new String[Protocol.readInt(packet)];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = Protocol.readText(packet);
@@ -598,7 +598,7 @@ public final class App implements ContactListener {
         return texts;
     }
 
-    private static long[] readLongs(ByteStream packet) {
+    private static long[] readLongs(Packet packet) {
         long[] values = new long[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
             values[i] = Protocol.readLong(packet);
@@ -606,7 +606,7 @@ public final class App implements ContactListener {
         return values;
     }
 
-    private static int[] readInts(ByteStream packet) {
+    private static int[] readInts(Packet packet) {
         int[] values = new int[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
             values[i] = Protocol.readInt(packet);
@@ -614,7 +614,7 @@ public final class App implements ContactListener {
         return values;
     }
 
-    private static boolean[] readBooleans(ByteStream packet) {
+    private static boolean[] readBooleans(Packet packet) {
         boolean[] values = new boolean[Protocol.readInt(packet)];
         for (int i = 0; i < values.length; i++) {
             values[i] = Protocol.readBoolean(packet);
@@ -647,7 +647,7 @@ public final class App implements ContactListener {
      * and password, and an SMS to the service's number can activate it; 1 the id is taken and the
      * form comes back with suggestions; else the server's reason.
      */
-    private void onRegistered(int result, String message, String[] suggestions, ByteStream packet) {
+    private void onRegistered(int result, String message, String[] suggestions, Packet packet) {
         closeDialog();
         if (result == 1) {
             openRegistration(suggestions, message);
@@ -661,12 +661,12 @@ public final class App implements ContactListener {
         String activation = Protocol.readText(packet);
         LoginScreen login = (LoginScreen) loginScreen;
         login.idField.setText(registration.loginName);
-        login.passwordField.setText(registration.confirmField.getText());
+        login.passwordField.setText(registration.newPasswordField.getText());
         removeForm(registration);
         registration = null;
-        RecordStore2.clear();
+        PacketQueue.clear();
         showForm(login);
-        showMessage(message, new KeyCommand(Strings.send(), new LoadAction(this, activation)), null,
+        showMessage(message, new KeyCommand(Strings.send(), new SendActivationSmsAction(this, activation)), null,
                 new KeyCommand(Strings.closeLabel(), new CloseAction(this)));
     }
 
@@ -688,7 +688,7 @@ public final class App implements ContactListener {
         form.selectItem(group);
         form.leftKey = new KeyCommand(Strings.okLabel(), new AddFriendAction(this, group, contact, form));
         form.centerKey = new KeyCommand(Strings.saveLabel(), new AddBackSaveAction(this, group, contact, form));
-        form.rightKey = new KeyCommand(Strings.cancelLabel(), new ShowScreenAction(this, form));
+        form.rightKey = new KeyCommand(Strings.cancelLabel(), new CloseScreenAction(this, form));
         showForm(form);
     }
 
@@ -699,15 +699,15 @@ public final class App implements ContactListener {
     private void onLoginAnswer(int result, String reason) {
         closeDialog();
         if (result != 0) {
-            RecordStore2.clear();
-            showMessage(reason, null, new KeyCommand(Strings.okLabel(), new WarningAction(this)), null);
+            PacketQueue.clear();
+            showMessage(reason, null, new KeyCommand(Strings.okLabel(), new LoginRefusedOkAction(this)), null);
             return;
         }
         ViTalk.setAgreed(ContactListScreen.userName);
         popups.removeAllElements();
         removeForm(NoticeScreen.lastNotice);
         sessionActive = true;
-        registered = true;
+        loggedIn = true;
         removeForm(loginScreen);
         primaryScreen = mainScreen;
         mainTab = forms.size();
@@ -766,10 +766,10 @@ public final class App implements ContactListener {
      * The link is up again: a session that was lost logs in again.
      */
     public final void parserStarted() {
-        if (registered && !sessionActive) {
+        if (loggedIn && !sessionActive) {
             LoginScreen login = (LoginScreen) loginScreen;
             showPopup(Strings.loggingIn() + ContactListScreen.userName, null,
-                    new KeyCommand(Strings.cancel(), new ClearCacheAction(this)), null).showIcon = true;
+                    new KeyCommand(Strings.cancel(), new CancelReloginAction(this)), null).showIcon = true;
             Vector offline = queue;
             queue = new Vector();
             ContactBook.login(login.idField.getText(), login.passwordField.getText(), ContactListScreen.mode, 1);
@@ -787,7 +787,7 @@ public final class App implements ContactListener {
     public final void parserStopped() {
         closeDialog();
         if (!sessionActive) {
-            showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), registered ? (Action) new ConnectAction(null)
+            showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), loggedIn ? (Action) new ConnectAction(null)
                     : new CloseAndLoginAction((LoginScreen) loginScreen)), null, new KeyCommand(Strings.close(), new ExitDialogAction(this)));
             return;
         }
@@ -796,7 +796,7 @@ public final class App implements ContactListener {
         KeyCommand.createLabels(page, Strings.connectionLost(), -1);
         showForm(page);
         showMessage(Strings.connectionLost(), new KeyCommand(Strings.login(), new ConnectAction(page)), null,
-                new KeyCommand(Strings.okLabel(), new ErrorAction(this)));
+                new KeyCommand(Strings.okLabel(), new ConnectionLostOkAction(this)));
     }
 
     /**
@@ -817,7 +817,7 @@ public final class App implements ContactListener {
      * The id the server gave the running album upload in its answer to 5002/37; each 5003/37
      * chunk names it.
      */
-    public String chatId = "";
+    public String uploadId = "";
     /**
      * The keys (left, centre, right) of the box that shows the album upload's progress; an empty
      * one falls back to softKeyDefaults, whose right key closes the box.
@@ -831,7 +831,7 @@ public final class App implements ContactListener {
      * it takes the place of the box the line before opened while that is still on top. The icon
      * and the kind (2, a transfer line in the chats) are not drawn in the box.
      */
-    public final void addMessage(String text, Image icon, int kind) {
+    public final void showUploadProgress(String text, Image icon, int kind) {
         if (softKeyDefaults[2] == null) {
             softKeyDefaults[2] = new KeyCommand(Strings.okLabel(), new CloseAction(this));
         }
@@ -883,14 +883,14 @@ public final class App implements ContactListener {
     /**
      * Whether an amount lies in the range, both ends included.
      */
-    public static boolean isValidGuess(long value, long lowest, long highest) {
+    public static boolean isInRange(long value, long lowest, long highest) {
         return value >= lowest && value <= highest;
     }
 
     /**
      * Leaves the game screen: its tab closes and the next game builds a new one.
      */
-    public final void release(GameScreen screen) {
+    public final void closeGameScreen(GameScreen screen) {
         GameScreen.atTable = false;
         removeForm(screen);
         if (GameScreen.instance == screen) {
@@ -946,7 +946,7 @@ public final class App implements ContactListener {
     /**
      * Closes what is open on top of the screen: the menu, else the top dialog.
      */
-    static void toggle(App app) {
+    static void closeMenuOrDialog(App app) {
         if (app.menu != null) {
             app.closeMenu();
         } else {
@@ -965,13 +965,13 @@ public final class App implements ContactListener {
     /**
      * Closes the top dialog (a game notice), before the lobby's hands are cleared.
      */
-    static void flushListeners(App app) {
+    static void closeGameNotice(App app) {
         app.closeDialog();
     }
 
     public App() {
         instance = screen = screens = state = openChat = dialog = this;
-        MessageParser.setHandler(this);
+        ContactParser.setHandler(this);
         canvas = InputHandler.canvas;
         Fonts.bitmapFont = ViTalk.loadFlag("bitmap", false);
         Fonts.init();
@@ -983,11 +983,11 @@ public final class App implements ContactListener {
         CanvasForm.screenWidth = InputHandler.canvasWidth;
         CanvasForm.screenHeight = InputHandler.canvasHeight - barHeight - 3;
         CanvasForm.softKeyY = CanvasForm.screenHeight + 3 + (barHeight - Fonts.lineHeight >> 1);
-        TextInput.caretSpeed = ViTalk.loadCaret();
-        Theme.index = ViTalk.loadColor();
+        TextInput.caretSpeed = ViTalk.loadCaretSpeed();
+        Theme.index = ViTalk.loadThemeIndex();
         sound = ViTalk.loadFlag("sound", false);
         vibrate = ViTalk.loadFlag("vibrate", true);
-        online = ViTalk.loadFlag("atlog", false);
+        autoLogin = ViTalk.loadFlag("atlog", false);
         try {
             loadingIcon = Image.createImage("/loading.png");
             spinner = Image.createImage("/spinner.png");
@@ -1055,7 +1055,7 @@ public final class App implements ContactListener {
     public final void addForm(CanvasForm form) {
         if (form instanceof CaroBoardScreen && form.rightKey == null) {
             // A board is left from its right key.
-            form.rightKey = new KeyCommand(Strings.leaveLabel(), new NotifyAction(this, ((CaroBoardScreen) form).roomId));
+            form.rightKey = new KeyCommand(Strings.leaveLabel(), new LeaveBoardAction(this, ((CaroBoardScreen) form).roomId));
         }
         if (form != null && !forms.contains(form)) {
             forms.addElement(form);
@@ -1251,9 +1251,9 @@ public final class App implements ContactListener {
      */
     public static void refresh() {
         if (instance.current != null) {
-            if (instance.title != null) {
-                instance.current.screenTitle = instance.title;
-                instance.title = null;
+            if (instance.pendingTitle != null) {
+                instance.current.screenTitle = instance.pendingTitle;
+                instance.pendingTitle = null;
             }
             instance.current.layoutItems();
         }
@@ -1299,12 +1299,12 @@ public final class App implements ContactListener {
 
     // ---- popups ----
 
-    public final PopupDialog showPopup(String text, Image image, KeyCommand right, KeyCommand extra) {
-        return showMessage(text, extra, null, right);
+    public final PopupDialog showPopup(String text, Image image, KeyCommand right, KeyCommand left) {
+        return showMessage(text, left, null, right);
     }
 
-    public final PopupDialog showDialog(String text, Object image, KeyCommand right, Object extra) {
-        return showPopup(text, null, right, (KeyCommand) extra);
+    public final PopupDialog showDialog(String text, Object image, KeyCommand right, Object left) {
+        return showPopup(text, null, right, (KeyCommand) left);
     }
 
     public final PopupDialog showMessage(String text, KeyCommand left, KeyCommand center, KeyCommand right) {
@@ -1327,7 +1327,7 @@ public final class App implements ContactListener {
     }
 
     public final void showMessage(String text, Image image, int kind) {
-        showMessage(text, null, new KeyCommand(Strings.okLabel(), new RefreshAction3(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new IconMessageOkAction(this)), null);
     }
 
     public final void show(String text, Image image, int kind) {
@@ -1343,11 +1343,11 @@ public final class App implements ContactListener {
     }
 
     public final void showAlert(String text) {
-        showMessage(text, null, new KeyCommand(Strings.okLabel(), new ClearAction2(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new AlertOkAction(this)), null);
     }
 
     public final void showAlert(String text, Image image, int kind) {
-        showMessage(text, null, new KeyCommand(Strings.okLabel(), new UpdateAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new IconAlertOkAction(this)), null);
     }
 
     public final void showAlert(String text, Action onOk) {
@@ -1359,7 +1359,7 @@ public final class App implements ContactListener {
      */
     public static void alert(String title, String text, boolean error) {
         instance.showMessage(title + "\n" + text, null,
-                new KeyCommand(Strings.okLabel(), new SaveAction2(instance)), null);
+                new KeyCommand(Strings.okLabel(), new TitledAlertOkAction(instance)), null);
     }
 
     public static void showAlert(String title, String text, boolean error) {
@@ -1371,7 +1371,7 @@ public final class App implements ContactListener {
     }
 
     public final void showInfo(String text) {
-        showMessage(text, null, new KeyCommand(Strings.okLabel(), new PauseAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new InfoOkAction(this)), null);
     }
 
     public final void showNotice(String text) {
@@ -1379,7 +1379,7 @@ public final class App implements ContactListener {
     }
 
     public final void showError(String text) {
-        showMessage(text, null, new KeyCommand(Strings.okLabel(), new StopAction(this)), null);
+        showMessage(text, null, new KeyCommand(Strings.okLabel(), new ErrorOkAction(this)), null);
     }
 
     public final void showLines(String[] lines) {
@@ -1393,13 +1393,13 @@ public final class App implements ContactListener {
         lines = new String[wrapped.size()];
         wrapped.copyInto(lines);
         PopupDialog popup = new PopupDialog(lines, null,
-                new KeyCommand(Strings.okLabel(), new ReloadAction(this)), null);
+                new KeyCommand(Strings.okLabel(), new LinesOkAction(this)), null);
         popups.insertElementAt(popup, 0);
         InputHandler.clear();
     }
 
     public final void showWaiting(String text) {
-        showPopup(text, null, new KeyCommand(Strings.cancelLabel(), new ResetAction2(this)), null).showIcon = true;
+        showPopup(text, null, new KeyCommand(Strings.cancelLabel(), new WaitingCancelAction(this)), null).showIcon = true;
     }
 
     public final void showLoading() {
@@ -1570,7 +1570,7 @@ public final class App implements ContactListener {
             return;
         }
         while (Network.incoming.size() > 0) {
-            ByteStream packet = (ByteStream) Network.incoming.elementAt(0);
+            Packet packet = (Packet) Network.incoming.elementAt(0);
             Network.incoming.removeElementAt(0);
             dispatch(packet);
         }
@@ -1772,7 +1772,7 @@ public final class App implements ContactListener {
      * view of its mode, and nothing once the screen was closed. Chat (3411, 3611, 4515, 4710:
      * [text table][text from][text line]) shows on the status line.
      */
-    private void onLobby(int id, int service, ByteStream packet) {
+    private void onLobby(int id, int service, Packet packet) {
         int mode = service == 39 ? 1 : service == 36 ? 2 : service == 45 ? 3 : 5;
         if (id == 302 || id == 3602 || id == 4502 || id == 4701) {
             openLobby(mode, packet);
@@ -1805,7 +1805,7 @@ public final class App implements ContactListener {
      * The lobby's tables in the grid of the game screen of this mode (a screen of another mode
      * closes first: its title is that mode's).
      */
-    private void openLobby(int mode, ByteStream packet) {
+    private void openLobby(int mode, Packet packet) {
         String lobby = Protocol.readText(packet);
         LobbyTable[] records = new LobbyTable[Protocol.readInt(packet)];
         for (int i = 0; i < records.length; i++) {
@@ -1818,7 +1818,7 @@ public final class App implements ContactListener {
             records[i] = record;
         }
         if (GameScreen.instance != null && GameScreen.screenMode != mode) {
-            release(GameScreen.instance);
+            closeGameScreen(GameScreen.instance);
         }
         GameScreen screen = GameScreen.getInstance(mode);
         GameScreen.lobbyName = lobby;
@@ -1839,7 +1839,7 @@ public final class App implements ContactListener {
      * he went to the main menu) and the game's end (3414: the parameters of applyGameEnd,
      * then which of its seat order left the table).
      */
-    private void onCardRoom(GameScreen screen, int id, String room, ByteStream packet) {
+    private void onCardRoom(GameScreen screen, int id, String room, Packet packet) {
         if (id == 3403) {
             String host = Protocol.readText(packet);
             long stake = Protocol.readLong(packet);
@@ -1900,7 +1900,7 @@ public final class App implements ContactListener {
             String next = Protocol.readText(packet);
             boolean round = Protocol.readBoolean(packet);
             if (player.equals(GameScreen.currentUser)) {
-                release(screen);
+                closeGameScreen(screen);
             } else {
                 screen.applyPlayerLeft(player, next, round);
             }
@@ -1925,7 +1925,7 @@ public final class App implements ContactListener {
      * [long stake][names][money][ready marks][images] for the ListCanvas, [bool autoStart] for
      * showArrangeTable, then [bool playing] and per seat [dealt][nothing to do now][shown][bytes cards]).
      */
-    private void arrangeTable(GameScreen screen, String table, ByteStream packet) {
+    private void arrangeTable(GameScreen screen, String table, Packet packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -1949,7 +1949,7 @@ public final class App implements ContactListener {
             seat.open = shown[i];
             seat.loadTiles(Protocol.readBytes(packet), seat.topTiles);
         }
-        lobbyView = canvas;
+        arrangeView = canvas;
         screen.showArrangeTable(canvas, autoStart);
     }
 
@@ -1957,7 +1957,7 @@ public final class App implements ContactListener {
      * Mode 2, the hands compared (3609: [text table][names][changes][money][hands]): every hand
      * shows and the scores come up; their OK clears the hands for the next game.
      */
-    private void arrangeResults(ByteStream packet) {
+    private void arrangeResults(Packet packet) {
         String[] names = readTexts(packet);
         long[] change = readLongs(packet);
         long[] money = readLongs(packet);
@@ -1973,7 +1973,7 @@ public final class App implements ContactListener {
         }
         ListCanvas.playing = false;
         showMessage(lobbyScores(names, change), null,
-                new KeyCommand(Strings.okLabel(), new FlushListenersAction(this)), null);
+                new KeyCommand(Strings.okLabel(), new ClearHandsAction(this)), null);
     }
 
     /**
@@ -1981,7 +1981,7 @@ public final class App implements ContactListener {
      * stake][names][money][ready marks][images] for the HandGameTable, [bool playing][text turn]
      * [int centre command][bytes own hand] and per seat [bytes cards played]).
      */
-    private void handTable(GameScreen screen, String table, ByteStream packet) {
+    private void handTable(GameScreen screen, String table, Packet packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -2012,7 +2012,7 @@ public final class App implements ContactListener {
         if (HandGameTable.selectedIndex >= hand.length) {
             HandGameTable.selectedIndex = 0;
         }
-        challengeView = deck;
+        handView = deck;
         screen.centerKey = null;
         screen.showHandTable(deck);
         if (command != 0) {
@@ -2025,7 +2025,7 @@ public final class App implements ContactListener {
      * [names][money][marks][images] for the GameBoardCanvas, [bool playing][int seconds left]
      * [bytes own board, 36 places row by row, -1 empty] and per seat [text line]).
      */
-    private void boardTable(GameScreen screen, String table, ByteStream packet) {
+    private void boardTable(GameScreen screen, String table, Packet packet) {
         long stake = Protocol.readLong(packet);
         String[] names = readTexts(packet);
         long[] money = readLongs(packet);
@@ -2038,7 +2038,7 @@ public final class App implements ContactListener {
         // During a game the board on show stays (with the tile the user holds) while the same
         // players play at the table; otherwise the table is built anew.
         boolean same = playing && GameBoardCanvas.isPlaying && table.equals(GameScreen.tableName)
-                && leaderboardView != null && screen.items.contains(leaderboardView)
+                && boardView != null && screen.items.contains(boardView)
                 && GameBoardCanvas.items.size() == names.length;
         for (int i = 0; same && i < names.length; i++) {
             same = lobbyCard(GameBoardCanvas.items, names[i]) != null;
@@ -2071,7 +2071,7 @@ public final class App implements ContactListener {
             }
         }
         if (canvas != null) {
-            leaderboardView = canvas;
+            boardView = canvas;
             screen.centerKey = null;
             screen.showBoardTable(canvas);
         }
@@ -2081,7 +2081,7 @@ public final class App implements ContactListener {
      * A game's end in modes 3 and 5 (4509, 4705: [text table][names][changes][money]): the
      * scores; the table comes next.
      */
-    private void lobbyResults(ByteStream packet, Action onOk) {
+    private void lobbyResults(Packet packet, Action onOk) {
         String[] names = readTexts(packet);
         long[] change = readLongs(packet);
         readLongs(packet);
@@ -2140,20 +2140,20 @@ public final class App implements ContactListener {
      * (4207), the seats after a hand (4215), no chips left (4216), a buy-in (4209) and a chat
      * line (4205). The seat-based table (35): onCardTable.
      */
-    private void onTable(int id, int service, ByteStream packet) {
+    private void onTable(int id, int service, Packet packet) {
         if (service == 35) {
             onCardTable(id, packet);
             return;
         }
         if (id == 4208) {
-            SizeInfo[] rows = new SizeInfo[Protocol.readInt(packet)];
+            PokerTableRow[] rows = new PokerTableRow[Protocol.readInt(packet)];
             for (int i = 0; i < rows.length; i++) {
-                rows[i] = new SizeInfo();
+                rows[i] = new PokerTableRow();
                 rows[i].label = Protocol.readText(packet);
                 rows[i].totalSize = Protocol.readLong(packet);
                 rows[i].usedSize = Protocol.readLong(packet);
-                rows[i].freeSize = Protocol.readLong(packet);
-                rows[i].maxSize = Protocol.readLong(packet);
+                rows[i].minBuyIn = Protocol.readLong(packet);
+                rows[i].maxBuyIn = Protocol.readLong(packet);
                 rows[i].count = Protocol.readInt(packet);
             }
             for (int i = forms.size() - 1; i >= 0; i--) {
@@ -2220,7 +2220,7 @@ public final class App implements ContactListener {
      * Poker seats: [int n] n × [name][int seat][int image][long chips][long money][long bet]
      * [bool ready][bool folded][int seconds][text label][bytes cards][long won][int hand].
      */
-    private static PlayerSeat[] readSeats(ByteStream packet) {
+    private static PlayerSeat[] readSeats(Packet packet) {
         PlayerSeat[] seats = new PlayerSeat[Protocol.readInt(packet)];
         for (int i = 0; i < seats.length; i++) {
             PlayerSeat seat = seats[i] = new PlayerSeat();
@@ -2250,17 +2250,17 @@ public final class App implements ContactListener {
      * (405 [table][player][turn]); the user's own table closes when he is the one kicked or
      * leaving.
      */
-    private void onCardTable(int id, ByteStream packet) {
+    private void onCardTable(int id, Packet packet) {
         TableScreen table = hasScreen(TableScreen.instance) ? TableScreen.instance : null;
         if (id == 402) {
-            ThreadInfo[] players = new ThreadInfo[Protocol.readInt(packet)];
+            PlayerInfo[] players = new PlayerInfo[Protocol.readInt(packet)];
             for (int i = 0; i < players.length; i++) {
-                players[i] = new ThreadInfo();
-                players[i].title = Protocol.readText(packet);
-                players[i].lastTime = Protocol.readLong(packet);
-                players[i].flags = Protocol.readInt(packet);
-                players[i].count = Protocol.readInt(packet);
-                players[i].unread = Protocol.readBoolean(packet);
+                players[i] = new PlayerInfo();
+                players[i].name = Protocol.readText(packet);
+                players[i].money = Protocol.readLong(packet);
+                players[i].imageId = Protocol.readInt(packet);
+                players[i].seat = Protocol.readInt(packet);
+                players[i].ready = Protocol.readBoolean(packet);
             }
             if (table == null) {
                 table = new TableScreen();

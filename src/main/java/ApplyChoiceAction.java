@@ -6,9 +6,9 @@ final class ApplyChoiceAction implements Action {
     private final ChoiceWidget choice;
     private final TextInput input;
 
-    ApplyChoiceAction(App app, ChoiceWidget bbox, TextInput tbox){
-        choice = bbox;
-        input = tbox;
+    ApplyChoiceAction(App app, ChoiceWidget source, TextInput target){
+        choice = source;
+        input = target;
     }
 
     public final void perform(){

@@ -1,5 +1,5 @@
 /**
- * Persists font and language, then calls resetFlag, as the exit actions also do.
+ * Persists font and language, then calls requestExit, as the exit actions also do.
  */
 final class ApplyFontAndLanguageAction implements Action {
 
@@ -14,6 +14,6 @@ final class ApplyFontAndLanguageAction implements Action {
     public final void perform(){
         ViTalk.saveFlag("bitmap", bitmap);
         ViTalk.saveLang(languageChoice.getIndex());
-        ViTalk.instance.resetFlag();
+        ViTalk.instance.requestExit();
     }
 }

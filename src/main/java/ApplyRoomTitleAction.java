@@ -9,7 +9,7 @@ final class ApplyRoomTitleAction implements Action {
    }
 
    public final void perform() {
-      App.getInstance().state.title = this.target.leftHint;
+      App.getInstance().state.pendingTitle = this.target.leftHint;
       // The refresh comes after the title is set so that the new title is picked up.
       App.getInstance().refresh();
    }

@@ -129,7 +129,7 @@ public final class Attachment extends RadioGroup {
             // the last flag set. Example: with 12000 bytes and 5120 per chunk, progress shows 42%,
             // then 85%, then a final 1760-byte chunk at 100%.
             if (sentBytes < data.length - chunkSize) {
-                Protocol.sendAlbumChunk(App.screen.chatId, data, sentBytes, chunkSize, false);
+                Protocol.sendAlbumChunk(App.screen.uploadId, data, sentBytes, chunkSize, false);
                 sentBytes += chunkSize;
                 // Integer percentage. sentBytes * 100 would overflow int only for data above about
                 // 21 MB.
@@ -138,11 +138,11 @@ public final class Attachment extends RadioGroup {
                     finishUpload();
                 }
             } else {
-                Protocol.sendAlbumChunk(App.screen.chatId, data, sentBytes, data.length - sentBytes, true);
+                Protocol.sendAlbumChunk(App.screen.uploadId, data, sentBytes, data.length - sentBytes, true);
                 finishUpload();
                 progress = 100;
             }
-            App.screen.addMessage(new StringBuffer(String.valueOf(Strings.progressText())).append(progress).append("%").toString(), null, 2);
+            App.screen.showUploadProgress(new StringBuffer(String.valueOf(Strings.progressText())).append(progress).append("%").toString(), null, 2);
             App.screen.softKeys[2] = App.screen.softKeyDefaults[2];
         } catch (Exception e) {
             App.screen.showMessage(Strings.errorMessage());
@@ -420,9 +420,9 @@ public final class Attachment extends RadioGroup {
         if (!attachment.sent) {
             attachment.sent = true;
             int dataLen = attachment.data.length;
-            ByteStream cmdBuffer = new ByteStream(5002, 37);
+            Packet cmdBuffer = new Packet(5002, 37);
             Protocol.writeLength(dataLen, cmdBuffer);
-            RecordStore2.save(cmdBuffer);
+            PacketQueue.send(cmdBuffer);
             // The server's answers to this upload (accept, then one per chunk) go to the app's
             // attachment.
             App.screen.attachment = attachment;

@@ -10,7 +10,7 @@ final class AutoLoginToggle implements Action {
     }
 
     public final void perform(){
-        App.online = choice.getIndex()==0;
-        ViTalk.saveFlag("atlog", App.online);
+        App.autoLogin = choice.getIndex()==0;
+        ViTalk.saveFlag("atlog", App.autoLogin);
     }
 }

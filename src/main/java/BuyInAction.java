@@ -9,6 +9,6 @@ final class BuyInAction implements Action {
     }
     
     public final void perform() {
-        screen.openAmountInput(Strings.quickMessage());
+        screen.openAmountInput(Strings.getBuyInText());
     }
 }

@@ -8,7 +8,7 @@ final class CancelLoginAction implements Action {
     }
 
     public final void perform(){
-        RecordStore2.clear();
+        PacketQueue.clear();
         App.getNavigator().closeDialog();
     }
 }

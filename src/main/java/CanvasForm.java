@@ -80,9 +80,9 @@ public class CanvasForm {
         backImageId = -1;
         leftHint = "";
         hintText = "";
-        // ImageCache.fallbackIndex marks the image size as not yet measured, so the background
+        // ImageCache.unmeasuredWidth marks the image size as not yet measured, so the background
         // position is computed on the first paint with a loaded image.
-        imageWidth = ImageCache.fallbackIndex;
+        imageWidth = ImageCache.unmeasuredWidth;
         leftLabel = "";
         rightLabel = "";
         centerLabel = "";
@@ -169,7 +169,7 @@ public class CanvasForm {
         if (backImageId != -1) {
             Image image = ImageCache.getImage(backImageId);
             if (image != null) {
-                if (imageWidth == ImageCache.fallbackIndex) {
+                if (imageWidth == ImageCache.unmeasuredWidth) {
                     imageWidth = image.getWidth();
                     imageHeight = image.getHeight();
                     int imgWidth = imageWidth;

@@ -12,7 +12,7 @@ final class CaptureTextAction implements Action {
       String text;
       // An empty selection leaves the existing clipboard contents intact.
       if (!(text = this.target.messagePanel.getSelectionText()).equals("")) {
-         App.storedText = text;
+         App.clipboard = text;
       }
    }
 }

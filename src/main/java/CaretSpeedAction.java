@@ -11,6 +11,6 @@ final class CaretSpeedAction implements Action {
 
     public final void perform(){
         TextInput.caretSpeed = choice.getIndex();
-        ViTalk.saveCaret(TextInput.caretSpeed);
+        ViTalk.saveCaretSpeed(TextInput.caretSpeed);
     }
 }

@@ -325,9 +325,9 @@ public final class CaroBoardScreen extends CanvasForm {
     String statusLine = "";
     if (statusMessage != null) {
       if (statusMessage.equals("")) {
-        statusLine = Strings.emptyStatusText();
+        statusLine = Strings.drawResultText();
       } else {
-        statusLine = new StringBuffer().append(statusMessage).append(Strings.statusSuffix()).toString();
+        statusLine = new StringBuffer().append(statusMessage).append(Strings.winsSuffix()).toString();
       }
     } else if (statusTimer > 0) {
       statusLine = statusText;
@@ -808,9 +808,9 @@ SaveStatusCommand(ContactListScreen mainscreen3, TextInput textinput, ChoiceWidg
     // when it changes.
     int newMode = choice.getIndex() == 0 ? 1 : 2;
     if (newMode != ContactListScreen.mode) {
-      ByteStream stream = new ByteStream(15, 2);
+      Packet stream = new Packet(15, 2);
       Protocol.writeInt(newMode, stream);
-      RecordStore2.save(stream);
+      PacketQueue.send(stream);
       ContactListScreen.mode = newMode;
     }
 

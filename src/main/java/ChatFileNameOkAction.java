@@ -1,13 +1,13 @@
 final class ChatFileNameOkAction implements Action {
 
-    final SendFileCallback parent;
+    final SaveReceivedFileCallback parent;
     private final InputForm form;
     private final Storage storage;
     private final byte[] bytes;
     private final String peerNick;
     private final String fileName;
 
-    ChatFileNameOkAction(SendFileCallback parent, InputForm form,
+    ChatFileNameOkAction(SaveReceivedFileCallback parent, InputForm form,
          Storage storage,  byte[] bytes, String peerNick, String fileName) {
         this.parent = parent;
         this.form = form;
@@ -21,7 +21,7 @@ final class ChatFileNameOkAction implements Action {
         InputHandler.clearInput();
         String newName = form.input.getString().trim();
         FileBrowser fileSystem;
-        (fileSystem = FileBrowser.getInstance()).saveAction = new UploadCallback(this, fileSystem, storage, newName, bytes, peerNick, fileName);
-        fileSystem.show(Strings.uploadTitle(), 2);
+        (fileSystem = FileBrowser.getInstance()).saveAction = new WriteReceivedFileCallback(this, fileSystem, storage, newName, bytes, peerNick, fileName);
+        fileSystem.show(Strings.saveToFolderTitle(), 2);
     }
 }

@@ -83,7 +83,7 @@ public final class ChatScreen extends CanvasForm {
             fileSystem = FileBrowser.getInstance();
             fileSystem.saveAction = new ReadFileCallback(this, fileSystem, storage);
             fileSystem.openAction = new SendChosenFileAction(this, fileSystem, storage);
-            fileSystem.show(Strings.rootPath(), 0);
+            fileSystem.show(Strings.selectFileTitle(), 0);
 		} catch (ClassNotFoundException e) {
 			App.getInstance();
 			App.reset();
@@ -133,7 +133,7 @@ public final class ChatScreen extends CanvasForm {
 	
 	public final void showReceivedFile(byte fileData[], String peerNick,
             String fileName, boolean senderSelf) {
-        String from = senderSelf ? Strings.selfLabel() : Strings.fromPrefix() + peerNick;
+        String from = senderSelf ? Strings.receivedFileLabel() : Strings.fromPrefix() + peerNick;
         App.getInstance().showConfirm(from + ": " + fileName + " ("
                 + (fileData.length > 2000 ? fileData.length / 1000 : fileData.length)
                 + (fileData.length > 2000 ? " KBs" : " bytes") + ")",
@@ -141,8 +141,8 @@ public final class ChatScreen extends CanvasForm {
                         new DismissReceivedFileAction(this)),
                 new KeyCommand(Strings.noLabel(),
                         new OpenReceivedFileCallback(this, fileName, fileData, peerNick)),
-                new KeyCommand(Strings.retryLabel(),
-                        new SendFileCallback(this, fileName, fileData, peerNick)));
+                new KeyCommand(Strings.saveFileLabel(),
+                        new SaveReceivedFileCallback(this, fileName, fileData, peerNick)));
     }
 	
 	public final void acceptFile(int size) {
@@ -438,7 +438,7 @@ public final class ChatScreen extends CanvasForm {
                     if (link.indexOf(' ') > 0) {
                         link = link.substring(0, link.indexOf(' '));
                     }
-                    ByteStream packet = new ByteStream(0, 0);
+                    Packet packet = new Packet(0, 0);
                     Protocol.writeInt(0, packet);
                     Protocol.writeText(link, packet);
                     Protocol.postToService(packet.buffer().toBytes());
@@ -457,7 +457,7 @@ public final class ChatScreen extends CanvasForm {
 				messagePanel.addMessageFrom("", "" + VideoCameraCanvas.errorMessage, 0);
 			}
 			if (isRoom) {
-                App.state.lastTarget = ContactListScreen.userName;
+                App.state.lastRoomSender = ContactListScreen.userName;
                 App.state.sendCount++;
                 if(App.state.sendCount > 5) {
                     messagePanel.addMessage("Bạn chỉ có thể chat 5 câu liên tục khi chat nhóm", 1);
@@ -507,7 +507,7 @@ public final class ChatScreen extends CanvasForm {
 		addItem(inputField);
 		selectItem(inputField);
 		menuItems = new Vector();
-		menuItems.addElement(new KeyCommand(Strings.menuLabel(),
+		menuItems.addElement(new KeyCommand(Strings.homeLabel(),
 				new GoHomeAction(this)));
 		menuItems.addElement(new KeyCommand(Strings.sendLabel(),
                 new SendBuzzAction(this, yahooChat)));
@@ -527,13 +527,13 @@ public final class ChatScreen extends CanvasForm {
 			takePhotoItem = new KeyCommand(Strings.takePhotoLabel(),
 					new TakePhotoAction(this));
 			moreItems.addElement(takePhotoItem);
-			KeyCommand recordVideoItem = new KeyCommand(Strings.createLabel(),
+			KeyCommand recordVideoItem = new KeyCommand(Strings.recordVideoLabel(),
 					new RecordVideoAction(this));
 			moreItems.addElement(recordVideoItem);
 			chooseFileItem = new KeyCommand(Strings.sendFileLabel(),
 					new ChooseFileToSendAction(this));
 			moreItems.addElement(chooseFileItem);
-			receivedFileItem = new KeyCommand(Strings.selfLabel(),
+			receivedFileItem = new KeyCommand(Strings.receivedFileLabel(),
 					new ShowReceivedFileAction(this));
 			moreItem = new KeyCommand(Strings.menuTitle(), null);
 			moreItem.subMenu = new ActionMenu(moreItems);
@@ -543,16 +543,16 @@ public final class ChatScreen extends CanvasForm {
 						.showDetailLabel(), new ShowDetailAction(this)));
 			cancelSendItem = new KeyCommand(Strings.removeLabel(),
 					new CancelSendingAction(this));
-			stopReceiveItem = new KeyCommand(Strings.blockLabel(),
+			stopReceiveItem = new KeyCommand(Strings.stopReceivingLabel(),
 					new StopReceivingAction(this));
 		}
 		toolsItems = new Vector();
 		toolsItems.addElement(new KeyCommand(Strings.captureLabel(),
 				new CaptureTextAction(this)));
-		toolsItems.addElement(new KeyCommand(Strings.sendTextLabel(),
+		toolsItems.addElement(new KeyCommand(Strings.pasteLabel(),
 				new PasteTextAction(this)));
 		if (InputHandler.displayHeight > 150 && !onYahoo) {
-			toolsItems.addElement(new KeyCommand(Strings.toggleLabel(),
+			toolsItems.addElement(new KeyCommand(Strings.browseMessagesLabel(),
 					new ToggleBrowseMessagesAction(this)));
 		}
 		messagePanel.showAvatars = false;
@@ -566,7 +566,7 @@ public final class ChatScreen extends CanvasForm {
 		toolsItem = new KeyCommand(Strings.actionsLabel(), null);
 		toolsItem.subMenu = new ActionMenu(toolsItems);
 		menuItems.addElement(toolsItem);
-		menuItems.addElement(new KeyCommand(Strings.saveCloseLabel(),
+		menuItems.addElement(new KeyCommand(Strings.closeChatLabel(),
 				new CloseChatAction(this, roomChat)));
 		menuModel = new ActionMenu(menuItems);
 		leftKey = new KeyCommand("Menu", new ShowChatMenuAction(this,

@@ -25,7 +25,7 @@ final class ChoiceOkAction implements Action {
             String[] names = choice.getSelectedItems();
             ContactBook.inviteToConference(choice.conferenceTitle, names);
             App.getNavigator().closeMenu();
-            App.getNavigator().openChoice(choice.conferenceTitle, names, choice.value);
+            App.getNavigator().openGroupChat(choice.conferenceTitle, names, choice.value);
             return;
         }
         ChatScreen chatScreen;

@@ -9,7 +9,7 @@ final class CloseGameScreenTask implements Action {
      * Releases the screen and clears grid images so System.gc can reclaim them.
      */
     public final void perform() {
-        App.screens.release(GameScreen.instance);
+        App.screens.closeGameScreen(GameScreen.instance);
         GameScreen.getItemGrid(owner).playIcon = null;
         GameScreen.getItemGrid(owner).itemImage = null;
         GameScreen.clearItemGrid(owner, null);

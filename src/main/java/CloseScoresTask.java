@@ -7,6 +7,6 @@ final class CloseScoresTask implements Action {
      * screen argument is unused.
      */
     public final void perform() {
-        App.toggle(App.getInstance());
+        App.closeMenuOrDialog(App.getInstance());
     }
 }

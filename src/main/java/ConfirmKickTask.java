@@ -10,7 +10,7 @@ final class ConfirmKickTask implements Action {
         if (this.screen.isKicking) {
             this.screen.isKicking = false;
             TablePlayer player = (TablePlayer)this.screen.players.elementAt(this.screen.selectedPlayerIndex);
-            Protocol.kickFromCardTable(this.screen.roomId, player.info.title);
+            Protocol.kickFromCardTable(this.screen.roomId, player.info.name);
             TableScreen.setUiState(2);
             this.screen.rebuildMenu();
         }

@@ -6,18 +6,18 @@ final class ConfirmRegistrationAction implements Action {
 	public final void perform () {
 		App.instance.hide();
 		form.setUsername(form.idField.getText());
-		form.emailAddress = form.confirmField.getText();
-		form.setFullName(form.getBirthYearField().getText());
-		form.setLocation(form.getGenderField().getText());
-		form.setCountryIndex(form.getCountryChoice().getIndex());
-		form.setRegionIndex(form.getRegionList().getIndex());
+		form.password = form.newPasswordField.getText();
+		form.setFullName(form.getFullNameField().getText());
+		form.setBirthYearText(form.getYearOfBirthField().getText());
+		form.setGenderIndex(form.getGenderChoice().getIndex());
+		form.setProvinceIndex(form.getProvinceChoice().getIndex());
 		Protocol.register(form.loginName
-				, form.confirmField.getText()
-				, form.getBirthYearField().getText()
-				, "" + form.getRegionList().getIndex()
+				, form.newPasswordField.getText()
+				, form.getFullNameField().getText()
+				, "" + form.getProvinceChoice().getIndex()
 				, form.birthYear
-				, form.getCountryChoice().getIndex()
-				, form.nameField.getText()
+				, form.getGenderChoice().getIndex()
+				, form.friendIdField.getText()
 				, Limits.maxRetries);
 	}
 }

@@ -6,6 +6,6 @@ final class ConfirmResetAction implements Action {
     }
     
     public final void perform() {
-        App.getInstance().showConfirm(Strings.resetConfirmMessage(), new ResetGameAction(this));
+        App.getInstance().showConfirm(Strings.resetConfirmMessage(), new ResetSessionAction(this));
     }
 }

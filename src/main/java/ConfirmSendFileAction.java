@@ -26,6 +26,6 @@ final class ConfirmSendFileAction implements Action
         App.instance.showConfirm(new StringBuffer(String.valueOf(Strings.receiveFilePrompt())).append(attachment.chatName).append(" file ").append(attachment.title)
                 .append(" (").append(attachment.data.length > 2000 ? attachment.data.length / 1000 : attachment.data.length)
                 .append(attachment.data.length > 2000 ? " KBs" : " bytes").append(")?").toString(), new KeyCommand(Strings.cancelLabel(),
-                new HideBusyAfterSaveAction(this)), new KeyCommand(Strings.okLabel(), new SendFileAction(this, chat)), null);
+                new CancelFileSaveAction(this)), new KeyCommand(Strings.okLabel(), new SendFileAction(this, chat)), null);
       }
 }

@@ -11,7 +11,7 @@ public final class Contact {
     public int[] avatar;
     public int port;
     public int timeout;
-    // The profile fields of packet 6 (MessageParser), in the order FriendList shows them.
+    // The profile fields of packet 6 (ContactParser), in the order FriendList shows them.
     public int follows;
     public int fans;
     public byte thirdBadgeCount;

@@ -87,7 +87,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    public final void showJoinRoomForm() {
       CanvasForm form;
-      (form = new CanvasForm()).screenTitle = Strings.newEntryTitle();
+      (form = new CanvasForm()).screenTitle = Strings.joinRoomTitle();
       // The field width is width minus 30, clamped to [100, 180]. Any value above 150 jumps to
       // 180. Width 240 gives 180, width 176 gives 146, width 120 gives 100.
       int fieldWidth = CanvasForm.screenWidth - 30;
@@ -146,8 +146,8 @@ public final class ContactListScreen extends CanvasForm {
     * Add-friend form: friend ID, group text and a group picker that fills the group text.
     */
    public final void showAddFriendForm(String name) {
-      // Remembers the top offset in App.mode before the form replaces the view.
-      App.mode = App.getInstance().getTopOffset();
+      // Remembers the top offset in App.savedTopOffset before the form replaces the view.
+      App.savedTopOffset = App.getInstance().getTopOffset();
       CanvasForm form;
       (form = new CanvasForm()).screenTitle = Strings.editorTitle();
       int fieldWidth = CanvasForm.screenWidth - 30;
@@ -161,7 +161,7 @@ public final class ContactListScreen extends CanvasForm {
       }
 
       int left = CanvasForm.screenWidth - fieldWidth >> 1;
-      Widget nameLabel = new TextItem(Strings.nameLabel(), left, 10, Fonts.height);
+      Widget nameLabel = new TextItem(Strings.friendIdLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + nameLabel.height);
       TextInput nameInput;
       (nameInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
@@ -206,7 +206,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    public final void showMoveByIdForm() {
       CanvasForm form;
-      (form = new CanvasForm()).screenTitle = Strings.profileTitle();
+      (form = new CanvasForm()).screenTitle = Strings.moveToGroupTitle();
       int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
@@ -218,7 +218,7 @@ public final class ContactListScreen extends CanvasForm {
       }
 
       int left = CanvasForm.screenWidth - fieldWidth >> 1;
-      Widget idLabel = new TextItem(Strings.profileLabel(), left, 10, Fonts.height);
+      Widget idLabel = new TextItem(Strings.contactIdLabel(), left, 10, Fonts.height);
       // There is a 5-pixel gap under this label, where the other forms use 1.
       int top = 10 + (5 + idLabel.height);
       TextInput idInput;
@@ -264,7 +264,7 @@ public final class ContactListScreen extends CanvasForm {
          }
 
          int left = CanvasForm.screenWidth - fieldWidth >> 1;
-         Widget titleLabel = new TextItem(Strings.settingsPrefix() + contactName, left, 10, Fonts.height);
+         Widget titleLabel = new TextItem(Strings.contactPrefix() + contactName, left, 10, Fonts.height);
          int top = 10 + (5 + titleLabel.height);
          Widget groupLabel = new TextItem(Strings.groupLabel(), left, top, Fonts.height);
          top += groupLabel.height + 1;
@@ -305,7 +305,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    public final void showStatusForm() {
       CanvasForm form;
-      (form = new CanvasForm()).screenTitle = Strings.colorTitle();
+      (form = new CanvasForm()).screenTitle = Strings.statusTitle();
       int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
@@ -317,7 +317,7 @@ public final class ContactListScreen extends CanvasForm {
       }
 
       int left = CanvasForm.screenWidth - fieldWidth >> 1;
-      Widget statusLabel = new TextItem(Strings.colorLabel(), left, 10, Fonts.height);
+      Widget statusLabel = new TextItem(Strings.statusMessageLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + statusLabel.height);
       TextInput statusInput;
       (statusInput = new TextInput()).setBounds(left, top, fieldWidth, Fonts.height + 6);
@@ -326,7 +326,7 @@ public final class ContactListScreen extends CanvasForm {
       // Pre-filled with the current status message.
       statusInput.setText(statusMessage);
       top += statusInput.height + 10;
-      Widget modeLabel = new TextItem(Strings.colorTitle(), left, top, Fonts.height);
+      Widget modeLabel = new TextItem(Strings.statusTitle(), left, top, Fonts.height);
       top += modeLabel.height + 1;
       ChoiceWidget modeChoice = new ChoiceWidget(new String[]{Strings.firstOption(), Strings.secondOption()}, left, top, fieldWidth, Fonts.height + 6);
       // Mode 1 maps to the first option; every other mode value selects the second.
@@ -348,7 +348,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    protected final void showPasswordForm() {
       CanvasForm form;
-      (form = new CanvasForm()).screenTitle = Strings.optionsTitle();
+      (form = new CanvasForm()).screenTitle = Strings.changePasswordTitle();
       int fieldWidth = CanvasForm.screenWidth - 30;
       // Same width clamp, [100, 180].
       if (fieldWidth > 150) {
@@ -360,19 +360,19 @@ public final class ContactListScreen extends CanvasForm {
       }
 
       int left = CanvasForm.screenWidth - fieldWidth >> 1;
-      Widget currentPasswordLabel = new TextItem(Strings.optionsFirstLabel(), left, 10, Fonts.height);
+      Widget currentPasswordLabel = new TextItem(Strings.currentPasswordLabel(), left, 10, Fonts.height);
       int top = 10 + (1 + currentPasswordLabel.height);
       TextInput currentPasswordInput;
       (currentPasswordInput = new TextInput()).setLines(2);
       currentPasswordInput.setBounds(left, top, fieldWidth, Fonts.height + 6);
       top += currentPasswordInput.height + 6;
-      Widget newPasswordLabel = new TextItem(Strings.optionsSecondLabel(), left, top, Fonts.height);
+      Widget newPasswordLabel = new TextItem(Strings.newPasswordLabel(), left, top, Fonts.height);
       top += newPasswordLabel.height + 1;
       TextInput newPasswordInput;
       (newPasswordInput = new TextInput()).setLines(2);
       newPasswordInput.setBounds(left, top, fieldWidth, Fonts.height + 6);
       top += newPasswordInput.height + 6;
-      Widget confirmPasswordLabel = new TextItem(Strings.optionsThirdLabel(), left, top, Fonts.height);
+      Widget confirmPasswordLabel = new TextItem(Strings.confirmNewPasswordLabel(), left, top, Fonts.height);
       top += newPasswordLabel.height + 1;
       TextInput confirmPasswordInput;
       (confirmPasswordInput = new TextInput()).setLines(2);
@@ -395,7 +395,7 @@ public final class ContactListScreen extends CanvasForm {
     */
    protected final void showNicknameDialog() {
       PromptScreen dialog;
-      (dialog = new PromptScreen(Strings.aboutTitle(), Strings.aboutTitle())).field.setText(defaultHint);
+      (dialog = new PromptScreen(Strings.nicknameTitle(), Strings.nicknameTitle())).field.setText(defaultHint);
       dialog.setOkAction(new SetNicknameCommand(this, dialog));
       App.getInstance().push(dialog);
       App.getInstance().show();
@@ -467,7 +467,7 @@ public final class ContactListScreen extends CanvasForm {
       // Menu order follows insertion order: top-level entries first, then the submenus.
       this.entries = new Vector();
       this.entries.addElement(new KeyCommand(Strings.editorTitle(), new ShowAddFriendCommand(this)));
-      this.entries.addElement(new KeyCommand(Strings.colorTitle(), new ShowStatusCommand(this)));
+      this.entries.addElement(new KeyCommand(Strings.statusTitle(), new ShowStatusCommand(this)));
       Vector personalItems;
       (personalItems = new Vector()).addElement(new KeyCommand(Strings.soundLabel(), new ToggleOfflineCommand(this)));
       personalItems.addElement(new KeyCommand("Avatar", new ToggleRankingCommand(this)));
@@ -475,8 +475,8 @@ public final class ContactListScreen extends CanvasForm {
       (personalMenu = new KeyCommand(Strings.personalMenuLabel(), null)).subMenu = new ActionMenu(personalItems);
       this.entries.addElement(personalMenu);
       Vector infoItems;
-      (infoItems = new Vector()).addElement(new KeyCommand(Strings.aboutTitle(), new ShowNicknameCommand(this)));
-      infoItems.addElement(new KeyCommand(Strings.optionsTitle(), new ShowChangePasswordCommand(this)));
+      (infoItems = new Vector()).addElement(new KeyCommand(Strings.nicknameTitle(), new ShowNicknameCommand(this)));
+      infoItems.addElement(new KeyCommand(Strings.changePasswordTitle(), new ShowChangePasswordCommand(this)));
       KeyCommand infoMenu;
       (infoMenu = new KeyCommand(Strings.infoMenuLabel(), null)).subMenu = new ActionMenu(infoItems);
       this.entries.addElement(infoMenu);
@@ -484,10 +484,10 @@ public final class ContactListScreen extends CanvasForm {
       (actionItems = new Vector()).addElement(new KeyCommand(Strings.optionsLabel(), new ShowSelectionMenuCommand(this)));
       actionItems.addElement(new KeyCommand(Strings.removeFriendLabel(), new RemoveContactOrGroupCommand(this)));
       actionItems.addElement(new KeyCommand(Strings.logoutLabel(), new LogoutCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.refreshLabel(), new ShowNewGroupCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.newEntryTitle(), new ShowJoinRoomCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.newGroupLabel(), new ShowNewGroupCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.joinRoomTitle(), new ShowJoinRoomCommand(this)));
       actionItems.addElement(new KeyCommand(Strings.conferenceLabel(), new ConferenceCommand(this)));
-      actionItems.addElement(new KeyCommand(Strings.profileTitle(), new ShowMoveToGroupCommand(this)));
+      actionItems.addElement(new KeyCommand(Strings.moveToGroupTitle(), new ShowMoveToGroupCommand(this)));
       KeyCommand actionsMenu;
       (actionsMenu = new KeyCommand(Strings.actionsMenuLabel(), null)).subMenu = new ActionMenu(actionItems);
       this.entries.addElement(actionsMenu);

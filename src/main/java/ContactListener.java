@@ -1,5 +1,5 @@
 /**
- * Receives what MessageParser reads from the server: the contact book (id 6), a user's text
+ * Receives what ContactParser reads from the server: the contact book (id 6), a user's text
  * (id 8), a contact update (id 15), and the parser's start and stop.
  */
 public interface ContactListener {

@@ -2,6 +2,6 @@ final class ExitAction implements Action {
 	ExitAction (App app) {
 	}
 	public final void perform () {
-		ViTalk.resetFlag();
+		ViTalk.requestExit();
 	}
 }

@@ -7,6 +7,6 @@ final class ExitAppAction implements Action {
     }
 
     public final void perform(){
-        ViTalk.instance.resetFlag();
+        ViTalk.instance.requestExit();
     }
 }

@@ -1,5 +1,5 @@
 /**
- * Calls resetFlag on the app instance.
+ * Calls requestExit on the app instance.
  */
 final class ExitDialogAction implements Action {
 
@@ -7,6 +7,6 @@ final class ExitDialogAction implements Action {
     }
 
     public final void perform(){
-        ViTalk.instance.resetFlag();
+        ViTalk.instance.requestExit();
     }
 }

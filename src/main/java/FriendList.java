@@ -597,7 +597,7 @@ public final class FriendList extends Widget {
         }
 
         if (this.pendingRow.name.startsWith("vtp://")) {
-          ByteStream packet = new ByteStream(0, 0);
+          Packet packet = new Packet(0, 0);
           Protocol.writeInt(0, packet);
           Protocol.writeText(this.pendingRow.name, packet);
           Protocol.postToService(packet.buffer().toBytes());
@@ -620,7 +620,7 @@ public final class FriendList extends Widget {
         }
 
         if (this.pendingRow.type == 6) {
-          RecordStore2.save(new ByteStream(1106, 25));
+          PacketQueue.send(new Packet(1106, 25));
           return;
         }
 
@@ -651,12 +651,12 @@ public final class FriendList extends Widget {
         Vector items = new Vector();
         KeyCommand infoItem = new KeyCommand(Strings.infoLabel(), new ContactProfileAction(this));
         KeyCommand albumItem = new KeyCommand("Photo album", new ContactAlbumAction(this));
-        KeyCommand moveItem = new KeyCommand(Strings.moveLabel(), new CacheClearTask(this));
+        KeyCommand moveItem = new KeyCommand(Strings.clearCacheLabel(), new CacheClearTask(this));
         KeyCommand removeItem = new KeyCommand(Strings.removeLabel(), new RemoveContactAction(this));
         Vector subItems = new Vector();
         subItems.addElement(new KeyCommand(Strings.openLabel(), new TakePhotoForContactAction(this)));
-        subItems.addElement(new KeyCommand(Strings.playLabel(), new RecordVideoForContactAction(this)));
-        subItems.addElement(new KeyCommand(Strings.openOtherLabel(), new SendFileToContactAction(this)));
+        subItems.addElement(new KeyCommand(Strings.sendVideoLabel(), new RecordVideoForContactAction(this)));
+        subItems.addElement(new KeyCommand(Strings.chatHistoryLabel(), new SendFileToContactAction(this)));
         KeyCommand moreItem;
         (moreItem = new KeyCommand(Strings.moreLabel(), null)).subMenu = new ActionMenu(subItems);
         items.addElement(this.chatItem);

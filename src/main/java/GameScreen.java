@@ -92,7 +92,7 @@ public final class GameScreen extends CanvasForm {
     private ActionMenu cardTableMenu;
     private KeyCommand infoCommand = new KeyCommand(Strings.infoLabel(), new ExitToMenuTask(this));
     private KeyCommand chatCommand = new KeyCommand("Chat", new OpenChatBarTask(this));
-    private KeyCommand stakeCommand = new KeyCommand(Strings.helpLabel(), new OpenStakeBarTask(this));
+    private KeyCommand stakeCommand = new KeyCommand(Strings.setBetLabel(), new OpenStakeBarTask(this));
     private static int lastHeight = -1;
     private ActionMenu cardGameMenu;
     private KeyCommand chatBackCommand;
@@ -379,7 +379,7 @@ public final class GameScreen extends CanvasForm {
         if (kickCommand == null) {
             kickItems = new Vector();
             kickMenu = new ActionMenu(kickItems);
-            kickCommand = new KeyCommand(Strings.rankLabel(), null);
+            kickCommand = new KeyCommand(Strings.kickLabel(), null);
             kickCommand.subMenu = kickMenu;
         }
     }
@@ -453,7 +453,7 @@ public final class GameScreen extends CanvasForm {
         selectItem(canvas);
         initKickMenu();
         kickItems.removeAllElements();
-        currentView = App.lobbyView;
+        currentView = App.arrangeView;
         System.gc();
         setupStakeBar();
         setupChatBar();
@@ -690,7 +690,7 @@ public final class GameScreen extends CanvasForm {
         }
         stakeBar.leftCommand = stakeCloseCommand;
         if (stakeSendCommand == null) {
-            stakeSendCommand = new KeyCommand(Strings.helpLabel(), new SendStakeTask(this));
+            stakeSendCommand = new KeyCommand(Strings.setBetLabel(), new SendStakeTask(this));
         }
         stakeBar.selectCommand = stakeSendCommand;
     }
@@ -715,7 +715,7 @@ public final class GameScreen extends CanvasForm {
         chatBarOpen = false;
         addItem(deck);
         selectItem(deck);
-        currentView = App.challengeView;
+        currentView = App.handView;
         System.gc();
         setupStakeBar();
         setupChatBar();
@@ -750,7 +750,7 @@ public final class GameScreen extends CanvasForm {
                 centerKey = new KeyCommand(Strings.findLabel(), new FindPlayableTask(this));
                 return;
             case 4509:
-                centerKey = new KeyCommand(Strings.notifyLabel(), new NotifyDoneTask(this));
+                centerKey = new KeyCommand(Strings.doneLabel(), new NotifyDoneTask(this));
                 return;
             case 4511:
                 centerKey = new KeyCommand(Strings.resetLabel(), new ResetSelectionTask(this));
@@ -775,7 +775,7 @@ public final class GameScreen extends CanvasForm {
         chatBarOpen = false;
         addItem(board);
         selectItem(board);
-        currentView = App.leaderboardView;
+        currentView = App.boardView;
         System.gc();
         setupStakeBar();
         setupChatBar();

@@ -211,7 +211,7 @@ public final class HandGameTable extends Widget {
     
     public final void paint(final Graphics graphics) {
         graphics.setColor(16720435);
-        Fonts.getFont(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(Strings.timeLabel())).append(HandGameTable.stake).append(" $Huni").toString(), 0, 0 - Fonts.lineHeight, graphics);
+        Fonts.getFont(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(Strings.betLabel())).append(HandGameTable.stake).append(" $Huni").toString(), 0, 0 - Fonts.lineHeight, graphics);
         for (byte b = 0; b < HandGameTable.seats.size(); ++b) {
             final PlayerSeat seat;
             if ((seat = (PlayerSeat)HandGameTable.seats.elementAt(b)) != null) {

@@ -39,7 +39,7 @@ public final class HomeScreen extends RadioGroup {
       }
 
       this.nextY = logoHeight + this.topY - App.headerHeight;
-      KeyCommand introCommand = new KeyCommand(Strings.introLabel(), new OpenSettingsAction(this));
+      KeyCommand introCommand = new KeyCommand(Strings.settingsLabel(), new OpenSettingsAction(this));
       KeyCommand entryCommand = new KeyCommand(Strings.newEntryLabel(), new NewEntryAction(this));
       KeyCommand resetCommand = new KeyCommand(Strings.resetLabel(), new ConfirmResetAction(this));
       this.commands = new Vector();

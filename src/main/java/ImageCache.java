@@ -9,11 +9,11 @@ import javax.microedition.rms.RecordStore;
  */
 public final class ImageCache {
    private static Hashtable cache;
-   public static int fallbackIndex;
+   public static int unmeasuredWidth;
 
    static {
       cache = new Hashtable();
-      fallbackIndex = 7;
+      unmeasuredWidth = 7;
    }
 
    /**

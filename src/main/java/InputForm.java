@@ -54,7 +54,7 @@ public final class InputForm extends Form implements CommandListener {
             }
             if(!isValid) {
                 App.getNavigator();
-                App.showMessage("Vitalk", Strings.invalidIdMessage(), true);
+                App.showMessage("Vitalk", Strings.invalidNameMessage(), true);
                 return;
             }
             App.getNavigator();

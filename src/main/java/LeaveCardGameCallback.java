@@ -1,7 +1,7 @@
 final class LeaveCardGameCallback implements Action {
-    private ReloadPanelTask task;
+    private ConfirmLeaveTableAction task;
 
-    LeaveCardGameCallback(ReloadPanelTask task) {
+    LeaveCardGameCallback(ConfirmLeaveTableAction task) {
         this.task = task;
     }
 

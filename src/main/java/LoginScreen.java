@@ -65,13 +65,13 @@ public final class LoginScreen extends RadioGroup {
         passwordField.hintMarker = -5;
         statusChoice = KeyCommand.createChoice(this, Strings.status(), new String[]{Strings.statusOn(), Strings.statusOff()});
         statusChoice.setIndex(ViTalk.loadFlag("status", true) ? 0 : 1);
-        KeyCommand.createOptionList(this, Strings.reset(), -1, new ResetPasswordAction(this), itemX, nextY+10, itemWidth);
+        KeyCommand.createOptionList(this, Strings.forgotPassword(), -1, new ResetPasswordAction(this), itemX, nextY+10, itemWidth);
         KeyCommand.createText(Strings.loginNote(), this, 0).focusable = true;
         selectItem(idField);
         menuItems = new Vector();
         menuItems.addElement(centerKey);
         menuItems.addElement(new KeyCommand(Strings.settings(), new SettingsAction(this)));
-        menuItems.addElement(new KeyCommand(Strings.search(), new SearchAction(this)));
+        menuItems.addElement(new KeyCommand(Strings.registerCommand(), new StartRegistrationAction(this)));
         menuItems.addElement(HomeScreen.aboutCommand);
         TextInput compose;
         // Compose line is built here but added to the screen only by the compose menu entry.
@@ -89,8 +89,8 @@ public final class LoginScreen extends RadioGroup {
         leftKey = new KeyCommand("Menu", new ShowLoginMenuAction(this));
         if(id!=null) idField.setText(id);
         if(password!=null) passwordField.setText(password);
-        // Auto-login runs only when both saved values are non-empty and the online flag is set.
-        if(id!=null && id.length()>0 && password!=null && password.length()>0 && App.online) centerKey.action.perform();
+        // Auto-login runs only when both saved values are non-empty and the autoLogin flag is set.
+        if(id!=null && id.length()>0 && password!=null && password.length()>0 && App.autoLogin) centerKey.action.perform();
     }
 
     /**
@@ -113,7 +113,7 @@ public final class LoginScreen extends RadioGroup {
             // Sound is inverted compared with the other toggles: index 1 means on, matching
             // SoundToggle.
             soundChoice.setIndex(App.sound ? 1 : 0);
-            autoLoginChoice.setIndex(App.online ? 0 : 1);
+            autoLoginChoice.setIndex(App.autoLogin ? 0 : 1);
             languageChoice.setIndex(Strings.language);
             caretSpeedChoice.setIndex(TextInput.caretSpeed);
             settingsScreen.selectItem(fontChoice);
@@ -160,12 +160,12 @@ public final class LoginScreen extends RadioGroup {
     }
     
     /**
-     * Clears contacts, shows a cancellable busy dialog and queues RegisterAction to run later.
+     * Clears contacts, shows a cancellable busy dialog and queues LoginAction to run later.
      */
     public final void login(){
         ContactBook.clear();
         App.getNavigator().showDialog((new StringBuffer()).append(Strings.loggingIn()).append(idField.getText()).toString(), null, new KeyCommand(Strings.cancel(), new CancelLoginAction(this)), null).showIcon = true;
         App.getNavigator().showLoading();
-        App.getNavigator().pendingAction = new RegisterAction(this);
+        App.getNavigator().pendingAction = new LoginAction(this);
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.io.StreamConnection;
 
 /**
  * The connection to the server. One frame on the socket is [int id][int service][int length]
- * [payload]; the writer sends what RecordStore2 queues, the reader leaves each packet in incoming
+ * [payload]; the writer sends what PacketQueue queues, the reader leaves each packet in incoming
  * for App to hand on during its frame. The address is the "vitalk.server" property (host:port)
  * when the start command gives one, else the first entry of the stored server list.
  */
@@ -95,13 +95,13 @@ public final class Network implements Runnable {
                 connection = opened;
                 out = opened.openDataOutputStream();
             }
-            incoming.addElement(new ByteStream(-2, mine));
+            incoming.addElement(new Packet(-2, mine));
             while (true) {
                 int id = in.readInt();
                 int service = in.readInt();
                 byte[] payload = new byte[in.readInt()];
                 in.readFully(payload);
-                ByteStream packet = new ByteStream(id, service);
+                Packet packet = new Packet(id, service);
                 packet.setBuffer(new ByteBuffer(payload));
                 incoming.addElement(packet);
             }
@@ -135,7 +135,7 @@ public final class Network implements Runnable {
             }
             reset();
         }
-        incoming.addElement(new ByteStream(-1, 0));
+        incoming.addElement(new Packet(-1, 0));
     }
 
     /**
@@ -150,7 +150,7 @@ public final class Network implements Runnable {
 
         public void run() {
             while (true) {
-                ByteStream packet;
+                Packet packet;
                 DataOutputStream stream;
                 synchronized (Network.this) {
                     while (mine == generation && App.queue.size() == 0) {
@@ -162,7 +162,7 @@ public final class Network implements Runnable {
                     if (mine != generation) {
                         return;
                     }
-                    packet = (ByteStream) App.queue.elementAt(0);
+                    packet = (Packet) App.queue.elementAt(0);
                     App.queue.removeElementAt(0);
                     stream = out;
                 }

@@ -19,7 +19,7 @@ public final class NoticeScreen extends RadioGroup {
      * Drops the connection and the packets still waiting for it, then closes this page.
      */
     public final void stop() {
-        RecordStore2.clear();
+        PacketQueue.clear();
         App.getInstance().closeScreen(this);
     }
 }

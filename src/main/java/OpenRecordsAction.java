@@ -5,7 +5,7 @@ final class OpenRecordsAction implements Action {
 
     public final void perform() {
         // The request is queued before the records view opens.
-        RecordStore2.save(new ByteStream(4200, 42));
+        PacketQueue.send(new Packet(4200, 42));
         App.getApp().openRecords();
     }
 }

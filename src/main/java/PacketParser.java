@@ -10,7 +10,7 @@ public abstract class PacketParser {
      * Reads one packet; in is positioned at its payload, id is the packet id. The service is not
      * passed.
      */
-    protected abstract void parseMessage(ByteStream in, int id);
+    protected abstract void parseMessage(Packet in, int id);
 
     /**
      * Runs when the parser starts taking packets (the connection is up).
@@ -25,7 +25,7 @@ public abstract class PacketParser {
     /**
      * Hands one received packet to parseMessage.
      */
-    public final void parse(ByteStream packet) {
+    public final void parse(Packet packet) {
         parseMessage(packet, packet.id);
     }
 

@@ -10,8 +10,8 @@ final class PasteContactIdAction implements Action {
      * Only copies the stored text when it is non-empty, so an empty value never clears the field.
      */
     public final void perform() {
-        if (!App.storedText.equals("")) {
-            text.setText(App.storedText);
+        if (!App.clipboard.equals("")) {
+            text.setText(App.clipboard);
         }
     }
 }

@@ -10,8 +10,8 @@ final class PasteTextAction implements Action {
 
    public final void perform() {
       // Skips the paste when the clipboard is empty, so no empty insert happens.
-      if (!App.storedText.equals("")) {
-         this.target.inputField.insertText(App.storedText);
+      if (!App.clipboard.equals("")) {
+         this.target.inputField.insertText(App.clipboard);
       }
    }
 }

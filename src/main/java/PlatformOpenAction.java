@@ -1,14 +1,14 @@
 import javax.microedition.io.ConnectionNotFoundException;
 
 /**
- * Opens the text as a platform request, waits, then calls resetFlag.
+ * Opens the text as a platform request, waits, then calls requestExit.
  */
 final class PlatformOpenAction implements Action {
 
     private final String url;
 
-    PlatformOpenAction(App app, String s){
-        url = s;
+    PlatformOpenAction(App app, String address){
+        url = address;
     }
 
     public final void perform(){
@@ -21,6 +21,6 @@ final class PlatformOpenAction implements Action {
             Thread.sleep(2000L);
         } catch(InterruptedException ex){
         }
-        ViTalk.instance.resetFlag();
+        ViTalk.instance.requestExit();
     }
 }

@@ -655,7 +655,7 @@ public final class PlayerSeat extends Widget {
         final int height = this.icon.getHeight();
         graphics.drawImage(this.icon, this.originX, this.originY, this.imageAnchor);
         graphics.setColor(16777215);
-        Fonts.getFont(Fonts.valueFont).drawString(new StringBuffer(String.valueOf(Strings.timeLabel())).append(": ").append(GameScreen.instance.stake).append(" ").append(currencyName()).toString(), 5, 2 - Fonts.lineHeight, graphics);
+        Fonts.getFont(Fonts.valueFont).drawString(new StringBuffer(String.valueOf(Strings.betLabel())).append(": ").append(GameScreen.instance.stake).append(" ").append(currencyName()).toString(), 5, 2 - Fonts.lineHeight, graphics);
         // Captions follow ownership and marks only while nothing is pending; a pending, enabled
         // entry shows no caption.
         if (!GameScreen.instance.pending) {
@@ -714,8 +714,8 @@ public final class PlayerSeat extends Widget {
                 Fonts.getFont(Fonts.labelFont).drawAligned(new StringBuffer(String.valueOf(this.timerRemain)).toString(), this.originX - 10, this.originY - 10, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
             }
             else {
-                GameScreen.instance.turnHint.text = Strings.nameHint();
-                GameScreen.instance.moveHint.text = Strings.titleHint();
+                GameScreen.instance.turnHint.text = Strings.yourTurnHint();
+                GameScreen.instance.moveHint.text = Strings.makeMoveHint();
                 Fonts.getFont(Fonts.labelFont).drawAligned(new StringBuffer(String.valueOf(this.timerRemain)).toString(), this.originX - 10, this.originY - 10, 2, graphics, Fonts.smallFont, Fonts.lineHeight);
             }
         }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The poker tables, one row each; the selected row is marked by isLocked and scrolled
+ * The poker tables, one row each; the selected row is marked by isSelected and scrolled
  * with the up and down keys.
  */
 public final class PokerTableList extends Widget {
@@ -9,11 +9,11 @@ public final class PokerTableList extends Widget {
     private static int rowHeight = Fonts.lineHeight;
     private int topY;
     private int scrollY;
-    private SizeInfo[] items;
+    private PokerTableRow[] items;
     private int selected;
     private int count;
 
-    public PokerTableList(int unused, int y, int width, int height, SizeInfo[] items) {
+    public PokerTableList(int unused, int y, int width, int height, PokerTableRow[] items) {
         super(0, y, width, height, true);
         this.count = items.length;
         topY = top;
@@ -21,17 +21,17 @@ public final class PokerTableList extends Widget {
         this.scrollY = topY + rowHeight + 1;
 
         for(int i = 0; i < this.count; ++i) {
-        	items[i].level=0;
+        	items[i].x=0;
         	// index holds each row's screen y, not its position in the array.
-        	items[i].index = this.itemY(i);
-        	items[i].isLocked = false;
+        	items[i].y = this.itemY(i);
+        	items[i].isSelected = false;
         	// Row label is the one-based position, so the first item shows 1.
         	items[i].text=new StringBuffer(String.valueOf((i+1))).toString();
         }
 
         this.items =  items;
         // Marks row zero as selected to match selected = 0.
-        this.items[0].isLocked = true;
+        this.items[0].isSelected = true;
         this.selected = 0;
         this.updateScrollIndicator();
     }
@@ -56,11 +56,11 @@ public final class PokerTableList extends Widget {
         g.setClip(0, this.topY + rowHeight + 1, CanvasForm.screenWidth, CanvasForm.screenHeight);
 
         for(int i = 0; i < this.count; ++i) {
-            SizeInfo item = this.items[i];
+            PokerTableRow item = this.items[i];
             
-            if (item.isLocked) {
+            if (item.isSelected) {
                 g.setColor(Theme.getIdleEdge());
-                g.fillRect(item.level, item.index, CanvasForm.screenWidth, Fonts.lineHeight);
+                g.fillRect(item.x, item.y, CanvasForm.screenWidth, Fonts.lineHeight);
             }
 
             if (item.isValid) {
@@ -69,20 +69,20 @@ public final class PokerTableList extends Widget {
 
             // Always overrides the colour set for valid items, so text is white.
             g.setColor(0xFFFFFF);
-            Fonts.get(Fonts.labelFont).drawString(item.text, 3, item.index, g);
+            Fonts.get(Fonts.labelFont).drawString(item.text, 3, item.y, g);
 
             if (CanvasForm.screenWidth >= 176) {
-                Fonts.get(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(SizeInfo.formatSize(item.totalSize))).
+                Fonts.get(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(PokerTableRow.abbreviate(item.totalSize))).
                 append("/").
-                append(SizeInfo.formatSize(item.usedSize)).toString(), (CanvasForm.screenWidth >> 2) - 8, item.index, g);
+                append(PokerTableRow.abbreviate(item.usedSize)).toString(), (CanvasForm.screenWidth >> 2) - 8, item.y, g);
             }
 
-            Fonts.get(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(SizeInfo.formatSize(item.freeSize))).
+            Fonts.get(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(PokerTableRow.abbreviate(item.minBuyIn))).
             append("/").
-             append(SizeInfo.formatSize(item.maxSize)).toString(), (CanvasForm.screenWidth >> 1) - 20, item.index, g);
+             append(PokerTableRow.abbreviate(item.maxBuyIn)).toString(), (CanvasForm.screenWidth >> 1) - 20, item.y, g);
             Fonts.get(Fonts.labelFont).drawString(new StringBuffer(String.valueOf(item.count)).append("/5").toString(), 
             CanvasForm.screenWidth - Fonts.stringWidth(Strings.getHeaderRight(),
-            Fonts.measureFont) - 3, item.index, g);
+            Fonts.measureFont) - 3, item.y, g);
         }
 
         // Large clip rectangle that restores drawing to the whole screen.
@@ -101,7 +101,7 @@ public final class PokerTableList extends Widget {
         int moved = 0;
         switch(key) {
         case 12:
-            this.items[this.selected].isLocked = false;
+            this.items[this.selected].isSelected = false;
             if (this.selected > 0) {
                 moved = 1;
                 --this.selected;
@@ -124,7 +124,7 @@ public final class PokerTableList extends Widget {
             }
 
             this.placeRows();
-            this.items[this.selected].isLocked = true;
+            this.items[this.selected].isSelected = true;
             // Returns false even after handling the key.
             handled = false;
             if (ScrollIndicator.visible) {
@@ -132,7 +132,7 @@ public final class PokerTableList extends Widget {
             }
             break;
         case 13:
-            this.items[this.selected].isLocked = false;
+            this.items[this.selected].isSelected = false;
             if (this.selected < this.count - 1) {
                 moved = 1;
                 ++this.selected;
@@ -150,7 +150,7 @@ public final class PokerTableList extends Widget {
             }
 
             this.placeRows();
-            this.items[this.selected].isLocked = true;
+            this.items[this.selected].isSelected = true;
             handled = false;
             if (ScrollIndicator.visible) {
                 ScrollIndicator.setActive(true);
@@ -183,7 +183,7 @@ public final class PokerTableList extends Widget {
         }
     }
 
-    protected final SizeInfo currentRow() {
+    protected final PokerTableRow currentRow() {
         return this.items[this.selected];
     }
 
@@ -192,7 +192,7 @@ public final class PokerTableList extends Widget {
      */
     private void placeRows() {
         for(int i = 0; i < this.count; ++i) {
-            this.items[i].index = this.itemY(i);
+            this.items[i].y = this.itemY(i);
         }
     }
 }

@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class PokerTablesScreen extends CanvasForm {
 	PokerTableList list;
-	SizeInfo current;
+	PokerTableRow current;
 	public long money;
     /**
-     * Starts as the first item's freeSize; replaced only after a submitted value passes both range
+     * Starts as the first item's minBuyIn; replaced only after a submitted value passes both range
      * checks.
      */
     public static long buyIn;
     private TextInput input;
 
-    public PokerTablesScreen(SizeInfo[] rows, long money) {
+    public PokerTablesScreen(PokerTableRow[] rows, long money) {
        
         this.screenTitle = Strings.getTitle();
         this.money = money;
@@ -30,7 +30,7 @@ public final class PokerTablesScreen extends CanvasForm {
         this.selectItem(this.list);
         this.current = this.list.currentRow();
         // Read right after selecting the list, so this is item zero's free size.
-        buyIn = this.current.freeSize;
+        buyIn = this.current.minBuyIn;
 
         // Text input is built hidden and disabled; it joins the form only when showInput runs.
         this.input = new TextInput("", 6, 1);
@@ -67,7 +67,7 @@ public final class PokerTablesScreen extends CanvasForm {
 	public final void join() {
 		this.current = this.list.currentRow();
 		// Uses the row selected now, not the one selected when the buy-in was set.
-		Protocol.joinPokerTable(this.current.label, ContactListScreen.userName, buyIn, this.current.freeSize, this.current.maxSize);
+		Protocol.joinPokerTable(this.current.label, ContactListScreen.userName, buyIn, this.current.minBuyIn, this.current.maxBuyIn);
 	}
 
     public static void showBuyInHint() {

@@ -23,7 +23,7 @@ public class Protocol {
         this.loaded = false;
     }
 
-    public static String readText(ByteStream stream) {
+    public static String readText(Packet stream) {
         return readString(stream);
     }
 
@@ -32,7 +32,7 @@ public class Protocol {
         if (script == null) {
             return;
         }
-        ByteStream mainStream = new ByteStream(0, 0);
+        Packet mainStream = new Packet(0, 0);
         mainStream.setBuffer(new ByteBuffer(script));
         while (true) {
             switch (readInt(mainStream)) {
@@ -54,7 +54,7 @@ public class Protocol {
                     continue;
                 case 3: {
                     int replyId = readInt(mainStream);
-                    ByteStream reply = new ByteStream(0, 0);
+                    Packet reply = new Packet(0, 0);
                     writeInt(replyId, reply);
                     int valueCount = readInt(mainStream);
                     for (int i = 0; i < valueCount; i++) {
@@ -178,7 +178,7 @@ public class Protocol {
                 case 6: {
                     int pageId = readInt(mainStream);
                     RadioGroup page = (RadioGroup) App.instance.getForm(pageId);
-                    ByteStream innerStream = mainStream;
+                    Packet innerStream = mainStream;
                     Widget newWidget = null;
                     byte widgetType = innerStream.buffer().readByte();
                     switch (widgetType) {
@@ -492,7 +492,7 @@ public class Protocol {
                 }
                 case 21: {
                     String url = readString(mainStream);
-                    ByteStream reply = new ByteStream(0, 0);
+                    Packet reply = new Packet(0, 0);
                     writeInt(0, reply);
                     writeText(url, reply);
                     byte[] replyData = reply.buffer().toBytes();
@@ -577,7 +577,7 @@ public class Protocol {
                 case 35: {
                     int packetId = readInt(mainStream);
                     int service = readInt(mainStream);
-                    ByteStream packet = new ByteStream(packetId, service);
+                    Packet packet = new Packet(packetId, service);
                     int fieldCount = readInt(mainStream);
                     for (int i = 0; i < fieldCount; i++) {
                         byte fieldType = mainStream.buffer().readByte();
@@ -642,7 +642,7 @@ public class Protocol {
                             writeBoolean(value, packet);
                         }
                     }
-                    RecordStore2.save(packet);
+                    PacketQueue.send(packet);
                     continue;
                 }
                 case 38: {
@@ -679,261 +679,261 @@ public class Protocol {
         }
     }
 
-    private static KeyCommand readKeyCommand(ByteStream stream) {
+    private static KeyCommand readKeyCommand(Packet stream) {
         byte[] script = readBytes(stream);
         String label = readText(stream);
         return new KeyCommand(label, new PageKeyScriptAction(script));
     }
 
     public static void sendEnteredName(String name) {
-        ByteStream stream = new ByteStream(5023, 2);
+        Packet stream = new Packet(5023, 2);
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void requestHomeService(int requestId) {
-        ByteStream stream = new ByteStream(requestId, requestId == 36 ? 8 : 2);
+        Packet stream = new Packet(requestId, requestId == 36 ? 8 : 2);
         if (requestId == 36) {
             writeText("", stream);
         } else if (requestId == 321) {
             writeText(ContactListScreen.userName, stream);
         }
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sitAtCardTable(String lobby, String table) {
-        ByteStream stream = new ByteStream(402, 35);
+        Packet stream = new Packet(402, 35);
         writeText(lobby, stream);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void setCardTableStake(String table, long stake) {
-        ByteStream stream = new ByteStream(407, 35);
+        Packet stream = new Packet(407, 35);
         writeText(table, stream);
         writeLong(stake, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCardTableReady(String table) {
-        ByteStream stream = new ByteStream(403, 35);
+        Packet stream = new Packet(403, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCardTableNotReady(String table) {
-        ByteStream stream = new ByteStream(404, 35);
+        Packet stream = new Packet(404, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void leaveCardTable(String table, int phase) {
-        ByteStream stream = new ByteStream(405, 35);
+        Packet stream = new Packet(405, 35);
         writeText(table, stream);
         writeInt(phase, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void compareWithPlayer(String table, String player) {
-        ByteStream stream = new ByteStream(406, 35);
+        Packet stream = new Packet(406, 35);
         writeText(table, stream);
         writeText(player, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void dealCardTable(String table) {
-        ByteStream stream = new ByteStream(408, 35);
+        Packet stream = new Packet(408, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void drawCard(String table) {
-        ByteStream stream = new ByteStream(413, 35);
+        Packet stream = new Packet(413, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void compareWithAll(String table) {
-        ByteStream stream = new ByteStream(414, 35);
+        Packet stream = new Packet(414, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCardTableChat(String table, String text) {
-        ByteStream stream = new ByteStream(415, 35);
+        Packet stream = new Packet(415, 35);
         writeText(table, stream);
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void passCardTableTurn(String table) {
-        ByteStream stream = new ByteStream(416, 35);
+        Packet stream = new Packet(416, 35);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void kickFromCardTable(String table, String player) {
-        ByteStream stream = new ByteStream(411, 35);
+        Packet stream = new Packet(411, 35);
         writeText(table, stream);
         writeText(player, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinBoardGameTable(String table) {
-        ByteStream stream = new ByteStream(4702, 47);
+        Packet stream = new Packet(4702, 47);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void setBoardGameStake(String table, long stake) {
-        ByteStream stream = new ByteStream(4709, 47);
+        Packet stream = new Packet(4709, 47);
         writeText(table, stream);
         writeLong(stake, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendBoardGameReady(String table) {
-        ByteStream stream = new ByteStream(4704, 47);
+        Packet stream = new Packet(4704, 47);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void moveBoardGameTile(String table, int fromX, int fromY, int toX, int toY) {
-        ByteStream stream = new ByteStream(4711, 47);
+        Packet stream = new Packet(4711, 47);
         writeText(table, stream);
         writeInt(fromX, stream);
         writeInt(fromY, stream);
         writeInt(toX, stream);
         writeInt(toY, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinArrangeTable(String table, String user) {
-        ByteStream stream = new ByteStream(3603, 36);
+        Packet stream = new Packet(3603, 36);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendArrangeReady(String table, String user) {
-        ByteStream stream = new ByteStream(3604, 36);
+        Packet stream = new Packet(3604, 36);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void kickFromArrangeTable(String table, String user, String player) {
-        ByteStream stream = new ByteStream(3605, 36);
+        Packet stream = new Packet(3605, 36);
         writeText(table, stream);
         writeText(user, stream);
         writeText(player, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void startArrangeGame(String table, String user) {
-        ByteStream stream = new ByteStream(3606, 36);
+        Packet stream = new Packet(3606, 36);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void submitArrangedCards(String table, String user, byte[] cards) {
-        ByteStream stream = new ByteStream(3607, 36);
+        Packet stream = new Packet(3607, 36);
         writeText(table, stream);
         writeText(user, stream);
         writeBytes(cards, 0, cards.length, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinHandGameTable(String table) {
-        ByteStream stream = new ByteStream(4503, 45);
+        Packet stream = new Packet(4503, 45);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendHandGameReady(String table) {
-        ByteStream stream = new ByteStream(4505, 45);
+        Packet stream = new Packet(4505, 45);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void resetHandGame(String table) {
-        ByteStream stream = new ByteStream(4511, 45);
+        Packet stream = new Packet(4511, 45);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void playHandGameCard(String table, byte card) {
-        ByteStream stream = new ByteStream(4507, 45);
+        Packet stream = new Packet(4507, 45);
         writeText(table, stream);
         writeByte(card, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void clearHandGame(String table) {
-        ByteStream stream = new ByteStream(4508, 45);
+        Packet stream = new Packet(4508, 45);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendHandGameDone(String table) {
-        ByteStream stream = new ByteStream(4509, 45);
+        Packet stream = new Packet(4509, 45);
         writeText(table, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void setStake(int mode, String table, long stake) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 3) {
-            stream = new ByteStream(4514, 45);
+            stream = new Packet(4514, 45);
         }
         writeText(table, stream);
         writeLong(stake, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void refreshCardRoom(String lobby) {
-        ByteStream stream = new ByteStream(3402, 39);
+        Packet stream = new Packet(3402, 39);
         writeText(lobby, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinCardRoomTable(String table, String user) {
-        ByteStream stream = new ByteStream(3403, 39);
+        Packet stream = new Packet(3403, 39);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void pull(String url) {
-        ByteStream stream = new ByteStream(3404, 39);
+        Packet stream = new Packet(3404, 39);
         writeText(url, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void toggleCardRoomReady(String table, String user) {
-        ByteStream stream = new ByteStream(3405, 39);
+        Packet stream = new Packet(3405, 39);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void startCardRoomGame(String table, String user) {
-        ByteStream stream = new ByteStream(3406, 39);
+        Packet stream = new Packet(3406, 39);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void passCardRoomTurn(String table, String user) {
-        ByteStream stream = new ByteStream(3407, 39);
+        Packet stream = new Packet(3407, 39);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void playCardRoomCards(String table, String user, int move, byte[] cards) {
-        ByteStream stream = new ByteStream(3408, 39);
+        Packet stream = new Packet(3408, 39);
         writeText(table, stream);
         writeText(user, stream);
         writeInt(move, stream);
@@ -942,157 +942,157 @@ public class Protocol {
         for (int i = 0; i < n; i++) {
             writeByte(cards[i], stream);
         }
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void kickFromCardRoom(String table, String user, String player) {
-        ByteStream stream = new ByteStream(3412, 39);
+        Packet stream = new Packet(3412, 39);
         writeText(table, stream);
         writeText(user, stream);
         writeText(player, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendRestart() {
-        ByteStream stream = new ByteStream(3416, 39);
-        RecordStore2.save(stream);
+        Packet stream = new Packet(3416, 39);
+        PacketQueue.send(stream);
     }
 
     public static void leaveTable(int mode, String table, String user, boolean flag) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 1) {
-            stream = new ByteStream(3409, 39);
+            stream = new Packet(3409, 39);
         } else if (mode == 2) {
-            stream = new ByteStream(3608, 36);
+            stream = new Packet(3608, 36);
         } else if (mode == 3) {
-            stream = new ByteStream(4512, 45);
+            stream = new Packet(4512, 45);
         } else if (mode == 5) {
-            stream = new ByteStream(4707, 47);
+            stream = new Packet(4707, 47);
         }
         writeText(table, stream);
         if (mode == 1 || mode == 2) {
             writeText(user, stream);
         }
         writeBoolean(flag, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendTableChat(int mode, String table, String user, String text) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 1) {
-            stream = new ByteStream(3411, 39);
+            stream = new Packet(3411, 39);
         } else if (mode == 2) {
-            stream = new ByteStream(3611, 36);
+            stream = new Packet(3611, 36);
         } else if (mode == 3) {
-            stream = new ByteStream(4515, 45);
+            stream = new Packet(4515, 45);
         } else if (mode == 5) {
-            stream = new ByteStream(4710, 47);
+            stream = new Packet(4710, 47);
         } else if (mode == 42) {
-            stream = new ByteStream(4205, 42);
+            stream = new Packet(4205, 42);
         }
         writeText(table, stream);
         if (mode == 1 || mode == 2 || mode == 42) {
             writeText(user, stream);
         }
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void refreshLobby(int mode, String lobby) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 1) {
-            stream = new ByteStream(314, 39);
+            stream = new Packet(314, 39);
         } else if (mode == 2) {
-            stream = new ByteStream(3612, 36);
+            stream = new Packet(3612, 36);
         } else if (mode == 3) {
-            stream = new ByteStream(4504, 45);
+            stream = new Packet(4504, 45);
         } else if (mode == 5) {
-            stream = new ByteStream(4703, 47);
+            stream = new Packet(4703, 47);
         } else if (mode == 8) {
-            stream = new ByteStream(409, 35);
+            stream = new Packet(409, 35);
         }
         writeText(lobby, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void requestLobby(int mode, int unused, String lobby) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 1) {
-            stream = new ByteStream(302, 39);
+            stream = new Packet(302, 39);
             writeInt(0, stream);
         } else if (mode == 2) {
-            stream = new ByteStream(3602, 36);
+            stream = new Packet(3602, 36);
         } else if (mode == 3) {
-            stream = new ByteStream(4502, 45);
+            stream = new Packet(4502, 45);
         } else if (mode == 5) {
-            stream = new ByteStream(4701, 47);
+            stream = new Packet(4701, 47);
         } else if (mode == 5) {
-            stream = new ByteStream(4701, 47);
+            stream = new Packet(4701, 47);
         } else if (mode == 8) {
-            stream = new ByteStream(401, 35);
+            stream = new Packet(401, 35);
         }
         writeText(lobby, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void setStake(int mode, String table, String user, long stake) {
-        ByteStream stream = new ByteStream();
+        Packet stream = new Packet();
         if (mode == 2) {
-            stream = new ByteStream(3610, 36);
+            stream = new Packet(3610, 36);
         } else if (mode == 1) {
-            stream = new ByteStream(3410, 39);
+            stream = new Packet(3410, 39);
         }
         writeText(table, stream);
         writeText(user, stream);
         writeLong(stake, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendClientInfo() {
-        ByteStream stream = new ByteStream(324, 13);
+        Packet stream = new Packet(324, 13);
         writeInt(Limits.maxRetries, stream);
-        RecordStore2.save(stream);
-        ByteStream stream2 = new ByteStream(5030, 2);
+        PacketQueue.send(stream);
+        Packet stream2 = new Packet(5030, 2);
         writeInt(1, stream2);
-        RecordStore2.save(stream2);
+        PacketQueue.send(stream2);
     }
 
     public static void sendComposedText(String text) {
-        ByteStream stream = new ByteStream(321, 13);
+        Packet stream = new Packet(321, 13);
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void requestAlbum(String user) {
-        ByteStream stream = new ByteStream(5004, 37);
+        Packet stream = new Packet(5004, 37);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendBuzz(String from, String to, int kind) {
-        ByteStream stream = new ByteStream(27, kind == 2 ? 7 : 2);
+        Packet stream = new Packet(27, kind == 2 ? 7 : 2);
         writeText(from, stream);
         writeText(to, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void requestContact(String contact, String group, int unused) {
-        ByteStream stream = new ByteStream(1009, 1002);
+        Packet stream = new Packet(1009, 1002);
         writeText(contact, stream);
         writeText(group, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void addFriend(boolean both, String group, String contact) {
-        ByteStream stream = new ByteStream(1010, 1001);
+        Packet stream = new Packet(1010, 1001);
         writeBoolean(both, stream);
         writeText(contact, stream);
         writeText(group, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void register(String id, String password, String fullName, String province, int birthYear, int gender, String friendId, int type) {
-        ByteStream stream = new ByteStream(type == 8 ? 118 : 325, 13);
+        Packet stream = new Packet(type == 8 ? 118 : 325, 13);
         writeText(PlatformEncoder.encode(id), stream);
         writeText(PlatformEncoder.encode(password), stream);
         writeText(fullName, stream);
@@ -1103,238 +1103,238 @@ public class Protocol {
         if (type != 8) {
             writeInt(type, stream);
         }
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendStatus(String text, int network) {
-        ByteStream stream;
+        Packet stream;
         if (network == 1) {
-            stream = new ByteStream(8, 2);
+            stream = new Packet(8, 2);
         } else {
-            stream = new ByteStream(8, 20);
+            stream = new Packet(8, 20);
         }
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void login(String id, String password, int mode, int network) {
         if (Strings.mode == 1) {
-            ByteStream stream2 = new ByteStream(1016, 13);
+            Packet stream2 = new Packet(1016, 13);
             writeInt(2, stream2);
-            RecordStore2.save(stream2);
+            PacketQueue.send(stream2);
         } else {
-            ByteStream stream2 = new ByteStream(1016, 13);
+            Packet stream2 = new Packet(1016, 13);
             writeInt(Strings.mode, stream2);
-            RecordStore2.save(stream2);
+            PacketQueue.send(stream2);
         }
-        ByteStream stream = network == 1 ? new ByteStream(5022, 13) : new ByteStream(61, 20);
+        Packet stream = network == 1 ? new Packet(5022, 13) : new Packet(61, 20);
         writeText(PlatformEncoder.encode(id), stream);
         writeText(PlatformEncoder.encode(password), stream);
         writeInt(mode, stream);
         writeText("", stream);
         writeInt(-1, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendChatLine(String from, String to, String text, int network) {
-        ByteStream stream;
+        Packet stream;
         if (network == 1) {
-            stream = new ByteStream(3, 2);
+            stream = new Packet(3, 2);
         } else {
-            stream = new ByteStream(3, 20);
+            stream = new Packet(3, 20);
         }
         writeText(from, stream);
         writeText(to, stream);
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void clearContactCache(String name) {
-        ByteStream stream = new ByteStream(13, 2);
+        Packet stream = new Packet(13, 2);
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     // Chat menu "Delete" for the peer (ChatScreen).
     public static void deleteEntry(String peer) {
-        ByteStream stream = new ByteStream(5031, 2);
+        Packet stream = new Packet(5031, 2);
         writeText(peer, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     // Chat menu "Clear" for the peer (ChatScreen).
     public static void clearEntries(String peer) {
-        ByteStream stream = new ByteStream(5032, 2);
+        Packet stream = new Packet(5032, 2);
         writeText(peer, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     // Chat menu "Photo" for the peer (ChatScreen).
     public static void requestPeerPhoto(String peer) {
-        ByteStream stream = new ByteStream(5033, 2);
+        Packet stream = new Packet(5033, 2);
         writeText(peer, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void removeGroup(String group) {
-        ByteStream stream = new ByteStream(1020, 1002);
+        Packet stream = new Packet(1020, 1002);
         writeText(group, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void leaveConference(String conference) {
-        ByteStream stream = new ByteStream(1000, 1000);
+        Packet stream = new Packet(1000, 1000);
         writeText(conference, stream);
         writeBoolean(false, stream);
         writeText("", stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void inviteToConference(String conference, String[] names) {
-        ByteStream stream = new ByteStream(1002, 1000);
+        Packet stream = new Packet(1002, 1000);
         writeText(conference, stream);
         writeInt(names.length, stream);
         for (int i = 0; i < names.length; i++) {
             writeText(names[i], stream);
         }
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void removeContact(String name) {
-        ByteStream stream = new ByteStream(1008, 1000);
+        Packet stream = new Packet(1008, 1000);
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void replyRequest(String contact, boolean accept, String field, String note) {
-        ByteStream stream = new ByteStream(1003, 1000);
+        Packet stream = new Packet(1003, 1000);
         writeText(contact, stream);
         writeBoolean(accept, stream);
         writeText(field, stream);
         writeText(note, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendFriendRequest(String user, String name) {
-        ByteStream stream = new ByteStream(1005, 1000);
+        Packet stream = new Packet(1005, 1000);
         writeText(user, stream);
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinChatRoom(String room) {
-        ByteStream stream = new ByteStream(36, 8);
+        Packet stream = new Packet(36, 8);
         writeText(room.toLowerCase(), stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void leaveChatRoom(String room) {
-        ByteStream stream = new ByteStream(37, 10);
+        Packet stream = new Packet(37, 10);
         writeText(room, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void openServicePage(String service, int unused) {
-        ByteStream stream = new ByteStream(28, 20);
+        Packet stream = new Packet(28, 20);
         writeText(service, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void moveContact(String group, String contact) {
-        ByteStream stream = new ByteStream(1021, 1002);
+        Packet stream = new Packet(1021, 1002);
         writeText(group, stream);
         writeText(contact, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void renameGroup(String oldName, String newName) {
-        ByteStream stream = new ByteStream(1022, 1002);
+        Packet stream = new Packet(1022, 1002);
         writeText(oldName, stream);
         writeText(newName, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendAppStarted() {
         if (StartupInfo.appStarted != null) {
-            ByteStream stream = new ByteStream(50, 2);
+            Packet stream = new Packet(50, 2);
             writeText(StartupInfo.appStarted, stream);
-            RecordStore2.save(stream);
+            PacketQueue.send(stream);
         }
     }
 
     public static void changeAccount(String nickname, String currentPassword, String newPassword) {
-        ByteStream stream = new ByteStream(51, 2);
+        Packet stream = new Packet(51, 2);
         writeText(nickname, stream);
         writeText(currentPassword, stream);
         writeText(newPassword, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendRoomLine(String room, String text) {
-        ByteStream stream = new ByteStream(62, 2);
+        Packet stream = new Packet(62, 2);
         writeText(room, stream);
         writeText(text, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void logout() {
-        ByteStream stream = new ByteStream(63, 2);
-        RecordStore2.save(stream);
+        Packet stream = new Packet(63, 2);
+        PacketQueue.send(stream);
     }
 
     public static void sendCode(int code) {
-        ByteStream stream = new ByteStream(59, 14);
+        Packet stream = new Packet(59, 14);
         writeInt(code, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void addPeerToFriends(String user, String peer) {
-        ByteStream stream = new ByteStream(79, 2);
+        Packet stream = new Packet(79, 2);
         writeText(user, stream);
         writeText(peer, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void answerFriendRequest(String user, String requester, int allow) {
-        ByteStream stream = new ByteStream(78, 20);
+        Packet stream = new Packet(78, 20);
         writeText(user, stream);
         writeText(requester, stream);
         writeInt(allow, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void send(int kind, String url, int nw, String str2) {
-        ByteStream stream = new ByteStream(88, 21);
+        Packet stream = new Packet(88, 21);
         writeInt(0, stream);
         writeText(url, stream);
         writeInt(nw, stream);
         writeText(str2, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void ping(String url) {
-        ByteStream stream = new ByteStream(1089, 25);
+        Packet stream = new Packet(1089, 25);
         writeText(url, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void answerCaroInvite(String room, boolean accept) {
-        ByteStream stream = new ByteStream(1092, 25);
+        Packet stream = new Packet(1092, 25);
         writeText(room, stream);
         writeBoolean(accept, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCaroMove(int x, int y, String room) {
-        ByteStream stream = new ByteStream(1098, 25);
+        Packet stream = new Packet(1098, 25);
         writeText(room, stream);
         writeInt(x, stream);
         writeInt(y, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCaroWin(String room, int startX, int startY, int dirX, int dirY, int x, int y) {
-        ByteStream stream = new ByteStream(1113, 25);
+        Packet stream = new Packet(1113, 25);
         writeText(room, stream);
         writeInt(x, stream);
         writeInt(y, stream);
@@ -1342,42 +1342,42 @@ public class Protocol {
         writeInt(startY, stream);
         writeInt(dirX, stream);
         writeInt(dirY, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCaroOrStatusRequest(String name, int kind) {
-        ByteStream stream = null;
+        Packet stream = null;
         if (kind == 1) {
-            stream = new ByteStream(1101, 25);
+            stream = new Packet(1101, 25);
         } else if (kind == 2) {
-            stream = new ByteStream(1102, 25);
+            stream = new Packet(1102, 25);
         } else if (kind == 3) {
-            stream = new ByteStream(1105, 25);
+            stream = new Packet(1105, 25);
         } else if (kind == 4) {
-            stream = new ByteStream(1108, 25);
+            stream = new Packet(1108, 25);
         } else if (kind == 5) {
-            stream = new ByteStream(114, 2);
+            stream = new Packet(114, 2);
         }
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendCaroChat(String room, String user, String text) {
-        ByteStream stream = new ByteStream(1112, 25);
+        Packet stream = new Packet(1112, 25);
         writeText(room, stream);
         writeText(text, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void postToService(byte[] data) {
-        ByteStream stream = new ByteStream(115, 2);
+        Packet stream = new Packet(115, 2);
         writeBytes(data, 0, data.length, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void pushRaw(String httpResponse) {
-        ByteStream stream = new ByteStream(0, 0);
+        Packet stream = new Packet(0, 0);
         writeInt(63, stream);
         writeText(httpResponse, stream);
         writeInt(0, stream);
@@ -1386,121 +1386,121 @@ public class Protocol {
     }
 
     public static void requestImage(int id) {
-        ByteStream stream = new ByteStream(119, 2);
+        Packet stream = new Packet(119, 2);
         writeInt(id, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendAlbumChunk(String upload, byte[] data, int offset, int length, boolean last) {
-        ByteStream stream = new ByteStream(5003, 37);
+        Packet stream = new Packet(5003, 37);
         writeText(upload, stream);
         writeBytes(data, offset, length, stream);
         writeBoolean(last, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void offerFile(String fileName, int size, String to) {
-        ByteStream stream = new ByteStream(238, 13);
+        Packet stream = new Packet(238, 13);
         writeText(fileName, stream);
         writeInt(size, stream);
         writeText(to, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendFileChunk(byte[] data, int offset, int length, String to) {
-        ByteStream stream = new ByteStream(239, 13);
+        Packet stream = new Packet(239, 13);
         writeBytes(data, offset, length, stream);
         writeText(to, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void acknowledgeFileChunk(String from) {
-        ByteStream stream = new ByteStream(241, 13);
+        Packet stream = new Packet(241, 13);
         writeText(from, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void cancelFileReceive(String from) {
-        ByteStream stream = new ByteStream(242, 13);
+        Packet stream = new Packet(242, 13);
         writeText(from, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void answerFileOffer(boolean accept, String from) {
-        ByteStream stream = new ByteStream(237, 13);
+        Packet stream = new Packet(237, 13);
         writeBoolean(accept, stream);
         writeText(from, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void cancelFileSend(String to) {
-        ByteStream stream = new ByteStream(240, 13);
+        Packet stream = new Packet(240, 13);
         writeText(to, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sync(String s1, String s2) {
-        ByteStream stream = new ByteStream(294, 13);
+        Packet stream = new Packet(294, 13);
         writeText(PlatformEncoder.encode(s1), stream);
         writeText(PlatformEncoder.encode(s2), stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void requestProfile(String name) {
-        ByteStream stream = new ByteStream(4201, 42);
+        Packet stream = new Packet(4201, 42);
         writeText(name, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void joinPokerTable(String table, String user, long buyIn, long minBuyIn, long maxBuyIn) {
-        ByteStream stream = new ByteStream(4202, 42);
+        Packet stream = new Packet(4202, 42);
         writeText(table, stream);
         writeText(user, stream);
         writeLong(buyIn, stream);
         writeLong(minBuyIn, stream);
         writeLong(maxBuyIn, stream);
-        RecordStore2.save(stream);
-        App.session().lastSync = maxBuyIn;
-        App.session().lastSyncStart = minBuyIn;
+        PacketQueue.send(stream);
+        App.session().maxBuyIn = maxBuyIn;
+        App.session().minBuyIn = minBuyIn;
     }
 
     public static void sendPokerBet(String table, String user, long amount, int action) {
-        ByteStream stream = new ByteStream(4206, 42);
+        Packet stream = new Packet(4206, 42);
         writeText(table, stream);
         writeText(user, stream);
         writeLong(amount, stream);
         writeInt(action, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     // The poker table list's "Save", with App.dirty.
     public static void save(boolean dirty) {
-        ByteStream stream = new ByteStream(4204, 42);
+        Packet stream = new Packet(4204, 42);
         writeBoolean(dirty, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendPokerReady(String table, String user) {
-        ByteStream stream = new ByteStream(4203, 42);
+        Packet stream = new Packet(4203, 42);
         writeText(table, stream);
         writeText(user, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void sendBuyIn(String table, String user, long amount) {
-        ByteStream stream = new ByteStream(4209, 42);
+        Packet stream = new Packet(4209, 42);
         writeText(table, stream);
         writeText(user, stream);
         writeLong(amount, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static void leavePokerTable(String table, String user, boolean inHand) {
-        ByteStream stream = new ByteStream(4207, 42);
+        Packet stream = new Packet(4207, 42);
         writeText(table, stream);
         writeText(user, stream);
         writeBoolean(inHand, stream);
-        RecordStore2.save(stream);
+        PacketQueue.send(stream);
     }
 
     public static boolean isUnrestricted(int type) {
@@ -1510,11 +1510,11 @@ public class Protocol {
         return false;
     }
 
-    public static byte readByte(ByteStream stream) {
+    public static byte readByte(Packet stream) {
         return stream.buffer().readByte();
     }
 
-    public static short readShort(ByteStream stream) {
+    public static short readShort(Packet stream) {
         int size = 2;
         short value = 0;
         for (int i = 0; i < size; i++) {
@@ -1524,12 +1524,12 @@ public class Protocol {
         return value;
     }
 
-    public static byte[] readBytes(ByteStream stream) {
+    public static byte[] readBytes(Packet stream) {
         int n = readInt(stream);
         return stream.buffer().readBytes(n);
     }
 
-    public static long readLong(ByteStream stream) {
+    public static long readLong(Packet stream) {
         int size = 8;
         long value = 0;
         for (int i = 0; i < size; i++) {
@@ -1539,7 +1539,7 @@ public class Protocol {
         return value;
     }
 
-    public static int readInt(ByteStream stream) {
+    public static int readInt(Packet stream) {
         int size = 4;
         int value = 0;
         for (int i = 0; i < size; i++) {
@@ -1549,7 +1549,7 @@ public class Protocol {
         return value;
     }
 
-    public static Layout readLayout(ByteStream stream) {
+    public static Layout readLayout(Packet stream) {
         int width = readInt(stream);
         int height = readInt(stream);
         int right = readInt(stream);
@@ -1560,7 +1560,7 @@ public class Protocol {
         return new Layout(width, height, right, left, top, bottom, count);
     }
 
-    public static boolean readBoolean(ByteStream stream) {
+    public static boolean readBoolean(Packet stream) {
         byte value = stream.buffer().readByte();
         if (value == 1) {
             return true;
@@ -1569,11 +1569,11 @@ public class Protocol {
         }
     }
 
-    public static char readChar(ByteStream stream) {
+    public static char readChar(Packet stream) {
         return (char) readShort(stream);
     }
 
-    public static String readString(ByteStream stream) {
+    public static String readString(Packet stream) {
         int length = readInt(stream);
         StringBuffer text = new StringBuffer(length);
         for (int i = 0; i < length; i++) {
@@ -1584,25 +1584,25 @@ public class Protocol {
     }
 
     // Writes the big-endian length without reserving space first
-    static void writeLength(int length, ByteStream stream) {
+    static void writeLength(int length, Packet stream) {
         for (int i = 3; i >= 0; i--) {
             byte b = (byte) (length >> (i << 3));
             stream.buffer().writeByte(b);
         }
     }
 
-    public static void writeBytes(byte[] value, int offset, int length, ByteStream stream) {
+    public static void writeBytes(byte[] value, int offset, int length, Packet stream) {
         stream.buffer().grow(4 + length);
         writeLength(length, stream);
         stream.buffer().writeBytes(value, offset, length);
     }
 
-    public static void writeByte(byte value, ByteStream stream) {
+    public static void writeByte(byte value, Packet stream) {
         stream.buffer().grow(1);
         stream.buffer().writeByte(value);
     }
 
-    public static void writeBoolean(boolean value, ByteStream stream) {
+    public static void writeBoolean(boolean value, Packet stream) {
         stream.buffer().grow(1);
         if (value) {
             stream.buffer().writeByte((byte) 1);
@@ -1611,7 +1611,7 @@ public class Protocol {
         }
     }
 
-    public static void writeInt(int value, ByteStream stream) {
+    public static void writeInt(int value, Packet stream) {
         stream.buffer().grow(4);
         for (int i = 3; i >= 0; i--) {
             byte b = (byte) (value >> (i << 3));
@@ -1619,7 +1619,7 @@ public class Protocol {
         }
     }
 
-    public static void writeLong(long value, ByteStream stream) {
+    public static void writeLong(long value, Packet stream) {
         stream.buffer().grow(8);
         for (int i = 7; i >= 0; i--) {
             byte b = (byte) (value >> (i << 3));
@@ -1627,7 +1627,7 @@ public class Protocol {
         }
     }
 
-    public static void writeText(String text, ByteStream stream) {
+    public static void writeText(String text, Packet stream) {
         ByteBuffer buffer = stream.buffer();
         int size = text.length();
         buffer.grow(4 + size * 2);

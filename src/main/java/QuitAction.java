@@ -2,6 +2,6 @@ final class QuitAction implements Action {
 	QuitAction (App app) {
 	}
 	public final void perform () {
-		ViTalk.resetFlag();
+		ViTalk.requestExit();
 	}
 }

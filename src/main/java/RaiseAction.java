@@ -12,6 +12,6 @@ final class RaiseAction implements Action {
      * The string passed is "2." followed by the version suffix.
      */
     public final void perform() {
-        owner.openAmountInput(new StringBuffer("2.").append(Strings.versionSuffix()).toString());
+        owner.openAmountInput(new StringBuffer("2.").append(Strings.raiseText()).toString());
     }
 }

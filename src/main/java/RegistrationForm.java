@@ -1,72 +1,72 @@
 public final class RegistrationForm extends RadioGroup {
-	TextInput nameField;
+	TextInput friendIdField;
 	private static String[] reservedNames = { "admin", "administrator", "root", "system", "visky", "vitalk", "yahoo" };
 	public TextInput idField;
-	private ChoiceWidget regionChoice;
-	public TextInput confirmField;
-	private TextInput passwordField;
-	private TextInput birthYearField;
-	private TextInput genderField;
-	private ChoiceWidget countryChoice;
-	private ChoiceWidget regionList;
+	private ChoiceWidget suggestionChoice;
+	public TextInput newPasswordField;
+	private TextInput confirmPasswordField;
+	private TextInput fullNameField;
+	private TextInput yearOfBirthField;
+	private ChoiceWidget genderChoice;
+	private ChoiceWidget provinceChoice;
 	private String username;
-	public String emailAddress;
+	public String password;
 	private String fullName;
-	private String location;
+	private String birthYearText;
 	
-	private int countryIndex;
-	private int regionIndex;
+	private int genderIndex;
+	private int provinceIndex;
 	public String loginName;
 	int birthYear = 0;
 	
 	public RegistrationForm() {
 		screenTitle = Strings.registerTitle();
-		leftKey = new KeyCommand(Strings.closeLabel(), new ShowFormAction(this));
-		rightKey = new KeyCommand(Strings.registerLabel(), new SubmitAction2(this));
+		leftKey = new KeyCommand(Strings.closeLabel(), new CloseRegistrationAction(this));
+		rightKey = new KeyCommand(Strings.registerLabel(), new SubmitRegistrationAction(this));
 	}
 	
-	public final void showForm(String[] prefillData) {
+	public final void showForm(String[] suggestions) {
 		clearItems();
         idField = null;
-        regionChoice = null;
-        confirmField = null;
-        passwordField = null;
-        birthYearField = null;
-        genderField = null;
-        countryChoice  = null;
-        regionList = null;
+        suggestionChoice = null;
+        newPasswordField = null;
+        confirmPasswordField = null;
+        fullNameField = null;
+        yearOfBirthField = null;
+        genderChoice  = null;
+        provinceChoice = null;
         System.gc();
         computeLayout();
 		idField = KeyCommand.createInput(this, "Vitalk ID: (*)", 0);
 		
-		if (prefillData != null) {
-			regionChoice = KeyCommand.createChoice(this, Strings.accountLabel(), prefillData);
+		if (suggestions != null) {
+			suggestionChoice = KeyCommand.createChoice(this, Strings.suggestedIdsLabel(), suggestions);
 		} else {
-		    regionChoice = null;
+		    suggestionChoice = null;
 		}
 		
-		confirmField = KeyCommand.createInput(this, Strings.passwordLabel() + ": (*)", 2);
-   		passwordField = KeyCommand.createInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
-   		birthYearField = KeyCommand.createInput(this, Strings.fullNameLabel() + "(*)", 0);
-        regionList = KeyCommand.createChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
+		newPasswordField = KeyCommand.createInput(this, Strings.passwordLabel() + ": (*)", 2);
+   		confirmPasswordField = KeyCommand.createInput(this, Strings.confirmPasswordLabel() + ": (*)", 2);
+   		fullNameField = KeyCommand.createInput(this, Strings.fullNameLabel() + "(*)", 0);
+        provinceChoice = KeyCommand.createChoice(this, Strings.provinceLabel() + ": (*)", new String[] {"Hồ Chí Minh" ,"An Giang", "Bà Rịa-Vũng Tàu", "Bạc Liêu", "Bắc Kạn", "Bắc Giang", "Bắc Ninh", "Bến Tre", 
         "Bình Dương", "Bình Định", "Bình Phước", "Bình Thuận", "Cà Mau", "Cao Bằng", "Cần Thơ", "Đà Nẵng", "Đắk Lắk", "Đăk Nông", "Điện Biên", "Đồng Nai",
         "Đồng Tháp", "Gia Lai", "Hà Giang", "Hà Nam", "Hà Nội", "Hà Tĩnh", "Hải Dương", "Hải Phòng", "Hậu Giang", "Hòa Bình", "Hưng Yên", "Khánh Hòa",
         "Kiên Giang", "Kon Tum", "Lai Châu", "Lâm Đồng", "Lạng Sơn", "Lào Cai", "Long An", "Nam Định",
         "Nghệ An", "Ninh Bình", "Ninh Thuận", "Phú Thọ", "Phú Yên", "Quảng Bình", "Quảng Nam", "Quảng Ngãi", "Quảng Ninh", "Quảng Trị",
         "Sóc Trăng", "Sơn La", "Tây Ninh", "Thái Bình", "Thái Nguyên", "Thanh Hóa", "Thừa Thiên-Huế",
         "Tiền Giang", "Trà Vinh", "Tuyên Quang", "Vĩnh Long", "Vĩnh Phúc", "Yên Bái", Strings.otherProvinceLabel(), Strings.abroadLabel()});
-   		 genderField = KeyCommand.createInput(this, Strings.birthYearLabel() + " (*)", 1);
-        countryChoice = KeyCommand.createChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
-        nameField = KeyCommand.createInput(this, Strings.nameLabel(), 0);
+   		 yearOfBirthField = KeyCommand.createInput(this, Strings.birthYearLabel() + " (*)", 1);
+        genderChoice = KeyCommand.createChoice(this, Strings.genderLabel() + " (*)", new String[] { Strings.maleLabel(), Strings.femaleLabel() }); 
+        friendIdField = KeyCommand.createInput(this, Strings.friendIdLabel(), 0);
         
-        if (prefillData != null) {
+        if (suggestions != null) {
         	idField.setText(username);
-        	confirmField.setText(emailAddress);
-        	passwordField.setText(emailAddress);
-        	birthYearField.setText(fullName);
-        	genderField.setText(location);
-        	countryChoice.setIndex(countryIndex);
-        	regionList.setIndex(regionIndex);
+        	newPasswordField.setText(password);
+        	confirmPasswordField.setText(password);
+        	fullNameField.setText(fullName);
+        	yearOfBirthField.setText(birthYearText);
+        	genderChoice.setIndex(genderIndex);
+        	provinceChoice.setIndex(provinceIndex);
         }
 		selectItem(idField);
 	}
@@ -80,14 +80,14 @@ public final class RegistrationForm extends RadioGroup {
 	}
 
 	public final void submit() {
-		int f = TextUtil.validateId(idField.getText());
-		if (f == TextUtil.ID_INVALID) {
+		int idCheck = TextUtil.validateId(idField.getText());
+		if (idCheck == TextUtil.ID_INVALID) {
 			App.getInstance().showMessage("ID" + Strings.invalidSuffix(), null, 1);
 			selectItem(idField);
-		} else if (f == TextUtil.ID_BAD_CHARACTERS) {
+		} else if (idCheck == TextUtil.ID_BAD_CHARACTERS) {
 			App.getInstance().showMessage(Strings.idCharactersMessage(), null, 1);
 			selectItem(idField);
-		} else if (f == TextUtil.ID_BAD_FORMAT) {
+		} else if (idCheck == TextUtil.ID_BAD_FORMAT) {
 			App.getInstance().showMessage(Strings.idFormatMessage(), null, 1);
 			selectItem(idField);
 		} else {
@@ -100,30 +100,30 @@ public final class RegistrationForm extends RadioGroup {
 				}
 			}
 			
-			if (confirmField.getText().length() < 6 || confirmField.getText().length() > 64) {
+			if (newPasswordField.getText().length() < 6 || newPasswordField.getText().length() > 64) {
 				App.getInstance().showMessage(Strings.passwordLabel() + Strings.invalidSuffix(), null, 1);
-				selectItem(confirmField);
-			} else if (confirmField.getText().equals("") || passwordField.getText().equals("") || !confirmField.getText().equals(passwordField.getText())) {
+				selectItem(newPasswordField);
+			} else if (newPasswordField.getText().equals("") || confirmPasswordField.getText().equals("") || !newPasswordField.getText().equals(confirmPasswordField.getText())) {
 				App.getInstance().showMessage(Strings.passwordMismatchMessage(), null, 1);
-				selectItem(confirmField);
-			} else if (birthYearField.getText().trim().equals("")) {
-				selectItem(birthYearField);
+				selectItem(newPasswordField);
+			} else if (fullNameField.getText().trim().equals("")) {
+				selectItem(fullNameField);
 			} else {
 				try {
-					birthYear = Integer.parseInt(genderField.getText());
+					birthYear = Integer.parseInt(yearOfBirthField.getText());
 					if (birthYear < 1800 || birthYear > 2010) {
 						App.getInstance().showMessage(Strings.birthYearRangeMessage(), null, 1);
-						selectItem(genderField);
+						selectItem(yearOfBirthField);
 						return;
 					}
 				} catch (Exception e) {
-					selectItem(genderField);
+					selectItem(yearOfBirthField);
 					return;
 				}
 				idField.setText(idField.getText().toLowerCase());
 				if (username != null && username.equals(idField.getText())) {
-					if (regionChoice != null) {
-						loginName = regionChoice.getSelected();
+					if (suggestionChoice != null) {
+						loginName = suggestionChoice.getSelected();
 						if (loginName == null)
 							loginName = username;
 					} else {
@@ -132,7 +132,7 @@ public final class RegistrationForm extends RadioGroup {
 				} else {
 					loginName = idField.getText();
 				}
-				App.getInstance().showDialog(Strings.confirmRegisterMessage(), null, new KeyCommand(Strings.backLabel(), new ExitAfterSubmitAction(this)), null).showIcon = true;
+				App.getInstance().showDialog(Strings.confirmRegisterMessage(), null, new KeyCommand(Strings.backLabel(), new CancelRegistrationAction(this)), null).showIcon = true;
 				App.getInstance().pendingAction = new ConfirmRegistrationAction(this);
 			}
 		}
@@ -142,35 +142,35 @@ public final class RegistrationForm extends RadioGroup {
 		this.username = username;
 	}
 
-	TextInput getBirthYearField() {
-		return birthYearField;
+	TextInput getFullNameField() {
+		return fullNameField;
 	}
 
 	void setFullName(String fullName) {
 		this.fullName = fullName;
 	}
 
-	TextInput getGenderField() {
-		return genderField;
+	TextInput getYearOfBirthField() {
+		return yearOfBirthField;
 	}
 
-	void setLocation(String location) {
-		this.location = location;
+	void setBirthYearText(String birthYearText) {
+		this.birthYearText = birthYearText;
 	}
 
-	ChoiceWidget getCountryChoice() {
-		return countryChoice;
+	ChoiceWidget getGenderChoice() {
+		return genderChoice;
 	}
 
-	void setCountryIndex(int countryIndex) {
-		this.countryIndex = countryIndex;
+	void setGenderIndex(int genderIndex) {
+		this.genderIndex = genderIndex;
 	}
 
-	ChoiceWidget getRegionList() {
-		return regionList;
+	ChoiceWidget getProvinceChoice() {
+		return provinceChoice;
 	}
 
-	void setRegionIndex(int regionIndex) {
-		this.regionIndex = regionIndex;
+	void setProvinceIndex(int provinceIndex) {
+		this.provinceIndex = provinceIndex;
 	}
 }

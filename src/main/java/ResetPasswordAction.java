@@ -11,6 +11,6 @@ final class ResetPasswordAction implements Action {
 
     public final void perform(){
         LoginScreen.hideCompose(owner);
-        App.openChat.startReset();
+        App.openChat.startPasswordReset();
     }
 }

@@ -63,10 +63,10 @@ public final class RoomScreen extends CanvasForm {
         this.chatInput.rightCommand = new KeyCommand(Strings.getSendLabel(), new SendRoomChatAction(this));
         this.leaveCommand = new KeyCommand(Strings.getFlagLabel(), new LeaveRoomAction(this));
         this.chatCommand = new KeyCommand("Chat", new ShowChatInputAction(this));
-        this.buyInCommand = new KeyCommand(Strings.getShowLabel(), new BuyInAction(this));
-        this.callCommand = new KeyCommand("1." + Strings.getCheckText(), new CallAction(this));
-        this.raiseCommand = new KeyCommand("2." + Strings.getCallText(), new RaiseAction(this));
-        this.allInCommand = new KeyCommand("3." + Strings.getRaiseText(), new AllInAction(this));
+        this.buyInCommand = new KeyCommand(Strings.getBuyInLabel(), new BuyInAction(this));
+        this.callCommand = new KeyCommand("1." + Strings.getCallText(), new CallAction(this));
+        this.raiseCommand = new KeyCommand("2." + Strings.getRaiseText(), new RaiseAction(this));
+        this.allInCommand = new KeyCommand("3." + Strings.getAllInText(), new AllInAction(this));
         this.foldCommand = new KeyCommand("4." + Strings.getFoldText(), new FoldAction(this));
         this.betItems = new Vector();
         this.betItems.addElement(this.callCommand);
@@ -246,13 +246,13 @@ public final class RoomScreen extends CanvasForm {
                 // as a fold and mark the player folded instead.
                 switch (player.seat.lastAction) {
                     case 0:
-                        actionText = Strings.getCheckText();
+                        actionText = Strings.getCallText();
                         break;
                     case 1:
-                        actionText = Strings.getCallText() + ": " + player.seat.actionAmount;
+                        actionText = Strings.getRaiseText() + ": " + player.seat.actionAmount;
                         break;
                     case 3:
-                        actionText = Strings.getRaiseText();
+                        actionText = Strings.getAllInText();
                 }
 
                 if (!actionText.equals("")) {
@@ -295,7 +295,7 @@ public final class RoomScreen extends CanvasForm {
                     String winnings = "+$" + player.seat.winnings;
                     drawLabel(graphics, player.x, player.y + 40, winnings);
                     graphics.setColor(0xFF0000);
-                    String selectText = Strings.getSelectText();
+                    String selectText = Strings.getWinnerText();
                     graphics.fillRoundRect(player.x + 37 - Fonts.stringWidth(selectText, Fonts.PLAIN) - 2, player.y + 7 + 45, Fonts.stringWidth(selectText, Fonts.PLAIN) + 5, Fonts.lineHeight + 1, 5, 5);
                     graphics.setColor(0xFFFFFF);
                     Fonts.getFont(Fonts.SMALL).drawText(selectText, player.x + 37, player.y + 7 + 45, 1, graphics, Fonts.PLAIN, Fonts.lineHeight);
@@ -439,9 +439,9 @@ public final class RoomScreen extends CanvasForm {
 
     protected final void openAmountInput(String label) {
         RoomPlayer host = this.findPlayer(this.turnPlayer);
-        if (label.equals(Strings.getShowLabel())) {
+        if (label.equals(Strings.getBuyInLabel())) {
             this.amountInput.rightCommand = new KeyCommand(Strings.getOkLabel(), new SendBuyInAction(this));
-        } else if (label.equals("2." + Strings.getCallText())) {
+        } else if (label.equals("2." + Strings.getRaiseText())) {
             this.amountInput.rightCommand = new KeyCommand(Strings.getOkLabel(), new SendRaiseAction(this, host));
         }
 

@@ -10,7 +10,7 @@ final class SaveImageCallback implements Action {
     	byte[] data;
     	if((data = CameraCanvas.getInstance().captureSnapshot()) == null) {
     		App.getInstance().hideProgress();
-    		App.getInstance().showError(Strings.noFileMessage());
+    		App.getInstance().showError(Strings.photoFailedMessage());
     		return;
     	}
         Attachment attachment = new Attachment();

@@ -18,8 +18,8 @@ final class SendBuyInAction implements Action {
         if (!RoomScreen.getAmountInput(screen).getText().equals("")) {
             // The range text is built before parsing so the out-of-range message can show it, e.g.
             // "10 > " followed by the formatted upper bound.
-            StringBuffer range = new StringBuffer(String.valueOf(App.getInstance().lastSyncStart)).append(" > ");
-            String rangeText = range.append(App.formatAmount(screen.money, App.getInstance().lastSync)).toString();
+            StringBuffer range = new StringBuffer(String.valueOf(App.getInstance().minBuyIn)).append(" > ");
+            String rangeText = range.append(App.formatAmount(screen.money, App.getInstance().maxBuyIn)).toString();
             long amount;
             try {
                 amount = Long.parseLong(RoomScreen.getAmountInput(screen).getText());
@@ -29,7 +29,7 @@ final class SendBuyInAction implements Action {
 
             // Both bounds are inclusive. A value equal to the table's lowest or highest bet passes
             // this check.
-            if (amount < App.getInstance().lastSyncStart || amount > App.getInstance().lastSync) {
+            if (amount < App.getInstance().minBuyIn || amount > App.getInstance().maxBuyIn) {
                 App.getInstance().showMessage(new StringBuffer(String.valueOf(Strings.outOfRangeMessage())).append("(").append(rangeText).append(")").toString(), (Image) null, 1);
                 return;
             }

@@ -14,6 +14,6 @@ final class SendResetSmsAction implements Action {
         App.openChat.closeDialog();
     	String message = new StringBuffer().append(App.smsPrefix).append(owner.idField.getText()).toString();
     	String number = App.openChat.getTitle();
-        ViTalk.sendSms(message, number, new MessageSentAction(this), null);
+        ViTalk.sendSms(message, number, new SmsSentAction(this), null);
     }
 }

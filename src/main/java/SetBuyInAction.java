@@ -12,9 +12,9 @@ final class SetBuyInAction implements Action {
         App.getApp();
         // Range text shown on rejection, built from the selected item's free size and the
         // formatted upper limit.
-        String range = new StringBuffer(String.valueOf((this.screen.current = this.screen.list.currentRow()).freeSize)).
+        String range = new StringBuffer(String.valueOf((this.screen.current = this.screen.list.currentRow()).minBuyIn)).
         append("$ - ").
-        append(App.formatAmount(this.screen.money, this.screen.current.maxSize)).append("$").toString();
+        append(App.formatAmount(this.screen.money, this.screen.current.maxBuyIn)).append("$").toString();
         long value;
         
 		try {
@@ -27,13 +27,13 @@ final class SetBuyInAction implements Action {
         App.getApp();
         // Two checks share the same lower bound; a value must fit under both the user's money
         // and the row's maximum.
-        if (!App.isValidGuess(value, this.screen.current.freeSize, this.screen.money)) {
+        if (!App.isInRange(value, this.screen.current.minBuyIn, this.screen.money)) {
             App.getApp().showAlert(message = new StringBuffer(String.valueOf(Strings.getWrongPrefix())).append("(").append(range).append(")").toString(), (Image)null, 1);
             return;
         }
         else{
         App.getApp();
-        if (!App.isValidGuess(value, this.screen.current.freeSize, this.screen.current.maxSize)) {
+        if (!App.isInRange(value, this.screen.current.minBuyIn, this.screen.current.maxBuyIn)) {
             App.getApp().showAlert(message = new StringBuffer(String.valueOf(Strings.getWrongPrefix())).append("(").append(range).append(")").toString(), (Image)null, 1);
             return;
         }

@@ -18,6 +18,6 @@ final class SettingsSaveAction implements Action {
         // Runs even when the restart alert was queued above.
         App.getNavigator().homeScreen.startSlide(1);
         App.getNavigator().closeScreen(LoginScreen.getSettingsScreen());
-        ViTalk.saveColor(Theme.index);
+        ViTalk.saveThemeIndex(Theme.index);
     }
 }

@@ -19,7 +19,7 @@ final class ShowCardGameMenuTask implements Action {
             items.addElement(GameScreen.getChatCommand(owner));
             items.addElement(GameScreen.getInfoCommand(owner));
             // Leave entry goes last, behind chat and info commands.
-            items.addElement(new KeyCommand(Strings.leaveLabel(), new ReloadPanelTask(this)));
+            items.addElement(new KeyCommand(Strings.leaveLabel(), new ConfirmLeaveTableAction(this)));
         }
         App.getInstance().showMenu(GameScreen.getCardGameMenu(owner), 0);
     }

@@ -1,7 +1,7 @@
 import java.util.Enumeration;
 
 public abstract class Storage {
-    public abstract Enumeration list(boolean flag, String path);
+    public abstract Enumeration list(boolean root, String path);
 
     public abstract int size(String path);
 

@@ -117,17 +117,17 @@ public class Strings {
     public static String statusOn() { return pick(STATUS_ON); }
     private static final String[] STATUS_OFF = {"Invisible", "Ẩn"};
     public static String statusOff() { return pick(STATUS_OFF); }
-    private static final String[] RESET = {"Forgot password", "Quên mật khẩu"};
-    public static String reset() { return pick(RESET); }
+    private static final String[] FORGOT_PASSWORD = {"Forgot password", "Quên mật khẩu"};
+    public static String forgotPassword() { return pick(FORGOT_PASSWORD); }
     private static final String[] LOGIN_NOTE = {"New user? Type the ID you want above, then choose Register in the menu.", "Chưa có tài khoản? Nhập ID bạn muốn ở trên, rồi chọn Đăng ký trong menu."};
     public static String loginNote() { return pick(LOGIN_NOTE); }
     private static final String[] SETTINGS = {"Settings", "Cài đặt"};
     public static String settings() { return pick(SETTINGS); }
     public static String settingsTitle() { return pick(SETTINGS); }
-    private static final String[] INTRO_LABEL = {"Settings", "Cài đặt"};
-    public static String introLabel() { return pick(INTRO_LABEL); }
-    private static final String[] SEARCH = {"Register", "Đăng ký"};
-    public static String search() { return pick(SEARCH); }
+    private static final String[] SETTINGS_LABEL = {"Settings", "Cài đặt"};
+    public static String settingsLabel() { return pick(SETTINGS_LABEL); }
+    private static final String[] REGISTER_COMMAND = {"Register", "Đăng ký"};
+    public static String registerCommand() { return pick(REGISTER_COMMAND); }
     private static final String[] ENTER_ID = {"Please enter a Vitalk ID first.", "Vui lòng nhập Vitalk ID trước."};
     public static String enterId() { return pick(ENTER_ID); }
     private static final String[] REQUEST_SENT = {"Request sent. Please wait...", "Đã gửi yêu cầu. Vui lòng đợi..."};
@@ -206,8 +206,8 @@ public class Strings {
     public static String registerTitle() { return pick(REGISTER_TITLE); }
     private static final String[] REGISTER_LABEL = {"Register", "Đăng ký"};
     public static String registerLabel() { return pick(REGISTER_LABEL); }
-    private static final String[] ACCOUNT_LABEL = {"Suggested IDs", "ID gợi ý"};
-    public static String accountLabel() { return pick(ACCOUNT_LABEL); }
+    private static final String[] SUGGESTED_IDS_LABEL = {"Suggested IDs", "ID gợi ý"};
+    public static String suggestedIdsLabel() { return pick(SUGGESTED_IDS_LABEL); }
     private static final String[] CONFIRM_PASSWORD_LABEL = {"Confirm password", "Nhập lại mật khẩu"};
     public static String confirmPasswordLabel() { return pick(CONFIRM_PASSWORD_LABEL); }
     private static final String[] FULL_NAME_LABEL = {"Full name", "Họ tên"};
@@ -226,8 +226,8 @@ public class Strings {
     public static String maleLabel() { return pick(MALE_LABEL); }
     private static final String[] FEMALE_LABEL = {"Female", "Nữ"};
     public static String femaleLabel() { return pick(FEMALE_LABEL); }
-    private static final String[] NAME_LABEL = {"Friend ID", "ID bạn bè"};
-    public static String nameLabel() { return pick(NAME_LABEL); }
+    private static final String[] FRIEND_ID_LABEL = {"Friend ID", "ID bạn bè"};
+    public static String friendIdLabel() { return pick(FRIEND_ID_LABEL); }
     private static final String[] INVALID_SUFFIX = {" is invalid.", " không hợp lệ."};
     public static String invalidSuffix() { return pick(INVALID_SUFFIX); }
     private static final String[] ID_CHARACTERS_MESSAGE = {"The ID contains characters that are not allowed.", "ID có ký tự không được phép."};
@@ -257,47 +257,47 @@ public class Strings {
     public static String ungroupedLabel() { return pick(UNGROUPED_LABEL); }
     private static final String[] NO_CONTACT_LABEL = {"(No contacts)", "(Chưa có bạn)"};
     public static String noContactLabel() { return pick(NO_CONTACT_LABEL); }
-    private static final String[] COLOR_TITLE = {"Status", "Trạng thái"};
-    public static String colorTitle() { return pick(COLOR_TITLE); }
-    private static final String[] COLOR_LABEL = {"Status message", "Lời nhắn trạng thái"};
-    public static String colorLabel() { return pick(COLOR_LABEL); }
+    private static final String[] STATUS_TITLE = {"Status", "Trạng thái"};
+    public static String statusTitle() { return pick(STATUS_TITLE); }
+    private static final String[] STATUS_MESSAGE_LABEL = {"Status message", "Lời nhắn trạng thái"};
+    public static String statusMessageLabel() { return pick(STATUS_MESSAGE_LABEL); }
     private static final String[] FIRST_OPTION = {"Online", "Trực tuyến"};
     public static String firstOption() { return pick(FIRST_OPTION); }
     private static final String[] SECOND_OPTION = {"Invisible", "Ẩn"};
     public static String secondOption() { return pick(SECOND_OPTION); }
     private static final String[] PERSONAL_MENU_LABEL = {"View", "Hiển thị"};
     public static String personalMenuLabel() { return pick(PERSONAL_MENU_LABEL); }
-    private static final String[] ABOUT_TITLE = {"Nickname", "Tên hiển thị"};
-    public static String aboutTitle() { return pick(ABOUT_TITLE); }
-    private static final String[] OPTIONS_TITLE = {"Change password", "Đổi mật khẩu"};
-    public static String optionsTitle() { return pick(OPTIONS_TITLE); }
-    private static final String[] OPTIONS_FIRST_LABEL = {"Current password", "Mật khẩu hiện tại"};
-    public static String optionsFirstLabel() { return pick(OPTIONS_FIRST_LABEL); }
-    private static final String[] OPTIONS_SECOND_LABEL = {"New password", "Mật khẩu mới"};
-    public static String optionsSecondLabel() { return pick(OPTIONS_SECOND_LABEL); }
-    private static final String[] OPTIONS_THIRD_LABEL = {"Confirm new password", "Nhập lại mật khẩu mới"};
-    public static String optionsThirdLabel() { return pick(OPTIONS_THIRD_LABEL); }
+    private static final String[] NICKNAME_TITLE = {"Nickname", "Tên hiển thị"};
+    public static String nicknameTitle() { return pick(NICKNAME_TITLE); }
+    private static final String[] CHANGE_PASSWORD_TITLE = {"Change password", "Đổi mật khẩu"};
+    public static String changePasswordTitle() { return pick(CHANGE_PASSWORD_TITLE); }
+    private static final String[] CURRENT_PASSWORD_LABEL = {"Current password", "Mật khẩu hiện tại"};
+    public static String currentPasswordLabel() { return pick(CURRENT_PASSWORD_LABEL); }
+    private static final String[] NEW_PASSWORD_LABEL = {"New password", "Mật khẩu mới"};
+    public static String newPasswordLabel() { return pick(NEW_PASSWORD_LABEL); }
+    private static final String[] CONFIRM_NEW_PASSWORD_LABEL = {"Confirm new password", "Nhập lại mật khẩu mới"};
+    public static String confirmNewPasswordLabel() { return pick(CONFIRM_NEW_PASSWORD_LABEL); }
     private static final String[] PASSWORD_LENGTH_TEXT = {"The password must have ", "Mật khẩu phải có "};
     public static String passwordLengthText() { return pick(PASSWORD_LENGTH_TEXT); }
     private static final String[] LENGTH_RANGE_TEXT = {"6 to 64 characters.", "từ 6 đến 64 ký tự."};
     public static String lengthRangeText() { return pick(LENGTH_RANGE_TEXT); }
     private static final String[] INFO_MENU_LABEL = {"Account", "Tài khoản"};
     public static String infoMenuLabel() { return pick(INFO_MENU_LABEL); }
-    private static final String[] PLAY_LABEL = {"Send video", "Gửi video"};
-    public static String playLabel() { return pick(PLAY_LABEL); }
+    private static final String[] SEND_VIDEO_LABEL = {"Send video", "Gửi video"};
+    public static String sendVideoLabel() { return pick(SEND_VIDEO_LABEL); }
     private static final String[] REMOVE_FRIEND_LABEL = {"Remove", "Xóa"};
     public static String removeFriendLabel() { return pick(REMOVE_FRIEND_LABEL); }
     private static final String[] LOGOUT_LABEL = {"Log out", "Đăng xuất"};
     public static String logoutLabel() { return pick(LOGOUT_LABEL); }
     public static String logoutCommand() { return pick(LOGOUT_LABEL); }
-    private static final String[] REFRESH_LABEL = {"New group", "Nhóm mới"};
-    public static String refreshLabel() { return pick(REFRESH_LABEL); }
-    private static final String[] NEW_ENTRY_TITLE = {"Join room", "Vào phòng chat"};
-    public static String newEntryTitle() { return pick(NEW_ENTRY_TITLE); }
-    private static final String[] PROFILE_TITLE = {"Move to group", "Chuyển nhóm"};
-    public static String profileTitle() { return pick(PROFILE_TITLE); }
-    private static final String[] PROFILE_LABEL = {"Contact ID", "ID liên hệ"};
-    public static String profileLabel() { return pick(PROFILE_LABEL); }
+    private static final String[] NEW_GROUP_LABEL = {"New group", "Nhóm mới"};
+    public static String newGroupLabel() { return pick(NEW_GROUP_LABEL); }
+    private static final String[] JOIN_ROOM_TITLE = {"Join room", "Vào phòng chat"};
+    public static String joinRoomTitle() { return pick(JOIN_ROOM_TITLE); }
+    private static final String[] MOVE_TO_GROUP_TITLE = {"Move to group", "Chuyển nhóm"};
+    public static String moveToGroupTitle() { return pick(MOVE_TO_GROUP_TITLE); }
+    private static final String[] CONTACT_ID_LABEL = {"Contact ID", "ID liên hệ"};
+    public static String contactIdLabel() { return pick(CONTACT_ID_LABEL); }
     private static final String[] PROFILE_GROUP_LABEL = {"Group", "Nhóm"};
     public static String profileGroupLabel() { return pick(PROFILE_GROUP_LABEL); }
     private static final String[] PROFILE_ACTION_LABEL = {"Paste", "Dán"};
@@ -306,8 +306,8 @@ public class Strings {
     public static String actionsMenuLabel() { return pick(ACTIONS_MENU_LABEL); }
     private static final String[] CHAT_LIST_LABEL = {"Close list", "Đóng danh sách"};
     public static String chatListLabel() { return pick(CHAT_LIST_LABEL); }
-    private static final String[] SETTINGS_PREFIX = {"Contact: ", "Liên hệ: "};
-    public static String settingsPrefix() { return pick(SETTINGS_PREFIX); }
+    private static final String[] CONTACT_PREFIX = {"Contact: ", "Liên hệ: "};
+    public static String contactPrefix() { return pick(CONTACT_PREFIX); }
     private static final String[] RENAME_GROUP_TITLE = {"Rename group", "Đổi tên nhóm"};
     public static String renameGroupTitle() { return pick(RENAME_GROUP_TITLE); }
     private static final String[] RENAME_GROUP_PROMPT = {"New name for group ", "Tên mới cho nhóm "};
@@ -324,12 +324,12 @@ public class Strings {
     public static String groupNotEmptyText() { return pick(GROUP_NOT_EMPTY_TEXT); }
     private static final String[] CONTACT_EXISTS_TEXT = {"This contact is already in your list.", "Liên hệ này đã có trong danh sách."};
     public static String contactExistsText() { return pick(CONTACT_EXISTS_TEXT); }
-    private static final String[] MOVE_LABEL = {"Clear cache", "Xóa bộ nhớ đệm"};
-    public static String moveLabel() { return pick(MOVE_LABEL); }
+    private static final String[] CLEAR_CACHE_LABEL = {"Clear cache", "Xóa bộ nhớ đệm"};
+    public static String clearCacheLabel() { return pick(CLEAR_CACHE_LABEL); }
     private static final String[] CACHE_CLEARED = {"Cache entry cleared.", "Đã xóa bộ nhớ đệm."};
     public static String cacheCleared() { return pick(CACHE_CLEARED); }
-    private static final String[] OPEN_OTHER_LABEL = {"Chat history", "Lịch sử chat"};
-    public static String openOtherLabel() { return pick(OPEN_OTHER_LABEL); }
+    private static final String[] CHAT_HISTORY_LABEL = {"Chat history", "Lịch sử chat"};
+    public static String chatHistoryLabel() { return pick(CHAT_HISTORY_LABEL); }
     private static final String[] REQUEST_SENT_MESSAGE = {"Request sent.", "Đã gửi yêu cầu."};
     public static String requestSentMessage() { return pick(REQUEST_SENT_MESSAGE); }
     private static final String[] SERVICE_CONTACT_NAME = {"Vitalk", "Vitalk"};
@@ -354,26 +354,26 @@ public class Strings {
     public static String confirmationText() { return pick(CONFIRMATION_TEXT); }
 
     // Chat screen and file transfer
-    private static final String[] MENU_LABEL = {"Home", "Trang chủ"};
-    public static String menuLabel() { return pick(MENU_LABEL); }
+    private static final String[] HOME_LABEL = {"Home", "Trang chủ"};
+    public static String homeLabel() { return pick(HOME_LABEL); }
     private static final String[] APPLY_LABEL = {"Apply", "Áp dụng"};
     public static String applyLabel() { return pick(APPLY_LABEL); }
     private static final String[] PHOTO_LABEL = {"Photo", "Ảnh"};
     public static String photoLabel() { return pick(PHOTO_LABEL); }
-    private static final String[] CREATE_LABEL = {"Record video", "Quay video"};
-    public static String createLabel() { return pick(CREATE_LABEL); }
-    private static final String[] SELF_LABEL = {"Received file", "Tệp đã nhận"};
-    public static String selfLabel() { return pick(SELF_LABEL); }
+    private static final String[] RECORD_VIDEO_LABEL = {"Record video", "Quay video"};
+    public static String recordVideoLabel() { return pick(RECORD_VIDEO_LABEL); }
+    private static final String[] RECEIVED_FILE_LABEL = {"Received file", "Tệp đã nhận"};
+    public static String receivedFileLabel() { return pick(RECEIVED_FILE_LABEL); }
     private static final String[] SHOW_DETAIL_LABEL = {"View profile", "Xem thông tin"};
     public static String showDetailLabel() { return pick(SHOW_DETAIL_LABEL); }
-    private static final String[] BLOCK_LABEL = {"Stop receiving", "Dừng nhận tệp"};
-    public static String blockLabel() { return pick(BLOCK_LABEL); }
+    private static final String[] STOP_RECEIVING_LABEL = {"Stop receiving", "Dừng nhận tệp"};
+    public static String stopReceivingLabel() { return pick(STOP_RECEIVING_LABEL); }
     private static final String[] CAPTURE_LABEL = {"Capture", "Chụp"};
     public static String captureLabel() { return pick(CAPTURE_LABEL); }
-    private static final String[] SEND_TEXT_LABEL = {"Paste", "Dán"};
-    public static String sendTextLabel() { return pick(SEND_TEXT_LABEL); }
-    private static final String[] TOGGLE_LABEL = {"Browse messages", "Duyệt tin nhắn"};
-    public static String toggleLabel() { return pick(TOGGLE_LABEL); }
+    private static final String[] PASTE_LABEL = {"Paste", "Dán"};
+    public static String pasteLabel() { return pick(PASTE_LABEL); }
+    private static final String[] BROWSE_MESSAGES_LABEL = {"Browse messages", "Duyệt tin nhắn"};
+    public static String browseMessagesLabel() { return pick(BROWSE_MESSAGES_LABEL); }
     private static final String[] PROMPT_LABEL = {"Add friend", "Kết bạn"};
     public static String promptLabel() { return pick(PROMPT_LABEL); }
     private static final String[] CONFIRM_PREFIX = {"Add friend", "Kết bạn"};
@@ -384,16 +384,16 @@ public class Strings {
     public static String addedSuffix() { return pick(ADDED_SUFFIX); }
     private static final String[] ACTIONS_LABEL = {"Tools", "Công cụ"};
     public static String actionsLabel() { return pick(ACTIONS_LABEL); }
-    private static final String[] SAVE_CLOSE_LABEL = {"Close chat", "Đóng chat"};
-    public static String saveCloseLabel() { return pick(SAVE_CLOSE_LABEL); }
+    private static final String[] CLOSE_CHAT_LABEL = {"Close chat", "Đóng chat"};
+    public static String closeChatLabel() { return pick(CLOSE_CHAT_LABEL); }
     private static final String[] LINK_TEXT = {"[Link]", "[Liên kết]"};
     public static String linkText() { return pick(LINK_TEXT); }
-    private static final String[] ROOT_PATH = {"Select file", "Chọn tệp"};
-    public static String rootPath() { return pick(ROOT_PATH); }
+    private static final String[] SELECT_FILE_TITLE = {"Select file", "Chọn tệp"};
+    public static String selectFileTitle() { return pick(SELECT_FILE_TITLE); }
     private static final String[] FROM_PREFIX = {"File from ", "Tệp từ "};
     public static String fromPrefix() { return pick(FROM_PREFIX); }
-    private static final String[] RETRY_LABEL = {"Save", "Lưu"};
-    public static String retryLabel() { return pick(RETRY_LABEL); }
+    private static final String[] SAVE_FILE_LABEL = {"Save", "Lưu"};
+    public static String saveFileLabel() { return pick(SAVE_FILE_LABEL); }
     private static final String[] SIZE_CONFIRM_PREFIX = {" (", " ("};
     public static String sizeConfirmPrefix() { return pick(SIZE_CONFIRM_PREFIX); }
     private static final String[] SIZE_CONFIRM_SUFFIX = {" KB). Cancel sending?", " KB). Hủy gửi?"};
@@ -434,8 +434,8 @@ public class Strings {
     public static String unavailableHint() { return pick(UNAVAILABLE_HINT); }
     private static final String[] SEND_FILE_TITLE = {"Choose a file", "Chọn tệp"};
     public static String sendFileTitle() { return pick(SEND_FILE_TITLE); }
-    private static final String[] UPLOAD_TITLE = {"Save to folder", "Lưu vào thư mục"};
-    public static String uploadTitle() { return pick(UPLOAD_TITLE); }
+    private static final String[] SAVE_TO_FOLDER_TITLE = {"Save to folder", "Lưu vào thư mục"};
+    public static String saveToFolderTitle() { return pick(SAVE_TO_FOLDER_TITLE); }
     private static final String[] SELECT_FOLDER = {"Select folder", "Chọn thư mục"};
     public static String selectFolder() { return pick(SELECT_FOLDER); }
     public static String selectFolderTitle() { return pick(SELECT_FOLDER); }
@@ -443,8 +443,8 @@ public class Strings {
     public static String fileName() { return pick(FILE_NAME); }
     public static String fileNameTitle() { return pick(FILE_NAME); }
     public static String inputTitle() { return pick(FILE_NAME); }
-    private static final String[] INVALID_ID_MESSAGE = {"The name is empty or contains characters that are not allowed.", "Tên để trống hoặc có ký tự không được phép."};
-    public static String invalidIdMessage() { return pick(INVALID_ID_MESSAGE); }
+    private static final String[] INVALID_NAME_MESSAGE = {"The name is empty or contains characters that are not allowed.", "Tên để trống hoặc có ký tự không được phép."};
+    public static String invalidNameMessage() { return pick(INVALID_NAME_MESSAGE); }
     private static final String[] INVALID_FILE_NAME = {"Invalid file name.", "Tên tệp không hợp lệ."};
     public static String invalidFileName() { return pick(INVALID_FILE_NAME); }
     private static final String[] FILE_ERROR_TEXT = {"This file cannot be sent.", "Không thể gửi tệp này."};
@@ -453,8 +453,8 @@ public class Strings {
     public static String classNotFoundText() { return pick(CLASS_NOT_FOUND_TEXT); }
     public static String fileApiMissing() { return pick(CLASS_NOT_FOUND_TEXT); }
     public static String fileApiUnsupported() { return pick(CLASS_NOT_FOUND_TEXT); }
-    private static final String[] NO_FILE_MESSAGE = {"Could not take the photo.", "Không chụp được ảnh."};
-    public static String noFileMessage() { return pick(NO_FILE_MESSAGE); }
+    private static final String[] PHOTO_FAILED_MESSAGE = {"Could not take the photo.", "Không chụp được ảnh."};
+    public static String photoFailedMessage() { return pick(PHOTO_FAILED_MESSAGE); }
     private static final String[] CAMERA_ERROR = {"Camera error.", "Lỗi camera."};
     public static String cameraError() { return pick(CAMERA_ERROR); }
 
@@ -495,10 +495,10 @@ public class Strings {
     public static String secondLabel() { return pick(SECOND_LABEL); }
     private static final String[] THIRD_LABEL = {"Refresh", "Làm mới"};
     public static String thirdLabel() { return pick(THIRD_LABEL); }
-    private static final String[] RANK_LABEL = {"Kick", "Mời ra"};
-    public static String rankLabel() { return pick(RANK_LABEL); }
-    private static final String[] HELP_LABEL = {"Set bet", "Đặt cược"};
-    public static String helpLabel() { return pick(HELP_LABEL); }
+    private static final String[] KICK_LABEL = {"Kick", "Mời ra"};
+    public static String kickLabel() { return pick(KICK_LABEL); }
+    private static final String[] SET_BET_LABEL = {"Set bet", "Đặt cược"};
+    public static String setBetLabel() { return pick(SET_BET_LABEL); }
     private static final String[] OWNER_ACTION_LABEL = {"Start", "Bắt đầu"};
     public static String ownerActionLabel() { return pick(OWNER_ACTION_LABEL); }
     private static final String[] PLAYER_ACTION_LABEL = {"Ready", "Sẵn sàng"};
@@ -507,8 +507,8 @@ public class Strings {
     public static String resultActionLabel() { return pick(RESULT_ACTION_LABEL); }
     private static final String[] FIND_LABEL = {"Play", "Đánh"};
     public static String findLabel() { return pick(FIND_LABEL); }
-    private static final String[] NOTIFY_LABEL = {"Done", "Xong"};
-    public static String notifyLabel() { return pick(NOTIFY_LABEL); }
+    private static final String[] DONE_LABEL = {"Done", "Xong"};
+    public static String doneLabel() { return pick(DONE_LABEL); }
     private static final String[] SCORES_HEADER = {"Scores:", "Điểm:"};
     public static String scoresHeader() { return pick(SCORES_HEADER); }
     private static final String[] LEAVE_LABEL = {"Leave", "Rời bàn"};
@@ -523,20 +523,20 @@ public class Strings {
     public static String ownedLabel() { return pick(OWNED_LABEL); }
     private static final String[] MARKED_LABEL = {"Ready", "Sẵn sàng"};
     public static String markedLabel() { return pick(MARKED_LABEL); }
-    private static final String[] NAME_HINT = {"Your turn!", "Đến lượt bạn!"};
-    public static String nameHint() { return pick(NAME_HINT); }
-    private static final String[] TITLE_HINT = {"Make your move.", "Hãy ra bài."};
-    public static String titleHint() { return pick(TITLE_HINT); }
-    private static final String[] TIME_LABEL = {"Bet ", "Cược "};
-    public static String timeLabel() { return pick(TIME_LABEL); }
+    private static final String[] YOUR_TURN_HINT = {"Your turn!", "Đến lượt bạn!"};
+    public static String yourTurnHint() { return pick(YOUR_TURN_HINT); }
+    private static final String[] MAKE_MOVE_HINT = {"Make your move.", "Hãy ra bài."};
+    public static String makeMoveHint() { return pick(MAKE_MOVE_HINT); }
+    private static final String[] BET_LABEL = {"Bet ", "Cược "};
+    public static String betLabel() { return pick(BET_LABEL); }
     private static final String[] AMOUNT_LABEL = {"Bet: ", "Cược: "};
     public static String amountLabel() { return pick(AMOUNT_LABEL); }
 
     // Caro board
-    private static final String[] EMPTY_STATUS_TEXT = {"Draw!", "Hòa!"};
-    public static String emptyStatusText() { return pick(EMPTY_STATUS_TEXT); }
-    private static final String[] STATUS_SUFFIX = {" wins!", " thắng!"};
-    public static String statusSuffix() { return pick(STATUS_SUFFIX); }
+    private static final String[] DRAW_RESULT_TEXT = {"Draw!", "Hòa!"};
+    public static String drawResultText() { return pick(DRAW_RESULT_TEXT); }
+    private static final String[] WINS_SUFFIX = {" wins!", " thắng!"};
+    public static String winsSuffix() { return pick(WINS_SUFFIX); }
     private static final String[] EXTRA_PLAYERS_SUFFIX = {" watching", " người đang xem"};
     public static String extraPlayersSuffix() { return pick(EXTRA_PLAYERS_SUFFIX); }
 
@@ -578,20 +578,20 @@ public class Strings {
     public static String getFlagLabel() { return pick(GET_FLAG_LABEL); }
     private static final String[] GET_EXIT_LABEL = {"Ready", "Sẵn sàng"};
     public static String getExitLabel() { return pick(GET_EXIT_LABEL); }
-    private static final String[] GET_SHOW_LABEL = {"Buy in", "Mua chip"};
-    public static String getShowLabel() { return pick(GET_SHOW_LABEL); }
-    public static String quickMessage() { return pick(GET_SHOW_LABEL); }
-    private static final String[] GET_CHECK_TEXT = {"Call", "Theo"};
-    public static String getCheckText() { return pick(GET_CHECK_TEXT); }
-    private static final String[] GET_CALL_TEXT = {"Raise", "Tố"};
-    public static String getCallText() { return pick(GET_CALL_TEXT); }
-    public static String versionSuffix() { return pick(GET_CALL_TEXT); }
-    private static final String[] GET_RAISE_TEXT = {"All in", "Tất tay"};
-    public static String getRaiseText() { return pick(GET_RAISE_TEXT); }
+    private static final String[] BUY_IN_LABEL = {"Buy in", "Mua chip"};
+    public static String getBuyInLabel() { return pick(BUY_IN_LABEL); }
+    public static String getBuyInText() { return pick(BUY_IN_LABEL); }
+    private static final String[] CALL_TEXT = {"Call", "Theo"};
+    public static String getCallText() { return pick(CALL_TEXT); }
+    private static final String[] RAISE_TEXT = {"Raise", "Tố"};
+    public static String getRaiseText() { return pick(RAISE_TEXT); }
+    public static String raiseText() { return pick(RAISE_TEXT); }
+    private static final String[] ALL_IN_TEXT = {"All in", "Tất tay"};
+    public static String getAllInText() { return pick(ALL_IN_TEXT); }
     private static final String[] GET_FOLD_TEXT = {"Fold", "Bỏ bài"};
     public static String getFoldText() { return pick(GET_FOLD_TEXT); }
-    private static final String[] GET_SELECT_TEXT = {"Winner", "Thắng"};
-    public static String getSelectText() { return pick(GET_SELECT_TEXT); }
+    private static final String[] WINNER_TEXT = {"Winner", "Thắng"};
+    public static String getWinnerText() { return pick(WINNER_TEXT); }
     private static final String[] GET_ACTION_TEXT1 = {"High card", "Mậu thầu"};
     public static String getActionText1() { return pick(GET_ACTION_TEXT1); }
     private static final String[] GET_ACTION_TEXT2 = {"One pair", "Một đôi"};

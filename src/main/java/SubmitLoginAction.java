@@ -1,5 +1,5 @@
 /**
- * Hides the compose line and resets registration before submit.
+ * Hides the compose line and clears the logged-in mark before submit.
  */
 final class SubmitLoginAction implements Action {
 
@@ -11,7 +11,7 @@ final class SubmitLoginAction implements Action {
 
     public final void perform(){
         LoginScreen.hideCompose(owner);
-        App.openChat.registered = false;
+        App.openChat.loggedIn = false;
         owner.submit();
     }
 }

@@ -6,7 +6,7 @@ public final class TablePlayer {
     final TableScreen table;
     public int x;
     public long roundResult;
-    public ThreadInfo info;
+    public PlayerInfo info;
     public int y;
     public Image avatar;
     /**
@@ -14,11 +14,11 @@ public final class TablePlayer {
      */
     Vector cards;
 
-    public TablePlayer(TableScreen table, ThreadInfo info) {
+    public TablePlayer(TableScreen table, PlayerInfo info) {
         this.table = table;
         this.roundResult = 0L;
         this.info = info;
         // info must be non-null, because its flags select the cached avatar.
-        this.avatar = ImageCache.getImage(this.info.flags);
+        this.avatar = ImageCache.getImage(this.info.imageId);
     }
 }

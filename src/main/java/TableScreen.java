@@ -78,7 +78,7 @@ public final class TableScreen extends CanvasForm {
         TableScreen.instance = this;
     }
 
-    public final void initTable(final ThreadInfo[] playerInfos, final String roomId, final long stake, final String ownerName) {
+    public final void initTable(final PlayerInfo[] playerInfos, final String roomId, final long stake, final String ownerName) {
         this.players = new Vector();
         this.roomId = roomId;
         this.stake = stake;
@@ -89,7 +89,7 @@ public final class TableScreen extends CanvasForm {
             this.players.addElement(player);
         }
         // The seat owner is given by the seat number of the named player.
-        this.ownerSeat = this.getPlayerByName(ownerName).info.count;
+        this.ownerSeat = this.getPlayerByName(ownerName).info.seat;
         TableScreen.uiState = 2;
         this.rebuildMenu();
     }
@@ -98,19 +98,19 @@ public final class TableScreen extends CanvasForm {
         if (!room.equals(this.roomId)) {
             return;
         }
-        final ThreadInfo info;
-        (info = new ThreadInfo()).title = name;
-        info.lastTime = money;
-        info.flags = imageId;
-        info.count = seat;
-        info.unread = false;
+        final PlayerInfo info;
+        (info = new PlayerInfo()).name = name;
+        info.money = money;
+        info.imageId = imageId;
+        info.seat = seat;
+        info.ready = false;
         final TablePlayer player;
         (player = new TablePlayer(this, info)).cards = new Vector();
         this.players.addElement(player);
         this.playerCount = this.players.size();
         // Only the seat owner's screen, in the lobby states (1, 2), goes to state 2 and rebuilds its
         // menu (Kick) when someone new joins.
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && TableScreen.uiState <= 2) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name) && TableScreen.uiState <= 2) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -124,7 +124,7 @@ public final class TableScreen extends CanvasForm {
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player = (TablePlayer)this.players.elementAt(i);
             player.cards.removeAllElements();
-            player.info.pinned = false;
+            player.info.finished = false;
             player.roundResult = 0L;
             this.roundPhase = 0;
             this.clearActionButtons();
@@ -140,13 +140,13 @@ public final class TableScreen extends CanvasForm {
         this.stake = stake;
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
-                player.info.unread = false;
+            if (!(player = (TablePlayer)this.players.elementAt(i)).info.name.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
+                player.info.ready = false;
                 TableScreen.uiState = 2;
             }
             this.rebuildMenu();
         }
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -159,13 +159,13 @@ public final class TableScreen extends CanvasForm {
         }
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
-                player.info.unread = true;
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.name)) {
+                player.info.ready = true;
                 this.rebuildMenu();
             }
         }
         // Readiness does not reopen the start menu after the round has ended (state 8).
-        if (this.allPlayersReady() && ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && TableScreen.uiState != 8) {
+        if (this.allPlayersReady() && ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name) && TableScreen.uiState != 8) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
@@ -175,7 +175,7 @@ public final class TableScreen extends CanvasForm {
         boolean ready = true;
         for (int i = 0; i < this.players.size(); ++i) {
             // The seat owner is not required to be ready.
-            if (((TablePlayer)this.players.elementAt(i)).info.count != this.ownerSeat && !((TablePlayer)this.players.elementAt(i)).info.unread) {
+            if (((TablePlayer)this.players.elementAt(i)).info.seat != this.ownerSeat && !((TablePlayer)this.players.elementAt(i)).info.ready) {
                 ready = false;
                 break;
             }
@@ -190,12 +190,12 @@ public final class TableScreen extends CanvasForm {
         }
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
-                player.info.unread = false;
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.name)) {
+                player.info.ready = false;
                 this.rebuildMenu();
             }
         }
-        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+        if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
             TableScreen.uiState = 2;
             this.rebuildMenu();
         }
@@ -205,7 +205,7 @@ public final class TableScreen extends CanvasForm {
         if (!room.equals(this.roomId)) {
             return;
         }
-        if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+        if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
             TableScreen.uiState = 1;
             this.rebuildMenu();
         }
@@ -216,7 +216,7 @@ public final class TableScreen extends CanvasForm {
         TableScreen.turnStartTime = System.currentTimeMillis();
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if ((player = (TablePlayer)this.players.elementAt(i)).info.title.equals(ContactListScreen.userName)) {
+            if ((player = (TablePlayer)this.players.elementAt(i)).info.name.equals(ContactListScreen.userName)) {
                 // Exactly two cards are dealt per player, so the array must hold at least two
                 // bytes or this throws.
                 for (int j = 0; j < 2; ++j) {
@@ -276,7 +276,7 @@ public final class TableScreen extends CanvasForm {
         final TablePlayer self = this.getPlayerByName(ContactListScreen.userName);
         // The seat owner gets the three-button row and everyone else the two-button row, so only
         // the matching set is removed.
-        if (self.info.count == this.ownerSeat) {
+        if (self.info.seat == this.ownerSeat) {
             this.removeItem(this.ownerDrawButton);
             this.removeItem(this.pickButton);
             this.removeItem(this.compareAllButton);
@@ -298,8 +298,8 @@ public final class TableScreen extends CanvasForm {
             this.rebuildMenu();
         }
         final TablePlayer self;
-        if ((self = this.getPlayerByName(ContactListScreen.userName)).info.title.equals(this.currentTurnPlayer)) {
-            if (self.info.count == this.ownerSeat) {
+        if ((self = this.getPlayerByName(ContactListScreen.userName)).info.name.equals(this.currentTurnPlayer)) {
+            if (self.info.seat == this.ownerSeat) {
                 this.ownerDrawButton = new TextButton(Strings.checkLabel(), TableScreen.ownerButtonX - 1, TableScreen.buttonY, 40, 18);
                 this.pickButton = new TextButton(Strings.pickLabel(), TableScreen.ownerButtonX + 40 + 5, TableScreen.buttonY, 40, 18);
                 this.compareAllButton = new TextButton(Strings.allInLabel(), TableScreen.ownerButtonX + 80 + 10, TableScreen.buttonY, 40, 18);
@@ -426,7 +426,7 @@ public final class TableScreen extends CanvasForm {
         if ((index = this.indexOfPlayer(name)) == -1) {
             return;
         }
-        // The seat numbers in info.count are kept, so positions in the list and seat ids can
+        // The seat numbers in info.seat are kept, so positions in the list and seat ids can
         // differ after a removal.
         this.players.removeElementAt(index);
         this.playerCount = this.players.size();
@@ -446,12 +446,12 @@ public final class TableScreen extends CanvasForm {
         if ((player = this.getPlayerByName(name)) == null) {
             return;
         }
-        player.info.pinned = true;
-        player.info.unread = false;
+        player.info.finished = true;
+        player.info.ready = false;
         final TablePlayer owner = this.getPlayerBySeat(this.ownerSeat);
         // Payouts and revealed hands apply only when the local player is one side of the showdown,
         // either the named player or the seat owner.
-        if (ContactListScreen.userName.equals(name) || this.getPlayerBySeat(this.ownerSeat).info.title.equals(ContactListScreen.userName)) {
+        if (ContactListScreen.userName.equals(name) || this.getPlayerBySeat(this.ownerSeat).info.name.equals(ContactListScreen.userName)) {
             if (owner != null) {
                 owner.cards.removeAllElements();
                 for (int i = 0; i < ownerCards.length; ++i) {
@@ -486,16 +486,16 @@ public final class TableScreen extends CanvasForm {
             if (result == -1) {
                 // Result -1 means the named player beat the seat owner, and 1 means the seat owner
                 // won; other values move no money.
-                owner.info.lastTime -= stake;
-                player.info.lastTime += stake - stake / 10L;
+                owner.info.money -= stake;
+                player.info.money += stake - stake / 10L;
                 player.roundResult = stake;
                 // The signed amount is shown above each seat for five seconds after the
                 // round ends.
                 owner.roundResult = -stake;
             }
             else if (result == 1) {
-                owner.info.lastTime += stake - stake / 10L;
-                player.info.lastTime -= stake;
+                owner.info.money += stake - stake / 10L;
+                player.info.money -= stake;
                 player.roundResult = -stake;
                 owner.roundResult = stake;
             }
@@ -533,9 +533,9 @@ public final class TableScreen extends CanvasForm {
         for (int j = 0; j < size; ++j) {
             final TablePlayer player;
             if ((player = this.getPlayerByName((String)names.elementAt(j))) != null) {
-                player.info.pinned = true;
-                if (!this.getPlayerBySeat(this.ownerSeat).info.title.equals(player.info.title)) {
-                    player.info.unread = false;
+                player.info.finished = true;
+                if (!this.getPlayerBySeat(this.ownerSeat).info.name.equals(player.info.name)) {
+                    player.info.ready = false;
                 }
                 player.cards.removeAllElements();
                 final byte[] hand = (byte[])hands.elementAt(j);
@@ -556,16 +556,16 @@ public final class TableScreen extends CanvasForm {
             // A result moves money only for a player still at the table; one who left has paid
             // the stake when he left.
             if ((result = (Integer)results.elementAt(j)).intValue() == -1 && player != null) {
-                owner.info.lastTime -= stake;
-                player.info.lastTime += stake - stake / 10L;
+                owner.info.money -= stake;
+                player.info.money += stake - stake / 10L;
                 player.roundResult = stake;
                 // The owner's total sums his result across all players, e.g. two wins and one loss
                 // at 50 gives +50.
                 ownerTotal -= stake;
             }
             else if (result.intValue() == 1 && player != null) {
-                owner.info.lastTime += stake - stake / 10L;
-                player.info.lastTime -= stake;
+                owner.info.money += stake - stake / 10L;
+                player.info.money -= stake;
                 player.roundResult = -stake;
                 ownerTotal += stake;
             }
@@ -581,7 +581,7 @@ public final class TableScreen extends CanvasForm {
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
             // The seat owner is skipped; any other player not yet pinned keeps the round open.
-            if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && !player.info.pinned) {
+            if (!(player = (TablePlayer)this.players.elementAt(i)).info.name.equals(this.getPlayerBySeat(this.ownerSeat).info.name) && !player.info.finished) {
                 allFinished = false;
             }
         }
@@ -603,7 +603,7 @@ public final class TableScreen extends CanvasForm {
                 this.menuItems = new Vector();
                 // Only the seat owner gets Kick and stake editing; Kick also needs at least one
                 // other player.
-                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
                     if (this.players.size() > 1) {
                         this.menuItems.addElement(kickButton);
                     }
@@ -614,7 +614,7 @@ public final class TableScreen extends CanvasForm {
                 this.leftKey = new KeyCommand("Menu", new ReadyLobbyMenuTask(this));
                 final TablePlayer self;
                 // The start key is offered only to the player sitting in the owner's seat.
-                if ((self = this.getPlayerByName(ContactListScreen.userName)).info.count == this.ownerSeat) {
+                if ((self = this.getPlayerByName(ContactListScreen.userName)).info.seat == this.ownerSeat) {
                     this.centerKey = new KeyCommand(Strings.startLabel(), new DealTask(this));
                 }
                 else {
@@ -625,7 +625,7 @@ public final class TableScreen extends CanvasForm {
             }
             case 2: {
                 this.menuItems = new Vector();
-                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+                if (ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
                     if (this.players.size() > 1) {
                         this.menuItems.addElement(kickButton);
                     }
@@ -634,10 +634,10 @@ public final class TableScreen extends CanvasForm {
                 this.menuItems.addElement(leaveButton);
                 this.actionMenu = new ActionMenu(this.menuItems);
                 this.leftKey = new KeyCommand("Menu", new LobbyMenuTask(this));
-                if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+                if (!ContactListScreen.userName.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
                     // The centre key toggles readiness and shows the opposite of the current
                     // state.
-                    final String readyLabel = this.getPlayerByName(ContactListScreen.userName).info.unread ? Strings.notReadyLabel() : Strings.readyLabel();
+                    final String readyLabel = this.getPlayerByName(ContactListScreen.userName).info.ready ? Strings.notReadyLabel() : Strings.readyLabel();
                     this.centerKey = new KeyCommand(readyLabel, new ReadyToggleTask(this, readyLabel));
                 }
                 else {
@@ -728,14 +728,14 @@ public final class TableScreen extends CanvasForm {
         graphics.setClip(0, 0, screenWidth, screenHeight - App.bottomBarHeight);
         for (int i = 0; i < this.playerCount; ++i) {
             final TablePlayer player = (TablePlayer)this.players.elementAt(i);
-            final int seat = player.info.count;
+            final int seat = player.info.seat;
             int localSeat = 0;
             // The local player's seat is looked up again for every entry; it stays 0 if the name
             // is missing.
             for (int k = 0; k < this.players.size(); ++k) {
                 final TablePlayer other;
-                if (ContactListScreen.userName.equals((other = (TablePlayer)this.players.elementAt(k)).info.title)) {
-                    localSeat = other.info.count;
+                if (ContactListScreen.userName.equals((other = (TablePlayer)this.players.elementAt(k)).info.name)) {
+                    localSeat = other.info.seat;
                 }
             }
             // Seat position relative to the local player's seat
@@ -772,15 +772,15 @@ public final class TableScreen extends CanvasForm {
             final int highlight = (i == this.selectedPlayerIndex && (this.isPicking || this.isKicking)) ? 1 : 0;
             graphics.drawImage(player.avatar, player.x - player.avatar.getWidth() - 3, player.y + 3, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(16777215);
-            if (player.info.count == player.table.ownerSeat) {
+            if (player.info.seat == player.table.ownerSeat) {
                 Fonts.get(Fonts.FONT_MAIN).draw(Strings.hostLabel(), player.x - 5, player.y + 32, graphics);
             }
-            Fonts.get(Fonts.FONT_MAIN).draw(player.info.title, player.x, player.y, graphics);
-            Fonts.get(Fonts.FONT_MAIN).draw(String.valueOf(player.info.lastTime) + "$", player.x, player.y + 10, graphics);
+            Fonts.get(Fonts.FONT_MAIN).draw(player.info.name, player.x, player.y, graphics);
+            Fonts.get(Fonts.FONT_MAIN).draw(String.valueOf(player.info.money) + "$", player.x, player.y + 10, graphics);
             graphics.setColor(16720435);
-            Fonts.get(Fonts.FONT_SMALL).draw(player.info.unread ? Strings.readyLabel() : Strings.notReadyLabel(), player.x, player.y + 20, graphics);
+            Fonts.get(Fonts.FONT_SMALL).draw(player.info.ready ? Strings.readyLabel() : Strings.notReadyLabel(), player.x, player.y + 20, graphics);
             // The countdown shows only during play and only for the player whose turn it is.
-            if (player.info.title.equals(player.table.currentTurnPlayer) && player.table.turnTimeout > 0 && player.table.roundPhase == 1) {
+            if (player.info.name.equals(player.table.currentTurnPlayer) && player.table.turnTimeout > 0 && player.table.roundPhase == 1) {
                 graphics.setColor(16777215);
                 Fonts.get(Fonts.FONT_MAIN).draw(new StringBuffer().append(player.table.turnTimeout).toString(), player.x - player.avatar.getWidth() - 1, player.y + player.avatar.getHeight() + 5, graphics);
             }
@@ -789,7 +789,7 @@ public final class TableScreen extends CanvasForm {
                 graphics.drawRect(player.x - player.avatar.getWidth() - 5, player.y - 2, 75, 45);
             }
             paintCards(graphics, player);
-            if (TableScreen.uiState == 3 && player.info.title.equals(ContactListScreen.userName)) {
+            if (TableScreen.uiState == 3 && player.info.name.equals(ContactListScreen.userName)) {
                 graphics.drawImage(HandGameTable.loadHandImage(), player.x + player.table.selectedCardIndex * 10, player.y + player.avatar.getHeight(), 0);
             }
             // Show the round result for five seconds
@@ -833,17 +833,17 @@ public final class TableScreen extends CanvasForm {
         else if (ownerLeft) {
             for (int i = 0; i < this.players.size(); ++i) {
                 final TablePlayer player;
-                if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title)) {
+                if (!(player = (TablePlayer)this.players.elementAt(i)).info.name.equals(this.getPlayerBySeat(this.ownerSeat).info.name)) {
                     // When the seat owner leaves mid-round, each other player is paid the stake
                     // minus a tenth out of the owner's balance.
-                    owner.info.lastTime -= this.stake;
-                    player.info.lastTime += this.stake - this.stake / 10L;
-                    showMoneyChange(player.info.title, true, this.stake);
+                    owner.info.money -= this.stake;
+                    player.info.money += this.stake - this.stake / 10L;
+                    showMoneyChange(player.info.name, true, this.stake);
                 }
             }
             // The owner's notice is the stake times the number of other players, e.g. 3 others
             // at 50 gives -150.
-            showMoneyChange(owner.info.title, false, this.stake * (this.players.size() - 1));
+            showMoneyChange(owner.info.name, false, this.stake * (this.players.size() - 1));
             this.roundPhase = 0;
             App.getNotifier().dismiss();
             dismissed = true;
@@ -852,9 +852,9 @@ public final class TableScreen extends CanvasForm {
             final TablePlayer leaver = this.getPlayerByName(name);
             // A player leaving mid-round forfeits the stake to the seat owner, who keeps nine
             // tenths.
-            owner.info.lastTime += this.stake - this.stake / 10L;
-            leaver.info.lastTime -= this.stake;
-            showMoneyChange(this.getPlayerBySeat(this.ownerSeat).info.title, true, this.stake);
+            owner.info.money += this.stake - this.stake / 10L;
+            leaver.info.money -= this.stake;
+            showMoneyChange(this.getPlayerBySeat(this.ownerSeat).info.name, true, this.stake);
             showMoneyChange(name, false, this.stake);
             // With only two players the round cannot go on, so the turn is not passed.
             if (this.players.size() > 2) {
@@ -870,7 +870,7 @@ public final class TableScreen extends CanvasForm {
         if (name.equals(ContactListScreen.userName) && !ownerLeft && !dismissed) {
             App.getNotifier().dismiss();
         }
-        if (owner.info.title.equals(ContactListScreen.userName)) {
+        if (owner.info.name.equals(ContactListScreen.userName)) {
             // When the owner is left alone the round is reset to the lobby.
             if (this.players.size() == 1) {
                 this.resetRound(true, 2);
@@ -896,7 +896,7 @@ public final class TableScreen extends CanvasForm {
 
     private int indexOfPlayer(final String name) {
         for (int i = 0; i < this.players.size(); ++i) {
-            if (name.equals(((TablePlayer)this.players.elementAt(i)).info.title)) {
+            if (name.equals(((TablePlayer)this.players.elementAt(i)).info.name)) {
                 return i;
             }
         }
@@ -906,7 +906,7 @@ public final class TableScreen extends CanvasForm {
     public final TablePlayer getPlayerBySeat(final int seat) {
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if (seat == (player = (TablePlayer)this.players.elementAt(i)).info.count) {
+            if (seat == (player = (TablePlayer)this.players.elementAt(i)).info.seat) {
                 return player;
             }
         }
@@ -916,7 +916,7 @@ public final class TableScreen extends CanvasForm {
     public final TablePlayer getPlayerByName(final String name) {
         for (int i = 0; i < this.players.size(); ++i) {
             final TablePlayer player;
-            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.title)) {
+            if (name.equals((player = (TablePlayer)this.players.elementAt(i)).info.name)) {
                 return player;
             }
         }
@@ -1060,7 +1060,7 @@ public final class TableScreen extends CanvasForm {
                     int firstUnfinished = 1;
                     for (int i = 0; i < this.players.size(); ++i) {
                         final TablePlayer player;
-                        if (!(player = (TablePlayer)this.players.elementAt(i)).info.title.equals(this.getPlayerBySeat(this.ownerSeat).info.title) && !player.info.pinned) {
+                        if (!(player = (TablePlayer)this.players.elementAt(i)).info.name.equals(this.getPlayerBySeat(this.ownerSeat).info.name) && !player.info.finished) {
                             firstUnfinished = i;
                             break;
                         }

@@ -31,7 +31,7 @@ final class UploadFileAction implements Action
       System.out.println(new StringBuffer("sendFileRequest : ").append(ChatScreen.albumUpload).toString());
       // The result action loads the file as a photo when the path is one; the cancel action loads
       // it as a plain file.
-      ChatScreen.showFileSizeConfirm(size, new UploadResultAction(this, path), new LoadAsFileAction(this));
+      ChatScreen.showFileSizeConfirm(size, new LoadChosenFileAction(this, path), new LoadAsFileAction(this));
     }
   }
 

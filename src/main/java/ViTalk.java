@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
  * "vt" plus a key, with the value kept as record 1.
  */
 public class ViTalk extends MIDlet {
-    public static InputHandler mainScreen;
+    public static InputHandler canvas;
     public static ViTalk instance;
     private static boolean appStarted = false;
     public static String platform = null;
@@ -18,7 +18,7 @@ public class ViTalk extends MIDlet {
      */
     public ViTalk() {
         this.platform = System.getProperty("microedition.platform");
-        this.mainScreen = new InputHandler();
+        this.canvas = new InputHandler();
         this.instance = this;
     }
 
@@ -43,7 +43,7 @@ public class ViTalk extends MIDlet {
         InputHandler.running = false;
     }
 
-    public static void resetFlag() {
+    public static void requestExit() {
         InputHandler.running = false;
     }
 
@@ -123,16 +123,16 @@ public class ViTalk extends MIDlet {
         return data[0] == 1 ? true : false;
     }
 
-    public static void saveViskyPassword(String s) {
-        writeRecord("ViskyPW", s.getBytes());
+    public static void saveViskyPassword(String password) {
+        writeRecord("ViskyPW", password.getBytes());
     }
 
-    public static void saveYahooId(String s) {
-        writeRecord("YahooID", s.getBytes());
+    public static void saveYahooId(String id) {
+        writeRecord("YahooID", id.getBytes());
     }
 
-    public static void saveYahooPassword(String s) {
-        writeRecord("YahooPW", s.getBytes());
+    public static void saveYahooPassword(String password) {
+        writeRecord("YahooPW", password.getBytes());
     }
 
     public static void saveFlag(String id, boolean val) {
@@ -153,8 +153,8 @@ public class ViTalk extends MIDlet {
         return val == 0 ? false : true;
     }
 
-    public static void saveViskyId(String s) {
-        writeRecord("ViskyID", s.getBytes());
+    public static void saveViskyId(String id) {
+        writeRecord("ViskyID", id.getBytes());
     }
 
     public static String loadViskyId() {
@@ -165,12 +165,12 @@ public class ViTalk extends MIDlet {
         return new String(data);
     }
 
-    public static void saveStatus(String id, String s) {
-        writeRecord(new StringBuffer("status").append(id).toString(), s.getBytes());
+    public static void saveStatus(String user, String status) {
+        writeRecord(new StringBuffer("status").append(user).toString(), status.getBytes());
     }
 
-    public static String loadStatus(String id) {
-        byte[] data = readRecord(new StringBuffer("status").append(id).toString());
+    public static String loadStatus(String user) {
+        byte[] data = readRecord(new StringBuffer("status").append(user).toString());
         if (data == null) {
             return null;
         }
@@ -207,13 +207,13 @@ public class ViTalk extends MIDlet {
     /**
      * Only the low 8 bits are kept and read back signed: 200 is saved and returns -56.
      */
-    public static void saveColor(int color) {
+    public static void saveThemeIndex(int index) {
         byte[] data = new byte[1];
-        data[0] = (byte) color;
+        data[0] = (byte) index;
         writeRecord("color", data);
     }
 
-    public static int loadColor() {
+    public static int loadThemeIndex() {
         byte[] data = readRecord("color");
         if (data == null) {
             return 0;
@@ -221,16 +221,16 @@ public class ViTalk extends MIDlet {
         return (int) data[0];
     }
 
-    public static void saveCaret(int caret) {
+    public static void saveCaretSpeed(int speed) {
         byte[] data = new byte[1];
-        data[0] = (byte) caret;
+        data[0] = (byte) speed;
         writeRecord("caret", data);
     }
 
     /**
      * 2 is the default when nothing was ever saved.
      */
-    public static int loadCaret() {
+    public static int loadCaretSpeed() {
         byte[] data = readRecord("caret");
         if (data == null) {
             return 2;

@@ -77,7 +77,7 @@ public class ChatTest extends StandIn {
         bob.send(3, 2, "bob", "anna", text);
         phone.waitFor("the message on two lines", () -> phone.chat().size() == 2);
         selectLine(0).choose("Tools").choose("Capture");
-        assertEquals(text, ((String) phone.get("App", "storedText")).trim());
+        assertEquals(text, ((String) phone.get("App", "clipboard")).trim());
         phone.choose("Tools").choose("Paste");
         Object input = phone.get(phone.screen(), "inputField");
         assertEquals(text, phone.get(input, "text").toString().trim());

@@ -370,7 +370,7 @@ public class GamesTest extends StandIn {
         phone.key(Phone.FIRE);
         phone.waitFor("the game", () -> (Boolean) phone.get("GameBoardCanvas", "isPlaying"));
         // the seconds left are drawn in the middle of the body, not in its corner
-        Object canvas = phone.get("App", "leaderboardView");
+        Object canvas = phone.get("App", "boardView");
         int width = (Integer) phone.get("CanvasForm", "screenWidth");
         int body = (Integer) phone.get("CanvasForm", "screenHeight") - (Integer) phone.get("CanvasForm", "barHeight")
                 - (Integer) phone.get("App", "headerHeight");

@@ -62,7 +62,7 @@ public class StartTest {
         assertEquals(4, phone.get("TextInput", "caretSpeed"));
         assertEquals(Boolean.TRUE, phone.get("App", "sound"));
         assertEquals(Boolean.FALSE, phone.get("App", "vibrate"));
-        assertEquals(Boolean.TRUE, phone.get("App", "online"));
+        assertEquals(Boolean.TRUE, phone.get("App", "autoLogin"));
         toLogin(phone).choose("Settings");
         Object screen = phone.screen();
         java.util.Vector items = (java.util.Vector) phone.get(screen, "items");

@@ -131,7 +131,7 @@ public class TableTest extends StandIn {
         bob.send(4202, 42, "Table 1", "bob", 300L, 200L, 2000L);
         bob.await(4202, 42, 5000);
         openTables();
-        SizeInfoView rows = new SizeInfoView();
+        PokerTableRowView rows = new PokerTableRowView();
         assertEquals(3, rows.length());
         assertEquals("a new list shows bob at table 1", 1, rows.count(0));
         assertEquals(5000L, phone.get(phone.screen(), "money"));
@@ -139,7 +139,7 @@ public class TableTest extends StandIn {
         bob.await(4207, 42, 5000);
         phone.choose("Refresh");
         assertNotNull(server.waitFor(r -> r.is(3416, 39) && "anna".equals(r.user), 5000));
-        phone.waitFor("the refreshed list", () -> new SizeInfoView().count(0) == 0);
+        phone.waitFor("the refreshed list", () -> new PokerTableRowView().count(0) == 0);
         phone.choose("Records");
         phone.waitForTitle("Records");
         assertEquals("Hands played: 0", phone.lines().get(0));
@@ -167,7 +167,7 @@ public class TableTest extends StandIn {
     }
 
     /** The picker's rows as the program holds them. */
-    private final class SizeInfoView {
+    private final class PokerTableRowView {
         private final Object[] items = (Object[]) phone.get(phone.get(phone.screen(), "list"), "items");
 
         int length() {
@@ -311,11 +311,11 @@ public class TableTest extends StandIn {
 
     /** The seat-based table's player with this name (its TablePlayer). */
     private Object player(String name) {
-        return find("TableScreen", "info", "title", name);
+        return find("TableScreen", "info", "name", name);
     }
 
     private long money(String name) {
-        return (Long) phone.get(phone.get(player(name), "info"), "lastTime");
+        return (Long) phone.get(phone.get(player(name), "info"), "money");
     }
 
     /** Presses a key; the program prints no exception meanwhile. */
@@ -358,7 +358,7 @@ public class TableTest extends StandIn {
         Payload ready = bob.await(403, 35, 5000);
         ready.readText();
         assertEquals("anna", ready.readText());
-        phone.waitFor("anna ready", () -> (Boolean) phone.get(phone.get(player("anna"), "info"), "unread"));
+        phone.waitFor("anna ready", () -> (Boolean) phone.get(phone.get(player("anna"), "info"), "ready"));
         bob.send(408, 35, "1");
         Payload dealt = bob.await(408, 35, 5000);
         dealt.readText();

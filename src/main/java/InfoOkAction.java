@@ -1,0 +1,12 @@
+final class InfoOkAction implements Action {
+	private App app;
+
+	InfoOkAction(App app) {
+		this.app = app;
+	}
+
+	public final void perform() {
+		app.closeDialog();
+	}
+
+}

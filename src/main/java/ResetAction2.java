@@ -1,9 +1,0 @@
-final class ResetAction2 implements Action {
-	private App app;
-	ResetAction2(App app) {
-		this.app = app;
-	}
-	public final void perform () {
-		app.closeDialog();
-	}
-}
