@@ -172,46 +172,36 @@ public class CanvasForm {
                 if (imageWidth == ImageCache.unmeasuredWidth) {
                     imageWidth = image.getWidth();
                     imageHeight = image.getHeight();
-                    int imgWidth = imageWidth;
-                    int imgHeight = imageHeight;
-                    int screenWidth = CanvasForm.screenWidth;
-                    int screenHeight = CanvasForm.screenHeight;
-                    int anchor = this.anchor;
-                    int screenBottom = screenHeight;
-                    int screenRight = screenWidth;
-                    int imageBottom = imgHeight;
-                    int imageRight = imgWidth;
-                    CanvasForm form = this;
                     // anchor picks one of nine placements; 2 and 3 sit at the top, 4 to 6 at the
                     // bottom, 7 to 9 centered vertically, and anything else top left. For example
                     // a 40 pixel image on a 240 wide screen with anchor 2 gets imageX 100.
                     if (anchor == 2) {
-                        form.imageX = screenRight - imageRight >> 1;
-                        form.imageY = topMargin;
+                        imageX = screenWidth - imageWidth >> 1;
+                        imageY = topMargin;
                     } else if (anchor == 3) {
-                        form.imageX = screenRight - imageRight;
-                        form.imageY = topMargin;
+                        imageX = screenWidth - imageWidth;
+                        imageY = topMargin;
                     } else if (anchor == 4) {
-                        form.imageX = 0;
-                        form.imageY = screenBottom - imageBottom;
+                        imageX = 0;
+                        imageY = screenHeight - imageHeight;
                     } else if (anchor == 5) {
-                        form.imageX = screenRight - imageRight >> 1;
-                        form.imageY = screenBottom - imageBottom;
+                        imageX = screenWidth - imageWidth >> 1;
+                        imageY = screenHeight - imageHeight;
                     } else if (anchor == 6) {
-                        form.imageX = screenRight - imageRight;
-                        form.imageY = screenBottom - imageBottom;
+                        imageX = screenWidth - imageWidth;
+                        imageY = screenHeight - imageHeight;
                     } else if (anchor == 7) {
-                        form.imageX = 0;
-                        form.imageY = screenBottom - imageBottom >> 1;
+                        imageX = 0;
+                        imageY = screenHeight - imageHeight >> 1;
                     } else if (anchor == 8) {
-                        form.imageX = screenRight - imageRight >> 1;
-                        form.imageY = screenBottom - imageBottom >> 1;
+                        imageX = screenWidth - imageWidth >> 1;
+                        imageY = screenHeight - imageHeight >> 1;
                     } else if (anchor == 9) {
-                        form.imageX = screenRight - imageRight;
-                        form.imageY = screenBottom - imageBottom >> 1;
+                        imageX = screenWidth - imageWidth;
+                        imageY = screenHeight - imageHeight >> 1;
                     } else {
-                        form.imageX = 0;
-                        form.imageY = topMargin;
+                        imageX = 0;
+                        imageY = topMargin;
                     }
                 }
                 gr.drawImage(image, imageX, imageY, 0);

@@ -142,9 +142,7 @@ public final class Card {
      * Draws the outline, then the value image and the suit image.
      */
     public final void paintDetailed(Graphics g) {
-        int px = x;
-        int py = y;
-        drawCardShape(g, px, py, cardWidth, cardHeight);
+        drawCardShape(g, x, y, cardWidth, cardHeight);
         paintValue(g, value, suitIndex, x + valueOffsetX, y + valueOffsetY, onTop);
         paintSuit(g, suitIndex, x + suitOffsetX, y + suitOffsetY, onTop);
     }

@@ -6,7 +6,7 @@ final class ConfirmKickTask implements Action {
     }
 
     public final void perform() {
-        // The guard makes this act only once per wait, which KickTask begins.
+        // The guard makes this act only once per kick pick, which KickTask begins.
         if (this.screen.isKicking) {
             this.screen.isKicking = false;
             TablePlayer player = (TablePlayer)this.screen.players.elementAt(this.screen.selectedPlayerIndex);

@@ -82,8 +82,8 @@ public final class HandGameTable extends Widget {
                 final Card card = (Card)HandGameTable.ownSeat.topTiles.elementAt(i);
                 // Hit box for the hand tiles, matching setSideLayout seat 0 plus drawTileList's
                 // 15px step and the ±10px lift.
-                int n3 = (CanvasForm.screenWidth - 160) / 2 + 4;
-                int n4 = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.titleBarHeight + 12;
+                int tileX = (CanvasForm.screenWidth - 160) / 2 + 4;
+                int tileY = CanvasForm.screenHeight - 30 - CanvasForm.barHeight - App.titleBarHeight + 12;
                 int side = -1;
                 // Only the last non-null seat's side is used, so the direction test follows the
                 // final entry.
@@ -93,19 +93,19 @@ public final class HandGameTable extends Widget {
                         side = seat.side;
                     }
                 }
-                final int n5 = (side == 3) ? -1 : 1;
-                int n6 = 0;
+                final int direction = (side == 3) ? -1 : 1;
+                int lift = 0;
                 if (card.playable) {
-                    n6 = -10;
+                    lift = -10;
                 }
                 else if (card.highlighted) {
-                    n6 = 10;
+                    lift = 10;
                 }
-                n3 += i * n5 * 15 - 4;
-                n4 += n6 - 12;
+                tileX += i * direction * 15 - 4;
+                tileY += lift - 12;
                 // A tap on an unplayable tile sends key 12 to select it; a tap on a playable one
                 // sends 13.
-                if (x > n3 && x < n3 + 15 && y > n4 && y < n4 + 54) {
+                if (x > tileX && x < tileX + 15 && y > tileY && y < tileY + 54) {
                     HandGameTable.selectedIndex = i;
                     if (!card.playable) {
                         this.handleKey(12);

@@ -198,47 +198,45 @@ public final class ImageGrid extends Widget
         // Drawing uses absolute screen coordinates, so any translation applied by the container is
         // undone.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        Graphics canvas = g;
-        ImageGrid grid = this;
         int index = 0;
         int row = 0;
         int cellY = 0;
     		int cellX = 0;
         try
         {
-	        while (index < grid.itemCount)
+	        while (index < itemCount)
 	        {
-	            row = index / grid.columns;
-	            int col = index % grid.columns;
-	            cellX = grid.startX + col * (grid.cellWidth + grid.gapX);
-	            cellY = grid.startY + row * grid.rowStride + grid.scrollY + 5 ;
-	            boolean selected = grid.isSelected(row, col);
+	            row = index / columns;
+	            int col = index % columns;
+	            cellX = startX + col * (cellWidth + gapX);
+	            cellY = startY + row * rowStride + scrollY + 5 ;
+	            boolean selected = isSelected(row, col);
 	            // Only cells that overlap the area between the grid top and the screen bottom are
 	            // drawn.
-	            if (cellY + grid.imageHeight + 10 > grid.top && cellY < CanvasForm.screenHeight)
+	            if (cellY + imageHeight + 10 > top && cellY < CanvasForm.screenHeight)
 	            {
 	                Image image;
-	                if (grid.useImageArray)
+	                if (useImageArray)
 	                {
-	                    image = grid.images[index];
+	                    image = images[index];
 	                }
 	                else
 	                {
-	                    image = ImageCache.getImage(grid.imageIds[index]);
+	                    image = ImageCache.getImage(imageIds[index]);
 	                }
-	                drawCell(canvas, image, cellX, cellY, selected);
-	                if (grid.labels[index] != null)
+	                drawCell(g, image, cellX, cellY, selected);
+	                if (labels[index] != null)
 	                {
-	                    int textW = Fonts.stringWidth(grid.labels[index], Fonts.fontStyle);
+	                    int textW = Fonts.stringWidth(labels[index], Fonts.fontStyle);
 	                    if (!selected)
 	                    {
-	                        canvas.setColor(2236962);
-	                        Fonts.forColor(Fonts.darkColor).drawString(grid.labels[index], cellX + (grid.cellWidth - textW >> 1), cellY + grid.imageHeight + 1, canvas);
+	                        g.setColor(2236962);
+	                        Fonts.forColor(Fonts.darkColor).drawString(labels[index], cellX + (cellWidth - textW >> 1), cellY + imageHeight + 1, g);
 	                    }
 	                    else
 	                    {
-	                        canvas.setColor(16777215);
-	                        Fonts.forColor(Fonts.lightColor).drawString(grid.labels[index], cellX + (grid.cellWidth - textW >> 1), cellY + grid.imageHeight + 1, canvas);
+	                        g.setColor(16777215);
+	                        Fonts.forColor(Fonts.lightColor).drawString(labels[index], cellX + (cellWidth - textW >> 1), cellY + imageHeight + 1, g);
 	                    }
 	                }
 	            }

@@ -6,7 +6,7 @@ final class KickTask implements Action {
     }
 
     public final void perform() {
-        // Starts a wait only once and preselects seat 1 for ConfirmKickTask.
+        // Starts the kick pick only once and preselects player 1 for ConfirmKickTask.
         if (!this.screen.isKicking) {
             this.screen.isKicking = true;
             this.screen.selectedPlayerIndex = 1;

@@ -342,7 +342,6 @@ public final class PlayerSeat extends Widget {
             return;
         }
         this.drawBody(graphics);
-        boolean b = ListCanvas.isActive;
         this.drawHint(graphics);
         // The open hand is shown to everyone; otherwise only seat 0 (the local player) sees it.
         if (this.open || this.layout == 0) {
@@ -375,56 +374,54 @@ public final class PlayerSeat extends Widget {
         }
         this.drawBody(graphics);
         this.drawCount(graphics);
-        final byte b2 = seat;
-        final PlayerSeat itemCard = this;
         // centre each row of tiles along the side the seat faces
-        if (b2 == 0 || b2 == 2) {
+        if (seat == 0 || seat == 2) {
             // Row length is (count-1) steps plus one 40px tile: 5 tiles at 15px steps are 100px,
             // centred on 240px as offset 70. With no tiles the width is 25.
-            itemCard.topOffset = (CanvasForm.screenWidth - ((itemCard.topTiles.size() - 1) * 15 + 40) >> 1);
-            itemCard.midOffset = (CanvasForm.screenWidth - ((itemCard.midTiles.size() - 1) * 15 + 40) >> 1);
-            itemCard.bottomOffset = (CanvasForm.screenWidth - ((itemCard.bottomTiles.size() - 1) * 15 + 40) >> 1);
+            this.topOffset = (CanvasForm.screenWidth - ((this.topTiles.size() - 1) * 15 + 40) >> 1);
+            this.midOffset = (CanvasForm.screenWidth - ((this.midTiles.size() - 1) * 15 + 40) >> 1);
+            this.bottomOffset = (CanvasForm.screenWidth - ((this.bottomTiles.size() - 1) * 15 + 40) >> 1);
         }
         else {
-            itemCard.topOffset = (CanvasForm.screenHeight - ((itemCard.topTiles.size() - 1) * 20 + 40) >> 1);
-            itemCard.midOffset = (CanvasForm.screenHeight - ((itemCard.midTiles.size() - 1) * 20 + 40) >> 1);
-            itemCard.bottomOffset = (CanvasForm.screenHeight - ((itemCard.bottomTiles.size() - 1) * 20 + 40) >> 1);
+            this.topOffset = (CanvasForm.screenHeight - ((this.topTiles.size() - 1) * 20 + 40) >> 1);
+            this.midOffset = (CanvasForm.screenHeight - ((this.midTiles.size() - 1) * 20 + 40) >> 1);
+            this.bottomOffset = (CanvasForm.screenHeight - ((this.bottomTiles.size() - 1) * 20 + 40) >> 1);
         }
-        if (b2 == 0) {
-            itemCard.topX = itemCard.topOffset;
-             if (itemCard.midTiles.size() > 0) {
-                 itemCard.midX = itemCard.midOffset;
+        if (seat == 0) {
+            this.topX = this.topOffset;
+             if (this.midTiles.size() > 0) {
+                 this.midX = this.midOffset;
              }
-             if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomX = itemCard.bottomOffset;
-             }
-        }
-        else if (b2 == 1) {
-            itemCard.topY = itemCard.topOffset - CanvasForm.barHeight - App.titleBarHeight;
-             if (itemCard.midTiles.size() > 0) {
-                 itemCard.midY = itemCard.midOffset - CanvasForm.barHeight - App.titleBarHeight;
-             }
-             if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomY = itemCard.bottomOffset - CanvasForm.barHeight - App.titleBarHeight;
+             if (this.bottomTiles.size() > 0) {
+                 this.bottomX = this.bottomOffset;
              }
         }
-        else if (b2 == 2) {
+        else if (seat == 1) {
+            this.topY = this.topOffset - CanvasForm.barHeight - App.titleBarHeight;
+             if (this.midTiles.size() > 0) {
+                 this.midY = this.midOffset - CanvasForm.barHeight - App.titleBarHeight;
+             }
+             if (this.bottomTiles.size() > 0) {
+                 this.bottomY = this.bottomOffset - CanvasForm.barHeight - App.titleBarHeight;
+             }
+        }
+        else if (seat == 2) {
             // Top and left seats draw backwards, so the start is mirrored from the far edge.
-            itemCard.topX = CanvasForm.screenWidth - itemCard.topOffset - Card.cardWidth;
-             if (itemCard.midTiles.size() > 0) {
-                 itemCard.midX = CanvasForm.screenWidth - itemCard.midOffset - Card.cardWidth;
+            this.topX = CanvasForm.screenWidth - this.topOffset - Card.cardWidth;
+             if (this.midTiles.size() > 0) {
+                 this.midX = CanvasForm.screenWidth - this.midOffset - Card.cardWidth;
              }
-             if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomX = CanvasForm.screenWidth - itemCard.bottomOffset - Card.cardWidth;
+             if (this.bottomTiles.size() > 0) {
+                 this.bottomX = CanvasForm.screenWidth - this.bottomOffset - Card.cardWidth;
              }
         }
-        else if (b2 == 3) {
-            itemCard.topY = CanvasForm.screenHeight - itemCard.topOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
-             if (itemCard.midTiles.size() > 0) {
-                 itemCard.midY = CanvasForm.screenHeight - itemCard.midOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
+        else if (seat == 3) {
+            this.topY = CanvasForm.screenHeight - this.topOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
+             if (this.midTiles.size() > 0) {
+                 this.midY = CanvasForm.screenHeight - this.midOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
              }
-             if (itemCard.bottomTiles.size() > 0) {
-                 itemCard.bottomY = CanvasForm.screenHeight - itemCard.bottomOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
+             if (this.bottomTiles.size() > 0) {
+                 this.bottomY = CanvasForm.screenHeight - this.bottomOffset - Card.cardHeight - CanvasForm.barHeight - App.titleBarHeight;
              }
         }
         
@@ -504,53 +501,51 @@ public final class PlayerSeat extends Widget {
      * 18px down.
      */
     private static void drawTileList(final Graphics graphics, final Vector tiles, final int side, final int x, final int y, final boolean liftMarked) {
-        // n: 1/3 lay tiles out horizontally, 2/4 vertically; 3 and 4 run backwards
-        // b: shift playable and highlighted tiles up or down
+        // Sides 1 and 3 lay tiles out horizontally, 2 and 4 vertically; 3 and 4 run backwards.
+        // lift shifts playable and highlighted tiles up or down.
         if (side == 1 || side == 3) {
-            int n4 = 1;
+            int direction = 1;
             if (side == 3) {
-                n4 = -1;
+                direction = -1;
             }
-            for (byte b2 = 0; b2 < tiles.size(); ++b2) {
-                final Card card;
-                final Card card2 = card = (Card)tiles.elementAt((int)b2);
-                int n5 = 0;
+            for (byte i = 0; i < tiles.size(); ++i) {
+                final Card card = (Card)tiles.elementAt(i);
+                int lift = 0;
                 if (liftMarked) {
                     if (card.playable) {
-                        n5 = -10;
+                        lift = -10;
                     }
                     else if (card.highlighted) {
-                        n5 = 10;
+                        lift = 10;
                     }
                 }
                 // Disabled cards get a highlight backdrop; enabled ones an empty slot.
                 if (!card.enabled) {
-                    Card.paintHighlight(graphics, x + b2 * n4 * 15, y + n5, 14483541);
+                    Card.paintHighlight(graphics, x + i * direction * 15, y + lift, 14483541);
                 }
                 else {
-                    Card.paintEmptySlot(graphics, x + b2 * n4 * 15, y + n5);
+                    Card.paintEmptySlot(graphics, x + i * direction * 15, y + lift);
                 }
-                Card.paintValue(graphics, card2.value, card2.suitIndex, x + 8 + b2 * n4 * 15, y + 8 + n5, true);
-                Card.paintSuit(graphics, card2.suitIndex, x + 8 + b2 * n4 * 15, y + 18 + n5, true);
+                Card.paintValue(graphics, card.value, card.suitIndex, x + 8 + i * direction * 15, y + 8 + lift, true);
+                Card.paintSuit(graphics, card.suitIndex, x + 8 + i * direction * 15, y + 18 + lift, true);
             }
             return;
         }
         if (side == 2 || side == 4) {
-            int n6 = 1;
+            int direction = 1;
             if (side == 4) {
-                n6 = -1;
+                direction = -1;
             }
-            for (byte b3 = 0; b3 < tiles.size(); ++b3) {
-                final Card card3;
-                final Card card4 = card3 = (Card)tiles.elementAt((int)b3);
-                if (!card3.enabled) {
-                    Card.paintHighlight(graphics, x, y + b3 * n6 * 20, 14483541);
+            for (byte i = 0; i < tiles.size(); ++i) {
+                final Card card = (Card)tiles.elementAt(i);
+                if (!card.enabled) {
+                    Card.paintHighlight(graphics, x, y + i * direction * 20, 14483541);
                 }
                 else {
-                    Card.paintEmptySlot(graphics, x, y + b3 * n6 * 20);
+                    Card.paintEmptySlot(graphics, x, y + i * direction * 20);
                 }
-                Card.paintValue(graphics, card4.value, card4.suitIndex, x + 8, y + 8 + b3 * n6 * 20, true);
-                Card.paintSuit(graphics, card4.suitIndex, x + 8, y + 18 + b3 * n6 * 20, true);
+                Card.paintValue(graphics, card.value, card.suitIndex, x + 8, y + 8 + i * direction * 20, true);
+                Card.paintSuit(graphics, card.suitIndex, x + 8, y + 18 + i * direction * 20, true);
             }
         }
     }
@@ -684,7 +679,7 @@ public final class PlayerSeat extends Widget {
         }
         if (this.hasBadge) {
             if (this.layout == 1 || this.layout == 3) {
-                graphics.drawImage(CaroBoardScreen.markImages[0], this.originX + (width >> 1), this.originY - 2, 33);
+                graphics.drawImage(CaroBoardScreen.markImages[0], this.originX + (width >> 1), this.originY - 2, Graphics.BOTTOM | Graphics.HCENTER);
             }
             else {
                 graphics.drawImage(CaroBoardScreen.markImages[0], this.originX - 9 - 2, this.originY, 0);

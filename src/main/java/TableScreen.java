@@ -594,8 +594,7 @@ public final class TableScreen extends CanvasForm {
     }
 
     public final void rebuildMenu() {
-        final Action action = new KickTask(this);
-        final KeyCommand kickButton = new KeyCommand("Kick", action);
+        final KeyCommand kickButton = new KeyCommand("Kick", new KickTask(this));
         final KeyCommand stakeButton = new KeyCommand(Strings.stakeLabel(), new EditStakeTask(this));
         final KeyCommand leaveButton = new KeyCommand("R\u1eddi b\u00e0n", new LeaveTableTask(this));
         switch (TableScreen.uiState) {
