@@ -50,13 +50,13 @@ public final class RecordingForm extends Form implements CommandListener {
 	 * "1700000000".
 	 */
 	public final void prepare(String chatName) {
-		String fileName_ = "";
+		String fileName = "";
 
 		recipient = chatName;
 		long id = System.currentTimeMillis();
 		String time = String.valueOf(id / 1000);
-		fileName_ = time;
-		nameField.setString(fileName_);
+		fileName = time;
+		nameField.setString(fileName);
 	}
 
 	public final void commandAction(Command c, Displayable d) {
@@ -141,11 +141,11 @@ public final class RecordingForm extends Form implements CommandListener {
 	 * "video/3gpp" gives "clip.3gp".
 	 */
 	private void updateRecordingName() {
-		String fileName_ = nameField.getString().trim();
-		String contentType_ = typeChoice
+		String fileName = nameField.getString().trim();
+		String contentType = typeChoice
 				.getString(typeChoice.getSelectedIndex()).toString().trim();
-		String fileExtension_ = getFileExtension(contentType_);
-		recordingName = fileName_ + fileExtension_;
+		String fileExtension = getFileExtension(contentType);
+		recordingName = fileName + fileExtension;
 	}
 
 	/**
